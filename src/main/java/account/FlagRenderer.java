@@ -1,0 +1,29 @@
+package account;
+
+import Fc.z_2;
+
+import Tc.p_2;
+
+import f0.O0_2;
+import f0.k;
+
+/**
+ * Redraw callback for the search field. The stored dirty bits are combined with 1 on every call.
+ */
+public final class FlagRenderer implements p_2 {
+    public final SearchBarView view;
+    public final int dirty;
+
+    public FlagRenderer(SearchBarView searchBar, int dirty) {
+        this.view = searchBar;
+        this.dirty = dirty;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        k composer2 = (k) composer;
+        int flags = O0_2.a(this.dirty | 1);
+        this.view.SearchField(composer2, flags);
+        return z_2.a;
+    }
+}

@@ -1,0 +1,33 @@
+package app.animation;
+
+import runtime.Unit;
+
+import com.draranor.editor.data.enums.EditorFeatureViewType;
+
+import app.editor.viewmodel.EditorController;
+import app.storage.MediaUtils;
+
+import functions.NoArgFunction;
+
+/**
+ * Runs the same steps in the same order as EditorSetupAction.
+ */
+public final class EditorResetAction implements NoArgFunction {
+    public final VolumeControlPanel editor;
+
+    public EditorResetAction(VolumeControlPanel editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final Object invoke() {
+        EditorController controller = editor.listener;
+        // save() is called before any of the state changes that follow.
+        controller.save();
+        controller.setWatermarkPosition(MediaUtils.sizeFactors);
+        controller.openFeature(EditorFeatureViewType.INTERMEDIATE_EDIT);
+        controller.setMuted(true);
+        controller.setActive(true);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.animation;
+
+import runtime.Unit;
+
+import com.draranor.editor.data.enums.EditorFeatureViewType;
+
+import app.editor.viewmodel.EditorController;
+import app.storage.MediaUtils;
+
+import functions.NoArgFunction;
+
+public final class EditorSetupAction implements NoArgFunction {
+    public final VolumeControlPanel editor;
+
+    public EditorSetupAction(VolumeControlPanel editor) {
+        this.editor = editor;
+    }
+
+    /**
+     * Saves first, then sets the watermark position, opens intermediate edit and leaves the editor
+     * muted and active.
+     */
+    @Override
+    public final Object invoke() {
+        VolumeControlPanel editor = this.editor;
+        // save() runs before any of the state changes below.
+        editor.listener.save();
+        EditorController controller = editor.listener;
+        controller.setWatermarkPosition(MediaUtils.sizeFactors);
+        controller.openFeature(EditorFeatureViewType.INTERMEDIATE_EDIT);
+        controller.setMuted(true);
+        controller.setActive(true);
+        return Unit.INSTANCE;
+    }
+}

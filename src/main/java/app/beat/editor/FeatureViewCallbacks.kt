@@ -1,0 +1,21 @@
+package app.beat.editor
+
+import app.device.AnalyticsLogger
+import app.editor.background.BackgroundView
+import com.draranor.editor.data.enums.firebase.FeaturesFieldValuesFB
+import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
+import com.draranor.editor.data.enums.firebase.FirebaseEvents
+
+internal class FeatureViewCallbacks(private val backgroundView: BackgroundView) : () -> Unit {
+    override fun invoke() {
+        // Every call logs the background-pattern impression first and then reverts the background
+        // view.
+        AnalyticsLogger.logEvent2(
+            FirebaseEvents.FEATURE_USAGE_EVENT.getTitle(),
+            FirebaseCustomDefinition.IMPRESSION.getTitle(),
+            FeaturesFieldValuesFB.FEATURE_BG_PATTERN.getFeatureTitle(),
+            true
+        )
+        backgroundView.onRevert()
+    }
+}

@@ -1,0 +1,32 @@
+package app.beat.editor
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.editor.model.FileConfigModel
+import app.storage.MediaUtils
+import app.editor.viewmodel.EditorController
+
+/**
+ * UI state for PitchPanel. The ratio and both duration texts are derived once, in init.
+ */
+class PitchState(
+    val processModel: MutableState<FileConfigModel>,
+    val listener: EditorController,
+    val dismissView: () -> Unit,
+) {
+  val enabledState: MutableState<Boolean> = mutableStateOf<Boolean>(value = true)
+  var ratio = 0f
+  val expandedState = mutableStateOf(true)
+  var inputText = ""
+  val valueText = mutableStateOf("")
+
+  init {
+    ratio = processModel.value.speedProcessModel.speedRatio
+    val selectedElementDuration =
+        listener.getSelectedElement().getTimelineDuration()
+    inputText = MediaUtils.formatTimestamp(selectedElementDuration)
+    // The scaled duration is the timeline duration divided by the ratio; 10000 at ratio 2.0 gives
+    // 5000. A ratio of 0 gives Infinity, which toLong turns into Long.MAX_VALUE.
+    valueText.value = MediaUtils.formatTimestamp((selectedElementDuration / ratio).toLong())
+  }
+}

@@ -1,0 +1,406 @@
+package app.bravevel
+
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.editor.panel.VolumePanel
+import app.editor.toolmenu.ButtonConstants
+import app.editor.viewmodel.EditorController
+import app.editor.flows.MediaFlows
+import app.timeline.TimelineItem
+import app.ui.layout.WaveformState
+import app.ui.master.ComponentFactory2
+import app.ui.master.EditorComponents
+import app.storage.MediaUtils
+import app.mediapicker.MediaPickerScreenView
+import app.mediapicker.model.MediaPickerScreenModel
+import app.render.RecordAudioView
+import app.melririo.viewmodel.SoundAudioSheetView
+import app.device.AnalyticsLogger
+import adjustment.DefaultDraft
+import file.models.AudioFileModel
+import file.models.VideoFileModel
+import ui.listener.ViewListener
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.MediaPickerType
+import com.draranor.editor.data.enums.EditorViewDialogType
+import com.draranor.editor.data.enums.firebase.FeaturesFieldValuesFB
+import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
+import com.draranor.editor.data.enums.firebase.FirebaseEvents
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Hosts the audio editing screen. The view model gets the same time, list and dismiss callbacks
+ * and controller as this view.
+ */
+class AudioView(
+    getTimeData: () -> Unit,
+    getAudioList: () -> ArrayList<TimelineItem>,
+    onDismiss: () -> Unit,
+    val listener: EditorController,
+) {
+    val timeline = EditorComponents()
+    val waveformState = WaveformState()
+    val toolbarState = ComponentFactory2()
+    val viewModel =
+        AudioViewModel(
+            getTimeData,
+            getAudioList,
+            onDismiss,
+            listener
+        )
+
+    @Composable
+    fun renderVolumeControls() {
+        // The player range is set again on every composition of the panel.
+        listener.setRange(viewModel.playerRange)
+        VolumePanel(
+            editorState = viewModel.editorState,
+            onClose = {
+            },
+            onVolumeChange = {
+
+            }
+        ).drawPanel()
+    }
+
+    @Composable
+    fun renderTimeline() {
+        // Interacting with the timeline row pauses playback.
+        timeline.TextRow {
+            listener.setPlaying(false)
+        }
+    }
+
+    @Composable
+    fun renderContent() {
+        renderFeature()
+        renderTimeline()
+    }
+
+    @Composable
+    fun renderFeature() {
+        // Feature types without their own panel fall back to the main editor toolbar.
+        when (viewModel.featureViewType.collectAsState().value) {
+            EditorFeatureViewType.AUDIO -> renderAudioPicker()
+            EditorFeatureViewType.AUDIO_SOUND -> renderSoundEffects()
+            EditorFeatureViewType.AUDIO_VOLUME -> renderVolumeControls()
+            EditorFeatureViewType.AUDIO_EXTRACT -> renderVideoPicker()
+            EditorFeatureViewType.AUDIO_RECORD -> renderRecorder()
+            else -> renderEditor()
+        }
+    }
+
+    @Composable
+    fun renderEditor() {
+        val selectedItem = viewModel.selectedItem.collectAsState()
+        Column(modifier = Modifier.fillMaxWidth()) {
+            timeline.Header()
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(DefaultDraft.palette.toolbarBackground)
+                    .padding(horizontal = DefaultDraft.scaledDp(8f)),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Spacer(modifier = Modifier.width(DefaultDraft.scaledDp(8f)))
+                timeline.ActionButton(
+                    toolbarState.getButton(ButtonConstants.DONE),
+                    onDone = { viewModel.onDismiss() }
+                )
+                timeline.ItemWithAction(
+                    first = viewModel.primaryButtons,
+                    second = viewModel.secondaryButtons,
+                    showGuide = selectedItem.value.label != DefaultDraft.defaults.label,
+                    onClickItem = {
+                        viewModel.setSelectedItem(it)
+                    }
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun renderPageContent() {
+        waveformState.Content(0) {
+            renderContent()
+        }
+        renderDialogs()
+    }
+
+    @Composable
+    fun renderAudioPicker() {
+        val callback = AudioPickerCallback()
+
+        val model = MediaPickerScreenModel(
+            mediaPickerType = MediaPickerType.AUDIO,
+            false,
+            false,
+        )
+        MediaPickerScreenView(
+            model = model,
+            onMediaPicked = { item -> callback.onAudioPicked(item as AudioFileModel) },
+            onCancel = { },
+            onDismiss = { },
+        ).render()
+    }
+
+    @Composable
+    fun renderVideoPicker() {
+        val callback = VideoPickerCallback()
+
+        val model = MediaPickerScreenModel(
+            mediaPickerType = MediaPickerType.VIDEO,
+            false,
+            false,
+        )
+        MediaPickerScreenView(
+            model = model,
+            onMediaPicked = { item -> callback.onAudioPicked(item as VideoFileModel) },
+            onCancel = { },
+            onDismiss = { },
+        ).render()
+    }
+
+    @Composable
+    fun renderRecorder() {
+
+        // This sits in the composable body, so it logs on every composition of the recorder, not
+        // once per opening.
+        AnalyticsLogger.logEvent(
+            FirebaseEvents.FEATURE_USAGE_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            FeaturesFieldValuesFB.FEATURE_AUDIO_RECORD.featureTitle,
+            true
+        )
+
+        val range = MediaUtils.range
+        // The recorder narrows the player range. The effect below puts the default range back when
+        // the recorder leaves the composition.
+        listener.setRange(range)
+        listener.setEnabled(true)
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(DefaultDraft.scaledDp(186f))
+        ) {
+            // Restore the default range once the recorder leaves the composition
+            DisposableEffect(Unit) {
+                onDispose {
+                    listener.setRange(MediaUtils.defaultRange)
+                }
+            }
+            val callback = RecordingCallback()
+            RecordAudioView(
+                listener = listener,
+                onDone = { audio ->
+                    callback.onDone(audio)
+                },
+                onCancel = {
+                    callback.onCancel()
+                },
+                onStart = {
+                    callback.onStart()
+                },
+                onPause = {
+                    callback.onPause()
+                }
+            ).loadView()
+        }
+    }
+
+
+    @Composable
+    fun renderSoundEffects() {
+        SoundAudioSheetView(
+            listener,
+            {
+            },
+            {
+            }
+        ).render()
+
+    }
+
+    @Composable
+    fun renderDialogs() {
+        // A new scope is built on every recomposition, but only the one captured by the first run
+        // of the effect below launches jobs. Teardown cancels those jobs one by one, not the
+        // scope.
+        val scope = CoroutineScope(Dispatchers.Main)
+
+        // Timeline event subscriptions live while this is composed and are cancelled on dispose
+        DisposableEffect(Unit) {
+            val jobs = listOf(
+                scope.launch {
+                    MediaFlows.layerFlow.collectLatest {
+                        // collectLatest cancels the previous block when a new value arrives. This
+                        // check stops a cancelled block before it touches view model state.
+                        currentCoroutineContext().ensureActive()
+                        viewModel.setSelectedItem(it)
+                    }
+                },
+                scope.launch {
+                    MediaFlows.trimFlow.collectLatest {
+                        currentCoroutineContext().ensureActive()
+                        viewModel.updateButtonStates()
+                        viewModel.updatePlayerState()
+                    }
+                },
+                scope.launch {
+                    MediaFlows.speedFlow.collectLatest {
+                        viewModel.updateButtonStates()
+                    }
+                },
+                scope.launch {
+                    MediaFlows.volumeFlow.collectLatest {
+                        viewModel.updatePlayerState()
+                    }
+                },
+                // Undo/Redo
+                scope.launch {
+                    // Undo/redo replaces the whole audio list, so the selection is found again by
+                    // label in the fresh list rather than kept as a stale object.
+                    MediaFlows.exportFlow.collectLatest { _ ->
+                        currentCoroutineContext().ensureActive()
+                        val items = viewModel.getAudioList()
+                        val item = items.firstOrNull {
+                            it.label == viewModel.selectedItem.value.label
+                        }
+                        // The items are stored and pushed to the timeline before selecting, so the
+                        // label selected next already exists among the timeline items.
+                        viewModel.audioItems = items
+                        AudioViewModel.updateTimelineItems(items)
+                        // If the selected label no longer exists after undo or redo, selection
+                        // falls back to the default placeholder item.
+                        if (item == null) {
+                            val defaults = DefaultDraft.defaults
+                            viewModel.setSelectedItem(defaults)
+                            AudioViewModel.selectTimelineItem(defaults.label)
+                        } else {
+                            viewModel.setSelectedItem(item)
+                            AudioViewModel.selectTimelineItem(item.label)
+                        }
+                    }
+                },
+            )
+            onDispose {
+                jobs.forEach { it.cancel() }
+            }
+        }
+    }
+
+    private inner class ExtractionCallback(
+        private val video: VideoFileModel,
+        private val outputPath: String,
+        private val title: String,
+    ) : ViewListener {
+
+        override fun onStart() {
+            listener.showDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, true)
+        }
+
+        /**
+         * This callback reports failure: it closes the progress dialog and opens the failure
+         * dialog in its place.
+         */
+        override fun onSearch() {
+            listener.showDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false)
+            listener.showDialog(EditorViewDialogType.AUDIO_EXTRACTION_FAILED, true)
+        }
+
+        override fun onCancel() {
+            listener.showDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false)
+        }
+
+        /**
+         * Completion builds the extracted audio from the source video's id, duration and size, but
+         * with the output file's path and a file URI for it.
+         */
+        override fun onClear() {
+            val uri = Uri.fromFile(File(outputPath)).toString()
+            val audio = AudioFileModel(
+                video.id,
+                title,
+                video.duration,
+                outputPath,
+                uri,
+                video.metadata.size
+            )
+            // The picker view is reset before the audio is added. Button and player states are
+            // refreshed after it, so they see the new item.
+            viewModel.resetFeatureView()
+            viewModel.addAudio(audio)
+            viewModel.updateButtonStates()
+            viewModel.updatePlayerState()
+        }
+
+        override fun onProgress(progress: Float) {
+        }
+
+    }
+
+    private inner class AudioPickerCallback {
+        fun onAudioPicked(item: AudioFileModel) {
+            viewModel.handleAudioSelected(item, EditorFeatureViewType.AUDIO)
+        }
+    }
+
+    private inner class VideoPickerCallback {
+        fun onAudioPicked(item: VideoFileModel) {
+            // The extraction path and name come from the view model. A new callback is bound to
+            // them and to the picked video for each conversion.
+            viewModel.convertAudioOnStorage(
+                model = item,
+                createListener = { path, name ->
+                    ExtractionCallback(item, path, name)
+                }
+            )
+        }
+    }
+
+    private inner class RecordingCallback {
+        /**
+         * Same order as after extraction: close the feature view, add the item, then refresh the
+         * states that depend on the item list.
+         */
+        fun onDone(audio: AudioFileModel) {
+            viewModel.resetFeatureView()
+            viewModel.addAudio(audio)
+            viewModel.updateButtonStates()
+            viewModel.updatePlayerState()
+        }
+
+        fun onCancel() {
+            listener.setPlaying(true)
+        }
+
+        fun onStart() {
+            listener.setPlaying(true)
+        }
+
+        fun onPause() {
+            listener.setPlaying(false)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.calrivo.ui;
+
+import K4.c0_2;
+
+import com.selvivan.video_merger.players.VideoPlayer;
+
+/**
+ * Keeps editor.durationMs in step with the player state. -1 means no usable duration.
+ */
+public final class PlayerStateListener implements c0_2.b_2 {
+
+    public final CalriVoController editor;
+
+    public PlayerStateListener(CalriVoController editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void C(int state, boolean playWhenReady) {
+        VideoPlayer player = editor.player;
+
+        // States 1, 2 and 4 clear the duration. Other states outside 1 to 4 leave it unchanged.
+        if (state == 1 || state == 2 || state == 4) {
+            try {
+                editor.durationMs = -1L;
+            } catch (Exception e) {
+                return;
+            }
+        } else if (state == 3) {
+            try {
+                // A real duration is stored and message 0 is sent only when H() reports true.
+                if (player.exoPlayer.H()) {
+                    editor.durationMs = player.exoPlayer.getDuration();
+                    editor.uiHandler.sendEmptyMessage(0);
+                } else {
+                    editor.durationMs = -1L;
+                }
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+}

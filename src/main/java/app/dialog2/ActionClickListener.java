@@ -1,0 +1,24 @@
+package app.dialog2;
+
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+import app.editor2.ProjectCloseAction;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final ProjectCloseAction action;
+    public final b_2 dialog;
+
+    public ActionClickListener(ProjectCloseAction action, b_2 dialog) {
+        this.action = action;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs the close action first, then dismisses the dialog.
+        action.invoke();
+        dialog.dismiss();
+    }
+}

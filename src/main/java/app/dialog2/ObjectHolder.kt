@@ -1,0 +1,6 @@
+package app.dialog2
+
+/**
+ * Untyped box; readers cast value back, such as to (Boolean) -> Unit.
+ */
+class ObjectHolder constructor(val value : Any)

@@ -1,0 +1,33 @@
+package app.dialog2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+import com.draranor.editor.app.activity.EditorAppActivity;
+
+public final class SettingsClickListener implements View.OnClickListener {
+    public final ResolverHolder host;
+    public final b_2 dialog;
+
+    public SettingsClickListener(ResolverHolder host, b_2 dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ResolverHolder resolverHolder = host;
+        // getClass() here only forces a NullPointerException when host is null.
+        resolverHolder.getClass();
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        EditorAppActivity editorActivity = ((FeatureSupplierAlt) resolverHolder.resolver).activity;
+        // Opens the system details page for this app's own package.
+        intent.setData(Uri.fromParts("package", editorActivity.getPackageName(), null));
+        // Request code 888 identifies this return in the activity's result handling.
+        editorActivity.startActivityForResult(intent, 888);
+        dialog.dismiss();
+    }
+}

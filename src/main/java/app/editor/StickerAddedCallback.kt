@@ -1,0 +1,20 @@
+package app.editor
+
+import adjustment.StickerDraftModel
+
+class StickerAddedCallback(
+    private val editorViewModel3: EditorViewModel3
+) : Function1<StickerDraftModel, Unit> {
+    override fun invoke(stickerDraftModel: StickerDraftModel) {
+        val startTime = editorViewModel3.viewModel.getStartTime()
+        stickerDraftModel.startTime = startTime
+        // 1000 * 1000 * 4 = 4,000,000 is computed as Int and then widened; it fits well within Int
+        // range.
+        stickerDraftModel.endTime = startTime + (1000 * 1000 * 4).toLong()
+        editorViewModel3.viewModel.addItem(stickerDraftModel)
+        // Observers are notified only after the sticker is added with its times set.
+        editorViewModel3.viewModel.notifyItemsUpdated()
+        editorViewModel3.viewModel.getListeners().onStartTimeChanged(editorViewModel3.viewModel.getStartTime())
+        editorViewModel3.viewModel.controlPlayback(true)
+    }
+}

@@ -1,0 +1,134 @@
+package app.editor.background
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.AppSettings
+import app.editor.model.ColorModel
+import app.editor.viewmodel.EditorController
+import app.model.ButtonItem
+import app.state.StateUtils
+import app.storage.ScreenUtils
+import app.timeline.TimelineItem
+import app.timeline.process.BackgroundProcessModel
+import app.timeline.process.ScopeModel
+import app.editor.toolmenu.ButtonConstants
+import app.editor.toolmenu.ToolMenuItems
+import app.background.BlurModel
+import com.draranor.editor.data.enums.BackgroundType
+import com.draranor.editor.data.enums.EditorFeatureType
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.FeatureTimelineType
+import com.draranor.editor.data.enums.ScopeType
+import java.util.UUID
+
+/**
+ * getBackgroundList is called again on every lookup, and a newly created process is appended to
+ * the list it returns.
+ */
+class BackgroundViewModel(
+    private val getBackgroundList: () -> ArrayList<TimelineItem>,
+    private val listener: EditorController,
+): ViewModel() {
+
+    /**
+     * Assigned in init through findBackgroundProcess, so it is set once construction finishes.
+     */
+    lateinit var currentProcess: BackgroundProcessModel
+    var isUpdating: Boolean = false
+    /**
+     * Width and height are 30% and 50% of screen width, e.g. 1080 px gives 324 x 540.
+     */
+    val thumbnailSize = Pair(ScreenUtils.getScreenSize().width * 0.3f, ScreenUtils.getScreenSize().width * 0.5f)
+    val showImageControls = mutableStateOf(false)
+    val viewTypeSelector =
+        StateUtils.createState(initialValue = EditorFeatureViewType.INTERMEDIATE_BACKGROUND)
+
+
+    val bottomFeatures = arrayListOf<ButtonItem>()
+    val topFeatures = arrayListOf<ButtonItem>()
+
+    private var backgroundList: ArrayList<TimelineItem> = arrayListOf()
+
+    init {
+        backgroundList = getBackgroundList()
+        findBackgroundProcess()
+        topFeatures.apply {
+            add(
+                ButtonItem(
+                    EditorFeatureType.NONE.featureName,
+                    true,
+                    ButtonConstants.noneIcon,
+                    false,
+                    false
+                )
+            )
+            add(
+                ButtonItem(
+                    AppSettings.languageStrings.topOptionTitle,
+                    false,
+                    ButtonConstants.topOptionIcon,
+                    false,
+                    false
+                )
+            )
+        }
+
+        bottomFeatures.apply {
+            add(ToolMenuItems.subtitleTool())
+            add(
+                ButtonItem(
+                    AppSettings.languageStrings.bottomOptionTitle,
+                    false,
+                    ButtonConstants.bottomOptionIcon,
+                    false,
+                    false
+                )
+            )
+            add(ToolMenuItems.alternateTool())
+        }
+    }
+
+
+    fun updateControlVisibility(){
+        currentProcess.apply {
+            // Image controls are shown for every background type except plain color and gradient.
+            showImageControls.value = type != BackgroundType.BG_COLOR && type != BackgroundType.BG_GRADIENT
+        }
+    }
+
+    fun applyColorBackground(model: ColorModel) {
+        with(currentProcess) {
+            type = BackgroundType.BG_COLOR
+            this.color = model
+            // Blur is reset to 0 whenever a color is applied.
+            blur = BlurModel(0)
+            updateControlVisibility()
+        }
+    }
+
+    fun findBackgroundProcess() {
+        backgroundList = getBackgroundList()
+        // The first Background item whose style label equals the selected element's label wins.
+        var tempBackgroundProcess =
+            backgroundList.find {
+                it.getType2() == FeatureTimelineType.Background && listener.getSelectedElement().getLabel2() == it.getStyle().label
+            } as BackgroundProcessModel?
+
+        if(tempBackgroundProcess == null) {
+            // No match: create a process scoped LOCAL_SINGULAR to the selected element's label and
+            // append it.
+            tempBackgroundProcess =
+                BackgroundProcessModel(id = UUID.randomUUID().toString()).apply {
+                    scopeModel = ScopeModel(ScopeType.LOCAL_SINGULAR, label = listener.getSelectedElement().getLabel2())
+                }
+            backgroundList.add(tempBackgroundProcess)
+        }
+        currentProcess = tempBackgroundProcess
+        // Recomputed because the resolved process may have a different type than the previous one.
+        updateControlVisibility()
+    }
+
+    fun showFeatureView(featureViewType: EditorFeatureViewType) {
+        viewTypeSelector.value = featureViewType
+    }
+}

@@ -1,0 +1,10 @@
+package app.editor.compose
+
+import app.editor.flows.StickerFlows
+
+class OverlayHidePulse {
+    suspend fun invoke() {
+        // Identical emission to the other overlay pulses, all sharing deleteFlow.
+        StickerFlows.deleteFlow.emit(Unit)
+    }
+}

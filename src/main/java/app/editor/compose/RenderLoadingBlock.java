@@ -1,0 +1,26 @@
+package app.editor.compose;
+
+import f0.O0_2;
+
+/**
+ * Re-invokes renderLoading with the given composer, and the stored flags get bit 0 set through
+ * O0_2.a.
+ */
+public final class RenderLoadingBlock implements Tc.p_2 {
+    public final EditorViewModel viewModel;
+    public final int changed;
+
+    public RenderLoadingBlock(EditorViewModel viewModel, int changed) {
+        this.viewModel = viewModel;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        f0.k composer = (f0.k) obj;
+        ((Integer) obj2).getClass();
+        int updatedFlags = O0_2.a(this.changed | 1);
+        this.viewModel.renderLoading(composer, updatedFlags);
+        return Fc.z_2.a;
+    }
+}

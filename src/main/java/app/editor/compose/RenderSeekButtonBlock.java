@@ -1,0 +1,28 @@
+package app.editor.compose;
+
+import f0.O0_2;
+
+/**
+ * Re-invokes renderSeekButton with the stored enabled flag, and the stored flags get bit 0 set
+ * through O0_2.a.
+ */
+public final class RenderSeekButtonBlock implements Tc.p_2 {
+    public final EditorViewModel viewModel;
+    public final boolean enabled;
+    public final int changed;
+
+    public RenderSeekButtonBlock(EditorViewModel viewModel, boolean enabled, int changed) {
+        this.viewModel = viewModel;
+        this.enabled = enabled;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        f0.k composer = (f0.k) obj;
+        ((Integer) obj2).getClass();
+        int updatedFlags = O0_2.a(this.changed | 1);
+        this.viewModel.renderSeekButton(this.enabled, composer, updatedFlags);
+        return Fc.z_2.a;
+    }
+}

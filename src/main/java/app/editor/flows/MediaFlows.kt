@@ -1,0 +1,57 @@
+package app.editor.flows
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+object MediaFlows {
+    /**
+     * These flags are plain fields; emitting on any flow below never updates them.
+     */
+    var isPlaying: Boolean = false
+    var isMuted: Boolean = false
+    var isLooping: Boolean = false
+    var isReady: Boolean = false
+
+    val mediaFlow = MutableSharedFlow<MediaInfo>()
+
+    var isSeeking: Boolean = false
+    private val _pathFlow = MutableSharedFlow<String?>()
+    val pathFlow = _pathFlow
+
+    /**
+     * A null path is emitted as is, so collectors must handle null.
+     */
+    suspend fun emitPath(item: String?) {
+        pathFlow.emit(value = item)
+    }
+
+    private val _stickerListFlow = MutableSharedFlow<ArrayList<SelectedLayerModel>?>()
+    val stickerListFlow = _stickerListFlow
+
+    /**
+     * Only takes a non-null list, although the flow's type also allows null.
+     */
+    suspend fun emitStickers(item: ArrayList<SelectedLayerModel>) {
+        stickerListFlow.emit(item)
+    }
+
+    private val _layerFlow = MutableSharedFlow<Int>()
+    val layerFlow = _layerFlow
+
+    private val _trimFlow = MutableSharedFlow<TrimInfo?>()
+    val trimFlow = _trimFlow
+
+    private val _volumeFlow = MutableSharedFlow<Int?>()
+    val volumeFlow = _volumeFlow
+
+    private val _speedFlow = MutableSharedFlow<SpeedValues?>()
+    val speedFlow = _speedFlow
+
+    private val _cropFlow = MutableSharedFlow<CropInfo>()
+    val cropFlow = _cropFlow
+
+    private val _filterFlow = MutableSharedFlow<FilterModel?>()
+    val filterFlow = _filterFlow
+
+    private val _exportFlow = MutableSharedFlow<ExportStates>()
+    val exportFlow = _exportFlow
+}

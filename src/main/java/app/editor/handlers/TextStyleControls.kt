@@ -1,0 +1,176 @@
+package app.editor.handlers
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import app.editor.actions.TextEditorState
+import app.editor.actions.TextToolbarModel
+import app.editor.model.ColorModel
+import app.editor.model.GradientModel
+import app.editor.model.SliderModel
+import app.ui.master.EditorComponents
+import com.draranor.editor.data.enums.ColorSelectionType
+import com.draranor.editor.data.enums.SpacerType
+import app.AppSettings
+import app.editor.toolmenu.SpacerModifiers
+import app.textcolor.ColorPanel
+
+/**
+ * Border style panel: a color panel followed by size and spacing sliders, all reading and writing
+ * the borderUIModel of the bound state. bind must run first, because the lateinit fields throw if
+ * they are read before they are set.
+ */
+class TextStyleControls {
+    
+    lateinit var textContainerUtils: TextEditorState
+    lateinit var onChangedCallback: () -> Unit
+    val styleState = EditorComponents()
+    val styleHelper = TextToolbarModel()
+    
+    @Composable
+    fun RenderContent() {
+        // collectAsState subscribes to each flow, so a change to any of them recomposes this panel
+        // with the new value.
+        val containerRef = textContainerUtils
+        val borderUIState = containerRef.stateHolder.value.borderUIModel
+        val solidColor by borderUIState.solidColor.collectAsState()
+        val gradient by borderUIState.gradient.collectAsState()
+        val colorSelectionType by borderUIState.colorSelectionType.collectAsState()
+        
+        val modifier = Modifier
+            .fillMaxWidth()
+            .then(SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_1, SpacerType.SPACER_LEV_2))
+            .verticalScroll(rememberScrollState(), enabled = true)
+        
+        Column(
+            modifier = modifier,
+            verticalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_1)),
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Any solid pick marks the selection as ColorAsset, which also takes the sliders below
+            // to full opacity. The callback runs only after the state is updated.
+            val onColorSelected: (ColorModel) -> Unit = {
+                borderUIState.colorSelectionType.value = ColorSelectionType.ColorAsset
+                borderUIState.solidColor.value = it
+                onChangedCallback()
+            }
+            // A gradient pick also sets ColorAsset; the solid color value is left as it was.
+            val onGradientSelected: (GradientModel) -> Unit = {
+                borderUIState.colorSelectionType.value = ColorSelectionType.ColorAsset
+                borderUIState.gradient.value = it
+                onChangedCallback()
+            }
+            // Reset clears only the selection type. The stored color and gradient are kept, and
+            // the sliders drop back to half opacity.
+            val onReset: () -> Unit = {
+                borderUIState.colorSelectionType.value = ColorSelectionType.None
+                onChangedCallback()
+            }
+            
+            ColorPanel().showPanel(
+                containerUtils = containerRef,
+                isBorder = false,
+                solidColor = solidColor,
+                gradient = gradient,
+                colorSelectionType = colorSelectionType,
+                onColorSelected = onColorSelected,
+                onGradientSelected = onGradientSelected,
+                onReset = onReset
+            )
+            
+            // The sliders sit inside the same scrolling column as the color panel.
+            RenderColorPicker()
+        }
+    }
+    
+    /**
+     * Because this is composable, the fields are overwritten on every recomposition, so the latest
+     * state and callback always win.
+     */
+    @Composable
+    fun bind(textContainerUtils: TextEditorState, onChangedCallback: () -> Unit) {
+        this.textContainerUtils = textContainerUtils
+        this.onChangedCallback = onChangedCallback
+        RenderContent()
+    }
+    
+    @Composable
+    private fun RenderSpacingSlider(modifier: Modifier) {
+        val containerRef = textContainerUtils
+        val borderUIState = containerRef.stateHolder.value.borderUIModel
+        val spacing by borderUIState.spacing.collectAsState()
+        
+        val labelContent: @Composable () -> Unit = { app.editor.handlers.OpacitySlotLambda() }
+        val spacingSliderModel = SliderModel(value = spacing)
+        val valueTextContent: @Composable () -> Unit = { app.editor.handlers.FloatTextSlotTwoLambda(spacing) }
+        val changeListener = { value: Float -> 
+            borderUIState.spacing.value = value
+            onChangedCallback()
+        }
+        
+        styleState.SliderRow(
+            label = labelContent,
+            slider = spacingSliderModel,
+            valueLabel = valueTextContent,
+            spacer = SpacerType.SPACER_LEV_2,
+            modifier = modifier,
+            onChange = changeListener
+        )
+    }
+    
+    @Composable
+    fun RenderSizeSlider(modifier: Modifier) {
+        val containerRef = textContainerUtils
+        val borderUIState = containerRef.stateHolder.value.borderUIModel
+        val size by borderUIState.size.collectAsState()
+        
+        val labelContent: @Composable () -> Unit = { styleState.SizeSlotLambda() }
+        // The border size is limited to 0 through 50.
+        val sizeSliderModel = SliderModel(range = Pair(0.0f, 50.0f), value = size)
+        val valueTextContent: @Composable () -> Unit = { app.editor.handlers.DoubledFloatTextLambda(size) }
+        val changeListener = { value: Float -> 
+            borderUIState.size.value = value
+            onChangedCallback()
+        }
+        
+        styleState.SliderRow(
+            label = labelContent,
+            slider = sizeSliderModel,
+            valueLabel = valueTextContent,
+            spacer = SpacerType.SPACER_LEV_2,
+            modifier = modifier,
+            onChange = changeListener
+        )
+    }
+    
+    @Composable
+    private fun RenderColorPicker() {
+        val containerRef = textContainerUtils
+        val borderUIState = containerRef.stateHolder.value.borderUIModel
+        val colorSelectionType by borderUIState.colorSelectionType.collectAsState()
+        
+        // Dimming is only visual. Alpha does not block touches, so the sliders still accept input
+        // while nothing is selected.
+        val pickerAlpha = if (colorSelectionType != ColorSelectionType.None) 1.0f else 0.5f
+        // A height of 38 is scaled by AppSettings, and every slider row uses that fixed height.
+        val pickerSize = AppSettings.scaleDimension(38.0f)
+        
+        val modifier = Modifier
+            .height(pickerSize)
+            .alpha(pickerAlpha)
+            .then(SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_4))
+        
+        // Both rows share one modifier, so they always get the same height, alpha and padding.
+        RenderSizeSlider(modifier)
+        RenderSpacingSlider(modifier)
+    }
+}

@@ -1,0 +1,19 @@
+package app.editor.navigation
+
+import model.EditorViewModel2
+import app.editor.model.OutputFileConfigModel
+
+class ConditionalSaveAction(
+    private val save: Boolean,
+    private val owner: EditorAppNavigation,
+    private val target: EditorViewModel2?,
+    private val options: OutputFileConfigModel
+) : (Boolean) -> Unit {
+    override operator fun invoke(isConfirmed: Boolean) {
+        // When save is false the confirmation is ignored; when true, target must be non-null or it
+        // throws.
+        if (save) {
+            owner.exportController.startExport(target!!, options, isConfirmed)
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package app.editor.navigation
+
+import android.app.Activity
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+import app.draft.DraftJniHolder
+import app.editor.model.OutputFileConfigModel
+import app.editor.viewmodel.EditorScreen
+import app.editor2.ExportView
+import app.EditorState
+import app.AppSettings
+import app.editor.OverlayController
+import app.mediapicker.MediaPickerScreenView
+import app.mediapicker.model.MediaPickerScreenModel
+import app.premium.PremiumActivityBridge
+import app.serialization.JsonFactory
+import app.state.StateUtils
+import app.ui.master.EditorComponents
+import com.draranor.editor.data.ScreenViewType
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.MediaPickerType
+
+/**
+ * Hosts the picker, editor and export screens and switches between them only by writing viewState.
+ * Every callback below navigates this way or finishes the activity.
+ */
+class EditorAppNavigation(
+    val editorInterface: PremiumActivityBridge,
+    initialView: ScreenViewType
+) {
+    val viewState = StateUtils.createState(initialView)
+    val previewHolder = OverlayController(editorInterface.activity)
+    val exportController = editorInterface.exportController
+
+    init {
+        // set the singleton object before any view gets created
+        AppSettings.sessionState = previewHolder
+    }
+
+    @Composable
+    fun screenContent() {
+        val state by StateUtils.observe(viewState)
+        // Exhaustive over ScreenViewType, so a new screen type will not compile until it is
+        // handled here.
+        when (state) {
+            ScreenViewType.MEDIA_PICKER -> {
+                renderMediaPicker(
+                    MediaPickerScreenModel(
+                        MediaPickerType.VIDEO, true, true
+                    ), editorInterface.activity
+                )
+            }
+            ScreenViewType.EDITOR -> {
+                renderEditor()
+            }
+            ScreenViewType.EXPORT -> {
+                renderExport()
+            }
+        }
+    }
+
+    @Composable
+    fun renderPreview(overlay: OverlayController) {
+        // The factory runs only when AndroidView first enters composition, so the same overlay
+        // view is reused across recompositions.
+        val overlayView = overlay.overlayView
+        AndroidView(
+            factory = {
+                overlayView
+            },
+            modifier = Modifier.fillMaxWidth().fillMaxHeight()
+        )
+    }
+
+    @Composable
+    fun renderEditor() {
+        // Captures featureViewType and debugMode before they are reset below. Only this
+        // composition sees non-default values.
+        val editorScreen = EditorScreen(
+            { viewState.set(ScreenViewType.EXPORT) },
+            { _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
+            { editorInterface.activity.finish() },
+            EditorState.draftModel,
+            { _, _, _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
+            { _, _, _ -> },
+            { _, _, _ -> viewState.set(ScreenViewType.EXPORT) },
+            { true },
+            { },
+            { },
+            EditorState.featureViewType,
+            EditorState.debugMode,
+            editorInterface
+        )
+        editorScreen.Render {
+            renderPreview(previewHolder)
+        }
+
+        // Resets the flags after use so a later return to the editor starts from the defaults.
+        EditorState.adsEnabled = false
+        EditorState.featureViewType = EditorFeatureViewType.ALL
+        EditorState.debugMode = false
+
+    }
+
+    @Composable
+    fun renderExport() {
+        EditorComponents.LoadingIcon(editorInterface.activity)
+        EditorComponents.ActionButton(editorInterface.activity)
+        // The output config is decoded from the native draft only once. Later compositions reuse
+        // the cached config and profile without calling JNI again.
+        if (EditorState.config == null) {
+            val json = JsonFactory.createJson()
+            val jsonString = DraftJniHolder.jniWrapper.getOutputFileConfigModel()
+            val outputProfile =
+                json.decodeFromString(OutputFileConfigModel.serializer(), jsonString)
+            val outputConfig = outputProfile.visualConfigModel
+            EditorState.config = outputConfig
+            EditorState.profile = outputProfile
+        }
+        val outputConfig = EditorState.config
+        val outputProfile = EditorState.profile
+        // Read before the reset below. The export lambda keeps the value that applied on entry,
+        // while any later pass sees false.
+        val adsEnabled = EditorState.adsEnabled
+        EditorState.adsEnabled = false
+        EditorState.featureViewType = EditorFeatureViewType.ALL
+        EditorState.debugMode = false
+        // Taken on each composition of this screen and passed to every export view action.
+        val startTime = System.currentTimeMillis()
+
+        val exportProgressView = ExportView(
+            outputProfile,
+            { listener ->
+                exportController.startExport(outputConfig, outputProfile, adsEnabled, listener)
+            },
+            onFinishAction = { editorInterface.activity.finish() },
+            onPreviewExitRequest = { },
+            onPremiumClickListener = { exportController.openPremium() },
+            onExportViewActionListener = { action, value ->
+                exportController.onExportViewAction(action, value, startTime)
+            },
+            onExportViewNextActionListener = { exportController.onExportViewNextAction(it) },
+            onOutputMediaConfigurationAction = { exportController.onOutputMediaConfiguration(it) },
+            openTermsPolicy = { title, link -> exportController.openTermsPolicy(title, link) },
+            onStartOver = { _, _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
+            onDebugDialogRequest = { },
+            onRewardedVideoFailed = { exportController.onRewardedVideoFailed() },
+            onRewardedVideoUnavailable = { exportController.onRewardedVideoUnavailable() },
+            onScreenViewRequest = { viewState.set(ScreenViewType.EDITOR) },
+            onProtoContentUnAvailableListener = { exportController.onProtoContentUnavailable() },
+        )
+        exportProgressView.Content()
+
+    }
+
+    @Composable
+    fun renderMediaPicker(mediaPickerModel: MediaPickerScreenModel, activity: Activity) {
+        // Both picking media and the fourth callback open the editor. Either exit callback
+        // finishes the activity.
+        MediaPickerScreenView(
+            mediaPickerModel,
+            { _, _, _, _ -> viewState.set(ScreenViewType.EDITOR) },
+            { },
+            { _ -> editorInterface.activity.finish() },
+            { viewState.set(ScreenViewType.EDITOR) },
+            { activity.finish() }
+        ).renderScreen()
+    }
+}

@@ -1,0 +1,34 @@
+package app.editor.text
+
+import Ce.f_2
+import app.device.AnalyticsLogger
+import app.ffmpeg.FFmpegTaskQueue
+import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
+import com.draranor.editor.data.enums.firebase.FirebaseEvents
+import com.draranor.editor.data.enums.firebase.ProcessStatusFieldValuesFB
+
+/**
+ * Every id other than 0 cancels all queued tasks, so an unknown id is never a no-op.
+ */
+class  FunctionTask(val taskId: Int) : () -> Any {
+    override fun invoke(): Any {
+        return when (taskId) {
+            // Serializer for a collection of EditorState elements
+            0 -> {
+                f_2(EditorState.serializer())
+            }
+            // Cancels the running compression and reports the cancellation
+            else -> {
+                FFmpegTaskQueue.getInstance().cancelAll()
+                AnalyticsLogger.logEvent(
+                    FirebaseEvents.FILE_COMPRESSION_PROCESS_STATUS_EVENT.title,
+                    FirebaseCustomDefinition.IMPRESSION.title,
+                    ProcessStatusFieldValuesFB.CANCELLED.statusTitle,
+                    false
+                )
+                // Returned because invoke must yield a non-null Any.
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.editor.text;
+
+import functions.NoArgFunction;
+import serializers.ValueHolder;
+
+import app.editor.model.ColorModel;
+
+/**
+ * Each call wraps ColorModel's serializer in a new ValueHolder. Nothing is cached.
+ */
+public final /* synthetic */ class StateFlowProvider implements NoArgFunction {
+    @Override
+    public final Object invoke() {
+        return new ValueHolder(ColorModel.Companion.serializer);
+    }
+}

@@ -1,0 +1,9 @@
+package app.editor.viewmodel
+
+import app.AppSettings
+
+fun EditorViewModel.configurePlayerScreen() {
+    // Skipped when sessionState is null. The overlay list is published either way.
+    AppSettings.sessionState?.setDimensionFactor(volumeState.value)
+    publishOverlayList()
+}

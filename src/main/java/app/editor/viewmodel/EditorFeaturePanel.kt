@@ -1,0 +1,549 @@
+package app.editor.viewmodel
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import app.bravevel.AudioView
+import app.beat.editor.SpeedFeaturePanel
+import app.device.AnalyticsLogger
+import app.editor.background.BackgroundView
+import editor.basic.BasicView
+import editor.compose.TransitionView
+import crop.CropView
+import app.effects.IntermediateEffectsView
+import editor.pip.PipIntermediateView
+import app.editor.filteradjust.FilterAdjustIntermediateView
+import app.model.ButtonItem
+import app.editor.model.RatioModel
+import app.editor.text.TextStickerView
+import app.editor.transform.TransformView
+import app.editor.utils.AspectRatios
+import app.storage.ScreenUtils
+import app.animation.VolumeControlPanel
+import app.mediapicker.ui.FeatureViewComposable
+import app.ratioview.RatioView
+import app.ui.master.EditorComponents
+import app.ui.master.EditorWidgets
+import app.ui.model.EditorState
+import app.ui.style.FontTypeface
+import app.editor.toolmenu.SpacerModifiers
+import app.AppSettings
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.FeatureTimelineType
+import com.draranor.editor.data.enums.IconSizeType
+import com.draranor.editor.data.enums.LoadingState
+import com.draranor.editor.data.enums.ScopeType
+import com.draranor.editor.data.enums.SpacerType
+import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
+import com.draranor.editor.data.enums.firebase.FirebaseEvents
+import com.draranor.editor.data.enums.transition.TransitionType
+import app.timeline.process.CropProcessModel
+import com.draranor.editor.data.models.process.DragProcessModel
+import com.draranor.editor.data.models.process.RotateProcessModel
+import com.draranor.editor.data.models.process.ScaleProcessModel
+import app.timeline.process.TransitionProcessModel
+import kotlin.Pair
+
+/**
+ * Maps the current EditorFeatureViewType to its feature panel and prepares editor state before
+ * each panel is composed.
+ */
+class EditorFeaturePanel(
+    private val editorViewModel: EditorViewModel, private val editorViewUtils: EditorViewUtils
+) {
+    private val components = EditorComponents()
+    private val widgets = EditorWidgets()
+
+    @Composable
+    fun renderFeature() {
+        // The panel follows editorFeatureViewTypeFlow, so selectFeature(ALL) in the callbacks
+        // below switches this view back to the feature button row.
+        val featureViewType by editorViewModel.editorFeatureViewTypeFlow.collectAsState()
+        // These two calls are in the composable body, so they run each time renderFeature
+        // recomposes, not only once.
+        editorViewModel.launchEditorJob()
+        editorViewModel.syncEditorState()
+        when (featureViewType) {
+            EditorFeatureViewType.INTERMEDIATE_EDIT -> renderEditFeature(featureViewType)
+            EditorFeatureViewType.RATIO -> renderRatio(featureViewType)
+            EditorFeatureViewType.CROP -> renderCrop(featureViewType)
+            EditorFeatureViewType.INTERMEDIATE_BACKGROUND -> renderBackground(featureViewType)
+            EditorFeatureViewType.VOLUME -> renderVolume(featureViewType)
+            EditorFeatureViewType.AUDIO -> renderAudio(featureViewType)
+            EditorFeatureViewType.FILTER,
+            EditorFeatureViewType.ADJUST,
+            EditorFeatureViewType.LOCAL_FILTER,
+            EditorFeatureViewType.LOCAL_ADJUST -> renderFilter(featureViewType)
+            EditorFeatureViewType.TEXT,
+            EditorFeatureViewType.STICKER -> renderTextSticker(featureViewType)
+            EditorFeatureViewType.TRANSITION -> renderTransition(featureViewType)
+            EditorFeatureViewType.INTERMEDIATE_EFFECTS,
+            EditorFeatureViewType.VIDEO_EFFECTS,
+            EditorFeatureViewType.BODY_EFFECTS,
+            EditorFeatureViewType.PHOTO_EFFECTS -> renderEffects(featureViewType)
+            EditorFeatureViewType.ALL -> renderAllFeatures(featureViewType)
+            EditorFeatureViewType.TRANSFORM -> renderTransform(featureViewType)
+            EditorFeatureViewType.BASIC -> renderBasic(featureViewType)
+            EditorFeatureViewType.INTERMEDIATE_SPEED -> renderSpeed(featureViewType)
+            EditorFeatureViewType.INTERMEDIATE_OVERLAY -> renderOverlay(featureViewType)
+            else -> {}
+        }
+    }
+
+    @Composable
+    fun renderButton(buttonItem: ButtonItem) {
+        // Buttons are enabled only while loadingState is success. During any other state, the icon
+        // and the label take the disabled color and clicks are blocked.
+        val loadingState by editorViewModel.loadingStateFlow.collectAsState()
+        val isNotProcessing = loadingState == LoadingState.success
+        val iconColor = if (isNotProcessing) AppSettings.strings.enabled
+        else AppSettings.strings.disabled
+        val iconModel = components.createIcon(
+            imageVector = buttonItem.icon,
+            iconColor = iconColor,
+            iconSizeType = IconSizeType.md
+        )
+
+        val label = buttonItem.name
+        val labelColor = if (isNotProcessing) AppSettings.strings.enabled
+        else AppSettings.strings.disabled
+        val typeface = FontTypeface.styleHolder
+        val textModel = components.createText(
+            label, typeface, labelColor
+        )
+
+        val state = EditorState(
+            iconModel = iconModel,
+            textModel = textModel,
+            paddingValues = SpacerModifiers.spacerModifier(
+                SpacerType.SPACER_LEV_2, SpacerType.SPACER_LEV_4
+            ),
+            modifiers = Modifier
+                .height(AppSettings.spacerSize(SpacerType.SPACER_LEV_2)),
+        )
+        widgets.ActionButton(
+            state = state,
+            buttonEnabled = isNotProcessing,
+        ) {
+            editorViewModel.onButtonItemClick(buttonItem)
+        }
+    }
+
+    @Composable
+    fun renderContainer() {
+        Column(
+            modifier = Modifier.fillMaxWidth()
+        ) {
+            widgets.Header()
+            LazyRow(
+                modifier = Modifier.fillMaxWidth()
+            ) {
+                // The button list is read from editorViewUtils each time the row content is built.
+                val buttonItems = editorViewUtils.getFeatureButtons()
+                items(buttonItems) { buttonItem ->
+                    renderButton(buttonItem)
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun renderWhenLoaded() {
+        val loadingState by editorViewModel.loadingStateFlow.collectAsState()
+        // Nothing is composed until loading reaches success.
+        if (loadingState != LoadingState.success) return
+        renderFeature()
+    }
+
+    @Composable
+    fun renderEditFeature(type: EditorFeatureViewType) {
+        val featureTitle = type.logKey.featureTitle
+        AnalyticsLogger.logEvent(
+            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            featureTitle,
+            false
+        )
+        editorViewModel.showFeature(type)
+        // The edit and ALL views set processing to true, while most feature panels set it to
+        // false.
+        editorViewModel.setProcessing(true)
+        // The same overlay reset is also passed to FeatureViewComposable as a callback.
+        editorViewModel.resetOverlayFlags()
+        FeatureViewComposable(
+            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.resetEditorState() },
+            editorViewModel,
+            editorViewModel.selectedFileState,
+            { editorViewModel.resetOverlayFlags() }
+        ).render()
+    }
+
+    @Composable
+    fun renderAllFeatures(type: EditorFeatureViewType) {
+        // The button row is composed first. The state calls after it run in the same composition
+        // pass.
+        renderContainer()
+        editorViewModel.setProcessing(true)
+        editorViewModel.showFeature(type)
+        editorViewModel.resetOverlayFlags()
+    }
+
+
+    @Composable
+    fun renderAudio(type: EditorFeatureViewType) {
+        val featureTitle = type.logKey.featureTitle
+        AnalyticsLogger.logEvent(
+            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            featureTitle,
+            false
+        )
+        // Processing is set to false before the panel opens, and the AudioView callbacks set it to
+        // false again.
+        editorViewModel.setProcessing(false)
+        editorViewModel.resetEditorState()
+        val audioViewComposable = AudioView(
+            { editorViewModel.setProcessing(false) },
+            { editorViewModel.resetEditorState() },
+            { editorViewModel.setProcessing(false) },
+            editorViewModel,
+        )
+        audioViewComposable.render()
+    }
+
+    @Composable
+    fun renderBasic(type: EditorFeatureViewType) {
+        val timeline = editorViewModel.fileModelRepository
+        var dragProcessModel = timeline.findFeature(
+            FeatureTimelineType.Drag,
+            ScopeType.LOCAL_SINGULAR,
+            editorViewModel.selectedFileState.value.fileName
+        )
+        var scaleProcessModel = timeline.findFeature(
+            FeatureTimelineType.Scale,
+            ScopeType.LOCAL_SINGULAR,
+            editorViewModel.selectedFileState.value.fileName
+        )
+        var rotateProcessModel = timeline.findFeature(
+            FeatureTimelineType.Rotate,
+            ScopeType.LOCAL_SINGULAR,
+            editorViewModel.selectedFileState.value.fileName
+        )
+        // All three models must exist for the selected file. If any one is missing, the editor
+        // returns to ALL with an empty timeline, and the casts below are never reached.
+        if (dragProcessModel == AppSettings.emptyFeature || scaleProcessModel == AppSettings.emptyFeature || rotateProcessModel == AppSettings.emptyFeature) {
+            editorViewModel.setTimeline(AppSettings.emptyData)
+            editorViewModel.selectFeature(EditorFeatureViewType.ALL)
+        } else {
+            val featureTitle = type.logKey.featureTitle
+            AnalyticsLogger.logEvent(
+                FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                FirebaseCustomDefinition.IMPRESSION.title,
+                featureTitle,
+                false
+            )
+            editorViewModel.setProcessing(false)
+            editorViewModel.resetEditorState()
+            editorViewModel.showFeature(type)
+            // Passing false to setWatermarkPosition happens before BasicView is composed.
+            editorViewModel.setWatermarkPosition(false)
+            // These casts only run once none of the three models equals emptyFeature.
+            val drag = dragProcessModel as DragProcessModel
+            val scale = scaleProcessModel as ScaleProcessModel
+            val rotate = rotateProcessModel as RotateProcessModel
+
+            val basicComposable = BasicView(
+                editorViewModel,
+                drag,
+                scale,
+                rotate,
+            )
+            basicComposable.Content()
+        }
+
+    }
+
+    @Composable
+    fun renderCrop(type: EditorFeatureViewType) {
+        val timeline = editorViewModel.fileModelRepository
+        val selectedFileState = editorViewModel.selectedFileState
+        // Scaling is applied to the result of copy(), not to the object findFeature returns,
+        // before it is handed to CropView.
+        var cropProcessModel = timeline.findFeature(
+            FeatureTimelineType.Crop,
+            ScopeType.LOCAL_SINGULAR,
+            selectedFileState.value.fileName
+        ).copy()
+        // The empty check runs again after scaling, so a missing crop model still sends the editor
+        // back to ALL with an empty timeline instead of opening CropView.
+        if (cropProcessModel != AppSettings.emptyFeature) {
+            cropProcessModel = cropProcessModel as CropProcessModel
+            val fileName = selectedFileState.value.fileName
+            val ratioModel = editorViewModel.getFileConfigs().firstOrNull { it.fileName == fileName }
+            // Scale the stored crop frame from file size to the fitted preview size
+            val ratioPair = if (ratioModel != null) {
+                val fittedSize = timeline.getFittedSize(fileName)
+                Pair(
+                    ratioModel.fileWidth / fittedSize.first,
+                    ratioModel.fileHeight / fittedSize.second
+                )
+            } else {
+                // With no config entry for the selected file, the factors are 1, so the crop frame
+                // is used as stored.
+                Pair(1f, 1f)
+            }
+            cropProcessModel.cropFrameCoordinateLeft.setValue(cropProcessModel.cropFrameCoordinateLeft.value / ratioPair.first)
+            cropProcessModel.cropFrameCoordinateTop.setValue(cropProcessModel.cropFrameCoordinateTop.value / ratioPair.second)
+            cropProcessModel.cropFrameWidth.setValue(cropProcessModel.cropFrameWidth.value / ratioPair.first)
+            cropProcessModel.cropFrameHeight.setValue(cropProcessModel.cropFrameHeight.value / ratioPair.second)
+        }
+        if (cropProcessModel == AppSettings.emptyFeature) {
+            editorViewModel.setTimeline(AppSettings.emptyData)
+            editorViewModel.selectFeature(EditorFeatureViewType.ALL)
+        } else {
+            val featureTitle = type.logKey.featureTitle
+            AnalyticsLogger.logEvent(
+                FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                FirebaseCustomDefinition.IMPRESSION.title,
+                featureTitle,
+                false
+            )
+            editorViewModel.setProcessing(false)
+            editorViewModel.resetEditorState()
+            // Both values come from the screen width: 30% and 65%. A 1080-wide screen gives (324,
+            // 702).
+            val canvasScale: Pair<Float, Float> = Pair(
+                (ScreenUtils.getScreenSize().width * 0.30f),
+                (ScreenUtils.getScreenSize().width * 0.65f)
+            )
+            val projectConfig = editorViewModel.fileModelRepository.projectConfig
+            // Both factors must be read before setCanvasSize changes canvasScaleState. They turn
+            // the old preview size into project canvas units: a 1080-wide canvas shown 360 wide
+            // gives factorX 3.
+            val factorY = projectConfig.canvasHeight / editorViewModel.canvasScaleState.value.second.toFloat()
+            val factorX = projectConfig.canvasWidth / editorViewModel.canvasScaleState.value.first.toFloat()
+
+            editorViewModel.setCanvasSize(canvasScale)
+            // The new preview size from canvasScaleState is multiplied by the factors taken from
+            // the old size. With factorX 3 and a new width of 324, the width passed here is 972.
+            editorViewModel.setCanvasDimensions(
+                (editorViewModel.canvasScaleState.value.first.toFloat() * factorX).toInt(),
+                (editorViewModel.canvasScaleState.value.second.toFloat() * factorY).toInt()
+            )
+
+            editorViewModel.showFeature(type)
+            // projectConfig is read again here, after the canvas size and dimensions were set
+            // above.
+            val outputConfig = editorViewModel.fileModelRepository.projectConfig
+            val cropComposable = CropView(
+                editorViewModel.volumeState,
+                editorViewModel.playbackRateState,
+                selectedFileState.value,
+                cropProcessModel as CropProcessModel,
+                outputConfig.outputWidth,
+                outputConfig.outputHeight,
+                editorViewModel,
+            )
+            cropComposable.Content()
+        }
+    }
+
+    @Composable
+    fun renderFilter(type: EditorFeatureViewType) {
+        // Filter and adjust types, both global and local, share one panel. The type is passed to
+        // Content to choose the mode.
+        editorViewModel.resetEditorState()
+        val filterComposable = FilterAdjustIntermediateView(
+            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.resetEditorState() },
+            { editorViewModel.resetOverlayFlags() },
+            { editorViewModel.setProcessing(false) },
+            editorViewModel,
+        )
+        filterComposable.Content(type)
+    }
+
+    @Composable
+    fun renderBackground(type: EditorFeatureViewType) {
+        editorViewModel.showFeature(type)
+        editorViewModel.resetOverlayFlags()
+        val backgroundComposable = BackgroundView(
+            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            editorViewModel,
+        )
+        backgroundComposable.Content()
+    }
+
+    @Composable
+    fun renderEffects(type: EditorFeatureViewType) {
+        val featureTitle = type.logKey.featureTitle
+        AnalyticsLogger.logEvent(
+            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            featureTitle,
+            false
+        )
+        val effectsComposable = IntermediateEffectsView(
+            editorViewModel,
+            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.resetEditorState() },
+        )
+        // The effects types all share one panel, and the type passed to Content selects the mode.
+        effectsComposable.Content(type)
+    }
+
+    @Composable
+    fun renderSpeed(type: EditorFeatureViewType) {
+        editorViewModel.showFeature(type)
+        editorViewModel.resetOverlayFlags()
+        SpeedFeaturePanel(editorViewModel).Content()
+    }
+
+    @Composable
+    fun renderOverlay(editorFeatureView: EditorFeatureViewType) {
+        editorViewModel.showFeature(editorFeatureView)
+        editorViewModel.resetOverlayFlags()
+        val overlayComposable = PipIntermediateView(
+            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            editorViewModel,
+        )
+        overlayComposable.Content()
+    }
+
+    @Composable
+    fun renderRatio(type: EditorFeatureViewType) {
+        editorViewModel.setProcessing(false)
+        editorViewModel.showFeature(type)
+        editorViewModel.resetOverlayFlags()
+        val featureTitle = type.logKey.featureTitle
+        AnalyticsLogger.logEvent(
+            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            featureTitle,
+            false
+        )
+        val currentRatio = editorViewModel.fileModelRepository.projectConfig.ratio
+        // An id of -1 means no ratio has been chosen yet
+        val ratio = if (currentRatio.id == -1) RatioModel.from(AspectRatios.defaultRatio) else currentRatio
+        // The selected ratio goes straight to setRatio. The default ratio only affects what the
+        // view shows first.
+        val ratioComposable = RatioView(
+            { selectedRatio -> editorViewModel.setRatio(selectedRatio) },
+            editorViewModel,
+            ratio,
+        )
+        ratioComposable.Content()
+    }
+
+    @Composable
+    fun renderTextSticker(type: EditorFeatureViewType) {
+        // Text and sticker modes are set as a pair so that only one is on. Player controls are
+        // hidden in both cases.
+        if (type == EditorFeatureViewType.STICKER) {
+            // Shown for both branches: player controls are hidden while text or sticker editing is
+            // open.
+            editorViewModel.isPlayerControlsVisibleState.setValue(false)
+            editorViewModel.isTextModeState.setValue(false)
+            editorViewModel.isStickerModeState.setValue(true)
+        } else {
+            editorViewModel.isPlayerControlsVisibleState.setValue(false)
+            editorViewModel.isTextModeState.setValue(true)
+            editorViewModel.isStickerModeState.setValue(false)
+        }
+        val textStickerComposable = TextStickerView(
+            type,
+            editorViewModel,
+            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.resetEditorState() },
+            { editorViewModel.resetOverlayFlags() },
+            { editorViewModel.setProcessing(false) },
+        )
+        textStickerComposable.Content()
+    }
+
+    @Composable
+    fun renderTransform(type: EditorFeatureViewType) {
+        val featureTitle = type.logKey.featureTitle
+        AnalyticsLogger.logEvent(
+            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            featureTitle,
+            false
+        )
+        editorViewModel.showFeature(type)
+        editorViewModel.setProcessing(false)
+        editorViewModel.resetEditorState()
+        editorViewModel.resetOverlayFlags()
+        TransformView(editorViewModel).Content()
+    }
+
+    @Composable
+    fun renderTransition(type: EditorFeatureViewType) {
+        val featureTitle = type.logKey.featureTitle
+        AnalyticsLogger.logEvent(
+            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            featureTitle,
+            false
+        )
+        editorViewModel.resetEditorState()
+        val pair = editorViewModel.selectedFilePair
+        var tProcessModel = pair.first
+        // The shorter of the two clips bounds the transition timeline.
+        val timelineEnd = minOf(pair.first.duration, pair.second.duration)
+        val transitionType =
+            tProcessModel.transitionProcessModel.transitionType
+        if (transitionType == TransitionType.NONE) {
+            // Without a transition yet, default to half of the shorter clip, capped at 400000
+            val timelineDuration = timelineEnd / 2
+            TransitionProcessModel()
+            // With clips of 600000 and 1000000, half the shorter is 300000, which is kept. With
+            // two clips of 2000000, half is 1000000, which is capped to 400000.
+            tProcessModel.transitionProcessModel.transitionDuration =
+                minOf(timelineDuration, 400000L)
+        }
+        // The start is shifted by half the transition duration. A file start of 1000000 with a
+        // 400000 transition gives 1200000.
+        val videoTimelineStartTime =
+            tProcessModel.fileStartTime + tProcessModel.transitionProcessModel.transitionDuration / 2
+        val transitionComposable = TransitionView(
+            tProcessModel.fileName,
+            videoTimelineStartTime,
+            timelineEnd,
+            tProcessModel.transitionProcessModel,
+            editorViewModel,
+        )
+        transitionComposable.Content()
+    }
+
+    @Composable
+    fun renderVolume(type: EditorFeatureViewType) {
+        val featureTitle = type.logKey.featureTitle
+        AnalyticsLogger.logEvent(
+            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            featureTitle,
+            false
+        )
+        editorViewModel.setProcessing(false)
+        // Player controls are hidden while the volume panel is shown.
+        editorViewModel.isPlayerControlsVisibleState.setValue(false)
+        editorViewModel.showFeature(type)
+        val volumeComposable = VolumeControlPanel(
+            editorViewModel,
+            editorViewModel.fileModelRepository.projectConfig.masterVolume,
+            editorViewModel.volumeState,
+            editorViewModel.playbackRateState,
+            editorViewModel.selectedFileState.value
+        )
+        volumeComposable.Content()
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.editor.viewmodel;
+
+import Fc.Unit;
+import Tc.Function2;
+import com.draranor.editor.data.enums.EditorFeatureViewType;
+import f0.Composer;
+import f0.RecomposeScopeImplKt;
+
+public final class FeatureViewCallbackI implements Function2 {
+    public final int flags;
+    public final EditorFeatureViewType viewType;
+    public final EditorFeaturePanel owner;
+
+    /**
+     * The view type and flags stay fixed after construction.
+     */
+    public FeatureViewCallbackI(EditorFeaturePanel editorFeaturePanel, EditorFeatureViewType editorFeatureViewType, int i) {
+        this.owner = editorFeaturePanel;
+        this.viewType = editorFeatureViewType;
+        this.flags = i;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        ((Integer) p2).intValue();
+        // The low bit is always ORed in, so flags 16 reach renderFeatureList as
+        // updateChangedFlags(17). p2 is ignored.
+        this.owner.renderFeatureList(this.viewType, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        return Unit.INSTANCE;
+    }
+}

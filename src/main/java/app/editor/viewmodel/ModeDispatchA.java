@@ -1,0 +1,42 @@
+package app.editor.viewmodel;
+
+import Fc.Unit;
+import Tc.Function2;
+import app.ui.compose.VideoPlayerView;
+import f0.Composer;
+import f0.RecomposeScopeImplKt;
+
+// Re-invokes one of two composables, chosen by mode, with the caller's changed flags.
+public final class ModeDispatchA implements Function2 {
+    public final int $mode;
+    public final Object target;
+    public final int flags;
+
+    /**
+     * Argument order is (flags, mode, target). The first int is the changed flags and the second
+     * picks the branch, so swapping them changes behaviour.
+     */
+    public ModeDispatchA(int i, int i2, Object obj) {
+        this.$mode = i2;
+        this.target = obj;
+        this.flags = i;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        switch (this.$mode) {
+            case 0:
+                EditorScreen editorScreen = (EditorScreen) this.target;
+                ((Integer) p2).intValue();
+                // The low bit is ORed into the saved flags before updateChangedFlags, so flags 6
+                // arrive as 7.
+                editorScreen.renderPlayButton((Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
+            default:
+                VideoPlayerView videoPlayerView = (VideoPlayerView) this.target;
+                ((Integer) p2).intValue();
+                videoPlayerView.ObserveLifecycle((Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.editor.viewmodel;
+
+import Fc.Unit;
+import Tc.Function0;
+
+public final class SeekToAction implements Function0 {
+    public final EditorViewModel owner;
+    public final long position;
+
+    public SeekToAction(EditorViewModel editorViewModel, long j) {
+        this.owner = editorViewModel;
+        this.position = j;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The position is fixed when the action is built, unlike the model read in SeekAction.
+        long j = this.position;
+        this.owner.setPosition(j);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.feedback.ui;
+
+import Fc.Unit;
+
+import Tc.Function0;
+
+/**
+ * Action that does nothing and returns Unit, for callback slots.
+ */
+public final class EmptyStepAction implements Function0 {
+   @Override
+   public final Object invoke() {
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,70 @@
+package app.home;
+
+import content.OfferContent;
+
+import actions.SalePromoScreen;
+
+import billing.ProductItem;
+
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.Observer;
+
+import app.pricing.JobSchedulingConfigFactory;
+
+import composables.LayoutHolder;
+
+import java.util.List;
+
+/**
+ * Shows the lifetime sale promo only when both products exist and the computed discount is
+ * positive.
+ */
+public final class LifetimeOfferObserver implements Observer {
+    public final HomePresenter host;
+
+    public LifetimeOfferObserver(HomePresenter homePresenter) {
+        this.host = homePresenter;
+    }
+
+    @Override
+    // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        List<ProductItem> list = (List) obj;
+        if (list != null && !list.isEmpty()) {
+            ProductItem productItem2 = null;
+            ProductItem productItem3 = null;
+            // The first item with each id wins, and the scan stops once both are found.
+            for (ProductItem productItem4 : list) {
+                if (productItem2 == null && "weekly_base".equals(productItem4.productId)) {
+                    productItem2 = productItem4;
+                }
+                if (productItem3 == null && "lifetime_premium_offer".equals(productItem4.productId)) {
+                    productItem3 = productItem4;
+                }
+                if (productItem2 != null && productItem3 != null) {
+                    break;
+                }
+            }
+            // If either product is missing, the view is left unchanged.
+            if (productItem2 == null || productItem3 == null) {
+                return;
+            }
+            // Discount of the lifetime offer against the weekly price, in percent.
+            Double dComputeAnnualPrice = JobSchedulingConfigFactory.computeAnnualPrice(productItem3, productItem2);
+            Double dMicrosToUnits = JobSchedulingConfigFactory.microsToUnits(productItem3.priceMicros);
+            // The cast truncates toward zero: a reference of 80.00 and an offer of 60.00 give
+            // 20·100/80 = 25, and 24.9 would give 24.
+            int iDoubleValue = (int) (((dComputeAnnualPrice.doubleValue() - dMicrosToUnits.doubleValue()) * 100.0d) / dComputeAnnualPrice.doubleValue());
+            // A zero or negative discount shows nothing.
+            if (iDoubleValue > 0) {
+                SalePromoScreen salePromoScreen = new SalePromoScreen();
+                HomePresenter homePresenter = this.host;
+                ComposeView composeView = homePresenter.context.lifetimeOfferView;
+                // A null view skips rendering without error.
+                if (composeView != null) {
+                    composeView.setContent(new LayoutHolder(-1183675535, true, new OfferContent(salePromoScreen, iDoubleValue, new OfferArgs(homePresenter, productItem3))));
+                }
+            }
+        }
+    }
+}

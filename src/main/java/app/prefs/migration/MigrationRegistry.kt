@@ -1,0 +1,9 @@
+package app.prefs.migration
+
+object MigrationRegistry {
+    /**
+     * The LinkedHashSet keeps names in insertion order and drops duplicates.
+     */
+    @JvmField
+    val registeredNames = LinkedHashSet<String>()
+}

@@ -1,0 +1,20 @@
+package app.premium
+
+import com.draranor.editor.data.models.PremiumItem
+import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
+
+interface PremiumActivityBridge {
+    fun showPremiumPrompt()
+    fun isPremium(): Boolean
+    /**
+     * Suspends until the purchase finishes; the result is untyped and may be null, so callers must
+     * check it.
+     */
+    suspend fun purchaseItem(premiumItem: PremiumItem): Any?
+    fun restorePurchases()
+    fun getProductId(): String
+    fun getPlanName(): String?
+    fun getEditor(): MainEditorActivity?
+    fun getActivity(): MainEditorActivity?
+    fun getContext(): MainEditorActivity?
+}

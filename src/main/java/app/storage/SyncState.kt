@@ -1,0 +1,9 @@
+package app.storage
+
+object SyncState {
+    /**
+     * Not volatile, so other threads see changes reliably only under lock.
+     */
+    var busy: Boolean = false
+    val lock = Any()
+}

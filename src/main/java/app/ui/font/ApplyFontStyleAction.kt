@@ -1,0 +1,17 @@
+package app.ui.font
+
+import app.editor.text.FontModel
+
+class ApplyFontStyleAction(
+    private val picker: FontPickerPanel,
+    private val font: FontModel,
+) : () -> Unit {
+    override fun invoke() {
+        val panel = picker
+        val model = font
+        // This runs when a clicked font finishes downloading and applies a copy marked as
+        // selected.
+        panel.textContainerUtils.setupFontModel(model.copy(isSelectedFont = true))
+        panel.onChangedCallback()
+    }
+}

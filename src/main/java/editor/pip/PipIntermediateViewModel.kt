@@ -1,0 +1,88 @@
+package editor.pip
+
+import app.AppSettings
+import app.editor.model.FileConfigModel
+import app.editor.toolmenu.ToolMenuItems
+import app.editor.viewmodel.EditorController
+import app.editor.flows.MediaFlows
+import app.model.ButtonItem
+import com.draranor.editor.data.enums.FeatureTimelineType
+import com.draranor.editor.data.interfaces.FeatureTimelineModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.state.MutableState
+import app.state.StateUtils
+
+class PipIntermediateViewModel(
+    getPipFileConfigModel: () -> ArrayList<FileConfigModel>,
+    val listener: EditorController
+) {
+    val modelProvider: () -> ArrayList<FileConfigModel> = getPipFileConfigModel
+    var timelineModels = arrayListOf<FileConfigModel>()
+
+    val hasSelection: MutableState<Boolean>
+    var selectedKey: String
+    val selectedType: MutableState<FeatureTimelineType>
+
+    companion object {
+        val DEFAULT_OPTIONS: ArrayList<ButtonItem> =
+            arrayListOf(ToolMenuItems.addOverlayItem)
+
+        val RECENT_OPTIONS: ArrayList<ButtonItem> = arrayListOf()
+
+        // Each publish uses its own one-shot scope on the main dispatcher. Its job is cancelled in
+        // finally, so the scope ends after one emit even if that emit throws. Callers never wait
+        // for the emit.
+        fun publishLatestList(list: ArrayList<FeatureTimelineModel>) {
+            val job = Job()
+            CoroutineScope(Dispatchers.Main + job).launch {
+                try {
+                    MediaFlows.emitStickers(list)
+                } finally {
+                    job.cancel()
+                }
+            }
+        }
+
+        fun publishSelectedItem(key: String) {
+            val job = Job()
+            CoroutineScope(Dispatchers.Main + job).launch {
+                try {
+                    MediaFlows.emitPath(key)
+                } finally {
+                    job.cancel()
+                }
+            }
+        }
+    }
+
+    init {
+        // The provider is called only here; reload later republishes this same list and never
+        // fetches it again.
+        timelineModels = modelProvider()
+        @Suppress("UNCHECKED_CAST")
+        publishLatestList(timelineModels as ArrayList<FeatureTimelineModel>)
+        hasSelection = StateUtils.createState(false)
+        selectedType = StateUtils.createState(FeatureTimelineType.None)
+        // The empty-state key marks that nothing is selected.
+        selectedKey = AppSettings.emptyState.key
+    }
+
+    fun reload() {
+        EditorController.setState(listener, 5)
+        listener.prepareExport()
+        @Suppress("UNCHECKED_CAST")
+        publishLatestList(timelineModels as ArrayList<FeatureTimelineModel>)
+        publishSelectedItem(selectedKey)
+    }
+
+    fun selectItem(item: FeatureTimelineModel) {
+        // An item whose label equals the empty-state key clears hasSelection, but its key and type
+        // are still stored.
+        hasSelection.setValue(item.getLabel2() != AppSettings.emptyState.key)
+        selectedType.setValue(item.getType2())
+        selectedKey = item.getLabel2()
+    }
+}

@@ -1,0 +1,6 @@
+package mediapicker.sort
+
+/**
+ * Declares no members; SortPicker holds an instance in host.
+ */
+class SortPickerState

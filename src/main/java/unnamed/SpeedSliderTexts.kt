@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * All three default to null and stay null until assigned.
+ */
+class SpeedSliderTexts {
+	var label: String? = null
+
+	var hint: String? = null
+
+	var unit: String? = null
+}
