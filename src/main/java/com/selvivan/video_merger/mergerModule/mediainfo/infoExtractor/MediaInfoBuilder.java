@@ -47,26 +47,28 @@ public final class MediaInfoBuilder {
     }
 
     public MediaInfo build() {
-        return new MediaInfo(path).setAudioBitRate(audioBitrate)
-                .setVideoBitrate(bitrate)
-                .setFileName(fileName)
-                .setHeight(height)
-                .setWidth(width)
-                .setFileFormat(getFileFormat(extension))
-                .setAudioChannel(audioChannels)
-                .setSampleRate(sampleRate)
-                .setVideoRotation(rotation)
-                .setAudioStreamInfo(audioStreams)
-                .setSubtitleStreamInfo(subtitleStreams)
-                .setVideoStreamInfo(videoStreams)
-                .setFpsText(fpsText)
-                .setFileDuration(duration)
-                .setInfoMessage(message)
-                .setVideoCodec(videoCodec)
-                .setAudioCodec(audioCodec)
-                .setFrameRate(frameRate)
-                .setPixelFormat(pixelFormat)
-                .setOriginalColorRange(colorRange);
+        MediaInfo info = new MediaInfo(path);
+        info.setAudioBitRate(audioBitrate);
+        info.setVideoBitrate(bitrate);
+        info.setFileName(fileName);
+        info.setHeight(height);
+        info.setWidth(width);
+        info.setFileFormat(getFileFormat(extension));
+        info.setAudioChannel(audioChannels);
+        info.setSampleRate(sampleRate);
+        info.setVideoRotation(rotation);
+        info.setAudioStreamInfo(audioStreams);
+        info.setSubtitleStreamInfo(subtitleStreams);
+        info.setVideoStreamInfo(videoStreams);
+        info.setOriginalFPs(fpsText);
+        info.setFileDuration(duration);
+        info.setInfoMessage(message);
+        info.setVideoCodec(videoCodec);
+        info.setAudioCodec(audioCodec);
+        info.setFrameRate(frameRate);
+        info.setPixelFormat(pixelFormat);
+        info.setOriginalColorRange(colorRange);
+        return info;
     }
 
     /**

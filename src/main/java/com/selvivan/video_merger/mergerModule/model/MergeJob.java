@@ -5,6 +5,7 @@ import com.selvivan.video_merger.constants.FileFormat;
 import com.selvivan.video_merger.constants.MergeType;
 import com.selvivan.video_merger.constants.PixelFormat;
 import com.selvivan.video_merger.constants.StoragePaths;
+import com.google.gson.annotations.SerializedName;
 import com.selvivan.video_merger.mergerModule._enum.Codec;
 import com.selvivan.video_merger.mergerModule.mediainfo.infoExtractor.MediaInfo;
 import com.selvivan.video_merger.processorFactory.ProcessStatus;
@@ -21,93 +22,93 @@ import java.util.Map;
  */
 public class MergeJob implements Serializable {
     
-    @D6.b_2("ofpath")
+    @SerializedName("ofpath")
     protected String outputFilePath;
-    @D6.b_2("inpfpaths")
+    @SerializedName("inpfpaths")
     protected List<InputFile> inputFilesPath;
-    @D6.b_2("outputSafPath")
+    @SerializedName("outputSafPath")
     protected String outputSafPath = null;
-    @D6.b_2("outputUri")
+    @SerializedName("outputUri")
     protected String outputUri;
-    @D6.b_2("tDir")
+    @SerializedName("tDir")
     private String tempDirectory = StoragePaths.cacheRootDir;
-    @D6.b_2("conversionProfile")
+    @SerializedName("conversionProfile")
     private String conversionProfile = "high";
-    @D6.b_2("level")
+    @SerializedName("level")
     private String level = "3.0";
-    @D6.b_2("frameRate")
+    @SerializedName("frameRate")
     private String frameRate = "29";
-    @D6.b_2("videoBitrate")
+    @SerializedName("videoBitrate")
     private int videoBitrate = 5000;
-    @D6.b_2("AudioBitrate")
+    @SerializedName("AudioBitrate")
     private int audioBitrate = 192;
     /**
      * Lengthy defaults apply until a setter overrides them.
      */
-    @D6.b_2("vTrackTimeScale")
+    @SerializedName("vTrackTimeScale")
     private long  video_track_timeScale = 30;
-    @D6.b_2("sampleRate")
+    @SerializedName("sampleRate")
     private long sampleRate = 48000;
-    @D6.b_2("vidCodec")
+    @SerializedName("vidCodec")
     private Codec videoCodec = Codec.libx264;
-    @D6.b_2("height")
+    @SerializedName("height")
     private int height = 480;
-    @D6.b_2("width")
+    @SerializedName("width")
     private int width = 360;
-    @D6.b_2("selectedFiles")
+    @SerializedName("selectedFiles")
     protected List<MediaInfo> selectedFiles;
-    @D6.b_2("outputformat")
+    @SerializedName("outputformat")
     protected FileFormat outputFormat = FileFormat.MP4;
-    @D6.b_2("audioCodec")
+    @SerializedName("audioCodec")
     private Codec audioCodec = Codec.aac;
-    @D6.b_2("pDuration")
+    @SerializedName("pDuration")
     private long processedDuration = 0;
-    @D6.b_2("cfRate")
+    @SerializedName("cfRate")
     private int constantRateFactor = 25;
-    @D6.b_2("preset")
+    @SerializedName("preset")
     private String preset = "veryfast";
-    @D6.b_2("oFileName")
+    @SerializedName("oFileName")
     private String outputFileName;
-    @D6.b_2("savedSafPath")
+    @SerializedName("savedSafPath")
     private String savedSafPath;
-    @D6.b_2("retryFlags")
+    @SerializedName("retryFlags")
     private String retryFlags = null;
     /**
      * Keyed by global index. Indices never stored read back as 0 in getRetryCount.
      */
-    @D6.b_2("retryCounts")
+    @SerializedName("retryCounts")
     private Map<Integer, Integer> retryCounts = new HashMap<>();
-    @D6.b_2("mergeType")
+    @SerializedName("mergeType")
     private MergeType mergerType = MergeType.SEQUENTIAL;
-    @D6.b_2("exAudioPath")
+    @SerializedName("exAudioPath")
     private String externalAudioPath = null;
     /**
      * -1 before the first file, 0 to size-1 while processing, and size or more once all inputs are
      * done.
      */
-    @D6.b_2("currentPIndex")
+    @SerializedName("currentPIndex")
     private int currentProcessIndex;
-    @D6.b_2("maximumWidth")
+    @SerializedName("maximumWidth")
     private int maximumWidth = 0;
-    @D6.b_2("maximumHeight")
+    @SerializedName("maximumHeight")
     private int maximumHeight = 0;
-    @D6.b_2("feedbackSent")
+    @SerializedName("feedbackSent")
     private boolean feedbackSent = false;
-    @D6.b_2("isPlayOneAfterAnother")
+    @SerializedName("isPlayOneAfterAnother")
     private boolean isPlayOneAfterAnother = false;
-    @D6.b_2("canCopyVideo")
+    @SerializedName("canCopyVideo")
     private  boolean canCopyVideo = false;
-    @D6.b_2("processStatus")
+    @SerializedName("processStatus")
     protected ProcessStatus processStatus;
-    @D6.b_2("outputMessage")
+    @SerializedName("outputMessage")
     protected String outputMessage ;
-    @D6.b_2("shouldRegenerateSafPath")
+    @SerializedName("shouldRegenerateSafPath")
     private boolean shouldRegenerateSafPath = false;
-    @D6.b_2("colorRange")
+    @SerializedName("colorRange")
     private String colorRange = ColorRange.UNKNOWN.getColorRange();
-    @D6.b_2("pixelFormat")
+    @SerializedName("pixelFormat")
     private String pixelFormat = PixelFormat.UNKNOWN.getPixelFormat();
-    @D6.b_2("outputFileSize")
+    @SerializedName("outputFileSize")
     protected String outputFileSize ;
     
 

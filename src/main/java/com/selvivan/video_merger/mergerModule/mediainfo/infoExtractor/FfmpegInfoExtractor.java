@@ -57,7 +57,7 @@ public final class FfmpegInfoExtractor extends SessionListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onFinished() {
     }
 
     /**

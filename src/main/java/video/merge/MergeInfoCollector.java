@@ -10,6 +10,8 @@ import com.selvivan.video_merger.mergerModule.model.InputFile;
 import java.util.ArrayList;
 import java.util.List;
 
+import utils.PathUtils;
+
 /**
  * Walks items one at a time. Each extraction runs on a new thread and reports back through
  * onExtracted, which moves on to the next item.
@@ -66,10 +68,9 @@ public final class MergeInfoCollector {
         } else {
             // One extractor is reused, so its fields are overwritten and finished is reset before
             // each item.
-            extractor.mediaUri = items.get(currentIndex).getMediaUri();
-            extractor.title = items.get(currentIndex).getTitle();
-            extractor.fileFormat = items.get(currentIndex).getFileFormat();
-            extractor.finished = false;
+            extractor.fileName = PathUtils.getSafPathForRead(items.get(currentIndex).getMediaUri(), items.get(currentIndex).getMediaPath());
+            extractor.sessionId = items.get(currentIndex).getTitle();
+            extractor.running = false;
             new Thread(new InfoExtractRunnable(extractor)).start();
         }
     }

@@ -1,5 +1,6 @@
 package com.selvivan.video_merger.mergerModule.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.selvivan.video_merger.mergerModule._enum.Codec;
 
 import java.io.Serializable;
@@ -8,23 +9,23 @@ import java.io.Serializable;
  * One stream within a media file.
  */
 public class StreamInfo implements Serializable {
-    @D6.b_2("location")
+    @SerializedName("location")
     String location;
 
-    @D6.b_2("streamType")
+    @SerializedName("streamType")
     String type;
-    @D6.b_2("codec")
+    @SerializedName("codec")
     String codec;
-    @D6.b_2("language")
+    @SerializedName("language")
     String language;
 
-    @D6.b_2("external")
+    @SerializedName("external")
     boolean external;
 
-    @D6.b_2("selected")
+    @SerializedName("selected")
     boolean selected;
 
-    @D6.b_2("outputCodec")
+    @SerializedName("outputCodec")
     Codec outputCodec;
 
     /**

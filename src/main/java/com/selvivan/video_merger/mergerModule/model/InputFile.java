@@ -1,33 +1,35 @@
 package com.selvivan.video_merger.mergerModule.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One source clip. Its trim range is given as percentages of its duration.
  */
 public class InputFile {
 
-    @D6.b_2("videoRotation")
+    @SerializedName("videoRotation")
     int videoRotation = 0;
-    @D6.b_2("title")
+    @SerializedName("title")
     String title;
-    @D6.b_2("mediaPath")
+    @SerializedName("mediaPath")
     String mediaPath;
-    @D6.b_2("mediaUri")
+    @SerializedName("mediaUri")
     String mediaUri;
-    @D6.b_2("startOffset")
+    @SerializedName("startOffset")
     float startOffset = 0;
-    @D6.b_2("endOffset")
+    @SerializedName("endOffset")
     float endOffset = 100;
-    @D6.b_2("duration")
+    @SerializedName("duration")
     Long duration;
-    @D6.b_2("hasAudio")
+    @SerializedName("hasAudio")
     boolean hasAudio = false;
-    @D6.b_2("hasVideo")
+    @SerializedName("hasVideo")
     boolean hasVideo  = false;
-    @D6.b_2("fileFormat")
+    @SerializedName("fileFormat")
     String fileFormat;
-    @D6.b_2("deleteAudio")
+    @SerializedName("deleteAudio")
     boolean deleteAudio = false;
-    @D6.b_2("startDelay")
+    @SerializedName("startDelay")
     long startDelay = 0;
 
     /**

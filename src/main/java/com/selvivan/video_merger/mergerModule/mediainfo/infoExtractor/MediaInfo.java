@@ -6,70 +6,70 @@ import com.selvivan.video_merger.constants.FileFormat;
 import com.selvivan.video_merger.mergerModule._enum.Codec;
 import com.selvivan.video_merger.mergerModule.model.StreamInfo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import util.StateFactory;
+import com.selvivan.video_merger.mergerModule.mergerCommandFactory.MergeCommandHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
 public class MediaInfo implements Serializable {
-    @JsonKey("audioBitrate")
+    @SerializedName("audioBitrate")
     private int audioBitRate = 192;
 
-    @JsonKey("fileFormat")
+    @SerializedName("fileFormat")
     private FileFormat fileFormat = null;
 
-    @JsonKey("sampleRate")
+    @SerializedName("sampleRate")
     private long sampleRate = 48000;
 
-    @JsonKey("deleteAudio")
+    @SerializedName("deleteAudio")
     boolean deleteAudio = false;
 
-    @JsonKey("audioChannel")
+    @SerializedName("audioChannel")
     private int audioChannel;
 
-    @JsonKey("audioCodec")
+    @SerializedName("audioCodec")
     private String audioCodec;
 
-    @JsonKey("audioStreamInfo")
+    @SerializedName("audioStreamInfo")
     private ArrayList<StreamInfo> audioStreamInfo;
 
-    @JsonKey("fileName")
+    @SerializedName("fileName")
     private String fileName;
 
-    @JsonKey("videoStreamInfo")
+    @SerializedName("videoStreamInfo")
     private ArrayList<StreamInfo> videoStreamInofo;
 
-    @JsonKey("fileDuration")
+    @SerializedName("fileDuration")
     private long fileDuration;
 
-    @JsonKey("frameRate")
+    @SerializedName("frameRate")
     private String frameRate;
 
-    @JsonKey("height")
+    @SerializedName("height")
     private int height;
 
-    @JsonKey("infoMessage")
+    @SerializedName("infoMessage")
     private String infoMessage;
 
-    @JsonKey("originalFPs")
+    @SerializedName("originalFPs")
     private String originalFPs;
 
-    @JsonKey("inputFileUri")
+    @SerializedName("inputFileUri")
     private String inputFileUri;
-    @JsonKey("inputFilepath")
+    @SerializedName("inputFilepath")
     private String inputFilepath;
 
-    @JsonKey("objectId")
+    @SerializedName("objectId")
     int objectId;
 
 
-    @JsonKey("pixelFormat")
+    @SerializedName("pixelFormat")
     private String pixelFormat;
 
-    @JsonKey("originalColorRange")
+    @SerializedName("originalColorRange")
     private String originalColorRange;
 
     public String outputName;
@@ -78,27 +78,27 @@ public class MediaInfo implements Serializable {
     /**
      * Offsets are percentages of fileDuration. The defaults 0 and 100 select the whole file.
      */
-    @JsonKey("startOffset")
+    @SerializedName("startOffset")
     private float startOffset = 0;
 
-    @JsonKey("endOffset")
+    @SerializedName("endOffset")
     private float endOffset = 100;
 
-    @JsonKey("videoBitrate")
+    @SerializedName("videoBitrate")
     private int videoBitrate = 5000;
 
-    @JsonKey("videoCodec")
+    @SerializedName("videoCodec")
     private String videoCodec;
 
-    @JsonKey("videoRotation")
+    @SerializedName("videoRotation")
     private int videoRotation;
 
-    @JsonKey("width")
+    @SerializedName("width")
     private int width;
 
-    @JsonKey("subtitleStreamInfo")
+    @SerializedName("subtitleStreamInfo")
     private ArrayList<StreamInfo> subtitleStreamInfo;
-    @JsonKey("selected")
+    @SerializedName("selected")
     boolean selected;
 
     /**
@@ -439,7 +439,7 @@ public class MediaInfo implements Serializable {
         // This simplifies to endOffset - startOffset. For example, start 10 and end 70 pass 60 to
         // percentOf. A start beyond the end gives a negative percent.
         float percent = (float) (100.0 - (float) (100.0 - this.endOffset + (double) this.startOffset));
-        return StateFactory.percentOf(this.fileDuration, percent);
+        return MergeCommandHelper.percentOf(this.fileDuration, percent);
     }
 
     public String getPixelFormat() {
