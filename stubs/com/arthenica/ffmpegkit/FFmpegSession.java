@@ -60,11 +60,12 @@ public class FFmpegSession {
         command.addAll(Arrays.asList(arguments));
         int code;
         try {
-            if (cancelled) {
-                throw new IOException("cancelled");
-            }
             process = new ProcessBuilder(command).redirectErrorStream(true)
                     .redirectInput(new File("/dev/null")).start();
+            // A cancel that came before the process was set ends it here.
+            if (cancelled) {
+                process.destroy();
+            }
             readLines(process.getInputStream());
             code = process.waitFor();
         } catch (IOException | InterruptedException e) {

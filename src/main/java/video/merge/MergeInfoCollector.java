@@ -66,7 +66,7 @@ public final class MergeInfoCollector {
         if (currentIndex >= items.size()) {
             listener.onComplete(results);
         } else {
-            // One extractor is reused, so its fields are overwritten and finished is reset before
+            // One extractor is reused, so its fields are overwritten and running is reset before
             // each item.
             extractor.fileName = PathUtils.getSafPathForRead(items.get(currentIndex).getMediaUri(), items.get(currentIndex).getMediaPath());
             extractor.sessionId = items.get(currentIndex).getTitle();
