@@ -5,8 +5,8 @@ import com.draranor.iPlayer.jni.export.JniExportWrapper
 
 object PlayerBridge {
 
-    private val wrapper: JniWrapper = JniWrapper()
-    private val exportWrapper: JniExportWrapper = JniExportWrapper()
+    @JvmField val wrapper: JniWrapper = JniWrapper()
+    @JvmField val exportWrapper: JniExportWrapper = JniExportWrapper()
     var errorTrackerPath = "/data/data/com.example.sampleapp/files/error_tracker"
     // true while the native player mutex is held
     var initialized = false

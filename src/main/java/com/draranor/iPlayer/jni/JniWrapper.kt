@@ -2,14 +2,13 @@ package com.draranor.iPlayer.jni
 
 import android.view.Surface
 import com.draranor.iPlayer.listeners.NativeListener
-import text.CharsetCodec
 
 /**
  * Each external binds to a native symbol built from package, class and method name; for example,
  * play resolves to Java_com_draranor_iPlayer_jni_JniWrapper_play, so renaming any of these breaks
  * linking.
  */
-class JniWrapper : CharsetCodec() {
+class JniWrapper : JniThumbLoader() {
 
 
     external fun setSurface(surface: Surface)
