@@ -22,7 +22,7 @@ class DestroyPlayerTask(private val player: IPlayer) {
             } else {
                 LogUtils.logConcat(
                     "Function: ",
-                    com.google.android.gms.internal.ads.e_2.b()[1].methodName,
+                    Thread.currentThread().stackTrace[1].methodName,
                     " executed without thread safety",
                     "NativeInterface"
                 )

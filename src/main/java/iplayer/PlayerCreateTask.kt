@@ -53,7 +53,7 @@ class PlayerCreateTask(private val player: IPlayer) {
             } else {
                 LogUtils.logConcat(
                     "Function: ",
-                    com.google.android.gms.internal.ads.e_2.b()[1].methodName,
+                    Thread.currentThread().stackTrace[1].methodName,
                     " executed without thread safety",
                     "NativeInterface"
                 )

@@ -26,7 +26,7 @@ class PreparePlayerTask(private val player: IPlayer) {
 
     private class PreparePlayerStep(private val player: IPlayer) {
         fun run() {
-            preparePlayer(player.threadGuard)
+            player.threadGuard.preparePlayer()
         }
     }
 }

@@ -24,7 +24,7 @@ class SurfaceCallback(val player: IPlayer) : SurfaceHolder.Callback{
                     // A null surface is skipped with no log; only an uninitialized bridge is
                     // reported.
                     if (mSurfaceRef != null) {
-                        PlayerBridge.getWrapperInstance().setSurface(mSurfaceRef)
+                        PlayerBridge.getWrapper().setSurface(mSurfaceRef)
                     }
 
                 } else {

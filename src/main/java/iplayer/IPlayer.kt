@@ -11,18 +11,20 @@ import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.player.jni.PlayerBridge
-import nativebridge.setProjectDuration
+import app.player.jni.addVideoPath
+import app.player.jni.seek
+import app.player.jni.setProjectDuration
 import nativeview.WrapperLayout
 import com.draranor.iPlayer.listeners.NativeListener
 
 class IPlayer(context: Context){
-    private val nativePlayerView = WrapperLayout(context)
-    private val surfaceView: SurfaceView= SurfaceView(context)
-    private var surfaceCallback : SurfaceCallback? = null
+    val nativePlayerView = WrapperLayout(context)
+    val surfaceView: SurfaceView= SurfaceView(context)
+    var surfaceCallback : SurfaceCallback? = null
     private var frameWidth = 0
     private var frameHeight = 0
-    private val tag = this::class.java.simpleName.toString()
-    private val threadGuard = PlayerBridge.getInstance()
+    val tag = this::class.java.simpleName.toString()
+    val threadGuard = PlayerBridge
 
     /**
      * Runs the player's native work on the IO dispatcher.
@@ -31,7 +33,7 @@ class IPlayer(context: Context){
         withContext(Dispatchers.IO) {
             // initPlayer gets this instance and runs on the IO dispatcher, so the caller's thread
             // does not wait on it.
-            NativeInterface.initPlayer(this@IPlayer)
+            PlayerCreateTask(this@IPlayer).run()
         }
     }
 
@@ -49,7 +51,7 @@ class IPlayer(context: Context){
         SurfaceContent(nativePlayerView)
     }
 
-    suspend fun setListener(nativeListener: NativeListener) {
+    suspend fun setNativeListener(nativeListener: NativeListener) {
         // The lock is taken before switching to Main and released in finally, so it is held across
         // the dispatcher hop and freed even on exception or cancellation.
         PlayerBridge.lockPlayer()
@@ -58,11 +60,36 @@ class IPlayer(context: Context){
                 // If the bridge is not initialized, the listener is dropped and only an error is
                 // logged; the caller gets no exception.
                 if (PlayerBridge.initialized) {
-                    PlayerBridge.getWrapperInstance().setListener(nativeListener)
+                    PlayerBridge.getWrapper().setListener(nativeListener)
                 } else {
                     Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                 }
             }
+        } finally {
+            PlayerBridge.unlockPlayer()
+        }
+    }
+
+    // The player's lifecycle as its callers name it, each run through its task under the lock.
+    suspend fun createPlayer() = PlayerCreateTask(this).run()
+
+    suspend fun initialize() = runOnNativeThread()
+
+    suspend fun release() = DestroyPlayerTask(this).run()
+
+    fun loadFile(filePath: String, fileId: String, startOffset: Long, fileUri: String) {
+        PlayerBridge.lockPlayer()
+        try {
+            threadGuard.addVideoPath(filePath, fileId, startOffset)
+        } finally {
+            PlayerBridge.unlockPlayer()
+        }
+    }
+
+    fun seekTo(timeMs: Long, blocking: Boolean) {
+        PlayerBridge.lockPlayer()
+        try {
+            threadGuard.seek(blocking, timeMs)
         } finally {
             PlayerBridge.unlockPlayer()
         }
