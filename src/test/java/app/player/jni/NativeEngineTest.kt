@@ -20,21 +20,26 @@ class NativeEngineTest {
         PlayerBridge.unlockPlayer()
         val drafts = DraftJniHolder.jniWrapper
         drafts.saveConfigState("draft_1", "Trip", "{\"projectTitle\":\"Trip\"}", "{\"duration\":5}")
+        drafts.saveConfigState("draft_2", "Party", "{\"projectTitle\":\"Party\"}", "{\"duration\":6}")
         drafts.saveTempData("draft_1", "Trip", "{\"projectTitle\":\"Trip\"}", "{\"duration\":7}")
 
-        assertEquals(listOf("draft_1"), drafts.getDataForLazyColumnList())
-        assertEquals(listOf("Trip"), drafts.getDataForProjectTitleList())
+        // the autosave is read first; after it is removed the saved config comes back
         assertEquals("{\"duration\":7}", drafts.getConfig("draft_1"))
         drafts.removeTempData()
         assertEquals("{\"duration\":5}", drafts.getConfig("draft_1"))
-        assertEquals("{\"projectTitle\":\"Trip\"}", drafts.getMetaData("draft_1"))
+        assertEquals("{\"projectTitle\":\"Party\"}", drafts.getMetaData("draft_2"))
+
+        // saving again makes a draft the latest, the last of both lists
+        drafts.saveConfigState("draft_1", "Trip", "{\"projectTitle\":\"Trip\"}", "{\"duration\":8}")
+        assertEquals(listOf("draft_2", "draft_1"), drafts.getDataForLazyColumnList().takeLast(2))
+        assertEquals(listOf("Party", "Trip"), drafts.getDataForProjectTitleList().takeLast(2))
     }
 
     @Test
     fun exportReportsProgressAndCompletionToTheListener() {
         val done = CountDownLatch(1)
         val progress = ArrayList<Long>()
-        val exporter = PlayerBridge.getExportWrapper()
+        val exporter = PlayerBridge.exportWrapper
         exporter.setExportListener(object : ListenerExport {
             override fun onExportFailed(errorCode: Int) {}
             override fun onExportStart() {}
