@@ -10,7 +10,8 @@
  *   - drafts are kept in memory by config file title, with one separate temp (autosave) slot;
  *   - an export reports start, total duration, progress in percent and completion through the
  *     code's ListenerExport from a thread of its own, and writes no file;
- *   - the player reports its state (PlayerStates values) and seek times through NativeListener.
+ *   - the player reports its state (PlayerStates values) and, from a clock that runs while it plays,
+ *     the playing time through NativeListener; it shows no frames.
  * Built by tools/native-build.sh into target/native/libAndroidLibrary.so.
  */
 #include <jni.h>
@@ -175,16 +176,51 @@ static long long project_duration;
 static int screen_width, screen_height;
 static char *package_name, *error_tracker_path;
 
-static void report_status(JNIEnv *env, int status) {
-    if (!native_listener) return;
-    jclass c = (*env)->GetObjectClass(env, native_listener);
-    (*env)->CallVoidMethod(env, native_listener, (*env)->GetMethodID(env, c, "playStatusChange", "(I)V"), status);
+static long long play_position;   /* microseconds, like every time the code hands over */
+static int playing, play_generation;
+
+/* calls the listener with a status (>= 0 as PlayerStates) or, with status < 0, the playing time */
+static void report(JNIEnv *env, int status, long long time) {
+    pthread_mutex_lock(&state_lock);
+    jobject l = native_listener ? (*env)->NewGlobalRef(env, native_listener) : NULL;
+    pthread_mutex_unlock(&state_lock);
+    if (!l) return;
+    jclass c = (*env)->GetObjectClass(env, l);
+    if (status >= 0) (*env)->CallVoidMethod(env, l, (*env)->GetMethodID(env, c, "playStatusChange", "(I)V"), status);
+    else (*env)->CallVoidMethod(env, l, (*env)->GetMethodID(env, c, "playingTime", "(J)V"), (jlong) time);
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
+    (*env)->DeleteGlobalRef(env, l);
 }
 
-static void report_time(JNIEnv *env, long long time) {
-    if (!native_listener) return;
-    jclass c = (*env)->GetObjectClass(env, native_listener);
-    (*env)->CallVoidMethod(env, native_listener, (*env)->GetMethodID(env, c, "playingTime", "(J)V"), (jlong) time);
+static long long now_us(void) {
+    struct timespec t;
+    clock_gettime(CLOCK_MONOTONIC, &t);
+    return t.tv_sec * 1000000LL + t.tv_nsec / 1000;
+}
+
+/* the playback clock: no frames are decoded, the position advances with real time and is
+   reported every 40 ms until pause, seek past the end or the project's end (ENDED) */
+static void *play_clock(void *arg) {
+    int generation = (int) (long) arg;
+    JNIEnv *env;
+    (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
+    long long last = now_us();
+    for (;;) {
+        usleep(40000);
+        pthread_mutex_lock(&state_lock);
+        if (!playing || generation != play_generation) { pthread_mutex_unlock(&state_lock); break; }
+        long long now = now_us();
+        play_position += now - last;
+        last = now;
+        int ended = play_position >= project_duration;
+        if (ended) { play_position = project_duration; playing = 0; }
+        long long position = play_position;
+        pthread_mutex_unlock(&state_lock);
+        report(env, -1, position);
+        if (ended) { report(env, 4, 0); break; }
+    }
+    (*vm)->DetachCurrentThread(vm);
+    return NULL;
 }
 
 /* the path registered for a uuid, probed; 0 when the uuid is unknown */
@@ -220,6 +256,8 @@ JNIEXPORT jboolean JNICALL JW(createPlayer)(JNIEnv *env, jobject self) { return 
 
 JNIEXPORT jboolean JNICALL JW(destroyPlayer)(JNIEnv *env, jobject self) {
     pthread_mutex_lock(&state_lock);
+    playing = 0;
+    play_position = 0;
     map_clear(&video_paths);
     map_clear(&audio_paths);
     project_duration = 0;
@@ -228,16 +266,37 @@ JNIEXPORT jboolean JNICALL JW(destroyPlayer)(JNIEnv *env, jobject self) {
 }
 
 JNIEXPORT void JNICALL JW(setListener)(JNIEnv *env, jobject self, jobject listener) {
+    pthread_mutex_lock(&state_lock);
     if (native_listener) (*env)->DeleteGlobalRef(env, native_listener);
     native_listener = listener ? (*env)->NewGlobalRef(env, listener) : NULL;
+    pthread_mutex_unlock(&state_lock);
 }
 
-JNIEXPORT void JNICALL JW(preparePlayer)(JNIEnv *env, jobject self) { report_status(env, 1); }  /* READY */
-JNIEXPORT void JNICALL JW(play)(JNIEnv *env, jobject self) { report_status(env, 2); }           /* PLAYING */
-JNIEXPORT void JNICALL JW(pause)(JNIEnv *env, jobject self) { report_status(env, 3); }          /* PAUSED */
+JNIEXPORT void JNICALL JW(preparePlayer)(JNIEnv *env, jobject self) { report(env, 1, 0); }  /* READY */
+
+JNIEXPORT void JNICALL JW(play)(JNIEnv *env, jobject self) {
+    pthread_mutex_lock(&state_lock);
+    int start = !playing;
+    if (start) { playing = 1; play_generation++; }
+    long generation = play_generation;
+    pthread_mutex_unlock(&state_lock);
+    pthread_t t;
+    if (start && pthread_create(&t, NULL, play_clock, (void *) generation) == 0) pthread_detach(t);
+    report(env, 2, 0);  /* PLAYING */
+}
+
+JNIEXPORT void JNICALL JW(pause)(JNIEnv *env, jobject self) {
+    pthread_mutex_lock(&state_lock);
+    playing = 0;
+    pthread_mutex_unlock(&state_lock);
+    report(env, 3, 0);  /* PAUSED */
+}
 
 JNIEXPORT void JNICALL JW(seek)(JNIEnv *env, jobject self, jboolean forward, jboolean fast, jlong time) {
-    report_time(env, time);
+    pthread_mutex_lock(&state_lock);
+    play_position = time;
+    pthread_mutex_unlock(&state_lock);
+    report(env, -1, time);
 }
 
 JNIEXPORT void JNICALL JW(setScreenDimensions)(JNIEnv *env, jobject self, jint w, jint h) {

@@ -1,6 +1,9 @@
 package iplayer
 
 import android.os.Looper
+import app.player.jni.PlayerBridge
+import app.player.jni.play
+import com.draranor.editor.data.enums.PlayerStates
 import com.draranor.iPlayer.listeners.NativeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -13,6 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class IPlayerTest {
@@ -50,5 +56,34 @@ class IPlayerTest {
 
         runOffMain { player.release() }
         assertEquals(-1, player.nativePlayerView.indexOfChild(player.surfaceView))
+    }
+
+    @Test
+    fun playingRunsTheClockToTheProjectEndThenReportsEnded() {
+        val player = IPlayer(RuntimeEnvironment.getApplication())
+        val ended = CountDownLatch(1)
+        val times = CopyOnWriteArrayList<Long>()
+        runOffMain { player.createPlayer() }
+        runOffMain {
+            player.setNativeListener(object : NativeListener {
+                override fun playStatusChange(value: Int) {
+                    if (value == PlayerStates.ENDED.value) ended.countDown()
+                }
+                override fun playingTime(ptsTime: Long) { times.add(ptsTime) }
+            })
+        }
+        runOffMain { player.setProjectDuration(300_000) }
+        PlayerBridge.lockPlayer()
+        try {
+            PlayerBridge.play()
+        } finally {
+            PlayerBridge.unlockPlayer()
+        }
+
+        assertTrue(ended.await(5, TimeUnit.SECONDS))
+        assertTrue(times.size > 1)
+        assertEquals(times.sorted(), times)
+        assertEquals(300_000L, times.last())
+        runOffMain { player.release() }
     }
 }
