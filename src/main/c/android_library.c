@@ -577,7 +577,7 @@ NOOP0(EW(refresh))
 static void *export_run(void *arg) {
     jobject listener = arg;
     JNIEnv *env;
-    (*vm)->AttachCurrentThread(vm, (void **) &env, NULL);
+    (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
     jclass c = (*env)->GetObjectClass(env, listener);
     fprintf(stderr, "AndroidLibrary stand-in: export of %s/%s (%dx%d, %d fps) reported, nothing encoded\n",
             output_path ? output_path : "", output_name ? output_name : "", output_width, output_height, output_fps);
