@@ -7,7 +7,7 @@ import app.export2.Commentable
  */
 enum class CodeRate(
     override val tag: String,
-    override val value: Float,
+    val value: Float,
     override val comment: String
 ) : Commentable {
     LOW(tag = "Low", value = 1f, comment = "Save space"),

@@ -1,0 +1,5 @@
+package com.brarazo.mediapicker.domain.enums
+
+enum class MediaType {
+    AUDIO, IMAGE, VIDEO
+}

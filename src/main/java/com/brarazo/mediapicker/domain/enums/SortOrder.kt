@@ -1,0 +1,5 @@
+package com.brarazo.mediapicker.domain.enums
+
+enum class SortOrder {
+    ASC, DESC
+}

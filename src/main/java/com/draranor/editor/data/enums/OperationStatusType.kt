@@ -1,0 +1,5 @@
+package com.draranor.editor.data.enums
+
+enum class OperationStatusType {
+    NONE, SUCCESS, FAILED
+}

@@ -1,0 +1,5 @@
+package com.draranor.editor.data.enums.firebase
+
+enum class FirebaseCustomDefinition(val title: String) {
+    IMPRESSION("impression")
+}

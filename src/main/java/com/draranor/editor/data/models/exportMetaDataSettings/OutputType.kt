@@ -1,0 +1,5 @@
+package com.draranor.editor.data.models.exportMetaDataSettings
+
+enum class OutputType {
+    VIDEO, GIF
+}

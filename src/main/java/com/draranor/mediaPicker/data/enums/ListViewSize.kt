@@ -1,0 +1,5 @@
+package com.draranor.mediaPicker.data.enums
+
+enum class ListViewSize {
+    DEFAULT, SMALL
+}

@@ -1,0 +1,5 @@
+package com.draranor.mediaPicker.data.model
+
+enum class LanguageName {
+    ENGLISH
+}
