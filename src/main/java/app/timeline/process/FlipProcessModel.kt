@@ -13,15 +13,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 class FlipProcessModel(
     var frameFlip: FlipTypes = FlipTypes.NONE,
-    var uuid:String,
-    val featureTimelineType:FeatureTimelineType = FeatureTimelineType.Flip,
-    // JVM accessor names differ so they don't clash with TimelineItem's getStartTime()/setStartTime()
-    @get:JvmName("getStartTimeValue") @set:JvmName("setStartTimeValue")
-    var startTime:Long = 0L,
-    var endTime:Long = 0L,
-    var rowIndex:Int = 0,
-    val data: String = "",
-    var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE),
+    override var uuid:String,
+    override val featureTimelineType:FeatureTimelineType = FeatureTimelineType.Flip,
+    override var startTime:Long = 0L,
+    override var endTime:Long = 0L,
+    override var rowIndex:Int = 0,
+    override val data: String = "",
+    override var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE),
 ): TimelineItem() {
 
     override fun copy(): TimelineItem {
@@ -68,13 +66,6 @@ class FlipProcessModel(
         return data
     }
 
-    /**
-     * Pairs with setStartTime(), and both use endTime, while getDuration() and setDuration() use
-     * startTime.
-     */
-    override fun getStartTime(): Long {
-        return endTime
-    }
 
     override fun getStyle(): ScopeModel {
         return scopeModel
@@ -130,9 +121,6 @@ class FlipProcessModel(
         this.endTime = endTime
     }
 
-    override fun setStartTime(endTime: Long) {
-        this.endTime = endTime
-    }
 
     override fun setStyle(scopeModel: ScopeModel) {
         this.scopeModel = scopeModel

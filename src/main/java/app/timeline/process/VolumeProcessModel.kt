@@ -1,6 +1,6 @@
 package app.timeline.process
 
-import app.serialization.MutableStateSerializer
+import app.serialization.FloatSerializer
 import app.state.StateHolder
 import app.state.StateUtils
 import app.timeline.TimelineItem
@@ -11,17 +11,15 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class VolumeProcessModel(
     var volume: Float = 100f,
-    @Serializable(with = MutableStateSerializer::class)
+    @Serializable(with = FloatSerializer::class)
     val previousVolume: StateHolder<Float> = StateUtils.createState(100f),
-    var uuid: String,
-    val featureTimelineType: FeatureTimelineType = FeatureTimelineType.Volume,
-    // Accessors are renamed so they do not clash with getStartTime()/setStartTime() from TimelineItem.
-    @get:JvmName("getStartTimeValue") @set:JvmName("setStartTimeValue")
-    var startTime: Long = 0L,
-    var endTime: Long = 0L,
-    var rowIndex: Int = 0,
+    override var uuid: String,
+    override val featureTimelineType: FeatureTimelineType = FeatureTimelineType.Volume,
+    override var startTime: Long = 0L,
+    override var endTime: Long = 0L,
+    override var rowIndex: Int = 0,
     override val data: String = "",
-    var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE),
+    override var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE),
     var audioExtracted: Boolean = false
 ) : TimelineItem() {
 
@@ -44,9 +42,6 @@ data class VolumeProcessModel(
         return featureTimelineType
     }
 
-    override fun getStartTime(): Long {
-        return endTime
-    }
 
     override fun setDuration(duration: Long) {
         this.startTime = duration
@@ -60,9 +55,6 @@ data class VolumeProcessModel(
         this.rowIndex = rowIndex
     }
 
-    override fun setStartTime(start: Long) {
-        this.endTime = start
-    }
 
     override fun setName(name: String) {
         this.uuid = name

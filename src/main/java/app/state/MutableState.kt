@@ -2,7 +2,7 @@ package app.state
 
 class MutableState<T : Any>(initialValue: T) : StateHolder<T>() {
     private var value: T = initialValue
-    val lock: M3.a_2 = M3.a_2()
+    val lock: Any = Any()
     /**
      * The map is replaced as a whole under the lock, never changed in place, so dispatch loops can
      * iterate a snapshot outside it.
@@ -49,7 +49,7 @@ class MutableState<T : Any>(initialValue: T) : StateHolder<T>() {
         }
     }
 
-    @Fc.d_2
+    @Deprecated("")
     override fun addObserver(observer: Function1<T, Unit>) {
         synchronized(lock) {
             val observersSnapshot = observers
@@ -81,7 +81,7 @@ class MutableState<T : Any>(initialValue: T) : StateHolder<T>() {
         }
     }
 
-    @Fc.d_2
+    @Deprecated("")
     override fun removeObserver(observer: Function1<T, Unit>) {
         synchronized(lock) {
             val mutable = observers.toMutableMap()

@@ -1,6 +1,6 @@
 package app.serialization
 
-import app.state.MutableState
+import app.state.StateHolder
 import app.state.StateUtils
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 
-abstract class MutableStateSerializer<T>(private val valueSerializer: KSerializer<T>) : KSerializer<MutableState<T>> {
+abstract class MutableStateSerializer<T : Any>(private val valueSerializer: KSerializer<T>) : KSerializer<StateHolder<T>> {
         /**
          * Every subclass shares the name "MutableValue" and one element, "value", at index 0.
          */
@@ -22,13 +22,13 @@ abstract class MutableStateSerializer<T>(private val valueSerializer: KSerialize
             }
 
 
-        override fun serialize(encoder: Encoder, value: MutableState<T>) {
+        override fun serialize(encoder: Encoder, value: StateHolder<T>) {
             encoder.encodeStructure(descriptor) {
                 encodeSerializableElement(descriptor, 0, valueSerializer, value.getValue())
             }
         }
 
-        override fun deserialize(decoder: Decoder): MutableState<T> {
+        override fun deserialize(decoder: Decoder): StateHolder<T> {
             // If "value" is absent or decodes to null, value!! below throws NullPointerException.
             var value: T? = null
             return decoder.decodeStructure(descriptor) {

@@ -13,15 +13,13 @@ import kotlinx.serialization.Serializable
 class DragProcessModel(
     var frameCoordinateX: Float = 0f,
     var frameCoordinateY: Float = 0f,
-    var uuid: String = "-1",
-    val featureTimelineType: FeatureTimelineType = FeatureTimelineType.Drag,
-    // JVM accessor names differ so they don't clash with TimelineItem's getStartTime()/setStartTime()
-    @get:JvmName("getStartTimeValue") @set:JvmName("setStartTimeValue")
-    var startTime: Long = 0L,
-    var endTime: Long = 0L,
-    var rowIndex: Int = 0,
-    val data: String = "",
-    var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE),
+    override var uuid: String = "-1",
+    override val featureTimelineType: FeatureTimelineType = FeatureTimelineType.Drag,
+    override var startTime: Long = 0L,
+    override var endTime: Long = 0L,
+    override var rowIndex: Int = 0,
+    override val data: String = "",
+    override var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE),
 ):TimelineItem() {
 
     override fun copy(): TimelineItem {
@@ -72,13 +70,6 @@ class DragProcessModel(
         return data
     }
 
-    /**
-     * Pairs with setStartTime(), and both use endTime, while getDuration() and setDuration() use
-     * startTime.
-     */
-    override fun getStartTime(): Long {
-        return endTime
-    }
 
     override fun getStyle(): ScopeModel {
         return scopeModel
@@ -136,9 +127,6 @@ class DragProcessModel(
         this.endTime = endTime
     }
 
-    override fun setStartTime(endTime: Long) {
-        this.endTime = endTime
-    }
 
     override fun setStyle(scopeModel: ScopeModel) {
         this.scopeModel = scopeModel

@@ -8,9 +8,9 @@ abstract class StateHolder<T> {
 
     abstract fun setValue(value: T)
 
-    @Fc.d_2
+    @Deprecated("")
     abstract fun addObserver(observer: Function1<T, Unit>)
 
-    @Fc.d_2
+    @Deprecated("")
     abstract fun removeObserver(observer: Function1<T, Unit>)
 }

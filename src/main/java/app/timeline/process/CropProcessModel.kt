@@ -1,6 +1,7 @@
 package app.timeline.process
 
 import app.editor.model.RatioIconModel
+import app.serialization.FloatSerializer
 import app.state.StateHolder
 import app.state.StateUtils
 import app.timeline.TimelineItem
@@ -14,9 +15,13 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CropProcessModel(
+    @Serializable(with = FloatSerializer::class)
     val cropFrameCoordinateLeft: StateHolder<Float> = StateUtils.createState(0f),
+    @Serializable(with = FloatSerializer::class)
     val cropFrameCoordinateTop: StateHolder<Float> = StateUtils.createState(0f),
+    @Serializable(with = FloatSerializer::class)
     val cropFrameWidth: StateHolder<Float> = StateUtils.createState(0f),
+    @Serializable(with = FloatSerializer::class)
     val cropFrameHeight: StateHolder<Float> = StateUtils.createState(0f),
     var skewAngle: Float = 0f,
     var skewScale: Float = 1f,

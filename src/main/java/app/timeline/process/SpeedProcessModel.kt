@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @SerialName("SpeedProcessModel")
 data class SpeedProcessModel(
     override var uuid: String,
-    val featureTimelineType: FeatureTimelineType = FeatureTimelineType.Speed,
+    override val featureTimelineType: FeatureTimelineType = FeatureTimelineType.Speed,
     override var startTime: Long = 0L,
     override var endTime: Long = 0L,
     var timelineDuration: Long = 0L,
