@@ -28,14 +28,12 @@ abstract class TimelineItem {
     open fun deepCopy(): TimelineItem = copy()
 
     // The accessors below are the names the compiled callers use: label2 is the uuid, name the
-    // data, duration the start time, track index the row and style the scope.
+    // data, track index the row and style the scope.
     open fun getLabel2(): String = uuid
     open fun getType(): FeatureTimelineType = featureTimelineType
     open fun getType2(): FeatureTimelineType = getType()
     open fun getName(): String = data
     open fun setName(name: String) { uuid = name }
-    open fun getDuration(): Long = startTime
-    open fun setDuration(duration: Long) { startTime = duration }
     open fun getEndTime2(): Long = endTime
     open fun setEndTime2(end: Long) { endTime = end }
     open fun getTrackIndex(): Int = rowIndex

@@ -1,7 +1,7 @@
 package app.timeline
 
 interface TitledItem {
-    val title: String
+    val title: String?
     val subtitle: String
-    val caption: String
+    val caption: String?
 }

@@ -58,7 +58,7 @@ class DragProcessModel(
         return true
     }
 
-    override fun getDuration(): Long {
+    fun getDuration(): Long {
         return startTime
     }
 
@@ -114,7 +114,7 @@ class DragProcessModel(
         }
     }
 
-    override fun setDuration(startTime: Long) {
+    fun setDuration(startTime: Long) {
         this.startTime = startTime
     }
 

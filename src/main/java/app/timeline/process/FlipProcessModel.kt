@@ -54,7 +54,7 @@ class FlipProcessModel(
         return true
     }
 
-    override fun getDuration(): Long {
+    fun getDuration(): Long {
         return this.startTime
     }
 
@@ -108,7 +108,7 @@ class FlipProcessModel(
         }
     }
 
-    override fun setDuration(startTime: Long) {
+    fun setDuration(startTime: Long) {
         this.startTime = startTime
     }
 

@@ -30,7 +30,7 @@ data class VolumeProcessModel(
         return copy(scopeModel = scopeModel.copy())
     }
 
-    override fun getDuration(): Long {
+    fun getDuration(): Long {
         return startTime
     }
 
@@ -43,7 +43,7 @@ data class VolumeProcessModel(
     }
 
 
-    override fun setDuration(duration: Long) {
+    fun setDuration(duration: Long) {
         this.startTime = duration
     }
 

@@ -1,21 +1,22 @@
 package file.models
 
 import app.timeline.TitledItem
-import ye.f_2
+import kotlinx.serialization.Serializable
 
 /**
- * 图片文件
+ * 音频文件
  */
-@f_2
-data class ImageFileModel(
+@Serializable
+data class AudioFileModel(
     val uuid: String = "-1",
     override val title: String? = null,
-    var filePath: String? = null,
-    val fileUri: String? = null,
     val fileSize: Long = 0,
+    val filePath: String? = null,
+    val fileUri: String? = null,
+    val duration: Long = 0,
 ) : TitledItem {
     /**
-     * subtitle is the uuid, "-1" by default; caption is fileUri and may be null.
+     * subtitle is the uuid, "-1" unless set; caption is fileUri and may be null.
      */
     override val subtitle: String
         get() = uuid

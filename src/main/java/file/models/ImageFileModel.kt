@@ -1,22 +1,21 @@
 package file.models
 
 import app.timeline.TitledItem
-import ye.f_2
+import kotlinx.serialization.Serializable
 
 /**
- * 音频文件
+ * 图片文件
  */
-@f_2
-data class AudioFileModel(
+@Serializable
+data class ImageFileModel(
     val uuid: String = "-1",
     override val title: String? = null,
-    val fileSize: Long = 0,
-    val filePath: String? = null,
+    var filePath: String? = null,
     val fileUri: String? = null,
-    val duration: Long = 0,
+    val fileSize: Long = 0,
 ) : TitledItem {
     /**
-     * subtitle is the uuid, "-1" unless set; caption is fileUri and may be null.
+     * subtitle is the uuid, "-1" by default; caption is fileUri and may be null.
      */
     override val subtitle: String
         get() = uuid
