@@ -30,8 +30,7 @@ abstract class TimelineItem {
     // The accessors below are the names the compiled callers use: label2 is the uuid, name the
     // data, track index the row and style the scope.
     open fun getLabel2(): String = uuid
-    open fun getType(): FeatureTimelineType = featureTimelineType
-    open fun getType2(): FeatureTimelineType = getType()
+    open fun getType2(): FeatureTimelineType = featureTimelineType
     open fun getName(): String = data
     open fun setName(name: String) { uuid = name }
     open fun getEndTime2(): Long = endTime

@@ -56,7 +56,7 @@ data class SpeedProcessModel(
      * not ranges that intersect. The cast throws if another class reports the Speed type.
      */
     override fun overlaps(other: TimelineItem): Boolean {
-        return if (featureTimelineType == other.getType()) {
+        return if (featureTimelineType == other.getType2()) {
             other as SpeedProcessModel
             (startTime == other.startTime && rowIndex == other.rowIndex
                     && endTime == other.endTime
@@ -66,7 +66,7 @@ data class SpeedProcessModel(
         }
     }
 
-    override fun getType(): FeatureTimelineType {
+    override fun getType2(): FeatureTimelineType {
         return featureTimelineType
     }
 

@@ -38,7 +38,7 @@ data class VolumeProcessModel(
         return uuid
     }
 
-    override fun getType(): FeatureTimelineType {
+    override fun getType2(): FeatureTimelineType {
         return featureTimelineType
     }
 
@@ -74,7 +74,7 @@ data class VolumeProcessModel(
     }
 
     override fun overlaps(item: TimelineItem): Boolean {
-        return if (getType() == item.getType()){
+        return if (getType2() == item.getType2()){
             // This cast assumes that any item reporting the same type is a VolumeProcessModel. Any
             // other class returning that type would throw ClassCastException here.
             item as VolumeProcessModel

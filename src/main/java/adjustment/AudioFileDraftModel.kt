@@ -1,5 +1,6 @@
 package adjustment
 
+import app.serialization.BooleanSerializer
 import app.state.StateHolder
 import app.state.StateUtils
 import app.timeline.TimelineItem
@@ -21,6 +22,7 @@ data class AudioFileDraftModel(
     override var rowIndex : Int = 0,
     override var data : String = "",
     override var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE),
+    @Serializable(with = BooleanSerializer::class)
     var forceRecompose: StateHolder<Boolean> = StateUtils.createState(false)
 ): TimelineItem() {
 
@@ -36,7 +38,7 @@ data class AudioFileDraftModel(
             rowIndex,
             data,
             scopeModel.copy(),
-            forceRecompose = StateUtils.createState(forceRecompose.value)
+            forceRecompose = StateUtils.createState(forceRecompose.getValue())
         )
     }
 
