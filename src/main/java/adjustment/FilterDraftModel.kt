@@ -1,7 +1,6 @@
 package adjustment
 
-import O3.a_2
-import O3.b_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.ScopeType
@@ -24,9 +23,9 @@ import kotlinx.serialization.Serializable
 data class FilterDraftModel(
     var filterModel: FilterModel = FilterModel(),
     @Serializable(with = BooleanStateSerializer::class)
-    val isSaved : a_2<Boolean> = b_2.a(false),
+    val isSaved : MutableStateFlow<Boolean> = MutableStateFlow(false),
     @Serializable(with = FloatStateSerializer::class)
-    val progress : a_2<Float> = b_2.a(0f),
+    val progress : MutableStateFlow<Float> = MutableStateFlow(0f),
     var categoryName: String = "",
     var filterIntensity: Float = 0f,
     override var uuid: String = "-1",
@@ -67,8 +66,8 @@ data class FilterDraftModel(
     override fun copy(): TimelineItem {
         return this.copy(
             filterModel = filterModel.copy(),
-            isSaved = b_2.a(isSaved.a()),
-            progress = b_2.a(progress.a()),
+            isSaved = MutableStateFlow(isSaved.value),
+            progress = MutableStateFlow(progress.value),
             scopeModel = scopeModel.copy()
         )
     }
@@ -76,7 +75,7 @@ data class FilterDraftModel(
     /**
      * The flag is ignored; only the two times are stored.
      */
-    override fun setTime(startTime: Long, endTime: Long, flag: Boolean) {
+    override fun setRange(startTime: Long, endTime: Long, flag: Boolean) {
         this.startTime = startTime
         this.endTime = endTime
     }
