@@ -1,0 +1,4 @@
+package com.draranor.editor.data.models.process
+
+/** The process model stands in app.timeline.process. */
+typealias ScaleProcessModel = app.timeline.process.ScaleProcessModel
