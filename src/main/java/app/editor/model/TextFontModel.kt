@@ -1,6 +1,6 @@
 package app.editor.model
 
-import b1.E0_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Two fonts are equal when both title and style match. hashCode mixes the same two fields, keeping
@@ -8,7 +8,7 @@ import b1.E0_2
  */
 class TextFontModel(
     val fontTitle: String,
-    val fontStyle: E0_2,
+    val fontStyle: TextStyle,
 ) {
 
     override fun equals(other: Any?): Boolean {
