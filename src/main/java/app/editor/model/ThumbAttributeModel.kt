@@ -1,10 +1,8 @@
 package app.editor.model
 
-import Ce.U_2
-import O3.a_2
-import O3.b_2
+import androidx.compose.ui.graphics.ImageBitmap
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.draranor.editor.data.enums.LoadingState
-import app.compose.math.b0_2
 
 /**
  * Every mutable field feeds equals and hashCode. Changing one after the model is stored in a hash
@@ -20,7 +18,7 @@ class ThumbAttributeModel(
      */
     var time: Long = 0L
     // 1x1 placeholder image
-    val image: a_2<b0_2> = b_2.a(U_2.b(1, 1, 0, 28))
+    val image: MutableStateFlow<ImageBitmap> = MutableStateFlow(ImageBitmap(1, 1))
     var loadingState = LoadingState.None
 
     override fun equals(other: Any?): Boolean {
