@@ -6,7 +6,7 @@ class TimelineSerializerFactory : () -> Any {
     override fun invoke(): Any {
         // The polymorphic serializer records each concrete timeline subtype, so decoding restores
         // that subtype.
-        return PolymorphicSerializer(BaseTimeline::class)
+        return PolymorphicSerializer(TimelineItem::class)
     }
 
 }
