@@ -128,7 +128,7 @@ class VisualConfigModel(
     }
 
     fun copyBackgroundModels(): ArrayList<TimelineItem> {
-        return ArrayList(backgroundModels.size)
+        return ArrayList<TimelineItem>(backgroundModels.size)
             .apply {
                 backgroundModels.forEach {
                     add(it.copy())
@@ -137,7 +137,7 @@ class VisualConfigModel(
     }
 
     fun copyFilterAdjustModels(): ArrayList<TimelineItem> {
-        return ArrayList(filterAdjustList.size)
+        return ArrayList<TimelineItem>(filterAdjustList.size)
             .apply {
                 filterAdjustList.forEach {
                     add(it.copy())
@@ -146,7 +146,7 @@ class VisualConfigModel(
     }
 
     fun copyTransformModels(): ArrayList<TimelineItem> {
-        return ArrayList(transformModels.size)
+        return ArrayList<TimelineItem>(transformModels.size)
             .apply {
                 transformModels.forEach {
                     add(it.copy())
