@@ -3,15 +3,21 @@ package app.timeline
 import adjustment.AudioFileDraftModel
 import adjustment.FilterDraftModel
 import app.editor.model.ColorModel
+import app.editor.model.DraftCardModel
+import app.editor.model.VisualConfigModel
 import app.editor.model.FileConfigModel
+import app.timeline.process.RotateProcessModel
 import app.timeline.process.ScopeModel
 import app.timeline.process.TransitionProcessModel
 import app.timeline.process.VolumeProcessModel
 import com.draranor.editor.data.enums.BlendModes
+import com.draranor.editor.data.enums.ConfigOperations
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.ScopeType
 import com.draranor.editor.data.enums.transition.TransitionType
 import file.models.AudioFileModel
+import file.models.VideoFileModel
+import file.models.VideoMetaData
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -46,6 +52,25 @@ class DraftModelsTest {
         assertEquals(true, filterBack.isSaved.value)
         assertEquals(0.5f, filterBack.progress.value)
         assertEquals("warm", filterBack.categoryName)
+
+        val card = DraftCardModel(projectId = "p1", videoFileModelList = arrayListOf(
+            VideoFileModel(uuid = "clip-1", fileUri = "content://clip/1", metaData = VideoMetaData(30f, 5000L, 90, 1920 to 1080))))
+        assertEquals(card, json.decodeFromString(DraftCardModel.serializer(), json.encodeToString(DraftCardModel.serializer(), card)))
+    }
+
+    @Test
+    fun changedOperationsFollowTheEditedLists() {
+        val config = VisualConfigModel(
+            fileConfigModels = arrayListOf(FileConfigModel(uuid = "c1", endTime = 5000L)),
+            volumeList = arrayListOf(VolumeProcessModel(uuid = "v1", endTime = 5000L)),
+            transformModels = arrayListOf(RotateProcessModel(uuid = "r1"))
+        )
+        val edited = config.copy()
+        assertEquals(emptyList<ConfigOperations>(), edited.getChangedOperations(config))
+        (edited.volumeList[0] as VolumeProcessModel).volume = 20f
+        edited.fileConfigModels[0].endTime = 4000L
+        assertEquals(listOf(ConfigOperations.FileModelUpdated, ConfigOperations.Volume), edited.getChangedOperations(config))
+        assertEquals(100f, (config.volumeList[0] as VolumeProcessModel).volume)
     }
 
     @Test
