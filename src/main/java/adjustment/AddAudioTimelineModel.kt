@@ -11,15 +11,14 @@ import app.timeline.TimelineItem
  */
 @Serializable
 data class AddAudioTimelineModel(
-    var uuid: String = "",
-    // Plain field, so no generated accessors clash with getStartTime/setStartTime below.
-    @JvmField var startTime: Long = -1,
-    var endTime: Long = -1,
-    var rowIndex: Int = 0,
-    val data: String = "Add audio",
+    override var uuid: String = "",
+    override var startTime: Long = -1,
+    override var endTime: Long = -1,
+    override var rowIndex: Int = 0,
+    override val data: String = "Add audio",
 
-    var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE),
-    val featureTimelineType: FeatureTimelineType
+    override var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE),
+    override val featureTimelineType: FeatureTimelineType
 ) : TimelineItem() {
     /**
      * Returns this same instance, so changes made through the result also change the original.
@@ -38,14 +37,6 @@ data class AddAudioTimelineModel(
     override fun setRange(start: Long, end: Long, shouldOverlap: Boolean) {
     }
 
-    override fun setStartTime(value: Long) {
-        this.endTime = value
-    }
-
-    override fun getStartTime(): Long {
-        return endTime
-    }
-
     override fun setTrackIndex(index: Int) {
         this.rowIndex = index
     }
@@ -62,11 +53,11 @@ data class AddAudioTimelineModel(
         return scopeModel
     }
 
-    override fun setDuration(duration: Long) {
+    fun setDuration(duration: Long) {
         startTime = duration
     }
 
-    override fun getDuration(): Long {
+    fun getDuration(): Long {
         return startTime
     }
 
