@@ -1,14 +1,16 @@
 package com.draranor.editor.data.enums
 
+import com.selvivan.video_merger.R
+
 /**
- * Share targets on the export screen: iconValue is the icon name, textValue the label.
+ * Share targets on the export screen: iconValue is the icon's drawable id (as a string), textValue the label.
  */
 enum class ExportShareType(val iconValue: String, val textValue: String) {
-    TikTOk("ic_share_tiktok", "TikTok"),
-    WHATSAPP("ic_share_whatsapp", "WhatsApp"),
-    INSTAGRAM("ic_share_instagram", "Instagram"),
-    STORIES("ic_share_stories", "Stories"),
-    FACEBOOK("ic_share_facebook", "Facebook"),
-    YOUTUBE("ic_share_youtube", "YouTube"),
-    OTHERS("ic_share_others", "Others")
+    TikTOk(R.drawable.share_tiktok.toString(), "TikTok"),
+    WHATSAPP(R.drawable.share_whatsapp.toString(), "WhatsApp"),
+    INSTAGRAM(R.drawable.share_instagram.toString(), "Instagram"),
+    STORIES(R.drawable.share_stories.toString(), "Stories"),
+    FACEBOOK(R.drawable.share_facebook.toString(), "Facebook"),
+    YOUTUBE(R.drawable.share_youtube.toString(), "YouTube"),
+    OTHERS(R.drawable.share_others.toString(), "Others")
 }
