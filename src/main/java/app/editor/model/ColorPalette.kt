@@ -1,7 +1,7 @@
 package app.editor.model
 
-import Ad.x_2.b
-import Ad.x_2.c
+import androidx.compose.ui.graphics.Color as b
+import androidx.compose.ui.graphics.Color as c
 
 /**
  * Holds no instance state; the palette lives only in the companion object.
