@@ -13,6 +13,8 @@ import app.strings.IndonesianStrings
 import app.strings.MexicanStrings
 import app.strings.PortugueseStrings
 import adjustment.DefaultDraft
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import adjustment.DefaultOverlayModel
 import com.draranor.editor.data.enums.LanguagesType
 import com.draranor.editor.data.enums.SpacerType
@@ -41,7 +43,7 @@ object AppSettings {
     /**
      * Captured once when AppSettings is first accessed.
      */
-    val screenSize = ScreenUtils.getScreenSize()
+    val screenSize = ScreenUtils.screenSize
 
     // Uniform scaling factors used for responsive dimension mapping
     val widthScale: Double = (screenSize.height / 732.0)
@@ -61,12 +63,12 @@ object AppSettings {
     /**
      * With heightScale 1.5, a dimension of 16f becomes 24f.
      */
-    fun scaleDimension(dimension: Float): Float {
-        return ((dimension) * heightScale).toFloat()
+    fun scaleDimension(dimension: Float): Dp {
+        return ((dimension) * heightScale).toFloat().dp
     }
 
     /**
      * A null spacerId gives 0. Otherwise each id step is 4 units before scaling.
      */
-    fun getSpacerSize(spacerType: SpacerType): Float = scaleDimension((spacerType.spacerId ?: 0) * 4f)
+    fun getSpacerSize(spacerType: SpacerType): Dp = scaleDimension((spacerType.spacerId ?: 0) * 4f)
 }

@@ -51,4 +51,7 @@ class AppTheme(
     val inputBackground: Color get() = videoSelectedCardD
     val divider: Color get() = stickerEmojiCategoryUnselectedD
     val dividerColor: Color get() = divider
+    val buttonBackground: Color get() = importSelectedD
+    val sliderColor: Color get() = primary
+    val sliderInactiveColor: Color get() = divider
 }

@@ -159,5 +159,6 @@ class BlurStrings(
     val newL: String,
     val enjoyAllToolsAi: String,
     val balanceL: String,
-    val addBalanceL: String
+    val addBalanceL: String,
+    val infoText: String = "",
 )

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import app.AppSettings
 
 /**
- * range is min to max; the colour defaults are read from AppSettings.instance each time a model is
+ * range is min to max; the colour defaults are read from AppSettings.strings each time a model is
  * built.
  */
 data class SliderModel(
@@ -14,7 +14,7 @@ data class SliderModel(
     val defaultValue: Float = 0f,
     val steps: Int = 0,
     val modifier: Modifier = Modifier,
-    val thumbColor: Color = AppSettings.instance.sliderColor,
-    val activeTrackColor: Color = AppSettings.instance.sliderColor,
-    val inactiveTrackColor: Color = AppSettings.instance.sliderInactiveColor,
+    val thumbColor: Color = AppSettings.strings.sliderColor,
+    val activeTrackColor: Color = AppSettings.strings.sliderColor,
+    val inactiveTrackColor: Color = AppSettings.strings.sliderInactiveColor,
 )

@@ -1,337 +1,371 @@
 package app.editor.toolmenu
 
-import Fc.B_2
+import androidx.compose.ui.unit.sp
 import app.AppSettings
-import b1.E0_2
-import f1.C_2
-import f1.o_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
 
 /**
- * Every style shares o_2.l; Bold, SemiBold, Medium and Regular map to weights 700, 600, 500 and
+ * Every style shares FontFamily.Default; Bold, SemiBold, Medium and Regular map to weights 700, 600, 500 and
  * 400.
  */
 object TextStyles {
     /**
      * Line height is 1.5 times the size here: 12 over 8.
      */
-    val extraSmallBold = E0_2(
-        fontSize = B_2.c(8),
-        fontWeight = C_2(700),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(12),
+    val extraSmallBold = TextStyle(
+        fontSize = 8.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = FontFamily.Default,
+        lineHeight = 12.sp,
     )
 
-    val extraSmallSemiBold = E0_2(
-        fontSize = B_2.c(8),
-        fontWeight = C_2(600),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(12),
+    val extraSmallSemiBold = TextStyle(
+        fontSize = 8.sp,
+        fontWeight = FontWeight(600),
+        fontFamily = FontFamily.Default,
+        lineHeight = 12.sp,
     )
 
-    val extraSmallMedium = E0_2(
-        fontSize = B_2.c(8),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(12),
+    val extraSmallMedium = TextStyle(
+        fontSize = 8.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 12.sp,
     )
 
     /**
      * Size 9 with line height 14, about 1.56 times, differs from the size 8 of its tier.
      */
-    val extraSmallRegular = E0_2(
-        fontSize = B_2.c(9),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(14),
+    val extraSmallRegular = TextStyle(
+        fontSize = 9.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        lineHeight = 14.sp,
     )
 
     /**
      * Size 7 keeps the tier's 12 line height, about 1.71 times.
      */
-    val extraSmallLight = E0_2(
-        fontSize = B_2.c(7),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(12),
+    val extraSmallLight = TextStyle(
+        fontSize = 7.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        lineHeight = 12.sp,
     )
 
 
     /**
      * Only the small tier adds letter spacing 0.06; its line height is 16 over 10, or 1.6.
      */
-    val smallBold = E0_2(
-        fontSize = B_2.c(10),
-        fontWeight = C_2(700),
-        fontFamily = o_2.l,
-        letterSpacing = B_2.b(0.06),
-        lineHeight = B_2.c(16),
+    val smallBold = TextStyle(
+        fontSize = 10.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = FontFamily.Default,
+        letterSpacing = 0.06.sp,
+        lineHeight = 16.sp,
     )
 
     /**
-     * The only style with a color; AppSettings.colors.labelText is read once, when TextStyles is
+     * The only style with a color; AppSettings.strings.labelText is read once, when TextStyles is
      * first used, so later changes do not reach it.
      */
-    val smallSemiBold = E0_2(
-        fontSize = B_2.c(10),
-        fontWeight = C_2(600),
-        fontFamily = o_2.l,
-        letterSpacing = B_2.b(0.06),
-        lineHeight = B_2.c(16),
-        color = AppSettings.colors.labelText,
+    val smallSemiBold = TextStyle(
+        fontSize = 10.sp,
+        fontWeight = FontWeight(600),
+        fontFamily = FontFamily.Default,
+        letterSpacing = 0.06.sp,
+        lineHeight = 16.sp,
+        color = AppSettings.strings.labelText,
     )
 
-    val smallMedium = E0_2(
-        fontSize = B_2.c(10),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        letterSpacing = B_2.b(0.06),
-        lineHeight = B_2.c(16),
+    val smallMedium = TextStyle(
+        fontSize = 10.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        letterSpacing = 0.06.sp,
+        lineHeight = 16.sp,
     )
 
-    val smallRegular = E0_2(
-        fontSize = B_2.c(10),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        letterSpacing = B_2.b(0.06),
-        lineHeight = B_2.c(16),
+    val smallRegular = TextStyle(
+        fontSize = 10.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        letterSpacing = 0.06.sp,
+        lineHeight = 16.sp,
     )
 
 
     /**
      * 18 over 12 gives a line height of 1.5 times the size.
      */
-    val mediumBold = E0_2(
-        fontSize = B_2.c(12),
-        fontWeight = C_2(700),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(18),
+    val mediumBold = TextStyle(
+        fontSize = 12.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = FontFamily.Default,
+        lineHeight = 18.sp,
     )
 
-    val mediumSemiBold = E0_2(
-        fontSize = B_2.c(12),
-        fontWeight = C_2(600),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(18),
+    val mediumSemiBold = TextStyle(
+        fontSize = 12.sp,
+        fontWeight = FontWeight(600),
+        fontFamily = FontFamily.Default,
+        lineHeight = 18.sp,
     )
 
-    val mediumMedium = E0_2(
-        fontSize = B_2.c(12),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(18),
+    val mediumMedium = TextStyle(
+        fontSize = 12.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 18.sp,
     )
 
-    val mediumRegular = E0_2(
-        fontSize = B_2.c(12),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(18),
+    val mediumRegular = TextStyle(
+        fontSize = 12.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        lineHeight = 18.sp,
     )
 
     /**
      * 20 over 14 is about 1.43.
      */
-    val largeBold = E0_2(
-        fontSize = B_2.c(14),
-        fontWeight = C_2(700),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(20),
+    val largeBold = TextStyle(
+        fontSize = 14.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = FontFamily.Default,
+        lineHeight = 20.sp,
     )
 
-    val largeSemiBold = E0_2(
-        fontSize = B_2.c(14),
-        fontWeight = C_2(600),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(20),
+    val largeSemiBold = TextStyle(
+        fontSize = 14.sp,
+        fontWeight = FontWeight(600),
+        fontFamily = FontFamily.Default,
+        lineHeight = 20.sp,
     )
 
-    val largeMedium = E0_2(
-        fontSize = B_2.c(14),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(20),
+    val largeMedium = TextStyle(
+        fontSize = 14.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 20.sp,
     )
 
-    val largeRegular = E0_2(
-        fontSize = B_2.c(14),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(20),
+    val largeRegular = TextStyle(
+        fontSize = 14.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        lineHeight = 20.sp,
     )
 
     /**
      * 24 over 16 is 1.5.
      */
-    val extraLargeBold = E0_2(
-        fontSize = B_2.c(16),
-        fontWeight = C_2(700),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(24),
+    val extraLargeBold = TextStyle(
+        fontSize = 16.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = FontFamily.Default,
+        lineHeight = 24.sp,
     )
 
-    val extraLargeSemiBold = E0_2(
-        fontSize = B_2.c(16),
-        fontWeight = C_2(600),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(24),
+    val extraLargeSemiBold = TextStyle(
+        fontSize = 16.sp,
+        fontWeight = FontWeight(600),
+        fontFamily = FontFamily.Default,
+        lineHeight = 24.sp,
     )
 
-    val extraLargeMedium = E0_2(
-        fontSize = B_2.c(16),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(24),
+    val extraLargeMedium = TextStyle(
+        fontSize = 16.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 24.sp,
     )
 
-    val extraLargeRegular = E0_2(
-        fontSize = B_2.c(16),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(24),
+    val extraLargeRegular = TextStyle(
+        fontSize = 16.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        lineHeight = 24.sp,
     )
 
     /**
      * 28 over 18 is about 1.56.
      */
-    val xxLargeBold = E0_2(
-        fontSize = B_2.c(18),
-        fontWeight = C_2(700),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(28),
+    val xxLargeBold = TextStyle(
+        fontSize = 18.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = FontFamily.Default,
+        lineHeight = 28.sp,
     )
 
-    val xxLargeSemiBold = E0_2(
-        fontSize = B_2.c(18),
-        fontWeight = C_2(600),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(28),
+    val xxLargeSemiBold = TextStyle(
+        fontSize = 18.sp,
+        fontWeight = FontWeight(600),
+        fontFamily = FontFamily.Default,
+        lineHeight = 28.sp,
     )
 
-    val xxLargeMedium = E0_2(
-        fontSize = B_2.c(18),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(28),
+    val xxLargeMedium = TextStyle(
+        fontSize = 18.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 28.sp,
     )
 
-    val xxLargeRegular = E0_2(
-        fontSize = B_2.c(18),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(28),
+    val xxLargeRegular = TextStyle(
+        fontSize = 18.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        lineHeight = 28.sp,
     )
 
     /**
      * Line height 24 here is 1.2 times the size; the other size-20 styles use 30.
      */
-    val displayLargeBold = E0_2(
-        fontSize = B_2.c(20),
-        fontWeight = C_2(700),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(24),
+    val displayLargeBold = TextStyle(
+        fontSize = 20.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = FontFamily.Default,
+        lineHeight = 24.sp,
     )
 
-    val displayLargeSemiBold = E0_2(
-        fontSize = B_2.c(20),
-        fontWeight = C_2(600),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(30),
+    val displayLargeSemiBold = TextStyle(
+        fontSize = 20.sp,
+        fontWeight = FontWeight(600),
+        fontFamily = FontFamily.Default,
+        lineHeight = 30.sp,
     )
 
-    val displayLargeMedium = E0_2(
-        fontSize = B_2.c(20),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(30),
+    val displayLargeMedium = TextStyle(
+        fontSize = 20.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 30.sp,
     )
 
-    val displayLargeRegular = E0_2(
-        fontSize = B_2.c(20),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(30),
+    val displayLargeRegular = TextStyle(
+        fontSize = 20.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        lineHeight = 30.sp,
     )
 
     /**
      * 32 over 24 is about 1.33; displayMedium and displayRegular also belong to this size-24 tier.
      */
-    val displayXLargeBold = E0_2(
-        fontSize = B_2.c(24),
-        fontWeight = C_2(700),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(32),
+    val displayXLargeBold = TextStyle(
+        fontSize = 24.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = FontFamily.Default,
+        lineHeight = 32.sp,
     )
 
-    val displayXLargeSemiBold = E0_2(
-        fontSize = B_2.c(24),
-        fontWeight = C_2(600),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(32),
+    val displayXLargeSemiBold = TextStyle(
+        fontSize = 24.sp,
+        fontWeight = FontWeight(600),
+        fontFamily = FontFamily.Default,
+        lineHeight = 32.sp,
     )
 
-    val displayMedium = E0_2(
-        fontSize = B_2.c(24),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(32),
+    val displayMedium = TextStyle(
+        fontSize = 24.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 32.sp,
     )
 
-    val displayRegular = E0_2(
-        fontSize = B_2.c(24),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(32),
+    val displayRegular = TextStyle(
+        fontSize = 24.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        lineHeight = 32.sp,
     )
 
     /**
      * 38 over 30 is about 1.27.
      */
-    val displayXXLargeBold = E0_2(
-        fontSize = B_2.c(30),
-        fontWeight = C_2(700),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(38),
+    val displayXXLargeBold = TextStyle(
+        fontSize = 30.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = FontFamily.Default,
+        lineHeight = 38.sp,
     )
 
-    val displayXXLargeSemiBold = E0_2(
-        fontSize = B_2.c(30),
-        fontWeight = C_2(600),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(38),
+    val displayXXLargeSemiBold = TextStyle(
+        fontSize = 30.sp,
+        fontWeight = FontWeight(600),
+        fontFamily = FontFamily.Default,
+        lineHeight = 38.sp,
     )
 
-    val displayXXLargeMedium = E0_2(
-        fontSize = B_2.c(30),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(38),
+    val displayXXLargeMedium = TextStyle(
+        fontSize = 30.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 38.sp,
     )
 
-    val displayXXLargeRegular = E0_2(
-        fontSize = B_2.c(30),
-        fontWeight = C_2(400),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(38),
+    val displayXXLargeRegular = TextStyle(
+        fontSize = 30.sp,
+        fontWeight = FontWeight(400),
+        fontFamily = FontFamily.Default,
+        lineHeight = 38.sp,
     )
 
     /**
      * Size 11 with line height 18 sits outside the even-size tiers.
      */
-    val mediumTitle = E0_2(
-        fontSize = B_2.c(11),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(18),
-        textAlign = 3,
+    val mediumTitle = TextStyle(
+        fontSize = 11.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 18.sp,
+        textAlign = TextAlign.Center,
     )
 
     /**
      * Size 13 shares the 18 line height of mediumTitle.
      */
-    val mediumSubtitle = E0_2(
-        fontSize = B_2.c(13),
-        fontWeight = C_2(500),
-        fontFamily = o_2.l,
-        lineHeight = B_2.c(18),
+    val mediumSubtitle = TextStyle(
+        fontSize = 13.sp,
+        fontWeight = FontWeight(500),
+        fontFamily = FontFamily.Default,
+        lineHeight = 18.sp,
     )
+
+    // Role names the screens use, each one of the styles above.
+    val body = mediumRegular
+    val bodySmall = smallRegular
+    val bodyMedium = mediumMedium
+    val bodyStyle = mediumRegular
+    val regular = mediumRegular
+    val input = mediumRegular
+    val label = smallMedium
+    val labelStyle = smallMedium
+    val LABEL = smallMedium
+    val itemLabel = smallMedium
+    val title = largeSemiBold
+    val titleStyle = largeSemiBold
+    val TITLE = largeSemiBold
+    val titleSmall = mediumSemiBold
+    val titleMedium = largeMedium
+    val caption = extraSmallRegular
+    val button = mediumSemiBold
+    val buttonText = mediumSemiBold
+    val valueText = smallRegular
+    val valueStyle = smallRegular
+    val VALUE = smallRegular
+    val smallText = smallRegular
+    val timer = extraSmallMedium
+    val timeLabel = extraSmallMedium
+    val START_TIMESTAMP = extraSmallMedium
+    val END_TIMESTAMP = extraSmallMedium
+    val optionChecked = mediumMedium
+    val optionUnchecked = mediumRegular
+    val display = displayRegular
+    val chipSelected = smallSemiBold
+    val chipNormal = smallRegular
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.AppSettings
 import app.model.ButtonItem
 import app.editor.model.EditorState
 import app.editor.model.IconAttributeModel
@@ -34,8 +35,8 @@ class ComponentFactory2 {
     fun menuItem(item: ButtonItem, selected: Boolean): EditorState {
         // Icon and title share itemColor, so a selected item switches both from secondary to
         // primary together.
-        val icon = icon(item.icon, itemColor(selected), IconSizeType.md)
-        val title = text(item.name, TextStyles.itemLabel, itemColor(selected))
+        val icon = createIcon(item.icon, itemColor(selected), IconSizeType.md)
+        val title = createText(item.name, TextStyles.itemLabel, itemColor(selected))
         val spacerType = SpacerType.SPACER_LEV_2
         // SPACER_LEV_2 serves as both the row spacing and the bottom spacer height, so changing
         // spacerType changes both.
@@ -51,8 +52,8 @@ class ComponentFactory2 {
         iconSizeType: IconSizeType
     ): EditorState {
         // Same as menuItem except the icon size, which the caller chooses.
-        val icon = icon(item.icon, itemColor(selected), iconSizeType)
-        val title = text(item.name, TextStyles.itemLabel, itemColor(selected))
+        val icon = createIcon(item.icon, itemColor(selected), iconSizeType)
+        val title = createText(item.name, TextStyles.itemLabel, itemColor(selected))
         val spacerType = SpacerType.SPACER_LEV_2
         val modifier = SpacerModifiers.spacerModifier(spacerType, SpacerType.SPACER_LEV_4)
         val spacer = Modifier.height(AppSettings.getSpacerSize(spacerType))
@@ -61,7 +62,7 @@ class ComponentFactory2 {
 
     /** Large icon in the selected color. */
     fun primaryIcon(iconName: String): IconAttributeModel =
-        icon(iconName, itemColor(true), IconSizeType.lg)
+        createIcon(iconName, itemColor(true), IconSizeType.lg)
 
     fun headerText(text: String): TextAttributeModel {
         // The fixed width of 58 is scaled through AppSettings, so long header text wraps or is cut
@@ -73,9 +74,9 @@ class ComponentFactory2 {
     /** Small icon showing the checked or unchecked state. */
     fun checkIcon(checked: Boolean): IconAttributeModel =
         IconAttributeModel(
-            iconName = if (checked) ButtonConstants.checkedIcon else ButtonConstants.uncheckedIcon,
-            iconSize = IconSizeType.sm,
-            iconColor = AppSettings.strings.primary,
+            name = if (checked) ButtonConstants.checkedIcon else ButtonConstants.uncheckedIcon,
+            iconSizeType = IconSizeType.sm,
+            color = AppSettings.strings.primary,
         )
 
     /** "Export" label on a rounded background; colors depend on [enabled]. */
@@ -115,7 +116,7 @@ class ComponentFactory2 {
     }
 
     /**
-     * Shared with menuItem, mediumIcon, largeIcon and paddedLargeIcon: selected is primary,
+     * Shared with menuItem, mediumIcon, createLargeIcon and createLargeSpacedIcon: selected is primary,
      * otherwise secondary.
      */
     fun itemColor(selected: Boolean): Color =
@@ -125,7 +126,7 @@ class ComponentFactory2 {
             AppSettings.strings.secondary
         }
 
-    fun text(
+    fun createText(
         title: String,
         textStyle: TextStyle,
         color: Color,
@@ -136,7 +137,7 @@ class ComponentFactory2 {
     /**
      * The defaults give no padding and ButtonType.NONE; callers that omit them get a plain icon.
      */
-    fun icon(
+    fun createIcon(
         iconName: String,
         color: Color,
         sizeType: IconSizeType,
@@ -144,9 +145,9 @@ class ComponentFactory2 {
         buttonType: ButtonType = ButtonType.NONE,
     ): IconAttributeModel {
         return IconAttributeModel(
-            iconName = iconName,
-            iconSize = sizeType,
-            iconColor = color,
+            name = iconName,
+            iconSizeType = sizeType,
+            color = color,
             padding = padding,
             buttonType = buttonType,
         )
@@ -159,9 +160,9 @@ class ComponentFactory2 {
         color: Color,
     ): EditorState {
         val icon = IconAttributeModel(
-            iconName = iconName,
-            iconSize = IconSizeType.md,
-            iconColor = color,
+            name = iconName,
+            iconSizeType = IconSizeType.md,
+            color = color,
         )
         val title = TextAttributeModel(text, TextStyles.body, color)
         return EditorState(icon, title)
@@ -211,14 +212,14 @@ class ComponentFactory2 {
         } else {
             TextStyles.chipNormal
         }
-        return TextAttributeModel(text, textStyle, textColor, contentPadding = contentPadding)
+        return TextAttributeModel(text, textStyle, textColor, paddingValues = contentPadding)
     }
 
     fun whiteIcon(iconName: String): IconAttributeModel =
-        icon(iconName, Color.White, IconSizeType.lg)
+        createIcon(iconName, Color.White, IconSizeType.lg)
 
     fun mediumIcon(iconName: String, selected: Boolean): IconAttributeModel =
-        icon(
+        createIcon(
             iconName,
             if (selected) AppSettings.strings.primary else AppSettings.strings.secondary,
             IconSizeType.md
@@ -226,7 +227,7 @@ class ComponentFactory2 {
 
     /** Large icon + caption text. */
     fun infoItem(): EditorState {
-        val icon = icon(ButtonConstants.infoIcon, AppSettings.strings.primary, IconSizeType.lg)
+        val icon = createIcon(ButtonConstants.infoIcon, AppSettings.strings.primary, IconSizeType.lg)
         val description = TextAttributeModel(
             AppSettings.languageStrings.infoText,
             TextStyles.caption,
@@ -235,18 +236,18 @@ class ComponentFactory2 {
         return EditorState(icon, description)
     }
 
-    fun largeIcon(iconName: String, selected: Boolean): IconAttributeModel =
-        icon(
+    fun createLargeIcon(iconName: String, selected: Boolean): IconAttributeModel =
+        createIcon(
             iconName,
             if (selected) AppSettings.strings.primary else AppSettings.strings.secondary,
             IconSizeType.lg
         )
 
     /**
-     * The same as largeIcon plus SPACER_LEV_2 padding around the icon.
+     * The same as createLargeIcon plus SPACER_LEV_2 padding around the icon.
      */
-    fun paddedLargeIcon(iconName: String, selected: Boolean): IconAttributeModel =
-        icon(
+    fun createLargeSpacedIcon(iconName: String, selected: Boolean): IconAttributeModel =
+        createIcon(
             iconName,
             if (selected) AppSettings.strings.primary else AppSettings.strings.secondary,
             IconSizeType.lg,

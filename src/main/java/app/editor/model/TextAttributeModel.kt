@@ -1,33 +1,32 @@
 package app.editor.model
 
-import G.e0_2
-import G.f0_2
-import b1.E0_2
-import app.compose.math.P_2
-import O3.a_2
-import O3.b_2
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.graphics.Color
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
 import com.draranor.editor.data.enums.ButtonStatusType
 import com.draranor.editor.data.enums.ButtonType
-import r0.d_2
+import androidx.compose.ui.Alignment
 
 /**
  * Equality covers the constructor values plus status and buttonType.
  */
 class TextAttributeModel(
     val text: String,
-    val textStyle: E0_2,
-    val textColor: Long,
+    val textStyle: TextStyle,
+    val textColor: Color,
     val background: Modifier = Modifier,
-    val paddingValues: e0_2 = f0_2(0f, 0f, 0f, 0f),
+    val paddingValues: PaddingValues = PaddingValues(0.dp, 0.dp, 0.dp, 0.dp),
     val maxLines: Int = Int.MAX_VALUE,
-    val alignment: d_2 = d_2.a_2.e
+    val alignment: Alignment = Alignment.Center
 ) {
     /**
      * Each instance gets its own holder starting at UNDEFINED. Because equals compares the holder
      * itself, two models are equal only as far as a_2 equality allows.
      */
-    val status: a_2<ButtonStatusType> = b_2.a(ButtonStatusType.UNDEFINED)
+    val status: MutableStateFlow<ButtonStatusType> = MutableStateFlow(ButtonStatusType.UNDEFINED)
     /**
      * This is always NONE, so its terms in equals and hashCode never differ between instances.
      */
@@ -39,9 +38,7 @@ class TextAttributeModel(
 
         if (text != other.text) return false
         if (textStyle != other.textStyle) return false
-        // The color is compared through P_2.c while hashCode uses the raw Long. Any colors P_2.c
-        // treats as equal must therefore hash the same.
-        if  (!P_2.c(textColor, other.textColor)) return false
+        if  (textColor != other.textColor) return false
         if (background != other.background) return false
         if (paddingValues != other.paddingValues) return false
         if (maxLines != other.maxLines) return false
@@ -66,7 +63,7 @@ class TextAttributeModel(
     }
 
     override fun toString(): String {
-        val textColorHex = P_2.i(textColor)
+        val textColorHex = textColor.toString()
         return "TextAttributeModel(text=$text, textStyle=$textStyle, textColor=$textColorHex, background=$background, paddingValues=$paddingValues, maxLines=$maxLines, status=$status, buttonType=$buttonType, alignment=$alignment)"
     }
 

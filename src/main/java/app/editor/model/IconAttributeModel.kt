@@ -1,18 +1,17 @@
 package app.editor.model
 
-import O3.a_2
-import O3.b_2
+import androidx.compose.ui.graphics.Color
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.draranor.editor.data.enums.ButtonStatusType
 import com.draranor.editor.data.enums.ButtonType
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
-import app.compose.math.P_2
 
 class IconAttributeModel(
     val name: String = "",
     val resId: Int = -1,
     val iconSizeType: IconSizeType = IconSizeType.lg,
-    val color: Long = P_2.j,
+    val color: Color = Color.Unspecified,
     val padding: SpacerType = SpacerType.SPACER_LEV_0,
     val customWidth: Int = 0,
     val customHeight: Int = 0,
@@ -24,7 +23,7 @@ class IconAttributeModel(
      * status is not a constructor parameter: every instance starts at ButtonStatusType.UNDEFINED,
      * yet it still takes part in equals and hashCode.
      */
-    val status : a_2<ButtonStatusType> = b_2.a(ButtonStatusType.UNDEFINED)
+    val status : MutableStateFlow<ButtonStatusType> = MutableStateFlow(ButtonStatusType.UNDEFINED)
 
     override fun equals(other: Any?): Boolean {
         // Same reference skips the field-by-field comparison.
@@ -32,11 +31,10 @@ class IconAttributeModel(
 
         return when (other) {
             is IconAttributeModel -> {
-                // color is compared through P_2.c rather than plain ==.
                 this.name == other.name
                         && this.resId == other.resId
                         && this.iconSizeType == other.iconSizeType
-                        && P_2.c(this.color, other.color)
+                        && this.color == other.color
                         && this.padding == other.padding
                         && this.customWidth == other.customWidth
                         && this.customHeight == other.customHeight
@@ -66,11 +64,8 @@ class IconAttributeModel(
         return result
     }
 
-    /**
-     * color is printed through P_2.i instead of as the raw Long.
-     */
     override fun toString(): String =
-        "IconAttributeModel(name=$name, resId=$resId, iconSizeType=$iconSizeType, color=${P_2.i(color)}, " +
+        "IconAttributeModel(name=$name, resId=$resId, iconSizeType=$iconSizeType, color=$color, " +
                 "padding=$padding, customWidth=$customWidth, customHeight=$customHeight, status=$status, " +
                 "buttonType=$buttonType, cornerRadius=$cornerRadius, isCircular=$isCircular)"
 

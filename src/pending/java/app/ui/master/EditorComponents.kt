@@ -91,9 +91,9 @@ import app.editor.model.TextAttributeModel
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.SpacerModifiers
 import app.editor.toolmenu.TextStyles
-import app.model.FeatureItem
 import app.model.ButtonItem
-import app.ui.soundaudio.IconTextItem
+import app.editor.model.EditorState
+import com.draranor.editor.data.enums.ButtonStatusType
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
@@ -111,14 +111,20 @@ import kotlinx.coroutines.flow.StateFlow
  * Stateless set of composables for the editor UI. The only state held here is stateHolder, which
  * builds the check-mark icons drawn on selected color and gradient swatches.
  */
-class EditorScreen{
+class EditorComponents{
+    // An active item takes the accent colour; otherwise its own colour shows.
+    private val ButtonStatusType.iconColor: Color
+        get() = if (this == ButtonStatusType.ICON_TEXT_ACTIVE) AppSettings.strings.accent else Color.Unspecified
+    private val ButtonStatusType.textColor: Color get() = iconColor
+    private val ButtonStatusType.bgColor: Color get() = Color.Transparent
+
     val stateHolder = ComponentFactory2()
 
     @Composable
     fun TextRow(textAttribute: TextAttributeModel, rowAttribute: RowAttributeModel) {
         Row(
             modifier = rowAttribute.modifier,
-            horizontalArrangement = rowAttribute.arrangement,
+            horizontalArrangement = rowAttribute.horizontalArrangement,
             verticalAlignment = Alignment.CenterVertically
         ) {
             TextItem(textAttributeModel = textAttribute)
@@ -130,7 +136,7 @@ class EditorScreen{
         Spacer(modifier = Modifier
             .fillMaxWidth()
             .height(1.dp)
-            .background(AppSettings.colors.divider))
+            .background(AppSettings.strings.divider))
     }
 
     @Composable
@@ -144,7 +150,7 @@ class EditorScreen{
     ){
         // Collected here so that every model progress update recomposes the Slider. The slider
         // itself never writes back; onProgressChanged has to update the model.
-        val progress by sliderModel.progress.collectAsState()
+        val progress = sliderModel.value
         Row(
             modifier = modifier,
             horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(type)),
@@ -155,7 +161,7 @@ class EditorScreen{
                 value = progress,
                 onValueChange = { onProgressChanged(it) },
                 modifier = sliderModel.modifier.weight(1f),
-                valueRange = sliderModel.valueRange.first..sliderModel.valueRange.second,
+                valueRange = sliderModel.range.first..sliderModel.range.second,
                 steps = sliderModel.steps,
                 colors = SliderDefaults.colors(
                     thumbColor = sliderModel.thumbColor,
@@ -172,7 +178,7 @@ class EditorScreen{
         Spacer(modifier = Modifier
             .width(AppSettings.scaleDimension(1f))
             .height(AppSettings.scaleDimension(25f))
-            .background(AppSettings.colors.divider))
+            .background(AppSettings.strings.divider))
     }
 
     @Composable
@@ -183,7 +189,7 @@ class EditorScreen{
             modifier = Modifier
                 .border(
                     AppSettings.scaleDimension(1f),
-                    AppSettings.colors.divider,
+                    AppSettings.strings.divider,
                     RoundedCornerShape(AppSettings.scaleDimension(4f))
                 )
                 .then(
@@ -239,12 +245,12 @@ class EditorScreen{
         selected: Boolean = true,
         onClick: (() -> Unit)? = null
     ) {
-        val status by textAttributeModel.statusFlow.collectAsState()
+        val status by textAttributeModel.status.collectAsState()
         val statusColor = status.textColor
         // The status color wins over the model's own color
         val color = when {
             statusColor != Color.Unspecified -> statusColor
-            textAttributeModel.color != Color.Unspecified -> textAttributeModel.color
+            textAttributeModel.textColor != Color.Unspecified -> textAttributeModel.textColor
             else -> Color.Unspecified
         }
         // Clicks are wired only when the item is both selected and given a handler. The clickable
@@ -260,11 +266,11 @@ class EditorScreen{
         }
         Box(
             modifier = clickModifier
-                .then(textAttributeModel.modifier)
-                .padding(textAttributeModel.padding),
-            contentAlignment = textAttributeModel.contentAlignment
+                .then(textAttributeModel.background)
+                .padding(textAttributeModel.paddingValues),
+            contentAlignment = textAttributeModel.alignment
         ) {
-            val style = textAttributeModel.style
+            val style = textAttributeModel.textStyle
             Text(
                 text = textAttributeModel.text,
                 modifier = Modifier,
@@ -328,7 +334,7 @@ class EditorScreen{
                     // While a drag or tap is in progress, the bar follows the local touch offset
                     // rather than model.progress, so it tracks the finger without waiting for the
                     // model to update.
-                    val progress = if (isDragging || isPressed) fraction else model.progress.value
+                    val progress = if (isDragging || isPressed) fraction else model.value
                     if (isDragging || isPressed) {
                         // This runs inside the draw pass, so the callback fires on every redraw
                         // while dragging or pressed, not once per gesture. Handlers must tolerate
@@ -359,7 +365,7 @@ class EditorScreen{
         Box(modifier = Modifier.size(size.width, size.height), contentAlignment = Alignment.Center){
             Text(
                 text = time,
-                color = AppSettings.colors.textSecondary,
+                color = AppSettings.strings.textSecondary,
                 textAlign = TextAlign.Center,
                 style = TextStyles.timeLabel
             )
@@ -394,17 +400,17 @@ class EditorScreen{
 
     @Composable
     fun ToggleRow(
-        model: IconTextItem,
+        model: EditorState,
         enabled: Boolean = true,
         showBadge: Boolean = false,
         iconContainer: (@Composable (@Composable () -> Unit) -> Unit)? = null,
         onClick: (() -> Unit)?
     ){
-        val status by model.statusFlow.collectAsState()
+        val status by model.status.collectAsState()
         // Pushing the row's status into the icon's and text's own flows makes both children
         // restyle together whenever the row status changes. The write happens during composition.
-        model.icon.statusFlow.value = status
-        model.text.statusFlow.value = status
+        model.icon.status.value = status
+        model.text.status.value = status
         val clickModifier = if (enabled && onClick != null) {
             Modifier.clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -452,7 +458,7 @@ class EditorScreen{
                         ) {
                             TextItem(
                                 textAttributeModel = TextAttributeModel(
-                                    AppSettings.strings.badge,
+                                    AppSettings.languageStrings.newL,
                                     TextStyle(
                                         color = Color.White,
                                         fontSize = 6.sp,
@@ -533,7 +539,7 @@ class EditorScreen{
                 contentAlignment = Alignment.Center
             ){
                 TextItem(
-                    textAttributeModel = TextAttributeModel(AppSettings.strings.cancel, TextStyles.body, Color.White)
+                    textAttributeModel = TextAttributeModel(AppSettings.languageStrings.cancel_sam, TextStyles.body, Color.White)
                 )
             }
         }
@@ -599,7 +605,7 @@ class EditorScreen{
         var retryCount = 4
         // Read in composition so that a change recomposes and rebuilds the request
         isError.value
-        val screen = EditorScreen()
+        val screen = EditorComponents()
         val imageLoader = ImageLoader.Builder(context)
             .memoryCache { MemoryCache.Builder(context).build() }
             .build()
@@ -667,7 +673,7 @@ class EditorScreen{
         trailingIcon: @Composable () -> Unit = {},
         textStyle: TextStyle = TextStyles.input,
         contentPadding: PaddingValues,
-        textColor: Color = AppSettings.colors.textPrimary
+        textColor: Color = AppSettings.strings.textPrimary
     ){
         val interactionSource = remember { MutableInteractionSource() }
         val isPressed by interactionSource.collectIsPressedAsState()
@@ -724,7 +730,7 @@ class EditorScreen{
             horizontalArrangement = Arrangement.SpaceBetween,
             modifier = Modifier
                 .fillMaxWidth()
-                .then(SpacerModifiers.spacing(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2))
+                .then(SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2))
         ){
             IconButton(iconAttributeModel = leading, onClick = leadingAction)
             content()
@@ -799,7 +805,7 @@ class EditorScreen{
                     // Zero width before the first layout yields 0 rather than a division by zero.
                     // Example: dragOffset 90 on a 360 px track gives 0.25.
                     val fraction = if (width > 0f) (dragOffset / width).coerceIn(0f, 1f) else 0f
-                    val progress = if (isDragging || isPressed) fraction else model.progress.value
+                    val progress = if (isDragging || isPressed) fraction else model.value
                     if (isDragging || isPressed) {
                         // Fires on every redraw during a drag or after a tap. onDragFinished is
                         // the single end-of-drag signal, and it is sent only when dragging is
@@ -858,7 +864,7 @@ class EditorScreen{
                 .width(width)
                 .height(height)
                 .padding(padding)
-                .background(AppSettings.colors.inputBackground, RoundedCornerShape(AppSettings.scaleDimension(4f))),
+                .background(AppSettings.strings.inputBackground, RoundedCornerShape(AppSettings.scaleDimension(4f))),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start
         ){
@@ -876,7 +882,7 @@ class EditorScreen{
     }
 
     @Composable
-    fun AnimatedToast(model: IconTextItem, callback: () -> Unit){
+    fun AnimatedToast(model: EditorState, callback: () -> Unit){
         var isVisible by remember { mutableStateOf(true) }
         // Runs once: after 2000 ms the content fades out and callback fires in the same step. The
         // caller should remove this composable from inside callback.
@@ -898,7 +904,7 @@ class EditorScreen{
 
     @Composable
     fun ConfirmDialog(
-        model: IconTextItem,
+        model: EditorState,
         content: @Composable () -> Unit,
         onDismiss: () -> Unit,
         onConfirm: () -> Unit,
@@ -929,9 +935,9 @@ class EditorScreen{
         enabled: Boolean = true,
         onClick: (() -> Unit)? = null
     ){
-        val iconRes = iconAttributeModel.iconRes
+        val iconRes = iconAttributeModel.resId
         val dpSize = ButtonConstants.iconSize(iconAttributeModel)
-        val status by iconAttributeModel.statusFlow.collectAsState()
+        val status by iconAttributeModel.status.collectAsState()
         val statusIconColor = status.iconColor
         // The status color wins over the model's own color
         val iconColor = when {
@@ -940,7 +946,7 @@ class EditorScreen{
             else -> Color.Unspecified
         }
         val backgroundColor = status.bgColor
-        val iconSize = iconAttributeModel.sizeType
+        val iconSize = iconAttributeModel.iconSizeType
         val clickModifier = if (enabled && onClick != null) {
             Modifier.clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -951,7 +957,7 @@ class EditorScreen{
             Modifier
         }
         val cornerRadius = iconAttributeModel.cornerRadius
-        val spacing = AppSettings.getSpacerSize(iconAttributeModel.spacing)
+        val spacing = AppSettings.getSpacerSize(iconAttributeModel.padding)
         // Background and clip come before the padding, so the colored rounded area includes the
         // spacing. The explicit size applies inside the padding. Example: spacing 4 dp around a 24
         // dp icon gives a 32 dp box. fillMax ignores dpSize and fills the parent.
@@ -976,7 +982,7 @@ class EditorScreen{
             // numeric.
             if (iconRes == -1) {
                 Image(
-                    painter = painterResource(iconAttributeModel.iconName.toInt()),
+                    painter = painterResource(iconAttributeModel.name.toInt()),
                     contentDescription = "",
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Inside,
@@ -1038,12 +1044,12 @@ class EditorScreen{
 
     @Composable
     fun FeatureList(
-        leadingList: ArrayList<FeatureItem>,
-        list: ArrayList<FeatureItem> = ArrayList(),
+        leadingList: ArrayList<ButtonItem>,
+        list: ArrayList<ButtonItem> = ArrayList(),
         enabled: Boolean = false,
         arrangement: Arrangement.Horizontal = Arrangement.Start,
         iconSize: IconSizeType = IconSizeType.md,
-        onClickFeature: (FeatureItem) -> Unit
+        onClickFeature: (ButtonItem) -> Unit
     ){
         val factory = ComponentFactory2()
         LazyRow(
@@ -1074,7 +1080,7 @@ class EditorScreen{
 
     @Composable
     fun ItemWithAction(
-        model: IconTextItem,
+        model: EditorState,
         onClick: (() -> Unit)? = null)
     {
         // The clickable wraps model.modifier, and spacingModifier is appended after it, so the
@@ -1109,7 +1115,7 @@ class EditorScreen{
         Row (
             modifier = Modifier
                 .fillMaxWidth()
-                .then(SpacerModifiers.spacing(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2)),
+                .then(SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2)),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -1140,7 +1146,7 @@ class EditorScreen{
         Row (
             modifier = Modifier
                 .fillMaxWidth()
-                .then(SpacerModifiers.spacing(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2)),
+                .then(SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2)),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -1162,7 +1168,7 @@ class EditorScreen{
 
     @Composable
     fun ClickableRow(
-        model: IconTextItem,
+        model: EditorState,
         rowAttribute: RowAttributeModel,
         onClick: (() -> Unit)? = null)
     {
@@ -1179,7 +1185,7 @@ class EditorScreen{
         }
         Row (
             modifier = rowModifier,
-            horizontalArrangement = rowAttribute.arrangement,
+            horizontalArrangement = rowAttribute.horizontalArrangement,
             verticalAlignment = Alignment.CenterVertically
         ){
             IconButton(model.icon)
@@ -1192,14 +1198,14 @@ class EditorScreen{
     fun Indicator(){
         CircularProgressIndicator(
             modifier = Modifier.size(25.dp),
-            color = AppSettings.colors.primary,
+            color = AppSettings.strings.primary,
             strokeWidth = 3.dp
         )
     }
 
     @Composable
     fun PlayPauseButton(playing: Boolean, onPositionUpdated: (Offset) -> Unit){
-        val colors = AppSettings.colors
+        val colors = AppSettings.strings
         Column(
             modifier = Modifier
                 .height(AppSettings.scaleDimension(44f))
@@ -1220,7 +1226,7 @@ class EditorScreen{
                 contentScale = ContentScale.Fit
             )
             Text(
-                text = if(playing) AppSettings.strings.toggleOnLabel else AppSettings.strings.toggleOffLabel,
+                text = if(playing) AppSettings.languageStrings.mute else AppSettings.languageStrings.unMute,
                 style = TextStyle(
                     color = colors.textSecondary,
                     fontSize = 8.sp,
@@ -1235,7 +1241,7 @@ class EditorScreen{
 
     @Composable
     fun IconTextButton(
-        model: ButtonItem,
+        model: EditorState,
         clickAction: () -> Unit){
         // width and height are scaled design units, and the whole column is the click target,
         // including the gap and text.
@@ -1247,10 +1253,10 @@ class EditorScreen{
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ){
-            Box(modifier = model.iconModifier, contentAlignment = Alignment.Center) {
+            Box(modifier = model.modifier, contentAlignment = Alignment.Center) {
                 IconButton(model.icon)
             }
-            Spacer(modifier = model.spacerModifier)
+            Spacer(modifier = model.spacingModifier)
             TextItem(textAttributeModel = model.text)
         }
     }
