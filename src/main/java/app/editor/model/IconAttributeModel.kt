@@ -1,11 +1,11 @@
 package app.editor.model
 
-import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.draranor.editor.data.enums.ButtonStatusType
 import com.draranor.editor.data.enums.ButtonType
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
+import androidx.compose.ui.graphics.Color
 
 class IconAttributeModel(
     val name: String = "",
@@ -31,7 +31,7 @@ class IconAttributeModel(
 
         return when (other) {
             is IconAttributeModel -> {
-                this.name == other.name
+                        this.name == other.name
                         && this.resId == other.resId
                         && this.iconSizeType == other.iconSizeType
                         && this.color == other.color
@@ -64,6 +64,9 @@ class IconAttributeModel(
         return result
     }
 
+    /**
+     * color is printed through P_2.i instead of as the raw Long.
+     */
     override fun toString(): String =
         "IconAttributeModel(name=$name, resId=$resId, iconSizeType=$iconSizeType, color=$color, " +
                 "padding=$padding, customWidth=$customWidth, customHeight=$customHeight, status=$status, " +

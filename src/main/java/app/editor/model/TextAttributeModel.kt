@@ -3,12 +3,12 @@ package app.editor.model
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.graphics.Color
-import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.draranor.editor.data.enums.ButtonStatusType
 import com.draranor.editor.data.enums.ButtonType
-import androidx.compose.ui.Alignment
 
 /**
  * Equality covers the constructor values plus status and buttonType.
@@ -24,7 +24,7 @@ class TextAttributeModel(
 ) {
     /**
      * Each instance gets its own holder starting at UNDEFINED. Because equals compares the holder
-     * itself, two models are equal only as far as a_2 equality allows.
+     * itself, two models are equal only as far as the holders' equality allows.
      */
     val status: MutableStateFlow<ButtonStatusType> = MutableStateFlow(ButtonStatusType.UNDEFINED)
     /**
@@ -38,7 +38,7 @@ class TextAttributeModel(
 
         if (text != other.text) return false
         if (textStyle != other.textStyle) return false
-        if  (textColor != other.textColor) return false
+        if (textColor != other.textColor) return false
         if (background != other.background) return false
         if (paddingValues != other.paddingValues) return false
         if (maxLines != other.maxLines) return false
