@@ -23,4 +23,5 @@ object EditorState {
     var featureViewType = EditorFeatureViewType.ALL
 
     var debugMode = false
+    var batteryOptimizationRequested = false
 }
