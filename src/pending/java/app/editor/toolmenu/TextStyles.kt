@@ -368,4 +368,8 @@ object TextStyles {
     val display = displayRegular
     val chipSelected = smallSemiBold
     val chipNormal = smallRegular
+    val captionStyle = extraSmallRegular
+    val hint = smallRegular
+    val counter = extraSmallMedium
+    val optionLabel = mediumMedium
 }
