@@ -100,4 +100,20 @@ class AppTheme(
     val sliderInactiveTrack: Color get() = divider
     val track: Color get() = divider
     val trackColor: Color get() = divider
+    val secondaryText: Color get() = secondary
+    val secondaryContent: Color get() = secondary
+    val secondaryIcon: Color get() = secondary
+    val hintText: Color get() = secondary
+    val placeholderIcon: Color get() = secondary
+    val featureIcon: Color get() = primary
+    val folderTint: Color get() = primary
+    val buttonText: Color get() = primary
+    val onCounter: Color get() = primary
+    val thumbnailBackground: Color get() = itemBackground
+    val featureBackground: Color get() = itemBackground
+    val cardBackground: Color get() = itemBackground
+    val iconBackground: Color get() = itemBackground
+    val fieldBackground: Color get() = itemBackground
+    val topBarBackground: Color get() = surface
+    val counterBackground: Color get() = accent
 }
