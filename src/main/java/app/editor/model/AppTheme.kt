@@ -116,4 +116,6 @@ class AppTheme(
     val fieldBackground: Color get() = itemBackground
     val topBarBackground: Color get() = surface
     val counterBackground: Color get() = accent
+    val primaryColor: Color get() = primary
+    val secondaryColor: Color get() = secondary
 }
