@@ -1,0 +1,7 @@
+package monetization;
+
+/**
+ * The application-wide holder that CustomApplication creates at start (CustomApplication.adHelper).
+ */
+public final class AdHelper {
+}

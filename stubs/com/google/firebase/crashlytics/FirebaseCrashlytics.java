@@ -1,0 +1,28 @@
+// Stand-in for Firebase Crashlytics (not served by Maven Central): called members only; nothing
+// is reported.
+package com.google.firebase.crashlytics;
+
+public class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
+    private boolean collectionEnabled;
+
+    public static FirebaseCrashlytics getInstance() {
+        return instance;
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
+    }
+
+    public void log(String message) {
+    }
+
+    public void recordException(Throwable throwable) {
+    }
+
+    public void setCustomKey(String key, boolean value) {
+    }
+
+    public void setCustomKey(String key, String value) {
+    }
+}
