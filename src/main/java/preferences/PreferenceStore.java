@@ -3,6 +3,10 @@ package preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
+import java.util.List;
+
 /**
  * Typed get/put over the app's shared preferences. A missing entry reads as false, 0, 0L, 0f or ""
  * unless the caller passes its own default.
@@ -39,7 +43,7 @@ public final class PreferenceStore {
         return getWithDefault(context, type, key, zero(type));
     }
 
-    public static <T> void put(Context context, Class<T> type, String key, T value) {
+    public static void put(Context context, Class<?> type, String key, Object value) {
         SharedPreferences.Editor e = prefs(context).edit();
         if (type == Boolean.class) e.putBoolean(key, (Boolean) value);
         else if (type == Integer.class) e.putInt(key, (Integer) value);
@@ -53,7 +57,7 @@ public final class PreferenceStore {
         return getWithDefault(context, type, key, defaultValue);
     }
 
-    public static <T> void write(Context context, Class<T> type, String key, T value) {
+    public static void write(Context context, Class<?> type, String key, Object value) {
         put(context, type, key, value);
     }
 
@@ -65,7 +69,12 @@ public final class PreferenceStore {
         return get(context, type, key);
     }
 
-    public static <T> void putValue(Context context, Class<T> type, String key, T value) {
+    public static void putValue(Context context, Class<?> type, String key, Object value) {
         put(context, type, key, value);
+    }
+
+    /** Keeps the last product list that billing reported, as JSON under "saved_offers". */
+    public static void saveOffers(List<?> offers, Context context) {
+        put(context, String.class, "saved_offers", new Gson().toJson(offers));
     }
 }

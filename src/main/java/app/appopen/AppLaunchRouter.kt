@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.storage.PreferencesHolder
 import com.draranor.adhelper.util.AdType
 import com.selvivan.video_merger.constants.StoragePaths
+import com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity
 import preferences.PreferenceStore
 import java.io.File
 
@@ -78,7 +79,7 @@ class AppLaunchRouter {
 
     fun openHomeScreen(showPurchase: Boolean) {
         activity.startActivity(
-            Intent().setClassName(activity, "com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity").apply {
+            Intent(activity, HomeScreenActivity::class.java).apply {
                 deepLinkUri?.let { putExtra("deep_link_uri", it.toString()) }
                 putExtra("show_purchase_screen", showPurchase)
             }

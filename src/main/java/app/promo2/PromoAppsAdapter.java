@@ -1,5 +1,7 @@
 package app.promo2;
 
+import com.selvivan.video_merger.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +40,13 @@ public final class PromoAppsAdapter extends
 
         ImageView iconView = promoHolder.iconView;
         RequestBuilder iconRequest = (RequestBuilder) Glide
-                .d(iconView).m(apps.getIconUrl()).e();
+                .with(iconView).load(apps.getIconUrl()).centerCrop();
         
         // A request for the bundled loading GIF is built on the same view and chained onto the
         // icon request.
         iconRequest
-                .E((RequestBuilder) Glide.d(iconView).m("file:///android_asset/loading_gif.gif").e())
-                .B(iconView);
+                .thumbnail((RequestBuilder) Glide.with(iconView).load("file:///android_asset/loading_gif.gif").centerCrop())
+                .into(iconView);
 
         TextView ratingView = promoHolder.ratingView;
         ratingView.setText(apps.getRating());

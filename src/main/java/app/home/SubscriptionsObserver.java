@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import billing.ProductItem;
+import preferences.PreferenceStore;
 
 public final class SubscriptionsObserver implements Observer {
     public final HomePresenter host;
@@ -25,7 +26,7 @@ public final class SubscriptionsObserver implements Observer {
             return;
         }
         // Any non-null list is stored, including an empty one.
-        homePresenter.preferenceStore.saveOffers(list, homePresenter.remoteConfigHelper);
+        PreferenceStore.saveOffers(list, homePresenter.getRemoteConfigHelper());
         ArrayList arrayList = new ArrayList();
         for (ProductItem productItem : list) {
             // productId must be non-null here, because startsWith is called on it.

@@ -1,6 +1,6 @@
 package app.promo2;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,35 +10,35 @@ import java.io.Serializable;
  */
 public class PromoApp implements Serializable {
 
-    @JsonName("download")
+    @SerializedName("download")
     private String download;
 
-    @JsonName("icon")
+    @SerializedName("icon")
     private String iconUrl;
 
-    @JsonName("package_name")
+    @SerializedName("package_name")
     private String packageName;
 
-    @JsonName("rating")
+    @SerializedName("rating")
     private String rating;
 
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * false means the app can still fill a slot in the current pick.
      */
-    @JsonName("isSelected")
+    @SerializedName("isSelected")
     private boolean isSelected = false;
 
-    @JsonName("priority")
+    @SerializedName("priority")
     private int priority;
 
     public final int getVersion() {
         return version;
     }
 
-    @JsonName("version")
+    @SerializedName("version")
     private int version;
 
     public final String getDownload() {

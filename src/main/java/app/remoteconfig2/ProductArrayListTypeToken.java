@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.promo2.PromoApp;
 
-import v6.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps ArrayList<PromoApp> as a type argument readable at runtime despite erasure.

@@ -10,20 +10,17 @@ import app.storage.PreferencesHolder
 import app.remoteconfig2.RemoteConfigManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selvivan.video_merger.constants.User
-import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
 import com.selvivan.video_merger.processorFactory.ProcessorType
-import com.selvivan.video_merger.screens.newFilePicker.MediaPickerActivity
-import com.selvivan.video_merger.screens.outputScreen.OutputsActivity
-import permissions.NotificationPermissionHelper
+import permission.NotificationPermissionHelper
 import ads.AdManager
 import listeners.HomeListener
-import callbacks.ActivityCallbackHelper
+import helper.ActivityCallbackHelper
 import dialogs.DialogManager
-import host.HomeActivityHost
-import prefs.PreferenceStore
-import prefs.PurchaseManager
-import fab.BatchFabController
-import fab.BatchFabViews
+import androidx.appcompat.app.AppCompatActivity
+import preferences.PreferenceStore
+import util.DeepLinkHandler
+import batch.BatchFabController
+import batch.BatchFabViews
 
 /**
  * Every lateinit field must be assigned before any override runs; reading one first throws
@@ -31,25 +28,15 @@ import fab.BatchFabViews
  */
 class HomePresenter : HomeActions, HomeListener {
 
-    lateinit var context: ScopeModel
-    lateinit var remoteConfigHelper: HomeActivityHost
+    lateinit var context: MainScreen
+    lateinit var activity: AppCompatActivity
+    val remoteConfigHelper get() = activity
     lateinit var batchFabController: BatchFabController
     lateinit var batchFabViews: BatchFabViews
-    lateinit var breadCrumbCallback: ActivityCallbackHelper
-    lateinit var appGraphProvider: NotificationPermissionHelper
-    var closeAdPopup: Boolean = false
-    lateinit var purchaseManager: PurchaseManager
-
-    /**
-     * onStart and onResume both run this check, so one activity start can evaluate it twice.
-     */
-    override fun onResume() {
-        showPurchaseScreenIfNeeded()
-    }
-
-    override fun onStart() {
-        showPurchaseScreenIfNeeded()
-    }
+    lateinit var activityCallbackHelper: ActivityCallbackHelper
+    var sessionTracker: NotificationPermissionHelper? = null
+    var suppressStartAd: Boolean = false
+    lateinit var preferenceStore: DeepLinkHandler
 
     override fun closeAdFrequencyState() {
         val h = remoteConfigHelper
@@ -97,7 +84,7 @@ class HomePresenter : HomeActions, HomeListener {
             putString("appServiceActivity", "app://maineditoractivity")
             apply()
         }
-        context.startActivity(Intent(context, MainEditorActivity::class.java))
+        context.startActivity(Intent().setClassName(context, "com.selvivan.video_merger.editorModule.activity.MainEditorActivity"))
     }
 
     override fun showInterstitialAd() {
@@ -147,7 +134,7 @@ class HomePresenter : HomeActions, HomeListener {
             return
         }
         AdManager.startCooldown(1000L)
-        context.startActivity(Intent(context, OutputsActivity::class.java))
+        context.startActivity(Intent().setClassName(context, "com.selvivan.video_merger.screens.outputScreen.OutputsActivity"))
     }
 
     /**
@@ -183,7 +170,7 @@ class HomePresenter : HomeActions, HomeListener {
         }
         AdManager.startCooldown(1000L)
         context.startActivity(
-            Intent(context, MediaPickerActivity::class.java)
+            Intent().setClassName(context, "com.selvivan.video_merger.screens.newFilePicker.MediaPickerActivity")
                 .putExtra("REQUESTED_FOR", ProcessorType.VIDEO_MERGER)
         )
     }
@@ -198,59 +185,5 @@ class HomePresenter : HomeActions, HomeListener {
     override fun showErrorDialog() {
         val h = remoteConfigHelper
         AdManager.showMessageDialog(h, "", h.getString(2131951944))
-    }
-
-    /**
-     * showPurchaseScreenIfNeeded
-     * Checks intent extra "show_purchase_screen" (default true).
-     * Checks PreferenceStore "session_count" (Int).
-     * Gets RemoteConfig "purchase_screen_frequency" (long → Int, 1 when no config is available).
-     * If the session count is not 0 and the frequency is 0 or sessionCount % frequency != 0 → return (skip).
-     * If User.isPremium() OR purchaseManager.isPurchased() → return.
-     * Else → observe an offer dialog's content via DialogManager, or call AdManager.loadAd.
-     */
-    fun showPurchaseScreenIfNeeded() {
-        val h = remoteConfigHelper
-        val intent = h.getIntent()
-        // A missing intent or a missing extra both count as permission to show.
-        if (intent == null || intent.getBooleanExtra("show_purchase_screen", true)) {
-            val sessionCount = PreferenceStore.getValue(h, java.lang.Integer::class.java, "session_count").toInt()
-            if (sessionCount != 0) {
-                // Example: with a frequency of 3, session 6 passes (6 % 3 == 0) and session 7
-                // returns. Session 0 skips this block and always goes on. A frequency of 0 is
-                // tested first, so the modulo never divides by zero. A stored long outside Int
-                // range is cut to its low 32 bits by toInt().
-                val freq = RemoteConfigManager.getInstance().remoteConfig?.getLong("purchase_screen_frequency")?.toInt() ?: 1
-                if (freq == 0 || sessionCount % freq != 0) {
-                    return
-                }
-            }
-            if (!User.isPremium() && !purchaseManager.isPurchased()) {
-                // Set before any branch returns, so it is true whenever a non-premium,
-                // non-purchasing user passes the frequency check.
-                closeAdPopup = true
-                val isBlackFridayEnabled = RemoteConfigManager.getInstance().remoteConfig?.getBoolean("can_show_black_friday_offer_dialog") ?: false
-                // Black Friday is checked before the mega sale, so it wins when both flags are
-                // true; at most one path runs per call. Each call adds a new observer tied to the
-                // lifecycle of remoteConfigHelper.
-                if (isBlackFridayEnabled) {
-                    DialogManager.getInstance()
-                        .getOfferViewModel(remoteConfigHelper)
-                        .contentLiveData
-                        .observe(remoteConfigHelper, YearlyOfferObserver(this))
-                    return
-                }
-                val isMegaSaleEnabled = RemoteConfigManager.getInstance().remoteConfig?.getBoolean("can_show_mega_sale_offer_dialog") ?: false
-                if (isMegaSaleEnabled) {
-                    DialogManager.getInstance()
-                        .getOfferViewModel(remoteConfigHelper)
-                        .contentLiveData
-                        .observe(remoteConfigHelper, LifetimeOfferObserver(this))
-                    return
-                }
-                // Reached only when neither offer flag is on.
-                AdManager.loadAd(remoteConfigHelper)
-            }
-        }
     }
 }

@@ -1,6 +1,6 @@
 package app.home;
 
-import activity.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import android.view.View;
 import android.widget.Button;
@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.selvivan.video_merger.screens.common.Event;
 
-import prefs.PreferenceStore2;
+import preferences.PreferenceStore;
 
 public final class MainScreen extends mvc.ListenerRegistry<HomeActions> {
     public Button actionButton;
@@ -27,9 +27,15 @@ public final class MainScreen extends mvc.ListenerRegistry<HomeActions> {
     public LinearLayout footerLayout;
     public LinearLayout headerLayout;
     public ComposeView lifetimeOfferView;
+    public View videoCompressorItem;
+    public View outputSectionItem;
+    public View videoEditorItem;
+    public View noiseReducerItem;
+    public ImageView premiumItem;
+    public android.view.ViewGroup navigationHeader;
     public LinearLayout menuButton;
     public ImageButton menuIcon;
-    public DrawerToggle navigationAdapter;
+    public ActionBarDrawerToggle navigationAdapter;
     /**
      * Counts version-name taps. It resets on a menu tap and after the 15th tap.
      */
@@ -52,12 +58,12 @@ public final class MainScreen extends mvc.ListenerRegistry<HomeActions> {
 
     public final void refreshAdVisibility() {
         // A missing "is_life_time_user" entry counts as false.
-        if (PreferenceStore2.getValue(((View) this.rootView).getContext(), Boolean.class, "is_life_time_user", Boolean.FALSE).booleanValue()) {
+        if (PreferenceStore.getValue(((View) this.rootView).getContext(), Boolean.class, "is_life_time_user", Boolean.FALSE).booleanValue()) {
             // Lifetime users get the remove-ads view hidden with INVISIBLE (4), which keeps its
             // layout space. Everyone else gets VISIBLE (0).
-            this.removeAdsView.setVisibility(4);
+            this.actionButton.setVisibility(4);
         } else {
-            this.removeAdsView.setVisibility(0);
+            this.actionButton.setVisibility(0);
         }
     }
 }

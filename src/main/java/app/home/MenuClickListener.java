@@ -32,18 +32,12 @@ public final class MenuClickListener implements View.OnClickListener {
                     // Any menu tap resets the version-name tap count.
                     mainScreen.menuTapCount = 0;
                     // 8388611 is Gravity.START
-                    View viewE = mainScreen.drawerLayout.e(8388611);
-                    if (viewE != null ? DrawerLayout.l(viewE) : false) {
-                        mainScreen.drawerLayout.d(false);
+                    if (mainScreen.drawerLayout.isDrawerOpen(8388611)) {
+                        mainScreen.drawerLayout.closeDrawers();
                     } else {
                         DrawerLayout drawerLayout = mainScreen.drawerLayout;
-                        View drawerView = drawerLayout.e(8388611);
                         // Throws instead of opening when the layout has no view for that gravity.
-                        if (drawerView == null) {
-                            throw new IllegalArgumentException("No drawer view found with gravity "
-                                    + DrawerLayout.i(8388611));
-                        }
-                        drawerLayout.n(drawerView);
+                        drawerLayout.openDrawer(8388611);
                     }
                     break;
                 case VIDEO_EDITOR_ITEM_CLICKED:

@@ -1,5 +1,7 @@
 package app.promo2;
 
+import com.selvivan.video_merger.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import util.KeyHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +95,7 @@ public class PromoAppsFragment extends Fragment {
             // nothing stored is never written, so its priority reads as 0.
             if (p.getVersion() != originalVersion) {
                 final SharedPreferences.Editor editor = preferences.edit();
-                editor.putInt(KeyHelper.withSuffix(p.getPackageName(), "_" + VERSION_KEY), p.getVersion());
+                editor.putInt(p.getPackageName() + "_" + VERSION_KEY, p.getVersion());
                 editor.putInt(priorityKey(p.getPackageName()), p.getPriority());
                 // commit writes before returning, so the read below sees the new priority.
                 editor.commit();
@@ -165,7 +166,7 @@ public class PromoAppsFragment extends Fragment {
     }
 
     public static String priorityKey(String packageName) {
-        return KeyHelper.withSuffix(packageName , "_" + PRIORITY_KEY);
+        return packageName + "_" + PRIORITY_KEY;
     }
 
     /**

@@ -19,6 +19,10 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
 import base.BaseActivity
 import batch.BatchFabClickListener
 import batch.BatchFabController
@@ -45,7 +49,7 @@ import app.remoteconfig2.ProductArrayListTypeToken
 import app.remoteconfig2.ProductListTypeToken
 import app.remoteconfig2.RemoteConfigManager
 import util.DeepLinkHandler
-import util.PreferenceStore
+import preferences.PreferenceStore
 
 class HomeScreenActivity : BaseActivity() {
 
@@ -65,7 +69,7 @@ class HomeScreenActivity : BaseActivity() {
         }
         // Request code 911 clears the global ad-showing flag when that screen returns.
         if (requestCode == 911) {
-            AdState.isAdShowing = false
+            AdState.isShowing = false
         }
     }
 
@@ -99,46 +103,24 @@ class HomeScreenActivity : BaseActivity() {
                 // layout content.
                 try {
                     val requestBuilder = Glide.with(rootView.context).`as`(Drawable::class.java)
-                    requestBuilder.y(requestBuilder.D(R.drawable.premium_action_gif)).e()
+                    requestBuilder.load(R.drawable.premium_action_gif).fitCenter()
                         .into(premiumItem)
                 } catch (ex: Exception) {
                 }
                 val hostActivity = rootView.context as Activity
-                navigationAdapter = j.b_2(hostActivity, drawerLayout)
-                drawerLayout.a(navigationAdapter)
+                navigationAdapter = ActionBarDrawerToggle(hostActivity, drawerLayout, R.string.navigation_drawer_open_home, R.string.navigation_drawer_close_home)
+                drawerLayout.addDrawerListener(navigationAdapter)
 
                 // Sync the toggle's indicator and content description with the start drawer's state
-                val toggle = navigationAdapter
-                val toggleDrawer = toggle.b
-                val startDrawer = toggleDrawer.e(Gravity.START)
-                // A missing start drawer counts as closed, giving position 0.0. An open one gives
-                // 1.0.
-                if (if (startDrawer != null) DrawerLayout.l(startDrawer) else false) {
-                    toggle.d(1.0f)
-                } else {
-                    toggle.d(0.0f)
-                }
-                val slider = toggle.c
-                val currentStartDrawer = toggleDrawer.e(Gravity.START)
-                val contentDescription =
-                    if (if (currentStartDrawer != null) DrawerLayout.l(currentStartDrawer) else false) toggle.e else toggle.d
-                val toggleDelegate = toggle.a
-                if (!toggle.f && !toggleDelegate.b()) {
-                    Log.w(
-                        "ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-                    )
-                    toggle.f = true
-                }
-                toggleDelegate.c(slider, contentDescription)
+                navigationAdapter.syncState()
 
-                rootView.findViewById<NavigationView>(R.id.nav_view)
+                rootView.findViewById<NavigationView>(R.id.nav_view)!!
                     .setNavigationItemSelectedListener(NavigationItemListener(this))
                 // Version text setup failures are only logged. If this throws before titleView is
                 // assigned, the later click binding uses whatever titleView holds.
                 try {
                     titleView =
-                        rootView.findViewById<NavigationView>(R.id.nav_view).t.m.getChildAt(0)
+                        rootView.findViewById<NavigationView>(R.id.nav_view)!!.getHeaderView(0)
                             .findViewById(R.id.version_name)
 
                     // The format gets the version string and the number 109. onResume compares
@@ -205,8 +187,8 @@ class HomeScreenActivity : BaseActivity() {
                 if ((RemoteConfigManager.getInstance().isLifetimeOfferActive()))
                     Glide.with(rootView.context)
                         .load("file:///android_asset/gift_box.gif")
-                        .apply(n4.e_2().i(100, 100))
-                        .apply(n4.e_2().t(DownsampleStrategy.c, e4.l_2()))
+                        .apply(RequestOptions().override(100, 100))
+                        .apply(RequestOptions().fitCenter())
                         .into(premiumItem)
 
 
@@ -215,7 +197,7 @@ class HomeScreenActivity : BaseActivity() {
         // Built after the screen views, because the presenter takes homeScreenViews as its
         // context.
         val activityComponents = activityComponents()
-        val host = activityComponents.host as j.d_2
+        val host = activityComponents.host as AppCompatActivity
         // The handler is created only once and kept on the shared components if another owner
         // already set it.
         if (activityComponents.handler == null) {
@@ -227,7 +209,7 @@ class HomeScreenActivity : BaseActivity() {
         fabController.appNavigator = appNavigator
         homeScreenController = HomePresenter().apply {
             activity = host
-            purchaseManager = BatchFabViews().apply {
+            batchFabViews = BatchFabViews().apply {
                 rootView = screenComponents.layoutInflater.inflate(2131558503, null, false)
                 fab = rootView.findViewById(2131361939)
                 rootView.findViewById<ConstraintLayout>(2131361937)
@@ -275,10 +257,10 @@ class HomeScreenActivity : BaseActivity() {
         controller.apply {
 
             // The batch FAB views are inflated separately and added into the navigation header.
-            context.navigationHeader.addView(this@apply.purchaseManager.rootView)
+            context.navigationHeader.addView(this@apply.batchFabViews.rootView)
 
             val manager = activity.supportFragmentManager
-            val transaction = androidx.fragment.app.a_2(manager)
+            val transaction = manager.beginTransaction()
             val promoAppUtils = RemoteConfigManager.getInstance()
             // If remote config is null, the bundled list below is used. If parsing either source
             // throws, the same bundled list is parsed again with the ArrayList token, so the promo
@@ -292,14 +274,14 @@ class HomeScreenActivity : BaseActivity() {
                 }
                 Log.d("RemoteConfig", "getPromoAppsList: show " + promoAppsJson)
                 val promoListType = ProductListTypeToken().type
-                val parsedList = C6.i_2().c(promoAppsJson, TypeToken.get(promoListType)) as List<*>
-                Log.d("RemoteConfig", "getPromoAppsList: " + C6.i_2().g(parsedList))
+                val parsedList = Gson().fromJson(promoAppsJson, TypeToken.get(promoListType)) as List<*>
+                Log.d("RemoteConfig", "getPromoAppsList: " + Gson().toJson(parsedList))
                 parsedList
             } catch (e: Exception) {
                 Log.d("RemoteConfig", "getPromoAppsList: " + e.message)
                 val fallbackTypeToken = ProductArrayListTypeToken()
-                val gson = C6.i_2()
-                gson.c(
+                val gson = Gson()
+                gson.fromJson(
                     "[\n     {\n         \"package_name\": \"com.examplesoft.vidart_video_editor\",\n         \"title\": \"Video Editor & Maker - VidArt\",\n         \"icon\": \"https://play-lh.googleusercontent.com/Deo_CYOKT4hlGRUak2FH6x6jSOhOk41_fk_yF2S7H74E4sZBwyg_3iXja42Nx4TP6g=w480-h960-rw\",\n         \"priority\": 1,\n         \"download\": \"100+\",\n         \"rating\": \"5.0\",\n         \"version\": 6\n     },\n     {\n         \"package_name\": \"com.examplesoft.audio_video_noise_reducer\",\n         \"title\": \"Noise Reducer V2\",\n         \"icon\": \"https://play-lh.googleusercontent.com/ZuJb09aZ332NEmkeiG2aP6H1K5nhqLZiNteX6SwY6aPS8xyCXFpqPv9FYgiFj08g_3k=w240-h480-rw\",\n         \"priority\": 2,\n         \"download\": \"10K\",\n         \"rating\": \"4.6\",\n         \"version\": 5\n     },\n     {\n         \"package_name\": \"com.examplesoft.noise_reducer_v3\",\n         \"title\": \"Noise Reducer V3\",\n         \"icon\": \"https://play-lh.googleusercontent.com/DI9QaJWrd1bjr5NSWOWOKhz4eW2_luaXWvz4hebfr0GNLard0KlPvOO5K62xIuewXDc=w480-h960-rw\",\n         \"priority\": 2,\n         \"download\": \"1K+\",\n         \"rating\": \"4.3\",\n         \"version\": 5\n     },\n     {\n         \"package_name\": \"com.examplesoft.video_converter\",\n         \"title\": \"Video Converter\",\n         \"icon\": \"https://play-lh.googleusercontent.com/vf3Q9vGCFPmdNGA0mPqjoSlXOyzKRPp622-OPG6bAwnv6SWC1UtTFSVovuGaLlqpLTM=s180-rw\",\n         \"priority\": 3,\n         \"download\": \"10M\",\n         \"rating\": \"4.8\",\n         \"version\": 6\n     },\n     {\n         \"package_name\": \"com.video_converter.video_compressor\",\n         \"title\": \"Video Compressor\",\n         \"icon\": \"https://play-lh.googleusercontent.com/x9WGrLbamKYykfAS6ay-70H-DlhJlUSTssQj8ywIwtsf4tXuY6jFcZx8GjD_fKM-SMM=s180-rw\",\n         \"priority\": 3,\n         \"download\": \"1M\",\n         \"rating\": \"4.8\",\n         \"version\": 5\n     },\n     {\n         \"package_name\": \"com.examplesoft.noice_reducer\",\n         \"title\": \"Noise Reducer\",\n         \"icon\": \"https://play-lh.googleusercontent.com/gqkqboofdu63ZOg1HChL0mAq2sspWhECZQQRzqIdHsvj0I-UguI0cQ_2azjvXQCA1TM=s180-rw\",\n         \"priority\": 4,\n         \"download\": \"3M\",\n         \"rating\": \"4.7\",\n         \"version\": 6\n     },\n     {\n         \"package_name\": \"com.selvivan.video_merger\",\n         \"title\": \"Video Merger, Joiner (MP4, 3GP, MKV,MOV, AVI)\",\n         \"icon\": \"https://play-lh.googleusercontent.com/fiRkY0kSPVkW1yNLRz79Miw4n7beHgIhu2ZUbFLEkwqgJ-Wilrc-r3_XpQal6vT301c=w480-h960-rw\",\n         \"priority\": 4,\n         \"download\": \"1M+\",\n         \"rating\": \"4.4\",\n         \"version\": 3\n     },\n     {\n         \"package_name\": \"com.examplesoft.photoeditor\",\n         \"title\": \"Photo Editor\",\n         \"icon\": \"https://play-lh.googleusercontent.com/DtlSRroS04F0C5s7POl1ItqKx06hbUdcvKf-BtpfnyDZ4ObDl_UZb1sUw8Fekp1rrgE=s180-rw\",\n         \"priority\": 5,\n         \"download\": \"150k\",\n         \"rating\": \"4.9\",\n         \"version\": 5\n     },\n     {\n         \"package_name\": \"com.examplesoft.audio_video_manager\",\n         \"title\": \"Video Cutter, Trimmer & Merger\",\n         \"icon\": \"https://play-lh.googleusercontent.com/xyzFeQnrSBf2san2v1gqO1snBAljnanZHktf99epw4L1HBj8dWfGB7pVjbuGb4IDPVDX=w480-h960-rw\",\n         \"priority\": 5,\n         \"download\": \"1M+\",\n         \"rating\": \"4.5\",\n         \"version\": 6\n     },\n     {\n         \"package_name\": \"com.examplesoft.audio_cutter\",\n         \"title\": \"MP3 Cutter, Converter & Merger\",\n         \"icon\": \"https://play-lh.googleusercontent.com/1MEQbSrVaAealz_LVn_lYipQdLplyOil5_acaXOpZ9433puv3HYTdOEPvDKlXEHekIM=w480-h960-rw\",\n         \"priority\": 5,\n         \"download\": \"1M+\",\n         \"rating\": \"4.4\",\n         \"version\": 6\n     },\n     {\n         \"package_name\": \"com.sampledev.image_compressor\",\n         \"title\": \"Image Compressor\",\n         \"icon\": \"https://play-lh.googleusercontent.com/VYShlMJXvhj1vl8ajqt4dmm5zL8oOlFPEflmvHIu1i95OWKzpR5_Wb6I79zAVuPipbax=s180-rw\",\n         \"priority\": 6,\n         \"download\": \"10k\",\n         \"rating\": \"4.9\",\n         \"version\": 6\n     },\n     {\n         \"package_name\": \"examplesoft.downloader.videodownloader\",\n         \"title\": \"Video, Image & Music Downloader\",\n         \"icon\": \"https://play-lh.googleusercontent.com/DOMKwKC9x0RfE5KixjXu6YDGAYDOlxD1lo5cRioS4BjgUBwsxOU0z3sG_7SID22c_w=s180-rw\",\n         \"priority\": 6,\n         \"download\": \"10k\",\n         \"rating\": \"4.9\",\n         \"version\": 6\n     },\n     {\n         \"package_name\": \"com.sampletube.sub_for_sub\",\n         \"title\": \"Sub4Sub Booster Sub View Like\",\n         \"icon\": \"https://play-lh.googleusercontent.com/SyFAGMuQz1kkueBNPg8shk9decw-hqoOcT7O0H_1Rs_y18Nz8tquVec9Vq7CU3LkWdA=s180-rw\",\n         \"priority\": 6,\n         \"download\": \"45k\",\n         \"rating\": \"4.6\",\n         \"version\": 6\n     },\n     {\n         \"package_name\": \"com.examplesoft.text_on_photo\",\n         \"title\": \"Text On Photo\",\n         \"icon\": \"https://play-lh.googleusercontent.com/uaMtDnm4biTzz6MYYcHbmALcTP9KxANxBf3IQhGovrOemEwd3mTATAtXe726X4CcbPkC=s180-rw\",\n         \"priority\": 6,\n         \"download\": \"15k\",\n         \"rating\": \"4.9\",\n         \"version\": 6\n     }\n ]\n",
                     TypeToken.get(fallbackTypeToken.type)
                 ) as List<*>
@@ -318,8 +300,8 @@ class HomeScreenActivity : BaseActivity() {
                 "FEEDBACK_SENT_SUCCESSFUL",
                 false
             )
-            transaction.e(R.id.banner_container, f, null)
-            transaction.h()
+            transaction.replace(R.id.banner_container, f, null)
+            transaction.commit()
             // The button is hidden only when config is present and the flag is false. A null
             // config leaves it visible.
             if (RemoteConfigManager.getInstance().remoteConfig
@@ -465,7 +447,7 @@ class HomeScreenActivity : BaseActivity() {
                     false
                 } else {
                     val versionCodes =
-                        C6.i_2().c(minimumVersionCodes, TypeToken.get(Map::class.java))
+                        Gson().fromJson(minimumVersionCodes, TypeToken.get(Map::class.java))
                     // 109 here must match the 109 passed into the version text in onCreate. Change
                     // both together.
                     versionCodes.containsKey(appPackageName) &&
@@ -526,7 +508,7 @@ class HomeScreenActivity : BaseActivity() {
         // is visible.
         controller.context.registerListener(controller)
         val fabController = controller.batchFabController
-        val fabViews = controller.purchaseManager
+        val fabViews = controller.batchFabViews
         // The views are attached to the FAB controller before registration, because the queue
         // check below reads through fabController.views.
         fabController.views = fabViews

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.promo2.PromoApp;
 
-import v6.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps List<PromoApp> as a type argument readable at runtime despite erasure.

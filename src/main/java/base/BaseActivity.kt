@@ -1,0 +1,36 @@
+package base
+
+import android.app.Activity
+import android.os.Handler
+import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+
+/** The screens' base activity: it hands each screen its per-activity components. */
+open class BaseActivity : AppCompatActivity() {
+    private var components: ActivityComponents? = null
+
+    fun activityComponents(): ActivityComponents {
+        if (components == null) components = ActivityComponents(this)
+        return components!!
+    }
+}
+
+/** Per-activity composition root. */
+class ActivityComponents(@JvmField val host: Activity) {
+    @JvmField
+    var handler: Handler? = null
+
+    fun screenComponents(): ScreenComponents = ScreenComponents(host.layoutInflater)
+
+    fun appNavigator(): AppNavigator = AppNavigator
+}
+
+class ScreenComponents(@JvmField val layoutInflater: LayoutInflater)
+
+/** Holds the batch queue that the home screen's FAB counts. */
+object AppNavigator {
+    @JvmField
+    val queue: MutableList<Any> = ArrayList()
+
+    fun queueSize(): Int = queue.size
+}
