@@ -69,8 +69,28 @@ public class StartTest {
         assertEquals(User.Type.FREE, User.state.getValue());
         assertNotNull(((CustomApplication) app).adHelper);
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("prod-video_merger-all"));
+        // the built-in cross-promo list, each app repeated by its priority, without this app
+        java.util.List<org.draranor.cross_promo.model.CrossPromoProduct> promo =
+                org.draranor.cross_promo.helpers.CrossPromoManager.INSTANCE.getCrossPromoFromAsset(app);
+        assertEquals(7 + 6 + 6 + 5 + 5 + 4, promo.size());
+        for (org.draranor.cross_promo.model.CrossPromoProduct p : promo) assertFalse(p.getPkg_name().equals(app.getPackageName()));
         // with no persisted folder grant the saved output folder is cleared
         assertEquals("", PreferenceStore.get(app, String.class, "custom_output_dir"));
+    }
+
+    @Test
+    public void returnsFromBackgroundAreCountedUnlessAnAdShows() {
+        Context app = RuntimeEnvironment.getApplication();
+        androidx.lifecycle.LifecycleRegistry process = (androidx.lifecycle.LifecycleRegistry)
+                androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START);
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+        assertEquals(1, (int) PreferenceStore.get(app, Integer.class, "app_open_count_from_background"));
+        ads.AdState.isShowing = true;
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START);
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+        ads.AdState.isShowing = false;
+        assertEquals(1, (int) PreferenceStore.get(app, Integer.class, "app_open_count_from_background"));
     }
 
     @Test
