@@ -7,11 +7,10 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.selvivan.video_merger.common.CustomApplication;
-import com.selvivan.video_merger.screens.purchaseScreen.PurchaseScreenActivity;
 
 import java.lang.ref.Reference;
 
-import prefs.PreferenceStore2;
+import preferences.PreferenceStore;
 
 import ads.AdState;
 
@@ -43,19 +42,19 @@ public final class AppOpenObserver implements LifecycleEventObserver {
          }
 
          // Stops while the purchase screen is current are never counted.
-         if (activity instanceof PurchaseScreenActivity) {
+         if (activity.getClass().getName().equals("com.selvivan.video_merger.screens.purchaseScreen.PurchaseScreenActivity")) {
             return;
          }
       }
 
       // Count moves to the background unless an ad is on screen.
-      if (!AdState.isShowingAd && event == Lifecycle.Event.ON_STOP) {
+      if (!AdState.isShowing && event == Lifecycle.Event.ON_STOP) {
          Class countType = Integer.class;
          Integer defaultCount = 0;
          CustomApplication app = this.application;
          // A missing value reads as 0, so the first counted stop stores 1. This is a read then a
          // write, with no lock.
-         PreferenceStore2.putValue(app, countType, "app_open_count_from_background", ((Integer)PreferenceStore2.getValue(app, Integer.class, "app_open_count_from_background", defaultCount)).intValue() + 1);
+         PreferenceStore.putValue(app, countType, "app_open_count_from_background", ((Integer)PreferenceStore.getValue(app, Integer.class, "app_open_count_from_background", defaultCount)).intValue() + 1);
       }
    }
 }

@@ -1,7 +1,7 @@
 package org.draranor.cross_promo.helpers
 
 import android.content.Context
-import app.json.adapter.ContentController
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.BufferedReader
 import java.io.File
@@ -169,7 +169,7 @@ object CrossPromoManager {
             saveStringToCache(context, MetaData.CACHED_CROSS_PROMO_DATA_JSON_FILE_NAME, serialized)
 
             val typeToken: Type = object : TypeToken<Collection<CrossPromoProduct?>?>() {}.type
-            val products = (ContentController().fromJson(
+            val products = (Gson().fromJson(
                 serialized, TypeToken.get(
                     typeToken
                 )

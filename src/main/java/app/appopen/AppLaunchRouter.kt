@@ -7,11 +7,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import app.storage.PreferencesHolder
 import com.draranor.adhelper.util.AdType
-import com.draranor.videoeditor_vidart.export.service.ExportService
 import com.selvivan.video_merger.constants.StoragePaths
-import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
-import com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity
-import com.selvivan.video_merger.screens.processingScreen.ProcessingScreenActivity
 import preferences.PreferenceStore
 import java.io.File
 
@@ -43,7 +39,7 @@ class AppLaunchRouter {
             PreferenceStore.get(activity, Boolean::class.javaObjectType, "process_active") -> {
                 if (File(StoragePaths.mergeProgressPath).exists()) {
                     activity.startActivity(
-                        Intent(activity, ProcessingScreenActivity::class.java).apply {
+                        Intent().setClassName(activity, "com.selvivan.video_merger.screens.processingScreen.ProcessingScreenActivity").apply {
                             putExtra("FROM_NOTIFICATION_KEY", true)
                             // The deep link is forwarded as a string extra, and only when present.
                             deepLinkUri?.let { putExtra("deep_link_uri", it.toString()) }
@@ -61,17 +57,18 @@ class AppLaunchRouter {
 
             // Checked only when no merge is active, so an active merge takes precedence over a
             // running export.
-            ExportService.exportRunningState.value!! -> {
+            // ExportService is read by name until the editor is in the build; without it no export runs.
+            (runCatching { Class.forName("com.draranor.videoeditor_vidart.export.service.ExportService").getField("Companion").get(null).let { it.javaClass.getMethod("getExportRunningState").invoke(it) as androidx.lifecycle.LiveData<*> } }.getOrNull()?.value == true) -> {
                 // Editor storage is assigned and filled before MainEditorActivity is started.
-                PreferencesHolder.storage =
+                PreferencesHolder.sharedPreferences =
                     activity.getSharedPreferences("EditorLocalStorage", Context.MODE_PRIVATE)
-                PreferencesHolder.storage.edit {
+                PreferencesHolder.sharedPreferences.edit {
                     putString("appMainDirectory", "/CalriVoAndJoiner")
                 }
-                PreferencesHolder.storage.edit {
+                PreferencesHolder.sharedPreferences.edit {
                     putString("appServiceActivity", "app://maineditoractivity")
                 }
-                activity.startActivity(Intent(activity, MainEditorActivity::class.java))
+                activity.startActivity(Intent().setClassName(activity, "com.selvivan.video_merger.editorModule.activity.MainEditorActivity"))
                 activity.finish()
             }
 
@@ -81,7 +78,7 @@ class AppLaunchRouter {
 
     fun openHomeScreen(showPurchase: Boolean) {
         activity.startActivity(
-            Intent(activity, HomeScreenActivity::class.java).apply {
+            Intent().setClassName(activity, "com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity").apply {
                 deepLinkUri?.let { putExtra("deep_link_uri", it.toString()) }
                 putExtra("show_purchase_screen", showPurchase)
             }

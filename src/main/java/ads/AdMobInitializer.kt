@@ -2,8 +2,14 @@ package ads
 
 import com.google.android.gms.ads.MobileAds
 import com.selvivan.video_merger.common.CustomApplication
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class AdMobInitializer(private val application: CustomApplication) {
+class AdMobInitializer(private val application: CustomApplication) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    constructor(application: CustomApplication, completion: Continuation<Unit>?) : this(application)
+
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? = initialize()
+
     fun initialize() {
         MobileAds.initialize(application.applicationContext, StateHolder(application))
     }
