@@ -2,7 +2,7 @@ package app.mediapicker.mediaList
 
 import androidx.lifecycle.Observer
 import databinding.FragmentMediaListBinding
-import state.Resource
+import resource.Resource
 import views.ViewUtils
 
 /**
@@ -12,8 +12,8 @@ import views.ViewUtils
  */
 class PermissionStateObserver(
     private val fragment: MediaListFragment,
-) : Observer<Resource?> {
-    override fun onChanged(resource: Resource?) {
+) : Observer<Resource<*>?> {
+    override fun onChanged(resource: Resource<*>?) {
         // Throws if the fragment's binding is already null.
         val binding = fragment.binding!! as FragmentMediaListBinding
         // Matches the exact message text. Any other error, or other wording, hides the button.

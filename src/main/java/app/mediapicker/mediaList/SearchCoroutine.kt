@@ -2,7 +2,7 @@ package app.mediapicker.mediaList
 
 import kotlinx.coroutines.delay
 import resource.Resource.LoadingResource
-import resource.Resource.SuccessResource
+import resource.Resource.Success as SuccessResource
 
 suspend fun MediaListViewModel.search(
     query: String

@@ -1,6 +1,6 @@
 package mediapicker.model
 
-import D6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Width, height and duration are var; changing them alters hashCode inside hash collections.

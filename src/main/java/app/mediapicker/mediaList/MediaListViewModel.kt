@@ -3,9 +3,9 @@ package app.mediapicker.mediaList
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import audio.AudioSource
+import app.wrapper.ProviderHolder as AudioSource
 import com.brarazo.mediapicker.domain.enums.MediaType
-import image.ImageSource
+import app.wrapper.ProviderWrapper as ImageSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,11 +16,11 @@ import resource.Resource
 import resource.Resource.ErrorResource
 import resource.Resource.IdleResource
 import resource.Resource.LoadingResource
-import resource.Resource.SuccessResource
-import settings.SortDefaults
-import util.MediaQueryUtils
-import util.PermissionChecker
-import video.VideoSource
+import resource.Resource.Success as SuccessResource
+import sorting.SortDefaults
+import helper.MediaQueryUtils
+import helper.PermissionChecker
+import app.mediapicker.holder.MediaSourceHolder as VideoSource
 
 class MediaListViewModel(
     private val audioSource: AudioSource,
@@ -29,9 +29,9 @@ class MediaListViewModel(
 ) : ViewModel() {
 
     val medias = MutableLiveData<Resource<List<MediaItem>>>(IdleResource("Idle"))
-    val layoutMode = MutableLiveData(SortDefaults.LAYOUT_MODE)
-    val sortMode = MutableLiveData(SortDefaults.SORT_MODE)
-    val sortOrder = MutableLiveData(SortDefaults.SORT_ORDER)
+    val layoutMode = MutableLiveData(SortDefaults.layoutMode)
+    val sortMode = MutableLiveData(SortDefaults.sortMode)
+    val sortOrder = MutableLiveData(SortDefaults.sortOrder)
     val mediaType = MutableLiveData<MediaType>()
     val error = MutableLiveData<String?>(null)
     private var refreshJob: Job? = null
@@ -75,15 +75,15 @@ class MediaListViewModel(
             MediaType.IMAGE -> {
 
                 val filter = MediaFilter(
-                    folder = folder,
-                    sortMode = sortMode.value,
-                    sortOrder = sortOrder.value
+                    folderName = folder,
+                    sortMode = sortMode.value!!,
+                    sortOrder = sortOrder.value!!
                 )
 
-                val dataSource = imageSource.dataSource
+                val dataSource = imageSource.source
                 val context = dataSource.context
                 // first: whether access is granted, second: handed on to the query options
-                val permission = PermissionChecker.check(context, MediaType.IMAGE)
+                val permission = PermissionChecker.checkPermission(context, MediaType.IMAGE)
                 if (!permission.first) {
                     ErrorResource(IllegalStateException("Permission not granted"))
                 } else {
@@ -94,14 +94,14 @@ class MediaListViewModel(
             MediaType.AUDIO -> {
 
                 val filter = MediaFilter(
-                    folder = folder,
-                    sortMode = sortMode.value,
-                    sortOrder = sortOrder.value
+                    folderName = folder,
+                    sortMode = sortMode.value!!,
+                    sortOrder = sortOrder.value!!
                 )
 
-                val dataSource = audioSource.dataSource
+                val dataSource = audioSource.source
                 val context = dataSource.context
-                val permission = PermissionChecker.check(context, MediaType.AUDIO)
+                val permission = PermissionChecker.checkPermission(context, MediaType.AUDIO)
                 if (!permission.first) {
                     ErrorResource(IllegalStateException("Permission not granted"))
                 } else {
@@ -112,14 +112,14 @@ class MediaListViewModel(
             else -> {
 
                 val filter = MediaFilter(
-                    folder = folder,
-                    sortMode = sortMode.value,
-                    sortOrder = sortOrder.value
+                    folderName = folder,
+                    sortMode = sortMode.value!!,
+                    sortOrder = sortOrder.value!!
                 )
 
-                val dataSource = videoSource.dataSource
+                val dataSource = videoSource.source
                 val context = dataSource.context
-                val permission = PermissionChecker.check(context, MediaType.VIDEO)
+                val permission = PermissionChecker.checkPermission(context, MediaType.VIDEO)
                 if (!permission.first) {
                     ErrorResource(IllegalStateException("Permission not granted"))
                 } else {

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brarazo.mediapicker.R
 import databinding.FragmentMediaListBinding
 import mediapicker.model.FolderModel
-import state.Resource
+import resource.Resource
 import views.ViewUtils
 
 /**
@@ -16,8 +16,8 @@ import views.ViewUtils
  */
 class ListStateObserver(
     private val fragment: MediaListFragment,
-) : Observer<Resource?> {
-    override fun onChanged(resource: Resource?) {
+) : Observer<Resource<*>?> {
+    override fun onChanged(resource: Resource<*>?) {
         val binding = fragment.binding!! as FragmentMediaListBinding
         // Hidden up front so only the permission-denied branch can leave it visible.
         ViewUtils.hide(binding.retryButton)

@@ -14,6 +14,6 @@ class SortModeObserver(
         // Stored before the reload, so the fragment already holds the new mode when the reload
         // starts.
         fragment.sortMode = sortMode
-        fragment.viewModel().reload(true)
+        fragment.viewModel().refresh(true)
     }
 }

@@ -17,6 +17,6 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int tag = MediaFilePickerActivity.INIT_FLAG;
         // Replaces the selection with a new empty list instead of mutating the existing one.
-        activity.getViewModel().selectedMedia.setValue(new ArrayList<>());
+        activity.getViewModel().selectedItems.setValue(new ArrayList<>());
     }
 }

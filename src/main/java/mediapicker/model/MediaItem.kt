@@ -1,10 +1,10 @@
 package mediapicker.model
 
-import D6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 open class MediaItem(
     @b_2("size") open val size: Long,
-    @b_2("title") open val title: String?,
+    @b_2("title") open val title: String,
     @b_2("uri") open val uri: String?,
     @b_2("path") open val path: String?
 ) {

@@ -19,7 +19,7 @@ public final class DoneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int tag = MediaFilePickerActivity.INIT_FLAG;
         MediaFilePickerActivity activity = this.activity;
-        List<MediaItem> list = activity.getViewModel().selectedMedia.getValue();
+        List<MediaItem> list = activity.getViewModel().selectedItems.getValue();
         // deliverResult() is called whether the selection is empty, null or filled, because
         // nothing here checks it.
         activity.deliverResult();

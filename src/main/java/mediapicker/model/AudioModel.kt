@@ -1,6 +1,6 @@
 package mediapicker.model
 
-import D6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Overrides narrow title and uri to non-null; equality covers these five fields.

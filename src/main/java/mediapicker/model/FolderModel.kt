@@ -1,6 +1,6 @@
 package mediapicker.model
 
-import D6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The base uri receives an empty string; the override below also stays empty.

@@ -14,6 +14,6 @@ class SortOrderObserver(
         // Stored before the reload, so the fragment already holds the new order when the reload
         // starts.
         fragment.sortOrder = sortOrder
-        fragment.viewModel().reload(true)
+        fragment.viewModel().refresh(true)
     }
 }
