@@ -8,7 +8,7 @@ import app.lifecycle.AppOpenObserver;
 
 import monetization.AdHelper;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.fcm.TopicSubscriber;
 import app.push.SocketUtils;
@@ -29,10 +29,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selvivan.video_merger.constants.StoragePaths;
 import com.selvivan.video_merger.constants.User;
 
-import dispatchers.TaskDispatcher;
-import dispatchers.WorkerPool;
-
-import launcher.StateHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -40,14 +42,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import utils.PathUtils;
-import utils.PreferenceStore;
+import preferences.PreferenceStore;
 
-import scope.DispatcherProvider;
-import scope.ScopeFactory;
 
 import db.DialogManager;
 
-import storage.DocumentNode;
+import androidx.documentfile.provider.DocumentFile;
 
 import org.draranor.cross_promo.helpers.CrossPromoManager;
 
@@ -69,7 +69,7 @@ public class CustomApplication extends Application {
 
         registerActivityLifecycleCallbacks(new ActivityTracker());
         // Register the app-open observer with the shared lifecycle registry.
-        A_2.t.q.a(new AppOpenObserver(this, this));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppOpenObserver(this, this));
 
         DialogManager.getInstance().init(this, false);
 
@@ -120,13 +120,12 @@ public class CustomApplication extends Application {
             if (canInitAds) {
                 // Any exception from starting the ad setup is dropped so app start continues.
                 try {
-                    TaskDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
-                    StateHolder.launch(
-                            ScopeFactory.create(WorkerPool.shared),
-                            null,
-                            null,
-                            new AdMobInitializer(this, null),
-                            3
+                    CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                    BuildersKt.launch(
+                            CoroutineScopeKt.CoroutineScope(defaultDispatcher),
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT,
+                            new AdMobInitializer(this, null)
                     );
                 } catch (Exception e) {
                 }
@@ -275,7 +274,7 @@ public class CustomApplication extends Application {
                     // An empty value fails the length check before any parsing, so no document is
                     // built from it.
                     boolean isUriActive = assumableCustomDirectoryUri.length() >= 1
-                            && DocumentNode.fromUri(this, Uri.parse(assumableCustomDirectoryUri)).isAccessible();
+                            && DocumentFile.fromTreeUri(this, Uri.parse(assumableCustomDirectoryUri)).canWrite();
 
                     if (!isUriActive) {
                         PreferenceStore.put(this, String.class, "custom_output_dir", "");
@@ -299,7 +298,7 @@ public class CustomApplication extends Application {
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             // This repeats the setup call made in onCreate before this method runs.
             FirebaseApp.initializeApp(this);
-            SocketUtils.maxValue = 109;
+            SocketUtils.MAX_VALUE = 109;
             TopicSubscriber.subscribeToTopic("all");
             Log.d("CustomApplication", "initInAppMessageTopic: Initialized ");
         } catch (Exception e) {

@@ -1,8 +1,7 @@
 package ads
 
-import adcore.AdCoroutineContext
+import kotlinx.coroutines.SupervisorJob
 import adcore.AdEventListener
-import app.chip.factory.ConfigInitializer
 import android.app.Activity
 import android.content.Context
 import app.ads.appopen.AppOpenManager
@@ -14,11 +13,10 @@ import kotlinx.coroutines.Dispatchers
 import app.appopen.AppLaunchRouter
 
 class AppOpenAdManager {
-    val ioScope: CoroutineScope = CoroutineScope(AdCoroutineContext + Dispatchers.IO)
-    val mainScope: CoroutineScope = CoroutineScope(AdCoroutineContext + Dispatchers.Main)
+    val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val mainScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     var callback: AppLaunchRouter? = null
 
-    var adLoader: ConfigInitializer? = null
     var appOpenManager: AppOpenManager? = null
 
     var adLoaded = false
@@ -63,15 +61,10 @@ class AppOpenAdManager {
             return
         }
         // Returns once both exist, so repeated loads reuse one manager.
-        if (adLoader != null && appOpenManager != null) return
-        val loader = ConfigInitializer(context, true)
-        adLoader = loader
+        if (appOpenManager != null) return
         val adId = context.resources.getString(R.string.app_open_ad_unit_id)
         // The loader keeps a single app open manager per instance
-        if (loader.appOpenManager == null) {
-            loader.appOpenManager = AppOpenManager(ioScope, mainScope, adId)
-        }
-        appOpenManager = loader.appOpenManager!!
+        appOpenManager = AppOpenManager(ioScope, mainScope, adId)
     }
 
     fun loadAd(context: Context) {
@@ -81,7 +74,7 @@ class AppOpenAdManager {
         }
         adLoaded = false
         initLoader(context)
-        appOpenManager!!.eventListener = listener
+        appOpenManager!!.loadListener = listener
         appOpenManager!!.showOrLoad(context)
     }
 
@@ -110,7 +103,7 @@ class AppOpenAdManager {
             } else {
                 manager.showOrLoad(activity)
                 val activity2 = activityRef.get()
-                if (activity2 != null && manager.eventListener != null) manager.eventListener!!
+                if (activity2 != null && manager.loadListener != null) manager.loadListener!!
                     .onAdFailed(activity2, AdType.APP_OPEN_AD)
             }
         } else {

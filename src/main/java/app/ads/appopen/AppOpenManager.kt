@@ -1,7 +1,8 @@
 package app.ads.appopen
 
-import admanager.AdManager
+import adcore.AdEventListener
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.ads.AdRequest
@@ -11,8 +12,8 @@ import com.draranor.adhelper.util.AdType
 import java.lang.ref.WeakReference
 
 class AppOpenManager(
-    ioScope: pe.d_2,
-    mainScope: pe.d_2,
+    ioScope: CoroutineScope,
+    mainScope: CoroutineScope,
     val adUnitId: String,
 ) {
     /**
@@ -22,7 +23,7 @@ class AppOpenManager(
     var appOpenAd: AppOpenAd? = null
     var isLoading: Boolean = false
     var retryCount: Int = 0
-    var loadListener: AdManager.AppOpenListener? = null
+    var loadListener: AdEventListener? = null
     var loadRequested: Boolean = false
 
     /**
