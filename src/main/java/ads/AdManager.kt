@@ -8,6 +8,13 @@ import java.util.Locale
 class AdManager {
     companion object {
         /**
+         * Ad stand-in: the ad shown after a finished merge; none is shown.
+         */
+        @JvmStatic
+        fun showAfter(context: android.content.Context, outputPath: String?) {
+        }
+
+        /**
          * "HH:MM:SS.ss" (as in "Duration: 00:01:30.50") in milliseconds.
          */
         @JvmStatic

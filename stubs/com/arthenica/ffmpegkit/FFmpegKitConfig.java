@@ -42,6 +42,13 @@ public class FFmpegKitConfig {
         return copy.getAbsolutePath();
     }
 
+    /**
+     * The same, for a caller that also names the output format (the target keeps the URI's name).
+     */
+    public static String getSafParameterForWrite(Context context, Uri uri, String format) {
+        return getSafParameterForWrite(context, uri);
+    }
+
     public static String getSafParameterForWrite(Context context, Uri uri) {
         String path = filePath(context, uri);
         if (path != null) {

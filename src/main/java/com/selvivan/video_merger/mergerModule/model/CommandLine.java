@@ -89,6 +89,12 @@ public class CommandLine {
             args.add(String.format(Locale.US, "[%s]", audio));
         }
 
+        /** The video bitrate in kbps, e.g. 5000 gives "-b:v 5000k". */
+        public void videoBitrate(int kbps) {
+            args.add("-b:v");
+            args.add(kbps + "k");
+        }
+
         public void addPixelFormat(String pixel_format) {
             args.add("-pix_fmt");
             // Null or UNKNOWN becomes YUV420P.

@@ -442,6 +442,10 @@ public class MergeJob implements Serializable {
         return outputFilePath;
     }
 
+    public final int getVideoBitrate() {
+        return videoBitrate;
+    }
+
     public final void setVideoBitrate(int videoBitrate) {
         this.videoBitrate = videoBitrate;
     }

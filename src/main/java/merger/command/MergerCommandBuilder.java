@@ -9,7 +9,7 @@ import com.selvivan.video_merger.mergerModule.service.MergerService;
 
 import java.util.Locale;
 
-import util.PathUtils;
+import utils.PathUtils;
 
 /**
  * Builds and starts one ffmpeg run that re-encodes the job's current input into a temporary MKV
@@ -60,7 +60,7 @@ public final class MergerCommandBuilder {
          }
 
          Object input = job.getInputFiles().get(job.getCurrentProcessIndex());
-         String inputFile = PathUtils.resolveInputPath(((InputFile)input).getMediaUri(), ((InputFile)input).getFileFormat());
+         String inputFile = PathUtils.getSafPathForRead(((InputFile)input).getMediaUri(), ((InputFile)input).getMediaPath());
          builder.addInput(inputFile);
       } else {
          builder.addInput("null");
@@ -92,7 +92,7 @@ public final class MergerCommandBuilder {
       }
 
       // Muting sets the volume to zero from 0 seconds to the segment's end.
-      if (job.getCurrentInput().isMuted()) {
+      if (job.getCurrentInput().isDeleteAudio()) {
          String endSec = factory.formatDurationSeconds(currentProcessIndex);
          builder.addExtraArgs("-af volume=enable='between(t,0.000," + endSec + ")':volume=0");
       }

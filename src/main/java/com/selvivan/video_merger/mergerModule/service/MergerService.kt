@@ -42,7 +42,7 @@ import timing.DurationCalculator
 import utils.CommandRegistry
 import utils.NotificationHelper
 import utils.PathUtils
-import utils.PreferenceStore2
+import preferences.PreferenceStore
 import java.io.File
 import java.util.HashSet
 import java.util.Locale
@@ -54,17 +54,17 @@ class MergerService : Service(),
     val binder = LocalBinder()
 
     lateinit var durationCalculator: DurationCalculator
-    var mergeJob: MergeJob? = null
+    @JvmField var mergeJob: MergeJob? = null
     var isRunning = false
     var finishing = false
-    val listeners = HashSet<MergeListener>()
+    @JvmField val listeners = HashSet<MergeListener>()
     lateinit var ffmpegRunner: MergeProcessCallback
     var mergeCallback: SocketUtils? = null
     lateinit var commandFactory: MergerCommandBuilder
-    var segmentElapsed = 0L
-    var totalDuration: Long? = 0L
-    var currentDuration = 0L
-    var progressFraction = 0.0
+    @JvmField var segmentElapsed = 0L
+    @JvmField var totalDuration: Long? = 0L
+    @JvmField var currentDuration = 0L
+    @JvmField var progressFraction = 0.0
     var mergeStateStore: MergerModelLoadCallback? = null
     val mainHandler = Handler(Looper.getMainLooper())
     lateinit var notificationHelper: NotificationHelper
@@ -88,19 +88,19 @@ class MergerService : Service(),
             }
             val queue = appComponent.ffmpegQueue
             val runner = MergeProcessCallback()
-            runner.isCancelled = false
+            runner.cancelled = false
             runner.taskQueue = queue
             appComponent.ffmpegQueueHolder = runner
         }
 
         ffmpegRunner = appComponent.ffmpegQueueHolder
         if (appComponent.socketUtils == null) {
-            appComponent.socketUtils = SocketUtils()
+            appComponent.socketUtils = SocketUtils
         }
 
         mergeCallback = appComponent.socketUtils
         // updateStatus dereferences this store with !!, so it must be set before any stage runs.
-        mergeStateStore = appComponent.loadCallbackHolder().loadCallback
+        mergeStateStore = appComponent.loadCallbackHolder().getLoadCallback()
     }
 
     /**
@@ -187,34 +187,34 @@ class MergerService : Service(),
         val helper = MergeCommandHelper()
         helper.mergeJob = job
         val builder = MergerCommandBuilder()
-        builder.commandHelper = helper
+        builder.commandFactory = helper
         commandFactory = builder
         builder.mergerService = this
         Thread {
             val service = this@MergerService
             // Dispatches on the declaration order of CommandType
             when (type.ordinal) {
-                0 -> service.commandFactory.buildConvertCommand()
+                0 -> service.commandFactory.buildCommand()
 
                 // Builds the audio-only track into audio.aac
                 2 -> {
                     val factory = service.commandFactory
                     val commandBuilder = CommandLine.Builder()
-                    commandBuilder.arguments.add("-y")
-                    commandBuilder.arguments.add("-hide_banner")
-                    val commandHelper = factory.commandHelper
+                    commandBuilder.args.add("-y")
+                    commandBuilder.args.add("-hide_banner")
+                    val commandHelper = factory.commandFactory
                     val mergeJob = commandHelper.mergeJob
                     val inputFiles = mergeJob.inputFiles
-                    val totalDurationMs = commandHelper.getTotalDuration(mergeJob.mergerType)
+                    val totalDurationMs = commandHelper.computeDuration(mergeJob.mergerType)
                     val audioFilters = StringBuilder()
                     val audioLabels = StringBuilder()
                     // A silent source is added as input 0 when any file has no audio
                     var silentInputCount = 0
                     for (inputFile in mergeJob.inputFiles) {
-                        if (!inputFile.hasAudio()) {
+                        if (!inputFile.isHasAudio) {
                             // The silent source comes before every file input, so each file's
                             // ffmpeg input index shifts by silentInputCount.
-                            commandBuilder.custom("-f lavfi -i anullsrc=r=48000:cl=stereo")
+                            commandBuilder.addExtraArgs("-f lavfi -i anullsrc=r=48000:cl=stereo")
                             silentInputCount = 1
                             break
                         }
@@ -226,17 +226,17 @@ class MergerService : Service(),
                         // one, the indexes match.
                         val inputIndex = index + silentInputCount
                         if (commandHelper.hasStartTrim(index)) {
-                            val startTime = commandHelper.getStartTime(index)
-                            val arguments = commandBuilder.arguments
+                            val startTime = commandHelper.formatStartTime(index)
+                            val arguments = commandBuilder.args
                             arguments.add("-ss")
                             arguments.add(startTime)
                         }
-                        commandBuilder.input(mergeJob.getInputFile(index).path)
-                        var trim = "atrim=duration=" + commandHelper.getTrimDuration(index) + ","
+                        commandBuilder.addInput(mergeJob.getInputFile(index).mediaPath)
+                        var trim = "atrim=duration=" + commandHelper.formatDurationSeconds(index) + ","
                         try {
                             // The negated test also catches NaN. A duration that is zero,
                             // negative, NaN or not a number drops the atrim entirely.
-                            if (!(commandHelper.getTrimDuration(index).toDouble() > 0.0)) {
+                            if (!(commandHelper.formatDurationSeconds(index).toDouble() > 0.0)) {
                                 trim = ""
                             }
                         } catch (e: Exception) {
@@ -244,8 +244,8 @@ class MergerService : Service(),
                         }
                         // Muted files still add a segment, at volume 0, so the concat always gets
                         // one audio piece per file.
-                        val volume = if (!inputFile.isMuted) 1 else 0
-                        if (inputFile.hasAudio()) {
+                        val volume = if (!inputFile.isDeleteAudio) 1 else 0
+                        if (inputFile.isHasAudio) {
                             audioFilters.append(
                                 "[" + inputIndex + ":a]" + trim + "volume=" + volume +
                                     ",aformat=channel_layouts=stereo[a_" + index + "];"
@@ -270,8 +270,8 @@ class MergerService : Service(),
                         filterGraph.append(filtersWithLabels.toString() + "concat=n=" + audioCount + ":v=0:a=1[audio]")
                     }
                     val mapLabel: String
-                    if (mergeJob.backgroundAudioPath != null) {
-                        commandBuilder.input(mergeJob.backgroundAudioPath)
+                    if (mergeJob.externalAudioPath != null) {
+                        commandBuilder.addInput(mergeJob.externalAudioPath)
                         filterGraph.append(
                             ";[" + (index + silentInputCount) + ":a]atrim=duration=" +
                                 String.format(Locale.US, "%.3f", totalDurationMs / 1000.0) + "[ex_a]"
@@ -296,34 +296,34 @@ class MergerService : Service(),
                     }
                     // With no file audio and no background, an empty argument array makes
                     // startFfmpegProcess advance the state without running ffmpeg.
-                    if (audioCount == 0 && mergeJob.backgroundAudioPath == null) {
+                    if (audioCount == 0 && mergeJob.externalAudioPath == null) {
                         factory.mergerService.startFfmpegProcess(arrayOf())
                     }
-                    commandBuilder.option("-filter_complex", graph)
-                    commandBuilder.map(mapLabel)
-                    commandBuilder.audioCodec("aac")
-                    commandBuilder.custom("-vn")
-                    commandBuilder.outputPath = StoragePaths.WORK_DIR + "/audio.aac"
-                    factory.mergerService.startFfmpegProcess(commandBuilder.build().argumentsAsArray)
+                    commandBuilder.addArgPair("-filter_complex", graph)
+                    commandBuilder.addMap(mapLabel)
+                    commandBuilder.addAudioCodec("aac")
+                    commandBuilder.addExtraArgs("-vn")
+                    commandBuilder.output = StoragePaths.tempDir + "/audio.aac"
+                    factory.mergerService.startFfmpegProcess(commandBuilder.build().toArray())
                 }
 
                 // Joins the silent video with the extracted audio track
                 1 -> {
                     val factory = service.commandFactory
                     val commandBuilder = Command.Builder().hideBanner().overwriteOutput()
-                    val mergeJob = factory.commandHelper.mergeJob
+                    val mergeJob = factory.commandFactory.mergeJob
                     // Reads the video-only file and the audio.aac produced by the ExtractAudio
                     // stage, both in WORK_DIR.
-                    commandBuilder.inputFilePath(StoragePaths.WORK_DIR + "/no_audio." + mergeJob.outputFormat.extension)
+                    commandBuilder.inputFilePath(StoragePaths.tempDir + "/no_audio." + mergeJob.outputFormat.extension)
                     var audioMap = ""
                     val audioExists = try {
-                        File(StoragePaths.WORK_DIR + "/audio.aac").exists()
+                        File(StoragePaths.tempDir + "/audio.aac").exists()
                     } catch (e: Exception) {
                         false
                     }
                     if (audioExists) {
                         try {
-                            commandBuilder.inputFilePath(StoragePaths.WORK_DIR + "/audio.aac")
+                            commandBuilder.inputFilePath(StoragePaths.tempDir + "/audio.aac")
                         } catch (e: Exception) {
                         }
                         // The trailing "?" makes the mapping optional, so ffmpeg does not fail
@@ -333,7 +333,7 @@ class MergerService : Service(),
                     commandBuilder.customCommand("-map 0:v:0?$audioMap")
                     commandBuilder.copyAll()
                     if (mergeJob.outputUri != null) {
-                        commandBuilder.outputPath(mergeJob.outputUriPath)
+                        commandBuilder.outputPath(mergeJob.outputSafPath)
                     } else {
                         commandBuilder.outputPath(mergeJob.outputFilePath)
                     }
@@ -344,78 +344,78 @@ class MergerService : Service(),
                 3 -> {
                     val factory = service.commandFactory
                     val commandBuilder = CommandLine.Builder()
-                    val concatListPath = StoragePaths.getConcatListPath()
-                    val mergeJob = factory.commandHelper.mergeJob
+                    val concatListPath = StoragePaths.mergeListPath()
+                    val mergeJob = factory.commandFactory.mergeJob
                     val audioCodec =
-                        if (mergeJob.isKeepAudioCodec && mergeJob.selectedAudio.codec != StoragePaths.UNKNOWN_CODEC) {
-                            mergeJob.selectedAudio.codec
+                        if (mergeJob.isCanCopyVideo && mergeJob.firstSelectedFile.audioCodec != StoragePaths.nullValue) {
+                            mergeJob.firstSelectedFile.audioCodec
                         } else {
                             mergeJob.audioCodec.toString()
                         }
-                    commandBuilder.arguments.add("-y")
-                    commandBuilder.arguments.add("-hide_banner")
-                    commandBuilder.arguments.add("-f")
-                    commandBuilder.arguments.add("concat")
+                    commandBuilder.args.add("-y")
+                    commandBuilder.args.add("-hide_banner")
+                    commandBuilder.args.add("-f")
+                    commandBuilder.args.add("concat")
                     // "-safe 0" lets the concat list name absolute paths, which the concat demuxer
                     // rejects by default.
-                    commandBuilder.arguments.add("-safe")
-                    commandBuilder.arguments.add("0")
-                    commandBuilder.input(concatListPath)
-                    if (mergeJob.backgroundAudioPath != null) {
-                        commandBuilder.input(mergeJob.backgroundAudioPath)
+                    commandBuilder.args.add("-safe")
+                    commandBuilder.args.add("0")
+                    commandBuilder.addInput(concatListPath)
+                    if (mergeJob.externalAudioPath != null) {
+                        commandBuilder.addInput(mergeJob.externalAudioPath)
                         // Mixing in background audio forces the audio to be re-encoded, while the
                         // video is still copied. -shortest ends the output with the shortest
                         // stream, so a longer background is cut off.
-                        commandBuilder.option("-filter_complex", "[0:a][1:a]amix=inputs=2[mixAudio]")
-                        commandBuilder.custom("-map 0:v:0? -map [mixAudio]")
-                        commandBuilder.arguments.add("-vcodec")
-                        commandBuilder.arguments.add("copy")
-                        commandBuilder.audioCodec(audioCodec)
-                        commandBuilder.arguments.add("-shortest")
+                        commandBuilder.addArgPair("-filter_complex", "[0:a][1:a]amix=inputs=2[mixAudio]")
+                        commandBuilder.addExtraArgs("-map 0:v:0? -map [mixAudio]")
+                        commandBuilder.args.add("-vcodec")
+                        commandBuilder.args.add("copy")
+                        commandBuilder.addAudioCodec(audioCodec)
+                        commandBuilder.args.add("-shortest")
                     } else {
                         // Without background audio every stream is copied, so the temporary
                         // segments are joined as they are.
-                        commandBuilder.arguments.add("-c")
-                        commandBuilder.arguments.add("copy")
+                        commandBuilder.args.add("-c")
+                        commandBuilder.args.add("copy")
                     }
                     // Output target priority: outputUri, then customOutputPath, then the default
                     // output file path.
                     if (mergeJob.outputUri != null) {
-                        commandBuilder.outputPath = mergeJob.outputUriPath
-                    } else if (mergeJob.customOutputPath != null) {
-                        commandBuilder.outputPath = mergeJob.customOutputPath
+                        commandBuilder.output = mergeJob.outputSafPath
+                    } else if (mergeJob.savedSafPath != null) {
+                        commandBuilder.output = mergeJob.savedSafPath
                     } else {
-                        commandBuilder.outputPath = mergeJob.outputFilePath
+                        commandBuilder.output = mergeJob.outputFilePath
                     }
-                    factory.mergerService.startFfmpegProcess(commandBuilder.build().argumentsAsArray)
+                    factory.mergerService.startFfmpegProcess(commandBuilder.build().toArray())
                 }
 
                 // Builds the single filter_complex command for all inputs
                 5 -> {
                     val factory = service.commandFactory
                     val mergerService = factory.mergerService
-                    val commandHelper = factory.commandHelper
+                    val commandHelper = factory.commandFactory
                     val mergeJob = commandHelper.mergeJob
                     val commandBuilder = CommandLine.Builder()
-                    commandBuilder.arguments.add("-y")
-                    commandBuilder.arguments.add("-hide_banner")
+                    commandBuilder.args.add("-y")
+                    commandBuilder.args.add("-hide_banner")
                     val filterComplex = FilterComplex()
                     val inputFiles = mergeJob.inputFiles
-                    val frameWidth = mergeJob.frameWidth.toInt()
-                    val frameHeight = mergeJob.frameHeight.toInt()
+                    val frameWidth = mergeJob.width.toInt()
+                    val frameHeight = mergeJob.height.toInt()
                     inputFiles.forEachIndexed { index, inputFile ->
                         if (commandHelper.hasStartTrim(index)) {
-                            val startTime = commandHelper.getStartTime(index)
-                            commandBuilder.arguments.add("-ss")
-                            commandBuilder.arguments.add(startTime)
+                            val startTime = commandHelper.formatStartTime(index)
+                            commandBuilder.args.add("-ss")
+                            commandBuilder.args.add(startTime)
                         }
-                        commandBuilder.input(PathUtils.getSafPathForRead(inputFile.uriString, inputFile.filePath))
+                        commandBuilder.addInput(PathUtils.getSafPathForRead(inputFile.mediaUri, inputFile.mediaPath))
                     }
-                    val backgroundAudioPath = mergeJob.backgroundAudioPath
+                    val externalAudioPath = mergeJob.externalAudioPath
                     // Added after all files, so its input index equals inputFiles.size, which is
                     // the index the background audio chain uses below.
-                    if (backgroundAudioPath != null) {
-                        commandBuilder.input(backgroundAudioPath)
+                    if (externalAudioPath != null) {
+                        commandBuilder.addInput(externalAudioPath)
                     }
                     val filters = filterComplex.filters
                     val labels = filterComplex.labels
@@ -423,12 +423,12 @@ class MergerService : Service(),
                     inputFiles.forEachIndexed { index, inputFile ->
                         videoCount++
                         var inputLocation = "$index:v"
-                        if (!inputFile.hasVideo()) {
+                        if (!inputFile.isHasVideo) {
                             // A file without video gets a blank source of the job's size, lasting
                             // for the file's duration in seconds, e.g. 4500 ms gives 4.5.
                             val nullOutputLocation = "v_null_$index"
-                            val width = mergeJob.videoWidth
-                            val height = mergeJob.videoHeight
+                            val width = mergeJob.width
+                            val height = mergeJob.height
                             val duration = inputFile.duration.toLong() / 1000.0
                             filters.add("nullsrc=size=" + width + "x" + height + ":duration=" + duration + "[" + nullOutputLocation + "]")
                             inputLocation = "v_null_$index"
@@ -437,10 +437,10 @@ class MergerService : Service(),
                             // Top-bottom fixes the width and side-by-side fixes the height, so
                             // stacked tiles line up; "-1" lets the other side follow.
                             val scaleWidth: Any =
-                                if (mergeJob.mergerType == MergeType.TOP_BOTTOM) mergeJob.videoWidth else "-1"
+                                if (mergeJob.mergerType == MergeType.TOP_BOTTOM) mergeJob.width else "-1"
                             val scaleHeight: Any =
-                                if (mergeJob.mergerType == MergeType.SIDE_BY_SIDE) mergeJob.videoHeight else "-1"
-                            val trimDuration = commandHelper.getTrimDurationMillis(index)
+                                if (mergeJob.mergerType == MergeType.SIDE_BY_SIDE) mergeJob.height else "-1"
+                            val trimDuration = commandHelper.getSegmentDuration(index)
                             val startDelay: Long? =
                                 if (inputFile.startDelay != 0L && mergeJob.mergerType != MergeType.SEQUENTIAL) {
                                     inputFile.startDelay
@@ -468,7 +468,7 @@ class MergerService : Service(),
                             )
                             labels.add(outputLocation)
                         } else {
-                            val trimDuration = commandHelper.getTrimDurationMillis(index)
+                            val trimDuration = commandHelper.getSegmentDuration(index)
                             val outputLocation = "v_" + (++filterComplex.counter)
                             val trim = if (trimDuration != null) {
                                 "trim=duration=" + FilterComplex.formatSeconds(trimDuration.toLong()) + ","
@@ -553,7 +553,7 @@ class MergerService : Service(),
                     var silentDuration = 0L
                     var audioCount = 0
                     inputFiles.forEachIndexed { index, inputFile ->
-                        if (inputFile.hasAudio()) {
+                        if (inputFile.isHasAudio) {
                             var delay: Long? =
                                 if (inputFile.startDelay != 0L && mergeJob.mergerType != MergeType.SEQUENTIAL) {
                                     inputFile.startDelay
@@ -568,8 +568,8 @@ class MergerService : Service(),
                             }
                             filterComplex.addAudio(
                                 "$index:a",
-                                commandHelper.getTrimDurationMillis(index),
-                                if (inputFile.isMuted) 0.0f else 1.0f,
+                                commandHelper.getSegmentDuration(index),
+                                if (inputFile.isDeleteAudio) 0.0f else 1.0f,
                                 delay
                             )
                             audioCount++
@@ -579,8 +579,8 @@ class MergerService : Service(),
                             val skippedFile = mergeJob.getInputFile(index)
                             // Trimmed length is end minus start, both resolved against the file's
                             // full duration.
-                            val start = MergeCommandHelper.resolveTime(skippedFile.duration, skippedFile.trimStart)
-                            silentDuration = MergeCommandHelper.resolveTime(skippedFile.duration, skippedFile.trimEnd) -
+                            val start = MergeCommandHelper.percentOf(skippedFile.duration, skippedFile.startOffset)
+                            silentDuration = MergeCommandHelper.percentOf(skippedFile.duration, skippedFile.endOffset) -
                                 start + silentDuration
                         }
                     }
@@ -600,10 +600,10 @@ class MergerService : Service(),
                         }
                         audioLabel = labels.last()
                     }
-                    if (mergeJob.backgroundAudioPath != null) {
+                    if (mergeJob.externalAudioPath != null) {
                         // Matches its input position, which comes after all the files.
                         val backgroundIndex = mergeJob.inputFiles.size
-                        val backgroundDuration = commandHelper.getTotalDuration(mergeJob.mergerType)
+                        val backgroundDuration = commandHelper.computeDuration(mergeJob.mergerType)
                         filterComplex.addAudio("$backgroundIndex:a", backgroundDuration, 1.0f, null)
                         // When background audio is the only audio, its label becomes the audio
                         // output.
@@ -617,54 +617,54 @@ class MergerService : Service(),
                     if (mergeJob.mergerType != MergeType.SEQUENTIAL && audioCount > 1) {
                         filterComplex.mixAudio(labels.takeLast(audioCount))
                         audioLabel = if (audioCount > 0) labels.last() else ""
-                    } else if (audioCount > 1 && mergeJob.backgroundAudioPath != null) {
+                    } else if (audioCount > 1 && mergeJob.externalAudioPath != null) {
                         filterComplex.mixAudio(labels.takeLast(2))
                         audioLabel = labels.last()
                     }
                     val filterGraph = filters.joinToString(";")
-                    commandBuilder.arguments.add("-filter_complex")
-                    commandBuilder.arguments.add(filterGraph)
-                    commandBuilder.map(videoLabel)
-                    commandBuilder.map(audioLabel)
-                    commandBuilder.arguments.add("-r")
-                    commandBuilder.arguments.add(mergeJob.frameRate)
-                    commandBuilder.audioCodec(mergeJob.audioCodec.toString())
-                    commandBuilder.arguments.add("-b:a")
+                    commandBuilder.args.add("-filter_complex")
+                    commandBuilder.args.add(filterGraph)
+                    commandBuilder.addMap(videoLabel)
+                    commandBuilder.addMap(audioLabel)
+                    commandBuilder.args.add("-r")
+                    commandBuilder.args.add(mergeJob.frameRate)
+                    commandBuilder.addAudioCodec(mergeJob.audioCodec.toString())
+                    commandBuilder.args.add("-b:a")
                     // Bitrate is stored in kbps, so 128 becomes "128k".
-                    commandBuilder.arguments.add(mergeJob.audioBitrate.toString() + "k")
-                    commandBuilder.arguments.add("-ar")
-                    commandBuilder.arguments.add(mergeJob.sampleRate.toString())
-                    commandBuilder.arguments.add("-ac")
-                    commandBuilder.arguments.add("2")
-                    commandBuilder.arguments.add("-vcodec")
-                    commandBuilder.arguments.add(mergeJob.videoCodec.toString())
-                    commandBuilder.arguments.add("-profile:v")
-                    commandBuilder.arguments.add(mergeJob.profile)
+                    commandBuilder.args.add(mergeJob.audioBitrate.toString() + "k")
+                    commandBuilder.args.add("-ar")
+                    commandBuilder.args.add(mergeJob.sampleRate.toString())
+                    commandBuilder.args.add("-ac")
+                    commandBuilder.args.add("2")
+                    commandBuilder.args.add("-vcodec")
+                    commandBuilder.args.add(mergeJob.videoCodec.toString())
+                    commandBuilder.args.add("-profile:v")
+                    commandBuilder.args.add(mergeJob.conversionProfile)
                     val level = mergeJob.level
                     // -level is passed only when the job sets one.
                     if (level.isNotEmpty()) {
-                        commandBuilder.arguments.add("-level")
-                        commandBuilder.arguments.add(level)
+                        commandBuilder.args.add("-level")
+                        commandBuilder.args.add(level)
                     }
-                    commandBuilder.pixelFormat(mergeJob.pixelFormat)
-                    commandBuilder.option("-crf", mergeJob.crf.toString())
-                    commandBuilder.arguments.add("-fflags")
+                    commandBuilder.addPixelFormat(mergeJob.pixelFormat)
+                    commandBuilder.addArgPair("-crf", mergeJob.constantRateFactor.toString())
+                    commandBuilder.args.add("-fflags")
                     // +genpts regenerates missing presentation timestamps on the inputs.
-                    commandBuilder.arguments.add("+genpts")
-                    commandBuilder.option("-preset", mergeJob.preset)
-                    commandBuilder.arguments.add("-video_track_timescale")
-                    commandBuilder.arguments.add(mergeJob.videoTrackTimescale.toString() + "k")
+                    commandBuilder.args.add("+genpts")
+                    commandBuilder.addArgPair("-preset", mergeJob.preset)
+                    commandBuilder.args.add("-video_track_timescale")
+                    commandBuilder.args.add(mergeJob.videoTrackTimeScale.toString() + "k")
                     commandBuilder.videoBitrate(mergeJob.videoBitrate)
-                    if (mergeJob.customArgs != null) {
-                        commandBuilder.custom(mergeJob.customArgs)
+                    if (mergeJob.retryFlags != null) {
+                        commandBuilder.addExtraArgs(mergeJob.retryFlags)
                     }
-                    if (!mergeJob.isSafOutput) {
+                    if (!mergeJob.isRegenerateSafPath) {
                         if (mergeJob.outputUri != null) {
-                            commandBuilder.outputPath = mergeJob.outputUriPath
-                        } else if (mergeJob.customOutputPath != null) {
-                            commandBuilder.outputPath = mergeJob.customOutputPath
+                            commandBuilder.output = mergeJob.outputSafPath
+                        } else if (mergeJob.savedSafPath != null) {
+                            commandBuilder.output = mergeJob.savedSafPath
                         } else {
-                            commandBuilder.outputPath = mergeJob.outputFilePath
+                            commandBuilder.output = mergeJob.outputFilePath
                         }
                     } else {
                         // When the SAF lookup throws, the exception is reported and outputPath
@@ -672,7 +672,7 @@ class MergerService : Service(),
                         var safPath = "uri_is_null"
                         if (mergeJob.outputUri != null) {
                             val uriString = mergeJob.outputUri.toString()
-                            val outputFormat = commandHelper.getOutputFormat()
+                            val outputFormat = commandHelper.getFormatName()
                             if (uriString != null) {
                                 try {
                                     safPath = FFmpegKitConfig.getSafParameterForWrite(
@@ -685,97 +685,97 @@ class MergerService : Service(),
                                     FirebaseCrashlytics.getInstance().recordException(e)
                                 }
                             }
-                            commandBuilder.outputPath = safPath
+                            commandBuilder.output = safPath
                         } else {
                             val filePath = mergeJob.outputFilePath
-                            val outputFormat = commandHelper.getOutputFormat()
+                            val outputFormat = commandHelper.getFormatName()
                             if (filePath != null) {
                                 try {
-                                    val uri = FileProvider.d(PathUtils.appContext, File(filePath))
+                                    val uri = FileProvider.getUriForFile(PathUtils.appContext, PathUtils.appContext.packageName + ".provider", File(filePath))
                                     safPath = FFmpegKitConfig.getSafParameterForWrite(PathUtils.appContext, uri, outputFormat)
                                 } catch (e: Exception) {
                                     FirebaseCrashlytics.getInstance().log("getSafPathForRead crash: $filePath")
                                     FirebaseCrashlytics.getInstance().recordException(e)
                                 }
                             }
-                            commandBuilder.outputPath = safPath
+                            commandBuilder.output = safPath
                         }
                     }
-                    val arguments = commandBuilder.build().argumentsAsArray
+                    val arguments = commandBuilder.build().toArray()
                     mergerService.startFfmpegProcess(arguments)
                 }
 
                 // Writes the current file into a temporary mkv, adding silence where it has no audio
                 4 -> {
                     val factory = service.commandFactory
-                    val commandHelper = factory.commandHelper
+                    val commandHelper = factory.commandFactory
                     val mergeJob = commandHelper.mergeJob
                     val index = mergeJob.getCurrentProcessIndex()
                     // The name matches the "file temp_N.mkv" lines built in advanceState for the
                     // later concat stage.
-                    val outputPath = StoragePaths.TEMP_DIR + "/temp_" + mergeJob.getCurrentProcessIndex() + ".mkv"
+                    val outputPath = StoragePaths.tempDir + "/temp_" + mergeJob.getCurrentProcessIndex() + ".mkv"
                     val commandBuilder = CommandLine.Builder()
-                    commandBuilder.arguments.add("-y")
-                    commandBuilder.arguments.add("-hide_banner")
+                    commandBuilder.args.add("-y")
+                    commandBuilder.args.add("-hide_banner")
                     if (commandHelper.hasStartTrim(index)) {
-                        val startTime = commandHelper.getStartTime(index)
-                        commandBuilder.arguments.add("-ss")
-                        commandBuilder.arguments.add(startTime)
+                        val startTime = commandHelper.formatStartTime(index)
+                        commandBuilder.args.add("-ss")
+                        commandBuilder.args.add(startTime)
                     }
-                    if (commandHelper.hasDurationTrim(index)) {
+                    if (commandHelper.hasEndTrim(index)) {
                         // "%S" upper-cases the value, which leaves a numeric duration unchanged.
-                        commandBuilder.custom(String.format(Locale.US, "-t %S", commandHelper.getTrimDuration(index)))
+                        commandBuilder.addExtraArgs(String.format(Locale.US, "-t %S", commandHelper.formatDurationSeconds(index)))
                     }
                     if (mergeJob.inputFiles != null && mergeJob.getCurrentProcessIndex() >= 0 &&
                         mergeJob.getCurrentProcessIndex() < mergeJob.inputFiles.size
                     ) {
                         val inputFile = mergeJob.inputFiles[mergeJob.getCurrentProcessIndex()]
-                        commandBuilder.input(PathUtils.getSafPathForRead(inputFile.uriString, inputFile.filePath))
+                        commandBuilder.addInput(PathUtils.getSafPathForRead(inputFile.mediaUri, inputFile.mediaPath))
                     } else {
-                        commandBuilder.input("null")
+                        commandBuilder.addInput("null")
                     }
                     // When the job has audio, the first audio and first video streams are used.
                     // Otherwise an endless silent source becomes input 1, and -shortest below ends
                     // the file with the video.
-                    if (mergeJob.isAudioAvailable) {
-                        commandBuilder.custom("-map 0:a:0 -map 0:v:0")
+                    if (mergeJob.currentHasAudio()) {
+                        commandBuilder.addExtraArgs("-map 0:a:0 -map 0:v:0")
                     } else {
-                        commandBuilder.arguments.add("-f")
-                        commandBuilder.arguments.add("lavfi")
-                        commandBuilder.option("-i", "anullsrc=channel_layout=stereo:sample_rate=48000")
-                        commandBuilder.custom("-map 1:a -map 0:v:0")
-                        commandBuilder.arguments.add("-c:v")
-                        commandBuilder.arguments.add("copy")
-                        commandBuilder.audioCodec(mergeJob.audioCodec.toString())
-                        commandBuilder.arguments.add("-ac")
-                        commandBuilder.arguments.add("2")
+                        commandBuilder.args.add("-f")
+                        commandBuilder.args.add("lavfi")
+                        commandBuilder.addArgPair("-i", "anullsrc=channel_layout=stereo:sample_rate=48000")
+                        commandBuilder.addExtraArgs("-map 1:a -map 0:v:0")
+                        commandBuilder.args.add("-c:v")
+                        commandBuilder.args.add("copy")
+                        commandBuilder.addAudioCodec(mergeJob.audioCodec.toString())
+                        commandBuilder.args.add("-ac")
+                        commandBuilder.args.add("2")
                     }
                     // Muted clips are re-encoded to the reference audio's codec, sample rate and
                     // channel count, so every temp file has the same audio format for the
                     // copy-based concat.
-                    if (mergeJob.currentInputFile.isMuted && mergeJob.isAudioAvailable) {
-                        commandBuilder.arguments.add("-c:v")
-                        commandBuilder.arguments.add("copy")
-                        commandBuilder.custom(
-                            "-af volume=enable='between(t,0.000," + commandHelper.getTrimDuration(index) + ")':volume=0"
+                    if (mergeJob.currentInput.isDeleteAudio && mergeJob.currentHasAudio()) {
+                        commandBuilder.args.add("-c:v")
+                        commandBuilder.args.add("copy")
+                        commandBuilder.addExtraArgs(
+                            "-af volume=enable='between(t,0.000," + commandHelper.formatDurationSeconds(index) + ")':volume=0"
                         )
-                        commandBuilder.audioCodec(mergeJob.referenceAudio.codec)
-                        commandBuilder.arguments.add("-ar")
-                        commandBuilder.arguments.add(mergeJob.referenceAudio.sampleRate.toString())
-                        commandBuilder.arguments.add("-ac")
-                        commandBuilder.arguments.add(mergeJob.referenceAudio.channels.toString())
-                    } else if (mergeJob.isAudioAvailable) {
-                        commandBuilder.arguments.add("-c")
-                        commandBuilder.arguments.add("copy")
+                        commandBuilder.addAudioCodec(mergeJob.firstSelectedFile.audioCodec)
+                        commandBuilder.args.add("-ar")
+                        commandBuilder.args.add(mergeJob.firstSelectedFile.sampleRate.toString())
+                        commandBuilder.args.add("-ac")
+                        commandBuilder.args.add(mergeJob.firstSelectedFile.audioChannel.toString())
+                    } else if (mergeJob.currentHasAudio()) {
+                        commandBuilder.args.add("-c")
+                        commandBuilder.args.add("copy")
                     }
-                    commandBuilder.outputPath = outputPath
-                    if (!mergeJob.isAudioAvailable) {
-                        commandBuilder.arguments.add("-shortest")
+                    commandBuilder.output = outputPath
+                    if (!mergeJob.currentHasAudio()) {
+                        commandBuilder.args.add("-shortest")
                     }
-                    if (mergeJob.customArgs != null) {
-                        commandBuilder.custom(mergeJob.customArgs)
+                    if (mergeJob.retryFlags != null) {
+                        commandBuilder.addExtraArgs(mergeJob.retryFlags)
                     }
-                    factory.mergerService.startFfmpegProcess(commandBuilder.build().argumentsAsArray)
+                    factory.mergerService.startFfmpegProcess(commandBuilder.build().toArray())
                 }
 
                 else -> {}
@@ -795,7 +795,7 @@ class MergerService : Service(),
         }
         Thread(EmptyRunnable()).start()
         isRunning = true
-        PreferenceStore2.put(
+        PreferenceStore.put(
             this,
             Boolean::class.javaObjectType,
             "process_active",
@@ -803,7 +803,7 @@ class MergerService : Service(),
         )
         val runner = ffmpegRunner
         Log.d("TEST_FF", "executeCommand: ")
-        runner.callback = this
+        runner.service = this
         CommandRegistry.getInstance()
         var command = ""
         // Only the space-joined text, with its trailing space, goes to the registry; the queue
@@ -826,14 +826,14 @@ class MergerService : Service(),
         startMerge(null, mergeCallback)
     }
 
-    override fun onModelCleared() {
+    override fun onMergeRequested() {
     }
 
     fun updateStatus(status: ProcessStatus?, message: String?) {
         val job = mergeJob ?: return
         job.processStatus = status
         mergeJob!!.outputMessage = message
-        mergeStateStore!!.update(mergeJob, this)
+        mergeStateStore!!.loadModel(mergeJob, this)
     }
 
     /**
@@ -866,7 +866,7 @@ class MergerService : Service(),
             }
         }
         for (listener in listeners) {
-            listener.onProgress(job.getCurrentProcessIndex() + 1, job.inputFiles.size)
+            listener.onPartProgress(job.getCurrentProcessIndex() + 1, job.inputFiles.size)
         }
         val title = getString(R.string.called_continue_many)
         val text = getString(R.string.called_calculated_mute) + " " +
@@ -960,9 +960,9 @@ class MergerService : Service(),
         FirebaseAnalytics.getInstance(this).logEvent("process_stats_analytics_event", bundle)
         // Counts successful runs in preferences by reading the stored count and writing it back
         // plus one.
-        PreferenceStore2.put(
+        PreferenceStore.put(
             this@MergerService, Int::class.javaObjectType,
-            "rate_us_process_count", PreferenceStore2.get(
+            "rate_us_process_count", PreferenceStore.get(
                 this@MergerService, Int::class.javaObjectType,
                 "rate_us_process_count"
             ).toInt() + 1
@@ -978,7 +978,7 @@ class MergerService : Service(),
         } catch (e: Exception) {
         }
         for (listener in listeners) {
-            listener.onComplete()
+            listener.showSuccess()
         }
         AdPolicy.onFinished()
     }
@@ -995,7 +995,7 @@ class MergerService : Service(),
                 updateStatus(job.processStatus, job.outputMessage)
             }
             for (listener in listeners) {
-                listener.onNotified()
+                listener.requestStop()
             }
             if (mergeJob != null && mergeJob!!.processStatus === ProcessStatus.SUCCESS) {
                 AdPolicy.onProcessEnd()
@@ -1015,7 +1015,7 @@ class MergerService : Service(),
             notifyFinished()
         } else {
             val runner = ffmpegRunner
-            runner.isCancelled = true
+            runner.cancelled = true
             runner.taskQueue.cancelAll()
             fail(msg, true)
         }
@@ -1027,11 +1027,11 @@ class MergerService : Service(),
         isRunning = false
         notificationHelper.showResult(
             message,
-            if (mergeJob?.errorDetails != null) mergeJob!!.errorDetails else ""
+            if (mergeJob?.outputMessage != null) mergeJob!!.outputMessage else ""
         )
         mainHandler.post(NotifyRunnable(this))
         for (listener in listeners) {
-            listener.onFail(message, isTimeout)
+            listener.showMessage(message, isTimeout)
         }
         AdPolicy.onFinished()
     }
@@ -1068,12 +1068,14 @@ class MergerService : Service(),
         // A null intent comes from the system restarting this sticky service, so the saved job is
         // reloaded and resumed.
         if (intent == null) {
-            mergeStateStore?.loadModel(this)
+            mergeStateStore?.setListener(this)
         }
         return START_STICKY
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: MergerService get() = this@MergerService
+    }
 
     companion object {
         const val INITIAL_INDEX: Int = 0

@@ -6,5 +6,5 @@ import app.json.adapter.JsonParser;
  * Holds one JsonParser in a public mutable field that starts null.
  */
 public final class ListenerSlot {
-    public JsonParser sink;
+    public JsonParser gsonProvider;
 }

@@ -24,14 +24,14 @@ public final class AppComponents {
          FileStore store = this.fileStore;
          if (this.listenerSlot == null) {
             ListenerSlot slot = new ListenerSlot();
-            slot.parser = new JsonParser();
+            slot.gsonProvider = new JsonParser();
             this.listenerSlot = slot;
          }
 
          ListenerSlot currentSlot = this.listenerSlot;
          MergerModelLoadCallback callback = new MergerModelLoadCallback();
-         callback.fileStore = store;
-         callback.listenerSlot = currentSlot;
+         callback.repository = store;
+         callback.gson = currentSlot;
          this.loadCallback = callback;
       }
 

@@ -24,18 +24,18 @@ import com.selvivan.video_merger.processorFactory.ProcessStatus;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import helpers.CommandRegistry;
-import helpers.NotificationHelper;
-import helpers.PreferenceStore2;
+import utils.CommandRegistry;
+import utils.NotificationHelper;
+import preferences.PreferenceStore;
 
-import listeners.ProgressListener;
+import merger.MergeListener;
 
 /**
  * Handles FFmpeg session events for MergerService. Success advances the job, an error retries or
  * fails it, and progress updates the percentage, notification and listeners.
  */
 public final class MergeProcessCallback extends SessionListener {
-    public FFmpegTaskQueue listener;
+    public FFmpegTaskQueue taskQueue;
     public MergerService service;
     public boolean cancelled;
 
@@ -89,7 +89,7 @@ public final class MergeProcessCallback extends SessionListener {
             service.mergeJob.setCurrentProcessIndex(0);
             service.mergeJob.disableVideoCopy();
             service.mergeJob.setProcessStatus(ProcessStatus.CONVERTING_VIDEOS);
-            PreferenceStore2.put(service, Boolean.class, "retry_with_default_instead_of_fast_merging_speed_option", Boolean.TRUE);
+            PreferenceStore.put(service, Boolean.class, "retry_with_default_instead_of_fast_merging_speed_option", Boolean.TRUE);
 
             Bundle b = new Bundle();
             b.putString("impression", "process_fail_with_fast_merging_v109");
@@ -232,15 +232,15 @@ public final class MergeProcessCallback extends SessionListener {
                         ((double) (service.currentDuration + mergerService.segmentElapsed) * 1.0 /
                                 (double) service.totalDuration.longValue()) * 92.0;
                 // The factor is stored so that a later phase starts where this one stopped.
-                PreferenceStore2.put(service, Integer.class, "process_factor", 92);
+                PreferenceStore.put(service, Integer.class, "process_factor", 92);
             } else if (service.mergeJob.getProcessStatus() == ProcessStatus.CONVERTING_VIDEOS) {
                 service.progressFraction =
                         ((double) (service.currentDuration + mergerService.segmentElapsed) * 1.0 /
                                 (double) service.totalDuration.longValue()) * 97.0;
-                PreferenceStore2.put(service, Integer.class, "process_factor", 97);
+                PreferenceStore.put(service, Integer.class, "process_factor", 97);
             } else {
                 // The factor is 0 when no earlier phase stored one.
-                int factor = PreferenceStore2.get(service, Integer.class, "process_factor", 0).intValue();
+                int factor = PreferenceStore.getWithDefault(service, Integer.class, "process_factor", 0).intValue();
                 service.progressFraction =
                         (((99.99 - (double) factor) *
                                 (((double) (mergerService.segmentElapsed)) * 1.0 /
@@ -258,14 +258,13 @@ public final class MergeProcessCallback extends SessionListener {
         // Truncated, so 95.995 shows as 95.
         int notifProgress = (int) service.progressFraction;
 
-        if (!nh.updatesSuppressed) {
+        if (!nh.isStopped) {
             long now = System.currentTimeMillis();
             // The notification updates at most once per 2000 ms. Updates in between are dropped,
             // not queued.
-            if (now - nh.lastUpdateMillis > 2000L) {
-                nh.lastUpdateMillis = now;
-                nh.builder.progressMax = 100;
-                nh.builder.progress = notifProgress;
+            if (now - nh.lastUpdateTime > 2000L) {
+                nh.lastUpdateTime = now;
+                nh.builder.setProgress(100, notifProgress, false);
                 // Reusing id 111 replaces the same notification instead of adding a new one.
                 nh.getNotificationManager().notify(111, nh.builder.build());
             }
@@ -273,10 +272,10 @@ public final class MergeProcessCallback extends SessionListener {
 
         // Listeners get every update regardless of the throttle. A listener that changes the set
         // during iteration causes ConcurrentModificationException.
-        Iterator iterator = ((HashSet<ProgressListener>) mergerService.listeners).iterator();
+        Iterator iterator = ((HashSet<MergeListener>) mergerService.listeners).iterator();
         while (iterator.hasNext()) {
-            ((ProgressListener) iterator.next())
-                    .onProgressChanged(mergerService.progressFraction, mergerService.totalDuration);
+            ((MergeListener) iterator.next())
+                    .onProgressUpdate(mergerService.progressFraction, mergerService.totalDuration);
         }
     }
 

@@ -1,0 +1,27 @@
+package utils;
+
+import com.selvivan.video_merger.model.BugReport;
+
+/**
+ * Holds the report of the running merge: the last ffmpeg command, its error text and the input
+ * count. A failed merge sends it as its bug report.
+ */
+public final class CommandRegistry {
+    private static CommandRegistry instance;
+    private final BugReport report = new BugReport();
+
+    public static synchronized CommandRegistry getInstance() {
+        if (instance == null) {
+            instance = new CommandRegistry();
+        }
+        return instance;
+    }
+
+    public static BugReport getReport() {
+        return getInstance().report;
+    }
+
+    public static BugReport getSession() {
+        return getReport();
+    }
+}

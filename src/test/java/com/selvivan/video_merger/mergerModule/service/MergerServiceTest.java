@@ -1,0 +1,128 @@
+package com.selvivan.video_merger.mergerModule.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.selvivan.video_merger.common.CustomApplication;
+import com.selvivan.video_merger.constants.MergeType;
+import com.selvivan.video_merger.constants.StoragePaths;
+import com.selvivan.video_merger.mergerModule.mediainfo.infoExtractor.MediaInfo;
+import com.selvivan.video_merger.mergerModule.model.InputFile;
+import com.selvivan.video_merger.mergerModule.model.MergeJob;
+import com.selvivan.video_merger.processorFactory.ProcessStatus;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.ffmpeg.TestVideos;
+import app.merger.fileloader.MergerModelLoadCallback;
+import merger.MergeListener;
+import preferences.PreferenceStore;
+
+/**
+ * The merge as the system restarts it: the job saved in mergeprocess.json, MergerService started
+ * with no intent, ffmpeg run through the task queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MergerServiceTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static class Watcher implements MergeListener {
+        volatile boolean success;
+        volatile String failure;
+
+        public void onPartProgress(int current, int total) {}
+
+        public void onProgressUpdate(double percent, long peak) {}
+
+        public void showSuccess() {
+            success = true;
+        }
+
+        public void showMessage(String message, boolean cancelled) {
+            failure = message;
+        }
+
+        public void requestStop() {}
+    }
+
+    private MergerService start(MergeJob job, Watcher watcher) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MergerModelLoadCallback store = ((CustomApplication) app).adHelper.loadCallbackHolder().getLoadCallback();
+        store.loadModel(job, new MergerModelLoadCallback.MergerModelView() {
+            public void onMergeRequested() {}
+
+            public void onModelReady() {}
+        });
+        MergerService service = Robolectric.buildService(MergerService.class).create().get();
+        service.listeners.add(watcher);
+        service.onStartCommand(null, 0, 1);
+        return service;
+    }
+
+    /** Clips of 1000 ms per entry of seconds, read by path. */
+    private MergeJob job(File[] clips, long... seconds) {
+        ArrayList<InputFile> inputs = new ArrayList<>();
+        for (int i = 0; i < clips.length; i++) {
+            inputs.add(new InputFile(clips[i].getPath(), null, 1000L * seconds[i], true, true, "mp4"));
+        }
+        MergeJob job = new MergeJob(new ArrayList<MediaInfo>(), inputs, false);
+        job.setMergerType(MergeType.SEQUENTIAL);
+        job.setWidth(320);
+        job.setHeight(240);
+        job.setFrameRate("25");
+        job.setOutputFilePath(new File(tmp.getRoot(), "merged.mp4").getPath());
+        return job;
+    }
+
+    @Test
+    public void savedJobOfTwoClipsMergesIntoOneVideoAsLongAsBoth() throws Exception {
+        File first = TestVideos.clip(tmp.getRoot(), "first.mp4", 2, true);
+        File second = TestVideos.clip(tmp.getRoot(), "second.mp4", 1, true);
+        Watcher watcher = new Watcher();
+        MergerService service = start(job(new File[]{first, second}, 2, 1), watcher);
+
+        Application app = RuntimeEnvironment.getApplication();
+        TestVideos.idleUntil(() -> service.isRunning());
+        // While ffmpeg runs the job stands in mergeprocess.json and process_active is set.
+        assertTrue(PreferenceStore.get(app, Boolean.class, "process_active"));
+        String saved = new String(Files.readAllBytes(new File(StoragePaths.mergeProgressPath).toPath()));
+        assertTrue(saved, saved.contains("COMPLEX_MERGING"));
+
+        TestVideos.idleUntil(() -> watcher.success || watcher.failure != null);
+        assertNull(watcher.failure);
+        assertEquals(ProcessStatus.SUCCESS, service.mergeJob.getProcessStatus());
+        assertEquals(3.0, TestVideos.probeSeconds(new File(service.mergeJob.getOutputFilePath())), 0.15);
+    }
+
+    @Test
+    public void brokenInputEndsInTheFailurePath() throws Exception {
+        File good = TestVideos.clip(tmp.getRoot(), "good.mp4", 1, true);
+        byte[] bytes = Files.readAllBytes(good.toPath());
+        // The first half of an mp4 whose index (moov) comes last.
+        File broken = new File(tmp.getRoot(), "broken.mp4");
+        Files.write(broken.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+        Watcher watcher = new Watcher();
+        MergerService service = start(job(new File[]{good, broken}, 1, 1), watcher);
+
+        TestVideos.idleUntil(() -> watcher.success || watcher.failure != null);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(0x7f1300c0), watcher.failure);
+        assertEquals(ProcessStatus.FAILED, service.mergeJob.getProcessStatus());
+        assertEquals(0, service.mergeJob.getRetryCount(0));
+    }
+}
