@@ -50,6 +50,13 @@ object AdManager {
     }
 
     /**
+     * Ad stand-in: the ad shown after a finished merge; none is shown.
+     */
+    @JvmStatic
+    fun showAfter(context: Context, outputPath: String?) {
+    }
+
+    /**
      * "HH:MM:SS.ss" (as in "Duration: 00:01:30.50") in milliseconds.
      */
     @JvmStatic
