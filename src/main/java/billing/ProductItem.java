@@ -4,6 +4,8 @@ package billing;
 public class ProductItem {
     public String productId;
     public long priceMicros;
+    public String title;
+    public String currency;
 
     public ProductItem(String productId) {
         this.productId = productId;

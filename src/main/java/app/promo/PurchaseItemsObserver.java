@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 import java.util.Locale;
 
-import app.billing.ProductItem;
+import billing.ProductItem;
 
 import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialog;
 
@@ -30,7 +30,7 @@ public final class PurchaseItemsObserver implements Observer {
         if (list != null && !list.isEmpty() && fragment.isAdded()) {
             for (ProductItem productItem : (List<ProductItem>) list) {
                 if (fragment.getArguments() != null && fragment.getArguments().getString("PURCHASE_ITEM", null) != null) {
-                    String id = productItem.id;
+                    String id = productItem.productId;
                     // Only a matching product updates the views. If several products share the id,
                     // the last one in the list wins. id must not be null.
                     if (id.equals(fragment.getArguments().getString("PURCHASE_ITEM", null))) {

@@ -2,9 +2,9 @@ package app.ui.dialog2;
 
 import android.view.View;
 
-import app.dialog.DialogFragmentHelper;
+import helper.DialogFragmentHelper;
 
-import We.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.selvivan.video_merger.dialogs.infoDialog.InfoDialog;
 import com.selvivan.video_merger.dialogs.infoDialog.InfoDialogDismissedEvent;
@@ -21,14 +21,14 @@ public final class InfoPositiveClickListener implements View.OnClickListener {
         InfoDialog dialog = this.dialog;
         // dismiss() is called before the event is posted.
         dialog.dismiss();
-        c_2 eventBus = dialog.eventBus;
+        EventBus eventBus = dialog.eventBus;
         // getClass only forces a null check on fragmentHelper; the name comes from the static
         // dialogName.
         dialog.fragmentHelper.getClass();
-        String name = DialogFragmentHelper.dialogName(dialog);
+        String name = DialogFragmentHelper.getDialogTag(dialog);
         InfoDialogDismissedEvent.ClickedButton button = InfoDialogDismissedEvent.ClickedButton.POSITIVE;
         // The event carries this dialog's name and POSITIVE, so listeners can tell which dialog
         // closed and how.
-        eventBus.e(new InfoDialogDismissedEvent(name, button));
+        eventBus.post(new InfoDialogDismissedEvent(name, button));
     }
 }

@@ -5,7 +5,7 @@ import helper.DialogFragmentHelper;
 import app.ui.dialog2.InfoDismissClickListener;
 import app.ui.dialog2.InfoPositiveClickListener;
 
-import We.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
@@ -31,7 +31,7 @@ import com.selvivan.video_merger.dialogs.common.DialogExitAnimation;
  * newInstance sets; onCreateDialog throws without it.
  */
 public class InfoDialog extends base.BaseDialog {
-    public c_2 eventBus;
+    public EventBus eventBus;
     public DialogFragmentHelper fragmentHelper;
 
     public boolean cancelOnOutsideClick = true;
@@ -65,7 +65,7 @@ public class InfoDialog extends base.BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.eventBus = c_2.b();
+        this.eventBus = EventBus.getDefault();
         this.fragmentHelper = new DialogFragmentHelper(this.requireActivity().getSupportFragmentManager());
     }
 

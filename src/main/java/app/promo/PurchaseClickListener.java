@@ -2,10 +2,10 @@ package app.promo;
 
 import android.view.View;
 
-import We.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import app.billing.ProductItem;
-import app.dialogs.DialogFragmentHelper;
+import billing.ProductItem;
+import helper.DialogFragmentHelper;
 
 import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialog;
 import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialogDismissedEvent;
@@ -25,10 +25,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PurchaseDialog dialog = this.dialog;
         dialog.dismiss();
-        c_2 eventBus = dialog.eventBus;
+        EventBus eventBus = dialog.eventBus;
         String tag = DialogFragmentHelper.getDialogTag(dialog);
         PurchaseDialogDismissedEvent.ClickedButton button = PurchaseDialogDismissedEvent.ClickedButton.PURCHASE;
         ProductItem selectedProduct = dialog.purchaseManager;
-        eventBus.e(new PurchaseDialogDismissedEvent(tag, button, selectedProduct));
+        eventBus.post(new PurchaseDialogDismissedEvent(tag, button, selectedProduct));
     }
 }

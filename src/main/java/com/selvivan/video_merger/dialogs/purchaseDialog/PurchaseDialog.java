@@ -2,7 +2,7 @@ package com.selvivan.video_merger.dialogs.purchaseDialog;
 
 import helper.DialogFragmentHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.promo.PurchaseItemsObserver;
 import app.promo.PositiveClickListener;

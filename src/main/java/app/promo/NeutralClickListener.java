@@ -2,21 +2,21 @@ package app.promo;
 
 import android.view.View;
 
-import We.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import app.dialogs.DialogFragmentHelper;
+import helper.DialogFragmentHelper;
 
 import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialog;
 import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialogDismissedEvent;
 
 /**
  * Dismisses the dialog first, then hands eventBus.e a PurchaseDialogDismissedEvent with the
- * dialog's tag and NEGATIVE. No product is attached.
+ * dialog's tag and NEUTRAL. No product is attached.
  */
-public final class NegativeClickListener implements View.OnClickListener {
+public final class NeutralClickListener implements View.OnClickListener {
     public final PurchaseDialog dialog;
 
-    public NegativeClickListener(PurchaseDialog dialog) {
+    public NeutralClickListener(PurchaseDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -24,9 +24,9 @@ public final class NegativeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PurchaseDialog dialog = this.dialog;
         dialog.dismiss();
-        c_2 eventBus = dialog.eventBus;
+        EventBus eventBus = dialog.eventBus;
         String tag = DialogFragmentHelper.getDialogTag(dialog);
-        PurchaseDialogDismissedEvent.ClickedButton button = PurchaseDialogDismissedEvent.ClickedButton.NEGATIVE;
-        eventBus.e(new PurchaseDialogDismissedEvent(tag, button, null));
+        PurchaseDialogDismissedEvent.ClickedButton button = PurchaseDialogDismissedEvent.ClickedButton.NEUTRAL;
+        eventBus.post(new PurchaseDialogDismissedEvent(tag, button, null));
     }
 }

@@ -1,0 +1,5 @@
+package com.selvivan.video_merger.dialogs.common;
+
+public enum DialogEnterAnimation {
+    SLIDE_IN_FROM_RIGHT
+}
