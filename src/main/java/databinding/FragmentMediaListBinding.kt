@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ class FragmentMediaListBinding(val root: View) {
     val progressBar: ProgressBar = root.findViewById<ProgressBar>(R.id.progress_bar)!!
     val messageText: TextView = root.findViewById<TextView>(R.id.message_text)!!
     val retryButton: Button = root.findViewById<Button>(R.id.retry_button)!!
+    val searchInput: EditText = root.findViewById<EditText>(R.id.search_input)!!
     val sortCard: View = root.findViewById<View>(R.id.sort_card)!!
 
     companion object {

@@ -9,16 +9,21 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.brarazo.mediapicker.domain.enums.MediaType;
+
+import helper.PermissionChecker;
 import preferences.PreferenceStore;
 
 /**
- * Asks once for the notification permission (Android 13+). The pref under the given key tells
- * whether the app still needs to ask; it is cleared when the user has answered.
+ * Asks once for a permission: the video or audio read permission for the keys
+ * NEED_VIDEO_PERMISSION and NEED_AUDIO_PERMISSION, else the notification permission (Android
+ * 13+). The pref under the given key tells whether the app still needs to ask; it is cleared when
+ * the user has answered.
  */
 public final class NotificationPermissionHelper {
     public static final int REQUEST_CODE = 777;
 
-    public final Activity hostActivity;
+    public Activity hostActivity;
     public final String key;
     public final String tag;
     /** The screen's presenter, told nothing more than that it owns this request. */
@@ -30,9 +35,15 @@ public final class NotificationPermissionHelper {
         this.tag = tag;
     }
 
+    public String permission() {
+        if ("NEED_VIDEO_PERMISSION".equals(key)) return PermissionChecker.permissionFor(MediaType.VIDEO);
+        if ("NEED_AUDIO_PERMISSION".equals(key)) return PermissionChecker.permissionFor(MediaType.AUDIO);
+        return Build.VERSION.SDK_INT < 33 ? null : Manifest.permission.POST_NOTIFICATIONS;
+    }
+
     public boolean checkPermission(Context context) {
-        return Build.VERSION.SDK_INT < 33
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+        return permission() == null
+                || ContextCompat.checkSelfPermission(context, permission())
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -40,7 +51,7 @@ public final class NotificationPermissionHelper {
         if (checkPermission(activity)) return;
         if (!PreferenceStore.getWithDefault(activity, Boolean.class, key, true)) return;
         ActivityCompat.requestPermissions(activity,
-                new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE);
+                new String[]{permission()}, REQUEST_CODE);
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, int[] grantResults) {
@@ -52,5 +63,10 @@ public final class NotificationPermissionHelper {
         if (requestCode == REQUEST_CODE && checkPermission(activity)) {
             PreferenceStore.put(activity, Boolean.class, key, false);
         }
+    }
+
+    /** The user turned the request down: the app asks no more. */
+    public void cancelRequest(Activity activity) {
+        PreferenceStore.put(activity, Boolean.class, key, false);
     }
 }

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.mediapicker.holder.MediaSourceHolder
@@ -23,6 +25,8 @@ import databinding.FragmentMediaListBinding
 import mediaquery.MediaDataSource
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import sorting.SortDefaults
 
@@ -40,6 +44,7 @@ class MediaListFragment : Fragment() {
     var multiSelectEnabled: Boolean? = true
     var sortVisible: Boolean? = false
     private var viewModel: MediaListViewModel? = null
+    private var searchJob: Job? = null
 
     fun viewModel(): MediaListViewModel {
         if (viewModel == null) {
@@ -71,6 +76,11 @@ class MediaListFragment : Fragment() {
         refreshListener = SwipeRefreshLayout.OnRefreshListener { model.refresh(true) }
         viewBinding.swipeRefresh.setOnRefreshListener(refreshListener)
         viewBinding.retryButton.setOnClickListener(RetryClickListener(this))
+        // Only the latest query's result is shown; an empty query shows the whole list again.
+        viewBinding.searchInput.doAfterTextChanged { text ->
+            searchJob?.cancel()
+            searchJob = viewLifecycleOwner.lifecycleScope.launch { model.search(text.toString().trim().lowercase()) }
+        }
         model.medias.observe(viewLifecycleOwner, ListStateObserver(this))
         model.medias.observe(viewLifecycleOwner, PermissionStateObserver(this))
         model.layoutMode.observe(viewLifecycleOwner, LayoutModeObserver(this))

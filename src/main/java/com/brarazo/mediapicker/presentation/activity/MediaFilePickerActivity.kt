@@ -80,9 +80,10 @@ abstract class MediaFilePickerActivity : AppCompatActivity() {
     }
 
     /**
-     * Files from the system picker join the selection; ones already picked are skipped.
+     * Files from the system picker join the selection; ones already picked are skipped. They
+     * arrive on a worker thread, so the selection changes on the main thread.
      */
-    open fun addFiles(items: List<MediaItem>) {
+    open fun addFiles(items: List<MediaItem>) = runOnUiThread {
         val selected = viewModel.selectedItems.value ?: ArrayList()
         items.forEach { it.isSelected = true }
         viewModel.selectedItems.value = selected + items.filter { !selected.contains(it) }

@@ -45,7 +45,7 @@ public final class MediaLoadTask implements Runnable {
 
         final ArrayList<InputFile> files = new ArrayList<>();
 
-        for (MediaItem item : activity.getScopeModel().fileSelection.getSelectedFiles()) {
+        for (MediaItem item : activity.getViewModel().selectedItems.getValue()) {
             String path = item.getPath();
             final String title = item.getTitle();
             final String uri = item.getUri() != null ? item.getUri().toString() : null;
@@ -77,7 +77,7 @@ public final class MediaLoadTask implements Runnable {
         activity.loading = true;
 
         // The listener must be set before extractNext, which is what produces results.
-        mh.resultListener = new PickerDialogHandler();
+        mh.listener = new PickerDialogHandler();
         mh.extractNext();
     }
 

@@ -1,6 +1,6 @@
 package com.selvivan.video_merger.screens.newFilePicker
 
-import C6.j_2
+import com.google.gson.GsonBuilder as j_2
 import adcontrol.AdManager
 import ads.AdLifecycleObserver
 import ads.AdState
@@ -30,14 +30,14 @@ import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialogDismissedE
 import com.selvivan.video_merger.screens.calriVoScreen.CalriVoScreenActivity
 import components.ActivityComponents
 import db.DialogManager
-import dialoghelper.ActivityCallbackHelper
-import dialoghelper.DialogFragmentHelper
+import helper.ActivityCallbackHelper
+import helper.DialogFragmentHelper
 import listener.HomeListener
 import video.merge.MergeInfoCollector
 import mediapicker.model.MediaItem
 import mediapicker.model.VideoModel
 import permission.NotificationPermissionHelper
-import result.Resource
+import resource.Resource
 import file.io.FileStore
 import java.io.Serializable
 import java.util.Locale
@@ -68,11 +68,11 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
         super.onCreate(savedInstanceState)
         FirebaseCrashlytics.getInstance().setCustomKey("CURRENT_ACTIVITY", "MediaPickerActivity")
         FirebaseCrashlytics.getInstance().setCustomKey(
-            "IS_SUBSCRIBED_USER", User.subscription.type == User.Type.SUBSCRIBED
+            "IS_SUBSCRIBED_USER", User.state.value == User.Type.SUBSCRIBED
         )
         permissionHelper = NotificationPermissionHelper(this, "NEED_VIDEO_PERMISSION", "MediaPickerActivity")
         permissionHelper!!.hostActivity = this
-        permissionHelper!!.requestPermission(this)
+        permissionHelper!!.requestIfNeeded(this)
 
         dialogManager = DialogFragmentHelper(supportFragmentManager)
         dialogFactory = ActivityCallbackHelper(this)
@@ -134,7 +134,7 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
     }
 
     override fun requestPermission() {
-        permissionHelper?.requestPermission(this)
+        permissionHelper?.requestIfNeeded(this)
     }
 
     override fun selectItem(item: MediaItem) {
@@ -265,8 +265,8 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
         val product: ProductItem? = event.product
         if (tag == "PURCHASE_FOR_BATCH_LIMIT") {
             when (event.action) {
-                PurchaseDialogDismissedEvent.Action.POSITIVE -> AdManager.showRewardedAd(this)
-                PurchaseDialogDismissedEvent.Action.NEGATIVE -> {
+                PurchaseDialogDismissedEvent.ClickedButton.POSITIVE -> AdManager.showRewardedAd(this)
+                PurchaseDialogDismissedEvent.ClickedButton.NEGATIVE -> {
                     if (pendingAction != null) {
                         // Only a stored retry is handed to the observer. A NEGATIVE dismiss with
                         // nothing pending does nothing.
@@ -275,7 +275,7 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
                     }
                 }
 
-                PurchaseDialogDismissedEvent.Action.PURCHASE -> {
+                PurchaseDialogDismissedEvent.ClickedButton.PURCHASE -> {
                     // A null product shows the network-unavailable dialog instead of opening the
                     // purchase flow.
                     if (product == null) {
@@ -297,7 +297,7 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (permissionHelper != null) {
-            permissionHelper!!.handleActivityResult(this, requestCode)
+            permissionHelper!!.onActivityResult(this, requestCode)
         }
         // 999 is the request code deliverSelection uses for the merger screen. Coming back from it
         // clears the selection.
@@ -338,11 +338,11 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (permissionHelper != null) {
-            permissionHelper!!.handlePermissionResult(this, requestCode, grantResults)
+            permissionHelper!!.onRequestPermissionsResult(this, requestCode, grantResults)
         }
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
     }
 
@@ -360,7 +360,7 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
             progressDialog!!.show()
         }
 
-        if (!permissionRequested && permissionHelper!!.permissionChecker.hasPermission(this)) {
+        if (!permissionRequested && permissionHelper!!.checkPermission(this)) {
             permissionRequested = true
             onPermissionGranted()
         } else {
@@ -370,7 +370,7 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
             if (AppOpenAdManager3.instance == null) {
                 AppOpenAdManager3.instance = AppOpenAdManager3()
             }
-            AppOpenAdManager3.instance!!.start(applicationContext)
+            AppOpenAdManager3.instance!!.resume(applicationContext)
 
             if (AppOpenAdManager2.instance == null) {
                 AppOpenAdManager2.instance = AppOpenAdManager2()
@@ -520,7 +520,7 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
         @JvmStatic
         fun runFileTask(list: List<*>) {
             val fileStore = FileStore(2)
-            val mediaData = j_2().a().g(list)
+            val mediaData = j_2().create().toJson(list)
             fileStore.writeFile(mediaData, StoragePaths.mediaInfoPath)
         }
     }

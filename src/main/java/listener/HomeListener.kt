@@ -1,0 +1,6 @@
+package listener
+
+/**
+ * A screen that the ad observer runs its pending action for.
+ */
+interface HomeListener

@@ -1,0 +1,22 @@
+// Stand-in for the app's rewarded-ad observer (AdMob rewarded ads can't be had here): it follows
+// the screen's lifecycle, but no rewarded ad ever loads, so showing one shows nothing and the
+// pending action that a reward would run never runs.
+package ads
+
+import android.app.Activity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import listener.HomeListener
+
+class AdLifecycleObserver : DefaultLifecycleObserver {
+    @JvmField var pendingAction: Runnable? = null
+    @JvmField var listener: HomeListener? = null
+
+    fun register(owner: LifecycleOwner, listener: HomeListener) {
+        this.listener = listener
+        owner.lifecycle.addObserver(this)
+    }
+
+    fun showPendingAd(activity: Activity) {
+    }
+}
