@@ -23,4 +23,8 @@ object PermissionChecker {
         val permission = permissionFor(mediaType)
         return Pair(ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED, permission)
     }
+
+    @JvmStatic
+    fun isGranted(context: Context, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 }

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.brarazo.mediapicker.domain.enums.MediaType;
 
 import helper.PermissionChecker;
+import home.HomeListener;
 import preferences.PreferenceStore;
 
 /**
@@ -26,7 +27,7 @@ public final class NotificationPermissionHelper {
     public Activity hostActivity;
     public final String key;
     public final String tag;
-    /** The screen's presenter, told nothing more than that it owns this request. */
+    /** The screen that owns this request; a home.HomeListener hears when it is answered. */
     public Object listener;
 
     public NotificationPermissionHelper(Activity activity, String key, String tag) {
@@ -48,8 +49,10 @@ public final class NotificationPermissionHelper {
     }
 
     public void requestIfNeeded(Activity activity) {
-        if (checkPermission(activity)) return;
-        if (!PreferenceStore.getWithDefault(activity, Boolean.class, key, true)) return;
+        if (checkPermission(activity) || !PreferenceStore.getWithDefault(activity, Boolean.class, key, true)) {
+            answered();
+            return;
+        }
         ActivityCompat.requestPermissions(activity,
                 new String[]{permission()}, REQUEST_CODE);
     }
@@ -57,6 +60,12 @@ public final class NotificationPermissionHelper {
     public void onRequestPermissionsResult(Activity activity, int requestCode, int[] grantResults) {
         if (requestCode != REQUEST_CODE) return;
         PreferenceStore.put(activity, Boolean.class, key, false);
+        answered();
+    }
+
+    /** A screen that waits for the answer (home.HomeListener) shows its list, granted or not. */
+    private void answered() {
+        if (listener instanceof HomeListener) ((HomeListener) listener).showPickerFragment();
     }
 
     public void onActivityResult(Activity activity, int requestCode) {

@@ -10,6 +10,7 @@ import app.storage.PreferencesHolder
 import app.remoteconfig2.RemoteConfigManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selvivan.video_merger.constants.User
+import com.selvivan.video_merger.screens.outputScreen.OutputsActivity
 import com.selvivan.video_merger.processorFactory.ProcessorType
 import permission.NotificationPermissionHelper
 import ads.AdManager
@@ -134,7 +135,7 @@ class HomePresenter : HomeActions, HomeListener {
             return
         }
         AdManager.startCooldown(1000L)
-        context.startActivity(Intent().setClassName(context, "com.selvivan.video_merger.screens.outputScreen.OutputsActivity"))
+        context.startActivity(Intent(context, OutputsActivity::class.java))
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.output.listeners;
 
 import ads.AdManager;
-import analytics.EventBundles;
+import bundles.BundleUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -19,17 +19,17 @@ public final class RemoveAdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Taps during the cooldown are dropped.
-        if (AdManager.inCooldown) {
+        if (AdManager.isAdsDisabled()) {
             return;
         }
         // The cooldown is set before canShow and show, so a quick second tap returns early.
-        AdManager.setCooldown(500L);
+        AdManager.startCooldown(500L);
         OutputsActivity activity = this.activity;
         // The click is logged only when an ad can show, but show is called either way.
-        if (AdManager.canShow(activity)) {
-            Bundle eventBundle = EventBundles.bundleOf("impression", "OutputScreen");
+        if (AdManager.isAdReady(activity)) {
+            Bundle eventBundle = BundleUtils.of("impression", "OutputScreen");
             FirebaseAnalytics.getInstance(activity).logEvent("remove_add_button_click_count", eventBundle);
         }
-        AdManager.show(activity);
+        AdManager.showAd(activity);
     }
 }

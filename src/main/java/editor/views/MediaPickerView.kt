@@ -22,8 +22,9 @@ interface MediaPickerView {
      */
     fun isSelected(item: MediaItem): Boolean
     fun selectItem(item: MediaItem)
-    fun deselectItem(item: MediaItem)
+    fun deselectItem(item: MediaItem?)
     fun clearSelection()
+    fun onItemLongClick(mediaItem: MediaItem): Boolean
     fun isMultiSelect(): Boolean
 
     // State
@@ -42,5 +43,5 @@ interface MediaPickerView {
     fun getSortMode(): SortMode
     fun getLayoutMode(): LayoutMode
     fun replaceItems(newItems: List<MediaItem>)
-    fun getMediaItems(): androidx.lifecycle.v_2<List<MediaItem>>
+    fun getMediaItems(): androidx.lifecycle.LiveData<List<MediaItem>>
 }

@@ -1,10 +1,10 @@
 package com.selvivan.video_merger.screens.outputScreen
 
 import fragments.MediaPickerFragment
-import permissions.NotificationPermissionHelper
-import utils.AdManager
-import utils.PermissionChecker
-import dialogs.FilePickerListener
+import permission.NotificationPermissionHelper
+import adcontrol.AdManager
+import helper.PermissionChecker
+import listeners.FilePickerListener
 import home.HomeListener
 import events.AppEventBus
 import ads.AdState
@@ -55,10 +55,10 @@ import access.MediaPermissions
 
 class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
     private lateinit var toolbar: Toolbar
-    private lateinit var bottomBar: LinearLayout
-    private lateinit var gridModeButton: Button
-    private lateinit var listModeButton: Button
-    private lateinit var containerLayout: ConstraintLayout
+    lateinit var bottomBar: LinearLayout
+    lateinit var gridModeButton: Button
+    lateinit var listModeButton: Button
+    lateinit var containerLayout: ConstraintLayout
     private lateinit var removeAdButton: Button
     private lateinit var emptyMessageView: TextView
     private lateinit var progressOverlay: View
@@ -85,7 +85,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
     }
 
     override fun reloadItems() {
-        permissionHelper?.checkPermission(this)
+        permissionHelper?.requestIfNeeded(this)
     }
 
     override fun hasPermission(): Boolean {
@@ -102,11 +102,11 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
 
 
     override fun onRefresh() {
-        permissionHelper?.requestPermission(this)
+        permissionHelper?.requestIfNeeded(this)
     }
 
     override fun getLayoutMode(): LayoutMode {
-        return LayoutMode.GRID
+        return LayoutMode.GRID3x3
     }
 
     override fun selectItem(mediaItem: MediaItem) {
@@ -117,11 +117,11 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
             selectedItems.setValue(newList)
         } else {
             // Single item selection
-            if (AdManager.isAdShowing) {
+            if (AdManager.isLocked) {
                 return
             }
             // Ads are suppressed just before leaving for the external player.
-            AdManager.suppressAdFor(1000)
+            AdManager.suppressFor(1000)
             AdManager.openMedia(this, Uri.parse(mediaItem.uri), "video/*")
         }
     }
@@ -142,10 +142,10 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
             }
 
             R.id.play -> {
-                if (AdManager.isAdShowing) {
+                if (AdManager.isLocked) {
                     return true
                 }
-                AdManager.suppressAdFor(1000)
+                AdManager.suppressFor(1000)
                 AdManager.openMedia(this, Uri.parse(mediaItem.uri), "video/*")
                 true
             }
@@ -162,7 +162,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
         showFragment(createPickerFragment())
     }
 
-    private fun showFragment(f: MediaPickerFragment) {
+    fun showFragment(f: MediaPickerFragment) {
         try {
             var allGranted = true
             // The loop stops at the first permission that is not granted and shows the empty
@@ -191,7 +191,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
         }
     }
 
-    private fun createPickerFragment(): MediaPickerFragment {
+    fun createPickerFragment(): MediaPickerFragment {
         val b = Bundle()
         val filters = ArrayList<DocumentFilter?>()
         // The picker is limited to this folder path.
@@ -207,11 +207,11 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
     }
 
     override fun updateItems(items: List<MediaItem>) {
-        if (AdManager.isAdShowing) {
+        if (AdManager.isLocked) {
             return
         }
         // The select-all path is skipped while an ad is showing, like the other actions.
-        AdManager.suppressAdFor(500)
+        AdManager.suppressFor(500)
         var newList: ArrayList<MediaItem> =
             selectedItems.getValue() as ArrayList<MediaItem>? ?: ArrayList<MediaItem>()
         // When the picker's selection has as many items as the current selection, the call is
@@ -242,6 +242,8 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
     }
 
     override fun clearSelection() {}
+
+    override fun isSelected(item: MediaItem): Boolean = selectedItems.value?.contains(item) == true
 
     override fun onItemLongClick(mediaItem: MediaItem): Boolean {
         // Returning false during selection mode leaves the long press unconsumed.
@@ -341,13 +343,13 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
             val size = mediaItems.size
 
             for (i in 0..<size) {
-                uris.add(mediaItems.get(i).uri.toUri())
+                uris.add(mediaItems.get(i).uri!!.toUri())
             }
 
             // Sharing is skipped while an ad is showing. All URIs go in one SEND_MULTIPLE intent,
             // in selection order.
-            if (!AdManager.isAdShowing) {
-                AdManager.suppressAdFor(1000)
+            if (!AdManager.isLocked) {
+                AdManager.suppressFor(1000)
                 val intent =
                     Intent("android.intent.action.SEND_MULTIPLE")
                 intent.setType("video/*")
@@ -362,10 +364,10 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
     }
 
     private fun deleteItems(mediaItems: List<MediaItem>?) {
-        if (AdManager.isAdShowing) {
+        if (AdManager.isLocked) {
             return
         }
-        AdManager.suppressAdFor(500)
+        AdManager.suppressFor(500)
         // Below Android 11 the app shows its own confirmation. From Android 11 the system delete
         // request asks the user instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -374,11 +376,11 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
                 getString(R.string.fp_delete_confirmation_title),
                 getString(R.string.fp_delete_confirmation_message),
                 object : FilePickerListener {
-                    override fun onConfirm() {
+                    override fun onRemoveSelected() {
                         this@OutputsActivity.performDelete(mediaItems)
                     }
 
-                    override fun onCancel() {
+                    override fun onKeepAll() {
                     }
                 })
         } else {
@@ -397,7 +399,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
 
         val uris: ArrayList<Uri?> = ArrayList<Uri?>()
         for (i in mediaItems.indices) {
-            uris.add(mediaItems.get(i).uri.toUri())
+            uris.add(mediaItems.get(i).uri!!.toUri())
         }
 
         // An empty list returns here, before the loading overlay is shown.
@@ -496,7 +498,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
         // handled.
         super.onActivityResult(requestCode, resultCode, data)
         if (permissionHelper != null) {
-            permissionHelper!!.handleActivityResult(this, requestCode)
+            permissionHelper!!.onActivityResult(this, requestCode)
         }
 
         // 120 is the request code used for delete requests
@@ -507,23 +509,23 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
         }
         // Result 911 clears the shared ad-showing flag.
         if (requestCode == 911) {
-            AdState.showing = false
+            AdState.isShowing = false
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FirebaseCrashlytics.getInstance().setCustomKey("CURRENT_ACTIVITY", "OutputsActivity")
-        FirebaseCrashlytics.getInstance().setCustomKey("IS_SUBSCRIBED_USER", User.isSubscribed())
+        FirebaseCrashlytics.getInstance().setCustomKey("IS_SUBSCRIBED_USER", User.isPremium())
         setContentView(R.layout.activity_output)
-        progressOverlay = findViewById(R.id.progress_overlay)
-        emptyMessageView = findViewById(R.id.empty_outputs_message)
-        containerLayout = findViewById(R.id.container_layout)
-        removeAdButton = findViewById(R.id.remove_add_button)
-        bottomBar = findViewById(R.id.bottom_bar)
-        gridModeButton = findViewById(R.id.show_grid_mode_button)
-        listModeButton = findViewById(R.id.show_list_mode_button)
-        toolbar = findViewById<Toolbar>(R.id.toolbar)
+        progressOverlay = findViewById<View>(R.id.progress_overlay)!!
+        emptyMessageView = findViewById<TextView>(R.id.empty_outputs_message)!!
+        containerLayout = findViewById<ConstraintLayout>(R.id.container_layout)!!
+        removeAdButton = findViewById<Button>(R.id.remove_add_button)!!
+        bottomBar = findViewById<LinearLayout>(R.id.bottom_bar)!!
+        gridModeButton = findViewById<Button>(R.id.show_grid_mode_button)!!
+        listModeButton = findViewById<Button>(R.id.show_list_mode_button)!!
+        toolbar = findViewById<Toolbar>(R.id.toolbar)!!
 
         setSupportActionBar(toolbar)
 
@@ -547,7 +549,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
         permissionHelper!!.listener = this
         // The permission request runs on every create. Granting or refreshing goes through the
         // same helper.
-        permissionHelper!!.requestPermission(this)
+        permissionHelper!!.requestIfNeeded(this)
         val instance =
             RemoteConfigManager.getInstance()
         val remoteConfig =
@@ -559,7 +561,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
         } else {
             removeAdButton.setVisibility(View.GONE)
         }
-        User.subscription.observe(this, OutputsUserObserver(this))
+        User.state.observe(this, OutputsUserObserver(this))
         this.emptyMessageView.setOnClickListener(OutputsBackClickListener(this))
         this.removeAdButton.setOnClickListener(RemoveAdClickListener(this))
         this.gridModeButton.setOnClickListener(OutputsTabSelectListener(this))
@@ -571,12 +573,12 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: kotlin.Array<out kotlin.String?>,
+        permissions: kotlin.Array<kotlin.String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (permissionHelper != null) {
-            permissionHelper!!.handleRequestPermissionsResult(
+            permissionHelper!!.onRequestPermissionsResult(
                 this,
                 requestCode,
                 grantResults
@@ -592,17 +594,17 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
         super.onPause()
         // Subscribed users never touch the ad managers. For others, each manager is created on
         // first use, then paused.
-        if (!User.isSubscribed()) {
+        if (!User.isPremium()) {
             if (AppOpenAdManager3.instance == null) {
                 AppOpenAdManager3.instance = AppOpenAdManager3()
             }
             AppOpenAdManager3.instance!!
-                .pauseLoading()
+                .pause()
             if (AppOpenAdManager2.Companion.instance == null) {
                 AppOpenAdManager2.Companion.instance = AppOpenAdManager2()
             }
             AppOpenAdManager2.Companion.instance!!
-                .pauseLoading()
+                .pause()
             if (AppOpenAdManager.Companion.instance == null) {
                 AppOpenAdManager.Companion.instance = AppOpenAdManager()
             }
@@ -614,17 +616,17 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
         super.onResume()
         // This mirrors onPause: each manager is created if missing, then resumes loading with the
         // application context.
-        if (!User.isSubscribed()) {
+        if (!User.isPremium()) {
             if (AppOpenAdManager3.instance == null) {
                 AppOpenAdManager3.instance = AppOpenAdManager3()
             }
-            AppOpenAdManager3.instance!!.resumeLoading(
+            AppOpenAdManager3.instance!!.resume(
                 applicationContext
             )
             if (AppOpenAdManager2.Companion.instance == null) {
                 AppOpenAdManager2.Companion.instance = AppOpenAdManager2()
             }
-            AppOpenAdManager2.Companion.instance!!.resumeLoading(
+            AppOpenAdManager2.Companion.instance!!.resume(
                 applicationContext
             )
             if (AppOpenAdManager.Companion.instance == null) {
@@ -638,7 +640,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
 
     override fun onStart() {
         super.onStart()
-        AdManager.checkAdState(this, false)
+        AdManager.onStart(this, false)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.output.listeners;
 
-import mediapicker.PickerFragment;
+import fragments.MediaPickerFragment;
 import mediapicker.model.DocumentFilter;
 
 import android.os.Bundle;
@@ -26,7 +26,7 @@ public final class OutputsFolderClickListener implements View.OnClickListener {
                 new DocumentFilter("Movies/CalriVoAndJoiner/VideoEditor/")
         );
         bundle.putSerializable("EXTRA_OPTIONS", filters);
-        PickerFragment pickerFragment = new PickerFragment();
+        MediaPickerFragment pickerFragment = new MediaPickerFragment();
         // Arguments are set before showFragment because a fragment's arguments cannot change once
         // it is added.
         pickerFragment.setArguments(bundle);

@@ -28,7 +28,7 @@ public final class OutputsUserObserver implements Observer {
             // A failure while building or showing the ad is logged and swallowed, and the
             // container stays visible.
             try {
-                new ContextHolder(activity, activity.bottomBar, activity).show();
+                new ContextHolder(activity, activity.bottomBar, activity).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

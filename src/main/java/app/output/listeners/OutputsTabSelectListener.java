@@ -1,6 +1,6 @@
 package app.output.listeners;
 
-import mediapicker.PickerFragment;
+import fragments.MediaPickerFragment;
 
 import android.view.View;
 
@@ -17,7 +17,7 @@ public final class OutputsTabSelectListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Shows a new picker with default arguments and marks grid mode as selected. The two mode
         // buttons stay mutually exclusive.
-        PickerFragment pickerFragment = OutputsActivity.createPickerFragment();
+        MediaPickerFragment pickerFragment = this.activity.createPickerFragment();
         OutputsActivity activity = this.activity;
         activity.showFragment(pickerFragment);
         activity.gridModeButton.setSelected(true);
