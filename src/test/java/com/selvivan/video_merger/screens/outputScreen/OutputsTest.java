@@ -53,6 +53,7 @@ import java.util.regex.Pattern;
 import ads.AppOpenAdManager;
 import app.ffmpeg.TestVideos;
 import app.remoteconfig2.RemoteConfigManager;
+import fragments.MediaPickerFragment;
 
 /** The outputs screen, opened from home's Outputs tile, over merged videos in the output folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,14 +166,16 @@ public class OutputsTest {
         MediaStoreProvider.rows.clear();
         MediaStoreProvider.deleteRequested.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        // two merges in the output folder, and a video elsewhere on the device
+        // two merges in the output folder, and a video editor export beside it
         File outputs = new File(StoragePaths.calriVoDir);
         outputs.mkdirs();
         first = MediaStoreProvider.add(copy(clip, new File(outputs, "merged_1.mp4")),
                 "Movies/CalriVoAndJoiner/CalriVo/", 100);
         second = MediaStoreProvider.add(copy(clip, new File(outputs, "merged_2.mp4")),
                 "Movies/CalriVoAndJoiner/CalriVo/", 200);
-        MediaStoreProvider.add(copy(clip, new File(outputs.getParentFile(), "camera.mp4")), "DCIM/Camera/", 300);
+        File editor = new File(outputs.getParentFile(), "VideoEditor");
+        editor.mkdirs();
+        MediaStoreProvider.add(copy(clip, new File(editor, "edited.mp4")), "Movies/CalriVoAndJoiner/VideoEditor/", 300);
     }
 
     @ClassRule
@@ -247,7 +250,7 @@ public class OutputsTest {
     }
 
     @Test
-    public void asksForTheVideoPermissionThenListsTheOutputFolder() throws Exception {
+    public void asksForTheVideoPermissionThenListsTheOutputFolderAndTheListButtonTheEditorFolder() throws Exception {
         OutputsActivity outputs = openOutputs();
         ShadowActivity.PermissionsRequest asked = shadowOf(outputs).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_VIDEO}, asked.requestedPermissions);
@@ -257,9 +260,17 @@ public class OutputsTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView list = list(outputs, 2);
         assertEquals(View.GONE, outputs.findViewById(R.id.empty_outputs_message).getVisibility());
-        // oldest first; the camera video is outside the output folder
+        // oldest first; the editor's export is in another folder
         assertEquals("merged_1.mp4", title(list, 0));
         assertEquals("merged_2.mp4", title(list, 1));
+
+        outputs.findViewById(R.id.show_list_mode_button).performClick();
+        idle(0);
+        MediaPickerFragment shown = (MediaPickerFragment) outputs.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        TestVideos.idleUntil(() -> shown.getViewModel().getSelection().getValue().size() == 1);
+        assertEquals("edited.mp4", shown.getViewModel().getSelection().getValue().get(0).getTitle());
+        assertTrue(outputs.findViewById(R.id.show_list_mode_button).isSelected());
+        assertTrue(!outputs.findViewById(R.id.show_grid_mode_button).isSelected());
     }
 
     @Test
