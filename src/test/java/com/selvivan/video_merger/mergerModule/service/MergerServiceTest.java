@@ -3,6 +3,7 @@ package com.selvivan.video_merger.mergerModule.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -75,12 +76,12 @@ public class MergerServiceTest {
     }
 
     /** Clips of 1000 ms per entry of seconds, read by path. */
-    private MergeJob job(File[] clips, long... seconds) {
+    private MergeJob job(boolean canCopyVideo, File[] clips, long... seconds) {
         ArrayList<InputFile> inputs = new ArrayList<>();
         for (int i = 0; i < clips.length; i++) {
             inputs.add(new InputFile(clips[i].getPath(), null, 1000L * seconds[i], true, true, "mp4"));
         }
-        MergeJob job = new MergeJob(new ArrayList<MediaInfo>(), inputs, false);
+        MergeJob job = new MergeJob(new ArrayList<MediaInfo>(), inputs, canCopyVideo);
         job.setMergerType(MergeType.SEQUENTIAL);
         job.setWidth(320);
         job.setHeight(240);
@@ -94,10 +95,12 @@ public class MergerServiceTest {
         File first = TestVideos.clip(tmp.getRoot(), "first.mp4", 2, true);
         File second = TestVideos.clip(tmp.getRoot(), "second.mp4", 1, true);
         Watcher watcher = new Watcher();
-        MergerService service = start(job(new File[]{first, second}, 2, 1), watcher);
+        MergerService service = start(job(false, new File[]{first, second}, 2, 1), watcher);
 
         Application app = RuntimeEnvironment.getApplication();
         TestVideos.idleUntil(() -> service.isRunning());
+        // The service runs in the foreground under notification 111.
+        assertEquals(111, shadowOf(service).getLastForegroundNotificationId());
         // While ffmpeg runs the job stands in mergeprocess.json and process_active is set.
         assertTrue(PreferenceStore.get(app, Boolean.class, "process_active"));
         String saved = new String(Files.readAllBytes(new File(StoragePaths.mergeProgressPath).toPath()));
@@ -109,20 +112,26 @@ public class MergerServiceTest {
         assertEquals(3.0, TestVideos.probeSeconds(new File(service.mergeJob.getOutputFilePath())), 0.15);
     }
 
+    /**
+     * The one-command merge fails, the job falls back to converting clip by clip, the broken clip
+     * fails again and the merge ends with the damaged-file message.
+     */
     @Test
-    public void brokenInputEndsInTheFailurePath() throws Exception {
+    public void brokenInputFallsBackToConvertingThenFails() throws Exception {
         File good = TestVideos.clip(tmp.getRoot(), "good.mp4", 1, true);
         byte[] bytes = Files.readAllBytes(good.toPath());
         // The first half of an mp4 whose index (moov) comes last.
         File broken = new File(tmp.getRoot(), "broken.mp4");
         Files.write(broken.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
         Watcher watcher = new Watcher();
-        MergerService service = start(job(new File[]{good, broken}, 1, 1), watcher);
+        MergerService service = start(job(true, new File[]{good, broken}, 1, 1), watcher);
 
         TestVideos.idleUntil(() -> watcher.success || watcher.failure != null);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(0x7f1300c0), watcher.failure);
         assertEquals(ProcessStatus.FAILED, service.mergeJob.getProcessStatus());
-        assertEquals(0, service.mergeJob.getRetryCount(0));
+        assertTrue(PreferenceStore.get(app, Boolean.class, "retry_with_default_instead_of_fast_merging_speed_option"));
+        // The good first clip was converted before the broken second one stopped the merge.
+        assertEquals(1, service.mergeJob.getCurrentProcessIndex());
     }
 }
