@@ -313,7 +313,7 @@ class MergerService : Service(),
                     val commandBuilder = Command.Builder().hideBanner().overwriteOutput()
                     val mergeJob = factory.commandFactory.mergeJob
                     // Reads the video-only file and the audio.aac produced by the ExtractAudio
-                    // stage, both in WORK_DIR.
+                    // stage, both in the temp folder.
                     commandBuilder.inputFilePath(StoragePaths.tempDir + "/no_audio." + mergeJob.outputFormat.extension)
                     var audioMap = ""
                     val audioExists = try {
@@ -378,7 +378,7 @@ class MergerService : Service(),
                         commandBuilder.args.add("-c")
                         commandBuilder.args.add("copy")
                     }
-                    // Output target priority: outputUri, then customOutputPath, then the default
+                    // Output target priority: outputUri, then savedSafPath, then the default
                     // output file path.
                     if (mergeJob.outputUri != null) {
                         commandBuilder.output = mergeJob.outputSafPath
