@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import com.selvivan.video_merger.common.CustomApplication;
 import com.selvivan.video_merger.constants.MergeType;
@@ -32,6 +34,7 @@ import app.ffmpeg.TestVideos;
 import app.merger.fileloader.MergerModelLoadCallback;
 import merger.MergeListener;
 import preferences.PreferenceStore;
+import utils.NotificationHelper;
 
 /**
  * The merge as the system restarts it: the job saved in mergeprocess.json, MergerService started
@@ -110,6 +113,9 @@ public class MergerServiceTest {
         assertNull(watcher.failure);
         assertEquals(ProcessStatus.SUCCESS, service.mergeJob.getProcessStatus());
         assertEquals(3.0, TestVideos.probeSeconds(new File(service.mergeJob.getOutputFilePath())), 0.15);
+        // The result notification names the merged file.
+        Notification result = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(NotificationHelper.RESULT_ID);
+        assertEquals(service.mergeJob.getOutputFilePath(), result.extras.getString(Notification.EXTRA_TEXT));
     }
 
     /**
