@@ -140,4 +140,26 @@ public class MergerServiceTest {
         // The good first clip was converted before the broken second one stopped the merge.
         assertEquals(1, service.mergeJob.getCurrentProcessIndex());
     }
+
+    /**
+     * An input ffmpeg can't read to the end is a known error: the job is retried with the
+     * error-tolerant flags until the retry limit of the remote config (2), then fails.
+     */
+    @Test
+    public void knownErrorIsRetriedUpToTheLimitThenFails() throws Exception {
+        File good = TestVideos.clip(tmp.getRoot(), "good.ts", 1, true);
+        byte[] bytes = Files.readAllBytes(good.toPath());
+        // The first three packets of a transport stream: its tables, no picture.
+        File cut = new File(tmp.getRoot(), "cut.ts");
+        Files.write(cut.toPath(), Arrays.copyOf(bytes, 564));
+        Watcher watcher = new Watcher();
+        MergerService service = start(job(false, new File[]{cut, good}, 1, 1), watcher);
+
+        TestVideos.idleUntil(() -> watcher.success || watcher.failure != null);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(ProcessStatus.FAILED, service.mergeJob.getProcessStatus());
+        assertEquals(2, service.mergeJob.getRetryCount(0));
+        assertTrue(service.mergeJob.getRetryFlags().startsWith("-err_detect ignore_err"));
+        assertEquals(app.getString(0x7f130213), watcher.failure);
+    }
 }
