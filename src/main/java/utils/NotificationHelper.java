@@ -12,7 +12,8 @@ import com.selvivan.video_merger.R;
 
 /**
  * The merge notifications: the running one (id 111, with progress while showProgress is set) and
- * the result shown when the merge ends. isStopped silences progress updates.
+ * the result shown when the merge ends. isStopped silences progress updates from the result until
+ * the next running notification.
  */
 public final class NotificationHelper {
     public static final String CHANNEL_ID = "merge_process";
@@ -34,8 +35,10 @@ public final class NotificationHelper {
         return manager;
     }
 
+    /** A new running notification; progress updates resume. */
     public Notification buildNotification(String title, String text) {
         getNotificationManager();
+        isStopped = false;
         builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_merge_notification)
                 .setContentTitle(title)
