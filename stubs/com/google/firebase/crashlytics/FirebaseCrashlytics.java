@@ -1,5 +1,5 @@
-// Stand-in for Firebase Crashlytics (not served by Maven Central): called members only; nothing
-// is reported.
+// Stand-in for Firebase Crashlytics (not served by Maven Central): called members only; reports go
+// to the Android log.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
@@ -15,9 +15,11 @@ public class FirebaseCrashlytics {
     }
 
     public void log(String message) {
+        android.util.Log.i("Crashlytics", message);
     }
 
     public void recordException(Throwable throwable) {
+        android.util.Log.w("Crashlytics", throwable);
     }
 
     public void setCustomKey(String key, boolean value) {
