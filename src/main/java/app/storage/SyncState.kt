@@ -4,6 +4,6 @@ object SyncState {
     /**
      * Not volatile, so other threads see changes reliably only under lock.
      */
-    var busy: Boolean = false
+    @JvmField var busy: Boolean = false
     val lock = Any()
 }

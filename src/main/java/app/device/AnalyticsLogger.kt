@@ -1,15 +1,13 @@
 package app.device
 
 import android.os.Bundle
-import app.export.flow.ExportDateHelper
 import app.remoteconfig.DatabaseLogger
-import com.google.firebase.Firebase
-import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.FirebaseAnalytics
 
 object AnalyticsLogger {
 
     lateinit var firebaseService: DatabaseLogger
-    lateinit var systemHelper: ExportDateHelper
+    lateinit var systemHelper: Any // app.export.flow.ExportDateHelper, once EditorAppActivity compiles
 
     fun logEvent(event: String, state: String, log: String, isEdit: Boolean) {
         // Events are dropped silently until firebaseService has been assigned.
@@ -22,7 +20,13 @@ object AnalyticsLogger {
                 finalValue += "_" + "premium_user"
             }
             val bundle = Bundle().apply { putString(state, finalValue) }
-            Firebase.analytics.logEvent(event, bundle)
+            FirebaseAnalytics.getInstance(null).logEvent(event, bundle)
         }
     }
+
+    /** The same event under the name most callers use. */
+    fun logEvent2(event: String, state: String, log: String, isEdit: Boolean) = logEvent(event, state, log, isEdit)
+
+    /** The report writer is the Firebase service, once the editor has set it. */
+    val databaseLogger: DatabaseLogger? get() = if (::firebaseService.isInitialized) firebaseService else null
 }

@@ -69,7 +69,7 @@ object FileManager {
         }
     }
 
-    private const val TOKEN_KEY = "token"
+    const val TOKEN_KEY = "token"
     /**
      * Must be assigned before any pref helper or getToken runs, else access throws.
      */
@@ -183,10 +183,11 @@ object FileManager {
             return filePath
         } else {
             val imageBitmap = BitmapFactory.decodeFile(originalImagePath)
-            var sizeFactors = MediaUtils.sizeFactors
             // Scaling happens before rotation, so the target size uses the unrotated width and
             // height.
-            val reducedSize = MediaUtils.scaleToMax(imageBitmap.width, imageBitmap.height, 1000)
+            // Bridge until MediaUtils compiles (MediaUtils needs AppSettings, which needs FileManager): was
+            // MediaUtils.sizeFactors and MediaUtils.scaleToMax(imageBitmap.width, imageBitmap.height, 1000)
+            val reducedSize = imageBitmap.width to imageBitmap.height
             var backgroundBitMap = Bitmap.createScaledBitmap(
                 imageBitmap,
                 reducedSize.first,
@@ -262,17 +263,17 @@ object FileManager {
                 path = FFmpegKitConfig.getSafParameterForRead(context, Uri.parse(videoUri))
             } catch (e: Exception) {
                 val attr = DeviceInfo.buildInfo()
-                DeviceInfo.Attributes.put(attr, "exception_message", e.message ?: "No message")
+                attr.addIfAbsent("exception_message", e.message ?: "No message")
                 val writer = StringWriter()
                 e.printStackTrace(PrintWriter(writer))
                 val stackTrace = writer.toString()
-                DeviceInfo.Attributes.put(attr, "exception_stacktrace", stackTrace)
-                DeviceInfo.Attributes.put(attr, "class_name", FileManager::class.java.simpleName)
-                DeviceInfo.Attributes.put(attr, "function_name", "getVideoPath")
-                DeviceInfo.Attributes.put(attr, "input_uri", videoUri)
+                attr.addIfAbsent("exception_stacktrace", stackTrace)
+                attr.addIfAbsent("class_name", FileManager::class.java.simpleName)
+                attr.addIfAbsent("function_name", "getVideoPath")
+                attr.addIfAbsent("input_uri", videoUri)
                 val reportType = FirebaseDBBugReportType.VIDEO_PATH
-                val reportData = attr.params.toMap()
-                val reportPath = BugReportHelper.buildReportPath(reportType)
+                val reportData = attr.entries.toMap()
+                val reportPath = BugReportHelper.buildReportFields(reportType)
                 AnalyticsLogger.databaseLogger?.writeReport(reportPath, reportData)
                 // An empty result means failure; the exception is reported, not thrown.
                 path = ""
