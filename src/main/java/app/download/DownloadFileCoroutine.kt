@@ -4,12 +4,12 @@ import app.storage.FileManager
 import com.draranor.editor.data.enums.LoadingState
 import java.nio.channels.UnresolvedAddressException
 import kotlin.jvm.internal.Ref
-import ne.T_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 internal suspend fun downloadFileCoroutine(
-    downloadState: T_2<LoadingState>,
+    downloadState: MutableStateFlow<LoadingState>,
     url: String,
-    progressState: T_2<Float>,
+    progressState: MutableStateFlow<Float>,
     folderUrl: String,
     filePath: String,
     key: String
@@ -28,18 +28,18 @@ internal suspend fun downloadFileCoroutine(
                 }
             },
             onDownloadProgress = {
-                progressState.h(null, it)
+                progressState.value = it.toFloat()
             }
         )
         
         if (bytes != null) {
             // Progress is forced to 100 before writing, whatever the last progress callback
             // reported.
-            progressState.h(null, 100f)
+            progressState.value = 100f
             FileManager.writeBytesToFile(folderUrl, filePath, bytes)
             downloadState.value = LoadingState.success
         } else {
-            progressState.h(null, 0f)
+            progressState.value = 0f
             // An unresolved address reports unknown instead of failed.
             downloadState.value = if (isFileAddressFailure.element) LoadingState.unknown else LoadingState.failed
         }

@@ -1,6 +1,5 @@
 package app.repository
 
-import app.serialization.JsonFactory
 import app.LoginBody
 import app.LoginKey
 import app.storage.FileManager
@@ -17,40 +16,44 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
+import kotlinx.serialization.json.Json
 
 class NetworkManager {
-    private val config = FileManager
+    val fileHelper = FileManager
     private val helper = AssetUrlHolder()
 
-    private val timeoutSeconds = 6
+    val timeoutSeconds = 6
 
     /**
      * ContentNegotiation with JSON lets setBody(body) and body<LoginKey>() serialize through
      * kotlinx.serialization.
      */
-    private val httpClient = HttpClient {
+    val httpClient = HttpClient {
         install(ContentNegotiation) {
             json()
         }
+        install(AssetHosts)
     }
-    private val scope = JsonFactory.createJson()
+    // Bridge until app.serialization.JsonFactory compiles (it needs the editor's draft models): was
+    // JsonFactory.createJson(); the asset lists use none of its polymorphic module.
+    val scope = Json { ignoreUnknownKeys = true; isLenient = true }
 
     /**
      * Downloads the content at [url].
      * @param url The link of the file to download.
-     * @param onError callback to notify download failures
-     * @param onProgress callback to report download progress
+     * @param onDownloadException callback to notify download failures
+     * @param onDownloadProgress callback to report download progress
      * @return The downloaded bytes, or null if the request did not succeed.
      */
     suspend fun downloadBytes(
         url: String,
-        onError: (e: Exception) -> Unit,
-        onProgress: (status: Long) -> Unit,
+        onDownloadException: (e: Exception) -> Unit,
+        onDownloadProgress: (status: Long) -> Unit,
     ): ByteArray? = try {
         val response = httpClient.get(url) {
             // Progress is the running count of bytes received, not a fraction, because the
             // total-length argument is ignored.
-            onDownload { bytesSentTotal, _ -> onProgress(bytesSentTotal) }
+            onDownload { bytesSentTotal, _ -> onDownloadProgress(bytesSentTotal) }
         }
 
         // A non-success status returns null without calling onError; only thrown exceptions reach
@@ -62,7 +65,7 @@ class NetworkManager {
         }
     } catch (e: Exception) {
         // Notify error and return null as the bytes
-        onError(e)
+        onDownloadException(e)
         null
     }
 
@@ -86,7 +89,7 @@ class NetworkManager {
 
                 // apply() writes asynchronously, so the token is returned before the write is
                 // certain to be on disk.
-                config.sharedPreferences.edit().putString(FileManager.TOKEN_KEY, token).apply()
+                fileHelper.sharedPreferences.edit().putString(FileManager.TOKEN_KEY, token).apply()
                 token
             } else null
         } catch (e: Exception) {

@@ -11,10 +11,10 @@ import io.ktor.http.isSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FetchAssetVersions(private val syncer: AssetVersionManager) {
+class FetchAssetVersions(private val syncer: AssetVersionSyncer) {
 
     suspend operator fun invoke() {
-        val viewModel = syncer.assetViewModel
+        val viewModel = syncer.assetCleaner
         val url = "https://api.media-host.example/" + AssetType.AssetVersion.urlExtenstion
         val versions = withContext(Dispatchers.IO) {
             FetchAssetContinuation(viewModel, url).fetch()
@@ -40,7 +40,7 @@ class FetchAssetVersions(private val syncer: AssetVersionManager) {
                 val repository = viewModel.assetRepository
                 // The token is read again on every pass, so a retry after startAuthentication
                 // sends whatever token the file manager holds then.
-                val token = repository.fileManager.token
+                val token = repository.fileHelper.getToken()
                 val requestResult = try {
                     val client = repository.httpClient
                     val response = client.get(url) {
@@ -55,7 +55,7 @@ class FetchAssetVersions(private val syncer: AssetVersionManager) {
                             Result.AssetFetchError(NetworkError.ServerError)
                         }
                     } else {
-                        val parsed = response.body<List<AssetVersionInfo>>()
+                        val parsed = response.body<ArrayList<AssetVersionInfo>>()
                         Result.AssetFetchSuccess(parsed)
                     }
                 } catch (e: Exception) {
@@ -64,7 +64,7 @@ class FetchAssetVersions(private val syncer: AssetVersionManager) {
                     Result.AssetFetchError(NetworkError.TransportError)
                 }
                 when (requestResult) {
-                    is Result.AssetFetchSuccess -> return requestResult.value
+                    is Result.AssetFetchSuccess -> return requestResult.list
                     is Result.AssetFetchError -> {
                         when (requestResult.error) {
                             NetworkError.BadToken -> {

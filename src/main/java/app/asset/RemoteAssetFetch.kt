@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class RemoteAssetFetch(
     private val useAssetsList: Boolean,
-    private val manager: AssetVersionManager,
+    private val manager: AssetVersionSyncer,
     private val url: String,
     private val cacheKey: String
 ) {

@@ -51,7 +51,7 @@ class AssetViewModel : ViewModel() {
                 progressListener.invoke(0.01f)
                 val loadUrl = fileHelper.decrypt(item.describe())
                 val assetbytes = assetRepository.downloadBytes(
-                    loadUrl,
+                    loadUrl!!,
                     SwitchFunction(0),
                     ProgressListener(progressListener)
                 )
@@ -100,15 +100,15 @@ class AssetViewModel : ViewModel() {
                             // A failed extraction is only logged. The completion callback still
                             // runs with the archive path.
                             val info = DeviceInfo.buildInfo().apply {
-                                addAttribute("exception_message", e.message ?: "No message")
-                                addAttribute("zipURL", zipURL)
-                                addAttribute("destinationURL", destinationURL)
+                                addIfAbsent("exception_message", e.message ?: "No message")
+                                addIfAbsent("zipURL", zipURL)
+                                addIfAbsent("destinationURL", destinationURL)
                             }
 
                             val reportFields = BugReportHelper.buildReportFields(FirebaseDBBugReportType.INVALID_ZIP)
-                            AnalyticsLogger.databaseLogger?.log(
+                            AnalyticsLogger.databaseLogger?.writeReport(
                                 reportFields,
-                                info.eventNodes.toMap()
+                                info.entries.toMap()
                             )
                         }
                     }

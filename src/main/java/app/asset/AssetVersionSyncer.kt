@@ -1,16 +1,15 @@
 package app.asset
 
 import androidx.lifecycle.ViewModel
-import app.asset.model.AssetFileEntry
-import app.asset.model.AssetGroup
-import app.asset.model.AssetVersionEntry
-import app.gesture.AssetPathResolver
 import app.repository.AssetUrlBuilder
 import app.repository.AssetUrlHolder
 import app.repository.NetworkManager
 import app.storage.FileManager
+import com.draranor.editor.data.apiModels.asset.Asset
+import com.draranor.editor.data.apiModels.asset.AssetVersionInfo
+import com.draranor.editor.data.apiModels.asset.AssetsList
 import com.draranor.editor.data.enums.AssetType
-import ke.T_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import java.io.File
@@ -23,16 +22,19 @@ class AssetVersionSyncer : ViewModel() {
     private val remoteAssetStore = NetworkManager()
     private val assetListStore = AssetUrlHolder()
     private val assetKeyResolver = AssetUrlBuilder()
-    private val assetCleaner = AssetViewModel()
+    val assetCleaner = AssetViewModel()
 
-    var assetVersions = ArrayList<AssetVersionEntry>()
+    var assetVersions = ArrayList<AssetVersionInfo>()
 
     private val fileManager = FileManager
-    private val assetPathResolver = AssetPathResolver()
+    private val assetPathResolver = AssetUrlHolder()
 
     /**
      * Syncs all registered asset version entries by refreshing their cached data.
      */
+    /** Editor start: fetches the server's asset versions, then syncs them. */
+    suspend fun syncAssetVersions() = FetchAssetVersions(this)()
+
     suspend fun syncAllAssets() {
         // Types are refreshed one at a time; each refresh, including its network fetch, finishes
         // before the next begins.
@@ -66,12 +68,14 @@ class AssetVersionSyncer : ViewModel() {
             }
 
             val cachedJson = fileManager.getPrefString(assetType.urlExtenstion)
+            // The cached list was read above; dropping it makes the fetch below ask the server.
+            fileManager.removePref(assetType.urlExtenstion)
             val cachedAssets = loadCachedGroups(cachedJson, isSingleFile)
-            val remoteAssets = withContext(T_2.a, RemoteAssetFetch(isSingleFile, this@AssetVersionSyncer, assetKeyResolver.buildUrl(assetType), assetType.urlExtenstion)) as ArrayList<AssetGroup>
+            val remoteAssets = withContext(Dispatchers.Default) { RemoteAssetFetch(isSingleFile, this@AssetVersionSyncer, assetKeyResolver.buildUrl(assetType), assetType.urlExtenstion)() } as ArrayList<AssetsList>
 
-            val oldEntries = ArrayList<AssetFileEntry>()
+            val oldEntries = ArrayList<Asset>()
             for (group in cachedAssets) oldEntries.addAll(group.entries)
-            val newEntries = ArrayList<AssetFileEntry>()
+            val newEntries = ArrayList<Asset>()
             for (group in remoteAssets) newEntries.addAll(group.entries)
 
             // Entries are matched by id, and only entries found in both lists with a changed
@@ -99,17 +103,17 @@ class AssetVersionSyncer : ViewModel() {
      * A null, empty or unreadable cache gives an empty list, so no local file is deleted for that
      * type.
      */
-    private fun loadCachedGroups(json: String?, isSingleFile: Boolean): ArrayList<AssetGroup> {
+    private fun loadCachedGroups(json: String?, isSingleFile: Boolean): ArrayList<AssetsList> {
         if (json != null) {
             try {
                 if (isSingleFile) {
-                    val entries = remoteAssetStore.scope.decodeFromString(ListSerializer(AssetGroup.serializer()), json)
-                    if (entries.isNotEmpty()) return entries as ArrayList<AssetGroup>
+                    val entries = remoteAssetStore.scope.decodeFromString(ListSerializer(AssetsList.serializer()), json)
+                    if (entries.isNotEmpty()) return entries as ArrayList<AssetsList>
                 } else {
-                    val entries = remoteAssetStore.scope.decodeFromString(ListSerializer(AssetFileEntry.serializer()), json)
+                    val entries = remoteAssetStore.scope.decodeFromString(ListSerializer(Asset.serializer()), json)
                     if (entries.isNotEmpty()) {
-                        val holder = ArrayList<AssetGroup>()
-                        holder.add(AssetGroup(entries))
+                        val holder = ArrayList<AssetsList>()
+                        holder.add(AssetsList(ArrayList(entries)))
                         return holder
                     }
                 }

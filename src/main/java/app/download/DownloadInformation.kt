@@ -1,8 +1,8 @@
 package app.download
 
 import com.draranor.editor.data.enums.LoadingState
-import ke.C0_2
-import ne.T_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Entry kept in DownloadManager.downloads for one download.
@@ -11,7 +11,7 @@ data class DownloadInformation(
     val url: String,
     val folderURL: String,
     val filePath: String,
-    val progressState: T_2<Float>,
-    val downloadState: T_2<LoadingState>,
-    val job: C0_2
+    val progressState: MutableStateFlow<Float>,
+    val downloadState: MutableStateFlow<LoadingState>,
+    val job: Job
 )

@@ -3,13 +3,14 @@ package app.download
 import app.repository.NetworkManager
 import app.storage.FileManager
 import java.io.File
-import J0.g_2
-import ke.F_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 object DownloadManager {
     private val fileHelper = FileManager
     val downloadClient = NetworkManager()
-    val scope = F_2.a(Jc.h_2.a_2.a_3.c(g_2.i(), re.a_2.n))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val downloads: MutableMap<String, DownloadInformation> = mutableMapOf()
     

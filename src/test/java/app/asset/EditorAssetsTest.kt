@@ -1,0 +1,115 @@
+package app.asset
+
+import android.content.Context
+import app.filter.adjustment.FilterModel
+import app.repository.AssetUrlBuilder
+import app.repository.AssetUrlHolder
+import app.storage.FileManager
+import assetserver.AssetServer
+import com.draranor.editor.data.enums.AssetType
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The editor's asset machinery against the local asset server (stubs/assetserver). */
+@RunWith(RobolectricTestRunner::class)
+class EditorAssetsTest {
+    private lateinit var server: AssetServer
+    private lateinit var assets: File
+    private val holder = AssetUrlHolder()
+
+    @Before
+    fun setUp() {
+        assets = Files.createTempDirectory("assets").toFile()
+        File("stubs/assetserver/files").copyRecursively(assets)
+        server = AssetServer(assets)
+        server.start()
+        // What the editor's start does before its first asset request.
+        val app = RuntimeEnvironment.getApplication()
+        FileManager.sharedPreferences = app.getSharedPreferences("editor", Context.MODE_PRIVATE)
+        FileManager.baseDirectory = app.filesDir.absolutePath
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        assets.deleteRecursively()
+    }
+
+    @Test
+    fun refusedStaleTokenIsRenewedAndTheListRequestRetried() = runBlocking {
+        FileManager.putPrefString("stale", FileManager.TOKEN_KEY)
+
+        val groups = AssetsListFetch(AssetViewModel(), null, AssetUrlBuilder().buildUrl(AssetType.STICKER))()
+
+        assertEquals(listOf("star.zip"), groups!!.flatMap { g -> g.entries.map { holder.lastPathSegment(it.path) } })
+        assertEquals(1, server.logins)
+        val renewed = FileManager.getToken()
+        assertNotEquals("stale", renewed)
+
+        // A token the server has since expired is renewed the same way.
+        server.expireTokens()
+        assertNotNull(AssetFetch(AssetViewModel(), null, AssetUrlBuilder().buildUrl(AssetType.STYLED_TEXT))())
+        assertEquals(2, server.logins)
+        assertNotEquals(renewed, FileManager.getToken())
+    }
+
+    @Test
+    fun versionSyncRefreshesTheChangedTypeAndKeepsTheOthers() = runBlocking {
+        AssetVersionSyncer().syncAssetVersions()
+        val stickerVersion = FileManager.getPrefInt("Asset_Version_stickers")
+        val soundVersion = FileManager.getPrefInt("Asset_Version_sounds")
+        assertNotEquals(0, stickerVersion)
+        val sticker = localCopy("stickers")
+        val sound = localCopy("sounds")
+
+        File(assets, "stickers/basic/star.zip").appendBytes(byteArrayOf(0))
+        AssetVersionSyncer().syncAssetVersions()
+
+        assertNotEquals(stickerVersion, FileManager.getPrefInt("Asset_Version_stickers"))
+        assertEquals(soundVersion, FileManager.getPrefInt("Asset_Version_sounds"))
+        assertTrue("the changed sticker's old copy is dropped", !sticker.exists())
+        assertTrue("the unchanged sound is kept", sound.exists())
+    }
+
+    @Test
+    fun listedStickerDownloadsAndUnzipsIntoTheCache() {
+        val groups = runBlocking {
+            AssetsListFetch(AssetViewModel(), AssetType.STICKER.urlExtenstion, AssetUrlBuilder().buildUrl(AssetType.STICKER))()
+        }
+        assertNotNull("the list is cached", FileManager.getPrefString(AssetType.STICKER.urlExtenstion))
+        val url = groups!!.first().entries.first().path
+        val done = CountDownLatch(1)
+        var result: String? = null
+
+        AssetViewModel().downloadAsset(
+            FilterModel(asset = url), holder.cdnAssetPath(url), holder.lastPathSegment(url), true, {},
+        ) { result = it; done.countDown() }
+
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        val zip = File(result!!)
+        assertEquals(File(assets, "stickers/basic/star.zip").readBytes().toList(), zip.readBytes().toList())
+        assertTrue("unzipped beside the archive", File(zip.parentFile, "star.png").length() > 0)
+    }
+
+    /** The local copy of a type's first asset, where the editor keeps it (cached list, CDN path). */
+    private fun localCopy(type: String): File {
+        val cached = FileManager.getPrefString(type)!!
+        val path = Regex("\"path\":\"([^\"]+)\"").find(cached)!!.groupValues[1]
+        val file = File(FileManager.getOrCreateFolder(holder.cdnAssetPath(path)), holder.lastPathSegment(path))
+        file.writeText("local copy")
+        return file
+    }
+}

@@ -1,0 +1,143 @@
+// Stand-in for the editor's asset servers (login token, asset versions, asset lists and the CDN
+// files), which can't be had. Plain JDK HTTP server on loopback, on a port chosen at start.
+// Every answer is computed from a folder of placeholder assets:
+//   <root>/<type>/<group>/<file>   a grouped list (AssetsList entries)
+//   <root>/<type>/<file>           a flat list (Asset)
+// where <type> is an AssetType URL path. An asset's id comes from its path, its version from its
+// bytes, and a type's version from all of its assets, so changing a file changes its versions.
+// start() sets the system property "asset.server", which points the code's hosts here
+// (app.repository.AssetHosts): https://<host>/<path> arrives as /<host>/<path>.
+package assetserver
+
+import app.LoginBody
+import app.LoginKey
+import com.draranor.editor.data.apiModels.asset.Asset
+import com.draranor.editor.data.apiModels.asset.AssetVersionInfo
+import com.draranor.editor.data.apiModels.asset.AssetsList
+import com.draranor.editor.data.enums.AssetType
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.zip.CRC32
+
+class AssetServer(private val root: File) {
+    private val json = Json { ignoreUnknownKeys = true }
+    private val tokens = mutableSetOf<String>()
+    private lateinit var server: HttpServer
+
+    /** Logins answered so far. */
+    @Volatile
+    var logins = 0
+        private set
+
+    fun start(): String {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange -> exchange.use { handle(it) } }
+        server.start()
+        val base = "http://127.0.0.1:${server.address.port}"
+        System.setProperty("asset.server", base)
+        return base
+    }
+
+    fun stop() {
+        server.stop(0)
+        System.clearProperty("asset.server")
+    }
+
+    /** The server's side of a token expiry: every token handed out so far is refused from now on. */
+    fun expireTokens() = synchronized(tokens) { tokens.clear() }
+
+    private fun handle(exchange: HttpExchange) {
+        val segments = exchange.requestURI.path.trim('/').split('/')
+        val rest = segments.drop(1)
+        when (segments[0]) {
+            "api.assets.example" ->
+                if (exchange.requestMethod == "POST" && rest == listOf(AssetType.Login.urlExtenstion)) login(exchange)
+                else send(exchange, 404, "")
+            "api.media-host.example" -> when {
+                !authorized(exchange) -> send(exchange, 401, "")
+                rest == listOf(AssetType.AssetVersion.urlExtenstion) -> send(exchange, 200, json.encodeToString(versions()))
+                rest.size == 1 && File(root, rest[0]).isDirectory -> send(exchange, 200, list(rest[0]))
+                else -> send(exchange, 404, "")
+            }
+            "assets.cdn.example" -> file(exchange, rest)
+            else -> send(exchange, 404, "")
+        }
+    }
+
+    private fun login(exchange: HttpExchange) {
+        val body = runCatching {
+            json.decodeFromString<LoginBody>(exchange.requestBody.readBytes().decodeToString())
+        }.getOrNull()
+        if (body == null || body.username.isEmpty() || body.password.isEmpty()) {
+            send(exchange, 400, "")
+            return
+        }
+        val token = UUID.randomUUID().toString()
+        synchronized(tokens) { tokens.add(token) }
+        logins++
+        send(exchange, 200, json.encodeToString(LoginKey(token)))
+    }
+
+    private fun authorized(exchange: HttpExchange): Boolean {
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Token ")
+        return synchronized(tokens) { token in tokens }
+    }
+
+    private fun versions(): List<AssetVersionInfo> = AssetType.entries
+        .filter { File(root, it.urlExtenstion).isDirectory }
+        .map { type ->
+            val crc = CRC32()
+            filesOf(File(root, type.urlExtenstion)).forEach { crc.update(it.readBytes()) }
+            AssetVersionInfo(type.key, positive(crc.value))
+        }
+
+    private fun list(typePath: String): String {
+        val folder = File(root, typePath)
+        val groups = folder.listFiles { f -> f.isDirectory }.orEmpty().sortedBy { it.name }
+        return if (groups.isEmpty()) {
+            json.encodeToString(assetsIn(folder))
+        } else {
+            json.encodeToString(groups.map { AssetsList(assetsIn(it)) })
+        }
+    }
+
+    private fun assetsIn(folder: File): ArrayList<Asset> = ArrayList(
+        filesOf(folder).map { file ->
+            val path = file.relativeTo(root).invariantSeparatorsPath
+            Asset(positive(crc(path.toByteArray())), positive(crc(file.readBytes())), "https://assets.cdn.example/files/$path")
+        }
+    )
+
+    private fun file(exchange: HttpExchange, rest: List<String>) {
+        val file = File(root, rest.drop(1).joinToString("/"))
+        if (rest.firstOrNull() == "files" && file.isFile &&
+            file.canonicalPath.startsWith(root.canonicalPath + File.separator)
+        ) {
+            send(exchange, 200, file.readBytes())
+        } else {
+            send(exchange, 404, "")
+        }
+    }
+
+    private fun filesOf(folder: File) = folder.walkTopDown().filter { it.isFile }.sortedBy { it.path }.toList()
+
+    private fun crc(bytes: ByteArray) = CRC32().apply { update(bytes) }.value
+
+    private fun positive(value: Long) = (value and 0x7fffffff).toInt()
+
+    private fun send(exchange: HttpExchange, status: Int, text: String) {
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        send(exchange, status, text.toByteArray())
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, bytes: ByteArray) {
+        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+}
