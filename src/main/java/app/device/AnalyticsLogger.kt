@@ -25,6 +25,7 @@ object AnalyticsLogger {
     }
 
     /** The same event under the name most callers use. */
+    @JvmStatic
     fun logEvent2(event: String, state: String, log: String, isEdit: Boolean) = logEvent(event, state, log, isEdit)
 
     /** The report writer is the Firebase service, once the editor has set it. */

@@ -1,12 +1,18 @@
 package app.asset
 
 import android.content.Context
+import app.download.DownloadInformation
+import app.download.DownloadManager
+import app.download.downloadFileCoroutine
 import app.filter.adjustment.FilterModel
 import app.repository.AssetUrlBuilder
 import app.repository.AssetUrlHolder
 import app.storage.FileManager
 import assetserver.AssetServer
 import com.draranor.editor.data.enums.AssetType
+import com.draranor.editor.data.enums.LoadingState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,6 +108,29 @@ class EditorAssetsTest {
         val zip = File(result!!)
         assertEquals(File(assets, "stickers/basic/star.zip").readBytes().toList(), zip.readBytes().toList())
         assertTrue("unzipped beside the archive", File(zip.parentFile, "star.png").length() > 0)
+    }
+
+    @Test
+    fun soundDownloadLandsInItsFolderOrReportsFailure() = runBlocking {
+        val url = AssetsListFetch(AssetViewModel(), null, AssetUrlBuilder().buildUrl(AssetType.SOUND_AUDIO))()!!
+            .first().entries.first().path
+        val missing = url.replace("beep.wav", "gone.wav")
+        for ((address, state) in listOf(url to LoadingState.success, missing to LoadingState.failed)) {
+            val folder = FileManager.getOrCreateFolder(holder.cdnAssetPath(address))
+            val name = holder.lastPathSegment(address)
+            val key = File(folder, name).path
+            val downloadState = MutableStateFlow(LoadingState.None)
+            val progress = MutableStateFlow(0f)
+            // As the sound panel starts a download: in DownloadManager's scope, listed under its key.
+            val job = DownloadManager.scope.launch { downloadFileCoroutine(downloadState, address, progress, folder, name, key) }
+            DownloadManager.downloads[key] = DownloadInformation(address, folder, name, progress, downloadState, job)
+            job.join()
+
+            assertEquals(state, downloadState.value)
+            assertEquals(null, DownloadManager.findDownload(holder.cdnAssetPath(address), name))
+            assertEquals(state == LoadingState.success, File(key).exists())
+        }
+        assertEquals(File(assets, "sounds/basic/beep.wav").length(), File(FileManager.getOrCreateFolder(holder.cdnAssetPath(url)), "beep.wav").length())
     }
 
     /** The local copy of a type's first asset, where the editor keeps it (cached list, CDN path). */
