@@ -1,9 +1,9 @@
 // Stand-in for the editor's asset servers (login token, asset versions, asset lists and the CDN
 // files), which can't be had. Plain JDK HTTP server on loopback, on a port chosen at start.
 // Every answer is computed from a folder of placeholder assets:
-//   <root>/<type>/<group>/<file>   a grouped list (AssetsList entries)
-//   <root>/<type>/<file>           a flat list (Asset)
-// where <type> is an AssetType URL path. An asset's id comes from its path, its version from its
+//   <root>/<type path>/<group>/<file>   a grouped list (AssetsList entries)
+//   <root>/<type path>/<file>           a flat list (Asset)
+// where <type path> is the list's URL path (AssetType.urlExtenstion). An asset's id comes from its path, its version from its
 // bytes, and a type's version from all of its assets, so changing a file changes its versions.
 // start() sets the system property "asset.server", which points the code's hosts here
 // (app.repository.AssetHosts): https://<host>/<path> arrives as /<host>/<path>.
@@ -55,14 +55,15 @@ class AssetServer(private val root: File) {
     private fun handle(exchange: HttpExchange) {
         val segments = exchange.requestURI.path.trim('/').split('/')
         val rest = segments.drop(1)
+        val path = rest.joinToString("/")
         when (segments[0]) {
             "api.assets.example" ->
-                if (exchange.requestMethod == "POST" && rest == listOf(AssetType.Login.urlExtenstion)) login(exchange)
+                if (exchange.requestMethod == "POST" && path == AssetType.Login.urlExtenstion.trim('/')) login(exchange)
                 else send(exchange, 404, "")
             "api.media-host.example" -> when {
                 !authorized(exchange) -> send(exchange, 401, "")
-                rest == listOf(AssetType.AssetVersion.urlExtenstion) -> send(exchange, 200, json.encodeToString(versions()))
-                rest.size == 1 && File(root, rest[0]).isDirectory -> send(exchange, 200, list(rest[0]))
+                path == AssetType.AssetVersion.urlExtenstion.trim('/') -> send(exchange, 200, json.encodeToString(versions()))
+                path.isNotEmpty() && File(root, path).isDirectory -> send(exchange, 200, list(path))
                 else -> send(exchange, 404, "")
             }
             "assets.cdn.example" -> file(exchange, rest)

@@ -75,17 +75,17 @@ class EditorAssetsTest {
     @Test
     fun versionSyncRefreshesTheChangedTypeAndKeepsTheOthers() = runBlocking {
         AssetVersionSyncer().syncAssetVersions()
-        val stickerVersion = FileManager.getPrefInt("Asset_Version_stickers")
-        val soundVersion = FileManager.getPrefInt("Asset_Version_sounds")
+        val stickerVersion = FileManager.getPrefInt("Asset_Version_" + AssetType.STICKER.urlExtenstion)
+        val soundVersion = FileManager.getPrefInt("Asset_Version_" + AssetType.SOUND_AUDIO.urlExtenstion)
         assertNotEquals(0, stickerVersion)
-        val sticker = localCopy("stickers")
-        val sound = localCopy("sounds")
+        val sticker = localCopy(AssetType.STICKER)
+        val sound = localCopy(AssetType.SOUND_AUDIO)
 
-        File(assets, "stickers/basic/star.zip").appendBytes(byteArrayOf(0))
+        File(assets, AssetType.STICKER.urlExtenstion + "basic/star.zip").appendBytes(byteArrayOf(0))
         AssetVersionSyncer().syncAssetVersions()
 
-        assertNotEquals(stickerVersion, FileManager.getPrefInt("Asset_Version_stickers"))
-        assertEquals(soundVersion, FileManager.getPrefInt("Asset_Version_sounds"))
+        assertNotEquals(stickerVersion, FileManager.getPrefInt("Asset_Version_" + AssetType.STICKER.urlExtenstion))
+        assertEquals(soundVersion, FileManager.getPrefInt("Asset_Version_" + AssetType.SOUND_AUDIO.urlExtenstion))
         assertTrue("the changed sticker's old copy is dropped", !sticker.exists())
         assertTrue("the unchanged sound is kept", sound.exists())
     }
@@ -106,7 +106,7 @@ class EditorAssetsTest {
 
         assertTrue(done.await(10, TimeUnit.SECONDS))
         val zip = File(result!!)
-        assertEquals(File(assets, "stickers/basic/star.zip").readBytes().toList(), zip.readBytes().toList())
+        assertEquals(File(assets, AssetType.STICKER.urlExtenstion + "basic/star.zip").readBytes().toList(), zip.readBytes().toList())
         assertTrue("unzipped beside the archive", File(zip.parentFile, "star.png").length() > 0)
     }
 
@@ -130,12 +130,12 @@ class EditorAssetsTest {
             assertEquals(null, DownloadManager.findDownload(holder.cdnAssetPath(address), name))
             assertEquals(state == LoadingState.success, File(key).exists())
         }
-        assertEquals(File(assets, "sounds/basic/beep.wav").length(), File(FileManager.getOrCreateFolder(holder.cdnAssetPath(url)), "beep.wav").length())
+        assertEquals(File(assets, AssetType.SOUND_AUDIO.urlExtenstion + "basic/beep.wav").length(), File(FileManager.getOrCreateFolder(holder.cdnAssetPath(url)), "beep.wav").length())
     }
 
     /** The local copy of a type's first asset, where the editor keeps it (cached list, CDN path). */
-    private fun localCopy(type: String): File {
-        val cached = FileManager.getPrefString(type)!!
+    private fun localCopy(type: AssetType): File {
+        val cached = FileManager.getPrefString(type.urlExtenstion)!!
         val path = Regex("\"path\":\"([^\"]+)\"").find(cached)!!.groupValues[1]
         val file = File(FileManager.getOrCreateFolder(holder.cdnAssetPath(path)), holder.lastPathSegment(path))
         file.writeText("local copy")
