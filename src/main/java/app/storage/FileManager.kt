@@ -70,6 +70,8 @@ object FileManager {
     }
 
     const val TOKEN_KEY = "token"
+    /** The preferences file the editor opens for FileManager.sharedPreferences. */
+    const val sharedPrefsName = "EditorPreferences"
     /**
      * Must be assigned before any pref helper or getToken runs, else access throws.
      */
@@ -125,6 +127,9 @@ object FileManager {
         return ext
     }
 
+
+    /** The last segment of a file path or (decoded) content URI, e.g. "clip.mp4". */
+    fun getFileNameFromUri(fileUri: String): String = Uri.decode(fileUri).substringAfterLast('/')
 
     fun getOrCreateFilesDir(contextVal: Context, folderPath: String): String {
         val file = File(contextVal.filesDir, folderPath)
