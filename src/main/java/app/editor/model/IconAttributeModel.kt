@@ -11,7 +11,7 @@ class IconAttributeModel(
     val name: String = "",
     val resId: Int = -1,
     val iconSizeType: IconSizeType = IconSizeType.lg,
-    val color: Color = Color.Transparent,
+    val color: Color = Color.Unspecified,
     val padding: SpacerType = SpacerType.SPACER_LEV_0,
     val customWidth: Int = 0,
     val customHeight: Int = 0,
