@@ -7,6 +7,8 @@ object StateUtils {
         return MutableState(initialValue)
     }
 
+    fun <T : Any> stateOf(value: T): MutableState<T> = createState(value)
+
     // Writes the 3x3 part of the 4x4 values into [matrix], then restores the first nine entries.
     fun reorderMatrixValues(matrix: Matrix, dest: FloatArray) {
         val v0 = dest[0]
@@ -78,3 +80,5 @@ object StateUtils {
         dest[15] = v8
     }
 }
+
+fun <T : Any> createState(value: T): MutableState<T> = StateUtils.createState(value)

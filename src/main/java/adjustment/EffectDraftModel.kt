@@ -18,12 +18,12 @@ class EffectDraftModel(
     var categoryName: String = "",
     var effectsType: EffectsType = EffectsType.NONE,
     val thumbnailUrl: String = ButtonConstants.DEFAULT_THUMBNAIL_URL,
-    var uuid: String = "",
-    val featureTimelineType: FeatureTimelineType = FeatureTimelineType.EFFECTS,
+    override var uuid: String = "",
+    override val featureTimelineType: FeatureTimelineType = FeatureTimelineType.EFFECTS,
     override var startTime: Long = -1L,
     override var endTime: Long = -1L,
     override var rowIndex: Int = 0,
-    var data: String = "",
+    override var data: String = "",
     override var scopeModel: ScopeModel = ScopeModel(ScopeType.GLOBAL_MULTIPLE),
     @Serializable(with = BooleanSerializer::class)
     val forceRecompose: StateHolder<Boolean> = StateUtils.createState(false)
@@ -34,7 +34,7 @@ class EffectDraftModel(
      */
     override fun copy(): TimelineItem {
         return copyWith(
-            scopeModel = ScopeModel.copyOf(this.scopeModel),
+            scopeModel = ScopeModel.copy(this.scopeModel),
             forceRecompose = StateUtils.createState(this.forceRecompose.value)
         )
     }
@@ -99,17 +99,17 @@ class EffectDraftModel(
         return true
     }
 
-    override val name: String
-        get() = data
+    override fun getName(): String =
+        data
 
-    override val type: FeatureTimelineType
+    val type: FeatureTimelineType
         get() = featureTimelineType
 
     /**
      * Writing label rewrites uuid, which equals, hashCode and overlaps all read, so relabel an
      * item before putting it in a hashed collection, not after.
      */
-    override var label: String
+    var label: String
         get() = uuid
         set(value) {
             uuid = value
@@ -137,7 +137,7 @@ class EffectDraftModel(
     override fun overlaps(other: TimelineItem): Boolean {
         // The cast below assumes every item reporting this type is an EffectDraftModel; any other
         // class throws ClassCastException.
-        var matches = type == other.type
+        var matches = type == other.featureTimelineType
         if (matches) {
             other as EffectDraftModel
             // categoryName must also match; data, scopeModel and thumbnailUrl are not compared.

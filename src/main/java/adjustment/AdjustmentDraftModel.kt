@@ -1,7 +1,6 @@
 package adjustment
 
-import O3.a_2
-import O3.b_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.ScopeType
 import app.filter.adjustment.HslModel
@@ -9,7 +8,7 @@ import app.filter.adjustment.ToneCurveModel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.timeline.process.ScopeModel
-import app.serialization.FloatSerializer
+import serializers.FloatStateSerializer as FloatSerializer
 import serialization.HslSerializer
 import serialization.ToneCurveSerializer
 import app.timeline.TimelineItem
@@ -22,63 +21,63 @@ import app.timeline.TimelineItem
 data class AdjustmentDraftModel(
     @SerialName("brightness")
     @Serializable(with = FloatSerializer::class)
-    var brightness: a_2<Float> = b_2.a(50.0f),
+    var brightness: MutableStateFlow<Float> = MutableStateFlow(50.0f),
     @SerialName("contrast")
     @Serializable(with = FloatSerializer::class)
-    var contrast: a_2<Float> = b_2.a(50.0f),
+    var contrast: MutableStateFlow<Float> = MutableStateFlow(50.0f),
     @SerialName("saturation")
     @Serializable(with = FloatSerializer::class)
-    var saturation: a_2<Float> = b_2.a(50.0f),
+    var saturation: MutableStateFlow<Float> = MutableStateFlow(50.0f),
     @SerialName("hue")
     @Serializable(with = FloatSerializer::class)
-    var hue: a_2<Float> = b_2.a(0.0f),
+    var hue: MutableStateFlow<Float> = MutableStateFlow(0.0f),
     @SerialName("sharpness")
     @Serializable(with = FloatSerializer::class)
-    var sharpness: a_2<Float> = b_2.a(0.0f),
+    var sharpness: MutableStateFlow<Float> = MutableStateFlow(0.0f),
     @SerialName("temperature")
     @Serializable(with = FloatSerializer::class)
-    var temperature: a_2<Float> = b_2.a(0.0f),
+    var temperature: MutableStateFlow<Float> = MutableStateFlow(0.0f),
     @SerialName("vignette")
     @Serializable(with = FloatSerializer::class)
-    var vignette: a_2<Float> = b_2.a(0.0f),
+    var vignette: MutableStateFlow<Float> = MutableStateFlow(0.0f),
 
     @SerialName("grain")
     @Serializable(with = FloatSerializer::class)
-    var grain: a_2<Float> = b_2.a(0.0f),
+    var grain: MutableStateFlow<Float> = MutableStateFlow(0.0f),
 
     @SerialName("fade")
     @Serializable(with = FloatSerializer::class)
-    var fade: a_2<Float> = b_2.a(0.0f),
+    var fade: MutableStateFlow<Float> = MutableStateFlow(0.0f),
 
     @SerialName("tmp")
     @Serializable(with = FloatSerializer::class)
-    var tmp: a_2<Float> = b_2.a(0.0f),
+    var tmp: MutableStateFlow<Float> = MutableStateFlow(0.0f),
 
     @SerialName("toneCurveModel")
     @Serializable(with = ToneCurveSerializer::class)
-    var toneCurveModel: a_2<ToneCurveModel> = b_2.a(ToneCurveModel(0)),
+    var toneCurveModel: MutableStateFlow<ToneCurveModel> = MutableStateFlow(ToneCurveModel()),
     @SerialName("hslModel")
     @Serializable(with = HslSerializer::class)
-    var hslModel: a_2<HslModel> = b_2.a(HslModel(null)),
+    var hslModel: MutableStateFlow<HslModel> = MutableStateFlow(HslModel()),
     @SerialName("uuid")
-    var uuid: String = "-1",
+    override var uuid: String = "-1",
     @SerialName("featureTimelineType")
-    var featureTimelineType: FeatureTimelineType = FeatureTimelineType.Adjust,
-    @SerialName("startTime") var startTime : Long = 0L,
-    @SerialName("endTime") var endTime : Long = 0L,
-    @SerialName("rowIndex") var rowIndex : Int = 0,
-    @SerialName("data") var data: String = "Adjust",
-    @SerialName("scopeModel") var scopeModel : ScopeModel = ScopeModel(ScopeType.NONE),
+    override var featureTimelineType: FeatureTimelineType = FeatureTimelineType.Adjust,
+    @SerialName("startTime") override var startTime : Long = 0L,
+    @SerialName("endTime") override var endTime : Long = 0L,
+    @SerialName("rowIndex") override var rowIndex : Int = 0,
+    @SerialName("data") override var data: String = "Adjust",
+    @SerialName("scopeModel") override var scopeModel : ScopeModel = ScopeModel(ScopeType.NONE),
     ): TimelineItem() {
     // Every value goes into a fresh state holder so the copy can be edited on its own.
     override fun copy(): TimelineItem {
         // Arguments are positional and must follow the constructor's declaration order; a new
         // field has to be inserted here at the same position. Tone curve, HSL and scope get their
         // own copies, while strings and numbers are shared as they are.
-        return AdjustmentDraftModel(b_2.a(brightness.a()), b_2.a(contrast.a()), b_2.a(saturation.a()), b_2.a(hue.a()),
-            b_2.a(sharpness.a()), b_2.a(temperature.a()), b_2.a(vignette.a()),
-            b_2.a(grain.a()), b_2.a(fade.a()), b_2.a(tmp.a()), b_2.a(ToneCurveModel.copy(toneCurveModel.a())),
-            b_2.a(hslModel.a().copy()),
+        return AdjustmentDraftModel(MutableStateFlow(brightness.value), MutableStateFlow(contrast.value), MutableStateFlow(saturation.value), MutableStateFlow(hue.value),
+            MutableStateFlow(sharpness.value), MutableStateFlow(temperature.value), MutableStateFlow(vignette.value),
+            MutableStateFlow(grain.value), MutableStateFlow(fade.value), MutableStateFlow(tmp.value), MutableStateFlow(toneCurveModel.value.copy()),
+            MutableStateFlow(hslModel.value.copy()),
             uuid, featureTimelineType, startTime, endTime, rowIndex, data, ScopeModel.copy(scopeModel));
     }
 
@@ -102,14 +101,14 @@ data class AdjustmentDraftModel(
 
             // A match needs equal slider values, tone curve, HSL, times, row and uuid; data and
             // scopeModel are not compared.
-            if(brightness.a() == clip.brightness.a() && contrast.a() == clip.contrast.a() && saturation.a() == clip.saturation.a()
-                && hue.a() == clip.hue.a() && sharpness.a() == clip.sharpness.a() && temperature.a() == clip.temperature.a()
-                && vignette.a() == clip.vignette.a() && grain.a() == clip.grain.a()
-                && fade.a() == clip.fade.a()
+            if(brightness.value == clip.brightness.value && contrast.value == clip.contrast.value && saturation.value == clip.saturation.value
+                && hue.value == clip.hue.value && sharpness.value == clip.sharpness.value && temperature.value == clip.temperature.value
+                && vignette.value == clip.vignette.value && grain.value == clip.grain.value
+                && fade.value == clip.fade.value
                 && startTime == clip.startTime && rowIndex == clip.rowIndex && endTime == clip.endTime && uuid == clip.uuid
                 && tmp == clip.tmp
-                && toneCurveModel.a() == clip.toneCurveModel.a()
-                && hslModel.a() == clip.hslModel.a()
+                && toneCurveModel.value == clip.toneCurveModel.value
+                && hslModel.value == clip.hslModel.value
             ) {
                 return true;
             }
@@ -132,7 +131,7 @@ data class AdjustmentDraftModel(
         endTime = q;
     }
 
-    override fun setDuration(p1: Long) {
+    fun setDuration(p1: Long) {
         startTime = p1;
     }
 
@@ -149,7 +148,7 @@ data class AdjustmentDraftModel(
         rowIndex = r;
     }
 
-    override fun getDuration(): Long {
+    fun getDuration(): Long {
         return startTime;
     }
 

@@ -38,69 +38,40 @@ data class StickerDraftModel(
     @kotlinx.serialization.Serializable(with = BooleanSerializer::class)
     var isFlipped: MutableState<Boolean> = createState(false),
     @kotlinx.serialization.Serializable(with = PairSerializer::class)
-    var size: MutableState<Pair<Int, Int>> = createState(Pair(1, 1)),
+    override var size: MutableState<Pair<Int, Int>> = createState(Pair(1, 1)),
     @kotlinx.serialization.Serializable(with = PairSerializer::class)
     override var offset: MutableState<Pair<Int, Int>> = createState(Pair(0, 0)),
     @kotlinx.serialization.Serializable(with = FloatSerializer::class)
     var rotation: MutableState<Float> = createState(0f),
     @kotlinx.serialization.Serializable(with = FloatSerializer::class)
     var scale: MutableState<Float> = createState(1f),
-    private var uuid: String = "-1",
-    private var featureTimelineType: FeatureTimelineType = FeatureTimelineType.Sticker,
-    private var startTime: Long = 0L,
-    private var endTime: Long = 0L,
-    private var rowIndex: Int = 0,
-    private var data: String = "",
-    private var scopeModel: ScopeModel  = ScopeModel(ScopeType.NONE)
+    override var uuid: String = "-1",
+    override var featureTimelineType: FeatureTimelineType = FeatureTimelineType.Sticker,
+    override var startTime: Long = 0L,
+    override var endTime: Long = 0L,
+    override var rowIndex: Int = 0,
+    override var data: String = "",
+    override var scopeModel: ScopeModel  = ScopeModel(ScopeType.NONE)
 ) : TimelineItem(), OverlayItem {
 
-    override fun getScaleState(): MutableState<Float> {
+    override val minScale: MutableState<Float> get() {
         return scale
     }
 
-    override fun getRotationState(): MutableState<Float> {
+    override val maxScale: MutableState<Float> get() {
         return rotation
     }
 
-    override fun getOverlayUuid(): String {
+    override val label: String get() {
         return uuid
     }
 
-    override fun getSizeState(): MutableState<Pair<Int, Int>> {
+    fun getSizeState(): MutableState<Pair<Int, Int>> {
         return size
     }
 
-    override fun getData(): String {
-        return data
-    }
-
-    override fun getEndTime(): Long {
-        return endTime
-    }
-
-    override fun getRowIndex(): Int {
-        return rowIndex
-    }
-
-    override fun getScopeModel(): ScopeModel {
-        return scopeModel
-    }
-
-    override fun getStartTime(): Long {
-        return startTime
-    }
-
-    override fun getFeatureTimelineType(): FeatureTimelineType {
-        return featureTimelineType
-    }
-
-    // Returns the same uuid as getOverlayUuid.
-    override fun getUuid(): String {
-        return uuid
-    }
-
-    override fun isSameContent(item: TimelineItem): Boolean {
-        return if (getFeatureTimelineType() == item.getFeatureTimelineType()) {
+    override fun overlaps(item: TimelineItem): Boolean {
+        return if (featureTimelineType == item.featureTimelineType) {
             // Assumes any item with the same feature timeline type is a StickerDraftModel; any
             // other class throws ClassCastException.
             val nextItem = item as StickerDraftModel
@@ -124,27 +95,7 @@ data class StickerDraftModel(
         }
     }
 
-    override fun setEndTime(endTime: Long) {
-        this.endTime = endTime
-    }
-
-    override fun setRowIndex(rowIndex: Int) {
-        this.rowIndex = rowIndex
-    }
-
-    override fun setScopeModel(scopeModel: ScopeModel) {
-        this.scopeModel = scopeModel
-    }
-
-    override fun setStartTime(startTime: Long) {
-        this.startTime = startTime
-    }
-
-    override fun setUuid(uuid: String) {
-        this.uuid = uuid
-    }
-
-    override fun setTimeRange(startTime: Long, endTime: Long, flag: Boolean) {
+    override fun setRange(startTime: Long, endTime: Long, flag: Boolean) {
         this.startTime = startTime
         this.endTime = endTime
     }
@@ -213,7 +164,7 @@ data class StickerDraftModel(
             endTime,
             rowIndex,
             data,
-            scopeModel.duplicate()
+            scopeModel.copy()
         )
     }
 
