@@ -19,9 +19,9 @@ object MediaUtils {
     val alternateFactors = 0.30F*ScreenUtils.screenSize.width to
             0.30F*ScreenUtils.screenSize.width
     val primarySlider=RatioIconModel(
-        101, AppSettings.languageStrings.firstTitle, ButtonConstants.firstIcon, 0F, 0F)
+        101, AppSettings.languageStrings.custom, ButtonConstants.firstIcon, 0F, 0F)
     val secondarySlider=RatioIconModel(
-        102, AppSettings.languageStrings.secondTitle, ButtonConstants.secondIcon, 0F, 0F)
+        102, AppSettings.languageStrings.original, ButtonConstants.secondIcon, 0F, 0F)
     val primaryStyle = ColorModel(101, 0xFFFFFFFF)
     val secondaryStyle = ColorModel(102, 0xFF000000)
     val defaultSlider = SliderModel(range = 0F to 1F, defaultValue = 0.5f, steps = 100)
@@ -108,7 +108,7 @@ object MediaUtils {
         val trimSlider = SliderModel(range = -100F to 100F, defaultValue = 0F, steps = 201)
         val offsetSlider = SliderModel(range = -100f to 100f, defaultValue = 0f, steps = 201)
         val scaleSlider = SliderModel(range = -100f to 100f, defaultValue = 0f, steps = 201)
-        val primarySteps = ColorRanges.descendingFontStyles
-        val secondarySteps = ColorRanges.ascendingFontStyles
+        val primarySteps = ColorRanges.descending
+        val secondarySteps = ColorRanges.ascending
     }
 }

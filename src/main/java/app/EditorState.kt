@@ -14,7 +14,7 @@ object EditorState {
     var config = DraftCardModel()
     var profile: VisualConfigModel? = null
 
-    val playerControllerJni = PlayerBridge.instance
+    val playerControllerJni = PlayerBridge
 
     val assetVersionSyncer = AssetVersionSyncer()
 
