@@ -2,10 +2,13 @@ package app.timeline
 
 import adjustment.AudioFileDraftModel
 import adjustment.FilterDraftModel
+import adjustment.StickerDraftModel
+import adjustment.TextDraftModel
 import app.editor.model.ColorModel
 import app.editor.model.DraftCardModel
 import app.editor.model.VisualConfigModel
 import app.editor.model.FileConfigModel
+import app.serialization.JsonFactory
 import app.timeline.process.RotateProcessModel
 import app.timeline.process.ScopeModel
 import app.timeline.process.TransitionProcessModel
@@ -13,18 +16,19 @@ import app.timeline.process.VolumeProcessModel
 import com.draranor.editor.data.enums.BlendModes
 import com.draranor.editor.data.enums.ConfigOperations
 import com.draranor.editor.data.enums.FeatureTimelineType
+import com.draranor.editor.data.enums.OverlayType
 import com.draranor.editor.data.enums.ScopeType
 import com.draranor.editor.data.enums.transition.TransitionType
 import file.models.AudioFileModel
 import file.models.VideoFileModel
 import file.models.VideoMetaData
-import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class DraftModelsTest {
-    private val json = Json { ignoreUnknownKeys = true }
+    private val json = JsonFactory.createJson()
 
     @Test
     fun draftItemsSurviveJsonRoundTrip() {
@@ -34,9 +38,40 @@ class DraftModelsTest {
             transitionProcessModel = TransitionProcessModel(transitionType = TransitionType.CIRCLE_OPEN_TRANSITION),
             scopeModel = ScopeModel(ScopeType.LOCAL_SINGULAR, "clip-1")
         )
-        val clipBack = json.decodeFromString(FileConfigModel.serializer(), json.encodeToString(FileConfigModel.serializer(), clip))
+        val text = TextDraftModel(uuid = "text-1", startTime = 500L, endTime = 2500L, rowIndex = 1)
+        text.textUIModel.text.value = "Hello"
+        text.offset.value = 40 to 60
+        val sticker = StickerDraftModel(frameCount = 2, duration = 1000L, fileURL = "star.webp", type = OverlayType.ANIMATED_STICKER,
+            uuid = "sticker-1", endTime = 4000L)
+        sticker.animatedPtsList.addAll(listOf(0L, 40L))
+        sticker.scale.value = 1.5f
+        val filter = FilterDraftModel(categoryName = "warm", uuid = "f1")
+        filter.isSaved.value = true
+        filter.progress.value = 0.5f
+        val draft = VisualConfigModel(fileConfigModels = arrayListOf(clip), overlayModels = arrayListOf(text, sticker),
+            filterAdjustList = arrayListOf(filter))
+        val encoded = json.encodeToString(VisualConfigModel.serializer(), draft)
+        // Each item carries its subtype under the discriminator the configurator sets.
+        assertTrue(encoded.contains("\"serialKey\":\"FilterDraftModel\""))
+        val draftBack = json.decodeFromString(VisualConfigModel.serializer(), encoded)
+
+        val clipBack = draftBack.fileConfigModels.single()
         assertEquals(clip, clipBack)
         assertEquals("clip-1", clipBack.scopeModel.fileId)
+        val textBack = draftBack.overlayModels[0] as TextDraftModel
+        assertEquals("Hello", textBack.textUIModel.text.value)
+        assertEquals(40 to 60, textBack.offset.value)
+        assertEquals(Triple(500L, 2500L, 1), Triple(textBack.startTime, textBack.endTime, textBack.rowIndex))
+        assertTrue(textBack.overlaps(text))
+        val stickerBack = draftBack.overlayModels[1] as StickerDraftModel
+        assertTrue(stickerBack.overlaps(sticker))
+        assertEquals(OverlayType.ANIMATED_STICKER, stickerBack.type)
+        assertEquals(1.5f, stickerBack.scale.value)
+        assertEquals(40L, stickerBack.getPts(3500L))
+        val filterBack = draftBack.filterAdjustList.single() as FilterDraftModel
+        assertEquals(true, filterBack.isSaved.value)
+        assertEquals(0.5f, filterBack.progress.value)
+        assertEquals("warm", filterBack.categoryName)
 
         val volume = VolumeProcessModel(volume = 40f, uuid = "v1", startTime = 100L, endTime = 900L)
         volume.previousVolume.setValue(70f)
@@ -44,14 +79,6 @@ class DraftModelsTest {
         assertEquals(70f, volumeBack.previousVolume.getValue())
         assertEquals(FeatureTimelineType.Volume, volumeBack.getType2())
         assertEquals(100L to 900L, volumeBack.startTime to volumeBack.endTime)
-
-        val filter = FilterDraftModel(categoryName = "warm", uuid = "f1")
-        filter.isSaved.value = true
-        filter.progress.value = 0.5f
-        val filterBack = json.decodeFromString(FilterDraftModel.serializer(), json.encodeToString(FilterDraftModel.serializer(), filter))
-        assertEquals(true, filterBack.isSaved.value)
-        assertEquals(0.5f, filterBack.progress.value)
-        assertEquals("warm", filterBack.categoryName)
 
         val card = DraftCardModel(projectId = "p1", videoFileModelList = arrayListOf(
             VideoFileModel(uuid = "clip-1", fileUri = "content://clip/1", metaData = VideoMetaData(30f, 5000L, 90, 1920 to 1080))))

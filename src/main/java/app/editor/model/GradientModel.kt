@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.draranor.editor.data.models.GradientModel")
 data class GradientModel(
     val id: Int = -1,
-    val colors: ArrayList<Long> = arrayListOf(0L, 0L),
+    val colors: List<Long> = arrayListOf(0L, 0L),
     val angle: Float = 0f,
     val folderPath: String = "GRADIENT_FILES",
     var filePath: String = "Gradient_0.png",

@@ -2,9 +2,9 @@ package adjustment
 
 import app.editor.model.ColorModel
 import app.timeline.process.ScopeModel
-import serializer.BooleanStateSerializer
-import serializer.FloatStateSerializer
-import serializer.IntPairStateSerializer
+import app.serialization.BooleanSerializer as BooleanStateSerializer
+import app.serialization.FloatSerializer as FloatStateSerializer
+import app.serialization.PairSerializer as IntPairStateSerializer
 import app.state.StateHolder
 import app.state.StateUtils
 import app.editor.text.BorderModel
@@ -42,20 +42,20 @@ data class TextDraftModel(
                      var isFlipped: StateHolder<Boolean> = StateUtils.createState(false),
                      override var uuid: String = "-1",
   override var featureTimelineType: FeatureTimelineType = FeatureTimelineType.Text,
-  var startTime: Long = 0,
+  override var startTime: Long = 0,
   override var endTime: Long = 0,
-  var rowIndex: Int = 0,
-  var data: String = "",
-  var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE)
+  override var rowIndex: Int = 0,
+  override var data: String = "",
+  override var scopeModel: ScopeModel = ScopeModel(ScopeType.NONE)
 ) :TimelineItem(), OverlayItem {
 
-  override fun getLabel(): String {
+  override val label: String get() {
     return this.uuid
   }
 
     override fun getName() = this.data
 
-  override fun getDuration(): Long {
+  fun getDuration(): Long {
       return startTime
     }
 
@@ -67,7 +67,7 @@ data class TextDraftModel(
       return scopeModel
     }
 
-    override fun setDuration(duration: Long) {
+    fun setDuration(duration: Long) {
       startTime = duration
     }
 
@@ -93,11 +93,11 @@ data class TextDraftModel(
       endTime = end
     }
 
-    override fun getMinScale(): StateHolder<Float> {
+    override val minScale: StateHolder<Float> get() {
     return this.scale
   }
 
-  override fun getMaxScale(): StateHolder<Float> {
+  override val maxScale: StateHolder<Float> get() {
     return this.rotation
   }
 
@@ -137,7 +137,7 @@ data class TextDraftModel(
         val uiModel: TextUIModel = textUIModel
         val other2: TextUIModel = item.textUIModel
         // The font is matched only on its isSaved flag, and colors only by id.
-        if (uiModel.text.value == other2.text.value && uiModel.textFontSize.value == other2.textFontSize.value && (uiModel.textFontModel.value.fontModel.isSaved == other2.textFontModel.value.fontModel.isSaved) && uiModel.textColorUIModel.color.value.id == other2.textColorUIModel.color.value.id) {
+        if (uiModel.text.value == other2.text.value && uiModel.textFontSize.value == other2.textFontSize.value && (uiModel.textFontModel.value.isSaved.value == other2.textFontModel.value.isSaved.value) && uiModel.textColorUIModel.color.value.id == other2.textColorUIModel.color.value.id) {
           // Gradients here and below are matched on how many colors they hold, not on the colors
           // themselves.
           if (uiModel.textColorUIModel.gradientColor.value.colors.size == other2.textColorUIModel.gradientColor.value.colors.size && uiModel.textColorUIModel.alpha.value == other2.textColorUIModel.alpha.value && uiModel.textColorModels.size == other2.textColorModels.size) {
@@ -165,7 +165,7 @@ data class TextDraftModel(
                       val id = colorModel.id
                       val colorModel2: ColorModel = other5.color
                       var areEqual: Boolean = id == colorModel2.id
-                      areEqual = areEqual && other4.colorList.size == other5.colorList.size
+                      areEqual = areEqual && other4.cycleColor.size == other5.cycleColor.size
                       // The gradient size is compared only when id and colorList size already
                       // match; otherwise areEqual stays false.
                       if (areEqual) {

@@ -7,7 +7,7 @@ import com.draranor.editor.data.enums.BlendModes
 import com.draranor.editor.data.enums.ColorSelectionType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -53,7 +53,7 @@ data class BorderModel(
      * Compares color and texture by id, gradient and cycle colors by count,
      * and the remaining fields by value; the color selection type is not compared.
      */
-    fun matchesStyle(other: BorderModel): Boolean = color.id == other.color.id &&
+    fun isSameStyle(other: BorderModel): Boolean = color.id == other.color.id &&
             alpha == other.alpha &&
             gradientColor.colors.size == other.gradientColor.colors.size &&
             width == other.width &&
@@ -199,7 +199,7 @@ data class BorderModel(
                                 blendMode
                             )
 
-                            else -> throw UnknownFieldException(index)
+                            else -> throw SerializationException("Unknown index $index")
                         }
                     }
                 }

@@ -3,9 +3,9 @@ package app.editor.text
 import app.editor.model.ColorModel
 import app.editor.model.GradientModel
 import app.serialization.ColorSelectionTypeSerializer
-import app.serialization.ColorStateSerializer
+import app.serialization.ItemSerializer as ColorStateSerializer
 import app.serialization.FloatSerializer
-import app.serialization.GradientStateSerializer
+import app.serialization.ConfigSerializer as GradientStateSerializer
 import app.state.StateHolder
 import app.state.StateUtils
 import com.draranor.editor.data.enums.ColorSelectionType

@@ -1,10 +1,10 @@
 package app.editor.text
 
-import app.serialization.BooleanStateSerializer
-import app.serialization.FloatStateSerializer
+import app.serialization.BooleanSerializer as BooleanStateSerializer
+import app.serialization.FloatSerializer as FloatStateSerializer
 import app.serialization.TextAlignmentTypeSerializer
 import app.serialization.TextCaseTypeSerializer
-import app.state.MutableStateHolder
+import app.state.MutableState as MutableStateHolder
 import app.state.StateHolder
 import app.state.StateUtils.createState
 import com.draranor.editor.data.enums.text.TextAlignmentType
@@ -12,14 +12,14 @@ import com.draranor.editor.data.enums.text.TextCaseType
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.KSerializer
 
 /**
@@ -28,7 +28,7 @@ import kotlinx.serialization.KSerializer
  * serialize, so a field added or moved must be changed in all five places.
  */
 @Serializable(with = TextAdjustmentModel.Serializer::class)
-class TextAdjustmentModel private constructor() {
+class TextAdjustmentModel private constructor(@Suppress("UNUSED_PARAMETER") unset: Unit) {
 
     /**
      * Reading any of these lateinit holders before it is assigned throws
@@ -73,7 +73,7 @@ class TextAdjustmentModel private constructor() {
         lineSpacerH: MutableStateHolder<Float> = createState(0.0f),
         textAlignmentH: MutableStateHolder<TextAlignmentType> = createState(TextAlignmentType.LEFT),
         textWithCaseH: MutableStateHolder<TextCaseType> = createState(TextCaseType.NORMAL)
-    ) : this() {
+    ) : this(Unit) {
         isBoldEnabled = isBoldEnabledH
         isBold = isBoldH
         isItalicEnabled = isItalicEnabledH
@@ -146,22 +146,20 @@ class TextAdjustmentModel private constructor() {
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
     companion object Serializer : GeneratedSerializer<TextAdjustmentModel> {
-        override val descriptor: SerialDescriptor = object :
-            PluginGeneratedSerialDescriptor("com.draranor.editor.data.models.text.TextAdjustmentModel", this, 11) {
-            init {
-                addElement("isBoldEnabled", true)
-                addElement("isBold", true)
-                addElement("isItalicEnabled", true)
-                addElement("isItalic", true)
-                addElement("isUnderlineEnabled", true)
-                addElement("isUnderline", true)
-                addElement("curve", true)
-                addElement("characterSpacer", true)
-                addElement("lineSpacer", true)
-                addElement("textAlignment", true)
-                addElement("textWithCase", true)
+        override val descriptor: SerialDescriptor =
+            buildClassSerialDescriptor("com.draranor.editor.data.models.text.TextAdjustmentModel") {
+                element("isBoldEnabled", BooleanStateSerializer.descriptor, isOptional = true)
+                element("isBold", BooleanStateSerializer.descriptor, isOptional = true)
+                element("isItalicEnabled", BooleanStateSerializer.descriptor, isOptional = true)
+                element("isItalic", BooleanStateSerializer.descriptor, isOptional = true)
+                element("isUnderlineEnabled", BooleanStateSerializer.descriptor, isOptional = true)
+                element("isUnderline", BooleanStateSerializer.descriptor, isOptional = true)
+                element("curve", FloatStateSerializer.descriptor, isOptional = true)
+                element("characterSpacer", FloatStateSerializer.descriptor, isOptional = true)
+                element("lineSpacer", FloatStateSerializer.descriptor, isOptional = true)
+                element("textAlignment", TextAlignmentTypeSerializer.descriptor, isOptional = true)
+                element("textWithCase", TextCaseTypeSerializer.descriptor, isOptional = true)
             }
-        }
 
         /**
          * Listed by element index. The three Float holders are indices 6 to 8, and the two enum
@@ -267,14 +265,14 @@ class TextAdjustmentModel private constructor() {
                             dec.decodeSerializableElement(descriptor, 10, TextCaseTypeSerializer, textWithCaseH)
                         flag = flag or 1024
                     }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("Unknown index $i")
                 }
             }
             // The structure is closed before the model is built, so a decoding failure never
             // produces a partly filled model.
             dec.endStructure(descriptor)
             // Elements missing from the input fall back to the constructor defaults.
-            return TextAdjustmentModel().apply {
+            return TextAdjustmentModel(Unit).apply {
                 if (flag and 1 == 0) {
                     this.isBoldEnabled = createState(false)
                 } else {

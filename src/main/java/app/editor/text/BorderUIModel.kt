@@ -2,10 +2,10 @@ package app.editor.text
 
 import app.editor.model.ColorModel
 import app.editor.model.GradientModel
-import app.serialization.ColorModelSerializer
+import app.serialization.ItemSerializer as ColorModelSerializer
 import app.serialization.ColorSelectionTypeSerializer
 import app.serialization.FloatSerializer
-import app.serialization.GradientModelSerializer
+import app.serialization.ConfigSerializer as GradientModelSerializer
 import app.state.StateHolder
 import app.state.StateUtils
 import com.draranor.editor.data.enums.ColorSelectionType

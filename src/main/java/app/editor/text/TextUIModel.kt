@@ -1,10 +1,10 @@
 package app.editor.text
 
 import app.factories.StyleTextModel
-import app.serializers.FloatStateSerializer
-import app.serializers.FontModelStateSerializer
-import app.serializers.StringStateSerializer
-import app.serializers.StyleTextModelStateSerializer
+import app.serialization.FloatSerializer as FloatStateSerializer
+import app.serialization.SpecSerializer as FontModelStateSerializer
+import app.serialization.StringSerializer as StringStateSerializer
+import app.serialization.DocumentSerializer as StyleTextModelStateSerializer
 import app.state.StateHolder
 import app.state.StateUtils
 import kotlinx.serialization.SerialName
@@ -32,7 +32,7 @@ data class TextUIModel(
     var labelShadowList: ArrayList<ShadowModel> = arrayListOf(ShadowModel()),
     var styleTextID: Int = -1,
     @Serializable(with = StyleTextModelStateSerializer::class)
-    var styleTextModel: StateHolder<StyleTextModel> = StateUtils.createState(model = StyleTextModel()),
+    var styleTextModel: StateHolder<StyleTextModel> = StateUtils.createState(StyleTextModel()),
     var fontModelUpdate: Boolean = true,
 ) {
     // Deep copy with fresh state holders; textColorUIModel, borderUIModel and styleTextModel are shared.
@@ -68,17 +68,17 @@ data class TextUIModel(
             borderUIModel = borderUIModel,
             borderModels = ArrayList(borderModels.map { border -> border.copy() }),
             textAdjustmentModel = TextAdjustmentModel(
-                isBoldEnabled = StateUtils.createState(textAdjustmentModel.isBoldEnabled.value),
-                isBold = StateUtils.createState(textAdjustmentModel.isBold.value),
-                isItalicEnabled = StateUtils.createState(textAdjustmentModel.isItalicEnabled.value),
-                isItalic = StateUtils.createState(textAdjustmentModel.isItalic.value),
-                isUnderlineEnabled = StateUtils.createState(textAdjustmentModel.isUnderlineEnabled.value),
-                isUnderline = StateUtils.createState(textAdjustmentModel.isUnderline.value),
-                curve = StateUtils.createState(textAdjustmentModel.curve.value),
-                characterSpacer = StateUtils.createState(textAdjustmentModel.characterSpacer.value),
-                lineSpacer = StateUtils.createState(textAdjustmentModel.lineSpacer.value),
-                textAlignment = StateUtils.createState(textAdjustmentModel.textAlignment.value),
-                textWithCase = StateUtils.createState(textAdjustmentModel.textWithCase.value),
+                isBoldEnabledH = StateUtils.createState(textAdjustmentModel.isBoldEnabled.value),
+                isBoldH = StateUtils.createState(textAdjustmentModel.isBold.value),
+                isItalicEnabledH = StateUtils.createState(textAdjustmentModel.isItalicEnabled.value),
+                isItalicH = StateUtils.createState(textAdjustmentModel.isItalic.value),
+                isUnderlineEnabledH = StateUtils.createState(textAdjustmentModel.isUnderlineEnabled.value),
+                isUnderlineH = StateUtils.createState(textAdjustmentModel.isUnderline.value),
+                curveH = StateUtils.createState(textAdjustmentModel.curve.value),
+                characterSpacerH = StateUtils.createState(textAdjustmentModel.characterSpacer.value),
+                lineSpacerH = StateUtils.createState(textAdjustmentModel.lineSpacer.value),
+                textAlignmentH = StateUtils.createState(textAdjustmentModel.textAlignment.value),
+                textWithCaseH = StateUtils.createState(textAdjustmentModel.textWithCase.value),
             ),
             shadowUIModel = ShadowUIModel(
                 shadowColorSelectionType = StateUtils.createState(shadowUIModel.shadowColorSelectionType.value),
