@@ -23,6 +23,7 @@ import file.models.AudioFileModel
 import file.models.VideoFileModel
 import file.models.VideoMetaData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -107,6 +108,14 @@ class DraftModelsTest {
         assertNotSame(filter.isSaved, copy.isSaved)
         assertNotSame(filter.scopeModel, copy.scopeModel)
         assertEquals(filter.scopeModel, copy.scopeModel)
+        // A duplicated overlay matches its source until one of the two is moved.
+        for (overlay in listOf<TimelineItem>(TextDraftModel(uuid = "t1"), StickerDraftModel(uuid = "s1"))) {
+            val twin = overlay.copy()
+            assertTrue(twin.overlaps(overlay))
+            (twin as OverlayItem).offset.value = 5 to 5
+            assertEquals(0 to 0, (overlay as OverlayItem).offset.value)
+            assertFalse(twin.overlaps(overlay))
+        }
     }
 
     @Test
