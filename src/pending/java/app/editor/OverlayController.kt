@@ -25,8 +25,8 @@ class OverlayController(
     val overlayView: OverlayView = OverlayView(context).apply {
         this.overlays = ArrayList<OverlayItem>()
         this.typefaces = ArrayList<Pair<String, Typeface>>()
-        ScreenUtils.getScreenSize()
-        ScreenUtils.getScreenSize()
+        ScreenUtils.screenSize
+        ScreenUtils.screenSize
         // Drawing starts unscaled
         setDimensionFactor(1f)
     }
@@ -90,7 +90,7 @@ class OverlayController(
                     "timeStamp" to timeStamp
                 )
                 // No report is sent while firebaseService is null.
-                AnalyticsLogger.firebaseService?.reportNativeCrash(reportFields, report)
+                AnalyticsLogger.databaseLogger?.writeReport(reportFields, report)
                 Typeface.DEFAULT
             }
         }
