@@ -1,0 +1,4 @@
+package com.draranor.editor.data.draftModels
+
+/** The adjustment draft stands in adjustment. */
+typealias AdjustmentDraftModel = adjustment.AdjustmentDraftModel
