@@ -8,7 +8,7 @@ import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import java.io.File;
 
 /**
- * Path helpers of the merger. appContext is set when the application starts.
+ * Path helpers of the merger. CustomApplication sets the application context at start.
  */
 public final class PathUtils {
     public static Context appContext;
