@@ -8,6 +8,10 @@ import app.editor.model.ColorModel
 import app.editor.model.DraftCardModel
 import app.editor.model.VisualConfigModel
 import app.editor.model.FileConfigModel
+import app.editor.model.SoundAudioDraftModel
+import app.editor.model.toggleSoundFavourite
+import app.storage.FileManager
+import kotlinx.coroutines.runBlocking
 import app.serialization.JsonFactory
 import app.timeline.process.RotateProcessModel
 import app.timeline.process.ScopeModel
@@ -26,10 +30,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 
 class DraftModelsTest {
     private val json = JsonFactory.createJson()
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     @Test
     fun draftItemsSurviveJsonRoundTrip() {
@@ -140,5 +149,18 @@ class DraftModelsTest {
         assertEquals(128, faded.alpha)
         assertEquals(0x33, faded.red)
         assertEquals(140, faded.id)
+    }
+
+    @Test
+    fun soundFavouriteIsKeptPerSound() = runBlocking {
+        FileManager.baseDirectory = folder.root.absolutePath
+        assertFalse(SoundAudioDraftModel(categoryId = 3, soundAudioId = 17).save())
+        assertTrue(SoundAudioDraftModel(categoryId = 3, soundAudioId = 17).toggleSoundFavourite())
+        // A model built later for the same sound reads the stored flag; another sound does not share it.
+        val again = SoundAudioDraftModel(categoryId = 3, soundAudioId = 17)
+        assertTrue(again.save())
+        assertFalse(SoundAudioDraftModel(categoryId = 3, soundAudioId = 18).save())
+        assertFalse(again.toggleSoundFavourite())
+        assertFalse(again.save())
     }
 }

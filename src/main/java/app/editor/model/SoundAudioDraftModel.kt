@@ -39,12 +39,12 @@ class SoundAudioDraftModel(
     val cacheKey = FileManager.getOrCreateFolder("sound/favorite/folder//$categoryId/$soundAudioId")
 
     /**
-     * Switches to the IO dispatcher, so callers may suspend here from the main thread. Returns
-     * once saveDraftBlock finishes.
+     * Switches to the IO dispatcher, so callers may suspend here from the main thread. Returns the
+     * stored favourite flag, read once and then kept.
      */
-    suspend fun save() {
+    suspend fun save(): Boolean {
         return withContext(Dispatchers.IO) {
-            saveDraftBlock(this@SoundAudioDraftModel)
+            isSoundFavorite()
         }
     }
 
