@@ -3,6 +3,13 @@ package ads
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.PowerManager
+import android.provider.MediaStore
+import androidx.documentfile.provider.DocumentFile
+import com.selvivan.video_merger.constants.User
+import preferences.PreferenceStore
 import org.draranor.cross_promo.helpers.Utils
 import java.util.Locale
 
@@ -80,5 +87,59 @@ object AdManager {
             'm' -> number * 1024
             else -> number
         }
+    }
+
+    /** The processing screen's result actions and offers. */
+    @JvmStatic
+    fun openFile(activity: Activity, uri: Uri) {
+        val intent = Intent(Intent.ACTION_SEND).setType("video/*").putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(Intent.createChooser(intent, null))
+    }
+
+    @JvmStatic
+    fun openWithType(activity: Activity, uri: Uri, type: String) {
+        activity.startActivity(
+            Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        )
+    }
+
+    /** The media store's row for a file path, else the file itself. */
+    @JvmStatic
+    fun getUriFromPath(context: Context, path: String?): Uri {
+        val collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        context.contentResolver.query(collection, arrayOf(MediaStore.Video.Media._ID), MediaStore.Video.Media.DATA + "=?", arrayOf(path), null)?.use {
+            if (it.moveToFirst()) return Uri.withAppendedPath(collection, it.getLong(0).toString())
+        }
+        return Uri.fromFile(java.io.File(path!!))
+    }
+
+    /** The remove-ads offer is for free users. */
+    @JvmStatic
+    fun shouldShowRemoveAd(context: Context): Boolean = !User.isPremium()
+
+    /** Billing stand-in: no purchase is made here; the user stays unpaid. */
+    @JvmStatic
+    fun purchaseRemoveAd(activity: Activity) {
+    }
+
+    /** True when the app may keep running in the background (exempt from battery optimisation). */
+    @JvmStatic
+    fun canRunInBackground(context: Context): Boolean =
+        (context.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(context.packageName)
+
+    /** A new file in the custom output folder (pref custom_output_dir). */
+    @JvmStatic
+    fun createOutputFile(context: Context, name: String?): DocumentFile =
+        DocumentFile.fromTreeUri(context, Uri.parse(PreferenceStore.get(context, String::class.java, "custom_output_dir")))!!
+            .createFile("video/*", name!!)!!
+
+    /** Mails the failed merge's bug report id to support. */
+    @JvmStatic
+    fun sendBugReport(activity: Activity, reportId: String?, subject: String) {
+        activity.startActivity(
+            Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_SUBJECT, subject)
+                .putExtra(Intent.EXTRA_TEXT, reportId)
+        )
     }
 }

@@ -8,7 +8,8 @@ import com.selvivan.video_merger.model.BugReport;
  */
 public final class CommandRegistry {
     private static CommandRegistry instance;
-    private final BugReport report = new BugReport();
+    /** The running merge's report; cleared (null) once a failed merge has sent it. */
+    public static BugReport report;
 
     public static synchronized CommandRegistry getInstance() {
         if (instance == null) {
@@ -17,8 +18,16 @@ public final class CommandRegistry {
         return instance;
     }
 
-    public static BugReport getReport() {
-        return getInstance().report;
+    public static synchronized BugReport getReport() {
+        if (report == null) {
+            report = new BugReport();
+        }
+        return report;
+    }
+
+    /** "samsung" gives "Samsung". */
+    public static String capitalize(String text) {
+        return text == null || text.isEmpty() ? text : Character.toUpperCase(text.charAt(0)) + text.substring(1);
     }
 
     public static BugReport getSession() {

@@ -10,6 +10,7 @@ import com.draranor.adhelper.util.AdType
 import com.selvivan.video_merger.constants.StoragePaths
 import com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity
 import preferences.PreferenceStore
+import com.selvivan.video_merger.screens.processingScreen.ProcessingScreenActivity
 import java.io.File
 
 class AppLaunchRouter {
@@ -40,7 +41,7 @@ class AppLaunchRouter {
             PreferenceStore.get(activity, Boolean::class.javaObjectType, "process_active") -> {
                 if (File(StoragePaths.mergeProgressPath).exists()) {
                     activity.startActivity(
-                        Intent().setClassName(activity, "com.selvivan.video_merger.screens.processingScreen.ProcessingScreenActivity").apply {
+                        Intent(activity, ProcessingScreenActivity::class.java).apply {
                             putExtra("FROM_NOTIFICATION_KEY", true)
                             // The deep link is forwarded as a string extra, and only when present.
                             deepLinkUri?.let { putExtra("deep_link_uri", it.toString()) }

@@ -17,7 +17,7 @@ class HideAdTask(
       if (AppOpenAdManager2.instance == null) {
         AppOpenAdManager2.instance = AppOpenAdManager2()
       }
-      AppOpenAdManager2.instance!!.show(presenter.activity)
+      AppOpenAdManager2.instance!!.showOnLaunch(presenter.activity)
       // Clearing adShown lets the next showInAppReview post AppInitRunnable again.
       presenter.adShown = false
     }

@@ -6,7 +6,7 @@ import com.selvivan.video_merger.screens.common.Event;
 
 import java.util.Collections;
 
-import common.AdManager;
+import ads.AdManager;
 
 public final class EventClickListener implements View.OnClickListener {
     public final MergeScreenView holder;
@@ -20,10 +20,10 @@ public final class EventClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Ignore repeated clicks for one second
-        if (!AdManager.clickBlocked) {
+        if (!AdManager.isAdsDisabled()) {
             // clickBlocked is static, so the one-second block covers every EventClickListener, not
             // only this button.
-            AdManager.blockClicks(1000L);
+            AdManager.startCooldown(1000L);
             // Every registered listener receives the same event, iterated through a read-only view
             // of the set.
             for (MergeResultListener listener : Collections.unmodifiableSet(holder.listeners)) {

@@ -17,7 +17,7 @@ public final class UploadResultCallback {
         ProcessingPresenter host = this.host;
         // Output path and uri are both set before the follow-up is posted to mainHandler; a null
         // resultUri throws here.
-        host.mergeModel.setOutputPath(result);
+        host.mergeModel.setOutputSafPath(result);
         host.mergeModel.setOutputUri(resultUri.toString());
         host.mainHandler.post(new CallbackRunnable(this, 1));
     }

@@ -27,7 +27,6 @@ import com.selvivan.video_merger.dialogs.infoDialog.InfoDialogDismissedEvent
 import com.selvivan.video_merger.mergerModule.model.MergeJob
 import com.selvivan.video_merger.mergerModule.service.MergerService
 import com.selvivan.video_merger.processorFactory.ProcessStatus
-import com.selvivan.video_merger.screens.feedbackScreen.FeedbackScreenActivity
 import com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity
 
 import ads.AdManager
@@ -36,16 +35,16 @@ import app.lifecycle.AppComponents
 import app.push.SocketUtils
 import app.remoteconfig2.RemoteConfigManager
 import app.merger.fileloader.MergerModelLoadCallback
-import bundles.BundleFactory
-import dialoghelper.ActivityCallbackHelper
-import dialoghelper.DialogFragmentHelper
-import ffmpeg.FfmpegRunner
+import bundles.BundleUtils
+import helper.ActivityCallbackHelper
+import helper.DialogFragmentHelper
+import app.merger.MergeProcessCallback
 import holders.ScreenHolder
 import mediapicker.model.VideoModel
-import progress.MergeProgressListener
+import merger.MergeListener
 import storage.FileCheckTask
-import storage.PreferenceStore
-import storage.PreferenceStore2
+import preferences.PreferenceStore
+import preferences.PreferenceStore as PreferenceStore2
 import tasks.ShowSuccessTask
 
 import java.io.File
@@ -60,21 +59,21 @@ import org.greenrobot.eventbus.ThreadMode
  * MergerService connection and handles the job loaded from the repository.
  */
 class
-ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListener,
+ProcessingPresenter : MergeResultListener, ServiceConnection, MergeListener,
     MergerModelLoadCallback.MergerModelListener {
   lateinit var activity: FragmentActivity
   lateinit var binding: MergeScreenView
   var dialogListener: ActivityCallbackHelper? = null
   var cancelRequested: Boolean = false
   var retryRequested: Boolean = false
-  var stopRequested: Boolean = false
+  @JvmField var stopRequested: Boolean = false
   var retryInProgress = false
   var retryDialogShown = false
   var progressStarted: Boolean = false
   var statsTracker: PreferenceStore? = null
   var eventBus: EventBus? = null
   var serviceHelper: AppComponents? = null
-  var mergerService: MergerService? = null
+  @JvmField var mergerService: MergerService? = null
   var processCanceled: Boolean = false
   var adRequested: Boolean = false
   var adShown: Boolean = false
@@ -82,11 +81,11 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
   lateinit var viewHolder: ScreenHolder
   lateinit var uiHandler: Handler
   lateinit var dialogManager: DialogFragmentHelper
-  var mergeModel: MergeJob? = null
+  @JvmField var mergeModel: MergeJob? = null
   var dialogShown = false
   var mergedVideoInfo: VideoModel? = null
   var dataReady = false
-  var reviewHelper: SocketUtils? = null
+  @JvmField var reviewHelper: SocketUtils? = null
 
   override fun requestStop() {
     stopRequested = true
@@ -119,7 +118,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
   }
 
   override fun onRemoveAd() {
-    AdManager.setRequestDelay(500L)
+    AdManager.startCooldown(500L)
     // The click is logged only when an ad is ready, but showAd is called either way.
     if (AdManager.isAdReady(activity)) {
       val bundle = Bundle()
@@ -152,7 +151,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     val path = mergeModel!!.outputFilePath
     // If building the URI from the file throws, the path-based lookup is used instead.
     val uri: Uri = try {
-      FileProvider.d(activity, File(path!!))
+      FileProvider.getUriForFile(activity, activity.packageName + ".provider", File(path!!))
     } catch (e: Exception) {
       AdManager.getUriFromPath(activity, path)
     }
@@ -171,7 +170,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     } else if (mergeModel!!.processStatus == ProcessStatus.FAILED) {
       showMessage(mergeModel!!.outputMessage, false)
     } else {
-      val retryCount = PreferenceStore2.get(
+      val retryCount = PreferenceStore2.getWithDefault(
           activity, Int::class.javaObjectType, "process_retry_count", 0
       )!!
       // Each retryMerge call adds one to the stored "process_retry_count". Starting from 0, this
@@ -211,7 +210,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
             }
             // This tag must match the one checked in onEvent. The positive button there calls
             // retryMerge.
-            dialogManager.show(
+            dialogManager.showDialog(
 
                 InfoDialog.newInstance(
                     -1,
@@ -236,7 +235,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     }
   }
 
-  override fun onPlayVideo() {
+  override fun onPlay() {
     val activity = activity
     val path: String
     val file: File
@@ -259,7 +258,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     }
     // If both URI attempts throw, the method returns without feedback.
     val uri: Uri = try {
-      FileProvider.d(activity, file)
+      FileProvider.getUriForFile(activity, activity.packageName + ".provider", file)
     } catch (e: Exception) {
       try {
         AdManager.getUriFromPath(activity, path)
@@ -310,7 +309,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
       AdState.lastShownTime = -1L
       showInAppReview()
     }
-    val retryWithDefault = PreferenceStore2.get(
+    val retryWithDefault = PreferenceStore2.getWithDefault(
         activity, Boolean::class.javaObjectType, "retry_with_default_instead_of_fast_merging_speed_option", false
     )!!
 
@@ -339,7 +338,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     // A missing stored directory or no app able to view it ends in the catch and is only logged.
     try {
       val uri = Uri.parse(
-          PreferenceStore2.read(activity, String::class.java, "custom_output_dir")
+          PreferenceStore2.get(activity, String::class.java, "custom_output_dir")
       )
       val intent = Intent(Intent.ACTION_VIEW, uri)
       activity.startActivityForResult(intent, 0)
@@ -374,9 +373,9 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
         return
       }
 
-      val ffmpegRunner: FfmpegRunner = mergerService!!.ffmpegRunner
+      val ffmpegRunner: MergeProcessCallback = mergerService!!.ffmpegRunner
       ffmpegRunner.cancelled = true
-      ffmpegRunner.listener.stop()
+      ffmpegRunner.taskQueue.cancelAll()
 
       mergerService!!.fail(endedMessage, true)
     }
@@ -387,16 +386,16 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     val holder = viewHolder
     // Acts only on the positive button of the retry dialog. Other dialogs and buttons are ignored.
     if ((event.tag as String) == "DIALOG_RETRY_THE_FAIL_PROCESS"
-        && event.button == InfoDialogDismissedEvent.ClickedButton.POSITIVE
+        && event.clickedButton == InfoDialogDismissedEvent.ClickedButton.POSITIVE
     ) {
 
-      (holder.view as MergeScreenView).layoutProcessing.visibility = View.GONE
-      (holder.view as MergeScreenView).layoutFinish.visibility = View.VISIBLE
+      (holder.view as MergeScreenView).progressLayout.visibility = View.GONE
+      (holder.view as MergeScreenView).contentLayout.visibility = View.VISIBLE
 
       retryMerge()
       // Logging needs the activity, so it is skipped if activity was never set.
       if (this::activity.isInitialized) {
-        val bundle = BundleFactory.create("impression", "start_v109")
+        val bundle = BundleUtils.of("impression", "start_v109")
         FirebaseAnalytics.getInstance(activity).logEvent("retry_process_stats_analytics_event", bundle)
       }
     }
@@ -416,7 +415,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     if (!mergerService!!.isRunning && !processCanceled && !retryRequested && mergeModel != null) {
       retryMerge()
     } else if (!mergerService!!.isRunning) {
-      serviceHelper!!.repository.register(this)
+      serviceHelper!!.loadCallback.setListener(this)
     }
     if (mergeModel != null) {
       // currentProcessIndex is zero-based. For example, index 0 of 3 input files is reported as 1
@@ -429,7 +428,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
   }
 
   override fun onFeedback() {
-    activity.startActivity(Intent(activity, FeedbackScreenActivity::class.java))
+    activity.startActivity(Intent().setClassName(activity, "com.selvivan.video_merger.screens.feedbackScreen.FeedbackScreenActivity"))
   }
 
   override fun onBatteryOptimize() {
@@ -437,7 +436,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
   }
 
   fun logProcessStats(cancelled: Boolean, success: Boolean) {
-    val retryWithDefault = PreferenceStore2.get(
+    val retryWithDefault = PreferenceStore2.getWithDefault(
         activity, Boolean::class.javaObjectType, "retry_with_default_instead_of_fast_merging_speed_option", false
     )!!
 
@@ -454,7 +453,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
       if (cancelled) {
         action = "process_cancel_with_retry_default_merging_"
       }
-    } else if (mergeModel != null && mergeModel!!.canCopyVideo) {
+    } else if (mergeModel != null && mergeModel!!.isCanCopyVideo) {
       action = if (success) {
         "process_success_with_fast_merging_"
       } else {
@@ -467,7 +466,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     }
     if (action != null) {
       val finalMessage = "${action}v109"
-      val bundle = BundleFactory.create("impression", finalMessage)
+      val bundle = BundleUtils.of("impression", finalMessage)
       FirebaseAnalytics.getInstance(activity).logEvent("process_stats_analytics_event", bundle)
     }
   }
@@ -482,7 +481,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     // When the remove-ad offer does not apply, the background button is hidden and no dialog is
     // shown.
     if (!shouldShowRemoveAd) {
-      (viewHolder.view as MergeScreenView).layoutBackgroundBtn.visibility = View.GONE
+      (viewHolder.view as MergeScreenView).backgroundButton.visibility = View.GONE
       return
     }
     val alertDialogBuilder = AlertDialog.Builder(
@@ -498,9 +497,9 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
           override fun onClick(dialogInterface: DialogInterface, i: Int) {
             val holder = viewHolder
             // The offer is checked again at click time to set the button visibility.
-            if (AdManager.shouldShowRemoveAd(this@ProcessingPresenter.activity)) (holder.view as MergeScreenView).layoutBackgroundBtn.visibility =
+            if (AdManager.shouldShowRemoveAd(this@ProcessingPresenter.activity)) (holder.view as MergeScreenView).backgroundButton.visibility =
                 View.VISIBLE
-            else (holder.view as MergeScreenView).layoutBackgroundBtn.visibility = View.GONE
+            else (holder.view as MergeScreenView).backgroundButton.visibility = View.GONE
           }
         })
     if (!activity.isFinishing) {
@@ -515,7 +514,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     val activity = activity
     // Runs only for non-premium users, when the remote flag is true and the permission dialog has
     // not been shown.
-    if (!User.isPremiumUser() && RemoteConfigManager.instance.remoteConfig?.getBoolean(
+    if (!User.isPremium() && RemoteConfigManager.instance.remoteConfig?.getBoolean(
             "show_inapp_review"
         ) == true && !dialogShown
     ) {
@@ -540,13 +539,13 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     val activity1 = activity
     // With no model, this only registers with the repository and does not retry.
     if (mergeModel == null) {
-      serviceHelper!!.repository.register(this)
+      serviceHelper!!.loadCallback.setListener(this)
       return
     }
 
     // The count is stored before the service starts, so an attempt that never finishes still
     // counts toward the limit of 3 in onModelLoaded.
-    var retryCount = PreferenceStore2.get(
+    var retryCount = PreferenceStore2.getWithDefault(
         activity1, Int::class.javaObjectType, "process_retry_count", 0
     )!!
 
@@ -572,10 +571,10 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeProgressListe
     } else {
       val path = mergeModel!!.outputFilePath
       val extension = mergeModel!!.outputFormat!!.extension
-      val callback = FileCheckCallback(this)
+      val callback = UploadErrorCallback(this)
       // A null path is reported to the same callback directly, without a background thread.
       if (path == null) {
-        callback.onResult("uri_is_null")
+        callback.onUploadResult("uri_is_null")
       } else {
         Thread(FileCheckTask(path, extension, callback)).start()
       }

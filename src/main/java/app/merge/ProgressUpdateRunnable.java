@@ -8,9 +8,9 @@ import com.selvivan.video_merger.mergerModule.model.MergeJob;
 
 import java.text.MessageFormat;
 
-import common.AdManager;
-import ui.ScreenHolder;
-import util.PreferenceStore2;
+import ads.AdManager;
+import holders.ScreenHolder;
+import preferences.PreferenceStore;
 
 /**
  * Refreshes the merge screen's background button and counters for one progress update.
@@ -32,11 +32,11 @@ public final class ProgressUpdateRunnable implements Runnable {
         ScreenHolder viewHolder = host.viewHolder;
         FragmentActivity activity = host.activity;
         // The dialog is shown only until the "is_shown_bg" flag has been stored
-        if (!PreferenceStore2.get(activity, Boolean.class, "is_shown_bg").booleanValue()) {
+        if (!PreferenceStore.get(activity, Boolean.class, "is_shown_bg").booleanValue()) {
             // On the first run the dialog shows and the flag is stored, so later runs take the
             // else branch.
             host.showPermissionDialog();
-            PreferenceStore2.put(activity, Boolean.class, "is_shown_bg", Boolean.TRUE);
+            PreferenceStore.put(activity, Boolean.class, "is_shown_bg", Boolean.TRUE);
         } else {
             // Visibility 0 is VISIBLE and 8 is GONE, so the button appears only when background
             // running is possible.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.selvivan.video_merger.screens.common.Event;
 
-import base.ListenerRegistry;
+import mvc.ListenerRegistry;
 
 /**
  * Public view fields read directly by ProcessingPresenter's runnables and listeners, such as

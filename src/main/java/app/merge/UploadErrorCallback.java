@@ -15,7 +15,7 @@ public final class UploadErrorCallback {
         boolean isNullUri = result.equals("uri_is_null");
         ProcessingPresenter host = this.host;
         if (!isNullUri) {
-            host.mergeModel.setErrorMessage(result);
+            host.mergeModel.setOutputFilePath(result);
         }
         host.mainHandler.post(new DeferredRunnable(this, 1));
     }

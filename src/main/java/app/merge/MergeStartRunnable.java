@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
-import common.AdManager;
+import ads.AdManager;
 import util.OutputFileTask;
 
 public final class MergeStartRunnable implements Runnable {

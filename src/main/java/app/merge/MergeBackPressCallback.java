@@ -3,9 +3,9 @@ package app.merge;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import lifecycle.LayoutSpec;
+import androidx.activity.OnBackPressedCallback;
 
-public final class MergeBackPressCallback extends LayoutSpec {
+public final class MergeBackPressCallback extends OnBackPressedCallback {
     public final ProcessingPresenter host;
 
     public MergeBackPressCallback(ProcessingPresenter host) {
@@ -15,15 +15,15 @@ public final class MergeBackPressCallback extends LayoutSpec {
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void handleOnBackPressed() {
         ProcessingPresenter host = this.host;
         FragmentActivity activity = host.activity;
         // When G() is above zero, the fragment manager call runs instead; otherwise the activity
         // finishes with result -1 once stopRequested is set, and the press does nothing before
         // that.
-        if (activity.getSupportFragmentManager().G() > 0) {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            supportFragmentManager.x(supportFragmentManager.new o_2(-1, 1), false);
+            supportFragmentManager.popBackStack();
         } else if (host.stopRequested) {
             activity.setResult(-1);
             activity.finish();

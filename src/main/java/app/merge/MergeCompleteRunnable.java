@@ -13,9 +13,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import ui.ScreenHolder;
-import util.CommandRegistry;
-import util.PreferenceStore2;
+import holders.ScreenHolder;
+import utils.CommandRegistry;
+import preferences.PreferenceStore;
 
 public final class MergeCompleteRunnable implements Runnable {
     public final ProcessingPresenter host;
@@ -80,12 +80,12 @@ public final class MergeCompleteRunnable implements Runnable {
             String key = newRef.getKey();
             newRef.setValue(CommandRegistry.getReport());
             // DialogCancelClickListener reads this key back when it sends the bug report.
-            PreferenceStore2.put(activity, String.class, "current_bug_report_id", key);
+            PreferenceStore.put(activity, String.class, "current_bug_report_id", key);
             // The shared report is cleared only after setValue has been handed the report.
             CommandRegistry.report = null;
         }
         // The process is marked inactive on both success and failure.
-        PreferenceStore2.put(activity, Boolean.class, "process_active", Boolean.FALSE);
+        PreferenceStore.put(activity, Boolean.class, "process_active", Boolean.FALSE);
         // This lets MergeBackPressCallback finish the activity with result -1.
         host.stopRequested = true;
         ((NotificationManager) activity.getSystemService("notification")).cancel(111);
