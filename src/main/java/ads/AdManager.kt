@@ -142,4 +142,12 @@ object AdManager {
                 .putExtra(Intent.EXTRA_TEXT, reportId)
         )
     }
+
+    /** A confirm dialog: the message with a positive (the given caption) and a cancel button. */
+    @JvmStatic
+    fun showConfirmDialog(activity: Activity, message: String, positive: String, listener: app.listeners.FilePickerListener) {
+        AlertDialog.Builder(activity).setMessage(message)
+            .setPositiveButton(positive) { _, _ -> listener.onPositive() }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> listener.onNegative() }.show()
+    }
 }

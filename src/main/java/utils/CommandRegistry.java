@@ -25,11 +25,6 @@ public final class CommandRegistry {
         return report;
     }
 
-    /** "samsung" gives "Samsung". */
-    public static String capitalize(String text) {
-        return text == null || text.isEmpty() ? text : Character.toUpperCase(text.charAt(0)) + text.substring(1);
-    }
-
     public static BugReport getSession() {
         return getReport();
     }

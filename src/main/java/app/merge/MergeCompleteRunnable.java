@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import holders.ScreenHolder;
 import utils.CommandRegistry;
+import app.feedback.FeedbackPresenter;
 import preferences.PreferenceStore;
 
 public final class MergeCompleteRunnable implements Runnable {
@@ -62,7 +63,7 @@ public final class MergeCompleteRunnable implements Runnable {
             // capitalised model is used; otherwise the manufacturer is prefixed. A null value for
             // either gives "unknown".
             deviceReport.setDeviceModel(model != null && manufacturer != null
-                    ? model.toLowerCase().startsWith(manufacturer.toLowerCase()) ? CommandRegistry.capitalize(model) : CommandRegistry.capitalize(manufacturer) + " " + model : "unknown");
+                    ? model.toLowerCase().startsWith(manufacturer.toLowerCase()) ? FeedbackPresenter.capitalize(model) : FeedbackPresenter.capitalize(manufacturer) + " " + model : "unknown");
             BugReport apiReport = CommandRegistry.getReport();
             try {
                 // apiLevel stays "unknown" only if reading SDK_INT throws.

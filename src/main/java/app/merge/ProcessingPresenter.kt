@@ -27,6 +27,7 @@ import com.selvivan.video_merger.dialogs.infoDialog.InfoDialogDismissedEvent
 import com.selvivan.video_merger.mergerModule.model.MergeJob
 import com.selvivan.video_merger.mergerModule.service.MergerService
 import com.selvivan.video_merger.processorFactory.ProcessStatus
+import com.selvivan.video_merger.screens.feedbackScreen.FeedbackScreenActivity
 import com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity
 
 import ads.AdManager
@@ -428,7 +429,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeListener,
   }
 
   override fun onFeedback() {
-    activity.startActivity(Intent().setClassName(activity, "com.selvivan.video_merger.screens.feedbackScreen.FeedbackScreenActivity"))
+    activity.startActivity(Intent(activity, FeedbackScreenActivity::class.java))
   }
 
   override fun onBatteryOptimize() {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.selvivan.video_merger.screens.feedbackScreen.FeedbackScreenActivity;
+import app.feedback.FeedbackView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -81,13 +91,13 @@ public class ProcessingScreenTest {
         // The system's part: the bound service is the one it created.
         MergerService service = Robolectric.buildService(MergerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MergerService.class), service.getBinder());
+        // Robolectric doesn't deliver the start command the screen sends; the system would, before
+        // the merge's first progress, so it is delivered here ahead.
+        service.onStartCommand(new Intent(app, MergerService.class), 0, 1);
         ProcessingScreenActivity screen = Robolectric.buildActivity(ProcessingScreenActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(service, screen.presenter.mergerService);
-        // The system's part: the started service gets its start command.
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(MergerService.class.getName(), started.getComponent().getClassName());
-        service.onStartCommand(started, 0, 1);
+        assertEquals(MergerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         return screen;
     }
 
@@ -134,6 +144,67 @@ public class ProcessingScreenTest {
         assertTrue(screen.isFinishing());
     }
 
+    /**
+     * From done, feedback opens with the merge job loaded; a message under 20 characters is
+     * refused; Send stores the report with the job and the device under production/feedback/V109.
+     */
+    @Test
+    public void feedbackFromDoneIsStoredWithTheJobAndDevice() throws Exception {
+        File first = TestVideos.clip(tmp.getRoot(), "first.mp4", 1, true);
+        File second = TestVideos.clip(tmp.getRoot(), "second.mp4", 1, true);
+        ProcessingScreenActivity screen = open(first, second);
+        MergeScreenView view = screen.presenter.binding;
+        TestVideos.idleUntil(() -> view.resultLayout.getVisibility() == View.VISIBLE);
+        click(view.feedbackButton);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        FeedbackScreenActivity feedback = Robolectric.buildActivity(FeedbackScreenActivity.class, next).setup().get();
+        FeedbackView form = feedback.feedbackPresenter.binding;
+        // The job's media info is read with ffmpeg, then the account picker (request 1) opens.
+        TestVideos.idleUntil(() -> form.progressView.getVisibility() == View.GONE);
+        ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(1, picker.requestCode);
+        shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("authAccount", "user@example.com"));
+        assertEquals("user@example.com", form.email.getText().toString());
+        ConnectivityManager cm = feedback.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+
+        File store = new File(FirebaseDatabase.getInstance().store, "production/feedback/V109");
+        int before = count(store);
+        form.feedbackMessage.setText("too short");
+        assertEquals("9/1000", form.characterCountText.getText().toString());
+        form.submitButton.performClick();
+        assertEquals(feedback.getString(com.selvivan.video_merger.R.string.insert_at_least_20_characters), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, count(store));
+
+        form.feedbackMessage.setText("The merged video has no sound at the end.");
+        form.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, count(store));
+        String report = null;
+        for (File day : store.listFiles()) {
+            for (File f : day.listFiles()) {
+                String text = new String(Files.readAllBytes(f.toPath()));
+                if (text.contains("no sound at the end")) report = text;
+            }
+        }
+        assertNotNull(report);
+        assertTrue(report, report.contains("\"email\":\"user@example.com\""));
+        assertTrue(report, report.contains("\"fileCount\":2"));
+        assertTrue(report, report.contains("merged.mp4"));
+        assertTrue(report, report.contains("\"apiLevel\":\"35\""));
+        assertTrue(report, report.contains("\"deviceModel\""));
+        assertFalse(form.submitButton.isEnabled());
+    }
+
+    static int count(File store) {
+        int n = 0;
+        File[] days = store.listFiles();
+        if (days != null) for (File day : days) n += day.listFiles().length;
+        return n;
+    }
+
     @Test
     public void brokenInputShowsTheFailureAndStoresItsReport() throws Exception {
         File good = TestVideos.clip(tmp.getRoot(), "good.mp4", 1, true);
@@ -149,7 +220,7 @@ public class ProcessingScreenTest {
         assertFalse(PreferenceStore.get(screen, Boolean.class, "process_active"));
         // The bug report is stored under production/bug_report/V109/<day>/<key>.
         String key = PreferenceStore.get(screen, String.class, "current_bug_report_id");
-        File reports = new File(com.google.firebase.database.FirebaseDatabase.getInstance().store, "production/bug_report/V109");
+        File reports = new File(FirebaseDatabase.getInstance().store, "production/bug_report/V109");
         File[] days = reports.listFiles();
         assertNotNull(days);
         String report = null;

@@ -1,6 +1,6 @@
 package com.selvivan.video_merger.model;
 
-import json.annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.selvivan.video_merger.mergerModule.model.MergeJob;
 

@@ -13,13 +13,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.selvivan.video_merger.R;
 import com.selvivan.video_merger.common.CustomApplication;
 import com.selvivan.video_merger.screens.common.Event;
 
 import base.BaseActivity;
-import callbacks.ActivityCallbackHelper;
-import components.ActivityComponents;
-import events.AppEventBus;
+import helper.ActivityCallbackHelper;
+import helper.DialogFragmentHelper;
+import base.ActivityComponents;
+import org.greenrobot.eventbus.EventBus;
 import app.feedback.FeedbackBackCallback;
 import app.feedback.FeedbackClickListener;
 import app.feedback.FeedbackPresenter;
@@ -39,7 +41,7 @@ public class FeedbackScreenActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LayoutInflater inflater = getComponents().getViewFactory().layoutInflater;
+        LayoutInflater inflater = activityComponents().screenComponents().layoutInflater;
         FeedbackView view = new FeedbackView();
         view.maxMessageLength = 1000;
         View root = inflater.inflate(2131558502, null, false);
@@ -47,41 +49,42 @@ public class FeedbackScreenActivity extends BaseActivity {
         view.contentLayout = (LinearLayout) root.findViewById(2131362325);
         view.titleText = (TextView) root.findViewById(2131362561);
         view.characterCountText = (TextView) root.findViewById(2131362011);
-        view.emailInput = (EditText) root.findViewById(2131362157);
-        view.messageInput = (EditText) root.findViewById(2131362159);
-        view.sendButton = (Button) root.findViewById(2131361979);
+        view.email = (EditText) root.findViewById(2131362157);
+        view.feedbackMessage = (EditText) root.findViewById(2131362159);
+        view.submitButton = (Button) root.findViewById(2131361979);
         view.backButton = (ImageButton) root.findViewById(2131362914);
+        view.progressView = root.findViewById(R.id.feedback_progress);
         // Sending stays disabled until a message is typed
-        view.sendButton.setEnabled(false);
-        view.sendButton.setOnClickListener(new FeedbackClickListener(view, Event.ON_FEEDBACK_SEND_BTN_CLICKED));
+        view.submitButton.setEnabled(false);
+        view.submitButton.setOnClickListener(new FeedbackClickListener(view, Event.ON_FEEDBACK_SEND_BTN_CLICKED));
         view.backButton.setOnClickListener(new FeedbackClickListener(view, Event.ON_FEEDBACK_BACK_BTN_CLICKED));
         // Shows a count of zero before the text watcher is attached and starts updating it.
         view.updateCharacterCount(0);
         // This cap of 1000 matches view.maxMessageLength set above, so change both together.
-        view.messageInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
-        view.messageInput.addTextChangedListener(new FeedbackTextWatcher(view));
+        view.feedbackMessage.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
+        view.feedbackMessage.addTextChangedListener(new FeedbackTextWatcher(view));
         feedbackView = view;
 
-        ActivityComponents components = getComponents();
-        FragmentActivity activity = components.activity;
-        ActivityCallbackHelper callbackHelper = components.getCallbackHelper();
+        ActivityComponents components = activityComponents();
+        FragmentActivity activity = (FragmentActivity) components.host;
+        ActivityCallbackHelper callbackHelper = new ActivityCallbackHelper(activity);
         FeedbackPresenter presenter = new FeedbackPresenter();
-        presenter.activity = activity;
-        presenter.callbackHelper = callbackHelper;
-        presenter.navigator = callbackHelper.getNavigator();
-        presenter.eventBus = AppEventBus.getInstance();
+        presenter.host = activity;
+        presenter.dialogFactory = callbackHelper;
+        presenter.dialogManager = new DialogFragmentHelper(activity.getSupportFragmentManager());
+        presenter.mergeHandler = EventBus.getDefault();
         feedbackPresenter = presenter;
 
         // The presenter's feedbackView is assigned here. The lines below, onActivityResult and
         // onStart all reach the view through the presenter, so this assignment must come first.
-        setContentView((View) (presenter.feedbackView = feedbackView).rootView);
+        setContentView((View) (presenter.binding = feedbackView).rootView);
 
         String title = activity.getResources().getString(2131952007);
-        presenter.feedbackView.titleText.setText(title);
-        presenter.feedbackView.contentLayout.setVisibility(View.VISIBLE);
-        presenter.component = ((CustomApplication) activity.getApplication()).appComponent.screenComponentBuilder().build();
+        presenter.binding.titleText.setText(title);
+        presenter.binding.contentLayout.setVisibility(View.VISIBLE);
+        presenter.infoRetriever = ((CustomApplication) activity.getApplication()).adHelper.loadCallbackHolder().getLoadCallback();
         // Fills the presenter's injected fields before onStart can register it for events.
-        presenter.component.inject(presenter);
+        presenter.infoRetriever.setListener(presenter);
         // The back-press callback is tied to the activity's lifecycle, so the dispatcher drops it
         // when the activity is destroyed.
         activity.getOnBackPressedDispatcher().addCallback(activity, new FeedbackBackCallback(presenter));
@@ -95,7 +98,7 @@ public class FeedbackScreenActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // "authAccount" is the account-name key used by Android's AccountManager.
             String accountName = data.getStringExtra("authAccount");
-            presenter.feedbackView.emailInput.setText(accountName);
+            presenter.binding.email.setText(accountName);
         }
     }
 
@@ -105,15 +108,15 @@ public class FeedbackScreenActivity extends BaseActivity {
         FeedbackPresenter presenter = feedbackPresenter;
         // Registration here is paired with removal in onStop, so a stopped screen receives no view
         // or bus events. Keep the two methods symmetric.
-        presenter.feedbackView.registerListener(presenter);
-        presenter.eventBus.register(presenter);
+        presenter.binding.registerListener(presenter);
+        presenter.mergeHandler.register(presenter);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         FeedbackPresenter presenter = feedbackPresenter;
-        presenter.feedbackView.unregisterListener(presenter);
-        presenter.eventBus.unregister(presenter);
+        presenter.binding.unregisterListener(presenter);
+        presenter.mergeHandler.unregister(presenter);
     }
 }

@@ -1,7 +1,7 @@
 package app.feedback
 
-import We.c_2
-import We.j_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -12,11 +12,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.ads.AdManager
-import app.core.CommandRegistry
-import app.core.PreferenceStore2
-import app.dialogs.ActivityCallbackHelper
-import app.dialogs.DialogFragmentHelper
+import ads.AdManager
+import utils.CommandRegistry
+import preferences.PreferenceStore as PreferenceStore2
+import helper.ActivityCallbackHelper
+import helper.DialogFragmentHelper
 import app.ffmpeg.FFmpegTaskQueue
 import app.listeners.FilePickerListener
 import app.merger.fileloader.MergerModelLoadCallback
@@ -50,7 +50,7 @@ class FeedbackPresenter() :
     lateinit var dialogFactory: ActivityCallbackHelper
     lateinit var infoRetriever: MergerModelLoadCallback
     lateinit var mediaInfoLoader: MergeInfoCollector
-    lateinit var mergeHandler: c_2
+    lateinit var mergeHandler: EventBus
     var processInfo: MergeJob? = null
     var feedback: Feedback? = null
 
@@ -91,7 +91,7 @@ class FeedbackPresenter() :
             val message = host.getString(R.string.no_internet_message)
             val positive = host.getString(R.string.ok)
             val dialog = InfoDialog.newInstance(R.drawable.error, title, message, positive, null, -1, false, true)
-            dialogManager.show(dialog, "NETWORK_UNAVAILABLE_DIALOG")
+            dialogManager.showDialog(dialog, "NETWORK_UNAVAILABLE_DIALOG")
             return
         }
 
@@ -174,16 +174,16 @@ class FeedbackPresenter() :
             MergeInfoCollector(FFmpegTaskQueue.getInstance())
         mediaInfoLoader.items = mergeJob.inputFiles
         mediaInfoLoader.listener = object : MergeInfoCollector.ResultListener {
-            override fun onComplete(list: ArrayList<MediaInfo>) {
+            override fun onComplete(list: ArrayList<*>) {
                 try {
                     // Each item but the last overwrites inputInfoMessage, so only the last input's
                     // message survives. With 3 inputs plus the output the list has 4 items:
                     // indices 0–2 set the input message and index 3 sets the output.
                     for (i in list.indices) {
                         if (i + 1 < list.size) {
-                            feedback().inputInfoMessage = list.get(i).infoMessage
+                            feedback().inputInfoMessage = (list.get(i) as MediaInfo).infoMessage
                         } else {
-                            feedback().outputInfoMessage = list.get(i).infoMessage
+                            feedback().outputInfoMessage = (list.get(i) as MediaInfo).infoMessage
                         }
                     }
                 } catch (ignored: Exception) {
@@ -260,7 +260,7 @@ class FeedbackPresenter() :
 
             Log.d("FeedbackScreen", "sendFeedback: 0")
             CommandRegistry.getInstance()
-            feedback().command = CommandRegistry.current().command
+            feedback().command = CommandRegistry.getReport().command
             Log.d("FeedbackScreen", "sendFeedback: 1")
             // The per-day key groups entries under production/feedback/V109.
             val f: String = SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(
@@ -294,7 +294,7 @@ class FeedbackPresenter() :
                     positive,
                     null, 1, true, true
                 )
-            dialogManager.show(dialog, "FEEDBACK_SENT_SUCCESSFUL_DIALOG")
+            dialogManager.showDialog(dialog, "FEEDBACK_SENT_SUCCESSFUL_DIALOG")
         } catch (e: Exception) {
             Toast.makeText(host, e.message, Toast.LENGTH_SHORT).show()
             val title = host.getString(R.string.feedback_sent_successfully)
@@ -308,7 +308,7 @@ class FeedbackPresenter() :
                     positive,
                     null, 1, true, true
                 )
-            dialogManager.show(dialog, "FEEDBACK_SENT_SUCCESSFUL_DIALOG")
+            dialogManager.showDialog(dialog, "FEEDBACK_SENT_SUCCESSFUL_DIALOG")
         }
     }
 
@@ -316,7 +316,7 @@ class FeedbackPresenter() :
      * Only the positive button on the sent dialog stores the flag and leaves the screen. The cast
      * throws if the tag is not a String.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: InfoDialogDismissedEvent) {
         if ((event.tag as String) == "FEEDBACK_SENT_SUCCESSFUL_DIALOG" && event.clickedButton
             == InfoDialogDismissedEvent.ClickedButton.POSITIVE
