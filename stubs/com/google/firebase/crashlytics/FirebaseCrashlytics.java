@@ -1,13 +1,13 @@
-// Stand-in for Firebase Crashlytics (not served by Maven Central): called members only; reports go
-// to the Android log.
+// Stand-in for Firebase Crashlytics (not served by Maven Central): called members only; reports
+// go to the Android log.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
-    private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
     private boolean collectionEnabled;
 
     public static FirebaseCrashlytics getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
