@@ -2,10 +2,8 @@ package adcontrol
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Intent
-import android.net.Uri
 import com.selvivan.video_merger.constants.User
-import listeners.FilePickerListener
+import app.listeners.FilePickerListener
 
 /** The ad a screen may show when it starts: a loaded full-screen ad, unless suppressed. */
 object AdManager {
@@ -36,23 +34,15 @@ object AdManager {
     fun showRewardedAd(activity: Activity) {
     }
 
-    /** Opens the file in an app that plays this type. */
-    @JvmStatic
-    fun openMedia(activity: Activity, uri: Uri, type: String) {
-        activity.startActivity(
-            Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        )
-    }
-
     @JvmStatic
     fun isActivityValid(activity: Activity): Boolean = !activity.isFinishing && !activity.isDestroyed
 
-    /** A yes/no question: yes goes to onRemoveSelected, no to onKeepAll. */
+    /** A yes/no question with a title: yes goes to onPositive, no to onNegative. */
     @JvmStatic
     fun showConfirmDialog(activity: Activity, title: String, message: String, listener: FilePickerListener) {
         AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-            .setPositiveButton(android.R.string.ok) { _, _ -> listener.onRemoveSelected() }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> listener.onKeepAll() }
+            .setPositiveButton(android.R.string.ok) { _, _ -> listener.onPositive() }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> listener.onNegative() }
             .show()
     }
 }

@@ -4,7 +4,7 @@ import fragments.MediaPickerFragment
 import permission.NotificationPermissionHelper
 import adcontrol.AdManager
 import helper.PermissionChecker
-import listeners.FilePickerListener
+import app.listeners.FilePickerListener
 import home.HomeListener
 import events.AppEventBus
 import ads.AdState
@@ -122,7 +122,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
             }
             // Ads are suppressed just before leaving for the external player.
             AdManager.suppressFor(1000)
-            AdManager.openMedia(this, Uri.parse(mediaItem.uri), "video/*")
+            ads.AdManager.openWithType(this, Uri.parse(mediaItem.uri), "video/*")
         }
     }
 
@@ -146,7 +146,7 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
                     return true
                 }
                 AdManager.suppressFor(1000)
-                AdManager.openMedia(this, Uri.parse(mediaItem.uri), "video/*")
+                ads.AdManager.openWithType(this, Uri.parse(mediaItem.uri), "video/*")
                 true
             }
 
@@ -376,11 +376,11 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
                 getString(R.string.fp_delete_confirmation_title),
                 getString(R.string.fp_delete_confirmation_message),
                 object : FilePickerListener {
-                    override fun onRemoveSelected() {
+                    override fun onPositive() {
                         this@OutputsActivity.performDelete(mediaItems)
                     }
 
-                    override fun onKeepAll() {
+                    override fun onNegative() {
                     }
                 })
         } else {
