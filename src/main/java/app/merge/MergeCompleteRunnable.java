@@ -13,9 +13,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import ui.ScreenHolder;
-import util.CommandRegistry;
-import util.PreferenceStore2;
+import holders.ScreenHolder;
+import utils.CommandRegistry;
+import app.feedback.FeedbackPresenter;
+import preferences.PreferenceStore;
 
 public final class MergeCompleteRunnable implements Runnable {
     public final ProcessingPresenter host;
@@ -62,7 +63,7 @@ public final class MergeCompleteRunnable implements Runnable {
             // capitalised model is used; otherwise the manufacturer is prefixed. A null value for
             // either gives "unknown".
             deviceReport.setDeviceModel(model != null && manufacturer != null
-                    ? model.toLowerCase().startsWith(manufacturer.toLowerCase()) ? CommandRegistry.capitalize(model) : CommandRegistry.capitalize(manufacturer) + " " + model : "unknown");
+                    ? model.toLowerCase().startsWith(manufacturer.toLowerCase()) ? FeedbackPresenter.capitalize(model) : FeedbackPresenter.capitalize(manufacturer) + " " + model : "unknown");
             BugReport apiReport = CommandRegistry.getReport();
             try {
                 // apiLevel stays "unknown" only if reading SDK_INT throws.
@@ -80,12 +81,12 @@ public final class MergeCompleteRunnable implements Runnable {
             String key = newRef.getKey();
             newRef.setValue(CommandRegistry.getReport());
             // DialogCancelClickListener reads this key back when it sends the bug report.
-            PreferenceStore2.put(activity, String.class, "current_bug_report_id", key);
+            PreferenceStore.put(activity, String.class, "current_bug_report_id", key);
             // The shared report is cleared only after setValue has been handed the report.
             CommandRegistry.report = null;
         }
         // The process is marked inactive on both success and failure.
-        PreferenceStore2.put(activity, Boolean.class, "process_active", Boolean.FALSE);
+        PreferenceStore.put(activity, Boolean.class, "process_active", Boolean.FALSE);
         // This lets MergeBackPressCallback finish the activity with result -1.
         host.stopRequested = true;
         ((NotificationManager) activity.getSystemService("notification")).cancel(111);
