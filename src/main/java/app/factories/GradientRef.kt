@@ -11,4 +11,8 @@ data class GradientRef(
     val id: Int = -1,
     val folderPath: String = "",
     val fileName: String = ""
-)
+) {
+    /** The texture bitmap once loaded, kept so later shaders skip the file load; not saved. */
+    @kotlinx.serialization.Transient
+    var cachedBitmap: Any? = null
+}

@@ -5,4 +5,5 @@ package app.remoteconfig
  */
 interface DatabaseLogger {
     fun writeReport(path: String, data: Map<String, Any>)
+    fun logError(error: Throwable)
 }

@@ -19,6 +19,8 @@ data class ShadowModel(
     var offsetY: Float = 0f,
     var opacity: Float = 100f,
     var radius: Float = 0f,
+    var horizontalScale: Float = 100f,
+    var verticalScale: Float = 100f,
     var blendMode: BlendModes = BlendModes.NORMAL
 ) {
     fun copyWith(color: ColorModel = this.color, gradientColor: GradientModel = this.gradientColor): ShadowModel =

@@ -7,15 +7,15 @@ import com.draranor.editor.data.enums.BlendModes.*
 
 class LayoutMetrics(val textLayer: TextDraftModel) {
     // Every unit scales by fontSize / 24. Example: fontSize 48 and lineHeight 1.5 give 3.0.
-    fun baseUnit(): Float= textLayer.textUIModel.fontSize.value * textLayer.textUIModel.layout.lineHeight.value / 24f
-    fun scaledUnit(scale: Int) : Float = textLayer.textUIModel.fontSize.value * scale / 24f
+    fun baseUnit(): Float= textLayer.textUIModel.textFontSize.value * textLayer.textUIModel.labelUIModel.cornerRadius.value / 24f
+    fun scaledUnit(scale: Int) : Float = textLayer.textUIModel.textFontSize.value * scale / 24f
     // scale is divided by 3 first. Example: fontSize 24 and scale 9 give 3.
-    fun thirdUnit(scale: Float) : Float = textLayer.textUIModel.fontSize.value * (scale/3) / 24f
-    fun fractionUnit(widthFactor: Float): Float = textLayer.textUIModel.fontSize.value * widthFactor / 24f
+    fun thirdUnit(scale: Float) : Float = textLayer.textUIModel.textFontSize.value * (scale/3) / 24f
+    fun fractionUnit(widthFactor: Float): Float = textLayer.textUIModel.textFontSize.value * widthFactor / 24f
     // spacing is read in tenths. Example: fontSize 24 and spacing 20 give 2.
-    fun letterSpacing(): Float = (textLayer.textUIModel.fontSize.value * (textLayer.textUIModel.tracking.spacing.value / 10)) / 24f
+    fun letterSpacing(): Float = (textLayer.textUIModel.textFontSize.value * (textLayer.textUIModel.textAdjustmentModel.lineSpacer.value / 10)) / 24f
     // Not divided by 24. This is the base text size for every paint.
-    fun fourUnits(): Float = textLayer.textUIModel.fontSize.value*4
+    fun fourUnits(): Float = textLayer.textUIModel.textFontSize.value*4
 
     companion object {
         /**

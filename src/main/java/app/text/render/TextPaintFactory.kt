@@ -21,17 +21,17 @@ class TextPaintFactory(
     typeface: Typeface,
     private val shaders: CurvedTextRenderer
 ) {
-    private val basePaint: TextPaint = TextPaint().apply {
+    val basePaint: TextPaint = TextPaint().apply {
         this.typeface = typeface
         textSize = metrics.fourUnits()
         // kerning is a percentage, scaled by fontSize / 24. Example: fontSize 24 and kerning 5
         // give 0.05 em.
-        letterSpacing = (metrics.textLayer.textUIModel.fontSize.value * (metrics.textLayer.textUIModel.tracking.kerning.value/100)) / 24f
+        letterSpacing = (metrics.textLayer.textUIModel.textFontSize.value * (metrics.textLayer.textUIModel.textAdjustmentModel.characterSpacer.value/100)) / 24f
         isAntiAlias = true
         isDither = true
         style = Paint.Style.FILL
         color = Color.TRANSPARENT
-        if (textLayer.textUIModel.tracking.underline.value)
+        if (textLayer.textUIModel.textAdjustmentModel.isUnderline.value)
             flags = Paint.UNDERLINE_TEXT_FLAG
 
     }
@@ -49,7 +49,7 @@ class TextPaintFactory(
             // Precedence is solid colour, then cycle colours, then gradient, then texture, then
             // white.
             if (color.id != -1){
-                this.color = color.color.toInt()
+                this.color = color.value.toInt()
             }else if (cycleColor.isNotEmpty()){
                 // cycle colors set no color or shader here
             }
@@ -82,13 +82,13 @@ class TextPaintFactory(
             textScaleX = (offsetPathModel.horizontalScale/100.toFloat()) / (offsetPathModel.verticalScale/100.toFloat())
             // Example: fontSize 24 and width 6 give a stroke of 6. FILL_AND_STROKE fills the glyph
             // and also draws its outline.
-            strokeWidth = metrics.scaledUnit(offsetPathModel.width)
+            strokeWidth = metrics.scaledUnit(offsetPathModel.width.toInt())
             style = Paint.Style.FILL_AND_STROKE
             val color = offsetPathModel.color
             val cycleColor = offsetPathModel.cycleColor
             val gradient = offsetPathModel.gradientColor
             if(color.id != -1){
-                this.color = color.color.toInt()
+                this.color = color.value.toInt()
             }
             else if(cycleColor.isNotEmpty()){
                 // cycle colors set no color or shader here
@@ -114,17 +114,17 @@ class TextPaintFactory(
     fun createBorderPaint(borderModel: BorderModel) : TextPaint{
         return TextPaint().apply {
             set(basePaint)
-            textSize = metrics.fourUnits() * (borderModel.heightPercent/100.toFloat())
-            textScaleX = (borderModel.widthPercent/100.toFloat()) / (borderModel.heightPercent/100.toFloat())
+            textSize = metrics.fourUnits() * (borderModel.verticalScale/100.toFloat())
+            textScaleX = (borderModel.horizontalScale/100.toFloat()) / (borderModel.verticalScale/100.toFloat())
             // Draws only the glyph outline.
             style = Paint.Style.STROKE
             // strokeWidth is truncated to Int before scaling, so 2.7 acts as 2.
-            strokeWidth = metrics.scaledUnit(borderModel.strokeWidth.toInt())
+            strokeWidth = metrics.scaledUnit(borderModel.width.toInt())
             val color = borderModel.color
             val cycleColor = borderModel.cycleColor
             val gradient = borderModel.gradientColor
             if(color.id != -1){
-                this.color = color.color.toInt()
+                this.color = color.value.toInt()
             }else if(cycleColor.isNotEmpty()){
                 // cycle colors set no color or shader here
             }else if(gradient.id != -1){
@@ -158,7 +158,7 @@ class TextPaintFactory(
             val color = shadowModel.color
             val gradient = shadowModel.gradientColor
             if(color.id != -1){
-                this.color = color.color.toInt()
+                this.color = color.value.toInt()
             }else if(gradient.id != -1){
                 shader = shaders.createGradient(gradient)
             }else{
@@ -171,7 +171,7 @@ class TextPaintFactory(
                 this.blendMode = LayoutMetrics.toBlendMode(shadowModel.blendMode)
             }
             // Set after the colour branch so the white fallback gets this alpha.
-            alpha = (shadowModel.alpha.toInt() * 255f / 100).toInt()
+            alpha = (shadowModel.opacity.toInt() * 255f / 100).toInt()
         }
     }
 

@@ -48,17 +48,17 @@ class OverlayView(
                     // Text draws only when a typeface key equals the overlay label; otherwise an
                     // error is logged and the text is skipped.
                     typefaces.find{it.first == overlay.label}?.let { typeface ->
-                        CurvedTextRenderer(overlay as TextDraftModel, typeface.second).draw(canvas)
+                        CurvedTextRenderer.draw(canvas, CurvedTextRenderer(overlay as TextDraftModel, typeface.second))
                     } ?: Throwable("Found null typeFace").also { e ->
-                        AnalyticsLogger.firebaseService?.logError(e)
+                        AnalyticsLogger.databaseLogger?.logError(e)
                     }
                 }
                 OverlayType.STATIC_STICKER -> {
                     overlay as StickerDraftModel
                     val frames = overlay.stickerBitmap
-                    // Frames are cached by the key from getPtsForTime. The first draw at that key
+                    // Frames are cached by the key from getPts. The first draw at that key
                     // loads the bitmap and later draws reuse it.
-                    val time = overlay.getPtsForTime(currentPts)
+                    val time = overlay.getPts(currentPts)
                     if (frames[time] == null) {
                         frames[time] = FileManager.loadBitmap(overlay.folderPath, overlay.filePath)
                     }
@@ -67,7 +67,7 @@ class OverlayView(
                 OverlayType.ANIMATED_STICKER -> {
                     overlay as StickerDraftModel
                     val frames = overlay.stickerBitmap
-                    val time = overlay.getPtsForTime(currentPts)
+                    val time = overlay.getPts(currentPts)
                     // Animated stickers read the frame for this key from the sticker file instead
                     // of loading one static bitmap.
                     if (frames[time] == null) {

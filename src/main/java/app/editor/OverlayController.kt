@@ -51,20 +51,20 @@ class OverlayController(
             // Both !! casts throw if no FontModel is set on the text.
             val fontModel = (textUIModel.textFontModel.value as FontModel?)!!.fontModel
             val fontFolderPath = (textUIModel.textFontModel.value as FontModel?)!!.folderPath
-            // Bold and italic picks boldItalicFile; if the needed style file is null, regularFile
+            // Bold and italic picks boldItalicFontFile; if the needed style file is null, regularFontFile
             // is used below.
-            val requiredFontFileName = if (textAdjustmentModel.isBold.value
+            val requiredFontFileName = (if (textAdjustmentModel.isBold.value
                 && textAdjustmentModel.isItalic.value
             ) {
-                fontModel.boldItalicFile
+                fontModel.boldItalicFontFile
             } else if (textAdjustmentModel.isBold.value) {
-                fontModel.boldFile
+                fontModel.boldFontFile
             } else if (textAdjustmentModel.isItalic.value) {
-                fontModel.italicFile
+                fontModel.italicFontFile
             } else {
                 null
-            } ?: ""
-            var file = if (requiredFontFileName.isEmpty()) fontModel.regularFile ?: "" else requiredFontFileName
+            }) ?: ""
+            var file = if (requiredFontFileName.isEmpty()) fontModel.regularFontFile ?: "" else requiredFontFileName
             // With no folder or no file name the path is cleared, which selects Typeface.DEFAULT.
             if(fontFolderPath != "" && file != "") {
                 file = FileManager.joinPath(FileManager.getOrCreateFolder(fontFolderPath), file)

@@ -120,7 +120,7 @@ class CurvedTextRenderer(
                 var accumX = 0
                 var accumY = 0
 
-                contentModel.backgroundLayers.forEachIndexed { index, layerModel ->
+                contentModel.labelShadowList.forEachIndexed { index, layerModel ->
                     applyLayerPaint(index)
                     accumX += layerModel.offsetX.toInt()
                     accumY += layerModel.offsetY.toInt()
@@ -151,7 +151,7 @@ class CurvedTextRenderer(
                 // Paint keeps the layer shader and blend mode from carrying over.
                 applyFillPaint()
                 paint.apply {
-                    strokeWidth = unitFactors.scaledUnit(contentModel.border.width.toInt())
+                    strokeWidth = unitFactors.scaledUnit(contentModel.labelBorderModel.width.toInt())
                     style = Paint.Style.STROKE
                 }
                 // Draw the stroke/border of the rounded box
@@ -198,9 +198,9 @@ class CurvedTextRenderer(
                 }
 
                 val padWidth =
-                    paddingX + contentModel.background.paddingX.value / 2f
+                    paddingX + contentModel.labelUIModel.width.value / 2f
                 val padHeight =
-                    paddingY + contentModel.background.paddingY.value / 2f
+                    paddingY + contentModel.labelUIModel.height.value / 2f
 
                 // Update bounds for curved text
                 bounds = RectF(
@@ -214,7 +214,7 @@ class CurvedTextRenderer(
 
                 var accumX = 0
                 var accumY = 0
-                contentModel.backgroundLayers.forEachIndexed { index, layerModel ->
+                contentModel.labelShadowList.forEachIndexed { index, layerModel ->
                     applyLayerPaint(index)
                     accumX += unitFactors.fractionUnit(layerModel.offsetX).toInt()
                     accumY += unitFactors.fractionUnit(layerModel.offsetY).toInt()
@@ -241,7 +241,7 @@ class CurvedTextRenderer(
                 paint = Paint()
                 applyFillPaint()
                 paint.apply {
-                    strokeWidth = unitFactors.scaledUnit(contentModel.border.width.toInt())
+                    strokeWidth = unitFactors.scaledUnit(contentModel.labelBorderModel.width.toInt())
                     style = Paint.Style.STROKE
                 }
                 canvas.drawRoundRect(
@@ -282,7 +282,7 @@ class CurvedTextRenderer(
                 val rawText = combinedText
 
                 // 3. Draw Offset Paths (Stroke/Offset Effects)
-                for (pathModel in contentModel.offsetPaths) {
+                for (pathModel in contentModel.offsetPathList) {
                     var totalX = unitFactors.fractionUnit(pathModel.offsetX.toFloat())
                     var totalY = unitFactors.fractionUnit(pathModel.offsetY)
 
@@ -399,7 +399,7 @@ class CurvedTextRenderer(
                 val rawText3 = combinedText
 
                 // Border offsets do not accumulate; each border is drawn at its own offset only.
-                for (borderModel in contentModel.borders) {
+                for (borderModel in contentModel.borderModels) {
                     val borderPaint = factory.createBorderPaint(borderModel)
                     val totalX = unitFactors.fractionUnit(borderModel.offsetX)
                     val totalY = unitFactors.fractionUnit(borderModel.offsetY)
@@ -439,7 +439,7 @@ class CurvedTextRenderer(
                 // 5. Draw Main Text Body
                 val rawText4 = combinedText
                 // Text colors are drawn last, so they sit above offset paths, shadows and borders.
-                for (colorModel in contentModel.textColors) {
+                for (colorModel in contentModel.textColorModels) {
                     val paintColor = factory.createTextPaint(colorModel)
                     val totalX = unitFactors.fractionUnit(colorModel.offsetX)
                     val totalY = unitFactors.fractionUnit(colorModel.offsetY)
@@ -488,7 +488,7 @@ class CurvedTextRenderer(
                     val totalW = Float.fromBits((contentDimensions shr 32).toInt())
 
                     // Calculate Horizontal Alignment
-                    val aligned = when (contentModel.layout.alignment.value) {
+                    val aligned = when (contentModel.textAdjustmentModel.textAlignment.value) {
                         // totalW is the widest line, so centering never goes negative; RIGHT is
                         // clamped at 0 as well.
                         TextAlignmentType.CENTER -> (totalW - lineWidth) / 2f
@@ -499,7 +499,7 @@ class CurvedTextRenderer(
                     maxLineWidth = factory.basePaint.measureText(line)
 
                     // 2. Draw Offset Paths
-                    for (pathModel in contentModel.offsetPaths) {
+                    for (pathModel in contentModel.offsetPathList) {
                         // Start with the base model offset
                         var totalX = unitFactors.fractionUnit(pathModel.offsetX.toFloat())
                         var totalY = unitFactors.fractionUnit(pathModel.offsetY)
@@ -582,7 +582,7 @@ class CurvedTextRenderer(
                     }
 
                     // 4. Draw Borders
-                    for (borderModel in contentModel.borders) {
+                    for (borderModel in contentModel.borderModels) {
                         val borderPaint = factory.createBorderPaint(borderModel)
 
                         val alignX = (LayoutMetrics.halfDifference(
@@ -620,7 +620,7 @@ class CurvedTextRenderer(
                     }
 
                     // 5. Draw Main Text
-                    for (colorModel in contentModel.textColors) {
+                    for (colorModel in contentModel.textColorModels) {
                         val paintColor = factory.createTextPaint(colorModel)
 
                         val alignX = (LayoutMetrics.halfDifference(
@@ -756,16 +756,16 @@ class CurvedTextRenderer(
     // ---------------------------------------------------------------------------------------------
 
     fun applyFillPaint() = with(textModel) {
-        if (this.textUIModel.border.color.id != -1) {
-            paint.color = this.textUIModel.border.color.value.toInt()
+        if (this.textUIModel.labelBorderModel.color.id != -1) {
+            paint.color = this.textUIModel.labelBorderModel.color.value.toInt()
             // Alpha is set after the color because assigning a color replaces the alpha with the
             // color's own. The stored value is treated as 0–100 and scaled to 0–255.
             paint.alpha =
-                (this.textUIModel.border.alpha / 100 * 255).toInt()
-        } else if (this.textUIModel.border.gradientColor.id != -1) {
-            paint.shader = createGradient(this.textUIModel.border.gradientColor)
+                (this.textUIModel.labelBorderModel.alpha / 100 * 255).toInt()
+        } else if (this.textUIModel.labelBorderModel.gradientColor.id != -1) {
+            paint.shader = createGradient(this.textUIModel.labelBorderModel.gradientColor)
             paint.alpha =
-                (this.textUIModel.border.alpha / 100 * 255).toInt()
+                (this.textUIModel.labelBorderModel.alpha / 100 * 255).toInt()
         } else {
             // With neither a color nor a gradient selected (id −1), the paint is made fully
             // transparent, but the shape is still drawn.
@@ -775,15 +775,15 @@ class CurvedTextRenderer(
 
     fun applyOutlinePaint() = with(textModel) {
         // Check for Gradient
-        if (this.textUIModel.background.gradientColor.value.id != -1) {
-            paint.shader = createGradient(this.textUIModel.background.gradientColor.value)
+        if (this.textUIModel.labelUIModel.gradientColor.value.id != -1) {
+            paint.shader = createGradient(this.textUIModel.labelUIModel.gradientColor.value)
             paint.alpha =
-                (this.textUIModel.background.opacity.value / 100 * 255).toInt()
+                (this.textUIModel.labelUIModel.opacity.value / 100 * 255).toInt()
             // Check for Solid Color
-        } else if (this.textUIModel.background.color.value.id != -1) {
-            paint.color = this.textUIModel.background.color.value.value.toInt()
+        } else if (this.textUIModel.labelUIModel.color.value.id != -1) {
+            paint.color = this.textUIModel.labelUIModel.color.value.value.toInt()
             paint.alpha =
-                (this.textUIModel.background.opacity.value / 100 * 255).toInt()
+                (this.textUIModel.labelUIModel.opacity.value / 100 * 255).toInt()
             // Default
         } else {
             paint.alpha = 0
@@ -794,13 +794,13 @@ class CurvedTextRenderer(
      * Unlike the fill and outline helpers, the layer alpha is applied as is, on the 0–255 scale.
      */
     fun applyLayerPaint(layerIndex: Int) = with(textModel) {
-        val layer = this.textUIModel.backgroundLayers[layerIndex]
+        val layer = this.textUIModel.labelShadowList[layerIndex]
         if (layer.gradientColor.id != -1) {
             paint.shader = createGradient(layer.gradientColor)
-            paint.alpha = layer.alpha.toInt()
+            paint.alpha = layer.opacity.toInt()
         } else if (layer.color.id != -1) {
             paint.color = layer.color.value.toInt()
-            paint.alpha = layer.alpha.toInt()
+            paint.alpha = layer.opacity.toInt()
         } else {
             paint.alpha = 0
         }
@@ -896,7 +896,7 @@ class CurvedTextRenderer(
 
 
         // 3. Determine Layout Mode based on Transform
-        val currentAngle = textModel.textUIModel.layout.curve.value
+        val currentAngle = textModel.textUIModel.textAdjustmentModel.curve.value
         // Only an exact 0 gives straight layout; any other curve value, however small, switches to
         // the arc.
         val isStraight = 0f == currentAngle
@@ -1025,13 +1025,13 @@ class CurvedTextRenderer(
                     (textHeight.toRawBits().toLong() and 0xffffffffL)
         }
         // 5. Background Bounds
-        val backgroundPaddingX = textModel.textUIModel.background.paddingX.value
+        val backgroundPaddingX = textModel.textUIModel.labelUIModel.width.value
         val left = -(paddingX + backgroundPaddingX / 2f)
-        val top = -(paddingY + textModel.textUIModel.background.paddingY.value / 2f)
+        val top = -(paddingY + textModel.textUIModel.labelUIModel.height.value / 2f)
         val right =
-            Float.fromBits((contentDimensions shr 32).toInt()) + paddingX + textModel.textUIModel.background.paddingX.value / 2f
+            Float.fromBits((contentDimensions shr 32).toInt()) + paddingX + textModel.textUIModel.labelUIModel.width.value / 2f
         val bottom =
-            Float.fromBits((contentDimensions and 0xffffffffL).toInt()) + paddingY + textModel.textUIModel.background.paddingY.value / 2f
+            Float.fromBits((contentDimensions and 0xffffffffL).toInt()) + paddingY + textModel.textUIModel.labelUIModel.height.value / 2f
         bounds = RectF(left, top, right, bottom)
     }
 
@@ -1040,7 +1040,7 @@ class CurvedTextRenderer(
      * capitalizes only the first character of the string, not each word.
      */
     fun applyTextCase(text: String): String {
-        return when (textModel.textUIModel.layout.textCase.value) {
+        return when (textModel.textUIModel.textAdjustmentModel.textWithCase.value) {
             TextCaseType.UPPERCASE -> text.uppercase()
             TextCaseType.LOWERCASE -> text.lowercase()
             TextCaseType.CAPITALIZE -> {
