@@ -188,11 +188,10 @@ object FileManager {
             return filePath
         } else {
             val imageBitmap = BitmapFactory.decodeFile(originalImagePath)
+            var sizeFactors = MediaUtils.sizeFactors
             // Scaling happens before rotation, so the target size uses the unrotated width and
             // height.
-            // Bridge until MediaUtils compiles (MediaUtils needs AppSettings, which needs FileManager): was
-            // MediaUtils.sizeFactors and MediaUtils.scaleToMax(imageBitmap.width, imageBitmap.height, 1000)
-            val reducedSize = imageBitmap.width to imageBitmap.height
+            val reducedSize = MediaUtils.scaleToMax(imageBitmap.width, imageBitmap.height, 1000)
             var backgroundBitMap = Bitmap.createScaledBitmap(
                 imageBitmap,
                 reducedSize.first,

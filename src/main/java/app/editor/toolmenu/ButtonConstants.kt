@@ -1,5 +1,9 @@
 package app.editor.toolmenu
 
+import androidx.compose.ui.unit.DpSize
+import app.AppSettings
+import app.editor.model.IconAttributeModel
+import com.draranor.editor.data.enums.IconSizeType
 import com.selvivan.video_merger.R
 
 /**
@@ -213,4 +217,13 @@ object ButtonConstants {
     @JvmField val quickActionsIcon = R.drawable.bc_quick_actions_icon.toString()
     @JvmField val headerImage = R.drawable.bc_header_image.toString()
     @JvmField val errorIcon = R.drawable.bc_error_icon.toString()
+
+    /** The scaled size of an icon: its custom width and height, or the square of its size type. */
+    fun iconSize(model: IconAttributeModel): DpSize =
+        if (model.iconSizeType == IconSizeType.custom) {
+            DpSize(AppSettings.scaleDimension(model.customWidth.toFloat()), AppSettings.scaleDimension(model.customHeight.toFloat()))
+        } else {
+            val side = AppSettings.scaleDimension(model.iconSizeType.size.toFloat())
+            DpSize(side, side)
+        }
 }
