@@ -8,16 +8,16 @@ import kotlin.math.sin
  * Forwards the two halves of dimension to the native instance as separate ints, first then second.
  */
 fun PlayerBridge.generateThumbnail(id : Long, fileName : String,dimension : Pair<Int,Int>){
-     (PlayerBridge.wrapper.instance).generateThumbnail(id, fileName, dimension.first, dimension.second)
+     (PlayerBridge.wrapper.thumbLoader).generateThumbnail(id, fileName, dimension.first, dimension.second)
 }
-fun PlayerBridge.generateThumbnailWithConfig(fileName : String,outPath : String?){
-     (  PlayerBridge.wrapper.instance).generateThumbnailConfig(fileName, outPath)
+fun PlayerBridge.generateThumbnailWithConfig(fileName : String,outPath : String){
+     (  PlayerBridge.wrapper.thumbLoader).generateThumbnailConfig(fileName, outPath)
 }
 /**
  * Returns null when the native instance yields no pixel data.
  */
 fun loadThumbnail(id : Long, fileName : String,dimension : Pair<Int,Int>) :  IntArray?{
-    return (PlayerBridge.wrapper.instance ).loadThumbnailFromStorage(id,fileName, dimension.first, dimension.second)
+    return (PlayerBridge.wrapper.thumbLoader ).loadThumbnailFromStorage(id,fileName, dimension.first, dimension.second)
 }
 /**
  * Rotates point about center. Example: center (0,0), point (1,0) at 90 degrees gives about (0,1).
@@ -33,5 +33,5 @@ fun rotatePoint(center: Pair<Int, Int>, point: Pair<Float, Float>, angleDegrees:
     return Pair(newX.toFloat(), newY.toFloat())
 }
 fun hasThumbnail(id: Long, fileName: String, dimension: Pair<Int, Int>) : Boolean{
-    return (PlayerBridge.wrapper.instance).thumbExists(id,fileName,dimension.first,dimension.second)
+    return (PlayerBridge.wrapper.thumbLoader).thumbExists(id,fileName,dimension.first,dimension.second)
 }
