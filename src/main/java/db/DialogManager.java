@@ -2,29 +2,33 @@ package db;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.selvivan.video_merger.R;
 
+import app.billing.BillingManager;
 import billing.ProductItem;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * The app's billing entry point, as far as the start of the program calls it: it is set up once
- * from CustomApplication and holds the purchase screens' product ids in their default order.
+ * The app's billing front: set up once from CustomApplication, it holds the purchase screens'
+ * product ids in their default order and hands the screens the stored products and purchases.
  */
 public final class DialogManager {
 
@@ -39,55 +43,68 @@ public final class DialogManager {
         return instance;
     }
 
+    public BillingManager billingManager;
+
+    /**
+     * Opens the billing database and client and starts the store connection; products and
+     * purchases are queried once it is up.
+     */
     public void init(Context context, boolean debug) {
         this.context = context.getApplicationContext();
+        billingManager = BillingManager.Companion.getInstance(this.context, this);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> billingManager.retryAfterDelay(0, continuation));
+    }
+
+    /** The stored products (product_table) as the screens show them; empty before billing is set up. */
+    public LiveData<List<ProductItem>> products() {
+        if (billingManager == null) return new MutableLiveData<>(new ArrayList<>());
+        return Transformations.map(billingManager.getInAppPurchases(), rows -> {
+            List<ProductItem> items = new ArrayList<>();
+            for (app.billing2.entity.ProductItem row : rows) {
+                ProductItem item = new ProductItem(row.getSku());
+                item.title = row.getTitle();
+                item.currency = row.getPriceCurrencyCode();
+                item.priceMicros = row.getOriginalPriceAmountMicros();
+                items.add(item);
+            }
+            return items;
+        });
     }
 
     /**
      * The store's products for a screen; empty until the store has answered.
      */
     public static final class ProductsViewModel extends ViewModel {
-        public final MutableLiveData<List<ProductItem>> purchaseItems = new MutableLiveData<>(new ArrayList<>());
+        public final LiveData<List<ProductItem>> purchaseItems = getInstance().products();
     }
 
     public ProductsViewModel getViewModel(FragmentActivity activity) {
         return new ViewModelProvider(activity).get(ProductsViewModel.class);
     }
 
+    /** The same products for an activity that observes them under this name. */
+    public static final class Billing {
+        public final LiveData<List<ProductItem>> liveData = getInstance().products();
+    }
+
+    public Billing forActivity(Activity activity) {
+        return new Billing();
+    }
+
     /**
-     * Starts a purchase of the product through Play Billing; until the store connects nothing is
-     * bought.
+     * Starts a purchase of the product through Play Billing with the details the store gave;
+     * without them nothing is bought and the user is told to try again.
      */
     public void showDialog(Activity activity, String productId) {
-        BillingClient client = BillingClient.newBuilder(activity)
-                .setListener((result, purchases) -> { })
-                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
-                .build();
-        client.startConnection(new BillingClientStateListener() {
-            @Override
-            public void onBillingSetupFinished(BillingResult result) {
-                if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) return;
-                QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
-                        .setProductList(Collections.singletonList(QueryProductDetailsParams.Product.newBuilder()
-                                .setProductId(productId)
-                                .setProductType(productId.startsWith("lifetime") ? BillingClient.ProductType.INAPP : BillingClient.ProductType.SUBS)
-                                .build()))
-                        .build();
-                client.queryProductDetailsAsync(params, (queryResult, details) -> {
-                    if (details.isEmpty()) return;
-                    BillingFlowParams.ProductDetailsParams.Builder product = BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails(details.get(0));
-                    if (details.get(0).getSubscriptionOfferDetails() != null && !details.get(0).getSubscriptionOfferDetails().isEmpty()) {
-                        product.setOfferToken(details.get(0).getSubscriptionOfferDetails().get(0).getOfferToken());
-                    }
-                    client.launchBillingFlow(activity, BillingFlowParams.newBuilder()
-                            .setProductDetailsParamsList(Collections.singletonList(product.build())).build());
-                });
+        List<ProductDetails> known = new ArrayList<>(billingManager.getInAppProductDetails());
+        known.addAll(billingManager.getSubscriptionProductDetails());
+        for (ProductDetails details : known) {
+            if (details.getProductId().equals(productId)) {
+                billingManager.launchBillingFlow(activity, details);
+                return;
             }
-
-            @Override
-            public void onBillingServiceDisconnected() {
-            }
-        });
+        }
+        Toast.makeText(activity, R.string.fetching_sku_details, Toast.LENGTH_SHORT).show();
     }
 }

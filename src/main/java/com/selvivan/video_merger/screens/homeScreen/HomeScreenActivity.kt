@@ -27,7 +27,7 @@ import base.BaseActivity
 import batch.BatchFabClickListener
 import batch.BatchFabController
 import batch.BatchFabViews
-import billing.DialogManager
+import db.DialogManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.google.android.material.navigation.NavigationView

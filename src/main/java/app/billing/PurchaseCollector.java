@@ -1,12 +1,12 @@
 package app.billing;
 
-import Fc.z_2;
+import kotlin.Unit;
 
-import J3.m_2;
+import com.android.billingclient.api.ProductDetails;
 
-import Tc.p_2;
+import kotlin.jvm.functions.Function2;
 
-import products.ProductItem;
+import app.billing2.entity.ProductItem;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Two-argument callback that adds the product details to the manager's list and the product item
  * to the shared list, so both lists grow together.
  */
-public final class PurchaseCollector implements p_2 {
+public final class PurchaseCollector implements Function2 {
     public final BillingManager manager;
     public final ArrayList productItems;
 
@@ -25,10 +25,10 @@ public final class PurchaseCollector implements p_2 {
 
     @Override
     public final Object invoke(Object productDetails, Object productItem) {
-        m_2 productDetails2 = (m_2) productDetails;
+        ProductDetails productDetails2 = (ProductDetails) productDetails;
         ProductItem productProfile = (ProductItem) productItem;
-        this.manager.subscriptionProductDetails.add(productDetails2);
+        this.manager.getSubscriptionProductDetails().add(productDetails2);
         this.productItems.add(productProfile);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,17 +4,18 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.billing2.BillingOpenDelegate
 import app.billing2.StoreDao
-import app.billing2.StoreDao_Impl
+import app.billing2.RoomStoreDao
 import kotlin.reflect.KClass
 
 @Suppress("ktlint:standard:filename")
 public class BillingDb_Impl : BillingDb() {
   /**
-   * Built on the first billingDao call; the same StoreDao_Impl is returned after that.
+   * Built on the first billingDao call; the same RoomStoreDao is returned after that.
    */
-  private val lazyBillingDao: Lazy<StoreDao> = lazy { StoreDao_Impl(this@BillingDb_Impl) }
+  private val lazyBillingDao: Lazy<StoreDao> = lazy { RoomStoreDao(this@BillingDb_Impl) }
 
   override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
       AutoMigrationSpec>): MutableList<Migration> {
@@ -44,6 +45,15 @@ public class BillingDb_Impl : BillingDb() {
     // StoreDao is registered with an empty list because it uses no type converters.
     _typeConvertersMap.put(StoreDao::class, emptyList())
     return _typeConvertersMap
+  }
+
+  override fun clearAllTables() {
+    super.performClear(false, "product_table", "purchase_table")
+  }
+
+  /** The open delegate sets up change tracking on each opened connection through this. */
+  fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
   }
 
   public override fun billingDao(): StoreDao = lazyBillingDao.value

@@ -1,14 +1,14 @@
 package app.billing2
 
-import E2.r_2
+import androidx.lifecycle.LiveData
 import app.billing2.entity.ProductItem
 import app.billing2.entity.PurchaseItem
 
 interface StoreDao {
     fun insertProducts(productItems: ArrayList<ProductItem>)
     fun deleteAllProducts()
-    fun observePurchases(): r_2<*>
-    fun observeProducts(): r_2<*>
+    fun observePurchases(): LiveData<List<PurchaseItem>>
+    fun observeProducts(): LiveData<List<ProductItem>>
     fun insertPurchases(purchaseItems: List<PurchaseItem>)
     fun deleteAllPurchases()
 

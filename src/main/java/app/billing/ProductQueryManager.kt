@@ -1,15 +1,14 @@
 package app.billing
 
-import C6.i_2
-import Gc.y_2
 import app.billing.model.PricingInfo
-import app.billing.model.ProductItem
+import app.billing2.entity.ProductItem
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResult
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.queryProductDetails
 import com.draranor.billing.model.ProductType
+import com.google.gson.Gson
 import db.DialogManager
 
 class ProductQueryManager(val client: BillingClient, dialogManager: DialogManager) {
@@ -84,7 +83,7 @@ class ProductQueryManager(val client: BillingClient, dialogManager: DialogManage
             productType: String,
             productDetails: ProductDetails
         ): ProductItem {
-            val getProductDetailsString: String = i_2().g(productDetails)
+            val getProductDetailsString: String = Gson().toJson(productDetails)
 
             if (productType == "subs") {
                 // Throws when there are no subscription offers, and the caller's runCatching then
@@ -148,8 +147,8 @@ class ProductQueryManager(val client: BillingClient, dialogManager: DialogManage
                     tempPi
                 }
 
-                // Falls back to an empty token when y_2.I yields null.
-                val offerToken = y_2.I(pdofiList)?.offerToken ?: ""
+                // Falls back to an empty token when there is no offer.
+                val offerToken = pdofiList.firstOrNull()?.offerToken ?: ""
 
                 // Only the trial's billing period is kept, and formattedPrice fills two fields.
                 return ProductItem(

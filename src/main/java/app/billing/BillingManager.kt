@@ -8,10 +8,10 @@ import android.os.Build
 import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.billing2.ProductItem
-import app.billing2.PurchaseItem
+import app.billing2.entity.ProductItem
+import app.billing2.entity.PurchaseItem
 import app.billing2.StoreDao
-import app.dialog.DialogManager
+import db.DialogManager
 import app.purchase.PurchaseListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -19,7 +19,10 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryPurchasesAsync
+import com.android.billingclient.api.PendingPurchasesParams
+import com.draranor.billing.db.BillingDb.Companion.getDatabase
 import com.draranor.billing.model.ProductType
+import com.selvivan.video_merger.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -27,8 +30,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BillingManager(
-    private val billingDao: StoreDao,
-    dialogManager: DialogManager
+    val billingDao: StoreDao,
+    val dialogManager: DialogManager
 ) {
 
     companion object {
@@ -42,9 +45,12 @@ class BillingManager(
         fun getInstance(context: Context,  dialogManager: DialogManager): BillingManager {
             if(INSTANCE == null){
                 INSTANCE = BillingManager(
-                    getDatabase(context).storeDAO(),
+                    getDatabase(context).billingDao(),
                     dialogManager,
-                )
+                ).apply {
+                    billingClient = BillingClient.newBuilder(context).setListener(purchaseListener)
+                        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
+                }
             }
             return INSTANCE!!
         }
@@ -54,7 +60,7 @@ class BillingManager(
 
    public var isBusy = false
 
-    private var billingClient: BillingClient? = null
+    var billingClient: BillingClient? = null
 
     var productCache: ProductQueryManager? = null
 
@@ -124,7 +130,7 @@ class BillingManager(
 
 
     fun refreshAgain(){
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             queryPurchases()
             // Runs after queryPurchases finishes, in the same coroutine.
             refreshInApp()

@@ -1,6 +1,6 @@
 package app.billing2
 
-import O2.b_2
+import androidx.sqlite.SQLiteConnection
 import app.billing2.entity.ProductItem
 
 /**
@@ -10,8 +10,8 @@ import app.billing2.entity.ProductItem
 class PurchaseInsertTask(
     val store: RoomStoreDao,
     val purchases: ArrayList<ProductItem>
-) : Function1<b_2, Unit> {
-    override fun invoke(connection: b_2) {
-        store.productInsertAdapter.S(connection, purchases)
+) : Function1<SQLiteConnection, Unit> {
+    override fun invoke(connection: SQLiteConnection) {
+        store.productInsertAdapter.insert(connection, purchases)
     }
 }
