@@ -59,7 +59,7 @@ public class PurchaseDialogTest {
                 "", "", 0, 4_990_000L, 0L, "{}", "", "premium", false, "", "token");
         BillingTest.onIo((s, c) -> DialogManager.getInstance().billingManager.getBillingDao()
                 .replaceProducts(new ArrayList<>(Collections.singletonList(row)), c));
-        BillingTest.await(DialogManager.getInstance().products(), l -> !l.isEmpty());
+        BillingTest.await(DialogManager.getInstance().products(), l -> l.size() == 1 && l.get(0).productId.equals("monthly_premium"));
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
