@@ -9,19 +9,25 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.brarazo.mediapicker.domain.enums.MediaType;
+
+import helper.PermissionChecker;
+import home.HomeListener;
 import preferences.PreferenceStore;
 
 /**
- * Asks once for the notification permission (Android 13+). The pref under the given key tells
- * whether the app still needs to ask; it is cleared when the user has answered.
+ * Asks once for a permission: the video or audio read permission for the keys
+ * NEED_VIDEO_PERMISSION and NEED_AUDIO_PERMISSION, else the notification permission (Android
+ * 13+). The pref under the given key tells whether the app still needs to ask; it is cleared when
+ * the user has answered.
  */
 public final class NotificationPermissionHelper {
     public static final int REQUEST_CODE = 777;
 
-    public final Activity hostActivity;
+    public Activity hostActivity;
     public final String key;
     public final String tag;
-    /** The screen's presenter, told nothing more than that it owns this request. */
+    /** The screen that owns this request; a home.HomeListener hears when it is answered. */
     public Object listener;
 
     public NotificationPermissionHelper(Activity activity, String key, String tag) {
@@ -30,27 +36,46 @@ public final class NotificationPermissionHelper {
         this.tag = tag;
     }
 
+    public String permission() {
+        if ("NEED_VIDEO_PERMISSION".equals(key)) return PermissionChecker.permissionFor(MediaType.VIDEO);
+        if ("NEED_AUDIO_PERMISSION".equals(key)) return PermissionChecker.permissionFor(MediaType.AUDIO);
+        return Build.VERSION.SDK_INT < 33 ? null : Manifest.permission.POST_NOTIFICATIONS;
+    }
+
     public boolean checkPermission(Context context) {
-        return Build.VERSION.SDK_INT < 33
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+        return permission() == null
+                || ContextCompat.checkSelfPermission(context, permission())
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestIfNeeded(Activity activity) {
-        if (checkPermission(activity)) return;
-        if (!PreferenceStore.getWithDefault(activity, Boolean.class, key, true)) return;
+        if (checkPermission(activity) || !PreferenceStore.getWithDefault(activity, Boolean.class, key, true)) {
+            answered();
+            return;
+        }
         ActivityCompat.requestPermissions(activity,
-                new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE);
+                new String[]{permission()}, REQUEST_CODE);
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, int[] grantResults) {
         if (requestCode != REQUEST_CODE) return;
         PreferenceStore.put(activity, Boolean.class, key, false);
+        answered();
+    }
+
+    /** A screen that waits for the answer (home.HomeListener) shows its list, granted or not. */
+    private void answered() {
+        if (listener instanceof HomeListener) ((HomeListener) listener).showPickerFragment();
     }
 
     public void onActivityResult(Activity activity, int requestCode) {
         if (requestCode == REQUEST_CODE && checkPermission(activity)) {
             PreferenceStore.put(activity, Boolean.class, key, false);
         }
+    }
+
+    /** The user turned the request down: the app asks no more. */
+    public void cancelRequest(Activity activity) {
+        PreferenceStore.put(activity, Boolean.class, key, false);
     }
 }
