@@ -150,4 +150,12 @@ object AdManager {
             .setPositiveButton(positive) { _, _ -> listener.onPositive() }
             .setNegativeButton(android.R.string.cancel) { _, _ -> listener.onNegative() }.show()
     }
+
+    /** Opens this app's page in the system settings. */
+    @JvmStatic
+    fun openAppSettings(activity: Activity) {
+        activity.startActivity(
+            Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+        )
+    }
 }

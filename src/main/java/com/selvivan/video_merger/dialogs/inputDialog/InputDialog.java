@@ -17,8 +17,8 @@ import app.ui.inputdialog.ThirdToggleCheckClickListener;
 import app.ui.inputdialog.ToggleCheckClickListener;
 import app.ui.inputdialog.VisibilityToggleClickListener;
 
-import We.c_2;
-import We.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.selvivan.video_merger.R;
@@ -42,7 +43,7 @@ import com.selvivan.video_merger.dialogs.promptdialog.PromptDialogDismissedEvent
 import java.io.File;
 
 import util.OutputPaths;
-import util.PreferenceStore2;
+import preferences.PreferenceStore;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -51,15 +52,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * from the arguments Bundle.
  */
 public class InputDialog extends base.BaseDialog {
-    public c_2 eventBus;
+    public EventBus eventBus;
     public DialogFragmentHelper fragmentHelper;
     public EditText nameInput;
     public TextView titleView;
     public String extension;
     public Boolean isForBatch;
-    public o.e_2 positiveButton;
-    public o.e_2 negativeButton;
-    public o.e_2 neutralButton;
+    public AppCompatButton positiveButton;
+    public AppCompatButton negativeButton;
+    public AppCompatButton neutralButton;
     public Boolean mergingSpeedEnabled;
     public Boolean fastOptionEnabled;
     public ImageView browseButton;
@@ -94,7 +95,7 @@ public class InputDialog extends base.BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.eventBus = c_2.b();
+        this.eventBus = EventBus.getDefault();
         this.fragmentHelper = new DialogFragmentHelper(this.requireActivity().getSupportFragmentManager());
     }
 
@@ -108,9 +109,9 @@ public class InputDialog extends base.BaseDialog {
             dialog.setContentView(R.layout.input_dialog);
             this.titleView = (TextView) dialog.findViewById(R.id.txt_title);
             this.nameInput = (EditText) dialog.findViewById(R.id.et_output_path);
-            this.positiveButton = (o.e_2) dialog.findViewById(R.id.btn_positive);
-            this.negativeButton = (o.e_2) dialog.findViewById(R.id.btn_negative);
-            this.neutralButton = (o.e_2) dialog.findViewById(R.id.btn_neutral);
+            this.positiveButton = (AppCompatButton) dialog.findViewById(R.id.btn_positive);
+            this.negativeButton = (AppCompatButton) dialog.findViewById(R.id.btn_negative);
+            this.neutralButton = (AppCompatButton) dialog.findViewById(R.id.btn_neutral);
             this.batchCheckBox= (AppCompatCheckBox) dialog.findViewById(R.id.batch_checkbox);
             this.speedOptionsTitle=(TextView) dialog.findViewById(R.id.txt_speed_options_title);
             this.speedOptionsLayout=(LinearLayout) dialog.findViewById(R.id.speed_options_layout);
@@ -216,7 +217,7 @@ public class InputDialog extends base.BaseDialog {
         }
     }
 
-    @j_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(PromptDialogDismissedEvent event) {
@@ -227,7 +228,7 @@ public class InputDialog extends base.BaseDialog {
     public void onStart() {
         super.onStart();
         refreshStorageChoice();
-        this.eventBus.i(this);
+        this.eventBus.register(this);
     }
 
     /**
@@ -236,17 +237,17 @@ public class InputDialog extends base.BaseDialog {
      * custom radio.
      */
     public final void refreshStorageChoice() {
-        String customStorage= (String) PreferenceStore2.get(this.getContext(), String.class,"custom_output_dir");
+        String customStorage= (String) PreferenceStore.get(this.getContext(), String.class,"custom_output_dir");
         if(customStorage==null||customStorage.length()<1){
             //Show only internal storage;
             internalStorageRadio.setChecked(true);
             customStorageRadio.setChecked(false);
         }
         else {
-            if (PreferenceStore2.get(this.requireContext(), String.class, "last_selected_location_choice")==null) {
-                PreferenceStore2.put(this.requireContext(), String.class, "last_selected_location_choice", "internal_storage");
+            if (PreferenceStore.get(this.requireContext(), String.class, "last_selected_location_choice")==null) {
+                PreferenceStore.put(this.requireContext(), String.class, "last_selected_location_choice", "internal_storage");
             }
-            String lastSelectedStorage=(String) PreferenceStore2.get(this.requireContext(), String.class,"last_selected_location_choice");
+            String lastSelectedStorage=(String) PreferenceStore.get(this.requireContext(), String.class,"last_selected_location_choice");
             if("custom_storage".equals(lastSelectedStorage)){
                 customStorageRadio.setChecked(true);
                 internalStorageRadio.setChecked(false);
@@ -262,7 +263,7 @@ public class InputDialog extends base.BaseDialog {
     @Override
     public void onStop() {
         super.onStop();
-        this.eventBus.k(this);
+        this.eventBus.unregister(this);
     }
     /**
      * Rejects empty names and names containing / \ ? * " or :. On rejection it sets an error on
