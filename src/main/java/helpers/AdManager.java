@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Html;
+import android.text.Spanned;
 
 /** Opens an app's store page: the store app if there is one, else the web page. */
 public final class AdManager {
@@ -14,5 +16,10 @@ public final class AdManager {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
+    }
+
+    /** A label's text with its HTML markup (bold, breaks) applied, for the merge screen's texts. */
+    public static Spanned formatForDisplay(String text) {
+        return Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_LEGACY);
     }
 }

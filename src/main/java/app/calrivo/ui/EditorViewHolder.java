@@ -21,7 +21,7 @@ import com.selvivan.video_merger.screens.common.Event;
 
 import adapters.ItemListAdapter;
 import helpers.AdManager;
-import listeners.ListenerRegistry;
+import mvc.ListenerRegistry;
 
 import java.util.Collections;
 
