@@ -2,14 +2,14 @@ package app.push
 
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessaging
-import coroutines.CoroutineLauncher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class TopicSubscriber(val topic: String){
 
     /** Coroutine body that hands the subscription to [topic] over to a new coroutine. */
     val subscribe: suspend CoroutineScope.() -> Unit = {
-        CoroutineLauncher.launch {
+        launch {
             try {
                 // Only exceptions thrown while starting the subscription are caught. A Task that
                 // fails later is not.

@@ -14,7 +14,7 @@ object NotificationImageLoader {
     public fun loadLogo(
         data: PushNotification,
         notificationId: Int,
-        notification: Notification?,
+        notification: Notification,
         contentView: RemoteViews,
         notificationView: NotificationViewType
     ) {
