@@ -1,8 +1,8 @@
 package org.draranor.cross_promo.helpers
 
-import X3.l
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import n4.e
+import com.bumptech.glide.request.RequestOptions
 
 import android.app.Activity
 import android.content.Context
@@ -273,7 +273,7 @@ class CrossPromoAd(
 
         // Selection is what lets a marquee-ellipsized TextView scroll. This line also requires the
         // layout to contain tvAppName, while every other view may be absent.
-        root!!.findViewById<TextView>(R.id.tvAppName).isSelected = true
+        root!!.findViewById<TextView>(R.id.tvAppName)!!.isSelected = true
     }
 
     fun initViewAndPopulateAd(
@@ -307,9 +307,9 @@ class CrossPromoAd(
         ivIcon?.run {
             clipToOutline = true
             Glide.with(this).load(iconPath)
-                .e()
-                .j(R.drawable.ic_android_default_24)
-                .d(l.c)
+                .centerCrop()
+                .placeholder(R.drawable.ic_android_default_24)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(this)
         }
     }
@@ -371,7 +371,7 @@ class CrossPromoAd(
         logDisplayEvent(product.pkg_name)
     }
 
-    private fun logDisplayEvent(packageName: String?) {
+    private fun logDisplayEvent(packageName: String) {
         eventLogger?.let {
             root?.apply {
                 Utils.logDisplayEvent(
@@ -421,8 +421,8 @@ class CrossPromoAd(
         try {
             ivBanner?.run {
                 Glide.with(this.context).load(bannerFilePath)
-                    .e()
-                    .j(R.drawable.banner_16_9)
+                    .centerCrop()
+                    .placeholder(R.drawable.banner_16_9)
                     .into(this)
             }
         } catch (e: Exception) {
@@ -432,9 +432,8 @@ class CrossPromoAd(
             ivBlurred?.run {
                 Glide.with(this.context).load(bannerFilePath)
                     .apply(
-                        e().s(
-                            BlurTransformation(this.context, 25),
-                            true
+                        RequestOptions().transform(
+                            BlurTransformation(this.context, 25)
                         )
                     )
                     .into(this)

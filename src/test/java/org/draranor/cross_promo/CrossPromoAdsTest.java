@@ -1,0 +1,56 @@
+package org.draranor.cross_promo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.draranor.cross_promo.helpers.CrossPromoManager;
+import org.draranor.cross_promo.model.CrossPromoProduct;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The apps of the cross-promo list fill the banner and native slots; a tap opens the store page. */
+@RunWith(RobolectricTestRunner.class)
+public class CrossPromoAdsTest {
+
+    @Test
+    public void bannerAndNativeShowAListedAppAndATapOpensItsStorePage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CrossPromoProduct> products = new ArrayList<>(CrossPromoManager.INSTANCE.getCrossPromoFromAsset(activity));
+        assertTrue(products.size() > 0);
+
+        FrameLayout banner = new FrameLayout(activity);
+        new CrossBannerAd().loadAd(activity, banner);
+        assertEquals(1, banner.getChildCount());
+        CrossPromoProduct shown = find(products, banner);
+
+        banner.findViewById(R.id.clCrossRootView).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + shown.getPkg_name()
+                + "&referrer=utm_source=" + activity.getPackageName() + "&utm_campaign=CROSS_BANNER_AD",
+                store.getDataString());
+
+        FrameLayout nativeSlot = new FrameLayout(activity);
+        new CrossNativeAd().loadAd(activity, nativeSlot, 1);
+        CrossPromoProduct nativeShown = find(products, nativeSlot);
+        assertEquals(nativeShown.getLong_des(),
+                ((TextView) nativeSlot.findViewById(R.id.tvLongDes)).getText().toString());
+    }
+
+    private static CrossPromoProduct find(List<CrossPromoProduct> products, FrameLayout slot) {
+        String name = ((TextView) slot.findViewById(R.id.tvAppName)).getText().toString();
+        for (CrossPromoProduct p : products) if (p.getName().equals(name)) return p;
+        throw new AssertionError("not a listed app: " + name);
+    }
+}
