@@ -1,6 +1,7 @@
 package org.draranor.cross_promo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,21 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.draranor.cross_promo.activity.InterstitialAdActivity;
 import org.draranor.cross_promo.helpers.CrossPromoManager;
 import org.draranor.cross_promo.model.CrossPromoProduct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The apps of the cross-promo list fill the banner and native slots; a tap opens the store page. */
+/** The apps of the cross-promo list fill the banner, native and full-screen slots; a tap opens the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromoAdsTest {
 
@@ -46,6 +51,23 @@ public class CrossPromoAdsTest {
         CrossPromoProduct nativeShown = find(products, nativeSlot);
         assertEquals(nativeShown.getLong_des(),
                 ((TextView) nativeSlot.findViewById(R.id.tvLongDes)).getText().toString());
+    }
+
+    @Test
+    public void interstitialStartsForResult911ShowsAListedAppAndClosesOnCancel() {
+        assertFalse(new CrossInterstitialAd().loadAd(Robolectric.buildActivity(Activity.class).setup().get()));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<CrossPromoProduct> products = new ArrayList<>(CrossPromoManager.INSTANCE.getCrossPromoFromAsset(host));
+        assertTrue(new CrossInterstitialAd().loadAd(host));
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(911, started.requestCode);
+        assertEquals(InterstitialAdActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        InterstitialAdActivity ad = Robolectric.buildActivity(InterstitialAdActivity.class, started.intent).setup().get();
+        FrameLayout content = ad.findViewById(android.R.id.content);
+        find(products, content);
+        ad.findViewById(R.id.ibCancel).performClick();
+        assertTrue(ad.isFinishing());
     }
 
     private static CrossPromoProduct find(List<CrossPromoProduct> products, FrameLayout slot) {
