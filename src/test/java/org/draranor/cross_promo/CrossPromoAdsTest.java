@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.draranor.cross_promo.activity.InterstitialAdActivity;
+import org.draranor.cross_promo.activity.RewardedAdActivity;
+import org.draranor.cross_promo.helpers.CrossPromoAd;
 import org.draranor.cross_promo.helpers.CrossPromoManager;
 import org.draranor.cross_promo.model.CrossPromoProduct;
 import org.junit.Test;
@@ -68,6 +70,20 @@ public class CrossPromoAdsTest {
         find(products, content);
         ad.findViewById(R.id.ibCancel).performClick();
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void rewardedAdIgnoresBackAndRewardsOnClose() {
+        List<CrossPromoProduct> products = new ArrayList<>(
+                CrossPromoManager.INSTANCE.getCrossPromoFromAsset(Robolectric.setupActivity(Activity.class)));
+        RewardedAdActivity ad = Robolectric.buildActivity(RewardedAdActivity.class).setup().get();
+        find(products, ad.findViewById(android.R.id.content));
+        ad.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(ad.isFinishing());
+        ad.findViewById(R.id.cvClose).performClick();
+        assertTrue(ad.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
+        assertTrue(shadowOf(ad).getResultIntent().getBooleanExtra(CrossPromoAd.KEY_IS_REWARDED, false));
     }
 
     private static CrossPromoProduct find(List<CrossPromoProduct> products, FrameLayout slot) {
