@@ -1,5 +1,6 @@
 package app.dialog2
 
+import com.selvivan.video_merger.R
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager

@@ -1,5 +1,6 @@
 package app.dialog2
 
+import com.selvivan.video_merger.R
 import android.content.DialogInterface
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog

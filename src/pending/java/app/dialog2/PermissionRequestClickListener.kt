@@ -1,5 +1,6 @@
 package app.dialog2
 
+import com.selvivan.video_merger.R
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
@@ -65,11 +66,11 @@ internal class PermissionRequestClickListener(
             builder.setCancelable(true)
             val settingsDialog = builder.create()
             settingsDialog.setOnShowListener(
-                SettingsDialogShowListener(positiveButton, negativeButton, resolverHolder, settingsDialog)
+                DialogShowListener(positiveButton, negativeButton, resolverHolder, settingsDialog)
             )
             // This fires on every dismissal, so the callback gets false whenever the settings
             // dialog closes.
-            settingsDialog.setOnDismissListener(DismissActionListener(dismissAction))
+            settingsDialog.setOnDismissListener(DismissCallback(dismissAction))
             if (!activity.isFinishing && !activity.isDestroyed) {
                 settingsDialog.show()
             }

@@ -26,6 +26,8 @@ data class FileConfigModel(
     var fileSeekTime: Long = 0L,
     var timelineDuration: Long = 0L,
     var trimmedDuration: Long = 0L,
+    var isVideoReversed: Boolean = false,
+    var reversedFilePath: String? = null,
     var transitionProcessModel: TransitionProcessModel = TransitionProcessModel(),
     override var uuid: String = "-1",
     override var featureTimelineType: FeatureTimelineType = FeatureTimelineType.None,

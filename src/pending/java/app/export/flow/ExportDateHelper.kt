@@ -1,6 +1,5 @@
 package app.export.flow
 
-import app.text.Strings
 import com.draranor.editor.app.activity.EditorAppActivity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -22,6 +21,6 @@ internal class ExportDateHelper(
     }
 
     fun getTimestampText(): String {
-        return Strings.nonNull("toString(...)")
+        return "toString(...)"
     }
 }

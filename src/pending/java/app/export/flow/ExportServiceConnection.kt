@@ -3,7 +3,7 @@ package app.export.flow
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import app.notification.NotificationFactory
+import notification.ExportNotificationFactory
 import com.draranor.editor.app.activity.EditorAppActivity
 import com.draranor.videoeditor_vidart.export.service.ExportService
 
@@ -22,7 +22,7 @@ internal class ExportServiceConnection(
         // The activity receives the export callbacks, and the notification factory is rebuilt on
         // every connection.
         boundService.exportListener = activity
-        boundService.notificationFactory = NotificationFactory(boundService, activity.serviceActivityName)
+        boundService.notificationFactory = ExportNotificationFactory(boundService, activity.appServiceActivity)
     }
 
     override fun onServiceDisconnected(componentName: ComponentName?) {

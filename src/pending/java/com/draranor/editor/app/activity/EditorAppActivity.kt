@@ -43,16 +43,16 @@ import app.dialog2.PermissionDialogHelper
 import app.draft.DraftJniHolder
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.VisualConfigModel
-import app.editor.state.EditorState
+import app.EditorState
 import editor.export.ExportController
 import export.ExportListener
-import app.export.flow.ActivityAnalyticsCallback
+import app.export.flow.ExportDateHelper
 import app.export.flow.ExportActivityHolder
 import app.export.flow.ExportServiceConnection
 import app.export.progress.ExportProgressListener
 import app.firebase.FirebaseService
 import app.firebase.RemoteConfigService
-import app.jni.ErrorTracker
+import app.player.jni.PlayerBridge
 import app.mediastore.StorageHelper
 import app.repository.AppVersionConfig
 import app.repository.VersionUpdateHandler
@@ -86,7 +86,7 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
     private var exportListener: ListenerExport? = null
 
     private lateinit var appMainDirectory: String
-    private lateinit var appServiceActivity: String
+    lateinit var appServiceActivity: String
     private lateinit var batteryOptimizationLauncher: ActivityResultLauncher<Intent>
 
 
@@ -137,7 +137,7 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
             if (allGranted) {
                 val callback = permissionHelper.callback
                 if (callback != null) {
-                    callback.value.invoke(true)
+                    (callback.value as (Boolean) -> Unit).invoke(true)
                 }
             } else {
                 val shouldShowRationale = permissionsToRequest.any {
@@ -180,10 +180,10 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
 
 
         AnalyticsLogger.logEvent2(
-            fbEventTitle = FirebaseEvents.EXPORT_PROCESS_STATUS_EVENT.title,
-            entry = FirebaseCustomDefinition.IMPRESSION.title,
-            value = ProcessStatusFieldValuesFB.STARTED.statusTitle,
-            shouldLogInServer = false
+            FirebaseEvents.EXPORT_PROCESS_STATUS_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            ProcessStatusFieldValuesFB.STARTED.statusTitle,
+            false
         )
         val intent = Intent(this, ExportService::class.java)
         val outputFileName = outputFileConfig.outputFileName
@@ -221,7 +221,7 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
             }
             insertedUri
         } catch (e: Exception) {
-            AnalyticsLogger.logError(e)
+            AnalyticsLogger.databaseLogger?.logError(e)
             null
         }
         val outputFileUri = uri?.toString()
@@ -241,9 +241,9 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
             outputFileConfig.outputFileUri = outputFileUri
             outputFileConfig.outputFileSafPath = outputFilePath
             outputFileConfig.visualConfigModel = config
-            val jsonArgument = JsonFactory.getJson()
+            val jsonArgument = JsonFactory.createJson()
                 .encodeToString(OutputFileConfigModel.serializer(), outputFileConfig) // Serialize to JSON
-            DraftJniHolder.draftJniWrapper.setOutputFileConfigModel(jsonArgument)
+            DraftJniHolder.jniWrapper.setOutputFileConfigModel(jsonArgument)
 
             intent.run {
                 putExtra("outputFileName", outputFileWithExtension)
@@ -292,13 +292,13 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
         ActivityHolder.current = ExportActivityHolder(this)
 
         // the error tracker is created with the stored path, then the path is set for this package
-        val jniWrapper = ErrorTracker.jniWrapper
-        jniWrapper.createErrorTracker(ErrorTracker.filePath)
-        ErrorTracker.filePath = "/data/data/$packageName/files/error_tracker"
+        val jniWrapper = PlayerBridge.wrapper
+        jniWrapper.createErrorTracker(PlayerBridge.errorTrackerPath)
+        PlayerBridge.errorTrackerPath = "/data/data/$packageName/files/error_tracker"
         jniWrapper.setAppPackageName(packageName)
 
         // create here to initialize main key in shared prefs
-        FileManager.filesDirPath = filesDir.absolutePath
+        FileManager.baseDirectory = filesDir.absolutePath
         FileManager.sharedPreferences = getSharedPreferences(FileManager.sharedPrefsName, MODE_PRIVATE)
 
         // Runs on the IO dispatcher so the asset sync does not block onCreate.
@@ -308,7 +308,7 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
         // A failure here is only logged, and onCreate goes on.
         try {
             FirebaseApp.initializeApp(this)
-            AnalyticsLogger.eventCallback = ActivityAnalyticsCallback(this)
+            AnalyticsLogger.systemHelper = ExportDateHelper(this)
             AnalyticsLogger.firebaseService = FirebaseService(this)
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
@@ -323,7 +323,7 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
         val sharedPref = this.getSharedPreferences(
             "EditorLocalStorage", MODE_PRIVATE
         )
-        PreferencesHolder.storage = sharedPref
+        PreferencesHolder.sharedPreferences = sharedPref
         // The !! makes onCreate throw if appMainDirectory was never stored. appServiceActivity
         // below has the same requirement.
         appMainDirectory = sharedPref.getString(
@@ -331,7 +331,7 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
             null
         )!!
         // get app's main activity
-        appServiceActivity = PreferencesHolder.storage.getString(
+        appServiceActivity = PreferencesHolder.sharedPreferences.getString(
             "appServiceActivity",
             null
         )!!
@@ -348,14 +348,14 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
 
         // Version checking is done here whenever this activity is created
         AppVersionConfig.minVersionCode =
-            (AnalyticsLogger.firebaseService.remoteConfig as RemoteConfigService).config.appOpenCountInterval
+            ((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.appOpenCountInterval
         AppVersionConfig.timeoutSeconds = 200
         AppVersionConfig.httpClientLogs = AppInfoUtil.isDebugBuild(this)
         // With no stored version info the list is empty; malformed JSON throws from
         // decodeFromString.
         val loadedConfigs =
             AppVersionConfig.fileManager.getPrefString(LocalStorageDataType.VERSION_INFO.value)?.let { jsonString ->
-                JsonFactory.getJson().decodeFromString(
+                JsonFactory.createJson().decodeFromString(
                     ListSerializer(VersionUpdateInfo.serializer()),
                     jsonString
                 )
@@ -551,16 +551,16 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
         val service = exportService
         // only a running export is cancelled
         val cancelled = synchronized(ExportService.lock) {
-            if (ExportService.isExporting) {
-                ExportService.isExporting = false
+            if (ExportService.isExportRunning) {
+                ExportService.isExportRunning = false
                 true
             } else {
                 false
             }
         }
         if (cancelled) {
-            service.notificationFactory?.updateNotification(service.exportInfo?.fileName, "Export Canceled")
-            val outputPath = service.exportInfo?.outputPath
+            service.notificationFactory?.updateNotification(service.exporter?.outputFileName, "Export Canceled")
+            val outputPath = service.exporter?.outputFilePath
             // The output path is read before the coroutine starts, and the cancel work runs in the
             // service's own scope.
             service.launch {
@@ -572,10 +572,10 @@ class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
         val event = ProcessStatusFieldValuesFB.CANCELLED
 
         AnalyticsLogger.logEvent2(
-            fbEventTitle = FirebaseEvents.EXPORT_PROCESS_STATUS_EVENT.title,
-            entry = FirebaseCustomDefinition.IMPRESSION.title,
-            value = event.statusTitle,
-            shouldLogInServer = false
+            FirebaseEvents.EXPORT_PROCESS_STATUS_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            event.statusTitle,
+            false
         )
     }
 

@@ -22,6 +22,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 import notification.ExportNotificationFactory
 import app.export.TimelineExporter
+import app.export.progress.ExportProgressListener
+import java.io.File
 
 class ExportService : Service(), CoroutineScope {
 
@@ -60,9 +62,9 @@ class ExportService : Service(), CoroutineScope {
      * this code only.
      */
     val errorCode = -1000
-    private var exportListener: ExportListener? = null
-    private var notificationFactory: ExportNotificationFactory? = null
-    private var exporter: TimelineExporter? = null
+    var exportListener: ExportListener? = null
+    var notificationFactory: ExportNotificationFactory? = null
+    var exporter: TimelineExporter? = null
     /**
      * Coroutines from this service run on IO under one shared Job.
      */
@@ -71,7 +73,9 @@ class ExportService : Service(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = serviceContext
 
-    inner class ExportBinder : Binder()
+    inner class ExportBinder : Binder() {
+        fun getExportService(): ExportService = this@ExportService
+    }
 
     override fun onBind(intent: Intent?): IBinder {
         return ExportBinder()
@@ -134,7 +138,7 @@ class ExportService : Service(), CoroutineScope {
             val returnCode = timelineExporter.exportMedia(
                 context = this@ExportService,
                 intent = intent,
-                exportListener = engineListener
+                service = engineListener
             )
             // A negative code means setup failed, so the export is never started.
             if (returnCode < 0) {
@@ -162,6 +166,19 @@ class ExportService : Service(), CoroutineScope {
             exportListener?.onExportFailed(errorCode)
         }
         Log.e("Service", "startServiceFailed: Error code -> $errorCode")
+    }
+
+    /**
+     * Stops the native exporter, removes the unfinished output and stops the service, then tells
+     * the listener on the main thread.
+     */
+    suspend fun onExportCancelled(listener: ExportProgressListener, outputPath: String?) {
+        exporter?.exporter?.destroyExportEngine()
+        if (outputPath != null) File(outputPath).delete()
+        withContext(Dispatchers.Main) {
+            stopExportService()
+            listener.onExportStopped()
+        }
     }
 
     fun stopExportService() {

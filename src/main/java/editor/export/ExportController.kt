@@ -2,7 +2,7 @@ package editor.export
 
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.VisualConfigModel
-import app.ui.dialog.ExportProgressListener
+import app.export.progress.ExportProgressListener
 import com.draranor.editor.data.enums.ExportShareType
 import com.draranor.iPlayer.listeners.ListenerExport
 

@@ -11,7 +11,7 @@ import app.device.AnalyticsLogger
 import app.draft.DraftJniHolder
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.VisualConfigModel
-import app.editor.toolmenu.defaultStyle
+import app.editor.toolmenu.DefaultStyles.defaultStyle
 import app.player.jni.PlayerBridge
 import app.serialization.JsonFactory
 import app.storage.FileManager
@@ -56,8 +56,8 @@ class TimelineExporter {
      * empty-string defaults are never sent to the exporter.
      */
     private var outputFileUri = ""
-    private var outputFileName = ""
-    private var outputFilePath = ""
+    var outputFileName = ""
+    var outputFilePath = ""
 
     private lateinit var exportConfig : VisualConfigModel
     private lateinit var outputFileConfigModel: OutputFileConfigModel
@@ -66,7 +66,7 @@ class TimelineExporter {
      */
     private var exportDuration : Long = 0
 
-    private val exporter : JniExportWrapper = PlayerBridge.exportWrapper
+    val exporter : JniExportWrapper = PlayerBridge.exportWrapper
 
     suspend fun exportMedia(
         context: Context,
@@ -79,6 +79,8 @@ class TimelineExporter {
         withContext(Dispatchers.Main) {
             StateHolder.instance = Pair(this@TimelineExporter, service)
         }
+        // The native exporter reports start, progress and the result to the service's listener.
+        exporter.setExportListener(service)
         // The encoder choice comes from the shared companion flag and is applied before any input
         // is added. A change to the flag affects only exports started after it.
         exporter.encoderType(useHardwareEncoder)
@@ -87,7 +89,7 @@ class TimelineExporter {
         outputFileName = intent.getStringExtra("outputFileName")!!
         outputFileUri = intent.getStringExtra("outputFileUri")!!
         outputFilePath = intent.getStringExtra("outputFilePath")!!
-        val outputFileConfigString = DraftJniHolder.getOutputFileConfigModel()
+        val outputFileConfigString = DraftJniHolder.jniWrapper.getOutputFileConfigModel()
         outputFileConfigModel =
             JsonFactory.createJson().decodeFromString(OutputFileConfigModel.serializer(),outputFileConfigString)
         exportConfig = outputFileConfigModel.visualConfigModel
@@ -117,14 +119,14 @@ class TimelineExporter {
                     errorCode =
                         exporter.addExportVideoPath(
                             path,
-                            fileConfigModel.label2,
+                            fileConfigModel.uuid,
                             time
                         )
                     // Play times are set only for a clip the exporter accepted. A negative code
                     // from addExportVideoPath stops the loop and is returned below.
                     if (errorCode >= 0) {
                         exporter.updatePlayStartTime(
-                            fileConfigModel.label2,
+                            fileConfigModel.uuid,
                             fileConfigModel.fileSeekTime,
                             fileConfigModel.fileSeekTime + fileConfigModel.trimmedDuration,
                             time
@@ -164,7 +166,7 @@ class TimelineExporter {
             // The trim window runs from the seek time for trimmedDuration. It matches the play
             // range given to updatePlayStartTime above.
             exporter.setExportTrimPointers(
-                fileConfigModel.label2,
+                fileConfigModel.uuid,
                 fileConfigModel.fileSeekTime,
                 fileConfigModel.fileSeekTime + fileConfigModel.trimmedDuration
             )
@@ -180,7 +182,7 @@ class TimelineExporter {
         // Transform models whose type2 is none of these five are skipped. The casts assume that
         // type2 matches the model class.
         exportConfig.transformModels.forEach { transformModel ->
-            when(transformModel.type2){
+            when(transformModel.featureTimelineType){
                 FeatureTimelineType.Crop -> (transformModel as CropProcessModel).run {
                     exporter.setOutputCroppedFrameDimension(
                         cropFrameCoordinateLeft.value, cropFrameCoordinateTop.value, cropFrameWidth.value, cropFrameHeight.value,
@@ -225,7 +227,7 @@ class TimelineExporter {
             }
         }
         exportConfig.backgroundModels.forEach { backgroundModel ->
-            when(backgroundModel.type2){
+            when(backgroundModel.featureTimelineType){
                 FeatureTimelineType.Background -> (backgroundModel as BackgroundProcessModel).run {
 
                     when (type) {
@@ -234,11 +236,11 @@ class TimelineExporter {
                         )
 
                         BackgroundType.BG_GRADIENT -> gradient.run {
-                            val path = FileManager.getOrCreateFilesDir(context, folderName)
+                            val path = FileManager.getOrCreateFilesDir(context, folderPath)
                             // If the gradient file is missing, the range gets fully transparent
                             // black (all four channels 0) instead of an image.
-                            if(FileManager.fileExists(path, fileName)) {
-                                val p = localPath!!
+                            if(FileManager.fileExists(path, filePath)) {
+                                val p = FileManager.joinPath(path, filePath)
                                 exporter.setOutputBackgroundImage(
                                     p,
                                     startTime,
@@ -258,11 +260,11 @@ class TimelineExporter {
                         }
 
                         BackgroundType.BG_PATTERN -> pattern.run {
-                            val path = FileManager.getOrCreateFilesDir(context, folderName)
-                            val p = FileManager.joinPath(path, fileName)
+                            val path = FileManager.getOrCreateFilesDir(context, folderPath)
+                            val p = FileManager.joinPath(path, filePath)
                             // A missing pattern file falls back to transparent black, the same as
                             // a gradient.
-                            if(FileManager.fileExists(path, fileName))
+                            if(FileManager.fileExists(path, filePath))
                                 exporter.setOutputBackgroundImage(
                                     p, startTime, endTime, blur.density, blur.type.key, blur.threshold, blur.redChannelDensity,
                                     blur.greenChannelDensity, blur.blueChannelDensity, blur.direction, scopeModel.fileLabel
@@ -277,7 +279,7 @@ class TimelineExporter {
                             // The image is passed through cacheImage as JPEG first. A null
                             // imagePath throws here.
                             exporter.setOutputBackgroundImage(
-                                FileManager.cacheImage(imagePath!!, MediaFileType.JPEG), startTime, endTime, blur.density, blur.type.key, blur.threshold, blur.redChannelDensity,
+                                FileManager.cacheImage(filePath!!, MediaFileType.JPEG), startTime, endTime, blur.density, blur.type.key, blur.threshold, blur.redChannelDensity,
                                 blur.greenChannelDensity, blur.blueChannelDensity, blur.direction, scopeModel.fileLabel
                             )
                         }
@@ -294,7 +296,7 @@ class TimelineExporter {
         // overlay index, counted for every text and sticker
         var no = 0
         exportConfig.overlayModels.forEach { overlayModel ->
-            when(overlayModel.type2){
+            when(overlayModel.featureTimelineType){
                 // Texts and stickers share one counter, so overlay ids are 1, 2, 3 and so on in
                 // list order. Text gets zero offset, zero rotation, scale 1 and no flip.
                 FeatureTimelineType.Text -> (overlayModel as TextDraftModel).run {
@@ -313,7 +315,7 @@ class TimelineExporter {
                     // The counter is advanced before the type check, so a sticker of another
                     // overlayType still uses up an id.
                     no++
-                    when(overlayType){
+                    when(type){
                         OverlayType.STATIC_STICKER ->
                             exporter.setOutputOverlay(
                                 no,
@@ -343,7 +345,7 @@ class TimelineExporter {
             }
         }
         exportConfig.filterAdjustList.forEach { filterAdjustModel ->
-            when(filterAdjustModel.type2){
+            when(filterAdjustModel.featureTimelineType){
                 FeatureTimelineType.Filter -> (filterAdjustModel as FilterDraftModel).run {
                     // The filter file is looked up under the files directory named by folderPath.
                     // That directory is created if missing.
@@ -388,7 +390,7 @@ class TimelineExporter {
         }
         run L2@ {
             exportConfig.audioModelList.forEach { audioFileDraftModel ->
-                when(audioFileDraftModel.type2){
+                when(audioFileDraftModel.featureTimelineType){
                     FeatureTimelineType.Audio -> (audioFileDraftModel as AudioFileDraftModel).run {
                         // A null filePath throws. An empty resolved path aborts with -100001, and
                         // an exporter rejection aborts with -1.
@@ -400,10 +402,10 @@ class TimelineExporter {
                             }else{
                                 exporter.updateAudioFileTimeStamp(
                                     uuid,
-                                    this.trimRange.first,
-                                    this.trimRange.second,
+                                    this.getTrimRange().first,
+                                    this.getTrimRange().second,
                                     startTime,
-                                    volume
+                                    volume.toFloat()
                                 )
                             }
                         }else {
@@ -452,26 +454,26 @@ class TimelineExporter {
 
         //rotation
         var rotateIndex = exportConfig.transformModels.indexOfFirst {
-            it.type2 == FeatureTimelineType.Rotate && (it as RotateProcessModel).rotate != 0F
+            it.featureTimelineType == FeatureTimelineType.Rotate && (it as RotateProcessModel).rotate != 0F
         }
 
         //scale
         rotateIndex = exportConfig.transformModels.indexOfFirst {
-            it.type2 == FeatureTimelineType.Scale && (it as ScaleProcessModel).scale != 1F
+            it.featureTimelineType == FeatureTimelineType.Scale && (it as ScaleProcessModel).scale != 1F
         }
 
         //flip
         rotateIndex = exportConfig.transformModels.indexOfFirst {
-            it.type2 == FeatureTimelineType.Flip && (it as FlipProcessModel).frameFlip != FlipTypes.NONE
+            it.featureTimelineType == FeatureTimelineType.Flip && (it as FlipProcessModel).frameFlip != FlipTypes.NONE
         }
 
         //crop
         rotateIndex = exportConfig.transformModels.indexOfFirst {
             // A crop counts only when its frame size differs from its clip's file size. A crop
             // whose fileLabel matches no clip does not count.
-            it.type2 == FeatureTimelineType.Crop && (it as CropProcessModel).run {
-                val fileModel = exportConfig.fileConfigModels.find { m -> m.label2 == scopeModel.fileLabel }
-                (fileModel != null && (fileModel.fileWidth != cropFrameWidth.value || fileModel.fileHeight != cropFrameHeight.value))
+            it.featureTimelineType == FeatureTimelineType.Crop && (it as CropProcessModel).run {
+                val fileModel = exportConfig.fileConfigModels.find { m -> m.uuid == scopeModel.fileLabel }
+                (fileModel != null && (fileModel.fileWidth.toFloat() != cropFrameWidth.value || fileModel.fileHeight.toFloat() != cropFrameHeight.value))
             }
         }
         // Of the four searches above, only the last one, the crop search, is still held in
@@ -558,7 +560,7 @@ class TimelineExporter {
             AnalyticsLogger.logEvent2(
                 FirebaseEvents.EXPORTED_VIDEO_FEATURES_EVENT.title,
                 FirebaseCustomDefinition.IMPRESSION.title,
-                usedFeature.value + "_by",
+                usedFeature.logKey.featureTitle + "_by",
                 true
             )
         }

@@ -1,0 +1,6 @@
+package app.export.progress
+
+/** Told once a cancelled export has stopped. */
+fun interface ExportProgressListener {
+    fun onExportStopped()
+}

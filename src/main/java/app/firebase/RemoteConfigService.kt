@@ -1,0 +1,11 @@
+package app.firebase
+
+/** The editor's remote settings, with their in-app values until a fetch replaces them. */
+class RemoteConfigService {
+    val config = Config()
+
+    class Config {
+        /** The app-open counter wraps at this count. */
+        var appOpenCountInterval: Int = 5
+    }
+}
