@@ -2,12 +2,12 @@ package app.dialog2;
 
 import android.content.DialogInterface;
 
-import actions.ToastAction;
+import kotlin.jvm.functions.Function0;
 
 public final class DismissCallback implements DialogInterface.OnDismissListener {
-    public final ToastAction action;
+    public final Function0<?> action;
 
-    public DismissCallback(ToastAction action) {
+    public DismissCallback(Function0<?> action) {
         this.action = action;
     }
 

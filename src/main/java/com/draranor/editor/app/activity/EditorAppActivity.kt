@@ -76,7 +76,7 @@ import java.util.Calendar
  * Editor host activity. It starts and shares exports through ExportService and passes export
  * events on to the registered ListenerExport.
  */
-class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
+open class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
     private lateinit var storageHelper: StorageHelper
 
     private lateinit var serviceConnection: ExportServiceConnection

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.draranor.editor.app.activity.EditorAppActivity;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final ResolverHolder host;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public SettingsClickListener(ResolverHolder host, b_2 dialog) {
+    public SettingsClickListener(ResolverHolder host, AlertDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }
@@ -23,7 +23,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         // getClass() here only forces a NullPointerException when host is null.
         resolverHolder.getClass();
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        EditorAppActivity editorActivity = ((FeatureSupplierAlt) resolverHolder.resolver).activity;
+        EditorAppActivity editorActivity = ((PermissionDialogHelper) resolverHolder.resolver).getActivity();
         // Opens the system details page for this app's own package.
         intent.setData(Uri.fromParts("package", editorActivity.getPackageName(), null));
         // Request code 888 identifies this return in the activity's result handling.

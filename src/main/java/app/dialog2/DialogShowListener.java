@@ -3,16 +3,16 @@ package app.dialog2;
 import android.content.DialogInterface;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
 
     public final LinearLayout settingsRow;
     public final LinearLayout cancelRow;
     public final ResolverHolder host;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogShowListener(LinearLayout linearLayout, LinearLayout linearLayout2, ResolverHolder host, b_2 dialog) {
+    public DialogShowListener(LinearLayout linearLayout, LinearLayout linearLayout2, ResolverHolder host, AlertDialog dialog) {
         this.settingsRow = linearLayout;
         this.cancelRow = linearLayout2;
         this.host = host;

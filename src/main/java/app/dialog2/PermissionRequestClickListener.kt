@@ -56,12 +56,12 @@ internal class PermissionRequestClickListener(
             val actionName = settingsView.findViewById<TextView>(R.id.positive_button_text)
             val positiveButton = settingsView.findViewById<LinearLayout>(R.id.positive_button_layout)
             val negativeButton = settingsView.findViewById<LinearLayout>(R.id.negative_button_layout)
-            title.setText(R.string.change_permission_in_settings)
-            description.text = errorMessage
-            actionName.setText(R.string.settings)
+            title!!.setText(R.string.change_permission_in_settings)
+            description!!.text = errorMessage
+            actionName!!.setText(R.string.settings)
             // Only the settings action is offered. The dialog is cancelable, so back or an outside
             // touch still closes it.
-            negativeButton.visibility = View.GONE
+            negativeButton!!.visibility = View.GONE
             builder.setView(settingsView)
             builder.setCancelable(true)
             val settingsDialog = builder.create()
