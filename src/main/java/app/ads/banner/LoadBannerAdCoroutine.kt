@@ -45,7 +45,7 @@ suspend fun BannerAdState.loadAd(
 
                     Log.d("AdmobBannerAd", "onAdFailedToLoad: ${adError.message}")
 
-                    listener?.onAdLoadFailed(
+                    listener?.onAdFailed(
                         it,
                         AdType.BANNER_AD
                     )
@@ -54,10 +54,10 @@ suspend fun BannerAdState.loadAd(
                     // reachable.
                     handler.postDelayed(
                         DelayedShowRunnable(
-                            weakContainerView = weakContainerView,
-                            bannerAdState = this@loadAd,
-                            context = it,
-                            adId = adId,
+                            weakContainerView,
+                            this@loadAd,
+                            it,
+                            adId,
                         ), 10000L
                     )
                 }
@@ -76,7 +76,7 @@ suspend fun BannerAdState.loadAd(
 
                     listener?.onAdLoaded(it, AdType.BANNER_AD)
                     // An impression is reported on every successful load.
-                    listener?.onAdImpression(it, AdType.BANNER_AD)
+                    listener?.onAdShown(it, AdType.BANNER_AD)
                 }
             }
         }
