@@ -17,6 +17,10 @@ class AdLifecycleObserver : DefaultLifecycleObserver {
         owner.lifecycle.addObserver(this)
     }
 
+    fun attach(activity: Activity, owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(this)
+    }
+
     fun showPendingAd(activity: Activity) {
     }
 }

@@ -20,6 +20,9 @@ class ActivityComponents(@JvmField val host: Activity) {
     @JvmField
     var handler: Handler? = null
 
+    @JvmField
+    var fragmentScope: scope.FragmentScope? = null
+
     fun screenComponents(): ScreenComponents = ScreenComponents(host.layoutInflater)
 
     fun appNavigator(): AppNavigator = AppNavigator

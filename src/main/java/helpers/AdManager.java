@@ -22,4 +22,15 @@ public final class AdManager {
     public static Spanned formatForDisplay(String text) {
         return Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_LEGACY);
     }
+
+    /** Shows a plain alert with one OK button; listener runs on OK (may be null). */
+    public static void showAlert(android.content.Context context, String title, String message,
+                                 android.content.DialogInterface.OnClickListener listener) {
+        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener).show();
+    }
+
+    /** Ad preloading for a screen; no ad SDK runs here, so there is nothing to prepare. */
+    public static void prepare(Activity activity, boolean force) {
+    }
 }

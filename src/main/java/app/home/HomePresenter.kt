@@ -10,6 +10,7 @@ import app.storage.PreferencesHolder
 import app.remoteconfig2.RemoteConfigManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selvivan.video_merger.constants.User
+import com.selvivan.video_merger.screens.newFilePicker.MediaPickerActivity
 import com.selvivan.video_merger.screens.outputScreen.OutputsActivity
 import com.selvivan.video_merger.processorFactory.ProcessorType
 import permission.NotificationPermissionHelper
@@ -171,7 +172,7 @@ class HomePresenter : HomeActions, HomeListener {
         }
         AdManager.startCooldown(1000L)
         context.startActivity(
-            Intent().setClassName(context, "com.selvivan.video_merger.screens.newFilePicker.MediaPickerActivity")
+            Intent(context, MediaPickerActivity::class.java)
                 .putExtra("REQUESTED_FOR", ProcessorType.VIDEO_MERGER)
         )
     }

@@ -1,6 +1,7 @@
 package app.calrivo.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
@@ -77,6 +78,23 @@ public final class EditorViewHolder extends ListenerRegistry<ScreenEventListener
 
     public Button continueButton;
 
+    public View containerView;
+    public TextView mergeText;
+    public View playerCard;
+    public View cancelButton;
+    public View buttonRow;
+    public View homeButton;
+    public View editAudioButton;
+    public View addMoreButton;
+    public View playModeButton;
+    public View trimButton;
+    public ViewGroup placeholderView;
+    public View dividerTop;
+    public View dividerBottom;
+    public TextView sizeLabel;
+    public TextView durationLabel;
+    public View moveBackwardButton;
+    public View moveForwardButton;
     public ItemListAdapter presenter;
     public PlayerView playerView;
 

@@ -25,12 +25,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selvivan.video_merger.R;
 import com.selvivan.video_merger.constants.StoragePaths;
 import com.selvivan.video_merger.dialogs.infoDialog.InfoDialog;
+import com.selvivan.video_merger.dialogs.inputDialog.InputDialog;
 import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialog;
+import com.selvivan.video_merger.screens.calriVoScreen.CalriVoScreenActivity;
 import com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity;
+import com.selvivan.video_merger.screens.processingScreen.ProcessingScreenActivity;
 import com.selvivan.video_merger.screens.splashScreen.SplashScreenActivity;
 
 import org.junit.Before;
@@ -211,6 +215,26 @@ public class MediaPickerTest {
         long expectedA = Math.round(TestVideos.probeSeconds(a) * 1000);
         long expectedB = Math.round(TestVideos.probeSeconds(b) * 1000);
         assertTrue(durations.toString(), durations.contains(expectedA) && durations.contains(expectedB));
+
+        // the merge screen lists the clips in the written order; a good output name saves the job
+        CalriVoScreenActivity screen = Robolectric.buildActivity(CalriVoScreenActivity.class, next).setup().get();
+        TestVideos.idleUntil(() -> screen.presenter.getMediaCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(written.get(i).getAsJsonObject().get("inputFilepath").getAsString(),
+                    screen.binding.presenter.items.get(i).getInputFilepath());
+        }
+        new File(StoragePaths.mergeProgressPath).delete();
+        screen.findViewById(R.id.txtMerge).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InputDialog dialog = (InputDialog) screen.getSupportFragmentManager().findFragmentByTag("merge_output");
+        dialog.nameInput.setText("joined");
+        dialog.positiveButton.performClick();
+        TestVideos.idleUntil(() -> new File(StoragePaths.mergeProgressPath).exists());
+        TestVideos.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ProcessingScreenActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        JsonObject job = JsonParser.parseString(
+                new String(Files.readAllBytes(new File(StoragePaths.mergeProgressPath).toPath()))).getAsJsonObject();
+        assertTrue(job.toString(), job.toString().contains(written.get(0).getAsJsonObject().get("inputFilepath").getAsString()));
     }
 
     @Test

@@ -3,7 +3,7 @@ package app.merger.fileloader;
 import app.calrivo.ui.CalriVoController;
 
 import file.io.FileStore;
-import file.io.ListenerSlot;
+import storage.JsonConverter;
 
 import com.selvivan.video_merger.mergerModule.mediainfo.infoExtractor.MediaInfo;
 
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class MergerFileLoadCallback implements FileStore.Listener {
     public FileStore repository;
-    public ListenerSlot gson;
+    public JsonConverter gson;
     public MergerViewListener listener;
 
     public interface MergerViewListener {
@@ -39,7 +39,7 @@ public final class MergerFileLoadCallback implements FileStore.Listener {
                     .getType();
             // Gson builds List types as ArrayList, so the cast holds. Empty or null input gives
             // null, which is passed on unchanged.
-            ArrayList<MediaInfo> loadedFileInfo = (ArrayList<MediaInfo>) (List<MediaInfo>) gson.gsonProvider.get()
+            ArrayList<MediaInfo> loadedFileInfo = (ArrayList<MediaInfo>) (List<MediaInfo>) gson.builder.create()
                     .fromJson(jsonString, TypeToken.get(listType));
             if (listener != null) {
                 ((CalriVoController) listener).onInfoRetrieved(loadedFileInfo);

@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.GsonBuilder
 import com.selvivan.video_merger.R
 import com.selvivan.video_merger.constants.AspectRatio
 import com.selvivan.video_merger.constants.FileFormat
@@ -62,13 +63,12 @@ import file.io.FileStore
 import storage.JsonConverter
 import app.merger.fileloader.MergerFileLoadCallback
 import util.UriResolver
-import util.PreferenceStore2
+import preferences.PreferenceStore
 import app.remoteconfig2.RemoteConfigManager
 import helpers.AdManager
 import base.BaseActivity
 
 import java.io.File
-import java.util.Collections
 
 class CalriVoScreenActivity : BaseActivity() {
     lateinit var presenter: CalriVoController
@@ -262,21 +262,21 @@ class CalriVoScreenActivity : BaseActivity() {
             // folder usable after a restart.
             activity.applicationContext.contentResolver.takePersistableUriPermission(data2, 3)
             // Stored as the URI string under "custom_output_dir".
-            PreferenceStore2.put(activity, String::class.java, "custom_output_dir", data2.toString())
+            PreferenceStore.put(activity, String::class.java, "custom_output_dir", data2.toString())
         }
         // The notification helper sees every result, whatever the request code.
         val notificationPermissionHelper = controller.notificationHelper
         if (notificationPermissionHelper != null) {
-            notificationPermissionHelper.onActivityResult(activity, requestCode)
+            notificationPermissionHelper.onActivityResult(controller.activity, requestCode)
         }
         if (requestCode == 911) {
-            AdState.adShowing = false
+            AdState.isShowing = false
         }
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val viewComponents = getActivityComponents().getViewComponents()
+        val viewComponents = activityComponents().screenComponents()
         val layoutInflater = viewComponents.layoutInflater
         binding = EditorViewHolder().apply {
             containerView = layoutInflater.inflate(
@@ -362,72 +362,10 @@ class CalriVoScreenActivity : BaseActivity() {
                     this.presenter
                 )
             )
-            val recyclerView: RecyclerView? = this.timeline
-            val previousRecyclerView: RecyclerView? = touchHelper.mRecyclerView
-            // Same steps as attaching the helper to the list. Any old list is torn down first,
-            // then touch listeners, item decoration, child-attach listener and gesture detector
-            // are wired to the new one.
-            if (previousRecyclerView !== recyclerView) {
-                val onItemTouchListener = touchHelper.mOnItemTouchListener
-                // A newly constructed helper has no previous list, so this teardown does not run
-                // on the first attach.
-                if (previousRecyclerView != null) {
-                    previousRecyclerView.removeItemDecoration(touchHelper)
-                    val oldRecyclerView: RecyclerView = touchHelper.mRecyclerView
-                    oldRecyclerView.mOnItemTouchListeners.remove(onItemTouchListener)
-                    if (oldRecyclerView.mInterceptingOnItemTouchListener === onItemTouchListener) {
-                        oldRecyclerView.mInterceptingOnItemTouchListener = null
-                    }
-                    val childAttachListeners = touchHelper.mRecyclerView.mOnChildAttachStateListeners
-                    if (childAttachListeners != null) {
-                        childAttachListeners.remove(touchHelper)
-                    }
-                    val recoverAnimations = touchHelper.mRecoverAnimations
-                    for (index in recoverAnimations.size - 1 downTo 0) {
-                        val recoverAnimation = recoverAnimations[0]
-                        recoverAnimation.mValueAnimator.cancel()
-                        ItemTouchHelper.Callback.a(recoverAnimation.mViewHolder)
-                    }
-                    recoverAnimations.clear()
-                    touchHelper.mOverdrawChild = null
-                    val velocityTracker = touchHelper.mVelocityTracker
-                    if (velocityTracker != null) {
-                        velocityTracker.recycle()
-                        touchHelper.mVelocityTracker = null
-                    }
-                    val oldGestureListener = touchHelper.mItemTouchHelperGestureListener
-                    if (oldGestureListener != null) {
-                        oldGestureListener.mShouldReactToLongPress = false
-                        touchHelper.mItemTouchHelperGestureListener = null
-                    }
-                    if (touchHelper.mGestureDetector != null) {
-                        touchHelper.mGestureDetector = null
-                    }
-                }
-                touchHelper.mRecyclerView = recyclerView
-                // Swipe velocities and touch slop are read from the list's own resources and
-                // context. This is why they are set only once a list is known.
-                if (recyclerView != null) {
-                    val resources = recyclerView.resources
-                    touchHelper.mSwipeEscapeVelocity = resources.getDimension(2131166165)
-                    touchHelper.mMaxSwipeVelocity = resources.getDimension(2131166164)
-                    touchHelper.mSlop = ViewConfiguration.get(touchHelper.mRecyclerView.context).scaledTouchSlop
-                    touchHelper.mRecyclerView.addItemDecoration(touchHelper)
-                    touchHelper.mRecyclerView.mOnItemTouchListeners.add(onItemTouchListener)
-                    val attachedRecyclerView: RecyclerView = touchHelper.mRecyclerView
-                    if (attachedRecyclerView.mOnChildAttachStateListeners == null) {
-                        attachedRecyclerView.mOnChildAttachStateListeners = ArrayList()
-                    }
-                    attachedRecyclerView.mOnChildAttachStateListeners.add(touchHelper)
-                    touchHelper.mItemTouchHelperGestureListener = touchHelper.ItemTouchHelperGestureListener()
-                    val gestureContext = touchHelper.mRecyclerView.context
-                    val gestureListener = touchHelper.mItemTouchHelperGestureListener
-                    touchHelper.mGestureDetector = GestureDetector(gestureContext, gestureListener)
-                }
-            }
+            touchHelper.attachToRecyclerView(this.timeline)
             // Scrolls the page after a one-second delay so that layout has happened first.
             scrollView.postDelayed(ScrollRunnable(this, true), 1000)
-            val trimSliderContainer: ViewGroup = containerView.findViewById<FrameLayout>(R.id.ll_timeline_container)
+            val trimSliderContainer: ViewGroup = containerView.findViewById<FrameLayout>(R.id.ll_timeline_container)!!
             val sliderContext = containerView.getContext()
             rangeSlider = TimelineView(sliderContext)
             // The two trim handles cannot come closer than 0.1 in the slider's progress units.
@@ -439,16 +377,16 @@ class CalriVoScreenActivity : BaseActivity() {
             rangeSlider.setClipToOutline(true)
             rangeSlider.setDelegate(RangeListener(this))
         }
-        val activityComponents = getActivityComponents()
-        val activity = activityComponents.activity
+        val activityComponents = activityComponents()
+        val activity = this
         // The fragment scope is created once per activity components object and reused afterwards.
         if (activityComponents.fragmentScope == null) {
             activityComponents.fragmentScope = FragmentScope().apply { this.activity = activity }
         }
-        val fragmentScope: FragmentScope = activityComponents.fragmentScope
+        val fragmentScope: FragmentScope = activityComponents.fragmentScope!!
         presenter = CalriVoController(
-            activity, fragmentScope, activityComponents.appComponents.getRepository(), activityComponents.getCallbackHelper(), VideoPlayer(
-                activityComponents.activity
+            activity, fragmentScope, VideoPlayer(
+                activity
             )
         )
         presenter.binding = binding
@@ -457,7 +395,7 @@ class CalriVoScreenActivity : BaseActivity() {
         presenter.binding.playerView.setPlayer(presenter.player.exoPlayer)
         presenter.refreshAudioStreamSelection(false)
         presenter.binding.setMergeType(presenter.mergeType)
-        presenter.binding.playerView.getPlayer().i(PlayerStateListener(presenter))
+        presenter.binding.playerView.getPlayer()!!.addListener(PlayerStateListener(presenter))
         val activity2 = presenter.activity
         FirebaseCrashlytics.getInstance().log("CalriVoScreen: onCreate")
         if (bundle != null) {
@@ -490,7 +428,7 @@ class CalriVoScreenActivity : BaseActivity() {
         val repository: FileStore = factory.fileStore
         if (factory.jsonConverter == null) {
             val converter = JsonConverter()
-            converter.builder = C6.j_2()
+            converter.builder = GsonBuilder()
             factory.jsonConverter = converter
         }
         val jsonConverter: JsonConverter = factory.jsonConverter
@@ -519,7 +457,7 @@ class CalriVoScreenActivity : BaseActivity() {
         presenter.binding.removeAdButton.setVisibility(
             if (adButtonConfig == null || adButtonConfig.getBoolean("can_show_remove_ad_button")) View.VISIBLE else View.GONE
         )
-        User.instance.observeUserState(activity2, UserStateObserver(presenter))
+        User.state.observe(activity2, UserStateObserver(presenter))
         presenter.binding.titleText.setVisibility(View.GONE)
         // Built after restore, so the selected flag reflects the restored quality.
         presenter.qualityItems = ArrayList()
@@ -575,7 +513,7 @@ class CalriVoScreenActivity : BaseActivity() {
         presenter.populateFrameRatesWithAutoNA()
         presenter.premiumPurchaseHandler = AdLifecycleObserver()
         // The back-press callback is registered with activity2 as its lifecycle owner.
-        activity2.getOnBackPressedDispatcher().a(activity2, BackPressedCallback(presenter))
+        activity2.onBackPressedDispatcher.addCallback(activity2, BackPressedCallback(presenter))
         // Content is set last, after every view and listener is wired.
         setContentView(binding.containerView)
     }
@@ -590,12 +528,7 @@ class CalriVoScreenActivity : BaseActivity() {
         if (videoPlayer != null) {
             try {
                 val exoPlayer = videoPlayer.exoPlayer
-                if (exoPlayer.H()) {
-                    exoPlayer.f0()
-                    exoPlayer.n.d(1, exoPlayer.x())
-                    exoPlayer.d.f0(null)
-                    exoPlayer.E = Collections.emptyList()
-                }
+                exoPlayer.stop()
                 videoPlayer.release()
             } catch (e: Exception) {
             }
@@ -607,7 +540,7 @@ class CalriVoScreenActivity : BaseActivity() {
         val controller: CalriVoController = presenter
         FirebaseCrashlytics.getInstance().log("CalriVoScreen: onPause :: " + (if (controller.mItems == null) "is-null" else "not-null") + " | " + controller.mediaCount)
         // GLSurfaceView must be paused and resumed together with the activity.
-        val surfaceView = controller.binding.playerView.o
+        val surfaceView = controller.binding.playerView.getVideoSurfaceView()
         if (surfaceView is GLSurfaceView) {
             surfaceView.onPause()
         }
@@ -619,14 +552,14 @@ class CalriVoScreenActivity : BaseActivity() {
         val repository: FileStore = factory.fileStore
         if (factory.jsonConverter == null) {
             val converter = JsonConverter()
-            converter.builder = C6.j_2()
+            converter.builder = GsonBuilder()
             factory.jsonConverter = converter
         }
         val jsonConverter: JsonConverter = factory.jsonConverter
         val items = controller.mItems
         // Saves the current list as JSON to mediaInfoPath so onCreate can reload it. This happens
         // before the premium check, so premium users are included.
-        repository.writeFile(jsonConverter.builder.a().g(items), StoragePaths.mediaInfoPath)
+        repository.writeFile(jsonConverter.builder.create().toJson(items), StoragePaths.mediaInfoPath)
         // Premium users skip all ad manager work.
         if (User.isPremium()) return
         // Each ad manager is created on demand, so pause never runs on a null instance.
@@ -647,7 +580,7 @@ class CalriVoScreenActivity : BaseActivity() {
         openAdManager.pauseLoading()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val controller: CalriVoController = presenter
         val notificationPermissionHelper = controller.notificationHelper
@@ -661,7 +594,7 @@ class CalriVoScreenActivity : BaseActivity() {
         val controller: CalriVoController = presenter
         val activity: Context = controller.activity
         FirebaseCrashlytics.getInstance().log("CalriVoScreen: onResume :: " + (if (controller.mItems == null) "is-null" else "not-null") + " | " + controller.mediaCount)
-        val surfaceView = controller.binding.playerView.o
+        val surfaceView = controller.binding.playerView.getVideoSurfaceView()
         if (surfaceView is GLSurfaceView) {
             surfaceView.onResume()
         }

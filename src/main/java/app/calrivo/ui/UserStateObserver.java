@@ -2,7 +2,7 @@ package app.calrivo.ui;
 
 import android.view.View;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Observer;
 
 import ads.ContextHolder;
 import com.selvivan.video_merger.constants.User;
@@ -10,7 +10,7 @@ import com.selvivan.video_merger.constants.User;
 /**
  * Observer para el estado del usuario (premium).
  */
-public final class UserStateObserver implements x_2 {
+public final class UserStateObserver implements Observer<Object> {
 
     public final CalriVoController editor;
 
@@ -23,15 +23,15 @@ public final class UserStateObserver implements x_2 {
      * showing the ad are printed and swallowed, so this callback keeps working.
      */
     @Override
-    public final void a(Object obj) {
-        if (User.a()) {
-            editor.binding.adContainer.setVisibility(View.GONE);
+    public final void onChanged(Object obj) {
+        if (User.isPremium()) {
+            editor.binding.placeholderView.setVisibility(View.GONE);
         } else {
-            editor.binding.adContainer.setVisibility(View.VISIBLE);
+            editor.binding.placeholderView.setVisibility(View.VISIBLE);
             try {
                 ContextHolder holder = new ContextHolder(
-                        editor.activity, editor.binding.adView, editor.activity);
-                holder.show();
+                        editor.activity, editor.binding.placeholderView, editor.activity);
+                holder.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

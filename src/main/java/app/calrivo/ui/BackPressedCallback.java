@@ -1,12 +1,12 @@
 package app.calrivo.ui;
 
-import lifecycle.t_2;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Passes true to the superclass constructor. Back presses call onHomeClicked, so back acts the
  * same as the home button.
  */
-public final class BackPressedCallback extends t_2 {
+public final class BackPressedCallback extends OnBackPressedCallback {
 
     public final CalriVoController editor;
 
@@ -16,7 +16,7 @@ public final class BackPressedCallback extends t_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         editor.onHomeClicked();
     }
 }

@@ -1,13 +1,13 @@
 package app.calrivo.ui;
 
-import K4.c0_2;
+import com.google.android.exoplayer2.Player;
 
 import com.selvivan.video_merger.players.VideoPlayer;
 
 /**
  * Keeps editor.durationMs in step with the player state. -1 means no usable duration.
  */
-public final class PlayerStateListener implements c0_2.b_2 {
+public final class PlayerStateListener implements Player.Listener {
 
     public final CalriVoController editor;
 
@@ -16,7 +16,7 @@ public final class PlayerStateListener implements c0_2.b_2 {
     }
 
     @Override
-    public final void C(int state, boolean playWhenReady) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int state) {
         VideoPlayer player = editor.player;
 
         // States 1, 2 and 4 clear the duration. Other states outside 1 to 4 leave it unchanged.
@@ -29,7 +29,7 @@ public final class PlayerStateListener implements c0_2.b_2 {
         } else if (state == 3) {
             try {
                 // A real duration is stored and message 0 is sent only when H() reports true.
-                if (player.exoPlayer.H()) {
+                if (player.exoPlayer.isCurrentMediaItemSeekable()) {
                     editor.durationMs = player.exoPlayer.getDuration();
                     editor.uiHandler.sendEmptyMessage(0);
                 } else {
