@@ -23,6 +23,7 @@ import com.selvivan.video_merger.mergerModule.model.InputFile;
 import com.selvivan.video_merger.mergerModule.model.MergeJob;
 import com.selvivan.video_merger.model.Item;
 import com.selvivan.video_merger.players.VideoPlayer;
+import com.selvivan.video_merger.screens.newFilePicker.MediaPickerActivity;
 import com.selvivan.video_merger.screens.processingScreen.ProcessingScreenActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +31,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import ads.AdLifecycleObserver;
 import app.merger.fileloader.MergerFileLoadCallback;
@@ -134,7 +134,11 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
         }
     }
 
+    /** Marks the option whose label is text as the selected one. */
     public static void selectItemByText(String text, ArrayList<Item> items) {
+        for (Item item : items) {
+            item.setSelected(item.getPrimaryText().equals(text));
+        }
     }
 
     /** The output dialog's answer: a saved name builds the merge job. */
@@ -189,7 +193,14 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
     @Override public final void onResolutionClicked() {}
     @Override public final void onSpeedClicked() {}
     @Override public final void onMergeTypeClicked() {}
-    @Override public final void onAddMoreFilesClicked() {}
+    /** Back to the picker for more clips; the result (request 105) appends them. */
+    @Override
+    public final void onAddMoreFilesClicked() {
+        Intent intent = new Intent(activity, MediaPickerActivity.class);
+        intent.putExtra("key_add_more_file", true);
+        intent.putExtra("key_rewarded_for_multiple_file", rewardedForMultipleFiles);
+        activity.startActivityForResult(intent, 105);
+    }
 
     @Override
     public final void onPlayClicked() {
@@ -226,17 +237,16 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
 
     @Override
     public final void onItemRemoved(MediaInfo item, int pos) {
-        mItems.remove(item);
     }
 
     @Override
     public final void onItemAdded(MediaInfo item, int pos) {
-        mItems.add(pos, item);
     }
 
     @Override
     public final void onItemsMoved(ArrayList<MediaInfo> mediaInfoList, int from, int to) {
-        Collections.swap(mItems, from, to);
+        // The adapter has already swapped its list; it is the order the merge takes.
+        mItems = mediaInfoList;
     }
 
     @Override public final void onRangeDragged(float left, float right) {}
