@@ -165,7 +165,6 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
     @Override
     public final void onModelReady() {
         activity.startActivity(new Intent(activity, ProcessingScreenActivity.class));
-        activity.finish();
     }
 
     @Override
