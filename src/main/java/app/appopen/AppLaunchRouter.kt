@@ -7,6 +7,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import app.storage.PreferencesHolder
 import com.draranor.adhelper.util.AdType
+import com.draranor.videoeditor_vidart.export.service.ExportService
 import com.selvivan.video_merger.constants.StoragePaths
 import com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity
 import preferences.PreferenceStore
@@ -59,8 +60,7 @@ class AppLaunchRouter {
 
             // Checked only when no merge is active, so an active merge takes precedence over a
             // running export.
-            // ExportService is read by name until the editor is in the build; without it no export runs.
-            (runCatching { Class.forName("com.draranor.videoeditor_vidart.export.service.ExportService").getField("Companion").get(null).let { it.javaClass.getMethod("getExportRunningState").invoke(it) as androidx.lifecycle.LiveData<*> } }.getOrNull()?.value == true) -> {
+            ExportService.exportRunningState.value!! -> {
                 // Editor storage is assigned and filled before MainEditorActivity is started.
                 PreferencesHolder.sharedPreferences =
                     activity.getSharedPreferences("EditorLocalStorage", Context.MODE_PRIVATE)
