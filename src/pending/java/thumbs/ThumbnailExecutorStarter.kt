@@ -46,9 +46,9 @@ class ThumbnailExecutorStarter(private val helper: TimelineThumbHelper) {
                         val bridge = PlayerBridge
                         // The per-file config is generated from the resolved video path before
                         // pixels are extracted.
-                        if (!PlayerBridge.player.engine.isThumbConfigAvailable(request.fileName)) {
-                            val path = FileManager.getVideoPath(helper.editorInterface.getContext(), request.fileUri)
-                            generateThumbnailWithConfig(bridge, request.fileName, path)
+                        if (!PlayerBridge.wrapper.thumbLoader.isThumbConfigAvailable(request.fileName)) {
+                            val path = FileManager.getVideoPath(helper.editorInterface.getContext()!!, request.fileUri)
+                            bridge.generateThumbnailWithConfig(request.fileName, path)
                         }
                         val pixels = TimelineThumbHelper.extractPixels(request)
                         TimelineThumbHelper.deliverThumbnail(request, pixels)

@@ -88,7 +88,7 @@ class TimelineThumbHelper(
                     // While the exact frame waits in the queue, the nearest existing frame is
                     // shown instead; -1 means none exists. The executor later delivers the exact
                     // frame to the same request.
-                    val nearestTime = PlayerBridge.player.engine.getNearestExistingFrameTime(request.time)
+                    val nearestTime = PlayerBridge.wrapper.thumbLoader.getNearestExistingFrameTime(request.time)
                     if (nearestTime != -1L) {
                         val pixels = loadThumbnail(nearestTime, request.fileName, request.dimension)
                         deliverThumbnail(request, pixels)
@@ -102,13 +102,13 @@ class TimelineThumbHelper(
         /**
          * Synchronously extracts pixels for a given request.
          */
-        fun extractPixels(request: ThumbAttributeModel): IntArray {
+        fun extractPixels(request: ThumbAttributeModel): IntArray? {
             // The state is set to loading before any generation. deliverThumbnail sets the final
             // state.
             request.setLoadingState(LoadingState.loading)
             val bridge = PlayerBridge
             if (!hasThumbnail(request.time, request.fileName, request.dimension)) {
-                generateThumbnail(bridge, request.time, request.fileName, request.dimension)
+                bridge.generateThumbnail(request.time, request.fileName, request.dimension)
             }
             return loadThumbnail(request.time, request.fileName, request.dimension)
         }
@@ -116,9 +116,9 @@ class TimelineThumbHelper(
         /**
          * Converts pixels into a bitmap and delivers them to the request's image holder.
          */
-        fun deliverThumbnail(request: ThumbAttributeModel, pixels: IntArray) {
+        fun deliverThumbnail(request: ThumbAttributeModel, pixels: IntArray?) {
             // Empty pixels mark the request failed rather than leaving it loading.
-            if (pixels.isEmpty()) {
+            if (pixels == null || pixels.isEmpty()) {
                 Log.d("TimelineThumbHelper", "No data found for ${request.fileName}.")
                 request.setLoadingState(LoadingState.failed)
                 return

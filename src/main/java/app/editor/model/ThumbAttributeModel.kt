@@ -20,6 +20,7 @@ class ThumbAttributeModel(
     // 1x1 placeholder image
     val image: MutableStateFlow<ImageBitmap> = MutableStateFlow(ImageBitmap(1, 1))
     var loadingState = LoadingState.None
+    @JvmName("updateLoadingState") fun setLoadingState(state: LoadingState) { loadingState = state }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

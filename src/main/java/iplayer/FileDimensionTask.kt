@@ -16,7 +16,7 @@ class FileDimensionTask(
         // if getFileDimension throws.
         PlayerBridge.lockPlayer()
         try {
-            return getFileDimension(player.threadGuard, path)
+            return player.threadGuard.getFileDimension(path)
         } finally {
             PlayerBridge.unlockPlayer()
         }

@@ -12,7 +12,7 @@ class FileRotationTask(
         // throws.
         PlayerBridge.lockPlayer()
         try {
-            return getFileRotation(player.threadGuard, path)
+            return player.threadGuard.getFileRotation(path)
         } finally {
             PlayerBridge.unlockPlayer()
         }

@@ -12,7 +12,7 @@ class FileDurationTask(
         // throws.
         PlayerBridge.lockPlayer()
         try {
-            return getFileDuration(player.threadGuard, path)
+            return player.threadGuard.getFileDuration(path)
         } finally {
             PlayerBridge.unlockPlayer()
         }

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.editor.timeline
 
 import app.player.jni.PlayerBridge
 import app.timeline.TimelineItem
 import com.draranor.editor.data.enums.FeatureTimelineType
 import kotlinx.coroutines.CompletedExceptionally
-import log.LogUtils
+import app.util.LogUtils
 
 /**
  * Falls back to (-1, -1) when the bridge is not initialized, and logs the caller's method name
@@ -13,11 +15,11 @@ import log.LogUtils
 fun PlayerBridge.getFileDimension(uuid: String): Pair<Int, Int> {
     val fallback: Pair<Int, Int> = Pair(-1, -1)
     if (initialized) {
-        return wrapper.getFileDimension(uuid)
+        return wrapper.getFileDimension(uuid) as Pair<Int, Int>
     } else {
-        LogUtils.log(
+        LogUtils.logConcat(
             "Function: ",
-            com.google.android.gms.internal.ads.e_2.b().get(1.toInt()).methodName,
+            Thread.currentThread().stackTrace.get(1.toInt()).methodName,
             " executed without thread safety",
             "NativeInterface"
         )
@@ -33,9 +35,9 @@ fun PlayerBridge.getFileDuration(uuid: String): Long {
     if (initialized) {
         return wrapper.getFileDuration(uuid)
     } else {
-        LogUtils.log(
+        LogUtils.logConcat(
             "Function: ",
-            com.google.android.gms.internal.ads.e_2.b().get(1.toInt()).methodName,
+            Thread.currentThread().stackTrace.get(1.toInt()).methodName,
             " executed without thread safety",
             "NativeInterface"
         )
@@ -51,9 +53,9 @@ fun PlayerBridge.getFileRotation(uuid: String): Float {
     if (initialized) {
         return wrapper.getFileRotation(uuid)
     } else {
-        LogUtils.log(
+        LogUtils.logConcat(
             "Function: ",
-            com.google.android.gms.internal.ads.e_2.b().get(1.toInt()).methodName,
+            Thread.currentThread().stackTrace.get(1.toInt()).methodName,
             " executed without thread safety",
             "NativeInterface"
         )
