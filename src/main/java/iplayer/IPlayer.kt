@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.player.jni.PlayerBridge
 import app.player.jni.addVideoPath
+import app.player.jni.preparePlayer
 import app.player.jni.seek
 import app.player.jni.setProjectDuration
 import nativeview.WrapperLayout
@@ -81,6 +82,15 @@ class IPlayer(context: Context){
         PlayerBridge.lockPlayer()
         try {
             threadGuard.addVideoPath(filePath, fileId, startOffset)
+        } finally {
+            PlayerBridge.unlockPlayer()
+        }
+    }
+
+    fun preparePlayer() {
+        PlayerBridge.lockPlayer()
+        try {
+            threadGuard.preparePlayer()
         } finally {
             PlayerBridge.unlockPlayer()
         }

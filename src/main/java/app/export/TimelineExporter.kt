@@ -573,5 +573,8 @@ class TimelineExporter {
          * call.
          */
         var useHardwareEncoder = true
+
+        // Set when the editor hands a project to the export screen.
+        var isExporting = false
     }
 }

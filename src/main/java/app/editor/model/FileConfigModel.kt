@@ -29,6 +29,7 @@ data class FileConfigModel(
     var isVideoReversed: Boolean = false,
     var reversedFilePath: String? = null,
     var transitionProcessModel: TransitionProcessModel = TransitionProcessModel(),
+    var linkedId: String? = null,
     override var uuid: String = "-1",
     override var featureTimelineType: FeatureTimelineType = FeatureTimelineType.None,
     override var startTime: Long = 0L,
@@ -46,6 +47,14 @@ data class FileConfigModel(
     override fun overlaps(other: TimelineItem): Boolean =
         other is FileConfigModel && uuid == other.uuid && startTime == other.startTime &&
                 endTime == other.endTime && rowIndex == other.rowIndex
+
+    // The names the editor's view model reads: the id is the uuid and the duration the clip's span
+    // on the timeline.
+    fun fileId(): String = uuid
+
+    fun fileUri(): String = fileUri
+
+    fun durationMs(): Long = endTime - startTime
 
     override fun copy(): FileConfigModel =
         copy(transitionProcessModel = transitionProcessModel.copy(), scopeModel = scopeModel.copy())

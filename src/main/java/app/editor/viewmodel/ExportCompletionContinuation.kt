@@ -1,5 +1,6 @@
 package app.editor.viewmodel
 
+import viewmodel.EditorViewModel
 import app.export.TimelineExporter
 import app.editor.model.VisualConfigModel
 import app.editor.model.OutputFileConfigModel

@@ -3,7 +3,6 @@ package app.editor.viewmodel
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.editor.model.OutputFileConfigModel
-import app.editor.model.StickerSource
 import adjustment.StickerDraftModel
 import adjustment.TextDraftModel
 import app.media.resize.AspectRatioCalculator
@@ -13,13 +12,13 @@ import app.timeline.OverlayItem
 import app.timeline.process.DragProcessModel
 import app.timeline.process.ScopeModel
 import app.state.StateUtils
-import app.util.IdGenerator
 import app.AppSettings
 import app.editor.OverlayController
 import com.draranor.editor.data.enums.ConfigOperations
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.OverlayType
 import kotlinx.coroutines.Dispatchers
+import viewmodel.EditorViewModel
 import kotlinx.coroutines.withContext
 import java.io.FileOutputStream
 import java.util.HashMap
@@ -35,33 +34,33 @@ internal class ShowExportContinuation(
         viewModel.prepareExport()
 
         val listener = viewModel.fileModelRepository.listener
-        val model = listener.getVisualConfigModel()
+        val model = listener.current()
 
-        val exportMetaData = viewModel.exportMetaData
+        val exportMetaData = viewModel.draftController
 
         val resolution = exportMetaData.resolution
-        val videoFrameRate = exportMetaData.videoFrameRate
+        val videoFrameRate = exportMetaData.frameRate
         val codeRate = exportMetaData.codeRate
 
         // Work on a deep copy so the scaling below leaves the live editor model unchanged; the
         // original `model` is still read later for the thumbnail name.
-        val newModel = model.deepCopy()
-        val modelWatermark = exportMetaData.watermarkModel
+        val newModel = model.copy()
+        val modelWatermark = exportMetaData.watermarkDraftModel
         val aspectRatio = newModel.canvasRatioModel
         val ratioIconModel = newModel.originalRatioIconModel
 
         val videoLongDim = resolution.value
-        val widthDefaultRatio = ratioIconModel.customWidth
-        val heightDefaultRatio = ratioIconModel.customHeight
+        val widthDefaultRatio = ratioIconModel.customwidth
+        val heightDefaultRatio = ratioIconModel.customheight
 
         // A custom width of zero means no custom ratio is set, so the original ratio's width and
         // height are used instead.
-        val exportWidth = if (aspectRatio.customWidth.toFloat() == 0f) {
+        val exportWidth = if (aspectRatio.customwidth.toFloat() == 0f) {
             AspectRatioCalculator.computeDimensions(widthDefaultRatio.toInt(), heightDefaultRatio.toInt(), videoLongDim)
         } else {
             AspectRatioCalculator.computeDimensions(
-                aspectRatio.customWidth.toInt(),
-                aspectRatio.customHeight.toInt(),
+                aspectRatio.customwidth.toInt(),
+                aspectRatio.customheight.toInt(),
                 videoLongDim
             )
         }
@@ -75,7 +74,7 @@ internal class ShowExportContinuation(
         newModel.addOperation(ConfigOperations.ScreenDimensions)
 
         // Scale overlay positions and sizes from the preview to the export canvas
-        newModel.configOperationList.forEach { configOperation ->
+        newModel.overlayModels.forEach { configOperation ->
             if (configOperation is StickerDraftModel) {
                 val overlayItem = configOperation
 
@@ -102,80 +101,51 @@ internal class ShowExportContinuation(
             }
         }
 
-        newModel.setConfigOperations(newModel.configOperationList)
+        newModel.updateOverlayModels(newModel.overlayModels)
 
         val scaleFactor = scalePlayerRelative * scaleLongSide
         // The watermark is added only when it is both enabled and shown.
-        if (modelWatermark.watermarkEnabled && modelWatermark.showWatermark) {
-            val overlayModels = newModel.configOperationList
+        if (modelWatermark.enabled && modelWatermark.shouldShowWatermark) {
+            val overlayModels = newModel.overlayModels
             val canvasWidth = newModel.canvasWidth
             val canvasHeight = newModel.canvasHeight
-            val videoEndTime = newModel.videoEndTime
+            val videoEndTime = newModel.projectDuration
             // Copy the watermark sticker so the export gets its own instance
             val overlayItem = modelWatermark.overlayModel
-            // Each field is copied, and new states are created, so the scale and offset set below
-            // apply to the new sticker's own states.
-            val source = StickerSource.copyOf(overlayItem.source)
-            val bitmapList = ArrayList(overlayItem.animatedPtsList)
-            val frameCount = overlayItem.frameCount
-            val duration = overlayItem.duration
-            val filePath = overlayItem.filePath
-            val fileName = overlayItem.fileName
-            val folderPath = overlayItem.folderPath
-            val overlayType = overlayItem.overlayType
-            val stickerBitmap = HashMap(overlayItem.stickerBitmap)
-            val progressState = StateUtils.createState(overlayItem.progress.value)
-            val flippedState = StateUtils.createState(overlayItem.isFlipped.value)
-            val alphaState = StateUtils.createState(overlayItem.alpha.value)
-            val size = overlayItem.size.value
-            val sizeState = StateUtils.createState(Pair(size.first, size.second))
-            val offset = overlayItem.offset.value
-            val offsetState = StateUtils.createState(Pair(offset.first, offset.second))
-            val rotationState = StateUtils.createState(overlayItem.rotation.value)
-            val scaleState = StateUtils.createState(overlayItem.scale.value)
-            val id = IdGenerator.newId("toString(...)")
-            val timelineType = overlayItem.timelineType
-            val startTime = overlayItem.startTime
-            val endTime = overlayItem.endTime
-            val layerIndex = overlayItem.layerIndex
-            val name = overlayItem.name
-            val scopeModel = ScopeModel.copyOf(overlayItem.scopeModel)
-            val stickerDraftModel = StickerDraftModel(
-                source, bitmapList, frameCount, duration, filePath, fileName, folderPath, overlayType, stickerBitmap,
-                progressState, flippedState, alphaState, sizeState, offsetState, rotationState, scaleState, id,
-                timelineType, startTime, endTime, layerIndex, name, scopeModel
-            )
-            stickerDraftModel.filePath = modelWatermark.filePath
+            // copy() creates new states, so the scale and offset set below apply to the new
+            // sticker's own states.
+            val stickerDraftModel = overlayItem.copy() as StickerDraftModel
+            stickerDraftModel.fileURL = modelWatermark.label
             // The file name is set only when a watermark image exists; otherwise it stays empty.
-            stickerDraftModel.fileName =
-                if (modelWatermark.watermarkImage != null) "draranor_export_water_mark.png" else ""
+            stickerDraftModel.filePath =
+                if (modelWatermark.enabled) "draranor_export_water_mark.png" else ""
             val stickerScale = stickerDraftModel.scale
             stickerScale.setValue(stickerScale.value * scaleFactor)
             // The offset is computed from the watermark model for the export canvas size, not
             // scaled from the copied offset.
-            stickerDraftModel.offset.setValue(modelWatermark.computeOffset(scaleFactor, canvasWidth, canvasHeight))
+            stickerDraftModel.offset.setValue(modelWatermark.computePosition(scaleFactor, canvasWidth, canvasHeight))
             // The watermark spans the whole video.
             stickerDraftModel.endTime = videoEndTime
             stickerDraftModel.duration = videoEndTime
 
             // Appended last, after all user overlays.
             overlayModels.add(stickerDraftModel)
-            newModel.setConfigOperations(overlayModels)
+            newModel.updateOverlayModels(overlayModels)
         }
 
-        val processList = newModel.processList
+        val processList = newModel.backgroundModels
         for (process in processList) {
-            if (process.timelineType == FeatureTimelineType.Drag) {
+            if (process.featureTimelineType == FeatureTimelineType.Drag) {
                 val dragProcess = process as DragProcessModel
                 // Drag positions are scaled by scaleLongSide alone, without the player factor.
                 // Example: x 100 on a 540 canvas exported at 1080 becomes 200.
-                dragProcess.x *= scaleLongSide
-                dragProcess.y *= scaleLongSide
+                dragProcess.frameCoordinateX *= scaleLongSide
+                dragProcess.frameCoordinateY *= scaleLongSide
             }
         }
-        newModel.updateProcessList(processList)
+        newModel.updateBackgroundModels(processList)
 
-        val configModel = OutputFileConfigModel(0)
+        val configModel = OutputFileConfigModel()
         configModel.videoFrameRate = videoFrameRate.value
         configModel.resolution = resolution.value
         // Width is widened to Long first, so width × height × frame rate is not multiplied in Int.
@@ -183,14 +153,14 @@ internal class ShowExportContinuation(
         configModel.videoBitrate =
             (newModel.canvasWidth.toLong() * newModel.canvasHeight * videoFrameRate.value * codeRate.value).toInt()
         // Empty when there is no file config.
-        configModel.thumbFileName = model.fileConfigList.firstOrNull()?.fileName ?: ""
+        configModel.thumbFileName = model.fileConfigModels.firstOrNull()?.fileName ?: ""
 
         val modelControllers = mutableListOf<OverlayItem>()
 
         // Every operation whose timeline type is not Sticker must be a TextDraftModel, or the cast
         // throws.
-        newModel.configOperationList.forEach {
-            if (it.timelineType == FeatureTimelineType.Sticker) {
+        newModel.overlayModels.forEach {
+            if (it.featureTimelineType == FeatureTimelineType.Sticker) {
                 modelControllers.add(it.copy() as StickerDraftModel)
             } else {
                 modelControllers.add(it.copy() as TextDraftModel)
@@ -204,19 +174,19 @@ internal class ShowExportContinuation(
                 val filePath: String
                 // Without an overlay controller, no image is rendered and the file path stays
                 // empty.
-                if (AppSettings.overlayController != null) {
-                    val overlayController = AppSettings.overlayController!!
+                if (AppSettings.sessionState != null) {
+                    val overlayController = AppSettings.sessionState!!
                     val canvasWidth = newModel.canvasWidth
                     val canvasHeight = newModel.canvasHeight
                     val fontList = overlayController.fontTypefaces
-                    var filter = fontList.firstOrNull { filterObj -> filterObj.first == draftModel.fontName }
+                    var filter = fontList.firstOrNull { filterObj -> filterObj.first == draftModel.uuid }
 
                     // Load fonts
-                    if (filter == null || draftModel.config.isTimelineFont) {
+                    if (filter == null || draftModel.textUIModel.fontModelUpdate) {
                         fontList.remove(filter)
                         fontList.add(
                             Pair(
-                                draftModel.fontName, OverlayController.loadTypeface(draftModel)
+                                draftModel.uuid, OverlayController.loadTypeface(draftModel)
                             )
                         )
                         filter = fontList.last()
@@ -230,7 +200,7 @@ internal class ShowExportContinuation(
                     CurvedTextRenderer.draw(textCanvas, curvedTextRenderer)
 
                     val path = FileManager.getOrCreateFolder("TemporaryImageDirectory/")
-                    val imageOutputPath = FileManager.joinPath(path, draftModel.fontName)
+                    val imageOutputPath = FileManager.joinPath(path, draftModel.uuid)
                     val stream = FileOutputStream(imageOutputPath)
                     // PNG is lossless, so the quality value is ignored.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream)
@@ -242,9 +212,9 @@ internal class ShowExportContinuation(
 
                 // The result is written to the matching operation in newModel, not to the copy.
                 // first throws if no label equals the font name.
-                val configOperation = newModel.configOperationList.first{ it.label == textDraftModel.fontName} as TextDraftModel
+                val configOperation = newModel.overlayModels.first{ it.uuid == textDraftModel.uuid} as TextDraftModel
 
-                configOperation.filePath = filePath
+                configOperation.fileURL = filePath
                 configOperation.size.setValue(Pair(newModel.canvasWidth, newModel.canvasHeight))
             }
         }

@@ -29,7 +29,7 @@ open class ConfigHistory {
             if (snapshots.isNotEmpty()) {
                 // A deep copy is used so that blanking fields below leaves the stored snapshot
                 // untouched.
-                val last = snapshots.last().deepCopy()
+                val last = snapshots.last().copy()
                 val current = listener.current()
                 // Player and canvas sizes are zeroed on both sides, so a resize alone never counts
                 // as a change.
@@ -45,11 +45,11 @@ open class ConfigHistory {
                 current.canvasWidth = 0
                 current.canvasHeight = 0
                 current.addOperation(ConfigOperations.ScreenDimensions)
-                last.setConfigOperations(ArrayList())
-                current.setConfigOperations(ArrayList())
+                last.updateConfigOperationList(ArrayList())
+                current.updateConfigOperationList(ArrayList())
                 // The two configs are compared through their JSON encoding.
-                shouldRecord = JsonFactory.json().encodeToString(VisualConfigModel.serializer(), last) !=
-                    JsonFactory.json().encodeToString(VisualConfigModel.serializer(), current)
+                shouldRecord = JsonFactory.createJson().encodeToString(VisualConfigModel.serializer(), last) !=
+                    JsonFactory.createJson().encodeToString(VisualConfigModel.serializer(), current)
             } else {
                 // With no snapshot yet, the first call always records.
                 shouldRecord = true
@@ -70,11 +70,11 @@ open class ConfigHistory {
      */
     fun saveConfig() {
         val current = listener.current()
-        val configStr = JsonFactory.json().encodeToString(VisualConfigModel.serializer(), current)
-        val stateJson = JsonFactory.json().encodeToString(DraftCardModel.serializer(), configFile)
+        val configStr = JsonFactory.createJson().encodeToString(VisualConfigModel.serializer(), current)
+        val stateJson = JsonFactory.createJson().encodeToString(DraftCardModel.serializer(), configFile)
         val file = configFile
         DraftJniHolder.jniWrapper.saveTempData(
-            file.configFileTitle,
+            file.projectId,
             file.projectTitle,
             stateJson,
             configStr
@@ -91,8 +91,8 @@ open class ConfigHistory {
         val width = current.playerViewWidth
         val height = current.playerViewHeight
         val changedOperations = current.getChangedOperations(snapshots.last())
-        snapshots.last().deepCopy().apply {
-            setConfigOperations(changedOperations)
+        snapshots.last().copy().apply {
+            updateConfigOperationList(changedOperations)
             playerViewWidth = width
             playerViewHeight = height
             addOperation(ConfigOperations.ScreenDimensions)

@@ -2,11 +2,10 @@ package app.editor.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.AppSettings
-import app.common.UndoAction
-import app.editor.actions.PlaybackAction
 import app.editor.viewmodel.EditorController
 import app.editor.toolmenu.ToolMenuItems
 import app.model.ButtonItem
+import viewmodel.EditorViewModel
 import com.draranor.editor.data.enums.EditorFeatureType
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.LoadingState
@@ -40,7 +39,7 @@ class EditorActionListener(
                             snapshots.removeAt(snapshots.size - 1)
                             undo()
                             saveConfig()
-                            viewModel.applyChangesToNative(UndoAction(viewModel, 2))
+                            viewModel.applyChangesToNative { viewModel.setPosition(viewModel.playheadPosition.value) }
                         }
                     }
                     viewModel.resetEditorState()
@@ -58,7 +57,7 @@ class EditorActionListener(
                             redoSnapshots.removeAt(redoSnapshots.size - 1)
                             undo()
                             saveConfig()
-                            viewModel.applyChangesToNative(PlaybackAction(viewModel, 1))
+                            viewModel.applyChangesToNative { viewModel.setPosition(viewModel.playheadPosition.value) }
                         }
                     }
                     viewModel.resetEditorState()
@@ -66,7 +65,7 @@ class EditorActionListener(
             }
 
             ToolMenuItems.fitToScreen().name -> viewModel.clearSelection()
-            ToolMenuItems.togglePlayPause().name -> EditorController.handleAction(viewModel, 3)
+            ToolMenuItems.togglePlayPause().name -> viewModel.setControls()
             ToolMenuItems.backTool().name -> {
                 if (viewModel.isPendingExport || viewModel.interactionState != ViewInteractionState.ACTIVE)
                     return@invoke Unit
@@ -78,10 +77,10 @@ class EditorActionListener(
                 // Leaving ACTIVE makes the back and export branches ignore further presses.
                 viewModel.interactionState = ViewInteractionState.INACTIVE
                 viewModel.saveProject()
-                viewModel.resetEditor()
+                viewModel.clearAll()
                 viewModel.viewModelScope.launch {
 
-                    OnClickBackCoroutine(viewModel)
+                    viewModel.onClickBack()
                 }
             }
 
@@ -102,11 +101,11 @@ class EditorActionListener(
                 viewModel.interactionState = ViewInteractionState.INACTIVE
                 // The export continuation runs on the IO dispatcher, off the main thread.
                 viewModel.viewModelScope.launch(context = Dispatchers.IO) {
-                    ShowExportContinuation(viewModel)
+                    ShowExportContinuation(viewModel).run()
                 }
             }
 
-            ToolMenuItems.dismissItem.name -> {
+            ToolMenuItems.dismissTimelineSelection.name -> {
                 viewModel.selectCurrentElement(AppSettings.emptyData)
                 viewModel.openFeature(EditorFeatureViewType.ALL)
             }

@@ -6,6 +6,7 @@ import app.editor.model.DraftCardModel
 import app.editor.model.VisualConfigModel
 import app.editor.toolmenu.DefaultStyles
 import app.serialization.JsonFactory
+import viewmodel.EditorViewModel
 import com.draranor.editor.data.enums.ConfigOperations
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.LoadingState
@@ -26,7 +27,7 @@ internal suspend fun EditorViewModel.setDraftData(draftCardModel: DraftCardModel
     }
     // The repository keeps a copy, so later changes to the caller's model don't replace what is
     // stored here.
-    fileModelRepository.draftCardModel = draftCardModel.copy()
+    fileModelRepository.configFile = draftCardModel.copy()
     if (draftCardModel.projectId.isNotEmpty()) {
         val packageInfo = editorInterface.getContext().packageManager.getPackageInfo(
             editorInterface.getContext().packageName,
@@ -35,15 +36,15 @@ internal suspend fun EditorViewModel.setDraftData(draftCardModel: DraftCardModel
         val configJSON: String =
             DraftJniHolder.jniWrapper.getConfig(draftCardModel.projectId)
         val visualConfigModel: VisualConfigModel =
-            JsonFactory.create().decodeFromString(VisualConfigModel.serializer(), configJSON)
+            JsonFactory.createJson().decodeFromString(VisualConfigModel.serializer(), configJSON)
 
         val configOperations: ArrayList<ConfigOperations> =
-            fileModelRepository.listener.getDraftJson().getConfigOperations(visualConfigModel)
+            fileModelRepository.listener.current().getChangedOperations(visualConfigModel)
 
         val tempConfig = visualConfigModel.copy()
         var canvasRatioModel = tempConfig.canvasRatioModel
         val originalRatioIconModel = tempConfig.originalRatioIconModel
-        tempConfig.configOperations = configOperations
+        tempConfig.updateConfigOperationList(configOperations)
         // Configs saved by another app version are adjusted here; configs from the current version
         // are used as saved.
         if (tempConfig.versionName != packageInfo.versionName) {
@@ -55,9 +56,9 @@ internal suspend fun EditorViewModel.setDraftData(draftCardModel: DraftCardModel
                 // The fallback ratio takes the first file's size, so at least one file config must
                 // exist or indexing throws.
                 originalRatioIconModel.ratioW =
-                    tempConfig.fileConfigModels[0].fileWidth // DO NOT CHANGE ITS ORDER
+                    tempConfig.fileConfigModels[0].fileWidth.toFloat() // DO NOT CHANGE ITS ORDER
                 originalRatioIconModel.ratioH =
-                    tempConfig.fileConfigModels[0].fileHeight // DO NOT CHANGE ITS ORDER
+                    tempConfig.fileConfigModels[0].fileHeight.toFloat() // DO NOT CHANGE ITS ORDER
                 tempConfig.addOperation(ConfigOperations.ScreenDimensions)
             }
             // "-1" marks a config with no recorded version; it is stamped with the running
@@ -69,8 +70,8 @@ internal suspend fun EditorViewModel.setDraftData(draftCardModel: DraftCardModel
         }
 
         // The repository stores a copy while the listener receives tempConfig itself.
-        fileModelRepository.configs.add(tempConfig.copy())
-        fileModelRepository.listener.onConfigLoaded(tempConfig)
+        fileModelRepository.snapshots.add(tempConfig.copy())
+        fileModelRepository.listener.apply(tempConfig)
         isFirstLaunch = false
     } else {
         // Log analytics
@@ -90,14 +91,14 @@ internal suspend fun EditorViewModel.setDraftData(draftCardModel: DraftCardModel
         // Files are added before state is read, so fileConfigModels[0] is the first video; an
         // empty list would throw below.
         draftCardModel.videoFileModelList.forEach { videoFileModel ->
-            addVideoFileConfig(videoFileModel)
+            addVideoFileConfig(videoFileModel, this)
         }
         val tempConfig = fileModelRepository.state
         val originalRatioIconModel = tempConfig.originalRatioIconModel
         originalRatioIconModel.ratioW =
-            tempConfig.fileConfigModels[0].fileWidth // DO NOT CHANGE ITS ORDER
+            tempConfig.fileConfigModels[0].fileWidth.toFloat() // DO NOT CHANGE ITS ORDER
         originalRatioIconModel.ratioH =
-            tempConfig.fileConfigModels[0].fileHeight // DO NOT CHANGE ITS ORDER
+            tempConfig.fileConfigModels[0].fileHeight.toFloat() // DO NOT CHANGE ITS ORDER
         tempConfig.addOperation(ConfigOperations.ScreenDimensions)
 
     }

@@ -1,17 +1,17 @@
 package app.editor.controller
 
 import app.player.jni.PlayerBridge
-import app.player.jni.pause
+import app.player.jni.play
 import com.draranor.editor.data.enums.LoadingState
 
-class PauseCoroutine(private val stateListener: (LoadingState) -> Unit) {
+class PlayCoroutine(private val stateListener: (LoadingState) -> Unit) {
 
     suspend operator fun invoke() {
         val player = PlayerBridge
         // The player stays locked from before loading is reported until after success is reported.
         PlayerBridge.lockPlayer()
         stateListener(LoadingState.loading)
-        pause(player)
+        player.play()
         stateListener(LoadingState.success)
         PlayerBridge.unlockPlayer()
     }

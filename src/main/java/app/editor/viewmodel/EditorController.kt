@@ -3,7 +3,6 @@ package app.editor.viewmodel
 import app.editor.fileediting.ReverseVideoCallback
 import app.editor.model.RatioIconModel
 import app.premium.PremiumActivityBridge
-import app.melririo.viewmodel.EditorAction
 import app.timeline.OverlayItem
 import app.timeline.TimelineItem
 import app.timeline.process.CropProcessModel
@@ -63,7 +62,7 @@ interface EditorController {
      */
     fun refreshUi(): Unit?
 
-    fun applyAction(action: EditorAction): Any?
+    suspend fun applyAction(): Boolean
 
     fun setLooping(looping: Boolean)
 
@@ -101,15 +100,11 @@ interface EditorController {
 
     fun play()
 
-    fun dismissDialog()
-
     fun openFeature(type: EditorFeatureViewType)
 
     fun setProcessing(processing: Boolean)
 
     fun setPosition(position: Long)
-
-    fun hideLoading()
 
     fun moveCursor(x: Float, y: Float, isDown: Boolean)
 
@@ -140,8 +135,6 @@ interface EditorController {
     fun addTracks(tracks: ArrayList<TimelineItem>)
 
     fun undo()
-
-    fun redo()
 
     fun setLocked(locked: Boolean)
 

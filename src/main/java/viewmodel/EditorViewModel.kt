@@ -31,6 +31,12 @@ import app.editor.controller.TimelineEditor
 import controller.pausePlayback
 import controller.publishOverlays
 import controller.startPlayback
+import app.editor.viewmodel.EditorController
+import app.editor.viewmodel.NativeListenerImpl
+import app.editor.viewmodel.EditorActionListener
+import app.editor.viewmodel.setDraftData
+import app.editor.viewmodel.publishInvalidateUndoRedoContinuation
+import app.editor.viewmodel.publishSelectedFileContinuation
 import app.draft.DraftJniHolder
 import adjustment.AddAudioTimelineModel
 import adjustment.TextDraftModel
@@ -53,20 +59,20 @@ import app.editor.model.OutputFileConfigModel
 import app.editor.model.RatioIconModel
 import app.editor.model.ThumbAttributeModel
 import app.editor.model.TimeData
-import models.TimedOverlays
+import app.editor.model.OverlayConfigModel
 import app.editor.model.VisualConfigModel
 import iplayer.IPlayer
 import app.timeline.process.CropProcessModel
-import process.FlipProcessModel
+import app.timeline.process.FlipProcessModel
 import app.timeline.process.TransitionProcessModel
-import process.VolumeProcessModel
+import app.timeline.process.VolumeProcessModel
 import app.editor.fileediting.ReverseVideoCallback
 import app.serialization.JsonFactory
 import app.editor.OverlayController
 import app.state.StateUtils
 import app.text.render.CurvedTextRenderer
 import app.text.render.Dimensions
-import thumbnail.ThumbnailViewModel
+import thumbs.CoverFrameRequest
 import app.storage.FileManager
 import app.storage.MediaUtils
 import app.storage.ScreenUtils
@@ -80,8 +86,8 @@ import kotlin.math.min
  */
 class EditorViewModel(
     private val triggerVibration: () -> Unit,
-    private val goToExportScreen: (VisualConfigModel, OutputFileConfigModel) -> Unit,
-    private val onCloseScreen: () -> Unit,
+    internal val goToExportScreen: (VisualConfigModel, OutputFileConfigModel) -> Unit,
+    internal val onCloseScreen: () -> Unit,
     private val onFileEventCallback: ((String, String, ViewListener) -> Unit)?,
     private val onFileSelectedCallback: ((FileConfigModel, String, ViewListener) -> Unit)?,
     private val isAudioPermissionGranted: suspend () -> Boolean,
@@ -89,7 +95,7 @@ class EditorViewModel(
     openEditorFeatureViewType: EditorFeatureViewType,
     isLooping: Boolean,
     private val onDoneCallback: (() -> Unit)?,
-    private val editorInterface: PremiumActivityBridge
+    val editorInterface: PremiumActivityBridge
 ) : ViewModel(), EditorController {
     var isPendingExport = false
     var isSeekingPlayback = false
@@ -108,7 +114,7 @@ class EditorViewModel(
      * The starting value is 0.6 of the screen width, which matches the 0.6 vertical scale in
      * canvasScaleState.
      */
-    var minScale = ScreenUtils.getScreenSize().width * 0.6f
+    var minScale = ScreenUtils.screenSize.width * 0.6f
     var zoomLimits: Pair<Float, Float> = MediaUtils.sizeFactors
     val isExportDialogShown = StateUtils.createState(false)
     val isAudioExtractionFailed = StateUtils.createState(false)
@@ -116,15 +122,10 @@ class EditorViewModel(
     val isLoadingState = StateUtils.createState(isLooping)
     var interactionState = ViewInteractionState.INACTIVE
     val outputTypeState = StateUtils.createState(OutputType.VIDEO)
-    val draftController = ExportMetaDataModel(0).also { model ->
-        val watermark = model.watermark
-        watermark.editorInterface = editorInterface
-        // loadSettings runs on the IO dispatcher while the rest of this block continues, so the
-        // watermark fields below are set without waiting for it.
-        viewModelScope.launch(Dispatchers.IO) {
-            model.loadSettings()
-        }
-        watermark.showWatermark = true
+    val draftController = ExportMetaDataModel().also { model ->
+        val watermark = model.watermarkDraftModel
+        watermark.premiumBridge = editorInterface
+        watermark.shouldShowWatermark = true
         watermark.text = "Example Studio"
     }
     val loadingState = StateUtils.createState(LoadingState.None)
@@ -134,12 +135,12 @@ class EditorViewModel(
     val isSheetVisibleState = mutableStateOf(false)
     val isFeatureBarVisibleState = StateUtils.createState(false)
     val isPlaybackLockedState = StateUtils.createState(false)
-    val editorNotifier = IPlayer(editorInterface.context)
+    val editorNotifier = IPlayer(editorInterface.getContext())
     val nativeListener = NativeListenerImpl()
     val selectedRatioState = StateUtils.createState(
         Pair(
             CropProcessModel(
-                ratioModel = RatioIconModel.copy(MediaUtils.primarySlider),
+                selectedCropIconModel = MediaUtils.primarySlider.copy(),
                 uuid = "-1",
                 startTime = 0L
             ), false
@@ -148,7 +149,7 @@ class EditorViewModel(
     val isPlayingState = StateUtils.createState(false)
     val playheadPosition = StateUtils.createState(0L)
     val selectedFileState = mutableStateOf(AppSettings.emptyData)
-    val selectedOverlayState = StateUtils.createState(AppSettings.defaultState)
+    val selectedOverlayState = StateUtils.createState<OverlayItem>(AppSettings.defaultState)
     var selectedFilePair = Pair(AppSettings.emptyData, AppSettings.emptyData)
     val isUndoAvailableState = StateUtils.createState(false)
     val isRedoAvailableState = StateUtils.createState(false)
@@ -184,8 +185,7 @@ class EditorViewModel(
         viewModelScope.launch {
             applyNativeChanges()
             withContext(Dispatchers.IO) {
-                fileModelRepository.loadDraft(draftCardModel)
-                updateTimelineDurations(getFileConfigs())
+                setDraftData(draftCardModel)
             }
         }
     }
@@ -195,12 +195,12 @@ class EditorViewModel(
      * Durations of 3000 and 5000 give offsets 0 and 3000. cachedPath is used when present;
      * otherwise the path is resolved from the file's uri.
      */
-    private suspend fun updateTimelineDurations(fileConfigList: ArrayList<FileConfigModel>) {
+    internal suspend fun updateTimelineDurations(fileConfigList: ArrayList<FileConfigModel>) {
         var totalDuration = 0L
         for (model in fileConfigList) {
             val fileUri = model.fileUri()
-            val filePath = model.cachedPath
-                ?: FileManager.getVideoPath(editorInterface.context, model.fileUri())
+            val filePath = model.compressedUri
+                ?: FileManager.getVideoPath(editorInterface.getContext(), model.fileUri())
             val fileId = model.fileId()
             val startOffset = totalDuration
             withContext(Dispatchers.IO) {
@@ -217,7 +217,7 @@ class EditorViewModel(
         editorNotifier.setNativeListener(nativeListener)
     }
 
-    private suspend fun stopPlaybackSync() {
+    internal suspend fun stopPlaybackSync() {
         playbackJob.cancel()
         applyChangesJob?.cancel()
         isEditorClosing = true
@@ -290,8 +290,8 @@ class EditorViewModel(
         }
     }
 
-    override fun setTimeline(list: ArrayList<TimelineItem>) {
-        fileModelRepository.state.setTimelineModels(list)
+    override fun setAudioTracks(list: ArrayList<TimelineItem>) {
+        fileModelRepository.state.updateEffectsModelsList(list)
         applyChangesToNative {}
     }
 
@@ -299,7 +299,7 @@ class EditorViewModel(
         val state = fileModelRepository.state
         // This only records the FileModelUpdated operation; nothing is sent to the engine here.
         state.pipConfigModels = list
-        state.addConfigOperation(ConfigOperations.FileModelUpdated)
+        state.addOperation(ConfigOperations.FileModelUpdated)
     }
 
     override fun setSpeed(speed: Float, apply: Boolean) {
@@ -323,8 +323,8 @@ class EditorViewModel(
      * their end are dropped. For example, with files totalling 10000, an item at 8000–12000
      * becomes 8000–10000, and one at 11000–15000 is removed.
      */
-    override fun trimTimeline() {
-        val items = fileModelRepository.state.timelineModels
+    fun trimTimeline() {
+        val items = fileModelRepository.state.effectsModelsList
         val removedIds = ArrayList<String>()
         for (item in items) {
             item.endTime = min(item.endTime, getCurrentTime())
@@ -337,7 +337,7 @@ class EditorViewModel(
         for (id in removedIds) {
             items.removeAll { it.uuid == id }
         }
-        setTimeline(items)
+        setAudioTracks(items)
     }
 
     override fun seekToPosition(timeMs: Long, seek: Boolean) {
@@ -368,8 +368,8 @@ class EditorViewModel(
 
     override fun addLayers(list: ArrayList<TimelineItem>) {
         val state = fileModelRepository.state
-        state.audioModels = list
-        state.addConfigOperation(ConfigOperations.Audio)
+        state.audioModelList = list
+        state.addOperation(ConfigOperations.Audio)
         applyChangesToNative {}
     }
 
@@ -404,7 +404,7 @@ class EditorViewModel(
             }
             // The clone starts without a transition. clampTransitionDurations and arrangeFiles
             // then run on the updated list.
-            clone.transition = TransitionProcessModel()
+            clone.transitionProcessModel = TransitionProcessModel()
             val index = fileConfigList.indexOfFirst { it.fileId() == fileId } + 1
             fileConfigList.add(index, clone)
             val duration = clone.durationMs()
@@ -413,7 +413,7 @@ class EditorViewModel(
                 fileConfigList[i].startTime = fileConfigList[i].startTime + duration
                 fileConfigList[i].endTime = fileConfigList[i].endTime + duration
             }
-            repo.state.setFileConfigModels(fileConfigList)
+            repo.state.updateFileConfigModels(fileConfigList)
             repo.clampTransitionDurations()
             repo.arrangeFiles()
             repo.replaceFileId(fileId, clone.fileId())
@@ -430,22 +430,22 @@ class EditorViewModel(
         }
     }
 
-    override fun setScale(limit: Pair<Float, Float>) {
+    override fun setWatermarkPosition(limit: Pair<Float, Float>) {
         zoomLimits = limit
         // Only the current minScale is clamped into the new limits; it is not reset.
         minScale = minScale.coerceIn(limit.first, zoomLimits.second)
         // The vertical canvas scale is minScale over the screen width. On a 1080-wide screen,
         // minScale 648 gives 0.6.
-        canvasScaleState.value = Pair(1f, minScale / ScreenUtils.getScreenSize().width)
+        canvasScaleState.value = Pair(1f, minScale / ScreenUtils.screenSize.width)
     }
 
     override fun setLayers(list: ArrayList<TimelineItem>) {
-        fileModelRepository.state.setFilterAdjustModels(list)
+        fileModelRepository.state.updateFilterAdjustList(list)
         applyChangesToNative {}
     }
 
-    override fun duration(): Long {
-        onUpdateTotalFileDuration(0L)
+    override fun getTrimStart(): Long {
+        seekTo(0L)
         return totalDurationState.value
     }
 
@@ -479,7 +479,7 @@ class EditorViewModel(
     }
 
     override fun prepareExport() {
-        updateTracks()
+        save()
         publishOverlayList()
     }
 
@@ -538,7 +538,7 @@ class EditorViewModel(
         isCropActiveState.value = false
     }
 
-    override fun setWatermarkPosition(overlayModel: OverlayItem) {
+    override fun setTimeline(overlayModel: OverlayItem) {
         selectedOverlayState.value = overlayModel
     }
 
@@ -546,15 +546,11 @@ class EditorViewModel(
         val repo = fileModelRepository
         // Undo needs more than one history entry, because the oldest entry is the state to return
         // to. Redo needs any entry.
-        isUndoAvailableState.value = repo.undoHistory.size > 1
-        isRedoAvailableState.value = repo.redoHistory.size > 0
+        isUndoAvailableState.value = repo.snapshots.size > 1
+        isRedoAvailableState.value = repo.redoSnapshots.size > 0
         val scopeJob = SupervisorJob()
         CoroutineScope(Dispatchers.Main + scopeJob).launch {
-            try {
-                MediaFlows.undoRedoFlow.emit(Unit)
-            } finally {
-                scopeJob.cancel()
-            }
+            publishInvalidateUndoRedoContinuation(scopeJob)
         }
     }
 
@@ -589,11 +585,11 @@ class EditorViewModel(
             it.startTime <= playheadPosition.value && it.endTime >= playheadPosition.value
         }?.fileId() ?: AppSettings.emptyData.fileId()
 
-    override fun onUpdateTotalFileDuration(timeMs: Long) {
+    override fun seekTo(timeMs: Long) {
         var maxDuration = timeMs
         val repo = fileModelRepository
         // map is used only for its side effect of raising maxDuration.
-        repo.state.audioModels.map { maxDuration = max(maxDuration, it.endTime) }
+        repo.state.audioModelList.map { maxDuration = max(maxDuration, it.endTime) }
         repo.state.overlayModels.map { maxDuration = max(maxDuration, it.endTime) }
         repo.state.pipConfigModels.map { maxDuration = max(maxDuration, it.endTime) }
         var totalDuration = 0L
@@ -604,7 +600,7 @@ class EditorViewModel(
         // file durations, and never less than 1. For example, files of 3000 and 4000 with an audio
         // item ending at 9000 give 9000.
         totalDurationState.value = max(max(maxDuration, totalDuration), 1L)
-        repo.state.duration = totalDurationState.value
+        repo.state.projectDuration = totalDurationState.value
         // Only the latest duration is sent to the engine; an earlier, still-pending update is
         // cancelled.
         totalDurationJob?.cancel()
@@ -626,11 +622,11 @@ class EditorViewModel(
 
     fun getCropLimits(): Pair<Float, Float> {
         val cropItem = fileModelRepository.state.transformModels.firstOrNull {
-            it.uuid == selectedFileState.value.fileId() && it.type == FeatureTimelineType.Crop
+            it.uuid == selectedFileState.value.fileId() && it.featureTimelineType == FeatureTimelineType.Crop
         }
         if (cropItem != null) {
             val cropModel = cropItem as CropProcessModel
-            return Pair(cropModel.cropScaleX, cropModel.cropScaleY)
+            return Pair(cropModel.skewAngle, cropModel.skewScale)
         }
         // Without a crop on the selected file, the limits default to 0..1.
         return Pair(0f, 1f)
@@ -642,15 +638,15 @@ class EditorViewModel(
     fun getTimelineState(): TimeData =
         TimeData(playheadPosition.value, currentPositionState.value, totalDurationState.value)
 
-    override fun setTextUpdate(fileUUID: String, transitionModel: TransitionProcessModel) {
+    override fun updateText(fileUUID: String, transitionModel: TransitionProcessModel) {
         val repo = fileModelRepository
         val fileConfigList = repo.state.fileConfigModels
         val fileConfig = fileConfigList.firstOrNull { it.fileId() == fileUUID }
         if (fileConfig != null) {
             // The transition is copied so files do not share one mutable model. The engine apply
             // and publish run even when fileUUID matches no file.
-            fileConfig.transition = TransitionProcessModel.copy(transitionModel)
-            repo.state.setFileConfigModels(fileConfigList)
+            fileConfig.transitionProcessModel = transitionModel.copy()
+            repo.state.updateFileConfigModels(fileConfigList)
             repo.clampTransitionDurations()
             repo.arrangeFiles()
         }
@@ -660,14 +656,14 @@ class EditorViewModel(
 
     fun isPlaying2(): Boolean = isPlayingState.value
 
-    override fun setPlaying(videoLayerType: VideoLayerType) {
+    override fun setLayerType(videoLayerType: VideoLayerType) {
         pause()
         this.videoLayerType = videoLayerType
         isVideoOverlayVisible.value = true
     }
 
     fun onButtonClicked(buttonItem: ButtonItem) {
-        val buttonClickAction = { openFeature(buttonItem.featureViewType) }
+        val buttonClickAction = EditorActionListener(buttonItem, this)
         // ignore clicks while an earlier click is still being handled
         synchronized(SyncState.lock) {
             if (SyncState.busy) return
@@ -684,7 +680,7 @@ class EditorViewModel(
     }
 
     override fun addElements(list: ArrayList<FileConfigModel>) {
-        fileModelRepository.updateFileConfigs(list)
+        fileModelRepository.setFiles(list)
         applyChangesToNative {}
         publishFileConfigList()
     }
@@ -698,14 +694,14 @@ class EditorViewModel(
                     selectedType == EditorFeatureViewType.ALL ||
                     selectedType == EditorFeatureViewType.RATIO
                 ) {
-                    val isEmpty = fileModelRepository.state.audioModels.isEmpty()
+                    val isEmpty = fileModelRepository.state.audioModelList.isEmpty()
                     // A single entry spans 0 to the total duration. It reads "Add audio" until an
                     // audio item exists, then "Sound Collection".
                     val featureType =
                         if (isEmpty) FeatureTimelineType.AddAudio
                         else FeatureTimelineType.SoundCollection
                     val title = if (isEmpty) "Add audio" else "Sound Collection"
-                    val model = AddAudioTimelineModel(title, featureType)
+                    val model = AddAudioTimelineModel(data = title, featureTimelineType = featureType)
                     model.startTime = 0L
                     model.endTime = totalDurationState.value
                     val list = ArrayList<TimelineItem>()
@@ -718,7 +714,7 @@ class EditorViewModel(
         }
     }
 
-    override fun toggleFeatureVisibility() {
+    override fun clearSelection() {
         isExpandedState.value = !isExpandedState.value
         // Expanded mode shows the canvas at full scale. Collapsing restores the scale derived from
         // minScale.
@@ -726,11 +722,11 @@ class EditorViewModel(
             canvasScaleState.value = Pair(1f, 1f)
             return
         }
-        canvasScaleState.value = Pair(1f, minScale / ScreenUtils.getScreenSize().width)
+        canvasScaleState.value = Pair(1f, minScale / ScreenUtils.screenSize.width)
     }
 
-    override fun setTracks(list: ArrayList<TimelineItem>) {
-        fileModelRepository.state.setVolumeList(list)
+    override fun updateTracks(list: ArrayList<TimelineItem>) {
+        fileModelRepository.state.updateVolumeList(list)
         updateVolumeState()
         applyChangesToNative { publishOverlayList() }
     }
@@ -748,15 +744,15 @@ class EditorViewModel(
         }
     }
 
-    override fun applyTransitionToAll(transitionModel: TransitionProcessModel) {
+    override fun showDialog(transitionModel: TransitionProcessModel) {
         val repo = fileModelRepository
         val fileConfigList = repo.state.fileConfigModels
         for (file in fileConfigList) {
-            file.transition = TransitionProcessModel.copy(transitionModel)
+            file.transitionProcessModel = transitionModel.copy()
         }
         // the last file has no following file to transition into
-        fileConfigList.last().transition = TransitionProcessModel()
-        repo.state.setFileConfigModels(fileConfigList)
+        fileConfigList.last().transitionProcessModel = TransitionProcessModel()
+        repo.state.updateFileConfigModels(fileConfigList)
         repo.clampTransitionDurations()
         repo.arrangeFiles()
         applyChangesToNative {}
@@ -766,16 +762,16 @@ class EditorViewModel(
     override fun close() {
         val fileId = getCurrentFileId()
         val repo = fileModelRepository
-        if (fileId != AppSettings.emptyState.scope.fileId) {
+        if (fileId != AppSettings.emptyState.scopeModel.fileId) {
             val volumeList = repo.state.volumeList
             val match = volumeList.firstOrNull {
-                it.type == FeatureTimelineType.Volume &&
-                    it.scope.fileId == repo.findFile(fileId)?.fileId()
+                it.featureTimelineType == FeatureTimelineType.Volume &&
+                    it.scopeModel.fileId == repo.findFile(fileId)?.fileId()
             }
             val volumeModel = match as? VolumeProcessModel
             if (volumeModel != null) {
                 volumeModel.audioExtracted = true
-                repo.state.setVolumeList(volumeList)
+                repo.state.updateVolumeList(volumeList)
             }
         }
         applyChangesToNative { publishOverlayList() }
@@ -783,13 +779,13 @@ class EditorViewModel(
 
     override fun getProjectInfo(): PremiumActivityBridge = editorInterface
 
-    override fun resetAllEdits() {
+    fun resetAllEdits() {
         val selectedFileId = selectedFileState.value.fileId()
         val fileConfig = getFileConfigs().firstOrNull { it.fileId() == selectedFileId }
         val repo = fileModelRepository
         if (fileConfig != null) {
-            repo.updateTransform(fileConfig.fileWidth, fileConfig.fileHeight)
-            val size = repo.findFileSize(selectedFileId)
+            repo.resizeCanvas(fileConfig.fileWidth, fileConfig.fileHeight)
+            val size = repo.getFittedSize(selectedFileId)
             repo.updateDrag(selectedFileId, 0f, 0f, false)
             repo.updateScale(selectedFileId, 1f, false)
             repo.updateRotate(selectedFileId, 0f, false)
@@ -798,26 +794,26 @@ class EditorViewModel(
             val height = size.second.toFloat()
             val cropScaleX = getCropLimits().first
             val cropScaleY = getCropLimits().second
-            val ratioModel = RatioIconModel.copy(MediaUtils.primarySlider)
+            val ratioModel = MediaUtils.primarySlider.copy()
             fileModelRepository.updateCrop(
                 selectedFileId, 0f, 0f, width, height, cropScaleX, cropScaleY, ratioModel
             )
         }
         // After the selected file's transform is reset, all timeline items, overlays and
         // transitions are cleared for every file.
-        repo.state.setTimelineModels(ArrayList())
+        repo.state.updateEffectsModelsList(ArrayList())
         val fileConfigs = repo.state.fileConfigModels
         for (file in fileConfigs) {
-            file.transition = TransitionProcessModel()
+            file.transitionProcessModel = TransitionProcessModel()
         }
-        repo.state.setFileConfigModels(fileConfigs)
-        repo.state.setOverlayModels(ArrayList())
+        repo.state.updateFileConfigModels(fileConfigs)
+        repo.state.updateOverlayModels(ArrayList())
         publishOverlayList()
         updateCanvasScale()
         applyChangesToNative {}
     }
 
-    override fun onStart2() {
+    override fun restore() {
         publishOverlayList()
     }
 
@@ -850,7 +846,7 @@ class EditorViewModel(
     }
 
     override fun onStart() {
-        val items = fileModelRepository.state.filterAdjustModels
+        val items = fileModelRepository.state.filterAdjustList
         val removedIds = ArrayList<String>()
         for (item in items) {
             item.endTime = min(item.endTime, getCurrentTime())
@@ -869,7 +865,7 @@ class EditorViewModel(
         updateCanvasScale()
         publishFileConfigList()
         publishOverlayList()
-        onUpdateTotalFileDuration(0L)
+        seekTo(0L)
         updateVolumeState()
     }
 
@@ -880,7 +876,7 @@ class EditorViewModel(
         }
     }
 
-    override fun splitAtPlayhead() {
+    override fun showLoading() {
         val featureName = FeaturesFieldValuesFB.FEATURE_SPLIT_VIDEO
         AnalyticsLogger.logEvent2(
             FirebaseEvents.FEATURE_USAGE_EVENT.title,
@@ -914,16 +910,16 @@ class EditorViewModel(
             fileConfigList[index].endTime = splitTime - 1L
             // The first part now borders a different file, so its transition is reset; the clone
             // keeps the original's transition because it is copied from it.
-            fileConfigList[index].transition = TransitionProcessModel()
+            fileConfigList[index].transitionProcessModel = TransitionProcessModel()
             clone.startTime = splitTime
             // The clone plays the remainder of the source, so its trim start moves forward by the
             // first part's durationMs(), measured after endTime was shortened. For example, with
             // trimStartMs 1000 and a first part of durationMs 200000, the clone's trimStartMs
             // becomes 201000.
-            clone.trimStartMs = fileConfigList[index].durationMs() + clone.trimStartMs
-            clone.seekStartMs = clone.trimStartMs
+            clone.fileSeekTime = fileConfigList[index].durationMs() + clone.fileSeekTime
+            clone.seekTime = clone.fileSeekTime
             fileConfigList.add(index + 1, clone)
-            repo.state.setFileConfigModels(fileConfigList)
+            repo.state.updateFileConfigModels(fileConfigList)
             repo.clampTransitionDurations()
             repo.arrangeFiles()
             repo.replaceFileId(fileId, clone.fileId())
@@ -950,24 +946,22 @@ class EditorViewModel(
             it.startTime <= position && position <= it.endTime
         }
         val overlays = activeItems.map { it as OverlayItem }
-        val overlayFrame = TimedOverlays(position, overlays)
-        val watermark = draftController.watermark
+        val overlayFrame = OverlayConfigModel(position, ArrayList(overlays))
+        val watermark = draftController.watermarkDraftModel
         // Watermark state is sent only when the watermark is shown, available and auto-sync is on;
         // otherwise null is published.
         val watermarkState =
-            if (watermark.showWatermark && watermark.isAvailable && isAutoSyncEnabled) {
+            if (watermark.shouldShowWatermark && watermark.enabled && isAutoSyncEnabled) {
                 val state = repo.state
                 val canvasWidth = state.canvasWidth
                 val canvasHeight = state.canvasHeight
-                val duration = state.duration
+                val duration = state.projectDuration
                 val ratio = canvasWidth.toFloat() / state.playerViewWidth
-                val renderState = watermark.renderState
-                renderState.aspectRatioState.value = ratio
-                renderState.boundsState.value = watermark.computeBounds(ratio, canvasWidth, canvasHeight)
+                val renderState = watermark.overlayModel
+                renderState.offset.value = watermark.computePosition(ratio, canvasWidth, canvasHeight)
                 // The previous duration is kept before it is overwritten, so both old and new
                 // values are on the render state.
-                renderState.previousDuration = renderState.duration
-                renderState.duration = duration
+                renderState.setRange(0L, duration, false)
                 renderState
             } else {
                 null
@@ -977,14 +971,14 @@ class EditorViewModel(
 
     override fun getResolution(): Pair<Int, Int> {
         val fileId = selectedFileState.value.fileId()
-        return fileModelRepository.findFileSize(fileId)
+        return fileModelRepository.getFittedSize(fileId)
     }
 
-    fun clearAll() {
+    override fun clearAll() {
         val repo = fileModelRepository
-        repo.undoHistory.clear()
-        repo.redoHistory.clear()
-        repo.isDirty = true
+        repo.snapshots.clear()
+        repo.redoSnapshots.clear()
+        repo.dirty = true
         DraftJniHolder.jniWrapper.removeTempData()
         isFirstLaunch = true
         openFeature(EditorFeatureViewType.ALL)
@@ -993,15 +987,15 @@ class EditorViewModel(
 
     override fun bindItem(cropModel: CropProcessModel, selectedRatioModel: RatioIconModel) {
         val fileId = selectedFileState.value.fileId()
-        val size = fileModelRepository.findFileSize(fileId)
+        val size = fileModelRepository.getFittedSize(fileId)
         fileModelRepository.updateCrop(
             selectedFileState.value.fileId(),
             0f,
             0f,
             size.first.toFloat(),
             size.second.toFloat(),
-            cropModel.cropScaleX,
-            cropModel.cropScaleY,
+            cropModel.skewAngle,
+            cropModel.skewScale,
             selectedRatioModel
         )
         applyChangesToNative {}
@@ -1012,14 +1006,14 @@ class EditorViewModel(
         val state = repo.state
         state.playerViewWidth = width
         state.playerViewHeight = height
-        state.addConfigOperation(ConfigOperations.ScreenDimensions)
+        state.addOperation(ConfigOperations.ScreenDimensions)
         // first() throws when there are no files, so this needs at least one. The file size is
         // captured before updateTransform so the crop frame can be rescaled afterwards.
         val fileId = getFileConfigs().first().fileId()
-        val originalSize = repo.findFileSize(fileId)
+        val originalSize = repo.getFittedSize(fileId)
         val hasRatio = selectedRatioState.value.second
-        val ratioModel = repo.state.ratioModel
-        repo.updateTransform(ratioModel.width.toInt(), ratioModel.height.toInt())
+        val ratioModel = repo.state.canvasRatioModel
+        repo.resizeCanvas(ratioModel.ratioW.toInt(), ratioModel.ratioH.toInt())
         val currentState = repo.state
         canvasWidthRatioState.value = currentState.canvasWidth.toFloat() / currentState.playerViewWidth
         updateCanvasScale()
@@ -1033,13 +1027,13 @@ class EditorViewModel(
         // History is saved once after the first layout. This gives undo a starting entry; clearAll
         // sets isFirstLaunch again so a new one is recorded.
         if (isFirstLaunch) {
-            repo.saveHistory()
+            repo.recordChange()
             isFirstLaunch = false
         }
         // The selected crop frame is scaled by the change in file size. If the width goes from
         // 1920 to 960, the frame width and left edge are halved.
         if (hasRatio) {
-            val currentSize = repo.findFileSize(fileId)
+            val currentSize = repo.getFittedSize(fileId)
             val factorWidth = currentSize.first.toFloat() / originalSize.first
             val factorHeight = currentSize.second.toFloat() / originalSize.second
             val cropModel = selectedRatioState.value.first
@@ -1050,20 +1044,29 @@ class EditorViewModel(
         }
     }
 
+    // Before the export screen opens: playback stops and the pending engine apply is waited for.
+    fun finishPrepareExport() {
+        pause()
+    }
+
+    suspend fun awaitPendingWork() {
+        applyChangesJob?.join()
+    }
+
     fun saveProject() {
         val repo = fileModelRepository
-        val config = repo.listener.getCurrentConfig()
+        val config = repo.listener.current()
         // The cover comes from the first file, so the config needs at least one file. The config
         // is copied before it is serialized.
-        repo.draftCardModel.coverUri = config.fileConfigModels[0].fileUri()
-        repo.draftCardModel.durationText = MediaUtils.formatDuration(config.duration)
+        repo.configFile.thumbUri = config.fileConfigModels[0].fileUri()
+        repo.configFile.projectDuration = MediaUtils.formatDuration(config.projectDuration)
         val jniWrapper = DraftJniHolder.jniWrapper
-        repo.draftCardModel.date = jniWrapper.date
-        repo.draftCardModel.time = jniWrapper.time
-        val configJson = JsonFactory.json().encodeToString(VisualConfigModel.serializer(), config.copy())
-        val draftJson = JsonFactory.json().encodeToString(DraftCardModel.serializer(), repo.draftCardModel)
-        val draftCard = repo.draftCardModel
-        jniWrapper.saveConfigState(draftCard.configFileTitle, draftCard.projectTitle, draftJson, configJson)
+        repo.configFile.date = jniWrapper.getDate()
+        repo.configFile.time = jniWrapper.getTime()
+        val configJson = JsonFactory.createJson().encodeToString(VisualConfigModel.serializer(), config.copy())
+        val draftJson = JsonFactory.createJson().encodeToString(DraftCardModel.serializer(), repo.configFile)
+        val draftCard = repo.configFile
+        jniWrapper.saveConfigState(draftCard.projectId, draftCard.projectTitle, draftJson, configJson)
     }
 
     override fun init() {
@@ -1083,7 +1086,7 @@ class EditorViewModel(
         val selectedFile = fileList.firstOrNull { it.fileId() == selectedId }
         if (selectedFile != null) {
             fileList.removeIf { it.fileId() == selectedFile.fileId() }
-            repo.state.setFileConfigModels(fileList)
+            repo.state.updateFileConfigModels(fileList)
             repo.clampTransitionDurations()
             repo.arrangeFiles()
             repo.removeFileFeatures(selectedFile.fileId())
@@ -1092,7 +1095,7 @@ class EditorViewModel(
         selectCurrentElement(AppSettings.emptyData)
         openFeature(EditorFeatureViewType.ALL)
         publishFileConfigList()
-        onUpdateTotalFileDuration(0L)
+        seekTo(0L)
         // currentPositionState must be recomputed before trimTimeline and onStart. Both clamp
         // items to getCurrentTime(), which reads that state.
         recalculateFilesDuration()
@@ -1102,38 +1105,38 @@ class EditorViewModel(
     }
 
     override fun setClips(list: ArrayList<TimelineItem>) {
-        fileModelRepository.state.setOverlayModels(list)
+        fileModelRepository.state.updateOverlayModels(list)
         publishOverlayList()
         for (item in list) {
-            if (item.type != FeatureTimelineType.Sticker) {
+            if (item.featureTimelineType != FeatureTimelineType.Sticker) {
                 // Every item that is not a Sticker must be a TextDraftModel, or this cast throws.
                 val textModel = item as TextDraftModel
                 val session = AppSettings.sessionState
                 var dimensions: Dimensions? = null
                 if (session != null) {
-                    val typefaces = session.typefaces
-                    val typefaceEntry = typefaces.firstOrNull { it.first == textModel.fontName }
+                    val typefaces = session.fontTypefaces
+                    val typefaceEntry = typefaces.firstOrNull { it.first == textModel.uuid }
                     val resolvedEntry =
-                        if (typefaceEntry == null || textModel.textStyle.isFontChanged) {
+                        if (typefaceEntry == null || textModel.textUIModel.fontModelUpdate) {
                             // The cached typeface for a font name is replaced when the text's font
                             // changed. The new entry is appended, so last() returns it.
                             typefaceEntry?.let { typefaces.remove(it) }
-                            typefaces.add(Pair(textModel.fontName, OverlayController.createTypeface(textModel)))
+                            typefaces.add(Pair(textModel.uuid, OverlayController.loadTypeface(textModel)))
                             typefaces.last()
                         } else {
                             typefaceEntry
                         }
                     val textRenderer = CurvedTextRenderer(textModel, resolvedEntry.second)
-                    textRenderer.measure()
+                    textRenderer.updateLayout()
                     // packedSize holds the width in the high and the height in the low 32 bits
-                    val measuredHeight = Float.fromBits((textRenderer.packedSize and 0xffffffffL).toInt())
+                    val measuredHeight = Float.fromBits((textRenderer.contentDimensions and 0xffffffffL).toInt())
                     // Each size adds the style padding and the renderer padding on both sides to
                     // the measured text.
-                    val textHeight = textModel.textStyle.padding.vertical.value +
-                        (textRenderer.verticalPadding * 2f + measuredHeight)
-                    val measuredWidth = Float.fromBits((textRenderer.packedSize shr 32).toInt())
-                    val textWidth = textModel.textStyle.padding.horizontal.value +
-                        (textRenderer.horizontalPadding * 2f + measuredWidth)
+                    val textHeight = textModel.textUIModel.labelUIModel.height.value +
+                        (textRenderer.paddingY * 2f + measuredHeight)
+                    val measuredWidth = Float.fromBits((textRenderer.contentDimensions shr 32).toInt())
+                    val textWidth = textModel.textUIModel.labelUIModel.width.value +
+                        (textRenderer.paddingX * 2f + measuredWidth)
                     val measured = Dimensions()
                     measured.width = textWidth.toInt()
                     measured.height = textHeight.toInt()
@@ -1144,7 +1147,7 @@ class EditorViewModel(
                 // Without a session, the text size falls back to 1x1.
                 val width = if (dimensions != null) dimensions.width else 1
                 val height = if (dimensions != null) dimensions.height else 1
-                textModel.sizeState.value = Pair(width, height)
+                textModel.size.value = Pair(width, height)
             }
         }
     }
@@ -1166,12 +1169,12 @@ class EditorViewModel(
         fileList.replaceAll {
             if (it.fileId() == targetFile.fileId()) targetFile else it
         }
-        val previousFileId = if (!targetFile.isReversed) targetFile.linkedId else targetFile.uuid
+        val previousFileId = if (!targetFile.isVideoReversed) targetFile.linkedId else targetFile.uuid
         if (previousFileId != null) {
             repo.replaceFileId(previousFileId, targetFile.fileId())
         }
         selectedFileState.value = targetFile
-        repo.updateFileConfigs(fileList)
+        repo.setFiles(fileList)
         prepareExport()
         applyChangesToNative {}
     }
@@ -1181,22 +1184,22 @@ class EditorViewModel(
     override fun isReady(): Boolean =
         selectedFileState.value.fileId() != AppSettings.emptyData.fileId()
 
-    override fun onApplyRatio(ratioModel: RatioIconModel) {
+    override fun applyOption(ratioModel: RatioIconModel) {
         val repo = fileModelRepository
         val state = repo.state
-        state.ratioModel = RatioIconModel.copy(ratioModel)
+        state.canvasRatioModel = ratioModel.copy()
         val operation = ConfigOperations.ScreenDimensions
-        state.addConfigOperation(operation)
+        state.addOperation(operation)
         val updatedState = repo.state
         val fileConfigs = updatedState.fileConfigModels
         val originalWidth = fileConfigs[0].fileWidth.toFloat()
         val originalHeight = fileConfigs[0].fileHeight.toFloat()
-        val originalRatio = updatedState.originalRatioModel
-        originalRatio.width = originalWidth
-        originalRatio.height = originalHeight
-        updatedState.addConfigOperation(operation)
-        val newRatio = repo.state.ratioModel
-        repo.updateTransform(newRatio.width.toInt(), newRatio.height.toInt())
+        val originalRatio = updatedState.originalRatioIconModel
+        originalRatio.ratioW = originalWidth
+        originalRatio.ratioH = originalHeight
+        updatedState.addOperation(operation)
+        val newRatio = repo.state.canvasRatioModel
+        repo.resizeCanvas(newRatio.ratioW.toInt(), newRatio.ratioH.toInt())
         updateCanvasScale()
         val currentState = repo.state
         canvasWidthRatioState.value = currentState.canvasWidth.toFloat() / currentState.playerViewWidth
@@ -1207,11 +1210,11 @@ class EditorViewModel(
         applyChangesToNative {}
     }
 
-    override fun setScale2(delta: Float) {
+    override fun setScale(delta: Float) {
         // The delta is added, then clamped into zoomLimits. With limits 500..1000, a minScale of
         // 648 and a delta of 400 give 1000.
         minScale = (delta + minScale).coerceIn(zoomLimits.first, zoomLimits.second)
-        canvasScaleState.value = Pair(1f, minScale / ScreenUtils.getScreenSize().width)
+        canvasScaleState.value = Pair(1f, minScale / ScreenUtils.screenSize.width)
     }
 
     override fun setVisible(visible: Boolean) {
@@ -1219,15 +1222,15 @@ class EditorViewModel(
     }
 
     override fun addTracks(list: ArrayList<TimelineItem>) {
-        fileModelRepository.state.setBackgroundModels(list)
+        fileModelRepository.state.updateBackgroundModels(list)
         applyChangesToNative {}
     }
 
-    override fun finishEditing() {
+    fun finishEditing() {
         onDoneCallback?.invoke()
     }
 
-    override fun recalculateFilesDuration() {
+    fun recalculateFilesDuration() {
         currentPositionState.value = 0L
         for (file in getFileConfigs()) {
             currentPositionState.value = currentPositionState.value + file.durationMs()
@@ -1244,7 +1247,7 @@ class EditorViewModel(
         }
     }
 
-    override fun setPlaybackLocked(locked: Boolean) {
+    override fun setLocked(locked: Boolean) {
         isPlaybackLockedState.value = locked
     }
 
@@ -1275,16 +1278,16 @@ class EditorViewModel(
         val repo = fileModelRepository
         // The engine is updated only when there was history to undo, but the UI state is refreshed
         // either way.
-        if (repo.undoHistory.isNotEmpty()) {
+        if (repo.snapshots.isNotEmpty()) {
             repo.undo()
             applyChangesToNative {}
         }
         resetEditorState()
-        onUpdateTotalFileDuration(0L)
+        seekTo(0L)
         publishOverlayList()
     }
 
-    override fun setProcessingFlag(enabled: Boolean) {
+    override fun setPlaying(enabled: Boolean) {
         isAutoSyncEnabled = enabled
     }
 
@@ -1297,9 +1300,9 @@ class EditorViewModel(
         }
     }
 
-    override fun updateTracks() {
-        onUpdateTotalFileDuration(0L)
-        fileModelRepository.saveHistory()
+    override fun save() {
+        seekTo(0L)
+        fileModelRepository.recordChange()
         updateUndoRedoState()
     }
 
@@ -1320,16 +1323,16 @@ class EditorViewModel(
     override fun stopPlayback() {
         val fileId = getCurrentFileId()
         val repo = fileModelRepository
-        if (fileId != AppSettings.emptyState.scope.fileId) {
+        if (fileId != AppSettings.emptyState.scopeModel.fileId) {
             val volumeList = repo.state.volumeList
             val match = volumeList.firstOrNull {
-                it.type == FeatureTimelineType.Volume &&
-                    it.scope.fileId == repo.findFile(fileId)?.fileId()
+                it.featureTimelineType == FeatureTimelineType.Volume &&
+                    it.scopeModel.fileId == repo.findFile(fileId)?.fileId()
             }
             val volumeModel = match as? VolumeProcessModel
             if (volumeModel != null) {
                 volumeModel.audioExtracted = false
-                repo.state.setVolumeList(volumeList)
+                repo.state.updateVolumeList(volumeList)
             }
         }
         applyChangesToNative { publishOverlayList() }
@@ -1338,7 +1341,7 @@ class EditorViewModel(
     override fun hasChanges(): Boolean {
         val fileAtPlayhead = getCurrentFileAtPlayhead()
         val match = fileModelRepository.state.volumeList.firstOrNull {
-            it.type == FeatureTimelineType.Volume && it.scope.fileId == fileAtPlayhead.fileId()
+            it.featureTimelineType == FeatureTimelineType.Volume && it.scopeModel.fileId == fileAtPlayhead.fileId()
         }
         val volumeModel = match as? VolumeProcessModel ?: return false
         return volumeModel.audioExtracted
@@ -1354,15 +1357,15 @@ class EditorViewModel(
         val top = cropModel.cropFrameCoordinateTop.value
         val width = cropModel.cropFrameWidth.value
         val height = cropModel.cropFrameHeight.value
-        val cropScaleX = cropModel.cropScaleX
-        val cropScaleY = cropModel.cropScaleY
+        val cropScaleX = cropModel.skewAngle
+        val cropScaleY = cropModel.skewScale
         fileModelRepository.updateCrop(
             selectedFileId, left, top, width, height, cropScaleX, cropScaleY, selectedRatioIconModel
         )
         applyChangesToNative { publishOverlayList() }
     }
 
-    override fun setPlayerControlsVisible(visible: Boolean) {
+    override fun setMuted(visible: Boolean) {
         isPlayerControlsVisibleState.value = visible
     }
 
@@ -1370,7 +1373,7 @@ class EditorViewModel(
         onFileEventCallback?.invoke(title, message, listener)
     }
 
-    override fun getSelectedFileConfig(): FileConfigModel =
+    override fun getCurrentElement(): FileConfigModel =
         fileModelRepository.state.fileConfigModels.firstOrNull {
             it.fileId() == getCurrentFileId()
         } ?: AppSettings.emptyData
@@ -1384,16 +1387,12 @@ class EditorViewModel(
                 val fileName = FileManager.getFileNameFromUri(selectedFileState.value.fileUri())
                 exportConfig.fileName = fileName
                 exportConfig.fileUri = selectedFileState.value.fileUri()
-                exportConfig.thumbnailSize = Pair(128, 128)
-                val videoPath = FileManager.getVideoPath(editorInterface.context, exportConfig.fileUri)
-                ThumbnailViewModel.instance.requestThumbnail(exportConfig, videoPath)
+                exportConfig.dimension = Pair(128, 128)
+                val videoPath = FileManager.getVideoPath(editorInterface.getContext(), exportConfig.fileUri)
+                CoverFrameRequest(exportConfig, videoPath).start(viewModelScope)
                 val scopeJob = SupervisorJob()
                 CoroutineScope(Dispatchers.Main + scopeJob).launch {
-                    try {
-                        MediaFlows.selectionFlow.emit(Unit)
-                    } finally {
-                        scopeJob.cancel()
-                    }
+                    publishSelectedFileContinuation(scopeJob)
                 }
             }
         }

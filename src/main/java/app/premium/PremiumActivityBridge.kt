@@ -1,7 +1,8 @@
 package app.premium
 
 import com.draranor.editor.data.models.PremiumItem
-import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
+import android.app.Activity
+import android.content.Context
 
 interface PremiumActivityBridge {
     fun showPremiumPrompt()
@@ -14,7 +15,7 @@ interface PremiumActivityBridge {
     fun restorePurchases()
     fun getProductId(): String
     fun getPlanName(): String?
-    fun getEditor(): MainEditorActivity?
-    fun getActivity(): MainEditorActivity?
-    fun getContext(): MainEditorActivity?
+    fun getEditor(): Activity
+    fun getActivity(): Activity
+    fun getContext(): Context
 }

@@ -1,7 +1,7 @@
 package app.editor.controller
 
 import app.editor.model.VisualConfigModel
-import app.logging.LogHelper
+import android.util.Log
 import app.storage.FileManager
 import app.player.jni.PlayerBridge
 import app.player.jni.addVideoPath
@@ -96,10 +96,10 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                 var volume: Float = model.volume
                 // An extracted-audio clip is muted whatever its stored volume is.
                 if (model.audioExtracted) volume = 0.0f
-                if (PlayerBridge.isThreadSafe) {
+                if (PlayerBridge.initialized) {
                     PlayerBridge.wrapper.setVolume(uuid, volume)
                 } else {
-                    LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                    Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                 }
             }
         }
@@ -115,26 +115,26 @@ suspend fun CoroutineScope.applyConfigCoroutine(
             // any file adds one.
             PlayerBridge.wrapper.clearTransitionList()
 
-            data.fileModels.forEach { model ->
+            data.fileConfigModels.forEach { model ->
                 var result = -1
                 // When the bridge is not thread safe, the decoder counts as unavailable, so the
                 // file goes through addVideoPath again.
-                val decoderAvailable = if (PlayerBridge.isThreadSafe) {
+                val decoderAvailable = if (PlayerBridge.initialized) {
                     PlayerBridge.wrapper.isVideoDecoderAvailable(model.uuid)
                 } else {
-                    LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                    Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                     false
                 }
                 if (decoderAvailable) {
                     result = 0
                 } else {
-                    val path = FileManager.getVideoPath(host.editorInterface.context, model.displayPath)
+                    val path = FileManager.getVideoPath(host.editorInterface.getContext(), model.displayPath)
                     // Only a result of 0 counts as loaded. Any other value leaves the file out of
                     // the timeline, out of activeVideos and without a transition.
                     result = PlayerBridge.addVideoPath(path, model.uuid, timeStamp)
                 }
                 if (result == 0) {
-                    if (PlayerBridge.isThreadSafe) {
+                    if (PlayerBridge.initialized) {
                         // The play window ends at startTime + trimmedDuration. A start of 2000
                         // with 4000 trimmed gives 2000 to 6000 on the source, placed at the
                         // current timeStamp.
@@ -145,7 +145,7 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                             timeStamp
                         )
                     } else {
-                        LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                        Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                     }
                     // Each loaded file starts one unit after the previous one ends. With
                     // timelineDuration 5000 then 3000, the files start at 0, 5001 and 8002. A file
@@ -161,31 +161,31 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                         PlayerBridge.wrapper.addTransition(
                             (model.endTime - (type.transitionDuration / 2)),
                             (model.endTime + (type.transitionDuration / 2)),
-                            type.transitionType.getNativeName()
+                            type.transitionType.nativeName
                         )
                     }
                 }
             }
-            if (PlayerBridge.isThreadSafe) {
+            if (PlayerBridge.initialized) {
                 // activeVideos holds only the uuids that loaded in this pass. Files that failed,
                 // or that are no longer in fileModels, are not in it.
                 PlayerBridge.wrapper.removeInactiveVideo(activeVideos)
             } else {
-                LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
             }
         }
         if (configOperation.contains(ConfigOperations.Transform)) {
-            if (PlayerBridge.isThreadSafe) {
+            if (PlayerBridge.initialized) {
                 // The transform list is cleared and then refilled, so the config's transformModels
                 // replace the previous set rather than adding to it.
                 PlayerBridge.wrapper.clearTransformationFromList()
             } else {
-                LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
             }
             // Each type is cast to its matching model class. A model whose type does not match its
             // class throws ClassCastException.
             data.transformModels.forEach { transform ->
-                when (transform.type) {
+                when (transform.featureTimelineType) {
                     FeatureTimelineType.Crop -> {
                         val transformModel = (transform as CropProcessModel)
                         val cropFrameCoordinateLeft =
@@ -199,10 +199,10 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                         val startTime = transformModel.startTime
                         val endTime = transformModel.endTime
                         val tag = transformModel.scopeModel.fileId
-                        if (PlayerBridge.isThreadSafe) {
+                        if (PlayerBridge.initialized) {
                             PlayerBridge.wrapper.setCroppedFrameDimensions(cropFrameCoordinateLeft, cropFrameCoordinateTop, cropFrameWidth, cropFrameHeight, skewAngle, skewScale, startTime, endTime, tag)
                         } else {
-                            LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                            Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                         }
                     }
                     FeatureTimelineType.Scale -> {
@@ -210,10 +210,10 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                         val startTime = transform.startTime
                         val endTime = transform.endTime
                         val tag = transform.scopeModel.fileId
-                        if (PlayerBridge.isThreadSafe) {
+                        if (PlayerBridge.initialized) {
                             PlayerBridge.wrapper.setFrameScale(scale, startTime, endTime, tag)
                         } else {
-                            LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                            Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                         }
                     }
                     FeatureTimelineType.Flip -> {
@@ -221,10 +221,10 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                         val startTime = transform.startTime
                         val endTime = transform.endTime
                         val tag = transform.scopeModel.fileId
-                        if (PlayerBridge.isThreadSafe) {
+                        if (PlayerBridge.initialized) {
                             PlayerBridge.wrapper.setFrameFlip(isFlipped.value, startTime, endTime, tag)
                         } else {
-                            LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                            Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                         }
                     }
                     FeatureTimelineType.Rotate -> {
@@ -232,10 +232,10 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                         val startTime = transform.startTime
                         val endTime = transform.endTime
                         val tag = transform.scopeModel.fileId
-                        if (PlayerBridge.isThreadSafe) {
+                        if (PlayerBridge.initialized) {
                             PlayerBridge.wrapper.setFrameRotation(rotation, startTime, endTime, tag)
                         } else {
-                            LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                            Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                         }
                     }
                     FeatureTimelineType.Drag -> {
@@ -244,10 +244,10 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                         val startTime = transform.startTime
                         val endTime = transform.endTime
                         val tag = transform.scopeModel.fileId
-                        if (PlayerBridge.isThreadSafe) {
+                        if (PlayerBridge.initialized) {
                             PlayerBridge.wrapper.setFrameCoordinates(frameCoordinateX, frameCoordinateY, startTime, endTime, tag)
                         } else {
-                            LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                            Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                         }
                     }
                     else -> {
@@ -257,28 +257,28 @@ suspend fun CoroutineScope.applyConfigCoroutine(
             }
         }
         if (configOperation.contains(ConfigOperations.Background)) {
-            if (PlayerBridge.isThreadSafe) {
+            if (PlayerBridge.initialized) {
                 // Backgrounds are also replaced as a whole set, never merged with earlier ones.
                 PlayerBridge.wrapper.clearBackgroundFromList()
             } else {
-                LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
             }
             data.backgroundModels.forEach { background ->
                 background as BackgroundProcessModel
                 when (background.type) {
                     BackgroundType.BG_COLOR -> {
-                        PlayerBridge.setBackgroundColor(background.color.red, background.color.green, background.color.blue, background.color.alpha, background.startTime, background.endTime, background.scopeModel.fileId)
+                        setBackgroundColor(background.color.red, background.color.green, background.color.blue, background.color.alpha, background.startTime, background.endTime, background.scopeModel.fileId)
                     }
                     BackgroundType.BG_PATTERN -> {
                         val patternFolder = FileManager.getOrCreateFolder(background.pattern.folderPath)
                         val fullPath = FileManager.joinPath(patternFolder, background.pattern.fileURL)
 
                         if (FileManager.fileExists(patternFolder, background.pattern.fileURL)) {
-                            PlayerBridge.setBackgroundImage(fullPath,
+                            setBackgroundImage(fullPath,
                                 background.startTime,
                                 background.endTime,
                                 background.blur.density,
-                                background.blur.type.getKey(),
+                                background.blur.type.key,
                                 background.blur.threshold,
                                 background.blur.direction,
                                 background.blur.redChannelDensity,
@@ -289,15 +289,15 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                         } else {
                             // A missing pattern file leaves its time range a fully transparent
                             // color (0, 0, 0, 0), not whatever background was there before.
-                            PlayerBridge.setBackgroundColor(0, 0, 0, 0, background.startTime, background.endTime, background.scopeModel.fileId)
+                            setBackgroundColor(0, 0, 0, 0, background.startTime, background.endTime, background.scopeModel.fileId)
                         }
                     }
                     BackgroundType.BG_FRAME -> {
-                        if (PlayerBridge.isThreadSafe) {
+                        if (PlayerBridge.initialized) {
                             PlayerBridge.wrapper.setBackgroundAvFrame(background.startTime,
                                 background.endTime,
                                 background.blur.density,
-                                background.blur.type.getKey(),
+                                background.blur.type.key,
                                 background.blur.threshold,
                                 background.blur.direction,
                                 background.blur.redChannelDensity,
@@ -306,19 +306,19 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                                 background.scopeModel.fileId
                             )
                         } else {
-                            LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                            Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                         }
                     }
                     BackgroundType.BG_IMAGE -> {
                         val path = FileManager.cacheImage(
-                            background.image.fileURL!!, MediaFileType.JPEG
+                            background.image.fileUri!!, MediaFileType.JPEG
                         )
-                        PlayerBridge.setBackgroundImage(
+                        setBackgroundImage(
                             path,
                             background.startTime,
                             background.endTime,
                             background.blur.density,
-                            background.blur.type.getKey(),
+                            background.blur.type.key,
                             background.blur.threshold,
                             background.blur.direction,
                             background.blur.redChannelDensity,
@@ -350,21 +350,21 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                             // PNG is lossless, so the quality value of 100 has no effect.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                             val byteArray = outputStream.toByteArray()
-                            FileManager.writeBytesToFile(fileFolder, background.gradient.fileURL, byteArray)
+                            FileManager.writeBytesToFile(fileFolder, background.gradient.fileURL!!, byteArray)
                         }
                         // Existence is checked after the write. An earlier PNG is still used when
                         // this pass skipped drawing. With no file at all, the range gets a
                         // transparent color instead.
                         val fileFolder = FileManager.getOrCreateFolder(background.gradient.folderPath)
-                        if (FileManager.fileExists(fileFolder, background.gradient.fileURL)) {
+                        if (FileManager.fileExists(fileFolder, background.gradient.fileURL!!)) {
                             // The gradient must carry a filePath once its file exists. This is the
                             // path sent to the player, not the folder-plus-fileURL path checked
                             // above.
-                            PlayerBridge.setBackgroundImage(background.gradient.filePath!!,
+                            setBackgroundImage(background.gradient.filePath!!,
                                 background.startTime,
                                 background.endTime,
                                 background.blur.density,
-                                background.blur.type.getKey(),
+                                background.blur.type.key,
                                 background.blur.threshold,
                                 background.blur.direction,
                                 background.blur.redChannelDensity,
@@ -373,20 +373,20 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                                 background.scopeModel.fileId
                             )
                         } else {
-                            PlayerBridge.setBackgroundColor(0, 0, 0, 0, background.startTime, background.endTime, background.scopeModel.fileId)
+                            setBackgroundColor(0, 0, 0, 0, background.startTime, background.endTime, background.scopeModel.fileId)
                         }
                     }
                 }
             }
         }
         if (configOperation.contains(ConfigOperations.FilterAdjust)) {
-            if (PlayerBridge.isThreadSafe) {
+            if (PlayerBridge.initialized) {
                 PlayerBridge.wrapper.clearFilterAdjustFromList()
             } else {
-                LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
             }
             data.filterAdjustList.forEach { filterAdjust ->
-                when(filterAdjust.type) {
+                when(filterAdjust.featureTimelineType) {
                     FeatureTimelineType.Filter -> {
                         filterAdjust as FilterDraftModel
                         val pathToUse = FileManager.getOrCreateFolder(filterAdjust.folderPath)
@@ -395,17 +395,17 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                         // A missing filter file skips that filter silently. Unlike backgrounds,
                         // nothing is set in its place.
                         if (FileManager.fileExists(pathToUse, filterAdjust.filePath)) {
-                            if (PlayerBridge.isThreadSafe) {
-                                PlayerBridge.wrapper.setFilter(filterAdjust.uuid, fullPath, (filterAdjust.filterIntensity), filterAdjust.startTime, filterAdjust.endTime, filterAdjust.data.fileId)
+                            if (PlayerBridge.initialized) {
+                                PlayerBridge.wrapper.setFilter(filterAdjust.uuid, fullPath, (filterAdjust.filterIntensity), filterAdjust.startTime, filterAdjust.endTime, filterAdjust.scopeModel.fileId)
                             } else {
-                                LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                                Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                             }
                         }
                     }
                     FeatureTimelineType.Adjust -> {
                         filterAdjust as AdjustmentDraftModel
                         val adjustment = filterAdjust.toneCurveModel
-                        if (PlayerBridge.isThreadSafe) {
+                        if (PlayerBridge.initialized) {
                             PlayerBridge.wrapper.setAdjustment(
                                 filterAdjust.uuid,
                                 filterAdjust.brightness.value.toFloat(),
@@ -418,15 +418,15 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                                 filterAdjust.grain.value.toFloat(),
                                 filterAdjust.startTime,
                                 filterAdjust.endTime,
-                                filterAdjust.tmp.fileId
+                                filterAdjust.scopeModel.fileId
                             )
                         } else {
-                            LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                            Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                         }
                         // One setHsl call is made per entry, in list order, all under the
                         // adjustment's uuid.
                         filterAdjust.hslModel.value.hsl.forEach { hsl ->
-                            if (PlayerBridge.isThreadSafe) {
+                            if (PlayerBridge.initialized) {
                                 PlayerBridge.wrapper.setHsl(
                                     filterAdjust.uuid,
                                     hsl.hue.value.toFloat(),
@@ -434,10 +434,10 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                                     hsl.lightness.value.toFloat()
                                 )
                             } else {
-                                LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                                Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                             }
                         }
-                        if (PlayerBridge.isThreadSafe) {
+                        if (PlayerBridge.initialized) {
                             // Each curve goes as a pair of x and y arrays per channel: rgb, red,
                             // green, blue.
                             PlayerBridge.wrapper.setToneCurve(
@@ -452,7 +452,7 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                                 adjustment.value.blueCurvey.toIntArray()
                             )
                         } else {
-                            LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                            Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                         }
                     }
                     else -> {
@@ -468,45 +468,45 @@ suspend fun CoroutineScope.applyConfigCoroutine(
                 var result = -1
                 // Same pattern as video files. When the bridge is not thread safe, result stays
                 // -1, so the audio is never marked active.
-                val decoderAvailable = if (PlayerBridge.isThreadSafe) {
+                val decoderAvailable = if (PlayerBridge.initialized) {
                     PlayerBridge.wrapper.isAudioDecoderAvailable(model.uuid)
                 } else {
-                    LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                    Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                     false
                 }
                 if (decoderAvailable) {
                     result = 0
                 } else {
-                    val path = FileManager.getVideoPath(host.editorInterface.context, model.fileModel.filePath!!)
-                    if (PlayerBridge.isThreadSafe) {
+                    val path = FileManager.getVideoPath(host.editorInterface.getContext(), model.fileModel.filePath!!)
+                    if (PlayerBridge.initialized) {
                         result = PlayerBridge.wrapper.setAudioFilePath(model.uuid, path)
                     } else {
-                        LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                        Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                     }
                 }
                 if (result == 0) {
-                    if (PlayerBridge.isThreadSafe) {
+                    if (PlayerBridge.initialized) {
                         // The trim range is passed as first and second of getTrimRange. seekTime
                         // is passed separately from the trim.
                         PlayerBridge.wrapper.updateAudioFileTimeStamp(model.uuid, model.seekTime, model.getTrimRange().first, model.getTrimRange().second)
                     } else {
-                        LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                        Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                     }
-                    if (PlayerBridge.isThreadSafe) {
-                        PlayerBridge.wrapper.updateAudioVolume(model.uuid, model.volume)
+                    if (PlayerBridge.initialized) {
+                        PlayerBridge.wrapper.updateAudioVolume(model.uuid, model.volume.toFloat())
                     } else {
-                        LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                        Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
                     }
                     // Only audio that loaded or already had a decoder is kept active.
                     activeAudioList.add(model.uuid)
                 }
             }
-            if (PlayerBridge.isThreadSafe) {
+            if (PlayerBridge.initialized) {
                 // Audio configs whose uuid is not in activeAudioList are passed for removal,
                 // including ones dropped from audioModelList.
                 PlayerBridge.wrapper.removeInactiveAudioConfigs(activeAudioList)
             } else {
-                LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+                Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
             }
         }
 
@@ -515,10 +515,10 @@ suspend fun CoroutineScope.applyConfigCoroutine(
         }
         // The display is refreshed once, after every section has been applied, so no partly
         // updated frame is redrawn.
-        if (PlayerBridge.isThreadSafe) {
+        if (PlayerBridge.initialized) {
             PlayerBridge.wrapper.refreshDisplay()
         } else {
-            LogHelper.log("Function: ", com.google.android.gms.internal.ads.e_2.b()[1].methodName, " executed without thread safety", "NativeInterface")
+            Log.e("NativeInterface", "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety")
         }
         // Success is reported while the locks are still held. onFinished runs only after both
         // locks are released.

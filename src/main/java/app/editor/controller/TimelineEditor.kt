@@ -17,10 +17,12 @@ import app.timeline.process.RotateProcessModel
 import app.timeline.process.ScaleProcessModel
 import app.timeline.process.VolumeProcessModel
 import app.timeline.process.ScopeModel
-import app.timeline.process.LayoutSpec
+import app.timeline.process.TransitionProcessModel
 import app.state.StateUtils
 import app.storage.MediaUtils
 import app.AppSettings
+import com.draranor.editor.data.enums.LoadingState
+import kotlinx.coroutines.coroutineScope
 import java.util.ArrayList
 import java.util.UUID
 import kotlin.Pair
@@ -30,13 +32,13 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
     val emptyFeature = AppSettings.emptyState
 
     init {
-        listener = object : ConfigSpec.Listener<VisualConfigModel> {
-            override fun getValue(): VisualConfigModel {
+        listener = object : ConfigListener {
+            override fun current(): VisualConfigModel {
                 // This hands out state.copy() rather than the live object.
                 return state.copy()
             }
 
-            override fun setValue(value: VisualConfigModel) {
+            override fun apply(value: VisualConfigModel) {
                 // The state is swapped under SyncLocks.syncLock. The canvas is then recomputed,
                 // outside the lock, from the restored ratio.
                 synchronized (SyncLocks.syncLock) {
@@ -45,6 +47,18 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
                 val ratio = value.canvasRatioModel
                 resizeCanvas(ratio.ratioW.toInt(),ratio.ratioH.toInt())
             }
+        }
+    }
+
+    // Pushes the current config to the engine through applyConfigCoroutine; onApplied runs once
+    // the config to apply has been taken.
+    suspend fun applyConfig(
+        onStateChanged: (LoadingState) -> Unit,
+        onFinished: () -> Unit,
+        onApplied: () -> Unit
+    ) = coroutineScope {
+        applyConfigCoroutine(this@TimelineEditor, onStateChanged, onFinished) {
+            listener.current().also { onApplied() }
         }
     }
 
@@ -72,7 +86,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
             forEach {
                 features += createFeature(it,ScopeType.LOCAL_SINGULAR,file)
             }
-            state.volumeModels = features
+            state.volumeList = features
         }
 
         listOf(
@@ -87,35 +101,35 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         // back.
         state.backgroundModels.also { list ->
             list.removeAll(list.filter {
-                it.getLabel2().b == fileUUID
+                it.getStyle().fileId == fileUUID
             })
             state.backgroundModels = list
         }
 
         state.filterAdjustList.also { list ->
             list.removeAll(list.filter {
-                it.getLabel2().b == fileUUID
+                it.getStyle().fileId == fileUUID
             })
-            state.filterAdjustModels = list
+            state.filterAdjustList = list
         }
 
         state.effectsModelsList.also { list ->
             list.removeAll(list.filter {
-                it.getLabel2().b == fileUUID
+                it.getStyle().fileId == fileUUID
             })
-            state.effectsModels = list
+            state.effectsModelsList = list
         }
 
         state.volumeList.also { list ->
             list.removeAll(list.filter {
-                it.getLabel2().b == fileUUID
+                it.getStyle().fileId == fileUUID
             })
-            state.volumeModels = list
+            state.volumeList = list
         }
 
         state.transformModels.also { list ->
             list.removeAll(list.filter {
-                it.getLabel2().b == fileUUID
+                it.getStyle().fileId == fileUUID
             })
             state.transformModels = list
         }
@@ -138,7 +152,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
             val copies = copyFeaturesForFile(sourceId, newId,list)
             if(copies.isNotEmpty()){
                 list += copies
-                state.filterAdjustModels = list
+                state.filterAdjustList = list
             }
         }
 
@@ -146,7 +160,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
             val copies = copyFeaturesForFile(sourceId, newId,list)
             if(copies.isNotEmpty()){
                 list += copies
-                state.effectsModels = list
+                state.effectsModelsList = list
             }
         }
 
@@ -154,7 +168,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
             val copies = copyFeaturesForFile(sourceId, newId,list)
             if(copies.isNotEmpty()){
                 list += copies
-                state.volumeModels = list
+                state.volumeList = list
             }
         }
 
@@ -223,15 +237,15 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         // features, and the first match wins.
         if (scopeType != ScopeType.GLOBAL_MULTIPLE && scopeType != ScopeType.LOCAL_MULTIPLE) {
             state.backgroundModels.forEach { feature ->
-                if (feature.getType2() == type && feature.getLabel2().a == scopeType) {
-                    if (scopeType == ScopeType.GLOBAL_SINGULAR || feature.getLabel2().b == fileId) {
+                if (feature.getType2() == type && feature.getStyle().scopeType == scopeType) {
+                    if (scopeType == ScopeType.GLOBAL_SINGULAR || feature.getStyle().fileId == fileId) {
                         return feature
                     }
                 }
             }
             state.volumeList.forEach { feature ->
-                if (feature.getType2() == type && feature.getLabel2().a == scopeType ) {
-                    if (scopeType == ScopeType.GLOBAL_SINGULAR || feature.getLabel2().b == fileId) {
+                if (feature.getType2() == type && feature.getStyle().scopeType == scopeType ) {
+                    if (scopeType == ScopeType.GLOBAL_SINGULAR || feature.getStyle().fileId == fileId) {
                         return feature
                     }
                 }
@@ -245,9 +259,9 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         // The file list must not be empty, because first() throws on an empty list. The first
         // file's transition is always reset to a new LayoutSpec.
         val firstFile = files.first()
-        val transitionModel = LayoutSpec()
+        val transitionModel = TransitionProcessModel()
 
-        firstFile.setTransitionProcessModel(transitionModel)
+        firstFile.transitionProcessModel = transitionModel
 
         files.forEachIndexed { i, fileConfig ->
             if (i + 1 < files.size) {
@@ -255,11 +269,11 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
                 // next file's duration, and a NONE transition becomes 0. Durations 4000 and 3000
                 // with a requested 2500 give min(1500, 2500, 2000) = 1500. The last file's
                 // transition is never clamped.
-                val maxAllowed = (files[i + 1].getTimelineDuration() / 2).coerceAtMost(
-                    fileConfig.getTransitionProcessModel().takeIf { it.b != TransitionType.NONE }?.c
+                val maxAllowed = (files[i + 1].durationMs() / 2).coerceAtMost(
+                    fileConfig.transitionProcessModel.takeIf { it.transitionType != TransitionType.NONE }?.transitionDuration
                         ?: 0L
-                ).coerceAtMost(files[i + 0].getTimelineDuration() / 2)
-                fileConfig.getTransitionProcessModel().c = maxAllowed
+                ).coerceAtMost(files[i + 0].durationMs() / 2)
+                fileConfig.transitionProcessModel.transitionDuration = maxAllowed
             }
         }
         state.fileConfigModels = files
@@ -274,11 +288,11 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         var cursorMs = 0L
         val spacingMs = 1L
         files.forEach { fileConfig ->
-            val durationMs = fileConfig.getTimelineDuration()
+            val durationMs = fileConfig.durationMs()
             fileConfig.setRange(
                 cursorMs,
                 (cursorMs + durationMs),
-                isMain = false
+                trim = false
             )
             cursorMs += durationMs + spacingMs
         }
@@ -286,7 +300,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
     }
 
     fun updateCrop(fileId: String,left:Float,top:Float, width: Float, height: Float, skewAngle: Float, skewScale: Float, selectedRatioIconModel: RatioIconModel) {
-        if(fileId == AppSettings.emptyState.h.b) return
+        if(fileId == AppSettings.emptyState.scopeModel.fileId) return
         // The file must exist, because !! throws otherwise.
         val file = findFile(fileId)!!
         val fit = getFittedSize(file.getLabel2())
@@ -302,12 +316,12 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         val scaledTop = top * scaleY
 
         state.backgroundModels.also {
-            val feature = it.find { it.getType2() == FeatureTimelineType.Crop && it.getLabel2().b == findFile(fileId)?.getLabel2() }
+            val feature = it.find { it.getType2() == FeatureTimelineType.Crop && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? CropProcessModel ?: return
-            model.cropFrameCoordinateLeft.b(scaledLeft)
-            model.cropFrameCoordinateTop.b(scaledTop)
-            model.cropFrameWidth.b(scaledWidth)
-            model.cropFrameHeight.b(scaledHeight)
+            model.cropFrameCoordinateLeft.value = scaledLeft
+            model.cropFrameCoordinateTop.value = scaledTop
+            model.cropFrameWidth.value = scaledWidth
+            model.cropFrameHeight.value = scaledHeight
             model.skewAngle = skewAngle
             model.skewScale = skewScale
             model.selectedCropIconModel = selectedRatioIconModel
@@ -327,9 +341,9 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
     fun updateDrag(fileId: String, x: Float, y: Float, isChange: Boolean = false) {
         // The id held by AppSettings.emptyState is ignored. If no Drag feature is bound to this
         // file, nothing changes.
-        if(fileId == AppSettings.emptyState.h.b) return
+        if(fileId == AppSettings.emptyState.scopeModel.fileId) return
         state.backgroundModels.also {
-            val feature = it.find { it.getType2() == FeatureTimelineType.Drag && it.getLabel2().b == findFile(fileId)?.getLabel2() }
+            val feature = it.find { it.getType2() == FeatureTimelineType.Drag && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? DragProcessModel ?: return
             // With isChange the values are deltas added to the current offset. Otherwise they
             // replace it.
@@ -346,9 +360,9 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
     }
 
     fun updateFlip(fileId: String, flipType: FlipTypes) {
-        if(fileId == AppSettings.emptyState.h.b) return
+        if(fileId == AppSettings.emptyState.scopeModel.fileId) return
         state.backgroundModels.also {
-            val feature = it.find { it.getType2() == FeatureTimelineType.Flip && it.getLabel2().b == findFile(fileId)?.getLabel2() }
+            val feature = it.find { it.getType2() == FeatureTimelineType.Flip && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? FlipProcessModel ?: return
             model.frameFlip = flipType
 
@@ -357,9 +371,9 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
     }
 
     fun updateRotate(fileId: String, r: Float, isChange: Boolean = false) {
-        if(fileId == AppSettings.emptyState.h.b) return
+        if(fileId == AppSettings.emptyState.scopeModel.fileId) return
         state.backgroundModels.also {
-            val feature = it.find { it.getType2() == FeatureTimelineType.Rotate && it.getLabel2().b == findFile(fileId)?.getLabel2() }
+            val feature = it.find { it.getType2() == FeatureTimelineType.Rotate && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? RotateProcessModel ?: return
             if(isChange){
                 model.rotate += r
@@ -372,9 +386,9 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
     }
 
     fun updateScale(fileId: String, r: Float, isChange: Boolean = false) {
-        if(fileId == AppSettings.emptyState.h.b) return
+        if(fileId == AppSettings.emptyState.scopeModel.fileId) return
         state.backgroundModels.also {
-            val feature = it.find { it.getType2() == FeatureTimelineType.Scale && it.getLabel2().b == findFile(fileId)?.getLabel2() }
+            val feature = it.find { it.getType2() == FeatureTimelineType.Scale && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? ScaleProcessModel ?: return
             if(isChange){
                 // Relative scaling is rejected once it would exceed 16x, e.g. 8 × 2.5 = 20 leaves
@@ -486,59 +500,54 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
                         cropFrameCoordinateTop = StateUtils.createState(0f),
                         cropFrameWidth = StateUtils.createState(fm.fileWidth.toFloat()),
                         cropFrameHeight = StateUtils.createState(fm.fileHeight.toFloat()),
-                        selectedCropIconModel = RatioIconModel.copy(
-                            MediaUtils.primarySlider
-                        ),
-                        label_1 = UUID.randomUUID().toString(),
-                        durationVideoMS1 = fm.duration
+                        selectedCropIconModel = MediaUtils.primarySlider.copy(),
+                        uuid = UUID.randomUUID().toString(),
+                        endTime = fm.duration
                     )
                 }
                 FeatureTimelineType.Scale->{
                     ScaleProcessModel(
                         scale = 1f,
-                        label_1 = UUID.randomUUID().toString(),
-                        durationVideoMS12 = fm.duration,
-                        type1 = FeatureTimelineType.Scale,
-                        scope1 = ScopeModel(ScopeType.NONE),
-                        isRunning2 = false,
-                        label_2 = "",
-                        startPositionMS2 = 0L
+                        uuid = UUID.randomUUID().toString(),
+                        endTime = fm.duration,
+                        featureTimelineType = FeatureTimelineType.Scale,
+                        scopeModel = ScopeModel(ScopeType.NONE),
+                        data = "",
+                        startTime = 0L
                     )
                 }
                 FeatureTimelineType.Drag->{
                     DragProcessModel(
-                        label_1 = UUID.randomUUID().toString(),
-                        durationVideoMS1 = fm.duration
+                        uuid = UUID.randomUUID().toString(),
+                        endTime = fm.duration
                     )
                 }
                 FeatureTimelineType.Rotate->{
                     RotateProcessModel(
                         rotate = 0f,
-                        label_1 = UUID.randomUUID().toString(),
-                        durationVideoMS12 = fm.duration,
-                        type1 = FeatureTimelineType.Rotate,
-                        scope1 = ScopeModel(ScopeType.NONE),
-                        isRunning2 = false,
-                        label_2 = "",
-                        startPositionMS2 = 0L
+                        uuid = UUID.randomUUID().toString(),
+                        endTime = fm.duration,
+                        featureTimelineType = FeatureTimelineType.Rotate,
+                        scopeModel = ScopeModel(ScopeType.NONE),
+                        data = "",
+                        startTime = 0L
                     )
                 }
                 FeatureTimelineType.Flip->{
                     FlipProcessModel(
                         frameFlip = FlipTypes.NONE,
-                        label_1 = UUID.randomUUID().toString(),
-                        durationVideoMS12 = fm.duration,
-                        type1 = FeatureTimelineType.Flip,
-                        scope1 = ScopeModel(ScopeType.NONE),
-                        isRunning2 = false,
-                        label_2 = "",
-                        startPositionMS2 = 0L
+                        uuid = UUID.randomUUID().toString(),
+                        endTime = fm.duration,
+                        featureTimelineType = FeatureTimelineType.Flip,
+                        scopeModel = ScopeModel(ScopeType.NONE),
+                        data = "",
+                        startTime = 0L
                     )
                 }
                 FeatureTimelineType.Volume->{
                     VolumeProcessModel(
-                        label_1 = UUID.randomUUID().toString(),
-                        durationVideoMS1 = fm.duration
+                        uuid = UUID.randomUUID().toString(),
+                        endTime = fm.duration
                     )
                 }
                 else -> AppSettings.emptyState
@@ -547,9 +556,9 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
             // Only local scopes carry the file id. Other scopes are created unbound.
             if(scope == ScopeType.LOCAL_MULTIPLE ||
                 scope == ScopeType.LOCAL_SINGULAR){
-                feature.setStyle(ScopeModel(scope = scope,id = fm.getLabel2()))
+                feature.setStyle(ScopeModel(scope, fm.getLabel2()))
             }else{
-                feature.setStyle(ScopeModel(scope = scope))
+                feature.setStyle(ScopeModel(scope))
             }
 
             return feature
@@ -559,12 +568,12 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         fun copyFeaturesForFile(sourceId: String, newId: String, list: ArrayList<TimelineItem>): ArrayList<TimelineItem> {
             // The list passed in is mutated. Each copy gets a fresh random name and is bound to
             // newId.
-            list.removeIf { it.getLabel2().b == newId }
-            val copied = list.filter { it.getLabel2().b == sourceId }
+            list.removeIf { it.getStyle().fileId == newId }
+            val copied = list.filter { it.getStyle().fileId == sourceId }
                 .mapTo(ArrayList<TimelineItem>()) { feature ->
                     feature.copy().apply {
-                        name = UUID.randomUUID().toString()
-                        getLabel2().b = newId
+                        uuid = UUID.randomUUID().toString()
+                        setStyle(ScopeModel(getStyle().scopeType, newId))
                     }
                 }
             return copied

@@ -1,17 +1,17 @@
 package app.editor.controller
 
 import app.player.jni.PlayerBridge
-import app.player.jni.play
+import app.player.jni.pause
 import com.draranor.editor.data.enums.LoadingState
 
-class PlayCoroutine(private val stateListener: (LoadingState) -> Unit) {
+class PauseCoroutine(private val stateListener: (LoadingState) -> Unit) {
 
     suspend operator fun invoke() {
         val player = PlayerBridge
         // The player stays locked from before loading is reported until after success is reported.
         PlayerBridge.lockPlayer()
         stateListener(LoadingState.loading)
-        play(player)
+        player.pause()
         stateListener(LoadingState.success)
         PlayerBridge.unlockPlayer()
     }

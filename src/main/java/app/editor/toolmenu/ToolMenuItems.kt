@@ -15,10 +15,10 @@ object ToolMenuItems {
 
     fun backTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.BACK.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = "",
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -27,10 +27,10 @@ object ToolMenuItems {
      */
     fun doneTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.DONE.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = "",
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -39,50 +39,50 @@ object ToolMenuItems {
      */
     fun cancelTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.CANCEL.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = "",
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun exportTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.EXPORT.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = "",
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun undoTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.UNDO.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = "",
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun redoTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.REDO.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = "",
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun togglePlayPause(): ButtonItem = ButtonItem(
         name = EditorFeatureType.TOGGLE_PLAY_PAUSE.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = "",
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun fitToScreen(): ButtonItem = ButtonItem(
         name = EditorFeatureType.FIT_TO_SCREEN.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = "",
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     // ================================================================================
@@ -91,34 +91,34 @@ object ToolMenuItems {
 
     fun editTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.EDIT.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.editToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun extractTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.EXTRACT.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.extractToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun duplicateTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.DUPLICATE.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.duplicateToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun deleteTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.DELETE.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.deleteToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     // ================================================================================
@@ -127,42 +127,42 @@ object ToolMenuItems {
 
     fun addText(): ButtonItem = ButtonItem(
         name = EditorFeatureType.ADD_TEXT.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.addTextIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun addSticker(): ButtonItem = ButtonItem(
         name = EditorFeatureType.ADD_STICKER.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.addStickerIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun addFilter(): ButtonItem = ButtonItem(
         name = EditorFeatureType.ADD_FILTER.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.addFilterIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun addAdjust(): ButtonItem = ButtonItem(
         name = EditorFeatureType.ADD_ADJUST.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.addAdjustIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun addSound(): ButtonItem = ButtonItem(
         name = EditorFeatureType.ADD_SOUND.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.addSoundIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     // ================================================================================
@@ -171,10 +171,10 @@ object ToolMenuItems {
 
     val recordAudioItem: ButtonItem = ButtonItem(
         name = EditorFeatureType.RECORD_AUDIO.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.recordAudioIcon,
-        isHasSubList = true,
-        isLocked = false
+        isNew = true,
+        isAi = false
     )
 
     // ================================================================================
@@ -183,26 +183,26 @@ object ToolMenuItems {
 
     fun addAudio(): ButtonItem = ButtonItem(
         name = EditorFeatureType.ADD_AUDIO.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.addAudioIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun splitAudio(): ButtonItem = ButtonItem(
         name = EditorFeatureType.SPLIT_AUDIO.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.splitAudioIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun recoverAudio(): ButtonItem = ButtonItem(
         name = EditorFeatureType.RECOVER_AUDIO.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.recoverAudioIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -210,18 +210,18 @@ object ToolMenuItems {
      */
     fun extractAudio(): ButtonItem = ButtonItem(
         name = EditorFeatureType.EXTRACT_AUDIO.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.recoverAudioIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun audioVolume(): ButtonItem = ButtonItem(
         name = EditorFeatureType.AUDIO_VOLUME.featureName,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.audioVolumeIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     // ================================================================================
@@ -230,10 +230,10 @@ object ToolMenuItems {
 
     fun captions(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.captions,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.captionsIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -242,93 +242,93 @@ object ToolMenuItems {
      */
     fun textToAudio(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.textToAudio,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.textToAudioIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun textTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.text,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.textToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun textToSpeech(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.textToSpeech,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.textToSpeechIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun effectsTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.effects,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.effectsToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun photoEffects(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.photoEffects,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.photoEffectsIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun videoEffects(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.videoEffects,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.videoEffectsIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun bodyEffects(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.bodyEffects,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.bodyEffectsIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
-     * This is the only item here that sets isLocked to true, and it stays enabled while locked.
+     * This is the only item here that sets isAi to true, and it stays enabled while locked.
      */
     fun reduceNoise(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.reduceNoise,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.reduceNoiseIcon,
-        isHasSubList = false,
-        isLocked = true
+        isNew = false,
+        isAi = true
     )
 
     fun isolateVoice(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.isolateVoice,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.isolateVoiceIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun enhanceVoice(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.enhanceVoice,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.enhanceVoiceIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun animationPresets(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.animations,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.animationPresetsIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -336,10 +336,10 @@ object ToolMenuItems {
      */
     fun overlayTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.overlay,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.overlayIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -348,10 +348,10 @@ object ToolMenuItems {
      */
     fun replaceVisual(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.replace,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.replaceVisualIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -360,10 +360,10 @@ object ToolMenuItems {
      */
     fun effectsPanel(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.effects,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.effectsPanelIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -372,10 +372,10 @@ object ToolMenuItems {
      */
     fun animationTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.animations,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.animationToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     // ================================================================================
@@ -384,18 +384,18 @@ object ToolMenuItems {
 
     fun presetTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.transform,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.presetToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun lookupTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.aspectAndCrop,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.lookupToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -404,27 +404,27 @@ object ToolMenuItems {
      */
     fun configuredTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.background,
-        isEnable = false,
+        isEnabled = false,
         icon = ButtonConstants.configuredToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun disabledTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.aiTools,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.disabledToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     // Shares the edit tool's icon
     fun variantTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.autoAdjust,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.editToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     // ================================================================================
@@ -433,10 +433,10 @@ object ToolMenuItems {
 
     val addOverlayItem: ButtonItem = ButtonItem(
         name = "Add Overlay",
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.overlayIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     /**
@@ -444,50 +444,50 @@ object ToolMenuItems {
      */
     fun lockedTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.masking,
-        isEnable = false,
+        isEnabled = false,
         icon = ButtonConstants.lockedToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun secondaryTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.chromaKeying,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.secondaryToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun tertiaryTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.projection,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.tertiaryToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun quaternaryTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.liquify,
-        isEnable = false,
+        isEnabled = false,
         icon = ButtonConstants.quaternaryToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun subtitleTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.spot,
-        isEnable = false,
+        isEnabled = false,
         icon = ButtonConstants.subtitleToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     fun alternateTool(): ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.draw,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.alternateToolIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     // ================================================================================
@@ -496,10 +496,10 @@ object ToolMenuItems {
 
     val dismissTimelineSelection: ButtonItem = ButtonItem(
         name = " dismissTimelineSelection",
-        isEnable = true,
+        isEnabled = true,
         icon = "",
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     // ================================================================================
@@ -508,9 +508,9 @@ object ToolMenuItems {
 
     val reverseItem: ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.audioReverse,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.reverseIcon,
-        isHasSubList = false
+        isNew = false
     )
 
     /**
@@ -520,9 +520,9 @@ object ToolMenuItems {
      */
     val replaceItem: ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.replace,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.replaceIcon,
-        isHasSubList = false
+        isNew = false
     )
 
     /**
@@ -530,31 +530,31 @@ object ToolMenuItems {
      */
     val removeBgItem: ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.removeBg,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.removeBgIcon
     )
 
     val beatsItem: ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.musicBeats,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.beatsIcon
     )
 
     val audioEffectsItem: ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.audioEffects,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.audioEffectsIcon
     )
 
     val opacityItem: ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.opacity,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.opacityIcon
     )
 
     val maskItem: ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.mask,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.maskIcon
     )
 
@@ -563,17 +563,17 @@ object ToolMenuItems {
      */
     val normalItem: ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.normal,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.normalIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 
     val curveItem: ButtonItem = ButtonItem(
         name = AppSettings.languageStrings.curve,
-        isEnable = true,
+        isEnabled = true,
         icon = ButtonConstants.curveIcon,
-        isHasSubList = false,
-        isLocked = false
+        isNew = false,
+        isAi = false
     )
 }

@@ -2,6 +2,10 @@ package app.editor.viewmodel
 
 import app.editor.model.FileConfigModel
 import app.storage.FileManager
+import iplayer.FileDimensionTask
+import iplayer.FileDurationTask
+import iplayer.FileRotationTask
+import viewmodel.EditorViewModel
 import file.models.VideoFileModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,12 +28,12 @@ suspend fun addVideoFileConfig(
     val player = viewModel.editorNotifier
 
     // Query duration, rotation and dimensions one after another on the IO dispatcher
-    config.duration        = withContext(Dispatchers.IO) { fileDurationTask(player, fileUuid) }
-    config.rotation        = withContext(Dispatchers.IO) { fileRotationTask(player, fileUuid) }
+    config.duration        = withContext(Dispatchers.IO) { FileDurationTask(player, fileUuid).run() }
+    config.rotation        = withContext(Dispatchers.IO) { FileRotationTask(player, fileUuid).run() }
     config.fileName        = FileManager.getFileNameFromUri(fileUri)
 
     val (decodedW, decodedH) = withContext(Dispatchers.IO) {
-        fileDimensionTask(player, fileUuid)
+        FileDimensionTask(player, fileUuid).run() as Pair<Int, Int>
     }
 
 
@@ -60,13 +64,13 @@ suspend fun addVideoFileConfig(
     }
 
     // Insert at the determined position
-    val fileConfigs = viewModel.fileModelRepository.state.files
+    val fileConfigs = viewModel.fileModelRepository.state.fileConfigModels
     // The default features are added only after the config is in the list.
     fileConfigs.add(insertIndex, config)
     viewModel.fileModelRepository.addDefaultFeatures(config)
 
     // Push updated list back to the state
-    viewModel.fileModelRepository.state.setFiles(fileConfigs)
+    viewModel.fileModelRepository.state.updateFileConfigModels(fileConfigs)
 
     // Shift start/end times of all clips that come after the inserted clip
     for (i in (insertIndex + 1) until configs.size) {

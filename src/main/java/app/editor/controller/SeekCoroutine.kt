@@ -16,7 +16,7 @@ class SeekCoroutine(
         // it.
         PlayerBridge.lockPlayer()
         stateListener(LoadingState.loading)
-        seek(player, exactSeek, positionUs)
+        player.seek(exactSeek, positionUs)
         stateListener(LoadingState.success)
         PlayerBridge.unlockPlayer()
     }
