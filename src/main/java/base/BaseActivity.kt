@@ -13,6 +13,8 @@ open class BaseActivity : AppCompatActivity() {
         if (components == null) components = ActivityComponents(this)
         return components!!
     }
+
+    fun getCompositionRoot(): di.ControllerCompositionRoot = di.ControllerCompositionRoot(this)
 }
 
 /** Per-activity composition root. */

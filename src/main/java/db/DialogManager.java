@@ -93,6 +93,22 @@ public final class DialogManager {
     }
 
     /**
+     * A purchase screen's billing: the stored products it lists, and start() asks the store
+     * again for the purchases and products.
+     */
+    public static final class Session {
+        public final LiveData<List<ProductItem>> purchaseState = getInstance().products();
+
+        public void start() {
+            if (getInstance().billingManager != null) getInstance().billingManager.refreshAgain();
+        }
+    }
+
+    public Session get(Activity activity) {
+        return new Session();
+    }
+
+    /**
      * Starts a purchase of the product through Play Billing with the details the store gave;
      * without them nothing is bought and the user is told to try again.
      */

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.selvivan.video_merger.common.CustomApplication;
+import com.selvivan.video_merger.screens.purchaseScreen.PurchaseScreenActivity;
 
 import java.lang.ref.Reference;
 
@@ -42,7 +43,7 @@ public final class AppOpenObserver implements LifecycleEventObserver {
          }
 
          // Stops while the purchase screen is current are never counted.
-         if (activity.getClass().getName().equals("com.selvivan.video_merger.screens.purchaseScreen.PurchaseScreenActivity")) {
+         if (activity instanceof PurchaseScreenActivity) {
             return;
          }
       }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -161,7 +161,7 @@ public class PurchaseScreenActivity extends BaseActivity {
 
         ControllerCompositionRoot compositionRoot = getCompositionRoot();
         ArrayList<String> ids = productIds;
-        w_2 activity = compositionRoot.activity;
+        FragmentActivity activity = compositionRoot.activity;
         ScreenNavigator screenNavigator = compositionRoot.getScreenNavigator();
         PurchaseScreenController purchaseController = new PurchaseScreenController();
         purchaseController.isPurchasing = false;
