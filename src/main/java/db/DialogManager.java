@@ -2,6 +2,7 @@ package db;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.ProductDetails;
 import com.selvivan.video_merger.R;
+import com.selvivan.video_merger.screens.purchaseScreen.PurchaseScreenActivity;
 
 import app.billing.BillingManager;
 import billing.ProductItem;
@@ -24,6 +26,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -81,6 +84,21 @@ public final class DialogManager {
 
     public ProductsViewModel getViewModel(FragmentActivity activity) {
         return new ViewModelProvider(activity).get(ProductsViewModel.class);
+    }
+
+    /** The same products for the home screen's sale offers. */
+    public static final class OfferViewModel extends ViewModel {
+        public final LiveData<List<ProductItem>> contentLiveData = getInstance().products();
+    }
+
+    public OfferViewModel getOfferViewModel(FragmentActivity activity) {
+        return new ViewModelProvider(activity).get(OfferViewModel.class);
+    }
+
+    /** Opens the purchase screen offering the one product. */
+    public void show(Activity activity, String productId) {
+        activity.startActivity(new Intent(activity, PurchaseScreenActivity.class)
+                .putStringArrayListExtra("KEY_PRODUCT_IDS", new ArrayList<>(Collections.singletonList(productId))));
     }
 
     /** The same products for an activity that observes them under this name. */

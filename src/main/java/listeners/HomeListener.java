@@ -9,4 +9,9 @@ public interface HomeListener {
     void openIosAppLink();
 
     void showErrorDialog();
+
+    /** The home screen started or resumed: the offer prompt is checked. */
+    void onStart();
+
+    void onResume();
 }

@@ -1,5 +1,6 @@
 package com.selvivan.video_merger.screens.homeScreen
 
+import prefs.PurchaseManager
 import adcontrol.AdManager
 import ads.AdState
 import ads.AppOpenAdManager
@@ -219,6 +220,7 @@ class HomeScreenActivity : BaseActivity() {
                 fab.setOnClickListener(BatchFabClickListener(this, Event.ON_BATCH_FAB_CLICKED))
             }
             batchFabController = fabController
+            purchaseManager = PurchaseManager(host)
 
             context = homeScreenViews
         }
@@ -486,6 +488,7 @@ class HomeScreenActivity : BaseActivity() {
             }
             AppOpenAdManager.instance!!.resumeLoading(activity.applicationContext)
         }
+        controller.onResume()
     }
 
     /**
@@ -524,6 +527,7 @@ class HomeScreenActivity : BaseActivity() {
             fabController.views.fab.hide()
             fabController.views.countView.setVisibility(View.GONE)
         }
+        controller.onStart()
     }
 
     /**

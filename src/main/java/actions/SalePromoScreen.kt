@@ -41,6 +41,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import app.home.OfferArgs
+import com.selvivan.video_merger.R
+import ads.AdManager
+import ads.AdState
+import db.DialogManager
 
 class SalePromoScreen {
 
@@ -54,8 +58,14 @@ class SalePromoScreen {
             // Both a dismiss request and the close button hide the dialog through the same state.
             Dialog(onDismissRequest = { show = false }) {
                 showPromoCard(
-                    title = offer.screen,
-                    onPurchase = {},
+                    title = "$showPopup%",
+                    onPurchase = {
+                        if (!AdState.isShowing) {
+                            AdManager.startCooldown(500L)
+                            DialogManager.getInstance().show(offer.screen.activity, offer.offer.productId)
+                        }
+                        show = false
+                    },
                     onClose = { show = false }
                 )
             }
@@ -126,7 +136,7 @@ class SalePromoScreen {
                 .width(160.dp)
                 .height(41.dp)
                 .clip(RoundedCornerShape(30.dp))
-                .background(Color.c)
+                .background(Color.White)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
@@ -140,7 +150,7 @@ class SalePromoScreen {
                 text = stringResource(R.string.buy).uppercase(),
                 color = Color(0xFF6303AC),
                 fontSize = 14.sp,
-                fontWeight = FontWeight.r,
+                fontWeight = FontWeight.Bold,
                 fontFamily = FontFamily(Font(R.font.sale_font_bold)),
                 textAlign = TextAlign.Center
             )
@@ -177,7 +187,7 @@ class SalePromoScreen {
                     painterResource(R.drawable.ic_close),
                     contentDescription = "Close App",
                     modifier = Modifier.size(24.dp),
-                    tint = Color.b
+                    tint = Color.Black
                 )
             }
         }
@@ -192,7 +202,7 @@ class SalePromoScreen {
                 painter = painterResource(R.drawable.ic_mega_sale),
                 contentDescription = "Mega Sale",
                 modifier = Modifier.size(284.dp, 253.dp),
-                contentScale = ContentScale.a
+                contentScale = ContentScale.Fit
             )
             showDiscountLabels(title)
         }
@@ -210,7 +220,7 @@ class SalePromoScreen {
                 style = TextStyle(
                     color = Color(0xFF151515),
                     fontSize = 19.sp,
-                    fontWeight = FontWeight.u,
+                    fontWeight = FontWeight.ExtraBold,
                     fontStyle = FontStyle.Italic,
                     fontFamily = FontFamily(Font(R.font.sale_font_bold)),
                     textAlign = TextAlign.Center
@@ -226,7 +236,7 @@ class SalePromoScreen {
                 style = TextStyle(
                     color = Color(0xFF151515),
                     fontSize = 15.sp,
-                    fontWeight = FontWeight.t,
+                    fontWeight = FontWeight.SemiBold,
                     fontStyle = FontStyle.Italic,
                     fontFamily = FontFamily(Font(R.font.sale_font_bold)),
                     textAlign = TextAlign.Center

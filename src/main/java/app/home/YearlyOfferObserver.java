@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 
 import app.pricing.JobSchedulingConfigFactory;
 
-import composables.LayoutHolder;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import java.util.List;
 
@@ -58,12 +58,12 @@ public final class YearlyOfferObserver implements Observer {
             int iDoubleValue = (int) (((dComputeAnnualPrice.doubleValue() - dMicrosToUnits.doubleValue()) * 100.0d) / dComputeAnnualPrice.doubleValue());
             // A zero or negative discount shows nothing.
             if (iDoubleValue > 0) {
-                PromoScreen promoScreen = new PromoScreen();
+                PromoScreen promoScreen = PromoScreen.INSTANCE;
                 HomePresenter homePresenter = this.host;
                 ComposeView composeView = homePresenter.context.yearlyOfferView;
                 // A null view skips rendering without error.
                 if (composeView != null) {
-                    composeView.setContent(new LayoutHolder(-276851146, true, new TextRenderer(promoScreen, iDoubleValue, new YearlyArgs(homePresenter, productItem3))));
+                    composeView.setContent((kotlin.jvm.functions.Function2) new ComposableLambdaImpl(-276851146, true, new TextRenderer(promoScreen, iDoubleValue, new YearlyArgs(homePresenter, productItem3))));
                 }
             }
         }

@@ -1,15 +1,16 @@
 package actions;
 
-import Fc.z_2;
+import kotlin.Unit;
 
-import Tc.p_2;
+import kotlin.jvm.functions.Function2;
 
-import f0.O0_2;
-import f0.k;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.promo.PromoScreen;
+import app.host.PromoHost;
 
-public final class TextRenderer implements p_2 {
+public final class TextRenderer implements Function2 {
     // Selects which of the grouped renderers this instance performs.
     public final int variant;
     public final Object screen;
@@ -19,7 +20,7 @@ public final class TextRenderer implements p_2 {
     /**
      * Variant 1 draws the toggle for the given value and state.
      */
-    public TextRenderer(PromoScreen screen, int value, E1.f_2 state) {
+    public TextRenderer(PromoScreen screen, int value, PromoHost state) {
         this.variant = 1;
         this.screen = screen;
         this.value = value;
@@ -43,25 +44,25 @@ public final class TextRenderer implements p_2 {
                 {
                     SalePromoScreen promoScreen = (SalePromoScreen) this.screen;
                     String title = (String) this.configState;
-                    k composer2 = (k) composer;
-                    promoScreen.showDiscountLabels(title, composer2, O0_2.a(this.value | 1));
-                    return z_2.a;
+                    Composer composer2 = (Composer) composer;
+                    promoScreen.showDiscountLabels(title, composer2, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     PromoScreen promoScreen = (PromoScreen) this.screen;
-                    E1.f_2 state = (E1.f_2) this.configState;
-                    k composer2 = (k) composer;
+                    PromoHost state = (PromoHost) this.configState;
+                    Composer composer2 = (Composer) composer;
                     // Only variant 1 reads changed, so it must be an Integer here.
                     int changedFlags = (Integer) changed;
                     // Uses the low flag bits. Changed 3 passes (1, true) and changed 2 passes (0,
                     // false). When p returns false, the toggle is not drawn.
-                    if (composer2.p(changedFlags & 1, (changedFlags & 3) != 2)) {
+                    if (composer2.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                         promoScreen.renderToggle(this.value, state, composer2, 0);
                     } else {
-                        composer2.E();
+                        composer2.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

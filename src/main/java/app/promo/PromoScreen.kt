@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import app.host.PromoHost
 import java.util.Locale
+import com.selvivan.video_merger.R
 
 internal object PromoScreen {
     

@@ -1,6 +1,6 @@
 package app.home;
 
-import content.OfferContent;
+import actions.ParamRenderer;
 
 import actions.SalePromoScreen;
 
@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 
 import app.pricing.JobSchedulingConfigFactory;
 
-import composables.LayoutHolder;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public final class LifetimeOfferObserver implements Observer {
                 ComposeView composeView = homePresenter.context.lifetimeOfferView;
                 // A null view skips rendering without error.
                 if (composeView != null) {
-                    composeView.setContent(new LayoutHolder(-1183675535, true, new OfferContent(salePromoScreen, iDoubleValue, new OfferArgs(homePresenter, productItem3))));
+                    composeView.setContent((kotlin.jvm.functions.Function2) new ComposableLambdaImpl(-1183675535, true, new ParamRenderer(salePromoScreen, iDoubleValue, new OfferArgs(homePresenter, productItem3), 0)));
                 }
             }
         }

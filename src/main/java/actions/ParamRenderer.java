@@ -1,11 +1,11 @@
 package actions;
 
-import Fc.z_2;
+import kotlin.Unit;
 
-import Tc.p_2;
+import kotlin.jvm.functions.Function2;
 
-import f0.O0_2;
-import f0.k;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.home.OfferArgs;
 
@@ -13,7 +13,7 @@ import app.home.OfferArgs;
  * Redraw callback for the conditional popup with the captured discount and offer. The
  * constructor's changed value is dropped, so flags start from 1.
  */
-public final class ParamRenderer implements p_2 {
+public final class ParamRenderer implements Function2 {
     public final SalePromoScreen screen;
     public final int discount;
     public final OfferArgs modifier;
@@ -26,9 +26,9 @@ public final class ParamRenderer implements p_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        k composer2 = (k) composer;
-        int flags = O0_2.a(1);
+        Composer composer2 = (Composer) composer;
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
         this.screen.showConditionalPopup(this.discount, this.modifier, composer2, flags);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }
