@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
+import components.ActivityComponents as ScreenActivityComponents
 
 /** The screens' base activity: it hands each screen its per-activity components. */
 open class BaseActivity : AppCompatActivity() {
@@ -15,6 +16,9 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun getCompositionRoot(): di.ControllerCompositionRoot = di.ControllerCompositionRoot(this)
+
+    fun getComponents(): ScreenActivityComponents =
+        ScreenActivityComponents((application as com.selvivan.video_merger.common.CustomApplication).adHelper, this)
 }
 
 /** Per-activity composition root. */

@@ -19,4 +19,6 @@ class ActivityComponents(@JvmField val adHelper: AdHelper, @JvmField val activit
     fun getBilling() = BatchCount()
 
     fun getCallbackHelper() = ActivityCallbackHelper(activity)
+
+    fun getViewFactory() = base.ScreenComponents(activity.layoutInflater)
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.ProductDetails;
 import com.selvivan.video_merger.R;
-import com.selvivan.video_merger.screens.purchaseScreen.PurchaseScreenActivity;
+import com.selvivan.video_merger.screens.newPurchaseScreen.YearEndSalePurchaseScreenActivity;
 
 import app.billing.BillingManager;
 import billing.ProductItem;
@@ -69,6 +69,7 @@ public final class DialogManager {
                 item.title = row.getTitle();
                 item.currency = row.getPriceCurrencyCode();
                 item.priceMicros = row.getOriginalPriceAmountMicros();
+                item.freeTrialPeriod = row.getFreeTrialPeriod();
                 items.add(item);
             }
             return items;
@@ -95,9 +96,9 @@ public final class DialogManager {
         return new ViewModelProvider(activity).get(OfferViewModel.class);
     }
 
-    /** Opens the purchase screen offering the one product. */
+    /** Opens the sale purchase screen offering the one product. */
     public void show(Activity activity, String productId) {
-        activity.startActivity(new Intent(activity, PurchaseScreenActivity.class)
+        activity.startActivity(new Intent(activity, YearEndSalePurchaseScreenActivity.class)
                 .putStringArrayListExtra("KEY_PRODUCT_IDS", new ArrayList<>(Collections.singletonList(productId))));
     }
 

@@ -85,7 +85,7 @@ public class HomeOfferTest {
     }
 
     @Test
-    public void megaSaleOfferShowsItsDiscountAndBuyOpensThePurchaseScreenForIt() throws Exception {
+    public void megaSaleOfferShowsItsDiscountAndBuyOpensTheSaleScreenForIt() throws Exception {
         Intent toHome = HomeTest.routeFromLauncher(HomeTest.LAUNCH);
         HomeTest.serveRemote("can_show_mega_sale_offer_dialog", true);
         ArrayList<ProductItem> rows = new ArrayList<>(Arrays.asList(row("weekly_base", "subs", 1_990_000L),
@@ -110,7 +110,7 @@ public class HomeOfferTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent purchase = shadowOf(home).getNextStartedActivity();
-        while (purchase != null && !purchase.getComponent().getClassName().endsWith("PurchaseScreenActivity")) {
+        while (purchase != null && !purchase.getComponent().getClassName().endsWith("YearEndSalePurchaseScreenActivity")) {
             purchase = shadowOf(home).getNextStartedActivity();
         }
         assertNotNull(purchase);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.selvivan.video_merger.R;
 import com.selvivan.video_merger.constants.User;
 
 import java.util.ArrayList;
@@ -22,10 +23,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import base.BaseActivity;
-import callbacks.ActivityCallbackHelper;
+import helper.ActivityCallbackHelper;
 import colors.ColorResolver;
 import components.ActivityComponents;
-import managers.DialogManager;
+import db.DialogManager;
 import purchase.ui.BackClickListener;
 import purchase.ui.CancelGuideClickListener;
 import purchase.ui.ProductAdapter;
@@ -67,13 +68,13 @@ public class YearEndSalePurchaseScreenActivity extends BaseActivity {
         view.rootView = root;
         Context context = root.getContext();
         ProductAdapter adapter = new ProductAdapter(context);
-        view.productAdapter = adapter;
+        view.adapter = adapter;
         // The adapter and the view reference each other, and the adapter reaches the view through
         // this field.
         adapter.purchaseView = view;
         view.mainLayout = (ConstraintLayout) root.findViewById(2131362410);
         view.contentLayout = (ConstraintLayout) root.findViewById(2131362407);
-        view.loaderLayout = (ConstraintLayout) root.findViewById(2131362400);
+        view.loadingLayout = (ConstraintLayout) root.findViewById(2131362400);
         view.cancelGuideButton = (Button) root.findViewById(2131361968);
         view.productListLayout = (ConstraintLayout) root.findViewById(2131362588);
         RecyclerView productList = (RecyclerView) root.findViewById(2131362589);
@@ -95,6 +96,10 @@ public class YearEndSalePurchaseScreenActivity extends BaseActivity {
         view.purchaseButton = (TextView) root.findViewById(2131361967);
         view.timerLayout = (LinearLayout) root.findViewById(2131362774);
         view.restoreText = (TextView) root.findViewById(2131361988);
+        view.errorLayout = root.findViewById(R.id.sale_error_layout);
+        view.retryButton = root.findViewById(R.id.sale_retry_button);
+        view.trialText = root.findViewById(R.id.sale_trial_text);
+        view.footerText = root.findViewById(R.id.sale_footer_text);
 
         // Each read below fetches remoteConfig again and uses the hard-coded default only when it
         // is null.
@@ -167,21 +172,21 @@ public class YearEndSalePurchaseScreenActivity extends BaseActivity {
         FragmentActivity activity = components.activity;
         ActivityCallbackHelper callbackHelper = components.getCallbackHelper();
         PurchasePresenter presenter = new PurchasePresenter();
-        presenter.isPurchasing = false;
+        presenter.purchaseInProgress = false;
         // A fixed list of the five known product ids, held separately from the productIds passed
         // in through the intent.
-        presenter.defaultProductIds = Arrays.asList(new String[]{"weekly_premium", "monthly_premium", "yearly_premium", "lifetime_premium",
+        presenter.availableProductIds = Arrays.asList(new String[]{"weekly_premium", "monthly_premium", "yearly_premium", "lifetime_premium",
                 "lifetime_premium_offer"});
         presenter.activity = activity;
-        presenter.callbackHelper = callbackHelper;
-        presenter.productIds = ids;
+        presenter.dialogManager = callbackHelper;
+        presenter.filterIds = ids;
         // Both observers are registered with the activity as their lifecycle owner.
-        DialogManager.getInstance().attach(activity).productDetails.observe(activity, new ProductListObserver(presenter));
+        DialogManager.getInstance().get(activity).purchaseState.observe(activity, new ProductListObserver(presenter));
         User.userType.observe(activity, new UserTypeObserver(presenter));
         purchasePresenter = presenter;
 
         // The view is attached only after the presenter and its observers are wired.
-        setContentView((View) (presenter.purchaseView = purchaseViews).rootView);
+        setContentView((View) (presenter.view = purchaseViews).rootView);
     }
 
     @Override
@@ -190,7 +195,7 @@ public class YearEndSalePurchaseScreenActivity extends BaseActivity {
         PurchasePresenter presenter = purchasePresenter;
         // Paired with unregisterListener in onStop, so the presenter hears view events only while
         // the screen is started.
-        presenter.purchaseView.registerListener(presenter);
+        presenter.view.registerListener(presenter);
     }
 
 
@@ -198,6 +203,6 @@ public class YearEndSalePurchaseScreenActivity extends BaseActivity {
     public final void onStop() {
         super.onStop();
         PurchasePresenter presenter = purchasePresenter;
-        presenter.purchaseView.unregisterListener(presenter);
+        presenter.view.unregisterListener(presenter);
     }
 }

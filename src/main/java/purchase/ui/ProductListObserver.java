@@ -8,8 +8,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selvivan.video_merger.model.SelectableProductInfo;
 
 import comparators.ProductOrderComparator;
-import pricing.PriceUtils;
-import product.ProductItem;
+import app.pricing.JobSchedulingConfigFactory;
+import billing.ProductItem;
 import app.remoteconfig2.RemoteConfigManager;
 
 import java.util.ArrayList;
@@ -77,15 +77,15 @@ public final class ProductListObserver implements Observer<List<ProductItem>> {
                         // inactive, lifetime_premium_offer when it is active.
                         if (!(product.productId.equals("lifetime_premium") && RemoteConfigManager.getInstance().isLifetimeOfferActive()) &&
                                 !(product.productId.equals("lifetime_premium_offer") && !RemoteConfigManager.getInstance().isLifetimeOfferActive())) {
-                            costBasedOnAnnual = PriceUtils.computeAnnualPrice(product, PurchasePresenter.baseProduct);
-                            Double costUnit = PriceUtils.microsToUnits(product.priceMicros);
+                            costBasedOnAnnual = JobSchedulingConfigFactory.computeAnnualPrice(product, PurchasePresenter.baseProduct);
+                            Double costUnit = JobSchedulingConfigFactory.microsToUnits(product.priceMicros);
                             // This is the saving against the annual-based price, truncated. For
                             // example, annual 52.00 and price 29.99 give 2201 / 52 = 42.3, so 42.
                             int savePercentage = (int) ((costBasedOnAnnual - costUnit) * 100 / costBasedOnAnnual);
                             // This annual-based cost is what the card shows struck through.
                             String costDetails = String.format(Locale.US,
                                     "%s %.2f",
-                                    product.currencyCode,
+                                    product.currency,
                                     costBasedOnAnnual);
 
                             // The second flag is true only for lifetime_premium, never for
@@ -96,12 +96,12 @@ public final class ProductListObserver implements Observer<List<ProductItem>> {
                         }
                     } else {
                         if (activeDealIds.contains(product.productId)) {
-                            costBasedOnAnnual = PriceUtils.computeAnnualPrice(product, PurchasePresenter.baseProduct);
-                            Double costUnit = PriceUtils.microsToUnits(product.priceMicros);
+                            costBasedOnAnnual = JobSchedulingConfigFactory.computeAnnualPrice(product, PurchasePresenter.baseProduct);
+                            Double costUnit = JobSchedulingConfigFactory.microsToUnits(product.priceMicros);
                             int savePercentage = (int) ((costBasedOnAnnual - costUnit) * 100 / costBasedOnAnnual);
                             String costDetails = String.format(Locale.US,
                                     "%s %.2f",
-                                    product.currencyCode,
+                                    product.currency,
                                     costBasedOnAnnual);
 
                             selectableProducts.add(new SelectableProductInfo(

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import observable.ListenerRegistry;
-import product.ProductItem;
+import mvc.ListenerRegistry;
+import billing.ProductItem;
 
 /**
  * Holds the purchase screen views. The listeners set and rootView come from ListenerRegistry.
@@ -27,10 +27,10 @@ public final class PurchaseView extends ListenerRegistry<PurchaseCallbacks> {
     public TextView headerText;
     public ConstraintLayout errorLayout;
     public ConstraintLayout monthlyPlanLayout;
-    public LinearLayout countdownLayout;
-    public TextView minutesText;
-    public TextView hoursText;
-    public TextView secondsText;
+    public LinearLayout timerLayout;
+    public TextView secondUnitValue;
+    public TextView firstUnitValue;
+    public TextView thirdUnitValue;
 
     public TextView descriptionText;
     public LinearLayout offerLayout;
@@ -38,6 +38,19 @@ public final class PurchaseView extends ListenerRegistry<PurchaseCallbacks> {
     public LinearLayout footerLayout;
 
     public TextView noteText;
+
+    public ConstraintLayout mainLayout;
+    public ConstraintLayout productListLayout;
+    public Button cancelGuideButton;
+    public ImageView backButton;
+    public LinearLayout firstUnitLayout;
+    public LinearLayout secondUnitLayout;
+    public LinearLayout thirdUnitLayout;
+    public TextView firstUnitLabel;
+    public TextView secondUnitLabel;
+    public TextView thirdUnitLabel;
+    public TextView purchaseButton;
+    public TextView restoreText;
 
     public void showTrialLabel(ProductItem selectedProductItem) {
         // Picks between two texts by whether freeTrialPeriod is empty. Neither selectedProductItem

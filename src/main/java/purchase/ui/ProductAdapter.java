@@ -18,7 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selvivan.video_merger.R;
 import com.selvivan.video_merger.model.SelectableProductInfo;
 
-import pricing.PriceUtils;
+import app.pricing.JobSchedulingConfigFactory;
 import app.remoteconfig2.RemoteConfigManager;
 
 import java.text.NumberFormat;
@@ -112,7 +112,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 
         // Printed with Locale.US so the decimal separator is always a dot. For example, if
         // microsToUnits returns 4.99 for USD, the text is "USD 4.99".
-        productViewHolder.priceText.setText(String.format(Locale.US, "%s %.2f", item.getProductItem().currencyCode, PriceUtils.microsToUnits(item.getProductItem().priceMicros)));
+        productViewHolder.priceText.setText(String.format(Locale.US, "%s %.2f", item.getProductItem().currency, JobSchedulingConfigFactory.microsToUnits(item.getProductItem().priceMicros)));
 
         // Both savings badges are filled on every bind. The position check below decides which one
         // is visible.

@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.selvivan.video_merger.dialogs.infoDialog.InfoDialog;
 import com.selvivan.video_merger.model.SelectableProductInfo;
 
-import managers.DialogManager;
-import navigation.ActivityCallbackHelper;
-import product.ProductItem;
+import db.DialogManager;
+import helper.ActivityCallbackHelper;
+import billing.ProductItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class PurchasePresenter implements PurchaseCallbacks {
             // Set before launching so that UserTypeObserver closes the screen on the next user
             // type change.
             purchaseInProgress = true;
-            DialogManager.getInstance().launchPurchase(activity, selectedProduct.productDetails);
+            DialogManager.getInstance().showDialog(activity, selectedProduct.productId);
         }
     }
 
@@ -65,7 +65,7 @@ public final class PurchasePresenter implements PurchaseCallbacks {
     public void restorePurchases() {
         view.loadingLayout.setVisibility(View.VISIBLE);
         view.retryButton.setVisibility(View.GONE);
-        DialogManager.getInstance().setActivity(activity).restorePurchases();
+        DialogManager.getInstance().get(activity).start();
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class PurchasePresenter implements PurchaseCallbacks {
 
     @Override
     public void showCancelGuide() {
-        dialogManager.getDialogHelper().showDialog(InfoDialog.newInstance(
+        dialogManager.dialogFragmentHelper().showDialog(InfoDialog.newInstance(
                 2131231136,
                 activity.getString(2131952440),
                 activity.getString(2131951741),

@@ -26,7 +26,7 @@ public final class SaleCountdownTimer extends CountDownTimer {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.contentLayout.getLayoutParams();
         params.topMargin = 50;
         view.contentLayout.setLayoutParams(params);
-        view.countdownLayout.setVisibility(View.GONE);
+        view.timerLayout.setVisibility(View.GONE);
         FirebaseRemoteConfig remoteConfig = RemoteConfigManager.getInstance().remoteConfig;
         view.titleText.setText(remoteConfig == null ? "New Year Sale!!" : remoteConfig.getString("new_purchase_screen_title_after_end_time"));
         remoteConfig = RemoteConfigManager.getInstance().remoteConfig;
@@ -42,10 +42,10 @@ public final class SaleCountdownTimer extends CountDownTimer {
         long minutes = (millisUntilFinished / (1000 * 60)) % 60;
         long seconds = (millisUntilFinished / 1000) % 60;
         String time = String.format("%02d", hours);
-        view.hoursText.setText(time);
+        view.firstUnitValue.setText(time);
         String time2 = String.format("%02d", minutes);
-        view.minutesText.setText(time2);
+        view.secondUnitValue.setText(time2);
         String time3 = String.format("%02d", seconds);
-        view.secondsText.setText(time3);
+        view.thirdUnitValue.setText(time3);
     }
 }
