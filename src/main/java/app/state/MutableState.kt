@@ -49,6 +49,8 @@ class MutableState<T : Any>(initialValue: T) : StateHolder<T>() {
         }
     }
 
+    fun set(newValue: T) = setValue(newValue)
+
     @Deprecated("")
     override fun addObserver(observer: Function1<T, Unit>) {
         synchronized(lock) {

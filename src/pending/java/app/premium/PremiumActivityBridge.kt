@@ -1,5 +1,7 @@
 package app.premium
 
+import android.app.Activity
+import android.content.Context
 import com.draranor.editor.data.models.PremiumItem
 import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
 
@@ -15,6 +17,6 @@ interface PremiumActivityBridge {
     fun getProductId(): String
     fun getPlanName(): String?
     fun getEditor(): MainEditorActivity?
-    fun getActivity(): MainEditorActivity?
-    fun getContext(): MainEditorActivity?
+    val activity: Activity
+    val context: Context
 }

@@ -23,6 +23,7 @@ import app.ui.master.EditorComponents
 import com.draranor.editor.data.ScreenViewType
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.MediaPickerType
+import editor.export.ExportController
 
 /**
  * Hosts the picker, editor and export screens and switches between them only by writing viewState.
@@ -34,7 +35,7 @@ class EditorAppNavigation(
 ) {
     val viewState = StateUtils.createState(initialView)
     val previewHolder = OverlayController(editorInterface.activity)
-    val exportController = editorInterface.exportController
+    val exportController = editorInterface.activity as ExportController
 
     init {
         // set the singleton object before any view gets created
@@ -84,7 +85,7 @@ class EditorAppNavigation(
             { viewState.set(ScreenViewType.EXPORT) },
             { _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
             { editorInterface.activity.finish() },
-            EditorState.draftModel,
+            EditorState.config,
             { _, _, _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
             { _, _, _ -> },
             { _, _, _ -> viewState.set(ScreenViewType.EXPORT) },
@@ -95,7 +96,7 @@ class EditorAppNavigation(
             EditorState.debugMode,
             editorInterface
         )
-        editorScreen.Render {
+        editorScreen.renderScreen {
             renderPreview(previewHolder)
         }
 
@@ -112,17 +113,17 @@ class EditorAppNavigation(
         EditorComponents.ActionButton(editorInterface.activity)
         // The output config is decoded from the native draft only once. Later compositions reuse
         // the cached config and profile without calling JNI again.
-        if (EditorState.config == null) {
+        if (EditorState.profile == null) {
             val json = JsonFactory.createJson()
             val jsonString = DraftJniHolder.jniWrapper.getOutputFileConfigModel()
             val outputProfile =
                 json.decodeFromString(OutputFileConfigModel.serializer(), jsonString)
             val outputConfig = outputProfile.visualConfigModel
-            EditorState.config = outputConfig
-            EditorState.profile = outputProfile
+            EditorState.profile = outputConfig
+            EditorState.session = outputProfile
         }
-        val outputConfig = EditorState.config
-        val outputProfile = EditorState.profile
+        val outputConfig = EditorState.profile!!
+        val outputProfile = EditorState.session
         // Read before the reset below. The export lambda keeps the value that applied on entry,
         // while any later pass sees false.
         val adsEnabled = EditorState.adsEnabled

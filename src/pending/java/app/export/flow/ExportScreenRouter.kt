@@ -7,7 +7,7 @@ import app.device.AnalyticsLogger
 import app.draft.DraftJniHolder
 import app.editor.model.OutputFileConfigModel
 import app.editor.navigation.EditorAppNavigation
-import app.navigation.EditorNavigator
+import app.premium.PremiumActivityBridge
 import app.serialization.JsonFactory
 import app.storage.FileManager
 import com.draranor.editor.data.ScreenViewType
@@ -25,10 +25,10 @@ import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
  * - MEDIA_PICKER screen otherwise
  */
 internal class ExportScreenRouter(
-    private val navigator: EditorNavigator,
+    private val navigator: PremiumActivityBridge,
     private val activity: MainEditorActivity,
     private val launchIntent: Intent,
-    jsonConfig: De.k?,
+    jsonConfig: Any?,
 ) {
 
     @Composable
@@ -44,7 +44,7 @@ internal class ExportScreenRouter(
             launchIntent.getBooleanExtra("FROM_Splash_Activity_KEY", false)
 
             // A running export or a tap on the progress notification returns to the export screen.
-            if (isFromNotification || ExportService.exportRunningState.d()!!) {
+            if (isFromNotification || ExportService.exportRunningState.value!!) {
                 ScreenViewType.EXPORT
             } else if (isFromResultNotification &&
                 launchIntent.getStringExtra("verdict") != "Export Canceled"
@@ -57,7 +57,7 @@ internal class ExportScreenRouter(
             }
         }
 
-        EditorAppNavigation(navigator, whichScreen).Render()
+        EditorAppNavigation(navigator, whichScreen).screenContent()
     }
 
     // The export flag is still set but no export is running: if the last config can be read, report the export as failed.
@@ -71,13 +71,13 @@ internal class ExportScreenRouter(
         if (!isExportFlagSet) return false
 
         // A live export is not an interrupted one, so the stale-flag check does not apply.
-        if (ExportService.exportRunningState.d()!!) return false
+        if (ExportService.exportRunningState.value!!) return false
 
         // Decoding only checks that the last config is readable. Any failure returns false, so no
         // failure event is logged.
         try {
-            val json = JsonFactory.create()
-            val configJson = DraftJniHolder.jniWrapper.outputFileConfigModel
+            val json = JsonFactory.createJson()
+            val configJson = DraftJniHolder.jniWrapper.getOutputFileConfigModel()
             val lastConfig: OutputFileConfigModel =
                 json.decodeFromString(OutputFileConfigModel.serializer(), configJson)
         } catch (error: Exception) {

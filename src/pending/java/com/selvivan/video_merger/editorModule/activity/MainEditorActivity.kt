@@ -11,7 +11,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import billing.DialogManager
+import db.DialogManager
 import app.premium.PremiumActivityBridge
 import callbacks.EditorCallback
 import com.draranor.editor.app.activity.EditorAppActivity
@@ -23,10 +23,10 @@ import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialog
 import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialogDismissedEvent
 import com.selvivan.video_merger.screens.homeScreen.HomeScreenActivity
 import app.export.flow.ExportScreenRouter
-import helpers.ActivityCallbackHelper
+import helper.ActivityCallbackHelper
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
-import monetization.AdManager
+import ads.AdManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -50,7 +50,7 @@ class MainEditorActivity : EditorAppActivity() {
 
     val editorInterface = object : PremiumActivityBridge {
 
-        override fun getContext(): Context {
+        override val context: Context get() {
             return this@MainEditorActivity
         }
 
@@ -59,13 +59,13 @@ class MainEditorActivity : EditorAppActivity() {
         }
 
         override fun isPremium(): Boolean {
-            return !User.isPremiumUser()
+            return !User.isPremium()
         }
 
         override suspend fun purchaseItem(item: PremiumItem): Boolean {
             // Premium users get true at once and never see the dialog. Every other path gets its
             // answer from onEvent.
-            if (User.isPremiumUser()) {
+            if (User.isPremium()) {
                 return true
             }
             showPurchaseDialog(item)
@@ -76,7 +76,7 @@ class MainEditorActivity : EditorAppActivity() {
         }
 
         private fun showPurchaseDialog(item: PremiumItem) {
-            val dialogShower = dialogController.getDialogShower()
+            val dialogShower = dialogController.dialogFragmentHelper()
             val context: Context = dialogController.activity as Activity
 
             val purchaseDialog = PurchaseDialog.newInstance(
@@ -84,13 +84,13 @@ class MainEditorActivity : EditorAppActivity() {
                 context.getString(R.string.free_max_limit_desc),
                 RemoteConfigManager
                     .getInstance()
-                    .firebaseRemoteConfig?.getString("product_item_of_purchase_dialog_key")
+                    .remoteConfig?.getString("product_item_of_purchase_dialog_key")
                     ?: "monthly_premium",
                 RemoteConfigManager
-                    .getInstance().firebaseRemoteConfig?.getString("watch_ad_title_text_of_pre_purchase_dialog")
+                    .getInstance().remoteConfig?.getString("watch_ad_title_text_of_pre_purchase_dialog")
                     ?: "Watch Ad"
             )
-            dialogShower.show(
+            dialogShower.showDialog(
                 purchaseDialog,
                 item.name,
             )
@@ -100,11 +100,11 @@ class MainEditorActivity : EditorAppActivity() {
             return getString(R.string.full_version_product_id)
         }
 
-        override fun getEditor(): Activity {
+        override fun getEditor(): MainEditorActivity {
             return this@MainEditorActivity
         }
 
-        override fun getActivity(): Activity {
+        override val activity: Activity get() {
 
             return this@MainEditorActivity
         }
@@ -125,7 +125,7 @@ class MainEditorActivity : EditorAppActivity() {
         }
 
         override fun showPremiumPrompt() {
-            AdManager.showPremiumPrompt(this@MainEditorActivity)
+            AdManager.purchaseRemoveAd(this@MainEditorActivity)
         }
     }
 
@@ -144,7 +144,7 @@ class MainEditorActivity : EditorAppActivity() {
                 this,
                 intent,
                 callback
-            )
+            )()
         }
     }
 
@@ -167,7 +167,7 @@ class MainEditorActivity : EditorAppActivity() {
             AppOpenAdManager.instance = AppOpenAdManager()
         }
         val manager = AppOpenAdManager.instance
-        manager!!.pause()
+        manager!!.pauseLoading()
     }
 
     override fun onResume() {
@@ -176,7 +176,7 @@ class MainEditorActivity : EditorAppActivity() {
             AppOpenAdManager.instance = AppOpenAdManager()
         }
         val manager = AppOpenAdManager.instance
-        manager!!.resume(this)
+        manager!!.resumeLoading(this)
     }
 
     override fun onStart() {
@@ -213,7 +213,7 @@ class MainEditorActivity : EditorAppActivity() {
                 // resumed with false.
                 if (productItem != null) {
                     DialogManager.getInstance()
-                        .purchase(this, productItem.productId)
+                        .showDialog(this, productItem.productId)
                 }
                 this.pendingContinuation?.resumeWith(Result.success(false))
                 this.pendingContinuation = null
@@ -221,7 +221,7 @@ class MainEditorActivity : EditorAppActivity() {
             }
 
             PurchaseDialogDismissedEvent.ClickedButton.POSITIVE -> {
-                AdManager.showPremiumPrompt(this)
+                AdManager.purchaseRemoveAd(this)
                 this.pendingContinuation?.resumeWith(Result.success(false))
                 this.pendingContinuation = null
                 return
@@ -270,7 +270,7 @@ class MainEditorActivity : EditorAppActivity() {
                             -1,
                             false, true
                         )
-                    dialogController.getDialogShower().show(
+                    dialogController.dialogFragmentHelper().showDialog(
                         infoDialog,
                         this.resources.getString(R.string.ad_not_loaded_notes)
                     )
