@@ -15,8 +15,613 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.premium.PremiumActivityBridge
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.LoadingState
+import com.draranor.editor.data.enums.MediaPickerType
+import com.draranor.editor.data.enums.SpacerType
+import com.draranor.editor.data.models.exportMetaDataSettings.OutputType
+import com.draranor.mediaPicker.data.enums.PickMode
+import app.ui.master.ComponentFactory2
+import app.ui.master.EditorComponents
+import app.editor.toolmenu.ButtonConstants
+import constants.EditorStates
+import constants.TextSizes
+import constants.spacerPadding
+import formatting.TimeFormatter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import ui.listener.ViewListener
+import file.models.VideoFileModel
+import file.models.VideoMetaData
+import app.editor.model.DraftCardModel
+import models.ExportOptions
+import models.ExportRequest
+import app.editor.model.FileConfigModel
+import models.IconItemModel
+import app.mediapicker.MediaPickerScreenView
+import app.mediapicker.model.MediaPickerScreenModel
+import preview.PreviewPanel
+import preview.PreviewPanelState
+import app.AppSettings
+import app.editor.timeline.Timeline
 
-internal class EditorScreen {
+internal class EditorScreen constructor(
+    triggerVibration: () -> Unit,
+    goToExportScreen: (ExportRequest, ExportOptions) -> Unit,
+    onCloseScreen: () -> Unit,
+    draftCardModel: DraftCardModel,
+    private val onEditorAction: (VideoFileModel, String, VideoMetaData, ViewListener) -> Unit,
+    onAction: (String, String, ViewListener) -> Unit,
+    onDismiss: (FileConfigModel, String, ViewListener) -> Unit,
+    isAudioPermissionGranted: suspend () -> Boolean,
+    private val onDone: () -> Unit,
+    private val onCancel: () -> Unit,
+    openEditorFeatureViewType: EditorFeatureViewType,
+    isEditMode: Boolean,
+    val editorInterface: PremiumActivityBridge
+
+) {
+
+    /**
+     * Each screen builds its own view model from the constructor callbacks, and every child
+     * component below reads its states.
+     */
+    private val viewModel: EditorViewModel = EditorViewModel(
+        triggerVibration, goToExportScreen, onCloseScreen, onAction, onDismiss, isAudioPermissionGranted,
+        draftCardModel, openEditorFeatureViewType, isEditMode, onCancel, editorInterface)
+    /**
+     * A single instance is passed to both `PreviewPanel` and `EditorFeaturePanel`, so the two
+     * share panel state.
+     */
+    private val panelState = PanelState()
+    val editorComponents = EditorComponents()
+    /**
+     * `SupervisorJob` keeps one failing child from cancelling the others. `Main.immediate` runs
+     * work at once when already on the main thread.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+    private val itemFactory = ComponentFactory2()
+
+    /**
+     * The timeline is built from the same view model states as the preview, so both follow one
+     * playhead and one duration.
+     */
+    private val timeline = Timeline(
+        viewModel.playheadPosition, viewModel.isTimelineVisibleState,
+        viewModel.totalDurationState, viewModel.isPlayingState,
+        viewModel.loadingStateFlow, viewModel.playbackRateState,
+        viewModel, viewModel.hasAudioState, viewModel.selectedFileState)
+
+    init {
+        // This writes a shared field on `ButtonConstants`, so every new `EditorScreen` sets it
+        // again for all users of that field.
+        ButtonConstants.filterAppliedIcon = 2131231386.toString()
+    }
+
+    @Composable
+    fun renderMainLayoutNew() {
+        val isFlagCVisible = viewModel.isCropActiveState.collectAsState()
+        val isFlagBVisible = viewModel.isTextActiveState.collectAsState()
+        val isFlagAVisible = viewModel.isFeatureVisibleState.collectAsState()
+        // Crop and text toggles are enabled only when their own flag is on, the feature flag is
+        // on, and loading has succeeded.
+        val isFlagKVisible = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
+
+        Row(
+            modifier = Modifier
+                .height(AppSettings.scaleDimension(36F)),
+            verticalAlignment = Alignment.CenterVertically,
+        )
+        {
+            editorComponents.ActionButton(
+                content = itemFactory.createLargeToggleIcon(
+                ButtonConstants.cropIcon,
+                isFlagCVisible.value && isFlagAVisible.value
+                    && isFlagKVisible),
+                isFlagCVisible.value && isFlagAVisible.value && isFlagKVisible) {
+            }
+
+            Spacer(
+                modifier = Modifier.size(AppSettings.scaleDimension(24f))
+            )
+
+            editorComponents.ActionButton(
+                content = itemFactory.createLargeToggleIcon(ButtonConstants.textIcon,
+                isFlagBVisible.value && isFlagAVisible.value
+                        && isFlagKVisible),
+                isFlagBVisible.value && isFlagAVisible.value && isFlagKVisible){
+                onCancel()
+            }
+        }
+
+    }
+
+    @Composable
+    fun renderContent(modifier: @Composable () -> Unit, viewModifier: @Composable () -> Unit) {
+        val isFlagUVisible = viewModel.isVolumeLoudState.collectAsState()
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center
+        ) {
+
+            Column(
+                modifier = Modifier.fillMaxSize()
+            ) {
+                PreviewPanel(
+                    viewModel,
+                    PreviewPanelState(
+                        viewModel.videoUriState, viewModel.aspectRatioState, viewModel.playerState,
+                        viewModel.playheadPosition, viewModel.canvasSizeState, viewModel.featureNavigator,
+                        viewModel.loadingStateFlow, viewModel.isVolumeLoudState, viewModel.layersState,
+                        viewModel.backgroundState, viewModel.filterState, viewModel.isPlayingState,
+                        viewModel.totalDurationState, viewModel.volumeState, viewModel.playbackRateState,
+                        viewModel.selectedLayerState),
+                    panelState).render(modifier, viewModifier)
+
+                // While this flag is true, only the preview is shown: the toolbar, timeline and
+                // feature panel are all removed.
+                if (!isFlagUVisible.value){
+                    renderFilterSection()
+                    // `weight(1f)` gives the timeline whatever column height is left between the
+                    // toolbar and the feature panel.
+                    renderWeightedBox(modifier = Modifier.weight(1f))
+                    EditorFeaturePanel(viewModel, panelState).renderFeature()
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun renderFeatureTabs() {
+        val isFlagAVisible = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
+        val isVisible = viewModel.editorFeatureViewTypeState.collectAsState()
+
+        // The home button is enabled only after loading succeeds and only on the overview or one
+        // of the three intermediate views.
+        val butt7 = isFlagAVisible && (isVisible.value == EditorFeatureViewType.ALL ||
+                isVisible.value == EditorFeatureViewType.INTERMEDIATE_BACKGROUND ||
+                isVisible.value == EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER ||
+                isVisible.value == EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
+
+        editorComponents.ActionButton(
+            content = itemFactory.createLargeIcon(ButtonConstants.homeIcon, butt7), butt7) {
+            viewModel.showFeature(EditorFeatureViewType.ALL)
+        }
+    }
+
+    @Composable
+    fun renderMainLayout(modifier: @Composable () -> Unit, viewModifier: @Composable () -> Unit) {
+        val isFlagUVisible = viewModel.isVolumeLoudState.collectAsState()
+        val isFlagVVisible = viewModel.isPausedState.collectAsState()
+        Box(
+            modifier = Modifier.fillMaxSize()
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(AppSettings.colors.background)
+                    .padding(WindowInsets.systemBars.asPaddingValues())
+            ) {
+                // The top control row is hidden when either flag is true.
+                if (!isFlagUVisible.value && !isFlagVVisible.value) {
+                    renderControlRow()
+                }
+                renderContent(modifier, viewModifier)
+            }
+
+            // The overlay and dialog come after the column inside the `Box`, so they draw above
+            // the main layout.
+            renderAnimatedOverlay()
+            renderPermissionRequest()
+        }
+    }
+
+    @Composable
+    fun renderLoadingIndicator() {
+        val isLoaded = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
+        editorComponents.TextWithIcon(itemFactory.createLoadingIcon(isLoaded), isLoaded) {
+            viewModel.startExport()
+        }
+    }
+
+    @Composable
+    fun renderHelpButton() {
+        editorComponents.ActionButton(content = itemFactory.createLargeIcon(
+            ButtonConstants.helpIcon,
+            enabled = true)) {
+            onCancel()
+        }
+    }
+
+    @Composable
+    fun renderPreviewButton() {
+        val isSettingsAvailable = viewModel.isSettingsAvailableState.collectAsState()
+        val isLoaded = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
+        // Settings opens only when settings are available and loading has succeeded.
+        val enabled = isSettingsAvailable.value && isLoaded
+        editorComponents.ActionButton(content = itemFactory.createLargeToggleIcon(
+            ButtonConstants.settingsIcon,
+            enabled), enabled) {
+            onCancel()
+        }
+    }
+
+    @Composable
+    fun renderPermissionRequest() {
+        // The spinner dialog exists only while reversing is in progress. The empty
+        // `onDismissRequest` means back and outside taps cannot close it, so it closes only when
+        // the state turns false.
+        if (!viewModel.isReversingState.value) {
+            return
+        }
+        Dialog(
+            onDismissRequest = {},
+            properties = DialogProperties(usePlatformDefaultWidth = false)
+        ) {
+            CircularProgressIndicator()
+        }
+    }
+
+    @Composable
+    fun renderTitleField() {
+        // This holds the view model's state object itself, so clearing it here also clears it in
+        // the view model. The image shows only while the value is non-empty.
+        val isVisible = remember { viewModel.projectNameState }
+        if (isVisible.value != ""){
+            editorComponents.GifImage(isVisible.value, {
+                isVisible.value = ""
+            }, 0L)
+        }
+    }
+
+    @Composable
+    fun renderExportButton() {
+        editorComponents.ActionButton(content = itemFactory.createLargeIcon(
+            ButtonConstants.exportIcon,
+            enabled = true)) {
+            onDone()
+        }
+    }
+
+    @Composable
+    fun observeLifecycle() {
+        // Remembered so the exact observer instance that was added is the one removed on dispose.
+        val observer = remember {
+            LifecycleEventObserver { _, event -> viewModel.onLifecycleEvent(event) }
+        }
+        val lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current
+        val lifecycle: Lifecycle = lifecycleOwner.lifecycle
+
+        // Keyed on `Unit`: the observer is added once when this enters composition and removed
+        // when it leaves.
+        DisposableEffect(Unit) {
+            lifecycle.addObserver(observer)
+            onDispose { lifecycle.removeObserver(observer) }
+        }
+
+    }
+
+    @Composable
+    fun renderAnimatedOverlay() {
+        val isVisible = viewModel.isPendingExport.collectAsState()
+        // This runs during composition, so playback is paused again on every recomposition while
+        // the export overlay is pending.
+        if (isVisible.value) {
+            viewModel.pausePlayback()
+        }
+        AnimatedVisibility(
+            visible = isVisible.value,
+            modifier = Modifier.pointerInput(Unit) {
+                // Swallow touches while the overlay is shown
+                awaitPointerEventScope {
+                    // Keyed on `Unit`, so this loop is started once and lives as long as the
+                    // modifier. It reads the current overlay state on each event, and touches are
+                    // consumed only while the overlay is visible.
+                    while (true) {
+                        val event = awaitPointerEvent()
+                        if (isVisible.value) {
+                            event.changes.forEach { it.consume() }
+                        }
+                    }
+                }
+            },
+            enter = slideInVertically { it },
+            exit = slideOutVertically { it },
+        ) {
+            ExportSettingsPanel(viewModel).render()
+        }
+    }
+
+    @Composable
+    fun renderScreen(content: @Composable () -> Unit) {
+        observeLifecycle()
+        renderEffectsLayer()
+        runEffects()
+        ToolbarHandler(viewModel).run()
+        renderMainLayout({ PlayerView(viewModel).render() }, content)
+        renderMediaPicker()
+        renderVideoPicker()
+        editorComponents.BackPressHandler {
+            viewModel.onBackPressed()
+        }
+        renderTitleField()
+    }
+
+    @Composable
+    fun runEffects() {
+        // Once the screen leaves composition the scope is cancelled, and nothing launched on it
+        // afterwards will run.
+        DisposableEffect(Unit) {
+            onDispose { scope.cancel() }
+        }
+    }
+
+    @Composable
+    fun renderMediaPicker() {
+        // If audio extraction is not in progress, return
+        if (!viewModel.isAudioExtractionInProgress.collectAsState().value) {
+            return
+        }
+
+        // Single video selection with no pick-all button. The picked media goes to audio
+        // extraction.
+        val sex: MediaPickerScreenModel=  MediaPickerScreenModel(
+            items = MediaPickerType.VIDEO, pickAllButton = false, multipleMedia = false)
+        val z: MediaPickerScreenView = MediaPickerScreenView(
+            sex, onEditorAction, onDone,
+            { media -> viewModel.extractAudioFrom(media) },
+            { viewModel.onAudioPickerDismissed() },
+            { viewModel.onAudioPickerClosed() })
+        z.renderScreen()
+
+    }
+
+    @Composable
+    fun renderPlayButton() {
+        val isFlagPVisible = viewModel.isPlayingState.collectAsState()
+        val butt2 = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
+        val butt1 = if (isFlagPVisible.value) ButtonConstants.pauseIcon else ButtonConstants.playIcon
+        editorComponents.ActionButton(content = itemFactory.createLargeToggleIcon(butt1, butt2), butt2) {
+            viewModel.play()
+        }
+    }
+
+    @Composable
+    fun renderFilterSection() {
+        if (viewModel.isFeatureBarVisibleState.collectAsState().value) {
+            renderBottomToolbar()
+        }
+    }
+
+    @Composable
+    fun renderBottomToolbar() {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .then(spacerPadding(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_4)),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                renderMainLayoutNew()
+                renderDurationLabel()
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_6)),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    renderPlayButton()
+                    renderPreviewButton()
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun renderPremiumPromo() {
+        if (editorInterface.isPremiumPromoEnabled()) {
+            editorComponents.ActionButton(content = IconItemModel(ButtonConstants.premiumIcon)) {
+                editorInterface.openPremiumScreen()
+            }
+        }
+    }
+
+    @Composable
+    fun renderDurationLabel() {
+        val now = viewModel.playheadPosition.collectAsState()
+        val total = viewModel.totalDurationState.collectAsState()
+        // The playhead and total are divided by 1,000,000 before formatting, matching the
+        // microsecond `startTimeUs`/`endTimeUs` bounds used below. For example, 12,500,000 becomes
+        // 12.5 and then 12 after `toLong()`, so partial seconds are dropped.
+        val nowN = TimeFormatter.formatDuration((now.value * 1.0f / 1000000).toLong())
+        val totalN = TimeFormatter.formatDuration((total.value * 1.0f / 1000000).toLong())
+
+        // When the total's text is longer than the current time's, a single "00:" is prefixed so
+        // both parts show the same fields, e.g. "05:10" becomes "00:05:10" next to a longer total.
+        val nowN2 =  if (totalN.length > nowN.length) "00:$nowN" else nowN
+
+        // Leave the clip-editing screens once the playhead moves outside the selected clip
+        val position = now.value
+        val selectedFileState = viewModel.selectedFileState
+        val types = listOf(
+            EditorFeatureViewType.INTERMEDIATE_EDIT,
+            EditorFeatureViewType.TRANSFORM,
+            EditorFeatureViewType.BASIC)
+        val navigator = viewModel.featureNavigator
+        // This check runs on every recomposition driven by the playhead. It only fires on the
+        // three clip-editing views, never while scrubbing, and never for the default file config.
+        // The clip bounds are inclusive: a position equal to `startTimeUs` or `endTimeUs` stays
+        // put.
+        if (types.contains(navigator.currentFeature()) && !viewModel.isScrubbing
+            && selectedFileState.value.id != AppSettings.defaultFileConfig.id
+            && (position > selectedFileState.value.endTimeUs || position < selectedFileState.value.startTimeUs)) {
+            // Basic mode is exited through its controller before navigating home, so it is not
+            // left active behind the home view.
+            if (navigator.currentFeature() == EditorFeatureViewType.BASIC) {
+                viewModel.basicModeController.exit()
+            }
+            viewModel.navigateTo(EditorStates.HOME)
+        }
+
+        val nowN3 = "$nowN2 / $totalN"
+
+        editorComponents.TextWithIcon(
+            itemFactory.createTimeStampItem(nowN3, TextSizes.SMALL, AppSettings.colors.textPrimary)
+        )
+    }
+
+    @Composable
+    fun renderVideoPicker() {
+        // If video picker is not visible, return
+        if (!viewModel.isVideoOverlayVisible.collectAsState().value) {
+            return
+        }
+
+        // Same picker setup as audio extraction, but starting in single pick mode, with the picked
+        // media added as a video overlay.
+        val sex: MediaPickerScreenModel=  MediaPickerScreenModel(
+            items = MediaPickerType.VIDEO, pickAllButton = false, multipleMedia = false, initialSelection = PickMode.SINGLE)
+        val z: MediaPickerScreenView = MediaPickerScreenView(
+            sex, onEditorAction, onDone,
+            { media -> viewModel.addVideoOverlay(media) },
+            { viewModel.onOverlayPickerDismissed() },
+            { viewModel.onOverlayPickerClosed() })
+        z.renderScreen()
+    }
+
+    @Composable
+    fun renderOutputTypeToggle() {
+        val isExportEnabled = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
+        val butt3 = viewModel.isPendingExport.collectAsState()
+
+        Row(
+            modifier = Modifier
+                .clip(RoundedCornerShape(AppSettings.scaleDimension(6f)))
+                .background(if (isExportEnabled) AppSettings.colors.chipEnabled else AppSettings.colors.chipDisabled)
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null
+                ) {
+                    // Taps are ignored until loading has succeeded. `indication = null` means no
+                    // ripple is drawn.
+                    if (isExportEnabled) {
+                        viewModel.toggleExportOptions()
+                    }
+                }
+                .padding(horizontal = AppSettings.scaleDimension(8f), vertical = AppSettings.scaleDimension(6f)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(2f)),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The label reads "Resolution" for video output and "GIF" for any other output type.
+            val butt4 = if (viewModel.outputTypeState.collectAsState().value == OutputType.VIDEO
+            ) "Resolution"
+            else "GIF"
+
+            editorComponents.TextWithIcon(
+                itemFactory.createLabelItem(butt4, isExportEnabled)
+            )
+
+            editorComponents.ActionButton(content = itemFactory.createExpandIcon(
+                butt3.value), isExportEnabled)
+        }
+    }
+
+    @Composable
+    fun renderEffectsLayer() {
+        // The view model is released when the screen leaves composition.
+        DisposableEffect(Unit) {
+            onDispose { viewModel.release() }
+        }
+    }
+
+    @Composable
+    fun renderWeightedBox(modifier: Modifier) {
+        Box(modifier = modifier
+        ) {
+            timeline.render()
+        }
+    }
+
+    @Composable
+    fun renderControlRow() {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(AppSettings.scaleDimension(64f))
+                .padding(horizontal = AppSettings.scaleDimension(16f), vertical = AppSettings.scaleDimension(7f)),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top
+        ) {
+
+            renderTopActions()
+
+            renderToolbar()
+        }
+    }
+
+    @Composable
+    fun renderTopActions() {
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_3)),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            renderFeatureTabs()
+            renderExportButton()
+            renderHelpButton()
+            renderPremiumPromo()
+        }
+    }
+
+    @Composable
+    fun renderToolbar() {
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(8f)),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            renderOutputTypeToggle()
+            renderLoadingIndicator()
+        }
+    }
+
 
     /**
      * Detaches the observer from the lifecycle when the owning effect is disposed, so the observer

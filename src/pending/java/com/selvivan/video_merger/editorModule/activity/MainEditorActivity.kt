@@ -100,7 +100,7 @@ class MainEditorActivity : EditorAppActivity() {
             return getString(R.string.full_version_product_id)
         }
 
-        override fun getEditor(): MainEditorActivity {
+        override fun getEditor(): Activity {
             return this@MainEditorActivity
         }
 

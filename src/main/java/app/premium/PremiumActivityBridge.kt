@@ -3,7 +3,6 @@ package app.premium
 import android.app.Activity
 import android.content.Context
 import com.draranor.editor.data.models.PremiumItem
-import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
 
 interface PremiumActivityBridge {
     fun showPremiumPrompt()
@@ -16,7 +15,7 @@ interface PremiumActivityBridge {
     fun restorePurchases()
     fun getProductId(): String
     fun getPlanName(): String?
-    fun getEditor(): MainEditorActivity?
+    fun getEditor(): Activity?
     val activity: Activity
     val context: Context
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 object SelectionFlows {
 
-    private val _selectionFlow = MutableSharedFlow<SelectedLayer>()
+    private val _selectionFlow = MutableSharedFlow<Unit>()
     val selectionFlow = _selectionFlow
 
     private val _overlayFlow = MutableSharedFlow<Boolean>()
