@@ -202,9 +202,9 @@ class MainEditorActivity : EditorAppActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PurchaseDialogDismissedEvent) {
-        val productItem = event.productItem
+        val productItem = event.product
 
-        when (event.clickedButton) {
+        when (event.action) {
             // A dismiss event with no clicked button is rejected with an exception rather than
             // ignored.
             null -> throw NoWhenBranchMatchedException()

@@ -1,5 +1,8 @@
 package app.editor.flows
 
+import app.editor.model.FileConfigModel
+import app.timeline.TimelineItem
+import com.draranor.editor.data.enums.EditorFeatureViewType
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object MediaFlows {
@@ -11,7 +14,7 @@ object MediaFlows {
     var isLooping: Boolean = false
     var isReady: Boolean = false
 
-    val mediaFlow = MutableSharedFlow<MediaInfo>()
+    val mediaFlow = MutableSharedFlow<ArrayList<FileConfigModel>>()
 
     var isSeeking: Boolean = false
     private val _pathFlow = MutableSharedFlow<String?>()
@@ -24,34 +27,34 @@ object MediaFlows {
         pathFlow.emit(value = item)
     }
 
-    private val _stickerListFlow = MutableSharedFlow<ArrayList<SelectedLayerModel>?>()
+    private val _stickerListFlow = MutableSharedFlow<ArrayList<TimelineItem>?>()
     val stickerListFlow = _stickerListFlow
 
     /**
      * Only takes a non-null list, although the flow's type also allows null.
      */
-    suspend fun emitStickers(item: ArrayList<SelectedLayerModel>) {
+    suspend fun emitStickers(item: ArrayList<TimelineItem>) {
         stickerListFlow.emit(item)
     }
 
     private val _layerFlow = MutableSharedFlow<Int>()
     val layerFlow = _layerFlow
 
-    private val _trimFlow = MutableSharedFlow<TrimInfo?>()
+    private val _trimFlow = MutableSharedFlow<Boolean?>()
     val trimFlow = _trimFlow
 
     private val _volumeFlow = MutableSharedFlow<Int?>()
     val volumeFlow = _volumeFlow
 
-    private val _speedFlow = MutableSharedFlow<SpeedValues?>()
+    private val _speedFlow = MutableSharedFlow<Boolean?>()
     val speedFlow = _speedFlow
 
-    private val _cropFlow = MutableSharedFlow<CropInfo>()
+    private val _cropFlow = MutableSharedFlow<Boolean>()
     val cropFlow = _cropFlow
 
-    private val _filterFlow = MutableSharedFlow<FilterModel?>()
+    private val _filterFlow = MutableSharedFlow<EditorFeatureViewType?>()
     val filterFlow = _filterFlow
 
-    private val _exportFlow = MutableSharedFlow<ExportStates>()
+    private val _exportFlow = MutableSharedFlow<Boolean>()
     val exportFlow = _exportFlow
 }
