@@ -12,6 +12,12 @@ import app.editor.model.OutputFileConfigModel
 import app.editor.viewmodel.EditorScreen
 import app.editor2.ExportView
 import app.EditorState
+import app.editor.handlers.FileModelsHandler
+import app.compose.DispatchLambda_1
+import app.compose.MultiAction
+import app.mediapicker.ui.PickerLambda2
+import app.editor.model.DraftCardModel
+import com.draranor.videoeditor_vidart.ui.export.QuickActions
 import app.AppSettings
 import app.editor.OverlayController
 import app.mediapicker.MediaPickerScreenView
@@ -82,13 +88,13 @@ class EditorAppNavigation(
         // Captures featureViewType and debugMode before they are reset below. Only this
         // composition sees non-default values.
         val editorScreen = EditorScreen(
-            { viewState.set(ScreenViewType.EXPORT) },
-            { _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
+            MultiAction(this, 2),
+            DispatchLambda_1(this),
             { editorInterface.activity.finish() },
             EditorState.config,
-            { _, _, _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
-            { _, _, _ -> },
-            { _, _, _ -> viewState.set(ScreenViewType.EXPORT) },
+            CompressVideoAction(this),
+            ExtractAudioAction(),
+            ReverseVideoAction(this),
             { true },
             { },
             { },
@@ -109,8 +115,8 @@ class EditorAppNavigation(
 
     @Composable
     fun renderExport() {
-        EditorComponents.LoadingIcon(editorInterface.activity)
-        EditorComponents.ActionButton(editorInterface.activity)
+        EditorComponents().LoadingIcon()
+        EditorComponents().ActionButton { editorInterface.activity.finish() }
         // The output config is decoded from the native draft only once. Later compositions reuse
         // the cached config and profile without calling JNI again.
         if (EditorState.profile == null) {
@@ -135,24 +141,20 @@ class EditorAppNavigation(
 
         val exportProgressView = ExportView(
             outputProfile,
-            { listener ->
-                exportController.startExport(outputConfig, outputProfile, adsEnabled, listener)
-            },
-            onFinishAction = { editorInterface.activity.finish() },
-            onPreviewExitRequest = { },
-            onPremiumClickListener = { exportController.openPremium() },
-            onExportViewActionListener = { action, value ->
-                exportController.onExportViewAction(action, value, startTime)
-            },
-            onExportViewNextActionListener = { exportController.onExportViewNextAction(it) },
-            onOutputMediaConfigurationAction = { exportController.onOutputMediaConfiguration(it) },
-            openTermsPolicy = { title, link -> exportController.openTermsPolicy(title, link) },
-            onStartOver = { _, _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
-            onDebugDialogRequest = { },
-            onRewardedVideoFailed = { exportController.onRewardedVideoFailed() },
-            onRewardedVideoUnavailable = { exportController.onRewardedVideoUnavailable() },
-            onScreenViewRequest = { viewState.set(ScreenViewType.EDITOR) },
-            onProtoContentUnAvailableListener = { exportController.onProtoContentUnavailable() },
+            ConditionalSaveAction(adsEnabled, this, outputConfig, outputProfile),
+            backToHomeScreen = { editorInterface.activity.finish() },
+            goToProCard = { editorInterface.showPremiumPrompt() },
+            completedExport = { },
+            stopExportProcess = CancelExportAction(startTime, this),
+            exportListener = RegisterExportListenerAction(this),
+            onClickBack = BackToEditorAction(this),
+            onClickedQuickAction = { draft, action -> PickerLambda2(this, draft as DraftCardModel, action as QuickActions) },
+            shareFile = ShareExportAction(this),
+            showInAppReview = { },
+            requestDisableBatteryOptimization = { exportController.clearExport() },
+            isBatterOptimizationEnabled = { exportController.isExporting() },
+            getContext = { editorInterface.context },
+            getActivity = { editorInterface.activity },
         )
         exportProgressView.Content()
 
@@ -160,15 +162,15 @@ class EditorAppNavigation(
 
     @Composable
     fun renderMediaPicker(mediaPickerModel: MediaPickerScreenModel, activity: Activity) {
-        // Both picking media and the fourth callback open the editor. Either exit callback
-        // finishes the activity.
+        // Picked videos go through import compression; the picked list (the fourth argument)
+        // opens the editor on a new draft. The close request finishes the activity.
         MediaPickerScreenView(
             mediaPickerModel,
-            { _, _, _, _ -> viewState.set(ScreenViewType.EDITOR) },
+            StartCompressionAction(this),
             { },
-            { _ -> editorInterface.activity.finish() },
-            { viewState.set(ScreenViewType.EDITOR) },
-            { activity.finish() }
+            FileModelsHandler(this, 1),
+            { editorInterface.activity.finish() },
+            { activity }
         ).renderScreen()
     }
 }
