@@ -16,6 +16,7 @@ interface PremiumActivityBridge {
     fun getProductId(): String
     fun getPlanName(): String?
     fun getEditor(): Activity?
+    fun analyticsKeySuffix(): String
     val activity: Activity
     val context: Context
 }

@@ -17,16 +17,16 @@ class DispatchLambda_1(val `this`: EditorAppNavigation) : (VisualConfigModel, Ou
     override operator fun invoke(visualConfig: VisualConfigModel, outputFileConfig: OutputFileConfigModel) {
         // The event name joins the analytics event title and the export controller id with "_".
         AnalyticsLogger.logEvent2(
-            FirebaseEvents.KEY_VIDEO_EDITOR_ANALYTICS_EVENT.title + "_" + `this`.exportController.id,
+            FirebaseEvents.KEY_VIDEO_EDITOR_ANALYTICS_EVENT.title + "_" + `this`.editorInterface.analyticsKeySuffix(),
             FirebaseCustomDefinition.IMPRESSION.title,
             "video_export_start",
             true
         )
         // The shared editor state is written before the screen switch, so it already holds this
         // configuration when EXPORT is set.
-        EditorState.config = visualConfig
-        EditorState.profile = outputFileConfig
-        EditorState.session = true
-        `this`.viewState.setScreen(ScreenViewType.EXPORT)
+        EditorState.profile = visualConfig
+        EditorState.session = outputFileConfig
+        EditorState.adsEnabled = true
+        `this`.viewState.set(ScreenViewType.EXPORT)
     }
 }

@@ -6,7 +6,7 @@ import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
 import com.draranor.editor.data.enums.firebase.FirebaseEvents
 import app.editor.model.DraftCardModel
-import state.EditorState
+import app.EditorState
 
 class BackToEditorAction(private val owner: EditorAppNavigation) : (DraftCardModel) -> Unit {
     override operator fun invoke(config: DraftCardModel) {
@@ -21,11 +21,11 @@ class BackToEditorAction(private val owner: EditorAppNavigation) : (DraftCardMod
 
         // Export state is reset first. Config and feature view are set before navigating, so they
         // are in place when navigation runs.
-        owner.exportController.reset()
+        owner.exportController.cancelExport()
 
         EditorState.config = config
         EditorState.featureViewType = EditorFeatureViewType.ALL
-        owner.viewState.navigateTo(ScreenViewType.EDITOR)
+        owner.viewState.set(ScreenViewType.EDITOR)
 
     }
 }

@@ -1,12 +1,12 @@
 package app.editor.navigation
 
-import model.EditorViewModel2
+import app.editor.model.VisualConfigModel
 import app.editor.model.OutputFileConfigModel
 
 class ConditionalSaveAction(
     private val save: Boolean,
     private val owner: EditorAppNavigation,
-    private val target: EditorViewModel2?,
+    private val target: VisualConfigModel?,
     private val options: OutputFileConfigModel
 ) : (Boolean) -> Unit {
     override operator fun invoke(isConfirmed: Boolean) {

@@ -88,7 +88,7 @@ class EditorAppNavigation(
         // Captures featureViewType and debugMode before they are reset below. Only this
         // composition sees non-default values.
         val editorScreen = EditorScreen(
-            MultiAction(this, 2),
+            MultiAction(this, 2)::invoke,
             DispatchLambda_1(this),
             { editorInterface.activity.finish() },
             EditorState.config,
