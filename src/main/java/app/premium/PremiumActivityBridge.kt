@@ -1,12 +1,13 @@
 package app.premium
 
+import com.draranor.editor.data.models.PremiumItem
 import android.app.Activity
 import android.content.Context
-import com.draranor.editor.data.models.PremiumItem
 
 interface PremiumActivityBridge {
     fun showPremiumPrompt()
     fun isPremium(): Boolean
+    fun analyticsKeySuffix(): String
     /**
      * Suspends until the purchase finishes; the result is untyped and may be null, so callers must
      * check it.
@@ -15,8 +16,7 @@ interface PremiumActivityBridge {
     fun restorePurchases()
     fun getProductId(): String
     fun getPlanName(): String?
-    fun getEditor(): Activity?
-    fun analyticsKeySuffix(): String
-    val activity: Activity
-    val context: Context
+    fun getEditor(): Activity
+    fun getActivity(): Activity
+    fun getContext(): Context
 }

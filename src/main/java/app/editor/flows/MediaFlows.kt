@@ -43,7 +43,7 @@ object MediaFlows {
     private val _trimFlow = MutableSharedFlow<Boolean?>()
     val trimFlow = _trimFlow
 
-    private val _volumeFlow = MutableSharedFlow<Int?>()
+    private val _volumeFlow = MutableSharedFlow<Boolean?>()
     val volumeFlow = _volumeFlow
 
     private val _speedFlow = MutableSharedFlow<Boolean?>()

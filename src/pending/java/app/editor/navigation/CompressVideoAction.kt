@@ -21,7 +21,7 @@ class CompressVideoAction(private val owner: EditorAppNavigation) :
         // listener is force-unwrapped, so a null listener throws here before compression starts
         // and before any analytics event is logged.
         VideoTranscoder.compressVideo(
-            owner.editorInterface.context,
+            owner.editorInterface.getContext(),
             videoFile,
             outputFilePath,
             compressionModel,

@@ -40,8 +40,8 @@ class EditorAppNavigation(
     initialView: ScreenViewType
 ) {
     val viewState = StateUtils.createState(initialView)
-    val previewHolder = OverlayController(editorInterface.activity)
-    val exportController = editorInterface.activity as ExportController
+    val previewHolder = OverlayController(editorInterface.getActivity())
+    val exportController = editorInterface.getActivity() as ExportController
 
     init {
         // set the singleton object before any view gets created
@@ -58,7 +58,7 @@ class EditorAppNavigation(
                 renderMediaPicker(
                     MediaPickerScreenModel(
                         MediaPickerType.VIDEO, true, true
-                    ), editorInterface.activity
+                    ), editorInterface.getActivity()
                 )
             }
             ScreenViewType.EDITOR -> {
@@ -90,7 +90,7 @@ class EditorAppNavigation(
         val editorScreen = EditorScreen(
             MultiAction(this, 2)::invoke,
             DispatchLambda_1(this),
-            { editorInterface.activity.finish() },
+            { editorInterface.getActivity().finish() },
             EditorState.config,
             CompressVideoAction(this),
             ExtractAudioAction(),
@@ -116,7 +116,7 @@ class EditorAppNavigation(
     @Composable
     fun renderExport() {
         EditorComponents().LoadingIcon()
-        EditorComponents().ActionButton { editorInterface.activity.finish() }
+        EditorComponents().ActionButton { editorInterface.getActivity().finish() }
         // The output config is decoded from the native draft only once. Later compositions reuse
         // the cached config and profile without calling JNI again.
         if (EditorState.profile == null) {
@@ -142,7 +142,7 @@ class EditorAppNavigation(
         val exportProgressView = ExportView(
             outputProfile,
             ConditionalSaveAction(adsEnabled, this, outputConfig, outputProfile),
-            backToHomeScreen = { editorInterface.activity.finish() },
+            backToHomeScreen = { editorInterface.getActivity().finish() },
             goToProCard = { editorInterface.showPremiumPrompt() },
             completedExport = { },
             stopExportProcess = CancelExportAction(startTime, this),
@@ -153,8 +153,8 @@ class EditorAppNavigation(
             showInAppReview = { },
             requestDisableBatteryOptimization = { exportController.clearExport() },
             isBatterOptimizationEnabled = { exportController.isExporting() },
-            getContext = { editorInterface.context },
-            getActivity = { editorInterface.activity },
+            getContext = { editorInterface.getContext() },
+            getActivity = { editorInterface.getActivity() },
         )
         exportProgressView.Content()
 
@@ -169,7 +169,7 @@ class EditorAppNavigation(
             StartCompressionAction(this),
             { },
             FileModelsHandler(this, 1),
-            { editorInterface.activity.finish() },
+            { editorInterface.getActivity().finish() },
             { activity }
         ).renderScreen()
     }

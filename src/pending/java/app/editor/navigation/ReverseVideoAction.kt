@@ -13,7 +13,7 @@ class ReverseVideoAction(private val owner: EditorAppNavigation) :
 
     override operator fun invoke(videoFile: FileConfigModel, outputFilePath: String, listener: ViewListener) {
 
-        val context = owner.editorInterface.context
+        val context = owner.editorInterface.getContext()
         val file = File(outputFilePath)
         if (file.exists()) {
             // Reuse the existing output when it already holds a video track

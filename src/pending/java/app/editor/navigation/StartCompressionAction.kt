@@ -20,7 +20,7 @@ class StartCompressionAction(private val owner: EditorAppNavigation) :
 
         // A null listener throws here, so neither compression nor the analytics event happens.
         VideoTranscoder.compressVideo(
-            owner.editorInterface.context,
+            owner.editorInterface.getContext(),
             videoFile,
             outputFilePath,
             compressionModel,

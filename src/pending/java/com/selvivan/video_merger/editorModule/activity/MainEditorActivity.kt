@@ -50,7 +50,7 @@ class MainEditorActivity : EditorAppActivity() {
 
     val editorInterface = object : PremiumActivityBridge {
 
-        override val context: Context get() {
+        override fun getContext(): Context {
             return this@MainEditorActivity
         }
 
@@ -106,7 +106,7 @@ class MainEditorActivity : EditorAppActivity() {
             return this@MainEditorActivity
         }
 
-        override val activity: Activity get() {
+        override fun getActivity(): Activity {
 
             return this@MainEditorActivity
         }
