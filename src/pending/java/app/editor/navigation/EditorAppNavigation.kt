@@ -14,7 +14,7 @@ import app.editor2.ExportView
 import app.EditorState
 import app.editor.handlers.FileModelsHandler
 import app.compose.DispatchLambda_1
-import app.compose.MultiAction
+import android.os.Vibrator
 import app.mediapicker.ui.PickerLambda2
 import app.editor.model.DraftCardModel
 import com.draranor.videoeditor_vidart.ui.export.QuickActions
@@ -88,7 +88,11 @@ class EditorAppNavigation(
         // Captures featureViewType and debugMode before they are reset below. Only this
         // composition sees non-default values.
         val editorScreen = EditorScreen(
-            MultiAction(this, 2)::invoke,
+            {
+                // A 50 ms pulse, only on devices that report a vibrator.
+                val vibrator = editorInterface.getContext().getSystemService("vibrator") as Vibrator
+                if (vibrator.hasVibrator()) vibrator.vibrate(50L)
+            },
             DispatchLambda_1(this),
             { editorInterface.getActivity().finish() },
             EditorState.config,
