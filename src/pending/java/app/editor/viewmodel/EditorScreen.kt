@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
-import app.editor.flow.FileConfigFlow
+import androidx.compose.runtime.MutableState
 import app.editor.flows.SelectionFlows
 import app.editor.flows.StickerFlows
 import app.editor.flows.TextFlows
@@ -62,7 +62,7 @@ import app.editor.toolmenu.ButtonConstants
 import constants.EditorStates
 import constants.TextSizes
 import constants.spacerPadding
-import formatting.TimeFormatter
+import app.storage.MediaUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -71,8 +71,8 @@ import ui.listener.ViewListener
 import file.models.VideoFileModel
 import file.models.VideoMetaData
 import app.editor.model.DraftCardModel
-import models.ExportOptions
-import models.ExportRequest
+import app.editor.model.OutputFileConfigModel
+import app.editor.model.VisualConfigModel
 import app.editor.model.FileConfigModel
 import models.IconItemModel
 import app.mediapicker.MediaPickerScreenView
@@ -81,10 +81,12 @@ import preview.PreviewPanel
 import preview.PreviewPanelState
 import app.AppSettings
 import app.editor.timeline.Timeline
+import app.editor.panel.PanelState
+import viewmodel.EditorViewModel
 
 internal class EditorScreen constructor(
     triggerVibration: () -> Unit,
-    goToExportScreen: (ExportRequest, ExportOptions) -> Unit,
+    goToExportScreen: (VisualConfigModel, OutputFileConfigModel) -> Unit,
     onCloseScreen: () -> Unit,
     draftCardModel: DraftCardModel,
     private val onEditorAction: (VideoFileModel, String, VideoMetaData, ViewListener) -> Unit,
@@ -472,8 +474,8 @@ internal class EditorScreen constructor(
         // The playhead and total are divided by 1,000,000 before formatting, matching the
         // microsecond `startTimeUs`/`endTimeUs` bounds used below. For example, 12,500,000 becomes
         // 12.5 and then 12 after `toLong()`, so partial seconds are dropped.
-        val nowN = TimeFormatter.formatDuration((now.value * 1.0f / 1000000).toLong())
-        val totalN = TimeFormatter.formatDuration((total.value * 1.0f / 1000000).toLong())
+        val nowN = MediaUtils.formatDuration((now.value * 1.0f / 1000000).toLong())
+        val totalN = MediaUtils.formatDuration((total.value * 1.0f / 1000000).toLong())
 
         // When the total's text is longer than the current time's, a single "00:" is prefixed so
         // both parts show the same fields, e.g. "05:10" becomes "00:05:10" next to a longer total.
@@ -639,7 +641,7 @@ internal class EditorScreen constructor(
 
     // Keeps consuming pointer events for as long as the flag stays set.
     internal class PointerGestureHandler(
-        private val flow: FileConfigFlow
+        private val flow: MutableState<Boolean>
     ) : PointerInputEventHandler {
         override suspend fun PointerInputScope.invoke() {
             awaitPointerEventScope {
