@@ -9,4 +9,10 @@ class SpeedSliderTexts {
 	var hint: String? = null
 
 	var unit: String? = null
+
+	var inputPath: String = ""
+
+	var outPath: String = ""
+
+	var eventSettingId: String = ""
 }

@@ -16,7 +16,7 @@ import unnamed.SpeedSliderTexts
 
 object VideoTranscoder {
 
-    lateinit var compressListener: LoggingFailureCallback
+    internal lateinit var compressListener: LoggingFailureCallback
 
     /**
      * Re-encodes the input video with ffmpeg (libx264), optionally changing its frame rate and resolution.
@@ -104,7 +104,7 @@ object VideoTranscoder {
      * @param listener Callback for the reversing and merge results.
      */
     fun reverseChunks(
-        state: Ref.IntRef,
+        state: Ref.FloatRef,
         chunks: List<File>,
         tempFolder: File,
         outputFile: String,
@@ -141,10 +141,10 @@ object VideoTranscoder {
         }
 
         // Reverse the current chunk
-        val inputFile = chunks[state.element]
+        val inputFile = chunks[state.element.toInt()]
         // reversedChunks must hold a target file for every chunk index, pairing input i with
         // output i.
-        val outputChunk = reversedChunks[state.element]
+        val outputChunk = reversedChunks[state.element.toInt()]
 
         val request: SpeedSliderTexts = SpeedSliderTexts().apply {
             inputPath = inputFile.absolutePath
@@ -188,13 +188,13 @@ object VideoTranscoder {
         FFmpegTaskQueue.getInstance().enqueue(
             cmd,
             ChunkMergeCallback(
-                state = state,
-                listener = listener,
+                counter = state,
+                encoder = listener,
                 chunks = chunks,
-                tempFolder = tempFolder,
-                outputFile = outputFile,
+                tempDir = tempFolder,
+                outputFileName = outputFile,
                 reversedChunks = reversedChunks,
-                inputFile = inputFile
+                reversedChunk = inputFile
             )
         )
     }

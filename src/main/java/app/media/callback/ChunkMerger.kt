@@ -56,7 +56,7 @@ internal class ChunkMerger(
     }
 
     private class FileNameComparator : java.util.Comparator<File> {
-        override operator fun compare(left: File, right: File): Int {
+        override fun compare(left: File, right: File): Int {
             // Names compare as plain strings, so chunk_10 sorts before chunk_2 unless numbers are
             // zero-padded.
             return compareValues(left.name, right.name)
