@@ -1,6 +1,11 @@
 package app.state
 
 import android.graphics.Matrix
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 
 object StateUtils {
     fun <T : Any> createState(initialValue: T): MutableState<T> {
@@ -8,6 +13,18 @@ object StateUtils {
     }
 
     fun <T : Any> stateOf(value: T): MutableState<T> = createState(value)
+
+    /** The holder's value as Compose state: a composition that reads it recomposes when it is set. */
+    @Composable
+    fun <T> observe(holder: StateHolder<T>): State<T> {
+        val state = remember(holder) { mutableStateOf(holder.value) }
+        DisposableEffect(holder) {
+            val observer: (T) -> Unit = { state.value = it }
+            holder.addObserver(observer)
+            onDispose { holder.removeObserver(observer) }
+        }
+        return state
+    }
 
     // Writes the 3x3 part of the 4x4 values into [matrix], then restores the first nine entries.
     fun reorderMatrixValues(matrix: Matrix, dest: FloatArray) {

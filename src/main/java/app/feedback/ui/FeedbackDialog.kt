@@ -14,11 +14,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.ui.master.EditorComponents
-import app.ui.layout.LayoutDialog
+import androidx.compose.ui.window.Dialog as LayoutDialog
 import app.ui.callbacks.ReportPromptContent
 import app.editor.model.TextAttributeModel
-import app.editor.toolmenu.bodyTextStyle
-import app.editor.toolmenu.spacerPadding
+import app.editor.toolmenu.TextStyles.mediumRegular as bodyTextStyle
+import app.editor.toolmenu.SpacerModifiers.spacerModifier as spacerPadding
 import com.draranor.editor.data.enums.SpacerType
 import app.AppSettings
 
@@ -30,7 +30,7 @@ class FeedbackDialog
     @Composable
     fun showErrorDialog(onTappedCancel:() -> Unit, onTappedRetry:() -> Unit, onDismissRequest:()->Unit) {
 
-        val colors = AppSettings.colors
+        val colors = AppSettings.strings
 
         Row(Modifier.fillMaxWidth(1f),
             Arrangement.Center,
@@ -39,18 +39,18 @@ class FeedbackDialog
             // Cancel button: full width, with an 8dp rounded background that is clipped and
             // bordered in the same shape.
             val attributes = TextAttributeModel(
-                text = AppSettings.languageStrings.cancel,
+                text = AppSettings.languageStrings.cancel_sam,
                 textStyle = bodyTextStyle,
-                textColor = colors.primaryText,
-                modifier = Modifier
+                textColor = colors.textPrimary,
+                background = Modifier
                     .fillMaxWidth(1f)
                     .then(Modifier.background(colors.cardBackground, RoundedCornerShape(8.dp)).clip(RoundedCornerShape(8.dp)))
-                    .border(BorderStroke(2.dp, colors.cardBorder), RoundedCornerShape(8.dp))
+                    .border(BorderStroke(2.dp, colors.border), RoundedCornerShape(8.dp))
                     .then(spacerPadding(SpacerType.SPACER_LEV_3, SpacerType.SPACER_LEV_6)),
             )
 
             dialog.TextItem(attributes,
-                OptionClickHandler = remember(onTappedCancel) {
+                onClick = remember(onTappedCancel) {
                     {
                         // Cancel always runs before the dismiss request.
                         onTappedCancel()

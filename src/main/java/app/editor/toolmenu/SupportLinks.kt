@@ -6,13 +6,13 @@ import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.device.AnalyticsLogger
-import S0.I0_2
+import androidx.compose.ui.platform.LocalUriHandler
 
 object SupportLinks {
 
     @Composable
     fun sendEmail(subject:String) {
-        val uriHandler = I0_2.r_3.current
+        val uriHandler = LocalUriHandler.current
         val emailAddress = "support@app.example"
         // Uri.encode percent-escapes the subject, so spaces, '&' or '?' cannot break the mailto
         // query.
@@ -20,7 +20,7 @@ object SupportLinks {
         // A failure to open is logged and, when firebaseService is set, reported; it never
         // propagates.
         try {
-            uriHandler.a(mailto)
+            uriHandler.openUri(mailto)
         } catch (e: Exception) {
             Log.e("EmailError", "No email client found: ", e)
             AnalyticsLogger.firebaseService?.logError(e)
@@ -29,10 +29,10 @@ object SupportLinks {
 
     @Composable
     fun openMessenger() {
-        val uriHandler = I0_2.r_3.current
+        val uriHandler = LocalUriHandler.current
         // If opening throws, the user sees a short toast and nothing propagates.
         try {
-            uriHandler.a("https://m.me/examplepage")
+            uriHandler.openUri("https://m.me/examplepage")
         } catch (e: Exception) {
             val context = LocalContext.current
             Toast.makeText(
@@ -44,9 +44,9 @@ object SupportLinks {
 
     @Composable
     fun openWhatsApp() {
-        val uriHandler = I0_2.r_3.current
+        val uriHandler = LocalUriHandler.current
         try {
-            uriHandler.a("https://wa.me/+15555550100")
+            uriHandler.openUri("https://wa.me/+15555550100")
         } catch (e: Exception) {
             val context = LocalContext.current
             Toast.makeText(

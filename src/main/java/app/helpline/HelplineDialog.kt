@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,6 +23,7 @@ import app.editor.toolmenu.SupportLinks
 import app.editor.toolmenu.TextStyles
 import app.model.HelplineOption
 import app.state.StateUtils
+import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
 import com.draranor.editor.data.enums.HelplineType
 
@@ -36,35 +36,35 @@ class HelplineDialog(
     private val emailSubject: String
 ) {
     private val contentRenderer = EditorComponents()
-    private val headerLayout = HelplineLayout()
+    private val headerLayout = ComponentFactory2()
     /**
      * List order is the top-to-bottom order of the option boxes.
      */
     private val helplineOptions = ProductDetailList().apply {
-        products = mutableListOf(
+        products = arrayListOf(
             HelplineOption(
                 HelplineType.WhatsApp,
-                IconAttributeModel(iconId = ButtonConstants.whatsAppIcon),
+                IconAttributeModel(name = ButtonConstants.whatsAppIcon),
                 TextAttributeModel(
-                    text = AppSettings.languageStrings.whatsAppLabel,
+                    text = AppSettings.languageStrings.chatOnWhatsApp,
                     textStyle = TextStyles.largeRegular,
                     textColor = AppSettings.strings.textPrimary
                 )
             ),
             HelplineOption(
                 HelplineType.Messenger,
-                IconAttributeModel(iconId = ButtonConstants.messengerIcon),
+                IconAttributeModel(name = ButtonConstants.messengerIcon),
                 TextAttributeModel(
-                    text = AppSettings.languageStrings.messengerLabel,
+                    text = AppSettings.languageStrings.messageOnMessenger,
                     textStyle = TextStyles.largeRegular,
                     textColor = AppSettings.strings.textPrimary
                 )
             ),
             HelplineOption(
                 HelplineType.Email,
-                IconAttributeModel(iconId = ButtonConstants.emailIcon),
+                IconAttributeModel(name = ButtonConstants.emailIcon),
                 TextAttributeModel(
-                    text = AppSettings.languageStrings.emailLabel,
+                    text = AppSettings.languageStrings.emailSupport,
                     textStyle = TextStyles.largeRegular,
                     textColor = AppSettings.strings.textPrimary
                 )
@@ -76,7 +76,7 @@ class HelplineDialog(
      * Holds the last tapped option. None means nothing is waiting to be opened. A click only
      * stores a value here; the link opens in the next composition.
      */
-    private val selectedHelpline = StateUtils.createState(defaultValue = HelplineType.None)
+    private val selectedHelpline = StateUtils.createState(initialValue = HelplineType.None)
 
 
     @Composable
@@ -85,28 +85,28 @@ class HelplineDialog(
         // option boxes.
         Column(
             modifier = Modifier
-                .width(width = AppSettings.scaleDimension(value = 256F).dp)
-                .height(height = AppSettings.scaleDimension(value = 50F).dp),
+                .width(width = AppSettings.scaleDimension(256F))
+                .height(height = AppSettings.scaleDimension(50F)),
             verticalArrangement = Arrangement.spacedBy(
-                space = AppSettings.scaleDimension(value = 8F).dp,
+                space = AppSettings.scaleDimension(8F),
                 alignment = Alignment.Top
             ),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             contentRenderer.TextItem(
-                text = TextAttributeModel(
-                    text = AppSettings.languageStrings.helplineTitle,
+                TextAttributeModel(
+                    text = AppSettings.languageStrings.helpline,
                     textStyle = TextStyles.extraLargeSemiBold,
                     textColor = AppSettings.strings.textPrimary,
-                    modifier = Modifier
+                    background = Modifier
                 )
             )
             contentRenderer.TextItem(
-                text = TextAttributeModel(
-                    text = AppSettings.languageStrings.helplineSubtitle,
+                TextAttributeModel(
+                    text = AppSettings.languageStrings.contactUsFor,
                     textStyle = TextStyles.largeRegular,
                     textColor = AppSettings.strings.textPrimary,
-                    modifier = Modifier
+                    background = Modifier
                 )
             )
         }
@@ -139,17 +139,17 @@ class HelplineDialog(
 
     @Composable
     private fun showHelplineList() {
-        val currentHelpline = selectedHelpline.collectAsState()
+        val currentHelpline = StateUtils.observe(selectedHelpline)
         // The height fits three 48-unit boxes plus two 10-unit gaps: 3 × 48 + 2 × 10 = 164. Adding
         // an option needs a taller column.
         Column(
             modifier = Modifier
-                .width(width = AppSettings.scaleDimension(value = 256F).dp)
+                .width(width = AppSettings.scaleDimension(256F))
                 .height(
-                    height = AppSettings.scaleDimension(value = 164F).dp
+                    height = AppSettings.scaleDimension(164F)
                 ),
             verticalArrangement = Arrangement.spacedBy(
-                space = AppSettings.scaleDimension(value = 10F).dp,
+                space = AppSettings.scaleDimension(10F),
                 alignment = Alignment.Top
             ),
             horizontalAlignment = Alignment.Start
@@ -157,19 +157,19 @@ class HelplineDialog(
             helplineOptions.products.forEach { productDetail ->
                 Box(
                     modifier = Modifier
-                        .width(width = AppSettings.scaleDimension(value = 256F).dp)
-                        .height(height = AppSettings.scaleDimension(value = 48F).dp)
+                        .width(width = AppSettings.scaleDimension(256F))
+                        .height(height = AppSettings.scaleDimension(48F))
                         .border(
-                            width = AppSettings.scaleDimension(value = 1F).dp,
+                            width = AppSettings.scaleDimension(1F),
                             color = AppSettings.strings.border,
                             shape = RoundedCornerShape(
-                                size = AppSettings.scaleDimension(value = 8F).dp
+                                size = AppSettings.scaleDimension(8F)
                             )
                         )
                         .padding(
-                            all = AppSettings.scaleDimension(value = 12F).dp
+                            all = AppSettings.scaleDimension(12F)
                         )
-                        .clickable { selectedHelpline.value = productDetail.helplineType },
+                        .clickable { selectedHelpline.value = productDetail.type },
                     contentAlignment = Alignment.TopStart
                 ) {
                     showOption(productDetail = productDetail)
@@ -186,13 +186,13 @@ class HelplineDialog(
     fun showOption(productDetail: HelplineOption) {
         Row(
             horizontalArrangement = Arrangement.spacedBy(
-                space = AppSettings.scaleDimension(value = 6F).dp,
+                space = AppSettings.scaleDimension(6F),
                 alignment = Alignment.Start
             ),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            contentRenderer.IconButton(icon = productDetail.icon)
-            contentRenderer.TextItem(text = productDetail.text)
+            contentRenderer.IconButton(productDetail.icon)
+            contentRenderer.TextItem(productDetail.text)
         }
 
     }
