@@ -2,14 +2,14 @@ package app.compose
 
 import app.filter.adjustment.ToneCurveModel
 import com.draranor.editor.data.enums.AdjustmentCurveType
-import state.StateHolder
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.state.StateUtils
 import app.storage.MediaUtils.SliderRanges
 
 /**
  * Holds the tone curve editor's state and applies curve selection to it.
  */
-class ToneCurveEditor(val modelStore: StateHolder<ToneCurveModel>) {
+class ToneCurveEditor(val modelStore: MutableStateFlow<ToneCurveModel>) {
     val canReset = StateUtils.createState(false)
     val isLinked = StateUtils.createState(false)
     val selectedType = StateUtils.createState(AdjustmentCurveType.RGB)
