@@ -1,5 +1,6 @@
 package app.filter.adjustment
 
+import androidx.compose.ui.graphics.Color
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -47,6 +48,14 @@ data class HslModel(
         }
         // Reset also moves the selection back to the first color.
         hslColorIndex = 0
+    }
+
+    companion object {
+        /** The swatch of each of the eight hsl entries, in their order. */
+        val swatchColors = listOf(
+            Color.Red, Color(0xFFFFA500), Color.Yellow, Color.Green,
+            Color.Cyan, Color.Blue, Color(0xFF8B00FF), Color.Magenta
+        )
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import app.state.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -23,28 +23,26 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
-import app.state.StateHolder
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.filter.adjustment.ToneCurveModel
 import app.editor.model.IconAttributeModel
 import app.editor.toolmenu.ButtonConstants
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.SliderModifiersKt
-import app.ui.theme.ThemeHelper
+import app.ui.master.ModifierFactory
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
 import app.AppSettings
 
 class BrightnessPanel(
-    toneCurveModel: StateHolder<ToneCurveModel>,
+    toneCurveModel: MutableStateFlow<ToneCurveModel>,
     val onCloseView: () -> Unit,
     val onAdjustmentChange: () -> Unit
 ) {
     private val buttonFactory = ComponentFactory2()
     private val actionButton = EditorComponents()
     private val model = ToneCurveEditor(toneCurveModel)
-    private val layoutFactory = SliderModifiersKt()
-    private val themeHelper = ThemeHelper()
+    private val layoutFactory = ModifierFactory()
 
     @Composable
     fun drawPointToggle(
@@ -66,29 +64,29 @@ class BrightnessPanel(
             // Box draws children in order, so the selection mark sits beneath the colour dot drawn
             // afterwards.
             if (selected) {
-                actionButton.createIcon(
+                actionButton.IconButton(
                     IconAttributeModel(
                         ButtonConstants.SELECTED_MARK,
                         iconSizeType = IconSizeType.lg,
-                        iconColor = AppSettings.strings.selectionTint
+                        color = AppSettings.strings.selectionTint
                     )
                 )
             }
             // Círculo com borda que mostra a cor do ponto
             Box(
                 modifier = Modifier
-                    .padding(AppSettings.scaledDp(2f))
+                    .padding(AppSettings.scaleDimension(2f))
                     .border(
-                        AppSettings.scaledDp(1f),
+                        AppSettings.scaleDimension(1f),
                         AppSettings.strings.borderColor.copy(alpha = 0.5f),
                         CircleShape
                     )
             ) {
-                actionButton.createIcon(
+                actionButton.IconButton(
                     IconAttributeModel(
                         ButtonConstants.COLOR_DOT,
                         iconSizeType = IconSizeType.md,
-                        iconColor = color
+                        color = color
                     )
                 )
             }
@@ -100,9 +98,9 @@ class BrightnessPanel(
     @Composable
     fun drawCurvePoints() {
         // LÓGICA UI (Zip): Combinando Lista X e Lista Y
-        val xList = model.xPoints.collectAsState().value
-        val yList = model.yPoints.collectAsState().value
-        val isLinked by model.isLinked.collectAsState()
+        val xList = model.xPoints.observeAsState().value
+        val yList = model.yPoints.observeAsState().value
+        val isLinked by model.isLinked.observeAsState()
 
         // Cria a lista de coordenadas para o Canvas
         val coords = xList.zip(yList) { x, y -> Offset(x.toFloat(), y.toFloat()) }
@@ -195,19 +193,19 @@ class BrightnessPanel(
 
     @Composable
     fun drawPanel() {
-        themeHelper.Apply { drawContent() }
+        Box { drawContent() }
         // The close button is composed after the themed content, so it is drawn above it.
-        actionButton.ActionButton(onClose = { onCloseView() })
+        actionButton.ActionButton(onClick = { onCloseView() })
     }
 
 
     @Composable
     fun drawHeader() {
 
-        val canReset = model.canReset.collectAsState()
+        val canReset = model.canReset.observeAsState()
 
         val headerInfo = buttonFactory.createLargeIcon(ButtonConstants.RESTORE, canReset.value)
-        actionButton.createIcon(
+        actionButton.IconButton(
             headerInfo,
             onClick = { onCloseView() }
         )
@@ -215,10 +213,10 @@ class BrightnessPanel(
 
     @Composable
     fun drawActionButtons() {
-        val isHeaderVisible = model.isHeaderVisible.collectAsState()
+        val isHeaderVisible = model.canReset.observeAsState()
         val resetButtonInfo = buttonFactory.createLargeIcon(ButtonConstants.RESET, true)
         val applyButtonInfo = buttonFactory.createLargeIcon(ButtonConstants.APPLY, true)
-        actionButton.ReversingText(
+        actionButton.SwipeRow(
             resetButtonInfo,
             { onCloseView() },
             { if (isHeaderVisible.value) drawHeader() },

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.AppSettings
-import app.compose.ToneCurvePanel
+import app.compose.BrightnessPanel
 import app.editor.model.SliderModel
 import app.editor.model.TextAttributeModel
 import app.editor.toolmenu.ButtonConstants
@@ -23,14 +23,16 @@ import app.editor.toolmenu.SpacerModifiers
 import app.editor.toolmenu.TextStyles
 import adjustment.AdjustmentDraftModel
 import app.hsl.HslAdjustmentView
-import app.slider.AdjustmentSliders
+import app.storage.MediaUtils.SliderRanges as AdjustmentSliders
 import app.state.StateHolder
-import app.state.ui.observeAsState
-import app.ui.helper.DividerHelper
+import app.state.observeAsState
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.collectAsState
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.PanelModifiers
-import app.ui.model.IconTextModel
+import app.ui.master.ModifierFactory
+import app.editor.model.EditorState
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
 
@@ -46,14 +48,13 @@ class AdjustmentPanel(
 ) {
     val labelFactory = ComponentFactory2()
     val actionButton = EditorComponents()
-    val panelModifiers = PanelModifiers()
+    val panelModifiers = ModifierFactory()
     val textStyles = AdjustmentsPanel()
     val adjustmentState = AdjustmentStateHolder(selectedAdjustment)
-    val dividerHelper = DividerHelper()
 
     @Composable
     fun renderContent() {
-        dividerHelper.Content(0) {
+        Box {
             renderSelectedAdjustment()
         }
     }
@@ -66,21 +67,21 @@ class AdjustmentPanel(
         // including null, shows the header, slider and tabs.
         when (selectedTitle) {
             "Curve" -> {
-                ToneCurvePanel(
-                    model = selectedAdjustment.toneCurveModel,
-                    onBack = { onTappedCancel() },
-                    onChanged = { onAdjustmentChange() },
-                ).renderContent()
+                BrightnessPanel(
+                    toneCurveModel = selectedAdjustment.toneCurveModel,
+                    onCloseView = { onTappedCancel() },
+                    onAdjustmentChange = { onAdjustmentChange() },
+                ).drawPanel()
             }
             "HSL" -> {
                 HslAdjustmentView(
-                    model = selectedAdjustment.hslModel,
-                    onBack = { onTappedCancel() },
-                    onChanged = { onAdjustmentChange() },
-                ).renderContent()
+                    hslModel = selectedAdjustment.hslModel,
+                    onCloseView = { onTappedCancel() },
+                    onAdjustmentChange = { onAdjustmentChange() },
+                ).drawCloseBar()
             }
             else -> {
-                Column(modifier = panelModifiers.containerModifier()) {
+                Column(modifier = panelModifiers.sliderRowModifier()) {
                     renderHeader()
                     renderSlider()
                     renderTabs()
@@ -89,7 +90,7 @@ class AdjustmentPanel(
         }
         // Drawn after whichever branch ran, so the done action exists for the curve, HSL and
         // slider views alike.
-        actionButton.ForReactive { onTappedDone() }
+        BackHandler { onTappedDone() }
     }
 
     @Composable
@@ -101,34 +102,34 @@ class AdjustmentPanel(
         ) {
             val selectedTitle by adjustmentState.titleState.observeAsState()
             LazyRow(modifier = Modifier.fillMaxWidth()) {
-                items(adjustmentState.adjustmentItems) { item ->
+                items(textStyles.adjustments) { item ->
                     // A tab is selected when its name matches the selected title.
                     val isSelected = selectedTitle == item.name
                     // The same selection test colours both the icon and the label, so they always
                     // highlight together.
-                    val iconItem = textStyles.labelFactory.createIcon(
-                        iconResourceId = item.icon,
-                        defaultColor = if (isSelected) AppSettings.colors.primary else AppSettings.colors.content,
+                    val iconItem = textStyles.state.createIcon(
+                        iconName = item.icon,
+                        color = if (isSelected) AppSettings.strings.primary else AppSettings.strings.content,
                         sizeType = IconSizeType.md,
                     )
-                    val textItem = textStyles.labelFactory.createText(
-                        text = item.name,
+                    val textItem = textStyles.state.createText(
+                        title = item.name,
                         textStyle = TextStyles.mediumMedium,
-                        defaultColor = if (isSelected) AppSettings.colors.primary else AppSettings.colors.content,
+                        color = if (isSelected) AppSettings.strings.primary else AppSettings.strings.content,
                     )
                     // Tapping a tab sets the selected title. That switches the slider and, for
                     // "Curve" or "HSL", the whole panel.
                     actionButton.IconTextButton(
-                        IconTextModel(
+                        EditorState(
                             iconItem,
                             textItem,
                             Modifier.padding(
-                                horizontal = AppSettings.scaledDp(16f),
-                                vertical = AppSettings.scaledDp(16f)
+                                horizontal = AppSettings.scaleDimension(16f),
+                                vertical = AppSettings.scaleDimension(16f)
                             ),
                             Modifier.height(4.dp),
                         ),
-                        onClick = { adjustmentState.titleState.value = item.name },
+                        clickAction = { adjustmentState.titleState.value = item.name },
                     )
                 }
             }
@@ -142,18 +143,18 @@ class AdjustmentPanel(
         adjustmentState.updateHasChanges()
         val hasChanges by adjustmentState.hasChanges.observeAsState()
         // The header buttons pass true here, but save passes hasChanges.
-        val saveIcon = labelFactory.createTextButton(ButtonConstants.save, hasChanges)
-        actionButton.IconButton(iconItem = saveIcon, onClick = { onTappedDone() })
+        val saveIcon = labelFactory.createLargeIcon(ButtonConstants.save, hasChanges)
+        actionButton.IconButton(iconAttributeModel = saveIcon, onClick = { onTappedDone() })
     }
 
     @Composable
     fun renderSlider() {
-        val adjustment = adjustmentState.adjustment
+        val adjustment = adjustmentState.adjustmentModel
         val selectedTitle by adjustmentState.titleState.observeAsState()
         Column(
             modifier = Modifier.fillMaxWidth()
-                .height(AppSettings.scaledDp(60f))
-                .then(SpacerModifiers.padding(SpacerType.SPACER_LEV_1, SpacerType.SPACER_LEV_2)),
+                .height(AppSettings.scaleDimension(60f))
+                .then(SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_1, SpacerType.SPACER_LEV_2)),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -194,12 +195,12 @@ class AdjustmentPanel(
     fun renderValueText(value: Float) {
         val literal = TextAttributeModel(
             text = value.toInt().toString(),
-            style = TextStyles.smallRegular,
-            color = AppSettings.colors.content
+            textStyle = TextStyles.smallRegular,
+            textColor = AppSettings.strings.content
         )
         actionButton.TextRow(
-            attributes = literal,
-            modifier = textStyles.panel
+            textAttribute = literal,
+            rowAttribute = textStyles.panel
         )
     }
 
@@ -207,28 +208,28 @@ class AdjustmentPanel(
      * Slider bound to the given holder; every change is written back and reported.
      */
     @Composable
-    fun renderSliderControl(holder: StateHolder<Float>, model: SliderModel) {
-        val flow by holder.observeAsState()
-        Box(modifier = Modifier.size(AppSettings.scaledDp(260f), AppSettings.scaledDp(40f))) {
+    fun renderSliderControl(holder: MutableStateFlow<Float>, model: SliderModel) {
+        val flow by holder.collectAsState()
+        Box(modifier = Modifier.size(AppSettings.scaleDimension(260f), AppSettings.scaleDimension(40f))) {
             // Copying on each recomposition with the observed value keeps the slider in step with
             // the holder. The shared AdjustmentSliders models themselves are left unchanged.
             val stateSliderModel = model.copy(
-                displayValue = flow,
-                primary = AppSettings.colors.primary,
-                trackColor = AppSettings.colors.track
+                value = flow,
+                thumbColor = AppSettings.strings.primary,
+                activeTrackColor = AppSettings.strings.track
             )
             // The new value is written to the holder before onAdjustmentChange runs, so listeners
             // read the updated value.
-            actionButton.SliderField(
+            actionButton.LabeledSlider(
                 {},
                 stateSliderModel,
                 {
                     // Observing the holder inside this lambda lets the value label recompose on
                     // its own as the slider moves.
-                    val current by holder.observeAsState()
+                    val current by holder.collectAsState()
                     renderValueText(value = current)
                 },
-                onValueChange = { newValue ->
+                onProgressChanged = { newValue ->
                     holder.value = newValue
                     onAdjustmentChange()
                 }
@@ -238,14 +239,14 @@ class AdjustmentPanel(
 
     @Composable
     fun renderHeader() {
-        val cancelIcon = labelFactory.createTextButton(ButtonConstants.cancel, true)
-        val doneIcon = labelFactory.createTextButton(ButtonConstants.done, true)
-        actionButton.ActionButton(
+        val cancelIcon = labelFactory.createLargeIcon(ButtonConstants.cancel, true)
+        val doneIcon = labelFactory.createLargeIcon(ButtonConstants.done, true)
+        actionButton.SwipeRow(
             cancelIcon,
-            onCancel = { onTappedCancel() },
-            centerContent = { renderToggleRow() },
-            saveIcon = doneIcon,
-            onSave = { onTappedDone() }
+            leadingAction = { onTappedCancel() },
+            content = { renderToggleRow() },
+            trailing = doneIcon,
+            trailingAction = { onTappedDone() }
         )
 
     }

@@ -22,34 +22,34 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.AppSettings
-import app.compose.math.ColorStop
-import app.compose.shape.CornerRadius
+import androidx.activity.compose.BackHandler
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.shape.CircleShape
 import app.editor.model.IconAttributeModel
 import app.editor.model.SliderModel
 import app.editor.model.TextAttributeModel
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
 import app.filter.adjustment.HslModel
-import app.slider.SliderPresets
+import app.storage.MediaUtils.SliderRanges as SliderPresets
 import app.state.StateHolder
-import app.state.compose.observeAsState
+import app.state.observeAsState
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.EditorModifiers
-import app.ui.panel.ContentPanel
+import app.ui.master.ModifierFactory
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
 
 class HslAdjustmentView(
-    hslModel: StateHolder<HslModel>,
+    hslModel: MutableStateFlow<HslModel>,
     val onCloseView: () -> Unit,
     val onAdjustmentChange: () -> Unit
 ) {
     val buttonFactory = ComponentFactory2()
     val uiComponents = EditorComponents()
     val state = HslViewModel(hslModel)
-    val layoutModifiers = EditorModifiers()
-    val colorHelper = ContentPanel()
+    val layoutModifiers = ModifierFactory()
 
     @Composable
     fun drawContent() {
@@ -79,16 +79,16 @@ class HslAdjustmentView(
                 hslModel.value.hsl[selectedIndex].also { pair ->
                     pair.hue?.let {
                         drawSliderRow(
-                            it, SliderPresets.RANGE_HUE_SIGNED, "Hue"
+                            it, SliderPresets.hueSlider, "Hue"
                         )
                     }
                     // saturation and lightness rows depend on their slider preset being present
-                    SliderPresets.RANGE_FACTOR?.let {
+                    SliderPresets.saturationSlider?.let {
                         drawSliderRow(
                             pair.saturation, it, "Saturation"
                         )
                     }
-                    SliderPresets.RANGE_LIGHTNESS?.let {
+                    SliderPresets.lightnessSlider?.let {
                         drawSliderRow(
                             pair.lightness, it, "Lightness"
                         )
@@ -101,11 +101,11 @@ class HslAdjustmentView(
 
     @Composable
     fun drawCloseBar() {
-        colorHelper.Content(0) {
+        Box {
             drawContent()
         }
         // The system back press closes the view in the same way as the header buttons.
-        uiComponents.BackHandler {
+        BackHandler {
             onCloseView()
         }
     }
@@ -131,7 +131,7 @@ class HslAdjustmentView(
             horizontalArrangement = Arrangement.Center
         ) {
             itemsIndexed(HslModel.swatchColors) { index, color ->
-                drawSwatch(color.value, index == selectedIndex.value) {
+                drawSwatch(color, index == selectedIndex.value) {
                     // The model index is written before the observed state, so the recomposition
                     // triggered by the next line reads a consistent model.
                     state.hslModel.value.hslColorIndex = index
@@ -158,7 +158,7 @@ class HslAdjustmentView(
     }
 
     @Composable
-    fun drawSwatch(color: Long, selected: Boolean, onClick: () -> Unit) {
+    fun drawSwatch(color: Color, selected: Boolean, onClick: () -> Unit) {
         // indication = null makes the swatch tap show no press feedback. The interaction source is
         // remembered so it survives recomposition.
         Box(
@@ -187,8 +187,8 @@ class HslAdjustmentView(
                     .padding(AppSettings.scaleDimension(2f))
                     .border(
                         AppSettings.scaleDimension(1f),
-                        ColorStop.withAlpha(AppSettings.strings.outline, 0.5f),
-                        CornerRadius.borderShape,
+                        AppSettings.strings.outline.copy(alpha = 0.5f),
+                        CircleShape,
                     )
             ) {
                 uiComponents.IconButton(
@@ -249,7 +249,7 @@ class HslAdjustmentView(
                             activeTrackColor = AppSettings.strings.primaryVariant
                         ),
                         {},
-                        liveValueCallback = { value ->
+                        onProgressChanged = { value ->
                             model.value = value
                             syncResetState()
                             onAdjustmentChange()
