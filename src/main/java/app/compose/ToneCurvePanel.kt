@@ -41,7 +41,7 @@ class BrightnessPanel(
 ) {
     private val buttonFactory = ComponentFactory2()
     private val actionButton = EditorComponents()
-    private val model = ToneCurveEditor(toneCurveModel)
+    val model = ToneCurveEditor(toneCurveModel)
     private val layoutFactory = ModifierFactory()
 
     @Composable
@@ -218,7 +218,7 @@ class BrightnessPanel(
         val applyButtonInfo = buttonFactory.createLargeIcon(ButtonConstants.APPLY, true)
         actionButton.SwipeRow(
             resetButtonInfo,
-            { onCloseView() },
+            { OwnerCleanupAction(this).invoke() },
             { if (isHeaderVisible.value) drawHeader() },
             applyButtonInfo,
             { onCloseView() }
