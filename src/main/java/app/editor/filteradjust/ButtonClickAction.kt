@@ -4,6 +4,8 @@ import app.AppSettings
 import app.editor.filteradjust.FilterAdjustIntermediateViewModel.Companion.publishLatestList
 import app.editor.filteradjust.FilterAdjustIntermediateViewModel.Companion.publishSelectedItem
 import app.editor.timeline.resolveOverlaps
+import app.editor.timeline.featureType
+import app.editor.timeline.trackIndex
 import app.editor.toolmenu.ToolMenuItems
 import app.model.ButtonItem
 import app.timeline.TimelineItem
@@ -58,7 +60,7 @@ class ButtonClickAction(
                 val selected =
                     filterAdjustList.find { it.uuid == (selectedItem.value as TimelineItem).uuid }!!
                 val item = selected.copy()
-                item.name = UUID.randomUUID().toString()
+                item.setName(UUID.randomUUID().toString())
                 item.trackIndex = 0
                 // Overlaps are resolved before the copy is added, so it is checked only against
                 // the existing entries.
@@ -79,11 +81,11 @@ class ButtonClickAction(
                 // but still committed and refreshed.
                 if (selected != null && selected.startTime < time && selected.endTime > time) {
                     val item1 = selected.copy()
-                    item1.name = UUID.randomUUID().toString()
+                    item1.setName(UUID.randomUUID().toString())
                     item1.endTime = time
 
                     val item2 = selected.copy()
-                    item2.name = UUID.randomUUID().toString()
+                    item2.setName(UUID.randomUUID().toString())
                     item2.startTime = time + 1
 
                     // The original is removed first so the halves are not checked for overlap

@@ -20,7 +20,8 @@ import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.ScopeType
 import app.editor.flows.MediaFlows
-import util.HandlerUtils
+import app.storage.ClearFlagTask
+import app.editor.timeline.featureType
 import java.util.UUID
 import kotlin.math.max
 import kotlin.math.min
@@ -44,7 +45,7 @@ class FilterAdjustIntermediateViewModel(
      * 30% and 55% of screen height. A 2000 px screen gives (600f, 1100f). This is used as the
      * watermark position in the editor views.
      */
-    val range = Pair(ScreenUtils.getScreenSize().height * 0.3f, ScreenUtils.getScreenSize().height * 0.55f)
+    val range = Pair(ScreenUtils.screenSize.height * 0.3f, ScreenUtils.screenSize.height * 0.55f)
     /**
      * True while the list has been changed since it was last loaded. refresh() uses it to choose
      * between exporting and reloading.
@@ -85,11 +86,11 @@ class FilterAdjustIntermediateViewModel(
         val act = ButtonClickAction(buttonItem, this)
         // Debounce repeated clicks
         synchronized(SyncState.lock) {
-            if (SyncState.isClickLocked) return
-            SyncState.isClickLocked = true
+            if (SyncState.busy) return
+            SyncState.busy = true
         }
         act()
-        HandlerUtils.postDelayed(Handler(Looper.getMainLooper()), 250)
+        Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250)
     }
 
     fun commitList() {
@@ -101,7 +102,7 @@ class FilterAdjustIntermediateViewModel(
 
     fun reloadData() {
         listener.save()
-        if (listener.isReady) {
+        if (listener.isReady()) {
             listener.openFeature(EditorFeatureViewType.INTERMEDIATE_EDIT)
             applyViewState(true)
         } else {
@@ -128,7 +129,7 @@ class FilterAdjustIntermediateViewModel(
     fun refresh() {
         if (dirty) {
             listener.prepareExport()
-            if (listener.isReady) {
+            if (listener.isReady()) {
                 listener.openFeature(EditorFeatureViewType.INTERMEDIATE_EDIT)
                 applyViewState(true)
             } else {
@@ -153,16 +154,16 @@ class FilterAdjustIntermediateViewModel(
         val item =
             if (isExists) filterAdjustList.find {
                 it.uuid == (selectedItem.value as TimelineItem).uuid
-            } as AdjustmentDraftModel else if (listener.isReady)
+            } as AdjustmentDraftModel else if (listener.isReady())
                 findOrAddItem(
                     FeatureTimelineType.Adjust,
                     ScopeType.LOCAL_SINGULAR,
-                    listener.selectedElement.uuid
+                    listener.getSelectedElement().uuid
                 ) as AdjustmentDraftModel
             else (findOrAddItem(
                 FeatureTimelineType.Adjust,
                 ScopeType.GLOBAL_MULTIPLE,
-                listener.selectedElement.uuid
+                listener.getSelectedElement().uuid
             ) as AdjustmentDraftModel).also {
                 resolveOverlaps(it, filterAdjustList)
                 selectItem(it)
@@ -177,16 +178,16 @@ class FilterAdjustIntermediateViewModel(
         val item =
             if (isExists) filterAdjustList.find {
                 it.uuid == (selectedItem.value as TimelineItem).uuid
-            } as FilterDraftModel else if (listener.isReady)
+            } as FilterDraftModel else if (listener.isReady())
                 findOrAddItem(
                     FeatureTimelineType.Filter,
                     ScopeType.LOCAL_SINGULAR,
-                    listener.selectedElement.uuid
+                    listener.getSelectedElement().uuid
                 ) as FilterDraftModel
             else (findOrAddItem(
                 FeatureTimelineType.Filter,
                 ScopeType.GLOBAL_MULTIPLE,
-                listener.selectedElement.uuid
+                listener.getSelectedElement().uuid
             ) as FilterDraftModel).also {
                 resolveOverlaps(it, filterAdjustList)
                 selectItem(it)
@@ -207,8 +208,8 @@ class FilterAdjustIntermediateViewModel(
             filterAdjustList.find {
                 it.featureType == newType
                         &&
-                        (it.style.scopeType == newScopeType) && (newScopeType == ScopeType.GLOBAL_SINGULAR ||
-                        it.style.id == newId)
+                        (it.scopeModel.scopeType == newScopeType) && (newScopeType == ScopeType.GLOBAL_SINGULAR ||
+                        it.scopeModel.label == newId)
             }
         return if (current == null) {
             val item: TimelineItem = if (newType == FeatureTimelineType.Filter)
@@ -217,10 +218,10 @@ class FilterAdjustIntermediateViewModel(
                 AdjustmentDraftModel(uuid = UUID.randomUUID().toString())
             item
                 .apply {
-                    style = when (newScopeType) {
+                    scopeModel = when (newScopeType) {
                         ScopeType.LOCAL_MULTIPLE, ScopeType.LOCAL_SINGULAR -> ScopeModel(
                             newScopeType,
-                            listener.selectedElement.uuid
+                            listener.getSelectedElement().uuid
                         )
 
                         else -> ScopeModel(
@@ -230,16 +231,16 @@ class FilterAdjustIntermediateViewModel(
                     if (newScopeType == ScopeType.LOCAL_SINGULAR || newScopeType == ScopeType.LOCAL_MULTIPLE) {
                         // Local items span the whole selected element, from 0 to its duration.
                         startTime = 0
-                        endTime = listener.selectedElement.duration
+                        endTime = listener.getSelectedElement().duration
                     } else {
                         if (newType == FeatureTimelineType.Filter || newType == FeatureTimelineType.Adjust) {
-                            startTime = listener.currentElement.startTime
-                            endTime = listener.currentElement.endTime
+                            startTime = listener.getCurrentElement().startTime
+                            endTime = listener.getCurrentElement().endTime
                         } else {
                             // A 5000000 window clamped to the trim range. With trimStart 2000000
                             // and trimEnd 20000000, this gives 2000000..7000000.
-                            startTime = min(max(0L, listener.trimEnd - 5000000L), listener.trimStart)
-                            endTime = min(listener.trimStart + 5000000L, listener.trimEnd)
+                            startTime = min(max(0L, listener.getDuration() - 5000000L), listener.getTrimStart())
+                            endTime = min(listener.getTrimStart() + 5000000L, listener.getDuration())
                         }
                     }
                 }

@@ -39,8 +39,8 @@ class TransitionViewModel(
      * Width and height at 30% and 50% of screen width, e.g. 1080 gives 324 by 540.
      */
     val thumbnailSize = Pair(
-        ScreenUtils.getScreenSize().width * 0.3f,
-        ScreenUtils.getScreenSize().width * 0.5f
+        ScreenUtils.screenSize.width * 0.3f,
+        ScreenUtils.screenSize.width * 0.5f
     )
 
     private val transitionsState: MutableState<List<String>> = StateUtils.createState(ArrayList())
@@ -63,7 +63,7 @@ class TransitionViewModel(
      */
     private val halfDuration = duration / 2
 
-    val selectedTransitionName: MutableState<Int> = StateUtils.createState(currentTransitionModel.transitionDuration)
+    val selectedTransitionName: MutableState<Long> = StateUtils.createState(currentTransitionModel.transitionDuration)
 
     private val loadingState: MutableState<LoadingState> = StateUtils.createState(LoadingState.None)
 
