@@ -63,9 +63,11 @@ public final class NotificationPermissionHelper {
         answered();
     }
 
-    /** A screen that waits for the answer (home.HomeListener) shows its list, granted or not. */
+    /** A screen that waits for the answer (home.HomeListener, the merge screen) goes on, granted or not. */
     private void answered() {
         if (listener instanceof HomeListener) ((HomeListener) listener).showPickerFragment();
+        // the merge screen waits for the audio permission to pick an outside audio file
+        if (listener instanceof app.calrivo.ui.CalriVoController) ((app.calrivo.ui.CalriVoController) listener).onPermissionAnswered();
     }
 
     public void onActivityResult(Activity activity, int requestCode) {

@@ -87,6 +87,13 @@ public final class TimelineView extends View {
         return rightProgress;
     }
 
+    /** Shows a range set from outside (a picked time, another clip); tells no delegate. */
+    public void setRange(float left, float right) {
+        leftProgress = left;
+        rightProgress = right;
+        invalidate();
+    }
+
     /** Drops the delegates so a closed screen gets no more calls. */
     public void release() {
         listener = null;

@@ -2,7 +2,7 @@ package com.selvivan.video_merger.dialogs.playModeDialog;
 
 import helper.DialogFragmentHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import base.BaseDialog;
 

@@ -7,9 +7,9 @@ import android.widget.RadioButton;
 import com.selvivan.video_merger.constants.MergeType;
 import com.selvivan.video_merger.screens.common.Event;
 
-import observable.BaseObservableView;
+import mvc.ListenerRegistry;
 
-public final class MergeOptionsViewHolder extends BaseObservableView<MergeDialogCallbacks> {
+public final class MergeOptionsViewHolder extends ListenerRegistry<MergeDialogCallbacks> {
     public RadioButton sideBySideButton;
     public RadioButton sequentialButton;
     public RadioButton topBottomButton;

@@ -24,7 +24,7 @@ public final class SeekRunnable implements Runnable {
         player.setPlaying(true);
         // The player value is floored at 0 and capped at position. A value of -5 with position
         // 3000 seeks to 0. A value of 8000 with position 3000 seeks to 3000.
-        long curc = Math.max(0L, player.exoPlayer.S());
+        long curc = Math.max(0L, player.exoPlayer.getCurrentPosition());
         player.seekTo(Math.min(curc, position));
         editor.updateRangeBar(leftProgress, rightProgress);
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.selvivan.video_merger.mergerModule.mediainfo.infoExtractor.MediaInfo;
 
-import app.permission.NotificationPermissionHelper;
+import permission.NotificationPermissionHelper;
 import app.calrivo.ui.CalriVoController;
 
 import java.util.ArrayList;
@@ -75,9 +75,9 @@ public final class RalleTiaPresenter implements RalleTiaListener {
         // ask for the audio permission before picking the external audio
         FragmentActivity activity = controller.activity;
         NotificationPermissionHelper permissionHelper = new NotificationPermissionHelper(activity, "NEED_AUDIO_PERMISSION", "CalriVoScreenContro");
-        controller.permissionHelper = permissionHelper;
-        permissionHelper.callback = controller;
-        permissionHelper.request(activity);
+        controller.notificationHelper = permissionHelper;
+        permissionHelper.listener = controller;
+        permissionHelper.requestIfNeeded(activity);
         onClose();
     }
 }

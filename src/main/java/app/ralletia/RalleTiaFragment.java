@@ -21,8 +21,8 @@ import com.selvivan.video_merger.R;
 import com.selvivan.video_merger.common.CustomApplication;
 import com.selvivan.video_merger.mergerModule.mediainfo.infoExtractor.MediaInfo;
 
-import app.components.ActivityComponents;
-import app.dialog.BaseDialog;
+import components.ActivityComponents;
+import base.BaseDialog;
 import app.calrivo.ui.CalriVoController;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class RalleTiaFragment extends BaseDialog {
                     ((CustomApplication) requireActivity().getApplication()).adHelper,
                     requireActivity()
             );
-        LayoutInflater componentInflater = controller.getComponents().inflater;
+        LayoutInflater componentInflater = inflater;
         RalleTiaNotifier notifier = new RalleTiaNotifier();
         // Inflated with the controller's inflater, not the one passed in. attachToRoot is false
         // because the fragment attaches the returned view itself.
@@ -97,6 +97,7 @@ public class RalleTiaFragment extends BaseDialog {
         onDeleteBtn.setOnClickListener(notifier);
         addAudioBtn.setOnClickListener(notifier);
         closeFragmentBtn.setOnClickListener(notifier);
+        ((View) notifier.rootView).findViewById(R.id.add_one_more_btn).setOnClickListener(notifier);
 
         presenter.view = notifier;
         Bundle bundle = getArguments();
@@ -135,13 +136,13 @@ public class RalleTiaFragment extends BaseDialog {
         super.onStart();
         // The presenter receives clicks only between onStart and onStop. Row check changes use the
         // same listener set.
-        presenter.view.addListener(presenter);
+        presenter.view.registerListener(presenter);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.view.removeListener(presenter);
+        presenter.view.unregisterListener(presenter);
     }
 
 

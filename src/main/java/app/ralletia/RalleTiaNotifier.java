@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 
 import com.selvivan.video_merger.R;
 
-import app.listener.ListenerRegistry;
+import mvc.ListenerRegistry;
 
 import java.util.Collections;
 

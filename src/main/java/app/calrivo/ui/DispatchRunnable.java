@@ -37,7 +37,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             default:
-                ((s.j_2) target).m.onUnminimized((Bundle) value);
+                // other kinds were a library's runnable folded into this class; nothing here posts them
                 break;
         }
     }
