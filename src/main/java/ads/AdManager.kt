@@ -151,11 +151,12 @@ object AdManager {
             .setNegativeButton(android.R.string.cancel) { _, _ -> listener.onNegative() }.show()
     }
 
-    /** Opens this app's page in the system settings. */
+    /**
+     * The output dialog's browse button and its custom storage without a folder: the user picks the
+     * output folder (request 23212; the merge screen keeps its tree URI in custom_output_dir).
+     */
     @JvmStatic
     fun openAppSettings(activity: Activity) {
-        activity.startActivity(
-            Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
-        )
+        activity.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 23212)
     }
 }

@@ -51,6 +51,8 @@ import app.merge.dialog.MergeOptionsDialog;
 import app.merger.fileloader.MergerModelLoadCallback;
 import app.preview.TimePickerBottomSheet;
 import app.ralletia.RalleTiaFragment;
+import ads.AdManager;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import helper.ActivityCallbackHelper;
 import file.io.FileStore;
 import permission.NotificationPermissionHelper;
@@ -157,7 +159,7 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
         long duration = selectedInfo == null ? 0 : selectedInfo.getFileDuration();
         binding.startTimeText.setText(formatTime((long) (duration * left)));
         binding.endTimeText.setText(formatTime((long) (duration * right)));
-        binding.setDurationText(formatTime((long) (duration * (right - left))));
+        binding.durationLabel.setText(formatTime((long) (duration * (right - left))));
     }
 
     public static String formatTime(long ms) {
@@ -320,7 +322,10 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
         job.setOutputFormat(fileFormat);
         job.setPreset(event.isFast ? Preset.ULTRAFAST.getPreset() : preset.getPreset());
         job.setExternalAudioPath(externalAudioPath);
-        job.setOutputFilePath(new File(StoragePaths.calriVoDir, event.input + "." + fileFormat.getExtension()).getPath());
+        job.setOutputFileName(event.input + "." + fileFormat.getExtension());
+        // "external": the processing screen writes into the custom output folder (custom_output_dir)
+        job.setOutputFilePath(event.storageType == InputDialogDismissedEvent.StorageType.CUSTOM_STORAGE ? "external"
+                : new File(StoragePaths.calriVoDir, job.getOutputFileName()).getPath());
         ((CustomApplication) activity.getApplication()).adHelper.loadCallbackHolder().getLoadCallback().loadModel(job, this);
     }
 
@@ -482,7 +487,20 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
         player.seekTo(Math.min(end, player.exoPlayer.getCurrentPosition() + 5000L));
     }
 
-    @Override public final void onRemoveAdClicked() {}
+    /** As on the other screens: the remove-ads offer, at most every half second. */
+    @Override
+    public final void onRemoveAdClicked() {
+        if (AdManager.isAdsDisabled()) {
+            return;
+        }
+        AdManager.startCooldown(500L);
+        if (AdManager.isAdReady(activity)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("impression", "CalriVoScreen");
+            FirebaseAnalytics.getInstance(activity).logEvent("remove_add_button_click_count", bundle);
+        }
+        AdManager.showAd(activity);
+    }
     @Override public final void onTrimClicked() {}
 
     /** Clips side by side or top/bottom play together or one after another. */
