@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 
@@ -182,9 +183,19 @@ public class MergeSettingsTest {
         assertNull(dialog(screen, "time_picker"));
         assertEquals("00:01.0", screen.binding.endTimeText.getText().toString());
 
+        // the bar's left handle dragged a quarter in sets the start
+        app.math.TimelineView bar = screen.binding.rangeSlider;
+        bar.layout(0, 0, 1000, 40);
+        float track = 1000 - 20;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10 + track / 4, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10 + track / 4, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
         JsonObject job = save(screen, outputDialog(screen), "trimmed");
         JsonObject first = job.getAsJsonArray("inpfpaths").get(screen.presenter.selectedIndex).getAsJsonObject();
         assertEquals(100000f / duration, first.get("endOffset").getAsFloat(), 0.01f);
+        assertEquals(25f, first.get("startOffset").getAsFloat(), 0.01f);
     }
 
     @Test
