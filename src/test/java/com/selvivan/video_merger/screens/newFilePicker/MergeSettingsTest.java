@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selvivan.video_merger.R;
+import com.selvivan.video_merger.constants.MergeType;
 import com.selvivan.video_merger.constants.Quality;
 import com.selvivan.video_merger.constants.StoragePaths;
 import com.selvivan.video_merger.constants.User;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import ads.AppOpenAdManager;
@@ -158,6 +160,35 @@ public class MergeSettingsTest {
         assertEquals("ultrafast", job.get("preset").getAsString());
         assertEquals("SIDE_BY_SIDE", job.get("mergeType").getAsString());
         assertTrue(job.get("isPlayOneAfterAnother").getAsBoolean());
+    }
+
+    @Test
+    public void aThirdClipFromThePickerMakesTheMergeSequentialAgain() throws Exception {
+        CalriVoScreenActivity screen = openMergeScreen(TestVideos.clip(tmp.getRoot(), "a.mp4", 1.0, false),
+                TestVideos.clip(tmp.getRoot(), "b.mp4", 1.0, false));
+        screen.findViewById(R.id.txtMergeType).performClick();
+        dialog(screen, "merge_type").getDialog().findViewById(R.id.mergeSideBySideRadio).performClick();
+        assertEquals(MergeType.SIDE_BY_SIDE, screen.presenter.mergeType);
+        dialog(screen, "merge_type").dismiss();
+        dialog(screen, "play_mode").dismiss();
+
+        MediaPickerTest.FakeProvider.add("media", "c.mp4", TestVideos.clip(tmp.getRoot(), "c.mp4", 1.0, false));
+        screen.findViewById(R.id.btnAddMore).performClick();
+        Intent more = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, more).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MediaPickerTest.loadedList(picker, 3).getChildAt(0).performClick();
+        picker.findViewById(R.id.picker_done).performClick();
+        TestVideos.idleUntil(() -> shadowOf(picker).getResultIntent() != null);
+        shadowOf(screen).receiveResult(more, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(3, screen.presenter.getMediaCount());
+        assertEquals(MergeType.SEQUENTIAL, screen.presenter.mergeType);
+
+        // side by side takes exactly two clips
+        screen.findViewById(R.id.txtMergeType).performClick();
+        dialog(screen, "merge_type").getDialog().findViewById(R.id.mergeSideBySideRadio).performClick();
+        assertEquals(screen.getString(R.string.merge_side_by_side_two_files), ShadowToast.getTextOfLatestToast());
+        assertEquals(MergeType.SEQUENTIAL, screen.presenter.mergeType);
     }
 
     @Test
