@@ -4,7 +4,6 @@ import app.AppSettings
 import app.editor.filteradjust.FilterAdjustIntermediateViewModel.Companion.publishLatestList
 import app.editor.filteradjust.FilterAdjustIntermediateViewModel.Companion.publishSelectedItem
 import app.editor.timeline.resolveOverlaps
-import app.editor.timeline.featureType
 import app.editor.timeline.trackIndex
 import app.editor.toolmenu.ToolMenuItems
 import app.model.ButtonItem
@@ -38,7 +37,7 @@ class ButtonClickAction(
                 // Assumes a TimelineItem is selected. Any featureType other than Filter opens the
                 // adjust editor.
                 val selected = selectedItem.value as TimelineItem
-                if (selected.featureType == FeatureTimelineType.Filter) {
+                if (selected.featureTimelineType == FeatureTimelineType.Filter) {
                     ensureFilterItem(true)
                     setFeatureViewType(EditorFeatureViewType.FILTER)
                 } else {

@@ -16,12 +16,16 @@ import app.timeline.TimelineItem
 import app.timeline.process.ScopeModel
 import com.draranor.editor.data.draftModels.AdjustmentDraftModel
 import com.draranor.editor.data.draftModels.FilterDraftModel
+import app.device.AnalyticsLogger
+import com.draranor.editor.data.enums.EditorFeatureType
 import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.firebase.FeaturesFieldValuesFB
+import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
+import com.draranor.editor.data.enums.firebase.FirebaseEvents
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.ScopeType
 import app.editor.flows.MediaFlows
 import app.storage.ClearFlagTask
-import app.editor.timeline.featureType
 import java.util.UUID
 import kotlin.math.max
 import kotlin.math.min
@@ -206,7 +210,7 @@ class FilterAdjustIntermediateViewModel(
             null
         else
             filterAdjustList.find {
-                it.featureType == newType
+                it.featureTimelineType == newType
                         &&
                         (it.scopeModel.scopeType == newScopeType) && (newScopeType == ScopeType.GLOBAL_SINGULAR ||
                         it.scopeModel.label == newId)
@@ -250,6 +254,23 @@ class FilterAdjustIntermediateViewModel(
                 }
         } else
             current
+    }
+
+    /**
+     * Leaves the filter or adjust editor for [viewType]. An applied item goes into the project
+     * first (its usage is logged), and the intermediate view then shows the updated list.
+     */
+    fun transitionFeature(viewType: EditorFeatureViewType, featureType: EditorFeatureType, applied: Boolean = false) {
+        if (applied) {
+            commitList()
+            AnalyticsLogger.logEvent2(
+                FirebaseEvents.FEATURE_USAGE_EVENT.title,
+                FirebaseCustomDefinition.IMPRESSION.title,
+                (if (featureType == EditorFeatureType.FILTER) FeaturesFieldValuesFB.FEATURE_FILTER else FeaturesFieldValuesFB.FEATURE_ADJUST).featureTitle,
+                true
+            )
+        }
+        if (viewType == EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST) refresh() else listener.openFeature(viewType)
     }
 
     fun selectItem(item: TimelineItem) {

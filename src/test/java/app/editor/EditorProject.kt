@@ -1,0 +1,50 @@
+package app.editor
+
+import android.app.Activity
+import android.content.Context
+import app.editor.model.DraftCardModel
+import app.ffmpeg.TestVideos
+import app.player.jni.PlayerBridge
+import app.premium.PremiumActivityBridge
+import app.storage.FileManager
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.LoadingState
+import com.draranor.editor.data.models.PremiumItem
+import file.models.VideoFileModel
+import org.robolectric.Robolectric
+import viewmodel.EditorViewModel
+
+/**
+ * The editor's view model as the editor screen builds it, on a project of two real 2-second clips
+ * that the picker has registered with the engine; the host answers as an unpaid user.
+ */
+object EditorProject {
+    fun open(): EditorViewModel {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        FileManager.baseDirectory = activity.filesDir.absolutePath
+        FileManager.sharedPreferences = activity.getSharedPreferences(FileManager.sharedPrefsName, Context.MODE_PRIVATE)
+        val host = object : PremiumActivityBridge {
+            override fun showPremiumPrompt() {}
+            override fun isPremium() = false
+            override suspend fun purchaseItem(premiumItem: PremiumItem): Any? = false
+            override fun restorePurchases() {}
+            override fun getProductId() = ""
+            override fun getPlanName(): String? = null
+            override fun getEditor(): Activity = activity
+            override fun getActivity(): Activity = activity
+            override fun getContext(): Context = activity
+        }
+        val clips = ArrayList<VideoFileModel>()
+        for (name in listOf("a", "b")) {
+            val file = TestVideos.clip(activity.filesDir, "$name.mp4", 2.0, true)
+            PlayerBridge.wrapper.buildMetadata(name, file.path, file.path, true)
+            clips.add(VideoFileModel(uuid = name, filePath = file.path, fileUri = file.path))
+        }
+        val vm = EditorViewModel({}, { _, _ -> }, {}, null, null, { true },
+            DraftCardModel(projectTitle = "Trip", videoFileModelList = clips),
+            EditorFeatureViewType.ALL, false, null, host)
+        TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
+        vm.setCanvasSize(1080, 1920)
+        return vm
+    }
+}
