@@ -33,6 +33,7 @@ object EditorProject {
             override fun getEditor(): Activity = activity
             override fun getActivity(): Activity = activity
             override fun getContext(): Context = activity
+            override fun analyticsKeySuffix() = ""
         }
         val clips = ArrayList<VideoFileModel>()
         for (name in listOf("a", "b")) {
