@@ -49,6 +49,7 @@ import ads.AdLifecycleObserver;
 import app.merger.fileloader.MergerFileLoadCallback;
 import app.merge.dialog.MergeOptionsDialog;
 import app.merger.fileloader.MergerModelLoadCallback;
+import app.preview.PreviewFragment;
 import app.preview.TimePickerBottomSheet;
 import app.ralletia.RalleTiaFragment;
 import ads.AdManager;
@@ -501,7 +502,22 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
         }
         AdManager.showAd(activity);
     }
-    @Override public final void onTrimClicked() {}
+    /** The preview: each clip with its own trim range; what it changes comes back to this screen. */
+    @Override
+    public final void onTrimClicked() {
+        if (mItems == null) {
+            return;
+        }
+        player.pause();
+        Bundle args = new Bundle();
+        args.putSerializable("SELECTED_FILE", mItems);
+        args.putInt("selected_index", selectedIndex);
+        PreviewFragment fragment = new PreviewFragment();
+        fragment.setArguments(args);
+        fragment.callback = this;
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "preview")
+                .addToBackStack("preview").commit();
+    }
 
     /** Clips side by side or top/bottom play together or one after another. */
     @Override
@@ -565,8 +581,16 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
     @Override public final void onDeleteSelected() {}
     @Override public final void onGridSelectionCancelled() {}
 
+    /** Home and back close the preview first, then the screen. */
     @Override
     public final void onHomeClicked() {
+        if (activity.getSupportFragmentManager().findFragmentByTag("preview") != null) {
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            if (getMediaCount() > 0) {
+                selectClip(Math.min(selectedIndex, getMediaCount() - 1));
+            }
+            return;
+        }
         activity.finish();
     }
 

@@ -29,6 +29,7 @@ import com.selvivan.video_merger.constants.StoragePaths;
 import com.selvivan.video_merger.constants.User;
 import com.selvivan.video_merger.dialogs.inputDialog.InputDialog;
 import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialog;
+import com.selvivan.video_merger.mergerModule.mediainfo.infoExtractor.MediaInfo;
 import com.selvivan.video_merger.screens.calriVoScreen.CalriVoScreenActivity;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ import java.util.Arrays;
 
 import ads.AppOpenAdManager;
 import app.ffmpeg.TestVideos;
+import app.preview.PreviewFragment;
 import app.remoteconfig2.RemoteConfigManager;
 import preferences.PreferenceStore;
 
@@ -72,6 +74,8 @@ public class MergeSettingsTest {
         ads.AdManager.startCooldown(0);
         MediaPickerTest.FakeProvider.rows.clear();
         Robolectric.setupContentProvider(MediaPickerTest.FakeProvider.class, "media");
+        // the provider the manifest declares for Picasso, started as the device starts it
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.selvivan.video_merger.com.squareup.picasso");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
     }
 
@@ -124,8 +128,12 @@ public class MergeSettingsTest {
     }
 
     static DialogFragment dialog(CalriVoScreenActivity screen, String tag) {
+        return (DialogFragment) shown(screen, tag);
+    }
+
+    static androidx.fragment.app.Fragment shown(CalriVoScreenActivity screen, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
@@ -227,6 +235,38 @@ public class MergeSettingsTest {
         JsonObject first = job.getAsJsonArray("inpfpaths").get(screen.presenter.selectedIndex).getAsJsonObject();
         assertEquals(100000f / duration, first.get("endOffset").getAsFloat(), 0.01f);
         assertEquals(25f, first.get("startOffset").getAsFloat(), 0.01f);
+    }
+
+    @Test
+    public void thePreviewTrimsOneClipAndDropsTheOther() throws Exception {
+        CalriVoScreenActivity screen = openMergeScreen(TestVideos.clip(tmp.getRoot(), "a.mp4", 2.0, false),
+                TestVideos.clip(tmp.getRoot(), "b.mp4", 2.0, false));
+        MediaInfo kept = screen.presenter.mItems.get(1);
+        screen.findViewById(R.id.txtTrim).performClick();
+        PreviewFragment preview = (PreviewFragment) shown(screen, "preview");
+        RecyclerView list = preview.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 400);
+        list.getChildAt(1).performClick();
+        assertEquals(kept, preview.presenter.selectedInfo);
+        // its right handle dragged to the middle
+        app.math.TimelineView bar = preview.holder.timelineView;
+        bar.layout(0, 0, 1000, 40);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 990, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 500, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 500, 20, 0));
+        list.getChildAt(0).performClick();
+        preview.getView().findViewById(R.id.delete_media_image_button).performClick();
+
+        // back closes the preview, not the screen
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        assertNull(shown(screen, "preview"));
+        assertFalse(screen.isFinishing());
+        JsonObject job = save(screen, outputDialog(screen), "previewed");
+        assertEquals(1, job.getAsJsonArray("inpfpaths").size());
+        JsonObject only = job.getAsJsonArray("inpfpaths").get(0).getAsJsonObject();
+        assertEquals(kept.getInputFilepath(), only.get("mediaPath").getAsString());
+        assertEquals(50f, only.get("endOffset").getAsFloat(), 0.01f);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.preview;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaygoo.widget.RangeSeekBar;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u_2;
-import com.squareup.picasso.v_2;
 
 import com.selvivan.video_merger.mergerModule.mediainfo.infoExtractor.MediaInfo;
 
@@ -55,7 +53,7 @@ public final class MediaInfoAdapter extends RecyclerView.Adapter {
         TextView textView = (TextView) customView.findViewById(2131362868);
         // The row's RangeSeekBar is disabled right after this, so it takes no input in this list.
         mediaInfoViewHolder.group = (Group) customView.findViewById(2131362666);
-        ((RangeSeekBar) customView.findViewById(2131362717)).setEnabled(false);
+        ((View) customView.findViewById(2131362717)).setEnabled(false);
         return mediaInfoViewHolder;
     }
 
@@ -77,13 +75,7 @@ public final class MediaInfoAdapter extends RecyclerView.Adapter {
         }
         ImageView thumb = mediaInfoViewHolder.viewThumb;
         String uri = mediaInfo.getInputFileUri();
-        v_2 load = Picasso.d().e(uri);
-        load.c = true;
-        u_2.a_2 aVar = load.b;
-        aVar.d = true;
-        aVar.e = 17;
-        load.d = 2131231645;
-        load.b(thumb);
+        Picasso.get().load(uri).fit().centerCrop(Gravity.CENTER).placeholder(2131231645).into(thumb);
     }
 
     @Override

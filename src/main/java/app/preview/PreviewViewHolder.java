@@ -13,7 +13,7 @@ import com.selvivan.video_merger.R;
 import java.util.Collections;
 import java.util.Iterator;
 
-import observable.ListenerRegistry;
+import mvc.ListenerRegistry;
 
 /**
  * Holds the preview views and fans each click out to every registered MediaItemActionListener. The

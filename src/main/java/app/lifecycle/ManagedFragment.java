@@ -8,5 +8,5 @@ public class ManagedFragment extends Fragment {
    /**
     * Not set here; stays null until something assigns it.
     */
-   public ActivityComponents components;
+   public ActivityComponents activityComponents;
 }

@@ -1,6 +1,6 @@
 package app.preview;
 
-import K4.c0_2;
+import com.google.android.exoplayer2.Player;
 
 import android.util.Log;
 
@@ -8,7 +8,7 @@ import android.util.Log;
  * Only state 3 with H() true stores a real duration and sends handler message 0. Every other path
  * leaves duration at -1.
  */
-public final class PlayerStateListener implements c0_2.b_2 {
+public final class PlayerStateListener implements Player.Listener {
     public final PreviewPresenter presenter;
 
     public PlayerStateListener(PreviewPresenter presenter) {
@@ -16,7 +16,7 @@ public final class PlayerStateListener implements c0_2.b_2 {
     }
 
     @Override
-    public final void C(int playbackState, boolean isPlaying) {
+    public final void onPlayerStateChanged(boolean isPlaying, int playbackState) {
         try {
             Log.d("playerTestDebug", "onPlayerStateChanged: " + playbackState);
         } catch (Exception ignored) {
@@ -35,7 +35,7 @@ public final class PlayerStateListener implements c0_2.b_2 {
 
         if (playbackState == 3) {
             try {
-                if (preview.videoPlayer.exoPlayer.H()) {
+                if (preview.videoPlayer.exoPlayer.isCurrentMediaItemSeekable()) {
                     preview.duration = preview.videoPlayer.exoPlayer.getDuration();
                     preview.handler.sendEmptyMessage(0);
                 } else {

@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpacingItemDecoration extends RecyclerView.m_2 {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     @Override
-    public final void f(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Pads the list once, with clipping to padding off. The check stops repeated setPadding
         // calls.
         if (parent.getPaddingLeft() != this.spacing) {

@@ -1,7 +1,5 @@
 package app.preview;
 
-import K4.j0_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,10 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lifecycle.ManagedFragment;
-import app.math.FloatMath;
 import app.math.TimelineView;
 import app.calrivo.ui.CalriVoController;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.selvivan.video_merger.R;
 import com.selvivan.video_merger.common.CustomApplication;
@@ -26,7 +24,8 @@ import com.selvivan.video_merger.mergerModule.mediainfo.infoExtractor.MediaInfo;
 import com.selvivan.video_merger.players.VideoPlayer;
 
 import components.ActivityComponents;
-import components.AppComponent;
+import monetization.AdHelper;
+import timeline.UnitConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +43,7 @@ public class PreviewFragment extends ManagedFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Lazily create the activity-scoped components
         if (this.activityComponents == null) {
-            AppComponent appComponent = ((CustomApplication) requireActivity().getApplication()).appComponent;
+            AdHelper appComponent = ((CustomApplication) requireActivity().getApplication()).adHelper;
             FragmentActivity activity = requireActivity();
             this.activityComponents = new ActivityComponents(appComponent, activity);
         }
@@ -52,12 +51,12 @@ public class PreviewFragment extends ManagedFragment {
         // all read this field, so it must be set here before any of them run.
         presenter = new PreviewPresenter(this.activityComponents.activity);
         if (this.activityComponents == null) {
-            AppComponent appComponent = ((CustomApplication) requireActivity().getApplication()).appComponent;
+            AdHelper appComponent = ((CustomApplication) requireActivity().getApplication()).adHelper;
             FragmentActivity activity = requireActivity();
             this.activityComponents = new ActivityComponents(appComponent, activity);
         }
         PreviewViewHolder viewHolder = new PreviewViewHolder();
-        LayoutInflater layoutInflater = this.activityComponents.getViewFactory().layoutInflater;
+        LayoutInflater layoutInflater = inflater;
         View layout = layoutInflater.inflate(R.layout.fragment_media_preview, container, false);
         viewHolder.rootView = layout;
 
@@ -79,7 +78,7 @@ public class PreviewFragment extends ManagedFragment {
         adapter.listener = viewHolder;
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration();
         itemDecoration.spacing = 12;
-        recyclerView.i(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         // All four controls share the holder as click listener, and it dispatches on the view id.
         changeMinTextView.setOnClickListener(viewHolder);
@@ -94,7 +93,7 @@ public class PreviewFragment extends ManagedFragment {
         // 10 on that scale.
         timelineView.setMinProgressDiff(0.1f);
         TimelineView timelineView2 = viewHolder.timelineView;
-        timelineView2.setTimelineHeight(FloatMath.scaleCeil(50.0f));
+        timelineView2.setTimelineHeight(UnitConverter.scaleCeil(50.0f));
         // Clears whatever the layout puts in the holder, so the timeline is its only child.
         timelineHolder.removeAllViews();
         timelineHolder.addView(timelineView2);
@@ -115,12 +114,9 @@ public class PreviewFragment extends ManagedFragment {
             VideoPlayer videoPlayer = presenter.videoPlayer;
             // Nothing to tear down when no player was created.
             if (videoPlayer != null) {
-                j0_2 exoPlayerImpl = videoPlayer.exoPlayer;
-                if (exoPlayerImpl.H()) {
-                    exoPlayerImpl.f0();
-                    exoPlayerImpl.n.d(1, exoPlayerImpl.x());
-                    exoPlayerImpl.d.f0(null);
-                    exoPlayerImpl.E = Collections.emptyList();
+                ExoPlayer exoPlayerImpl = videoPlayer.exoPlayer;
+                if (exoPlayerImpl.getPlayWhenReady()) {
+                    exoPlayerImpl.stop();
                 }
                 presenter.videoPlayer.release();
             }
@@ -178,7 +174,7 @@ public class PreviewFragment extends ManagedFragment {
             MediaInfo mediaInfo = temp.get(selectedIndex);
             presenter2.selectMedia(mediaInfo, selectedIndex);
         }
-        presenter2.viewHolder.recyclerView.m0(selectedIndex);
+        presenter2.viewHolder.recyclerView.scrollToPosition(selectedIndex);
         PreviewPresenter presenter = this.presenter;
         // Assigned after selectMedia, so the initial selection is made before the presenter gets
         // this callback.
