@@ -303,7 +303,9 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
         }
         ArrayList<InputFile> inputs = new ArrayList<>();
         for (MediaInfo info : mItems) {
-            InputFile input = new InputFile(info.getInputFilepath(), info.getInputFileUri(), info.getFileDuration(), true, true,
+            // the merge adds silence for a clip without sound and a blank picture for one without video
+            InputFile input = new InputFile(info.getInputFilepath(), info.getInputFileUri(), info.getFileDuration(),
+                    info.getAudioStreamCount() > 0, !info.getVideoStreamInfo().isEmpty(),
                     info.getFileFormat() == null ? fileFormat.getExtension() : info.getFileFormat().getExtension());
             input.setStartOffset(info.getStartOffset());
             input.setEndOffset(info.getEndOffset());

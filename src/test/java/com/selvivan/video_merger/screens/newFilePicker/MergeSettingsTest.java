@@ -168,6 +168,9 @@ public class MergeSettingsTest {
         assertEquals("ultrafast", job.get("preset").getAsString());
         assertEquals("SIDE_BY_SIDE", job.get("mergeType").getAsString());
         assertTrue(job.get("isPlayOneAfterAnother").getAsBoolean());
+        // silent clips: the merge must add their sound
+        assertFalse(job.getAsJsonArray("inpfpaths").get(0).getAsJsonObject().get("hasAudio").getAsBoolean());
+        assertTrue(job.getAsJsonArray("inpfpaths").get(0).getAsJsonObject().get("hasVideo").getAsBoolean());
     }
 
     @Test
@@ -296,6 +299,7 @@ public class MergeSettingsTest {
 
         JsonObject job = save(screen, outputDialog(screen), "with music");
         assertEquals(music.getPath(), job.get("exAudioPath").getAsString());
+        assertTrue(job.getAsJsonArray("inpfpaths").get(1).getAsJsonObject().get("hasAudio").getAsBoolean());
         assertTrue(job.getAsJsonArray("inpfpaths").get(0).getAsJsonObject().get("deleteAudio").getAsBoolean());
         assertFalse(job.getAsJsonArray("inpfpaths").get(1).getAsJsonObject().get("deleteAudio").getAsBoolean());
     }
