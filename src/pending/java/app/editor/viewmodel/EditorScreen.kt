@@ -74,7 +74,7 @@ import app.editor.model.DraftCardModel
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.VisualConfigModel
 import app.editor.model.FileConfigModel
-import models.IconItemModel
+import androidx.activity.compose.BackHandler
 import app.mediapicker.MediaPickerScreenView
 import app.mediapicker.model.MediaPickerScreenModel
 import preview.PreviewPanel
@@ -152,8 +152,8 @@ internal class EditorScreen constructor(
             verticalAlignment = Alignment.CenterVertically,
         )
         {
-            editorComponents.ActionButton(
-                content = itemFactory.createLargeToggleIcon(
+            editorComponents.IconButton(
+                itemFactory.createLargeIcon(
                 ButtonConstants.cropIcon,
                 isFlagCVisible.value && isFlagAVisible.value
                     && isFlagKVisible),
@@ -164,8 +164,8 @@ internal class EditorScreen constructor(
                 modifier = Modifier.size(AppSettings.scaleDimension(24f))
             )
 
-            editorComponents.ActionButton(
-                content = itemFactory.createLargeToggleIcon(ButtonConstants.textIcon,
+            editorComponents.IconButton(
+                itemFactory.createLargeIcon(ButtonConstants.textIcon,
                 isFlagBVisible.value && isFlagAVisible.value
                         && isFlagKVisible),
                 isFlagBVisible.value && isFlagAVisible.value && isFlagKVisible){
@@ -222,8 +222,8 @@ internal class EditorScreen constructor(
                 isVisible.value == EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER ||
                 isVisible.value == EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
 
-        editorComponents.ActionButton(
-            content = itemFactory.createLargeIcon(ButtonConstants.homeIcon, butt7), butt7) {
+        editorComponents.IconButton(
+            itemFactory.createLargeIcon(ButtonConstants.homeIcon, butt7), butt7) {
             viewModel.showFeature(EditorFeatureViewType.ALL)
         }
     }
@@ -265,9 +265,9 @@ internal class EditorScreen constructor(
 
     @Composable
     fun renderHelpButton() {
-        editorComponents.ActionButton(content = itemFactory.createLargeIcon(
+        editorComponents.IconButton(itemFactory.createLargeIcon(
             ButtonConstants.helpIcon,
-            enabled = true)) {
+            true)) {
             onCancel()
         }
     }
@@ -278,7 +278,7 @@ internal class EditorScreen constructor(
         val isLoaded = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
         // Settings opens only when settings are available and loading has succeeded.
         val enabled = isSettingsAvailable.value && isLoaded
-        editorComponents.ActionButton(content = itemFactory.createLargeToggleIcon(
+        editorComponents.IconButton(itemFactory.createLargeIcon(
             ButtonConstants.settingsIcon,
             enabled), enabled) {
             onCancel()
@@ -315,9 +315,9 @@ internal class EditorScreen constructor(
 
     @Composable
     fun renderExportButton() {
-        editorComponents.ActionButton(content = itemFactory.createLargeIcon(
+        editorComponents.IconButton(itemFactory.createLargeIcon(
             ButtonConstants.exportIcon,
-            enabled = true)) {
+            true)) {
             onDone()
         }
     }
@@ -380,7 +380,7 @@ internal class EditorScreen constructor(
         renderMainLayout({ PlayerView(viewModel).render() }, content)
         renderMediaPicker()
         renderVideoPicker()
-        editorComponents.BackPressHandler {
+        BackHandler {
             viewModel.onBackPressed()
         }
         renderTitleField()
@@ -420,7 +420,7 @@ internal class EditorScreen constructor(
         val isFlagPVisible = viewModel.isPlayingState.collectAsState()
         val butt2 = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
         val butt1 = if (isFlagPVisible.value) ButtonConstants.pauseIcon else ButtonConstants.playIcon
-        editorComponents.ActionButton(content = itemFactory.createLargeToggleIcon(butt1, butt2), butt2) {
+        editorComponents.IconButton(itemFactory.createLargeIcon(butt1, butt2), butt2) {
             viewModel.play()
         }
     }
@@ -448,7 +448,7 @@ internal class EditorScreen constructor(
                 renderMainLayoutNew()
                 renderDurationLabel()
                 Row(
-                    horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_6)),
+                    horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_6)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     renderPlayButton()
@@ -461,7 +461,7 @@ internal class EditorScreen constructor(
     @Composable
     fun renderPremiumPromo() {
         if (editorInterface.isPremiumPromoEnabled()) {
-            editorComponents.ActionButton(content = IconItemModel(ButtonConstants.premiumIcon)) {
+            editorComponents.IconButton(itemFactory.primaryIcon(ButtonConstants.premiumIcon)) {
                 editorInterface.openPremiumScreen()
             }
         }
@@ -494,7 +494,7 @@ internal class EditorScreen constructor(
         // The clip bounds are inclusive: a position equal to `startTimeUs` or `endTimeUs` stays
         // put.
         if (types.contains(navigator.currentFeature()) && !viewModel.isScrubbing
-            && selectedFileState.value.id != AppSettings.defaultFileConfig.id
+            && selectedFileState.value.id != AppSettings.emptyData.id
             && (position > selectedFileState.value.endTimeUs || position < selectedFileState.value.startTimeUs)) {
             // Basic mode is exited through its controller before navigating home, so it is not
             // left active behind the home view.
@@ -562,7 +562,7 @@ internal class EditorScreen constructor(
                 itemFactory.createLabelItem(butt4, isExportEnabled)
             )
 
-            editorComponents.ActionButton(content = itemFactory.createExpandIcon(
+            editorComponents.IconButton(itemFactory.createExpandIcon(
                 butt3.value), isExportEnabled)
         }
     }
@@ -603,7 +603,7 @@ internal class EditorScreen constructor(
     @Composable
     fun renderTopActions() {
         Row(
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_3)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_3)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             renderFeatureTabs()
