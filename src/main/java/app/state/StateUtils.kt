@@ -99,3 +99,7 @@ object StateUtils {
 }
 
 fun <T : Any> createState(value: T): MutableState<T> = StateUtils.createState(value)
+
+/** The holder's value as Compose state, read the way a flow is collected. */
+@Composable
+fun <T> StateHolder<T>.collectAsState(): State<T> = StateUtils.observe(this)

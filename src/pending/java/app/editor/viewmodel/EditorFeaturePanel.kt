@@ -6,7 +6,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import app.state.collectAsState
+import viewmodel.EditorViewModel
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import app.bravevel.AudioView
@@ -62,9 +63,9 @@ class EditorFeaturePanel(
 
     @Composable
     fun renderFeature() {
-        // The panel follows editorFeatureViewTypeFlow, so selectFeature(ALL) in the callbacks
+        // The panel follows editorFeatureViewTypeState, so selectFeature(ALL) in the callbacks
         // below switches this view back to the feature button row.
-        val featureViewType by editorViewModel.editorFeatureViewTypeFlow.collectAsState()
+        val featureViewType by editorViewModel.editorFeatureViewTypeState.collectAsState()
         // These two calls are in the composable body, so they run each time renderFeature
         // recomposes, not only once.
         editorViewModel.launchEditorJob()

@@ -38,7 +38,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.collectAsState
+import app.state.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -665,7 +665,7 @@ internal class EditorScreen constructor(
                 currentCoroutineContext().ensureActive()
                 // Pauses only while playing, so repeated emissions never call pause on a stopped
                 // player.
-                if (viewModel.isPlaying) {
+                if (viewModel.isPlaying()) {
                     viewModel.pause()
                 }
             }
@@ -690,7 +690,7 @@ internal class EditorScreen constructor(
         internal suspend fun run() {
             // A single emission of the inverse of the play state, true while stopped. Later
             // play-state changes are not followed.
-            SelectionFlows.overlayFlow.emit(!viewModel.isPlaying)
+            SelectionFlows.overlayFlow.emit(!viewModel.isPlaying())
         }
 
     }
@@ -723,7 +723,7 @@ internal class EditorScreen constructor(
                 currentCoroutineContext().ensureActive()
                 // Ticks that arrive while paused neither move the playhead nor republish the
                 // overlay list.
-                if (viewModel.isPlaying) {
+                if (viewModel.isPlaying()) {
                     viewModel.playheadPosition.value = time
                     viewModel.publishOverlayList()
                 }
