@@ -3,11 +3,13 @@ package app.premium
 import com.draranor.editor.data.models.PremiumItem
 import android.app.Activity
 import android.content.Context
+import com.selvivan.video_merger.R
 
 interface PremiumActivityBridge {
     fun showPremiumPrompt()
     fun isPremium(): Boolean
-    fun analyticsKeySuffix(): String
+    /** The app's name in the editor's event names, as home logs its editor events. */
+    fun analyticsKeySuffix(): String = getContext().getString(R.string.app_name_for_events_home)
     /**
      * Suspends until the purchase finishes; the result is untyped and may be null, so callers must
      * check it.

@@ -96,8 +96,6 @@ class MainEditorActivity : EditorAppActivity() {
             )
         }
 
-        override fun analyticsKeySuffix(): String = getString(R.string.app_name_for_events_home)
-
         override fun getProductId(): String {
             return getString(R.string.full_version_product_id)
         }
