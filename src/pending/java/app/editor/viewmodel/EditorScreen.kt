@@ -89,7 +89,7 @@ internal class EditorScreen constructor(
     goToExportScreen: (VisualConfigModel, OutputFileConfigModel) -> Unit,
     onCloseScreen: () -> Unit,
     draftCardModel: DraftCardModel,
-    private val onEditorAction: (VideoFileModel, String, VideoMetaData, ViewListener) -> Unit,
+    private val onEditorAction: (VideoFileModel, String, VideoMetaData, ViewListener?) -> Unit,
     onAction: (String, String, ViewListener) -> Unit,
     onDismiss: (FileConfigModel, String, ViewListener) -> Unit,
     isAudioPermissionGranted: suspend () -> Boolean,
@@ -405,12 +405,12 @@ internal class EditorScreen constructor(
         // Single video selection with no pick-all button. The picked media goes to audio
         // extraction.
         val sex: MediaPickerScreenModel=  MediaPickerScreenModel(
-            items = MediaPickerType.VIDEO, pickAllButton = false, multipleMedia = false)
+            pickerType = MediaPickerType.VIDEO, isMultipleSelection = false, isScreen = false)
         val z: MediaPickerScreenView = MediaPickerScreenView(
             sex, onEditorAction, onDone,
             { media -> viewModel.extractAudioFrom(media) },
             { viewModel.onAudioPickerDismissed() },
-            { viewModel.onAudioPickerClosed() })
+            { editorInterface.getActivity() })
         z.renderScreen()
 
     }
@@ -521,12 +521,12 @@ internal class EditorScreen constructor(
         // Same picker setup as audio extraction, but starting in single pick mode, with the picked
         // media added as a video overlay.
         val sex: MediaPickerScreenModel=  MediaPickerScreenModel(
-            items = MediaPickerType.VIDEO, pickAllButton = false, multipleMedia = false, initialSelection = PickMode.SINGLE)
+            pickerType = MediaPickerType.VIDEO, isMultipleSelection = false, isScreen = false, pickMode = PickMode.SINGLE)
         val z: MediaPickerScreenView = MediaPickerScreenView(
             sex, onEditorAction, onDone,
             { media -> viewModel.addVideoOverlay(media) },
             { viewModel.onOverlayPickerDismissed() },
-            { viewModel.onOverlayPickerClosed() })
+            { editorInterface.getActivity() })
         z.renderScreen()
     }
 
