@@ -59,9 +59,8 @@ import com.draranor.mediaPicker.data.enums.PickMode
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
 import app.editor.toolmenu.ButtonConstants
-import constants.EditorStates
 import constants.TextSizes
-import constants.spacerPadding
+import app.editor.toolmenu.SpacerModifiers.spacerModifier as spacerPadding
 import app.storage.MediaUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -346,7 +345,7 @@ internal class EditorScreen constructor(
         // This runs during composition, so playback is paused again on every recomposition while
         // the export overlay is pending.
         if (isVisible.value) {
-            viewModel.pausePlayback()
+            viewModel.pause()
         }
         AnimatedVisibility(
             visible = isVisible.value,
@@ -488,20 +487,20 @@ internal class EditorScreen constructor(
             EditorFeatureViewType.INTERMEDIATE_EDIT,
             EditorFeatureViewType.TRANSFORM,
             EditorFeatureViewType.BASIC)
-        val navigator = viewModel.featureNavigator
+        val navigator = viewModel.editorFeatureViewTypeState
         // This check runs on every recomposition driven by the playhead. It only fires on the
         // three clip-editing views, never while scrubbing, and never for the default file config.
         // The clip bounds are inclusive: a position equal to `startTimeUs` or `endTimeUs` stays
         // put.
-        if (types.contains(navigator.currentFeature()) && !viewModel.isScrubbing
+        if (types.contains(navigator.value) && !viewModel.isScrubbing
             && selectedFileState.value.id != AppSettings.emptyData.id
             && (position > selectedFileState.value.endTimeUs || position < selectedFileState.value.startTimeUs)) {
             // Basic mode is exited through its controller before navigating home, so it is not
             // left active behind the home view.
-            if (navigator.currentFeature() == EditorFeatureViewType.BASIC) {
+            if (navigator.value == EditorFeatureViewType.BASIC) {
                 viewModel.basicModeController.exit()
             }
-            viewModel.navigateTo(EditorStates.HOME)
+            viewModel.showFeature(EditorFeatureViewType.ALL)
         }
 
         val nowN3 = "$nowN2 / $totalN"
