@@ -170,7 +170,7 @@ class EditorAppNavigation(
         // opens the editor on a new draft. The close request finishes the activity.
         MediaPickerScreenView(
             mediaPickerModel,
-            StartCompressionAction(this),
+            CompressVideoAction(this),
             { },
             FileModelsHandler(this, 1),
             { editorInterface.getActivity().finish() },

@@ -20,7 +20,7 @@ class StartCompressionAction(private val owner: EditorAppNavigation) :
 
         // A null listener throws here, so neither compression nor the analytics event happens.
         VideoTranscoder.compressVideo(
-            owner.editorInterface.getContext(),
+            owner.editorInterface.context,
             videoFile,
             outputFilePath,
             compressionModel,
