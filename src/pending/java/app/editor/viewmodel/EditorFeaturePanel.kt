@@ -31,8 +31,9 @@ import app.mediapicker.ui.FeatureViewComposable
 import app.ratioview.RatioView
 import app.ui.master.EditorComponents
 import app.ui.master.EditorWidgets
-import app.ui.model.EditorState
-import app.ui.style.FontTypeface
+import app.editor.model.EditorState
+import app.ui.master.ComponentFactory2
+import app.editor.toolmenu.TextStyles
 import app.editor.toolmenu.SpacerModifiers
 import app.AppSettings
 import com.draranor.editor.data.enums.EditorFeatureViewType
@@ -56,9 +57,9 @@ import kotlin.Pair
  * each panel is composed.
  */
 class EditorFeaturePanel(
-    private val editorViewModel: EditorViewModel, private val editorViewUtils: EditorViewUtils
+    private val editorViewModel: EditorViewModel, private val editorViewUtils: ShuffledItemList
 ) {
-    private val components = EditorComponents()
+    private val components = ComponentFactory2()
     private val widgets = EditorWidgets()
 
     @Composable
@@ -106,33 +107,32 @@ class EditorFeaturePanel(
         val iconColor = if (isNotProcessing) AppSettings.strings.enabled
         else AppSettings.strings.disabled
         val iconModel = components.createIcon(
-            imageVector = buttonItem.icon,
-            iconColor = iconColor,
-            iconSizeType = IconSizeType.md
+            iconName = buttonItem.icon,
+            color = iconColor,
+            sizeType = IconSizeType.md
         )
 
         val label = buttonItem.name
         val labelColor = if (isNotProcessing) AppSettings.strings.enabled
         else AppSettings.strings.disabled
-        val typeface = FontTypeface.styleHolder
+        val typeface = TextStyles.itemLabel
         val textModel = components.createText(
             label, typeface, labelColor
         )
 
         val state = EditorState(
-            iconModel = iconModel,
-            textModel = textModel,
-            paddingValues = SpacerModifiers.spacerModifier(
+            icon = iconModel,
+            text = textModel,
+            modifier = SpacerModifiers.spacerModifier(
                 SpacerType.SPACER_LEV_2, SpacerType.SPACER_LEV_4
             ),
-            modifiers = Modifier
-                .height(AppSettings.spacerSize(SpacerType.SPACER_LEV_2)),
+            spacingModifier = Modifier
+                .height(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_2)),
         )
-        widgets.ActionButton(
-            state = state,
-            buttonEnabled = isNotProcessing,
+        EditorComponents().IconTextButton(
+            state,
         ) {
-            editorViewModel.onButtonItemClick(buttonItem)
+            if (isNotProcessing) editorViewModel.onButtonClicked(buttonItem)
         }
     }
 
@@ -146,7 +146,7 @@ class EditorFeaturePanel(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 // The button list is read from editorViewUtils each time the row content is built.
-                val buttonItems = editorViewUtils.getFeatureButtons()
+                val buttonItems = editorViewUtils.list
                 items(buttonItems) { buttonItem ->
                     renderButton(buttonItem)
                 }

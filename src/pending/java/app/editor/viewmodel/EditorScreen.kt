@@ -108,8 +108,7 @@ internal class EditorScreen constructor(
         triggerVibration, goToExportScreen, onCloseScreen, onAction, onDismiss, isAudioPermissionGranted,
         draftCardModel, openEditorFeatureViewType, isEditMode, onCancel, editorInterface)
     /**
-     * A single instance is passed to both `PreviewPanel` and `EditorFeaturePanel`, so the two
-     * share panel state.
+     * The preview's panel layout; the feature panel gets the feature button list instead.
      */
     private val panelState = PanelState()
     val editorComponents = EditorComponents()
@@ -203,7 +202,7 @@ internal class EditorScreen constructor(
                     // `weight(1f)` gives the timeline whatever column height is left between the
                     // toolbar and the feature panel.
                     renderWeightedBox(modifier = Modifier.weight(1f))
-                    EditorFeaturePanel(viewModel, panelState).renderFeature()
+                    EditorFeaturePanel(viewModel, remember { ShuffledItemList() }).renderFeature()
                 }
             }
         }
