@@ -38,7 +38,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.collectAsState
+import app.state.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -59,9 +59,8 @@ import com.draranor.mediaPicker.data.enums.PickMode
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
 import app.editor.toolmenu.ButtonConstants
-import constants.EditorStates
 import constants.TextSizes
-import constants.spacerPadding
+import app.editor.toolmenu.SpacerModifiers.spacerModifier as spacerPadding
 import app.storage.MediaUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +73,7 @@ import app.editor.model.DraftCardModel
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.VisualConfigModel
 import app.editor.model.FileConfigModel
-import models.IconItemModel
+import androidx.activity.compose.BackHandler
 import app.mediapicker.MediaPickerScreenView
 import app.mediapicker.model.MediaPickerScreenModel
 import preview.PreviewPanel
@@ -89,7 +88,7 @@ internal class EditorScreen constructor(
     goToExportScreen: (VisualConfigModel, OutputFileConfigModel) -> Unit,
     onCloseScreen: () -> Unit,
     draftCardModel: DraftCardModel,
-    private val onEditorAction: (VideoFileModel, String, VideoMetaData, ViewListener) -> Unit,
+    private val onEditorAction: (VideoFileModel, String, VideoMetaData, ViewListener?) -> Unit,
     onAction: (String, String, ViewListener) -> Unit,
     onDismiss: (FileConfigModel, String, ViewListener) -> Unit,
     isAudioPermissionGranted: suspend () -> Boolean,
@@ -109,8 +108,7 @@ internal class EditorScreen constructor(
         triggerVibration, goToExportScreen, onCloseScreen, onAction, onDismiss, isAudioPermissionGranted,
         draftCardModel, openEditorFeatureViewType, isEditMode, onCancel, editorInterface)
     /**
-     * A single instance is passed to both `PreviewPanel` and `EditorFeaturePanel`, so the two
-     * share panel state.
+     * The preview's panel layout; the feature panel gets the feature button list instead.
      */
     private val panelState = PanelState()
     val editorComponents = EditorComponents()
@@ -152,8 +150,8 @@ internal class EditorScreen constructor(
             verticalAlignment = Alignment.CenterVertically,
         )
         {
-            editorComponents.ActionButton(
-                content = itemFactory.createLargeToggleIcon(
+            editorComponents.IconButton(
+                itemFactory.createLargeIcon(
                 ButtonConstants.cropIcon,
                 isFlagCVisible.value && isFlagAVisible.value
                     && isFlagKVisible),
@@ -164,8 +162,8 @@ internal class EditorScreen constructor(
                 modifier = Modifier.size(AppSettings.scaleDimension(24f))
             )
 
-            editorComponents.ActionButton(
-                content = itemFactory.createLargeToggleIcon(ButtonConstants.textIcon,
+            editorComponents.IconButton(
+                itemFactory.createLargeIcon(ButtonConstants.textIcon,
                 isFlagBVisible.value && isFlagAVisible.value
                         && isFlagKVisible),
                 isFlagBVisible.value && isFlagAVisible.value && isFlagKVisible){
@@ -204,7 +202,7 @@ internal class EditorScreen constructor(
                     // `weight(1f)` gives the timeline whatever column height is left between the
                     // toolbar and the feature panel.
                     renderWeightedBox(modifier = Modifier.weight(1f))
-                    EditorFeaturePanel(viewModel, panelState).renderFeature()
+                    EditorFeaturePanel(viewModel, remember { ShuffledItemList() }).renderFeature()
                 }
             }
         }
@@ -222,8 +220,8 @@ internal class EditorScreen constructor(
                 isVisible.value == EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER ||
                 isVisible.value == EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
 
-        editorComponents.ActionButton(
-            content = itemFactory.createLargeIcon(ButtonConstants.homeIcon, butt7), butt7) {
+        editorComponents.IconButton(
+            itemFactory.createLargeIcon(ButtonConstants.homeIcon, butt7), butt7) {
             viewModel.showFeature(EditorFeatureViewType.ALL)
         }
     }
@@ -265,9 +263,9 @@ internal class EditorScreen constructor(
 
     @Composable
     fun renderHelpButton() {
-        editorComponents.ActionButton(content = itemFactory.createLargeIcon(
+        editorComponents.IconButton(itemFactory.createLargeIcon(
             ButtonConstants.helpIcon,
-            enabled = true)) {
+            true)) {
             onCancel()
         }
     }
@@ -278,7 +276,7 @@ internal class EditorScreen constructor(
         val isLoaded = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
         // Settings opens only when settings are available and loading has succeeded.
         val enabled = isSettingsAvailable.value && isLoaded
-        editorComponents.ActionButton(content = itemFactory.createLargeToggleIcon(
+        editorComponents.IconButton(itemFactory.createLargeIcon(
             ButtonConstants.settingsIcon,
             enabled), enabled) {
             onCancel()
@@ -315,9 +313,9 @@ internal class EditorScreen constructor(
 
     @Composable
     fun renderExportButton() {
-        editorComponents.ActionButton(content = itemFactory.createLargeIcon(
+        editorComponents.IconButton(itemFactory.createLargeIcon(
             ButtonConstants.exportIcon,
-            enabled = true)) {
+            true)) {
             onDone()
         }
     }
@@ -346,7 +344,7 @@ internal class EditorScreen constructor(
         // This runs during composition, so playback is paused again on every recomposition while
         // the export overlay is pending.
         if (isVisible.value) {
-            viewModel.pausePlayback()
+            viewModel.pause()
         }
         AnimatedVisibility(
             visible = isVisible.value,
@@ -380,7 +378,7 @@ internal class EditorScreen constructor(
         renderMainLayout({ PlayerView(viewModel).render() }, content)
         renderMediaPicker()
         renderVideoPicker()
-        editorComponents.BackPressHandler {
+        BackHandler {
             viewModel.onBackPressed()
         }
         renderTitleField()
@@ -405,12 +403,12 @@ internal class EditorScreen constructor(
         // Single video selection with no pick-all button. The picked media goes to audio
         // extraction.
         val sex: MediaPickerScreenModel=  MediaPickerScreenModel(
-            items = MediaPickerType.VIDEO, pickAllButton = false, multipleMedia = false)
+            pickerType = MediaPickerType.VIDEO, isMultipleSelection = false, isScreen = false)
         val z: MediaPickerScreenView = MediaPickerScreenView(
             sex, onEditorAction, onDone,
             { media -> viewModel.extractAudioFrom(media) },
             { viewModel.onAudioPickerDismissed() },
-            { viewModel.onAudioPickerClosed() })
+            { editorInterface.getActivity() })
         z.renderScreen()
 
     }
@@ -420,7 +418,7 @@ internal class EditorScreen constructor(
         val isFlagPVisible = viewModel.isPlayingState.collectAsState()
         val butt2 = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
         val butt1 = if (isFlagPVisible.value) ButtonConstants.pauseIcon else ButtonConstants.playIcon
-        editorComponents.ActionButton(content = itemFactory.createLargeToggleIcon(butt1, butt2), butt2) {
+        editorComponents.IconButton(itemFactory.createLargeIcon(butt1, butt2), butt2) {
             viewModel.play()
         }
     }
@@ -448,7 +446,7 @@ internal class EditorScreen constructor(
                 renderMainLayoutNew()
                 renderDurationLabel()
                 Row(
-                    horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_6)),
+                    horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_6)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     renderPlayButton()
@@ -461,7 +459,7 @@ internal class EditorScreen constructor(
     @Composable
     fun renderPremiumPromo() {
         if (editorInterface.isPremiumPromoEnabled()) {
-            editorComponents.ActionButton(content = IconItemModel(ButtonConstants.premiumIcon)) {
+            editorComponents.IconButton(itemFactory.primaryIcon(ButtonConstants.premiumIcon)) {
                 editorInterface.openPremiumScreen()
             }
         }
@@ -488,20 +486,20 @@ internal class EditorScreen constructor(
             EditorFeatureViewType.INTERMEDIATE_EDIT,
             EditorFeatureViewType.TRANSFORM,
             EditorFeatureViewType.BASIC)
-        val navigator = viewModel.featureNavigator
+        val navigator = viewModel.editorFeatureViewTypeState
         // This check runs on every recomposition driven by the playhead. It only fires on the
         // three clip-editing views, never while scrubbing, and never for the default file config.
         // The clip bounds are inclusive: a position equal to `startTimeUs` or `endTimeUs` stays
         // put.
-        if (types.contains(navigator.currentFeature()) && !viewModel.isScrubbing
-            && selectedFileState.value.id != AppSettings.defaultFileConfig.id
+        if (types.contains(navigator.value) && !viewModel.isScrubbing
+            && selectedFileState.value.id != AppSettings.emptyData.id
             && (position > selectedFileState.value.endTimeUs || position < selectedFileState.value.startTimeUs)) {
             // Basic mode is exited through its controller before navigating home, so it is not
             // left active behind the home view.
-            if (navigator.currentFeature() == EditorFeatureViewType.BASIC) {
+            if (navigator.value == EditorFeatureViewType.BASIC) {
                 viewModel.basicModeController.exit()
             }
-            viewModel.navigateTo(EditorStates.HOME)
+            viewModel.showFeature(EditorFeatureViewType.ALL)
         }
 
         val nowN3 = "$nowN2 / $totalN"
@@ -521,12 +519,12 @@ internal class EditorScreen constructor(
         // Same picker setup as audio extraction, but starting in single pick mode, with the picked
         // media added as a video overlay.
         val sex: MediaPickerScreenModel=  MediaPickerScreenModel(
-            items = MediaPickerType.VIDEO, pickAllButton = false, multipleMedia = false, initialSelection = PickMode.SINGLE)
+            pickerType = MediaPickerType.VIDEO, isMultipleSelection = false, isScreen = false, pickMode = PickMode.SINGLE)
         val z: MediaPickerScreenView = MediaPickerScreenView(
             sex, onEditorAction, onDone,
             { media -> viewModel.addVideoOverlay(media) },
             { viewModel.onOverlayPickerDismissed() },
-            { viewModel.onOverlayPickerClosed() })
+            { editorInterface.getActivity() })
         z.renderScreen()
     }
 
@@ -562,7 +560,7 @@ internal class EditorScreen constructor(
                 itemFactory.createLabelItem(butt4, isExportEnabled)
             )
 
-            editorComponents.ActionButton(content = itemFactory.createExpandIcon(
+            editorComponents.IconButton(itemFactory.createExpandIcon(
                 butt3.value), isExportEnabled)
         }
     }
@@ -603,7 +601,7 @@ internal class EditorScreen constructor(
     @Composable
     fun renderTopActions() {
         Row(
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_3)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_3)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             renderFeatureTabs()
@@ -665,7 +663,7 @@ internal class EditorScreen constructor(
                 currentCoroutineContext().ensureActive()
                 // Pauses only while playing, so repeated emissions never call pause on a stopped
                 // player.
-                if (viewModel.isPlaying) {
+                if (viewModel.isPlaying()) {
                     viewModel.pause()
                 }
             }
@@ -690,7 +688,7 @@ internal class EditorScreen constructor(
         internal suspend fun run() {
             // A single emission of the inverse of the play state, true while stopped. Later
             // play-state changes are not followed.
-            SelectionFlows.overlayFlow.emit(!viewModel.isPlaying)
+            SelectionFlows.overlayFlow.emit(!viewModel.isPlaying())
         }
 
     }
@@ -723,7 +721,7 @@ internal class EditorScreen constructor(
                 currentCoroutineContext().ensureActive()
                 // Ticks that arrive while paused neither move the playhead nor republish the
                 // overlay list.
-                if (viewModel.isPlaying) {
+                if (viewModel.isPlaying()) {
                     viewModel.playheadPosition.value = time
                     viewModel.publishOverlayList()
                 }
