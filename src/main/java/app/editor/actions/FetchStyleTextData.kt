@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.Result
 import app.asset.AssetViewModel
 import app.factories.StyleTextModel
-import app.listeners.MediaItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.draranor.editor.data.enums.AssetType
 import com.draranor.editor.data.enums.LoadingState
 import com.draranor.editor.data.enums.NetworkError
@@ -26,7 +26,7 @@ class FetchStyleTextData(
      */
     suspend fun run() {
         val assetViewModel = AssetViewModel()
-        val url = viewModel.textStateHolder.assetUrlBuilder.buildUrl(AssetType.STYLED_TEXT)
+        val url = viewModel.textStateHolder.urlBuilder.buildUrl(AssetType.STYLED_TEXT)
         // The asset type's URL extension also serves as the preference key for the cached body.
         val type = AssetType.STYLED_TEXT.urlExtenstion
         val list = withContext(Dispatchers.IO) {
@@ -50,7 +50,7 @@ class FetchStyleTextData(
          * styleList is replaced before initStyleText, so initialisation sees the new items.
          */
         suspend fun run() {
-            val list = MediaItemList<StyleTextModel>()
+            val list = SnapshotStateList<StyleTextModel>()
             styleTexts.toCollection(list)
             viewModel.styleList = list
             viewModel.initStyleText()
@@ -75,7 +75,7 @@ class FetchStyleTextData(
         private val viewModel: TextViewModel
     ) {
         suspend fun fetch(): List<StyleTextModel>? {
-            val fileManager = assetViewModel.fileManager
+            val fileManager = assetViewModel.fileHelper
             val config = assetViewModel.assetRepository
             // fetch runs on IO, so states are posted through viewModelScope. launch does not wait,
             // so a state may land after fetch returns.
@@ -103,9 +103,9 @@ class FetchStyleTextData(
                         }
                     }
                 }
-                val token = config.fileManager.getToken()
-                val result: Result<List<StyleTextModel>> = try {
-                    val response = config.client.get(url) {
+                val token = config.fileHelper.getToken()
+                val result: Result<StyleTextModel> = try {
+                    val response = config.httpClient.get(url) {
                         headers {
                             append("Authorization", "Token $token")
                         }
@@ -115,29 +115,29 @@ class FetchStyleTextData(
                             val text = response.bodyAsText()
                             // The raw text is stored before decoding, so a body that fails to
                             // decode is still cached and reported as TransportError.
-                            config.fileManager.putPrefString(text, cacheKey)
+                            config.fileHelper.putPrefString(text, cacheKey)
                         }
-                        Result.Success(response.body<List<StyleTextModel>>())
+                        Result.AssetFetchSuccess(response.body<ArrayList<StyleTextModel>>())
                     } else if (response.status.value == 401) {
-                        Result.Error(NetworkError.BadToken)
+                        Result.AssetFetchError(NetworkError.BadToken)
                     } else {
-                        Result.Error(NetworkError.ServerError)
+                        Result.AssetFetchError(NetworkError.ServerError)
                     }
                 } catch (e: Exception) {
-                    Result.Error(NetworkError.TransportError)
+                    Result.AssetFetchError(NetworkError.TransportError)
                 }
                 when (result) {
-                    is Result.Success -> {
+                    is Result.AssetFetchSuccess -> {
                         viewModel.viewModelScope.launch {
                             PublishLoadingState(viewModel, LoadingState.success).run()
                         }
-                        return result.data
+                        return result.list
                     }
-                    is Result.Error -> when (result.error) {
+                    is Result.AssetFetchError -> when (result.error) {
                         NetworkError.BadToken -> {
                             // A null refresh means the token cannot be renewed. Otherwise the next
                             // pass retries with the new token.
-                            if (config.refreshToken() == null) {
+                            if (config.startAuthentication() == null) {
                                 viewModel.viewModelScope.launch {
                                     PublishLoadingState(viewModel, LoadingState.failed).run()
                                 }

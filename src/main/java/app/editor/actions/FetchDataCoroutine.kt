@@ -28,7 +28,7 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
      */
     suspend fun run() {
         val assetDownloadManager = viewModel.fontDownloadManager
-        val assetUrlBuilder = viewModel.textStateHolder.assetUrlBuilder
+        val assetUrlBuilder = viewModel.textStateHolder.urlBuilder
         val assetType = AssetType.Font
         val remoteUrl = assetUrlBuilder.buildUrl(assetType)
         val fetchExtension = assetType.urlExtenstion
@@ -61,8 +61,7 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
             val fontList = ArrayList<FontModel>(
                 fonts.map { font ->
                     return@map FontModel(
-                        font.copy(),
-                        30
+                        font.copy()
                     )
                 }
             )
@@ -125,7 +124,7 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
                     val response = fileHelper.getPrefString(urlExtension)
                     if (response != null) {
                         try {
-                            val raw = assetRepository.parser.decodeFromString(
+                            val raw = assetRepository.scope.decodeFromString(
                                 ListSerializer(FontAPIModel.serializer()),
                                 response
                             )
@@ -143,9 +142,9 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
                         }
                     }
                 }
-                val token = assetRepository.fileHelper.token
+                val token = assetRepository.fileHelper.getToken()
                 when (val result = executeFetch(token)) {
-                    is Result.Success<*> -> {
+                    is Result.AssetFetchSuccess<*> -> {
                         viewModel.viewModelScope.launch {
                             LoadingStateUpdater(
                                 viewModel = viewModel,
@@ -154,13 +153,13 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
                         }
                         // The list was already decoded in executeFetch; the cast only restores its
                         // static type.
-                        return result.value as List<FontAPIModel>?
+                        return result.list as List<FontAPIModel>?
                     }
-                    is Result.Error -> {
-                        when (result.message) {
+                    is Result.AssetFetchError -> {
+                        when (result.error) {
                             NetworkError.BadToken -> {
                                 // update the auth token
-                                if (assetRepository.refreshToken() == null) {
+                                if (assetRepository.startAuthentication() == null) {
                                     viewModel.viewModelScope.launch {
                                         LoadingStateUpdater(
                                             viewModel = viewModel,
@@ -202,10 +201,10 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
             return null
         }
 
-        private suspend fun executeFetch(token: String?): Result {
+        private suspend fun executeFetch(token: String?): Result<FontAPIModel> {
 
             return try {
-                val response = assetRepository.client.get(remoteUrl) {
+                val response = assetRepository.httpClient.get(remoteUrl) {
                     headers {
                         append("Authorization", "Token $token")
                     }
@@ -218,16 +217,16 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
                         // the request.
                         assetRepository.fileHelper.putPrefString(response.bodyAsText(), urlExtension)
                     }
-                    Result.Success(response.body<List<FontAPIModel>>())
+                    Result.AssetFetchSuccess(response.body<ArrayList<FontAPIModel>>())
                 } else if (response.status.value == 401) {
-                    Result.Error(NetworkError.BadToken)
+                    Result.AssetFetchError(NetworkError.BadToken)
                 } else {
-                    Result.Error(NetworkError.ServerError)
+                    Result.AssetFetchError(NetworkError.ServerError)
                 }
             } catch (ex: Exception) {
                 // Any thrown exception, including a failed decode of the body, becomes
                 // TransportError and reports failed without retrying.
-                Result.Error(NetworkError.TransportError)
+                Result.AssetFetchError(NetworkError.TransportError)
             }
         }
     }
