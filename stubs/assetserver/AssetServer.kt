@@ -2,7 +2,7 @@
 // files), which can't be had. Plain JDK HTTP server on loopback, on a port chosen at start.
 // Every answer is computed from a folder of placeholder assets:
 //   <root>/<type path>/<group>/<file>   a grouped list (AssetsList entries)
-//   <root>/<type path>/<file>           a flat list (Asset; fonts also carry FontAPIModel's fields)
+//   <root>/<type path>/<file>           a flat list (Asset; fonts as FontAPIModel)
 // where <type path> is the list's URL path (AssetType.urlExtenstion). An asset's id comes from its path, its version from its
 // bytes, and a type's version from all of its assets, so changing a file changes its versions.
 // start() sets the system property "asset.server", which points the code's hosts here
@@ -11,6 +11,7 @@ package assetserver
 
 import app.LoginBody
 import app.LoginKey
+import app.factories.FontAPIModel
 import com.draranor.editor.data.apiModels.asset.Asset
 import com.draranor.editor.data.apiModels.asset.AssetVersionInfo
 import com.draranor.editor.data.apiModels.asset.AssetsList
@@ -19,10 +20,6 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.encodeToJsonElement
-import kotlinx.serialization.json.jsonObject
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -106,12 +103,10 @@ class AssetServer(private val root: File) {
         val folder = File(root, typePath)
         val groups = folder.listFiles { f -> f.isDirectory }.orEmpty().sortedBy { it.name }
         return if (groups.isEmpty() && typePath == AssetType.Font.urlExtenstion.trim('/')) {
-            // A font entry is also a FontAPIModel: its file is the regular face, its name the file's.
+            // Fonts are listed as FontAPIModel: the file is the regular face, the name the file's.
             json.encodeToString(assetsIn(folder).map { asset ->
-                JsonObject(json.encodeToJsonElement(asset).jsonObject + mapOf(
-                    "asset" to JsonPrimitive(asset.path), "font_file_regular" to JsonPrimitive(asset.path),
-                    "name" to JsonPrimitive(asset.path.substringAfterLast('/').substringBeforeLast('.')),
-                ))
+                FontAPIModel(id = asset.id, asset = asset.path, modified_date_timestamp = asset.version,
+                    name = asset.path.substringAfterLast('/').substringBeforeLast('.'), regularFontFile = asset.path)
             })
         } else if (groups.isEmpty()) {
             json.encodeToString(assetsIn(folder))

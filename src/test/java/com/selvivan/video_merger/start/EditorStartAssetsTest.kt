@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import app.asset.AssetViewModel
+import app.factories.FontAPIModel
 import app.filter.adjustment.FilterModel
 import app.repository.AssetUrlHolder
 import app.storage.FileManager
@@ -79,8 +80,11 @@ class EditorStartAssetsTest {
         for (type in served) {
             assertTrue("$type version stored", FileManager.getPrefInt("Asset_Version_" + type.urlExtenstion) != 0)
             val cached = FileManager.getPrefString(type.urlExtenstion)!!
-            val entry = if (type == AssetType.STYLED_TEXT || type == AssetType.Font) json.decodeFromString(ListSerializer(Asset.serializer()), cached).first()
-            else json.decodeFromString(ListSerializer(AssetsList.serializer()), cached).first().entries.first()
+            val entry = when (type) {
+                AssetType.Font -> json.decodeFromString(ListSerializer(FontAPIModel.serializer()), cached).first().let { Asset(it.id, 0, it.regularFontFile!!) }
+                AssetType.STYLED_TEXT -> json.decodeFromString(ListSerializer(Asset.serializer()), cached).first()
+                else -> json.decodeFromString(ListSerializer(AssetsList.serializer()), cached).first().entries.first()
+            }
             val done = CountDownLatch(1)
             var result: String? = null
             AssetViewModel().downloadAsset(FilterModel(asset = entry.path), holder.cdnAssetPath(entry.path), holder.lastPathSegment(entry.path), entry.path.endsWith(".zip"), {}) {
