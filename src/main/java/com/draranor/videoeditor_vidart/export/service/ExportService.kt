@@ -31,6 +31,7 @@ class ExportService : Service(), CoroutineScope {
         var isExportRunning = false
         val lock = Object()
         val exportRunningState = MutableLiveData(false)
+        var lastStatus = ""
         private suspend fun stopInBackground(service: ExportService) = withContext(
             Dispatchers.IO
         ) {
@@ -182,7 +183,8 @@ class ExportService : Service(), CoroutineScope {
     }
 
     fun stopExportService() {
-        exportRunningState.value = false
+        // Also reached from the export's IO coroutine, so the value is posted to the main thread.
+        exportRunningState.postValue(false)
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
     }

@@ -43,8 +43,8 @@ class CoverFrameRequest(
             // Generation runs only when no thumbnail exists for the request's time and dimension.
             // The config is produced first, then the frame at time 0.
             if (!hasThumbnail(request.time, fileKey, request.dimension)) {
-                generateThumbnailWithConfig(bridge, request.fileName, path)
-                generateThumbnail(bridge, 0L, fileKey, request.dimension)
+                bridge.generateThumbnailWithConfig(request.fileName, path)
+                bridge.generateThumbnail(0L, fileKey, request.dimension)
             }
 
             val dataFrame = loadThumbnail(timestamp, fileKey, request.dimension)
@@ -52,12 +52,12 @@ class CoverFrameRequest(
             val targetHeight = request.dimension.second
 
             // With empty pixel data, no image is set and the loading state stays unchanged.
-            if (dataFrame.isEmpty()) {
+            if (dataFrame == null || dataFrame.isEmpty()) {
                 Log.d("ThumbnailHelper", "requestCoverFrame: COVER_THUMB: No data found for $fileKey.")
                 return
             }
 
-            request.setLoadingState(LoadingState.success)
+            request.loadingState = LoadingState.success
             request.image.value = ThumbnailBitmaps.createThumbnail(dataFrame, targetWidth, targetHeight)
         }
     }

@@ -2,7 +2,8 @@ package thumbs
 
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
-import app.compose.math.BitmapHolder
+import androidx.compose.ui.graphics.ImageBitmap as BitmapHolder
+import androidx.compose.ui.graphics.asImageBitmap
 import app.device.AnalyticsLogger
 
 /**
@@ -21,8 +22,8 @@ object ThumbnailBitmaps : ViewModel() {
             // On failure, a blank bitmap of the requested size is returned, so callers always
             // receive an image.
             val fallback = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-            return BitmapHolder(fallback)
+            return fallback.asImageBitmap()
         }
-        return BitmapHolder(bitmap)
+        return bitmap.asImageBitmap()
     }
 }

@@ -1,18 +1,17 @@
 package app.editor2
 
-import analytics.bugReporter
-import analytics.deviceModel
-import analytics.logEvent
+import android.os.Build
+import app.bugreport.BugReportHelper
+import app.device.AnalyticsLogger
 import android.os.Handler
 import android.os.Looper
-import bugreport.BugReportRefs
 import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
 import com.draranor.editor.data.enums.firebase.FirebaseEvents
 import com.draranor.editor.data.enums.firebase.ProcessStatusFieldValuesFB
 import com.draranor.editor.modules.analyticsModule.enums.FirebaseDBBugReportType
 import com.draranor.iPlayer.listeners.ListenerExport
-import exportsettings.hardwareAccelerationEnabled
-import nativeplayer.jniWrapper
+import app.export.TimelineExporter
+import app.player.jni.PlayerBridge
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedHashMap
@@ -29,7 +28,7 @@ class ExportListener(val viewModel: ExportComponent) : ListenerExport {
         viewModel.progressDialog = null
         // Logs the retry outcome only when this completion followed a retry.
         if (viewModel.isRetrying) {
-            logEvent(
+            AnalyticsLogger.logEvent2(
                 FirebaseEvents.FAILED_EXPORT_RETRY_STATUS_EVENT.title,
                 FirebaseCustomDefinition.IMPRESSION.title,
                 ProcessStatusFieldValuesFB.COMPLETED.statusTitle,
@@ -38,37 +37,37 @@ class ExportListener(val viewModel: ExportComponent) : ListenerExport {
         }
         viewModel.showProgress.value = false
         viewModel.exportCompleted.value = true
-        viewModel.exportProgress.floatValue = 1.0f
+        viewModel.progress.value = 1.0f
     }
 
     override fun onExportFailed(errorCode: Int) {
         if (!viewModel.isRetrying) {
             // First failure: retry once with the flag turned off.
             viewModel.isRetrying = true
-            logEvent(
+            AnalyticsLogger.logEvent2(
                 FirebaseEvents.FAILED_EXPORT_RETRY_STATUS_EVENT.title,
                 FirebaseCustomDefinition.IMPRESSION.title,
                 ProcessStatusFieldValuesFB.STARTED.statusTitle,
                 false
             )
             // Set before retryExport so the retry runs without it; nothing here turns it back on.
-            hardwareAccelerationEnabled = false
+            TimelineExporter.useHardwareEncoder = false
             viewModel.retryExport()
         } else {
             viewModel.progressDialog?.dismiss()
             viewModel.progressDialog = null
             // Only negative error codes produce a bug report; the failed state is set either way.
             if (errorCode < 0) {
-                val references = BugReportRefs.referencesFor(FirebaseDBBugReportType.EXPORT_FAILED)
-                val model = deviceModel
-                val wrapper = jniWrapper
+                val references = BugReportHelper.buildReportFields(FirebaseDBBugReportType.EXPORT_FAILED)
+                val model = Build.MODEL
+                val wrapper = PlayerBridge.wrapper
                 val streamInfo: String = wrapper.getStreamInfo()
                 val timeStamp = SimpleDateFormat("HH:mm:ss").format(Date(System.currentTimeMillis()))
                 val details = LinkedHashMap<String, String>()
                 details["deviceModel"] = model
                 details["fileInfo"] = streamInfo
                 details["timeStamp"] = timeStamp
-                bugReporter?.report(references, details)
+                AnalyticsLogger.databaseLogger?.writeReport(references, details)
                 wrapper.resetErrorTracker()
             }
             viewModel.exportFailed.value = true
@@ -91,7 +90,7 @@ class ExportListener(val viewModel: ExportComponent) : ListenerExport {
         // onExportCompleted sets 1.
         val fraction = progress / 100.0f
         if (fraction < 1.0) {
-            viewModel.exportProgress.floatValue = fraction
+            viewModel.progress.value = fraction
         }
     }
 

@@ -1,0 +1,139 @@
+package com.selvivan.video_merger.start
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import app.editor.model.FileConfigModel
+import app.editor.model.OutputFileConfigModel
+import app.editor.model.VisualConfigModel
+import app.editor2.ExportComponent
+import app.export.TimelineExporter
+import app.ffmpeg.TestVideos
+import com.draranor.editor.app.activity.EditorAppActivity
+import com.draranor.editor.data.enums.ExportShareType
+import com.draranor.editor.data.enums.OperationStatusType
+import com.draranor.videoeditor_vidart.export.service.ExportService
+import com.google.firebase.database.FirebaseDatabase
+import com.selvivan.video_merger.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Export and share from the editor host, opened from home as the program opens it. The export
+ * screen's model (ExportComponent) is wired to the host as ExportView wires it: its listener is
+ * registered, then its startExport runs the host's startExport.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExportTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private lateinit var service: ExportService
+
+    private fun openEditor(): EditorAppActivity {
+        val home = StartHomePrint.startToHome(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        home.findViewById<android.view.View>(R.id.video_editor_item)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var started: Intent?
+        do {
+            started = shadowOf(home).nextStartedActivity
+        } while (started != null && started.action == "android.content.pm.action.REQUEST_PERMISSIONS")
+        val app = RuntimeEnvironment.getApplication()
+        service = Robolectric.buildService(ExportService::class.java).create().get()
+        val bind = Intent(app, ExportService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            bind, ComponentName(app, ExportService::class.java), service.onBind(bind))
+        val editor = Robolectric.buildActivity(EditorAppActivity::class.java,
+            Intent(started).setClass(home, EditorAppActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return editor
+    }
+
+    /** The export screen's model for one clip at [path], started as ExportView starts it. */
+    private fun startExportScreen(editor: EditorAppActivity, path: String): ExportComponent {
+        val clip = FileConfigModel(displayPath = path, timelineDuration = 1000L, trimmedDuration = 1000L)
+        val output = OutputFileConfigModel(visualConfigModel = VisualConfigModel(fileConfigModels = arrayListOf(clip)))
+        val screen = ExportComponent(output, { editor.startExport(output.visualConfigModel, output, it) },
+            backToHomeScreen = {}, goToProCard = {}, completedExport = {}, stopExportProcess = { _, _ -> },
+            onClickBack = {}, shareFile = { _, _, _ -> }, onClickedQuickAction = { _, _ -> }, showInAppReview = {},
+            requestDisableBatteryOptimization = {}, isBatterOptimizationEnabled = { false },
+            getContext = { editor }, getActivity = { editor })
+        editor.setExportListener(screen.exportListener)
+        screen.startExport(false)
+        return screen
+    }
+
+    /** The system's start of the service the host asked for (the first intent is the host's bind). */
+    private fun deliverServiceStart() {
+        shadowOf(Looper.getMainLooper()).idle()
+        var start: Intent
+        do {
+            start = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        } while (start.getStringExtra("outputFileName") == null)
+        assertEquals(ExportService::class.java.name, start.component!!.className)
+        service.onStartCommand(start, 0, 1)
+    }
+
+    @Test
+    fun exportRunsThroughTheServiceToTheSavedResult() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val editor = openEditor()
+        val screen = startExportScreen(editor, TestVideos.clip(tmp.root, "clip.mp4", 1.0, true).absolutePath)
+        deliverServiceStart()
+        assertTrue(ExportService.exportRunningState.value!!)
+
+        TestVideos.idleUntil { screen.stateFullScreenUri.value }
+        assertEquals(1.0f, screen.progress.value)
+        assertTrue(screen.isExportSaved.value)
+        assertEquals(OperationStatusType.SUCCESS, screen.operationStatus.value)
+        assertFalse(screen.isCancelled.value)
+        assertFalse(ExportService.exportRunningState.value!!)
+    }
+
+    @Test
+    fun aFailedExportIsRetriedOnceWithoutHardwareThenReported() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val store = File(tmp.root, "db")
+        System.setProperty("firebase.database.dir", store.path)
+        val editor = openEditor()
+        TimelineExporter.useHardwareEncoder = true
+        // a clip whose file can't be opened: the exporter stops with -100001
+        val screen = startExportScreen(editor, "content://media/external/video/media/404")
+        deliverServiceStart()
+        TestVideos.idleUntil { screen.isRetrying }
+        assertFalse(TimelineExporter.useHardwareEncoder)
+        assertFalse(screen.isCancelled.value)
+
+        deliverServiceStart()
+        TestVideos.idleUntil { screen.isCancelled.value }
+        assertFalse(screen.stateFullScreenUri.value)
+        assertEquals(1, store.walk().count { it.name.endsWith(".json") && it.path.contains("bug_report/export_failed") })
+        System.clearProperty("firebase.database.dir")
+    }
+
+    @Test
+    fun shareToAMissingAppCompletesWithFalse() {
+        val editor = openEditor()
+        while (shadowOf(editor).nextStartedActivity != null) { }
+        val results = mutableListOf<Boolean>()
+        editor.shareExport("content://media/external/video/media/1", ExportShareType.WHATSAPP) { results.add(it) }
+        assertEquals(listOf(false), results)
+        assertNull(shadowOf(editor).nextStartedActivity)
+    }
+}
