@@ -57,7 +57,7 @@ class CoverFrameRequest(
                 return
             }
 
-            request.loadingState = LoadingState.success
+            request.setLoadingState(LoadingState.success)
             request.image.value = ThumbnailBitmaps.createThumbnail(dataFrame, targetWidth, targetHeight)
         }
     }

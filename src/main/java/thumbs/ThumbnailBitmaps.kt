@@ -2,7 +2,7 @@ package thumbs
 
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
-import androidx.compose.ui.graphics.ImageBitmap as BitmapHolder
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import app.device.AnalyticsLogger
 
@@ -10,7 +10,7 @@ import app.device.AnalyticsLogger
  * Utility for converting raw pixel arrays into Bitmaps.
  */
 object ThumbnailBitmaps : ViewModel() {
-    fun createThumbnail(data: IntArray, width: Int, height: Int): BitmapHolder {
+    fun createThumbnail(data: IntArray, width: Int, height: Int): ImageBitmap {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         try {
             // setPixels reads width * height values from offset 0, so a 64 x 64 frame needs 4096
