@@ -38,5 +38,6 @@ class SurfaceCallback(val player: IPlayer) : SurfaceHolder.Callback{
 
     override fun surfaceDestroyed(holderRef: SurfaceHolder) {
         Log.d("IPlayer", "setSurfaceCallback: surfaceDestroyed " + holderRef.surface);
+        events.MainComponentEvents.surfaceDestroyed.tryEmit(Unit)
     }
 }

@@ -118,4 +118,8 @@ class AppTheme(
     val counterBackground: Color get() = accent
     val primaryColor: Color get() = primary
     val secondaryColor: Color get() = secondary
+    val successContent: Color get() = confirmButton
+    val errorContent: Color get() = warningMessage
+    val successContainer: Color get() = surface
+    val errorContainer: Color get() = surface
 }

@@ -8,6 +8,8 @@ import app.editor.model.FileConfigModel
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.VisualConfigModel
 import app.editor2.ExportComponent
+import app.editor2.ExportView
+import androidx.activity.compose.setContent
 import app.export.TimelineExporter
 import app.ffmpeg.TestVideos
 import com.draranor.editor.app.activity.EditorAppActivity
@@ -19,6 +21,7 @@ import com.selvivan.video_merger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -91,20 +94,36 @@ class ExportTest {
     }
 
     @Test
-    fun exportRunsThroughTheServiceToTheSavedResult() {
+    fun theExportScreenShowsProgressThenTheSavedResult() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val editor = openEditor()
-        val screen = startExportScreen(editor, TestVideos.clip(tmp.root, "clip.mp4", 1.0, true).absolutePath)
-        deliverServiceStart()
-        assertTrue(ExportService.exportRunningState.value!!)
+        val clip = FileConfigModel(displayPath = TestVideos.clip(tmp.root, "clip.mp4", 1.0, true).absolutePath,
+            timelineDuration = 1000L, trimmedDuration = 1000L)
+        val output = OutputFileConfigModel(visualConfigModel = VisualConfigModel(fileConfigModels = arrayListOf(clip)))
+        // as the editor's navigation builds the export screen
+        val view = ExportView(output, { editor.startExport(output.visualConfigModel, output, it) },
+            backToHomeScreen = {}, goToProCard = {}, completedExport = {}, stopExportProcess = { _, _ -> },
+            exportListener = { editor.setExportListener(it) }, onClickBack = {}, onClickedQuickAction = { _, _ -> },
+            shareFile = { _, _, _ -> }, showInAppReview = {}, requestDisableBatteryOptimization = {},
+            isBatterOptimizationEnabled = { false }, getContext = { editor }, getActivity = { editor })
+        editor.setContent { view.Content() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(HomeOfferTest.find(root(editor), "Exporting in 720P..."))
 
-        TestVideos.idleUntil { screen.stateFullScreenUri.value }
-        assertEquals(1.0f, screen.progress.value)
-        assertTrue(screen.isExportSaved.value)
-        assertEquals(OperationStatusType.SUCCESS, screen.operationStatus.value)
-        assertFalse(screen.isCancelled.value)
+        deliverServiceStart()
+        TestVideos.idleUntil { view.viewModel.stateFullScreenUri.value }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1.0f, view.viewModel.progress.value)
+        assertEquals(OperationStatusType.SUCCESS, view.viewModel.operationStatus.value)
+        assertNull(HomeOfferTest.find(root(editor), "Exporting in 720P..."))
+        assertNotNull(HomeOfferTest.find(root(editor), "Saved to device"))
+        assertNotNull(HomeOfferTest.find(root(editor), "Done"))
+        assertNotNull(HomeOfferTest.find(root(editor), "WhatsApp"))
         assertFalse(ExportService.exportRunningState.value!!)
     }
+
+    private fun root(editor: EditorAppActivity) =
+        HomeOfferTest.composeRoot(editor.window.decorView).semanticsOwner.unmergedRootSemanticsNode
 
     @Test
     fun aFailedExportIsRetriedOnceWithoutHardwareThenReported() {

@@ -13,7 +13,7 @@ class IconProvider {
      * Shows the action a tap would take: pause while playing, play otherwise.
      */
     fun playPauseIcon(playing: Boolean): IconAttributeModel {
-        return iconRepository.createPaddedIcon(
+        return iconRepository.createIcon(
             if (playing) ButtonConstants.PAUSE else ButtonConstants.PLAY,
             AppSettings.strings.iconColor,
             IconSizeType.lg
@@ -24,7 +24,7 @@ class IconProvider {
      * Uses the same colour and size as the play/pause icon.
      */
     fun iconByName(iconName: String): IconAttributeModel {
-        return iconRepository.createPaddedIcon(
+        return iconRepository.createIcon(
             iconName,
             AppSettings.strings.iconColor,
             IconSizeType.lg

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.editor.model.AppTheme
+import app.AppSettings as AppTheme
 import app.draft.DraftJniHolder
 import app.editor.model.IconAttributeModel
 import app.editor.model.OutputFileConfigModel
@@ -42,14 +42,16 @@ import app.editor.model.TextAttributeModel
 import app.editor.model.VideoPlayerViewConfig
 import app.editor.toolmenu.SpacerModifiers
 import app.editor.toolmenu.TextStyles
-import app.editor.toolmenu.ToolIcons
+import app.editor.toolmenu.ButtonConstants as ToolIcons
 import app.feedback.ui.FeedbackDialog
 import app.serialization.JsonFactory
 import app.storage.FileManager
 import app.ui.compose.VideoPlayerView
 import app.ui.dialog.ConfirmationDialog
 import app.ui.master.EditorComponents
-import app.ui.model.EditorState
+import app.editor.model.EditorState
+import app.ui.master.ComponentFactory2
+import androidx.activity.compose.BackHandler
 import com.draranor.editor.data.enums.ExportShareType
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.OperationStatusType
@@ -88,7 +90,7 @@ class ExportView(
     val components = EditorComponents()
     var playerView: VideoPlayerView? = null
 
-    val toolkit = StateHolder()
+    val toolkit = ComponentFactory2()
     val viewModel =
         ExportComponent(
             exportConfig      = exportConfig,
@@ -128,10 +130,10 @@ class ExportView(
                 .fillMaxHeight()
                 .background(Color(if (stateFullScreenUri) 0xFF4D4D4D else 0xFF0E1217), RectangleShape)
                 .padding(WindowInsets.systemBars.asPaddingValues()),
-            verticalArrangement = Arrangement.spacedBy(AppTheme.dp(32f))
+            verticalArrangement = Arrangement.spacedBy(AppTheme.scaleDimension(32f))
         ) {
             Column(
-                verticalArrangement = Arrangement.spacedBy(AppTheme.dp(12f))
+                verticalArrangement = Arrangement.spacedBy(AppTheme.scaleDimension(12f))
             ) {
                 // ProgressScreen and ResultSection are mutually exclusive. Each returns early on
                 // the opposite value of stateFullScreenUri.
@@ -144,8 +146,8 @@ class ExportView(
 
         if (viewModel.isCancelled.collectAsState().value) {
             FeedbackDialog().showReportPrompt(
-                onYesClick = { },
-                onNoClick = { },
+                onTappedReport = { },
+                onTappedCancel = { },
             )
         }
 
@@ -156,7 +158,7 @@ class ExportView(
         StatusRow()
         // The system back gesture goes through the same path as the back and Done buttons: stop
         // the player, then handleBackPress.
-        components.OnBackPressed {
+        BackHandler {
             stopPlayer {
                 MainScope().launch {
                     viewModel.handleBackPress()
@@ -185,7 +187,7 @@ class ExportView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppTheme.dp(12f)),
+                .padding(horizontal = AppTheme.scaleDimension(12f)),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -194,21 +196,21 @@ class ExportView(
                     return@forEach
                 }
                 val item = EditorState(
-                    IconRow = IconAttributeModel(
+                    icon = IconAttributeModel(
                         type.iconValue,
-                        size = IconSizeType.lg
+                        iconSizeType = IconSizeType.lg
                     ),
-                    TextRows = TextAttributeModel(
+                    text = TextAttributeModel(
                         type.textValue,
-                        style = TextStyles.caption,
-                        color = Color(0x80FFFFFF)
+                        textStyle = TextStyles.caption,
+                        textColor = Color(0x80FFFFFF)
                     ),
-                    modifier = Modifier.height(AppTheme.dp(4f)),
+                    spacingModifier = Modifier.height(AppTheme.scaleDimension(4f)),
                 )
 
-                components.ActionButton(
+                components.IconTextButton(
                     item,
-                    onClick = { shareFile(type, "", {}) })
+                    clickAction = { shareFile(type, "", {}) })
             }
         }
     }
@@ -222,16 +224,16 @@ class ExportView(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppTheme.dp(16f))
-                .clip(RoundedCornerShape(AppTheme.dp(14f)))
+                .padding(horizontal = AppTheme.scaleDimension(16f))
+                .clip(RoundedCornerShape(AppTheme.scaleDimension(14f)))
                 .background(Color(0xFF575757), RectangleShape),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Spacer(modifier = Modifier.height(AppTheme.dp(24f)))
+            Spacer(modifier = Modifier.height(AppTheme.scaleDimension(24f)))
             VideoPreview()
-            Spacer(modifier = Modifier.height(AppTheme.dp(36f)))
+            Spacer(modifier = Modifier.height(AppTheme.scaleDimension(36f)))
             ShareButtons()
-            Spacer(modifier = Modifier.height(AppTheme.dp(24f)))
+            Spacer(modifier = Modifier.height(AppTheme.scaleDimension(24f)))
         }
     }
 
@@ -239,24 +241,24 @@ class ExportView(
     fun VideoPreview() {
         Box(
             modifier = Modifier
-                .width(AppTheme.dp(185f))
-                .height(AppTheme.dp(185f)),
+                .width(AppTheme.scaleDimension(185f))
+                .height(AppTheme.scaleDimension(185f)),
             contentAlignment = Alignment.Center
         ) {
             val visualConfig = exportConfig.visualConfigModel
             var canvasRatio = visualConfig.canvasRatioModel
             // Falls back to the original ratio when no canvas ratio is selected
-            if (canvasRatio.ratioType == -1) {
-                canvasRatio = visualConfig.originalRatioModel
+            if (canvasRatio.id == -1) {
+                canvasRatio = visualConfig.originalRatioIconModel
             }
             // Scales the longer side to 185dp and keeps the ratio. A 9:16 canvas gives about 104 x
             // 185.
-            val videoMaxDimen = max(canvasRatio.height, canvasRatio.width)
+            val videoMaxDimen = max(canvasRatio.ratioH, canvasRatio.ratioW)
             Box(
                 modifier = Modifier
-                    .width(AppTheme.dp(canvasRatio.width * 185f / videoMaxDimen))
-                    .height(AppTheme.dp(185f * canvasRatio.height / videoMaxDimen))
-                    .clip(RoundedCornerShape(AppTheme.dp(9f)))
+                    .width(AppTheme.scaleDimension(canvasRatio.ratioW * 185f / videoMaxDimen))
+                    .height(AppTheme.scaleDimension(185f * canvasRatio.ratioH / videoMaxDimen))
+                    .clip(RoundedCornerShape(AppTheme.scaleDimension(9f)))
             ) {
                 val json = JsonFactory.createJson()
                 val outputFileConfig = DraftJniHolder.jniWrapper.getOutputFileConfigModel()
@@ -268,10 +270,10 @@ class ExportView(
                 // screen.
                 playerView = VideoPlayerView(
                     config = VideoPlayerViewConfig(30),
-                    playerController = FileManager.getVideoPath(getContext(), viewModel.exportSettings.outputFileUri),
-                    onSeek = { },
-                    onStartPlayer = {},
-                    onPausePlayer = { },
+                    videoPath = FileManager.getVideoPath(getContext(), viewModel.exportSettings.outputFileUri),
+                    onCloseScreen = { },
+                    onFullscreenChanged = {},
+                    onVideoPlayerLoadingStateUpdated = { },
                     getContext = getContext,
                 )
                 playerView?.RenderByState()
@@ -289,13 +291,13 @@ class ExportView(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = AppTheme.dp(16f)),
-            verticalArrangement = Arrangement.spacedBy(AppTheme.dp(24f)),
+                .padding(vertical = AppTheme.scaleDimension(16f)),
+            verticalArrangement = Arrangement.spacedBy(AppTheme.scaleDimension(24f)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(AppTheme.dp(8f)),
+                verticalArrangement = Arrangement.spacedBy(AppTheme.scaleDimension(8f)),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 val resolution = exportConfig.resolution
@@ -323,8 +325,8 @@ class ExportView(
             }
             Box(
                 modifier = Modifier
-                    .width(AppTheme.dp(282f))
-                    .height(AppTheme.dp(282f)),
+                    .width(AppTheme.scaleDimension(282f))
+                    .height(AppTheme.scaleDimension(282f)),
                 contentAlignment = Alignment.Center
             ) {
                 ProgressIndicator(progressFraction)
@@ -334,25 +336,25 @@ class ExportView(
 
     @Composable
     fun ProgressIndicator(progressFraction: Float) {
-        val thumbnail by viewModel.thumbnailLoader.thumbnail.collectAsState()
+        val thumbnail by viewModel.thumbInfo.image.collectAsState()
         Box(
             modifier = Modifier
-                .width(AppTheme.dp(282f))
-                .height(AppTheme.dp(282f)),
+                .width(AppTheme.scaleDimension(282f))
+                .height(AppTheme.scaleDimension(282f)),
             contentAlignment = Alignment.Center
         ) {
             val visualConfig = exportConfig.visualConfigModel
             var canvasRatio = visualConfig.canvasRatioModel
             // A ratioType of -1 falls back to the original ratio, as in VideoPreview.
-            if (canvasRatio.ratioType == -1) {
-                canvasRatio = visualConfig.originalRatioModel
+            if (canvasRatio.id == -1) {
+                canvasRatio = visualConfig.originalRatioIconModel
             }
             // Same fit as VideoPreview with a 282dp box. A 16:9 canvas gives about 282 x 159.
-            val videoMaxDimen = max(canvasRatio.height, canvasRatio.width)
+            val videoMaxDimen = max(canvasRatio.ratioH, canvasRatio.ratioW)
             Box(
                 modifier = Modifier
-                    .width(AppTheme.dp(canvasRatio.width * 282f / videoMaxDimen))
-                    .height(AppTheme.dp(canvasRatio.height * 282f / videoMaxDimen))
+                    .width(AppTheme.scaleDimension(canvasRatio.ratioW * 282f / videoMaxDimen))
+                    .height(AppTheme.scaleDimension(canvasRatio.ratioH * 282f / videoMaxDimen))
                     .drawBehind {
                         // Drawn before the 2dp padding, so the white rect spans the full box while
                         // the children sit 2dp inside it. It shows as a frame that fills left to
@@ -362,7 +364,7 @@ class ExportView(
                             size = size.copy(width = size.width * progressFraction)
                         )
                     }
-                    .padding(AppTheme.dp(2f))
+                    .padding(AppTheme.scaleDimension(2f))
             ) {
                 Box(
                     modifier = Modifier
@@ -370,7 +372,7 @@ class ExportView(
                         .fillMaxHeight(),
                     contentAlignment = Alignment.Center
                 ) {
-                    components.ThumbnailImage(bitmap = thumbnail)
+                    components.TextWithIcon(bitmap = thumbnail)
                     // Dims the thumbnail less as the export progresses
                     Box(
                         modifier = Modifier
@@ -409,30 +411,30 @@ class ExportView(
         if (operationStatus == OperationStatusType.NONE) return
         val isSuccess = operationStatus == OperationStatusType.SUCCESS
 
-        val icon = toolkit.attributeFactory.createIcon(
+        val icon = toolkit.createIcon(
             ToolIcons.save,
-            if (isSuccess) AppTheme.colors.successContent else AppTheme.colors.errorContent,
+            if (isSuccess) AppTheme.strings.successContent else AppTheme.strings.errorContent,
             IconSizeType.lg
         )
-        val text = toolkit.attributeFactory.createText(
-            AppTheme.strings.saveToDevice,
+        val text = toolkit.createText(
+            AppTheme.languageStrings.save_sam,
             TextStyles.label,
-            AppTheme.colors.onSurface
+            AppTheme.strings.onSurface
         )
         val spacerType = SpacerType.SPACER_LEV_4
-        val spacing = SpacerModifiers.paddingOf(spacerType, spacerType)
-        val backgroundColor = if (isSuccess) AppTheme.colors.successContainer else AppTheme.colors.errorContainer
+        val spacing = SpacerModifiers.spacerModifier(spacerType, spacerType)
+        val backgroundColor = if (isSuccess) AppTheme.strings.successContainer else AppTheme.strings.errorContainer
         val cornerRadius = 12.dp
         val containerModifier = Modifier
             .background(backgroundColor, RoundedCornerShape(cornerRadius))
             .clip(RoundedCornerShape(cornerRadius))
 
-        components.StatusButton(
+        components.ItemWithAction(
             EditorState(
-                IconRow = icon,
-                TextRows = text,
-                containerModifier = containerModifier,
-                modifier = spacing,
+                icon = icon,
+                text = text,
+                modifier = containerModifier,
+                spacingModifier = spacing,
             ),
             onClick = { },
         )
@@ -457,21 +459,21 @@ class ExportView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppTheme.dp(40f)),
+                .height(AppTheme.scaleDimension(40f)),
         ) {
             Box(
                 modifier = Modifier
                     .fillMaxHeight()
-                    .width(AppTheme.dp(112f))
-                    .padding(horizontal = AppTheme.dp(16f)),
+                    .width(AppTheme.scaleDimension(112f))
+                    .padding(horizontal = AppTheme.scaleDimension(16f)),
                 contentAlignment = Alignment.CenterStart
             ) {
                 val backIcon = IconAttributeModel(
                     ToolIcons.back,
-                    tint = if (!isCancelable.value && !isExportSaved.value) AppTheme.colors.disabled else AppTheme.colors.onSurface
+                    color = if (!isCancelable.value && !isExportSaved.value) AppTheme.strings.disabled else AppTheme.strings.onSurface
                 )
                 // The enabled flag matches the tint rule above.
-                components.IconActionButton(
+                components.IconButton(
                     backIcon,
                     isCancelable.value || isExportSaved.value,
                     onClick = {
@@ -492,7 +494,7 @@ class ExportView(
                 contentAlignment = Alignment.Center
             ) {
                 if (stateFullScreenUri.value) {
-                    components.TextLabelButton(
+                    components.TextItem(
                         TextAttributeModel("Saved to device", TextStyles.body, Color(0x80FFFFFF))
                     )
                 }
@@ -500,13 +502,13 @@ class ExportView(
             Box(
                 modifier = Modifier
                     .fillMaxHeight()
-                    .width(AppTheme.dp(112f))
-                    .padding(horizontal = AppTheme.dp(16f)),
+                    .width(AppTheme.scaleDimension(112f))
+                    .padding(horizontal = AppTheme.scaleDimension(16f)),
                 contentAlignment = Alignment.CenterEnd
             ) {
                 // Done appears only once the result is shown and the export is saved.
                 if (stateFullScreenUri.value && isExportSaved.value) {
-                    components.TextLabelButton(
+                    components.TextItem(
                         TextAttributeModel("Done", TextStyles.button, Color(0xFFFFFFFF)),
                         onClick = {
                             stopPlayer {
@@ -538,7 +540,7 @@ class ExportView(
         }
         // onStopped runs from the release callback, so the back handling only starts once the
         // player has let go.
-        player.controller.release { onStopped() }
+        player.playerViewModel.release { onStopped() }
     }
 
 }

@@ -30,21 +30,22 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.activity.compose.BackHandler
 import com.draranor.editor.data.enums.PlayerStates
 import com.draranor.editor.data.enums.SpacerType
 import com.draranor.editor.data.enums.VideoPlayerLoadingState
-import components.EditorScreen
+import app.ui.master.EditorComponents as EditorScreen
 import events.MainComponentEvents
-import events.PlayerEvents
-import extensions.clipShape
-import extensions.collectAsState
-import extensions.contentArea
+import app.editor.flows.TextFlows as PlayerEvents
+import androidx.compose.ui.draw.clip
+import androidx.compose.runtime.collectAsState
+import androidx.compose.foundation.layout.safeContentPadding as contentArea
 import app.editor.model.SliderModel
 import app.editor.model.VideoPlayerViewConfig
-import theme.appColors
-import theme.scaledDp
+import app.AppSettings.strings as appColors
+import app.AppSettings.scaleDimension as scaledDp
 import app.editor.toolmenu.ButtonConstants
-import toolmenu.spacerModifier
+import app.editor.toolmenu.SpacerModifiers.spacerModifier
 import util.formatTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -118,7 +119,7 @@ class VideoPlayerView(
                 .then(spacerModifier(type, type))
                 .then(
                     Modifier.background(appColors.cardBackground, RoundedCornerShape(16.dp))
-                        .clipShape(RoundedCornerShape(16.dp))
+                        .clip(RoundedCornerShape(16.dp))
                 )
         }
 
@@ -145,7 +146,7 @@ class VideoPlayerView(
     @Composable
     fun PlayerControls() {
         // The tap-to-play overlay is only used in compact mode
-        if (!config.compactMode) return
+        if (!config.isExportScreen) return
         Box(
             modifier = Modifier.fillMaxWidth().fillMaxHeight()
                 .clickable { playerViewModel.togglePlayPause() },
@@ -163,7 +164,7 @@ class VideoPlayerView(
     @Composable
     fun ControlsOverlay() {
         // Full controls are shown only outside compact mode
-        if (config.compactMode) return
+        if (config.isExportScreen) return
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.SpaceBetween,
@@ -195,9 +196,9 @@ class VideoPlayerView(
                 // them and cancels their collectors.
                 mainComponentSubscribedEvents()
                 playerSubscribedEvents()
-                ContentWithOverlay { playerViewModel.PlayerSurface() }
-                if (!config.compactMode) {
-                    eventQueue.BackPressHandler {
+                ContentWithOverlay { playerViewModel.player.Content() }
+                if (!config.isExportScreen) {
+                    BackHandler {
                         // Back first leaves fullscreen through the callback, and closes the screen
                         // only when already windowed.
                         if (playerViewModel.isFullScreen.value) {
@@ -291,7 +292,7 @@ class VideoPlayerView(
         DisposableEffect(Unit) {
             val jobs = listOf(
                 scope.launch {
-                    PlayerEvents.playingState.collectLatest { state ->
+                    PlayerEvents.textStyleFlow.collectLatest { state ->
                         currentCoroutineContext().ensureActive()
                         when (state) {
                             // Only READY and ENDED are matched; any other state value is ignored.
@@ -307,7 +308,7 @@ class VideoPlayerView(
                     }
                 },
                 scope.launch {
-                    PlayerEvents.playingTime.collectLatest { time ->
+                    PlayerEvents.textFlow.collectLatest { time ->
                         currentCoroutineContext().ensureActive()
                         // Every emitted time becomes the position, which drives both the seek bar
                         // and its label.
@@ -373,8 +374,7 @@ class VideoPlayerView(
                 { Text(positionText) },
                 sliderModel,
                 { Text(durationText) },
-                onValueChange = { playerViewModel.onSeekBarChanged(it) },
-                showValueLabel = false
+                onProgressChanged = { playerViewModel.onSeekBarChanged(it) }
             )
         }
     }

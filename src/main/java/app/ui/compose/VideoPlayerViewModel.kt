@@ -5,14 +5,16 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.editor.timeline.getFileDuration
-import app.player.PlayerEvents
+import app.editor.flows.TextFlows as PlayerEvents
 import app.player.jni.addVideoPath
 import app.player.jni.pause
 import app.player.jni.play
 import app.player.jni.preparePlayer
 import app.player.jni.seek
 import app.player.jni.setProjectDuration
-import app.state.observableValueOf
+import app.player.jni.setScreenDimensions
+import androidx.compose.ui.layout.LayoutCoordinates
+import kotlinx.coroutines.flow.MutableStateFlow as observableValueOf
 import com.draranor.editor.data.enums.VideoPlayerLoadingState
 import com.draranor.iPlayer.listeners.NativeListener
 import iplayer.IPlayer
@@ -38,7 +40,7 @@ class VideoPlayerViewModel(
     val isPlaying = observableValueOf(false)
     val durationMs = observableValueOf(0L)
     val positionMs = observableValueOf(0L)
-    val isReady = mutableStateOf(isReady)
+    val isFullScreen = mutableStateOf(isReady)
 
     /**
      * SupervisorJob keeps one failed emission from cancelling the others. Main.immediate runs work
@@ -76,12 +78,11 @@ class VideoPlayerViewModel(
                 // given the file duration only on success.
                 val result = player.threadGuard.run {
                     val result =
-                        addVideoPath(player.threadGuard, videoPath, player.tag, 0L)
+                        addVideoPath(videoPath, player.tag, 0L)
                     if (result >= 0) {
-                        preparePlayer(player.threadGuard)
+                        preparePlayer()
                         setProjectDuration(
-                            player.threadGuard,
-                            getFileDuration(this, player.tag)
+                            getFileDuration(player.tag)
                         )
                     }
                     result
@@ -100,9 +101,39 @@ class VideoPlayerViewModel(
     }
 
 
+    /** The seek bar's range is 0..sliderMaxValue. */
+    val sliderMaxValue = 200f
+
+    /** The player draws at the size its box was laid out with. */
+    fun onLayoutPositioned(coordinates: LayoutCoordinates) {
+        player.threadGuard.run {
+            setScreenDimensions(coordinates.size.width, coordinates.size.height)
+        }
+    }
+
+    /** A seek bar value is a share of sliderMaxValue: 100 of 200 is half the duration. */
+    fun onSeekBarChanged(value: Float) {
+        val position = (value / sliderMaxValue * durationMs.value).toLong()
+        positionMs.value = position
+        seekTo(position, false)
+    }
+
+    /** Both buttons move by maxBitrate (5,000,000 µs: five seconds), within the clip. */
+    fun seekForward() {
+        val position = (positionMs.value + maxBitrate).coerceAtMost(durationMs.value)
+        positionMs.value = position
+        seekTo(position, false)
+    }
+
+    fun seekBackward() {
+        val position = (positionMs.value - maxBitrate).coerceAtLeast(0L)
+        positionMs.value = position
+        seekTo(position, false)
+    }
+
     fun seekTo(position: Long, roughSeek: Boolean) {
         player.threadGuard.run {
-            seek(this, roughSeek, position)
+            seek(roughSeek, position)
         }
     }
 
@@ -123,6 +154,17 @@ class VideoPlayerViewModel(
         }
     }
 
+    /** Pauses, lets the native player go, then calls onReleased on Main (the export screen's exit). */
+    fun release(onReleased: () -> Unit) {
+        pause()
+        viewModelScope.launch {
+            player.release()
+            withContext(Dispatchers.Main) {
+                onReleased()
+            }
+        }
+    }
+
     fun togglePlayPause() {
         if (isPlaying.value) {
             pause()
@@ -134,7 +176,7 @@ class VideoPlayerViewModel(
                 seekTo(0, false)
             }
             player.threadGuard.run {
-                play(this)
+                play()
             }
         }
     }
@@ -142,7 +184,7 @@ class VideoPlayerViewModel(
     fun pause() {
         isPlaying.value = false
         return player.threadGuard.run {
-            pause(this)
+            pause()
         }
     }
 }

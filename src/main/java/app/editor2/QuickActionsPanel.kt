@@ -23,14 +23,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import buttonmodel.ButtonSpec
+import app.editor.model.EditorState as ButtonSpec
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.videoeditor_vidart.ui.export.QuickActions
-import components.ComponentRenderer
-import design.AppTypography
-import dimens.scaledDp
-import uimodel.IconSpec
-import uimodel.TextSpec
+import app.ui.master.EditorComponents as ComponentRenderer
+import app.editor.toolmenu.TextStyles as AppTypography
+import app.AppSettings.scaleDimension as scaledDp
+import app.editor.model.IconAttributeModel as IconSpec
+import app.editor.model.TextAttributeModel as TextSpec
 
 /**
  * Quick actions row with edge fades that hint at more content to scroll; hidden while
@@ -109,7 +109,7 @@ class QuickActionsPanel(
                 verticalArrangement = Arrangement.spacedBy(scaledDp(12f))
             ) {
                 Box(modifier = Modifier.height(scaledDp(24f))) {
-                    actionButton.Label(TextSpec("Quick actions", AppTypography.titleStyle, Color.White))
+                    actionButton.TextItem(TextSpec("Quick actions", AppTypography.titleStyle, Color.White))
                 }
                 LazyRow(
                     modifier = Modifier.height(scaledDp(78f)),
@@ -119,24 +119,19 @@ class QuickActionsPanel(
                     // One button per QuickActions entry, in declaration order; a click passes that
                     // entry to onClickAction.
                     items(QuickActions.entries) { action ->
-                        actionButton.ActionButton(
+                        actionButton.IconTextButton(
                             ButtonSpec(
-                                IconSpec(action.iconValue, sizeType = IconSizeType.lg),
+                                IconSpec(action.iconValue, iconSizeType = IconSizeType.lg),
                                 TextSpec(action.textValue, AppTypography.captionStyle, Color(0x99FFFFFF)),
-                                spacingModifier = Modifier.height(scaledDp(4f))
-                            ),
-                            iconContainer = { iconView ->
-                                Box(
+                                spacingModifier = Modifier.height(scaledDp(4f)),
+                                // the icon's container
                                     modifier = Modifier
                                         .clip(RoundedCornerShape(scaledDp(10f)))
                                         .background(Color(0xFF575757))
                                         .padding(horizontal = scaledDp(24f))
                                         .padding(top = scaledDp(17f), bottom = scaledDp(15f))
-                                ) {
-                                    iconView()
-                                }
-                            },
-                            onClick = { onClickAction(action) }
+                            ),
+                            clickAction = { onClickAction(action) }
                         )
                     }
                 }

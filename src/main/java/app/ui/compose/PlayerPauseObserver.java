@@ -16,10 +16,10 @@ public final class PlayerPauseObserver implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(final LifecycleOwner source, final Lifecycle.Event event) {
-        final VideoPlayerViewModel videoPlayerViewModel = this.owner.playerViewModel;
+        final VideoPlayerViewModel videoPlayerViewModel = this.owner.getPlayerViewModel();
         // Only ON_PAUSE while playing calls pause. All other events are ignored. isPlaying must
         // hold a non-null Boolean.
-        if (event == Lifecycle.Event.ON_PAUSE && (Boolean) videoPlayerViewModel.isPlaying.a()) {
+        if (event == Lifecycle.Event.ON_PAUSE && (Boolean) videoPlayerViewModel.isPlaying().getValue()) {
             videoPlayerViewModel.pause();
         }
     }
