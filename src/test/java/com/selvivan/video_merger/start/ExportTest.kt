@@ -7,7 +7,6 @@ import android.os.Looper
 import app.editor.model.FileConfigModel
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.VisualConfigModel
-import app.editor2.ExportComponent
 import app.editor2.ExportView
 import androidx.activity.compose.setContent
 import app.export.TimelineExporter
@@ -32,13 +31,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
 /**
  * Export and share from the editor host, opened from home as the program opens it. The export
- * screen's model (ExportComponent) is wired to the host as ExportView wires it: its listener is
- * registered, then its startExport runs the host's startExport.
+ * screen (ExportView) is built with the host's callbacks as the editor's navigation builds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,18 +67,18 @@ class ExportTest {
         return editor
     }
 
-    /** The export screen's model for one clip at [path], started as ExportView starts it. */
-    private fun startExportScreen(editor: EditorAppActivity, path: String): ExportComponent {
+    /** The export screen for one clip at [path], built as the editor's navigation builds it, and shown. */
+    private fun showExportScreen(editor: EditorAppActivity, path: String): ExportView {
         val clip = FileConfigModel(displayPath = path, timelineDuration = 1000L, trimmedDuration = 1000L)
         val output = OutputFileConfigModel(visualConfigModel = VisualConfigModel(fileConfigModels = arrayListOf(clip)))
-        val screen = ExportComponent(output, { editor.startExport(output.visualConfigModel, output, it) },
+        val view = ExportView(output, { editor.startExport(output.visualConfigModel, output, it) },
             backToHomeScreen = {}, goToProCard = {}, completedExport = {}, stopExportProcess = { _, _ -> },
-            onClickBack = {}, shareFile = { _, _, _ -> }, onClickedQuickAction = { _, _ -> }, showInAppReview = {},
-            requestDisableBatteryOptimization = {}, isBatterOptimizationEnabled = { false },
-            getContext = { editor }, getActivity = { editor })
-        editor.setExportListener(screen.exportListener)
-        screen.startExport(false)
-        return screen
+            exportListener = { editor.setExportListener(it) }, onClickBack = {}, onClickedQuickAction = { _, _ -> },
+            shareFile = { _, _, _ -> }, showInAppReview = {}, requestDisableBatteryOptimization = {},
+            isBatterOptimizationEnabled = { false }, getContext = { editor }, getActivity = { editor })
+        editor.setContent { view.Content() }
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
     }
 
     /** The system's start of the service the host asked for (the first intent is the host's bind). */
@@ -97,17 +96,7 @@ class ExportTest {
     fun theExportScreenShowsProgressThenTheSavedResult() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val editor = openEditor()
-        val clip = FileConfigModel(displayPath = TestVideos.clip(tmp.root, "clip.mp4", 1.0, true).absolutePath,
-            timelineDuration = 1000L, trimmedDuration = 1000L)
-        val output = OutputFileConfigModel(visualConfigModel = VisualConfigModel(fileConfigModels = arrayListOf(clip)))
-        // as the editor's navigation builds the export screen
-        val view = ExportView(output, { editor.startExport(output.visualConfigModel, output, it) },
-            backToHomeScreen = {}, goToProCard = {}, completedExport = {}, stopExportProcess = { _, _ -> },
-            exportListener = { editor.setExportListener(it) }, onClickBack = {}, onClickedQuickAction = { _, _ -> },
-            shareFile = { _, _, _ -> }, showInAppReview = {}, requestDisableBatteryOptimization = {},
-            isBatterOptimizationEnabled = { false }, getContext = { editor }, getActivity = { editor })
-        editor.setContent { view.Content() }
-        shadowOf(Looper.getMainLooper()).idle()
+        val view = showExportScreen(editor, TestVideos.clip(tmp.root, "clip.mp4", 1.0, true).absolutePath)
         assertNotNull(HomeOfferTest.find(root(editor), "Exporting in 720P..."))
 
         deliverServiceStart()
@@ -133,7 +122,7 @@ class ExportTest {
         val editor = openEditor()
         TimelineExporter.useHardwareEncoder = true
         // a clip whose file can't be opened: the exporter stops with -100001
-        val screen = startExportScreen(editor, "content://media/external/video/media/404")
+        val screen = showExportScreen(editor, "content://media/external/video/media/404").viewModel
         deliverServiceStart()
         TestVideos.idleUntil { screen.isRetrying }
         assertFalse(TimelineExporter.useHardwareEncoder)
@@ -142,6 +131,10 @@ class ExportTest {
         deliverServiceStart()
         TestVideos.idleUntil { screen.isCancelled.value }
         assertFalse(screen.stateFullScreenUri.value)
+        // the export screen asks for the report
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = HomeOfferTest.composeRoot(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertNotNull(HomeOfferTest.find(prompt.semanticsOwner.unmergedRootSemanticsNode, "Report Issues"))
         assertEquals(1, store.walk().count { it.name.endsWith(".json") && it.path.contains("bug_report/export_failed") })
         System.clearProperty("firebase.database.dir")
     }
