@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * All three default to null and stay null until assigned.
+ * label, hint and unit default to null and stay null until assigned. The reverse request
+ * (VideoTranscoder.reverseChunks) sets inputPath, outPath and eventSettingId (the x264 preset).
  */
 class SpeedSliderTexts {
 	var label: String? = null
