@@ -70,13 +70,13 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
             FeatureTimelineType.Rotate,
             FeatureTimelineType.Drag
         ).run {
-            // One transform feature of each kind is appended to the background list, and one
+            // One transform feature of each kind is appended to the transform list, and one
             // volume feature to the volume list, all LOCAL_SINGULAR and bound to this file.
-            val features = state.backgroundModels
+            val features = state.transformModels
             forEach {
                 features += createFeature(it,ScopeType.LOCAL_SINGULAR,file)
             }
-            state.backgroundModels = features
+            state.transformModels = features
         }
 
         listOf(
@@ -236,7 +236,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         // GLOBAL_SINGULAR match ignores fileId. Background features are checked before volume
         // features, and the first match wins.
         if (scopeType != ScopeType.GLOBAL_MULTIPLE && scopeType != ScopeType.LOCAL_MULTIPLE) {
-            state.backgroundModels.forEach { feature ->
+            state.transformModels.forEach { feature ->
                 if (feature.getType2() == type && feature.getStyle().scopeType == scopeType) {
                     if (scopeType == ScopeType.GLOBAL_SINGULAR || feature.getStyle().fileId == fileId) {
                         return feature
@@ -315,7 +315,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         val scaledLeft = left * scaleX
         val scaledTop = top * scaleY
 
-        state.backgroundModels.also {
+        state.transformModels.also {
             val feature = it.find { it.getType2() == FeatureTimelineType.Crop && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? CropProcessModel ?: return
             model.cropFrameCoordinateLeft.value = scaledLeft
@@ -325,7 +325,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
             model.skewAngle = skewAngle
             model.skewScale = skewScale
             model.selectedCropIconModel = selectedRatioIconModel
-            state.backgroundModels = it
+            state.transformModels = it
         }
     }
 
@@ -342,7 +342,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         // The id held by AppSettings.emptyState is ignored. If no Drag feature is bound to this
         // file, nothing changes.
         if(fileId == AppSettings.emptyState.scopeModel.fileId) return
-        state.backgroundModels.also {
+        state.transformModels.also {
             val feature = it.find { it.getType2() == FeatureTimelineType.Drag && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? DragProcessModel ?: return
             // With isChange the values are deltas added to the current offset. Otherwise they
@@ -355,24 +355,24 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
                 model.frameCoordinateY = y
             }
 
-            state.backgroundModels = it
+            state.transformModels = it
         }
     }
 
     fun updateFlip(fileId: String, flipType: FlipTypes) {
         if(fileId == AppSettings.emptyState.scopeModel.fileId) return
-        state.backgroundModels.also {
+        state.transformModels.also {
             val feature = it.find { it.getType2() == FeatureTimelineType.Flip && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? FlipProcessModel ?: return
             model.frameFlip = flipType
 
-            state.backgroundModels = it
+            state.transformModels = it
         }
     }
 
     fun updateRotate(fileId: String, r: Float, isChange: Boolean = false) {
         if(fileId == AppSettings.emptyState.scopeModel.fileId) return
-        state.backgroundModels.also {
+        state.transformModels.also {
             val feature = it.find { it.getType2() == FeatureTimelineType.Rotate && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? RotateProcessModel ?: return
             if(isChange){
@@ -381,13 +381,13 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
                 model.rotate = r
             }
 
-            state.backgroundModels = it
+            state.transformModels = it
         }
     }
 
     fun updateScale(fileId: String, r: Float, isChange: Boolean = false) {
         if(fileId == AppSettings.emptyState.scopeModel.fileId) return
-        state.backgroundModels.also {
+        state.transformModels.also {
             val feature = it.find { it.getType2() == FeatureTimelineType.Scale && it.getStyle().fileId == findFile(fileId)?.getLabel2() }
             val model = feature as? ScaleProcessModel ?: return
             if(isChange){
@@ -401,7 +401,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
                 model.scale = r
             }
 
-            state.backgroundModels = it
+            state.transformModels = it
         }
     }
 
@@ -466,7 +466,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
         val newCw = state.canvasWidth
         val newCh = state.canvasHeight
 
-        state.backgroundModels.also {
+        state.transformModels.also {
             // Drag positions scale with the canvas, e.g. x = 540 on a 1080 wide canvas becomes 360
             // at 720. An old size of 0 is skipped so that the division never runs.
             if(cw != 0) {
@@ -487,7 +487,7 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
                 }
             }
 
-            state.backgroundModels = it
+            state.transformModels = it
         }
     }
 

@@ -16,6 +16,7 @@ import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
 import com.draranor.editor.data.enums.firebase.FirebaseEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.UUID
 
 /**
  * A non-empty projectId restores a saved draft from its stored config; an empty one builds a new
@@ -74,6 +75,8 @@ internal suspend fun EditorViewModel.setDraftData(draftCardModel: DraftCardModel
         fileModelRepository.listener.apply(tempConfig)
         isFirstLaunch = false
     } else {
+        // A new draft gets the id it is stored under in the draft store.
+        fileModelRepository.configFile.projectId = UUID.randomUUID().toString()
         // Log analytics
 
         val featureUsage = if (draftCardModel.videoFileModelList.size > 1)

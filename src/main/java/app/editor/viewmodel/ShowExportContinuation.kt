@@ -133,7 +133,7 @@ internal class ShowExportContinuation(
             newModel.updateOverlayModels(overlayModels)
         }
 
-        val processList = newModel.backgroundModels
+        val processList = newModel.transformModels
         for (process in processList) {
             if (process.featureTimelineType == FeatureTimelineType.Drag) {
                 val dragProcess = process as DragProcessModel
@@ -143,7 +143,7 @@ internal class ShowExportContinuation(
                 dragProcess.frameCoordinateY *= scaleLongSide
             }
         }
-        newModel.updateBackgroundModels(processList)
+        newModel.updateTransformModels(processList)
 
         val configModel = OutputFileConfigModel()
         configModel.videoFrameRate = videoFrameRate.value
