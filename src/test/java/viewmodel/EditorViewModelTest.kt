@@ -2,9 +2,13 @@ package viewmodel
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.os.Looper
 import app.draft.DraftJniHolder
 import app.editor.model.DraftCardModel
+import app.editor.flows.TextFlows
 import app.editor.model.VisualConfigModel
 import app.editor.toolmenu.ToolMenuItems
 import app.ffmpeg.TestVideos
@@ -19,7 +23,11 @@ import com.draranor.editor.data.enums.LoadingState
 import com.draranor.editor.data.enums.ScopeType
 import com.draranor.editor.data.models.PremiumItem
 import file.models.VideoFileModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,6 +75,7 @@ class EditorViewModelTest {
             EditorFeatureViewType.ALL, false, null, host)
         TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
         vm.setCanvasSize(1080, 1920)
+        idle(vm)
         return vm
     }
 
@@ -158,5 +167,37 @@ class EditorViewModelTest {
         val reopened = open(card)
         assertEquals(saved.fileConfigModels.map { it.uuid }, reopened.getFileConfigs().map { it.uuid })
         assertTrue(reopened.getFileConfigs()[2].fileSeekTime > 0)
+    }
+    @Test
+    fun playPauseAndSeekThroughTheEngine() {
+        val vm = newProject()
+        val times = ArrayList<Long>()
+        val ticks = CoroutineScope(Dispatchers.Main).launch { TextFlows.textFlow.collect { times.add(it) } }
+        vm.setControls() // the play/pause button
+        assertTrue(vm.isPlayingState.value)
+        TestVideos.idleUntil { times.any { it > 0L } }
+        vm.setControls()
+        assertFalse(vm.isPlayingState.value)
+
+        vm.setPosition(1_500_000L)
+        assertEquals(1_500_000L, vm.playheadPosition.value)
+        TestVideos.idleUntil { times.lastOrNull() == 1_500_000L }
+        ticks.cancel()
+    }
+
+    @Test
+    fun noiseReducerOpensTheAppWhenInstalledElseItsStorePage() {
+        val app = shadowOf(activity.application)
+        EditorViewModel.openNoiseReducerApp(activity)
+        val store = app.nextStartedActivity
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.noise_reducer_v3", store.dataString)
+        assertEquals("com.android.vending", store.`package`)
+
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.noise_reducer_v3")
+        shadowOf(activity.packageManager).addResolveInfoForIntent(launcher, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.noise_reducer_v3"; name = "Main" }
+        })
+        EditorViewModel.openNoiseReducerApp(activity)
+        assertEquals("com.example.noise_reducer_v3", app.nextStartedActivity.`package`)
     }
 }
