@@ -66,7 +66,6 @@ import app.timeline.process.CropProcessModel
 import app.timeline.process.FlipProcessModel
 import app.timeline.process.TransitionProcessModel
 import app.timeline.process.VolumeProcessModel
-import app.editor.fileediting.ReverseVideoCallback
 import app.serialization.JsonFactory
 import app.editor.OverlayController
 import app.state.StateUtils
@@ -1269,7 +1268,7 @@ class EditorViewModel(
     override fun updateElement(
         fileConfig: FileConfigModel,
         duration: String,
-        callback: ReverseVideoCallback
+        callback: ViewListener
     ) {
         onFileSelectedCallback?.invoke(fileConfig, duration, callback)
     }

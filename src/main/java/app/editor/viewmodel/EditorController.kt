@@ -1,6 +1,5 @@
 package app.editor.viewmodel
 
-import app.editor.fileediting.ReverseVideoCallback
 import app.editor.model.RatioIconModel
 import app.premium.PremiumActivityBridge
 import app.timeline.OverlayItem
@@ -149,7 +148,7 @@ interface EditorController {
     fun updateElement(
         element: app.editor.model.FileConfigModel,
         state: String,
-        callback: ReverseVideoCallback
+        callback: ViewListener
     )
 
     fun save()
