@@ -7,5 +7,7 @@ class RemoteConfigService {
     class Config {
         /** The app-open counter wraps at this count. */
         var appOpenCountInterval: Int = 5
+        /** Whether the audio panel offers text-to-audio (it answers "Coming Soon..."). */
+        var isTextToAudioEnabled: Boolean = false
     }
 }

@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.download.DownloadInformation
 import app.download.DownloadManager
+import app.download.downloadFileCoroutine
+import app.editor.model.toggleSoundFavourite
 import app.editor.model.SoundAudioDraftModel
 import app.storage.FileManager
 import com.draranor.editor.data.enums.LoadingState
@@ -37,8 +39,8 @@ class SoundAudioItemViewModel(
     init {
         viewModelScope.launch {
             val download = DownloadManager.findDownload(
-                fileFolderName = soundAudioDraftModel.fileFolder,
-                fileName = soundAudioDraftModel.filePath
+                folderPath = soundAudioDraftModel.fileFolder,
+                filePath = soundAudioDraftModel.filePath
             )
             if (download != null) {
                 observeDownloadState(download)
@@ -85,7 +87,7 @@ class SoundAudioItemViewModel(
             // This runs in DownloadManager.scope, not viewModelScope, so the transfer outlives
             // this view model; onPause cancels only the observer.
             val job = DownloadManager.scope.launch {
-                DownloadManager.download(downloadState, url, progress, folder, filePath, path)
+                downloadFileCoroutine(downloadState, url, progress, folder, filePath, path)
             }
             val information = DownloadInformation(url, folder, filePath, progress, downloadState, job)
             downloads[path] = information
@@ -149,7 +151,7 @@ class SoundAudioItemViewModel(
 
     suspend fun toggleFavorite() {
         withContext(Dispatchers.IO) {
-            soundAudioDraftModel.toggleSoundFavouriteCoroutine()
+            soundAudioDraftModel.toggleSoundFavourite()
         }
 
         // The toast is chosen from the value before the toggle; isFavorite is refreshed afterwards
@@ -166,8 +168,8 @@ class SoundAudioItemViewModel(
     override fun onResume(owner: LifecycleOwner) {
         viewModelScope.launch {
             val download = DownloadManager.findDownload(
-                fileFolderName = soundAudioDraftModel.fileFolder,
-                fileName = soundAudioDraftModel.filePath
+                folderPath = soundAudioDraftModel.fileFolder,
+                filePath = soundAudioDraftModel.filePath
             )
             if (download != null) {
                 observeDownloadState(download)

@@ -24,18 +24,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import snapshot.StateFactory
+import androidx.compose.runtime.mutableStateOf
 
 class RecordAudioViewModel(
     private val listener: EditorController
 ) : ViewModel() {
     // Services
-    private val recorder = AudioRecorder(listener.projectInfo.context)
+    val recorder = AudioRecorder(listener.getProjectInfo().getContext())
 
     // Observable state
     val state = StateUtils.createState<RecordingState>(RecordingState.Idle)
-    val recordingInfo = StateFactory.stateOf<AudioFileModel?>(null)
-    val countdownEnabled = StateFactory.stateOf(false)
+    val recordingInfo = mutableStateOf<AudioFileModel?>(null)
+    val countdownEnabled = mutableStateOf(false)
 
     private var recordingJob: Job? = null
     private val _durationMs = MutableStateFlow(0L)
@@ -50,7 +50,7 @@ class RecordAudioViewModel(
     override fun onCleared() {
         recordingJob?.cancel()
         viewModelScope.launch(Dispatchers.IO) {
-            recorder.releaseRecorder()
+            CancelRecordingAction(this@RecordAudioViewModel)()
         }
         state.value = RecordingState.Idle
         // Discards the recording file when the view model goes away, so the take is not left on
@@ -62,7 +62,7 @@ class RecordAudioViewModel(
 
     private fun createOutputFile(): File {
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-        val root = listener.projectInfo.context.filesDir
+        val root = listener.getProjectInfo().getContext().filesDir
         root?.mkdirs()
         // createTempFile adds a random part to the name, so two recordings started in the same
         // second still get separate files.
@@ -76,12 +76,12 @@ class RecordAudioViewModel(
         try {
             val outputFile = createOutputFile()
             currentRecordingInfo = AudioFileModel(
-                id = UUID.randomUUID().toString(),
-                fileName = outputFile.name,
+                uuid = UUID.randomUUID().toString(),
+                title = outputFile.name,
                 fileSize = 0L,
                 duration = 0L,
                 filePath = outputFile.absolutePath,
-                uri = Uri.fromFile(outputFile).toString()
+                fileUri = Uri.fromFile(outputFile).toString()
             )
             _durationMs.value = 0L
             
@@ -95,7 +95,7 @@ class RecordAudioViewModel(
                 } else {
                     MediaRecorder()
                 }
-                recorder.mediaRecorder = mediaRecorder
+                recorder.recorder = mediaRecorder
                 // MediaRecorder requires this order: source, then format, then encoder and output
                 // file, then prepare before start.
                 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
@@ -130,7 +130,7 @@ class RecordAudioViewModel(
             recordingJob = viewModelScope.launch {
                 while (state.value is RecordingState.Recording) {
                     // Elapsed milliseconds since the recorder started, 0 while not recording
-                    val duration = if (recorder.mediaRecorder != null && recorder.outputFile != null && recorder.startTime > 0L) {
+                    val duration = if (recorder.recorder != null && recorder.outputFile != null && recorder.startTime > 0L) {
                         SystemClock.elapsedRealtime() - recorder.startTime
                     } else {
                         0L
@@ -180,7 +180,7 @@ class RecordAudioViewModel(
                 val file = kotlinx.coroutines.withContext(Dispatchers.IO) {
                     // Zeroing startTime makes any duration read from now on 0.
                     recorder.startTime = 0L
-                    val mediaRecorder = recorder.mediaRecorder
+                    val mediaRecorder = recorder.recorder
                     if (mediaRecorder != null) {
                         try {
                             mediaRecorder.stop()

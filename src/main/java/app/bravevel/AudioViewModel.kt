@@ -8,7 +8,8 @@ import app.editor.model.TimeData
 import app.editor.toolmenu.ToolMenuItems
 import app.editor.viewmodel.EditorController
 import app.model.ButtonItem
-import app.remoteconfig.RemoteConfigManager
+import app.firebase.FirebaseService
+import app.firebase.RemoteConfigService
 import app.state.StateUtils
 import app.storage.MediaUtils
 import app.storage.ScreenUtils
@@ -21,7 +22,7 @@ import com.draranor.editor.data.enums.EditorFeatureViewType
 import file.models.AudioFileModel
 import java.util.UUID
 import app.editor.flows.MediaFlows
-import app.util.HandlerUtils
+import app.storage.ClearFlagTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,8 +51,8 @@ class AudioViewModel(
 	 * 30% and 50% of screen width, e.g. 324 and 540 on a 1080-wide screen.
 	 */
 	val iconSizes = Pair(
-		first = ScreenUtils.getScreenSize().width * 0.3f,
-		second = ScreenUtils.getScreenSize().width * 0.5f
+		first = ScreenUtils.screenSize.width * 0.3f,
+		second = ScreenUtils.screenSize.width * 0.5f
 	)
 
 	var audioItems = arrayListOf<TimelineItem>()
@@ -62,8 +63,8 @@ class AudioViewModel(
 		add(ToolMenuItems.extractTool())
 		add(ToolMenuItems.recordAudioItem)
 		// The remote flag is read once, when the view model is built.
-		if ((AnalyticsLogger.firebaseService.remoteConfig as RemoteConfigManager).config.isTextToAudioEnabled) {
-			add(ToolMenuItems.previewTool())
+		if (((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.isTextToAudioEnabled) {
+			add(ToolMenuItems.textToAudio())
 		}
 	}
 
@@ -115,8 +116,8 @@ class AudioViewModel(
 	 * When nothing matches, a new default draft is returned; changes to it never reach audioItems.
 	 */
 	fun findSelectedEntry(): AudioFileDraftModel = (audioItems.find { item ->
-		item.label2 ==
-				(selectedItem.value as TimelineItem).label2
+		item.getLabel2() ==
+				(selectedItem.value as TimelineItem).getLabel2()
 	}
 		?: AudioFileDraftModel()) as AudioFileDraftModel
 
@@ -130,7 +131,7 @@ class AudioViewModel(
 			startTime = startTime,
 			endTime = endTime,
 			data = audioFileModel.title!!,
-			label2 = UUID.randomUUID().toString()
+			uuid = UUID.randomUUID().toString()
 		)
 		resolveOverlaps(item, audioItems)
 		audioItems.add(item)
@@ -141,14 +142,14 @@ class AudioViewModel(
 		val action = ButtonClickAction(this, buttonItem)
 		// Ignores the click while another one is still being handled.
 		synchronized(SyncState.lock) {
-			if (SyncState.isLocked) {
+			if (SyncState.busy) {
 				return
 			}
-			SyncState.isLocked = true
+			SyncState.busy = true
 		}
 		action.invoke()
 
-		HandlerUtils.postDelayed(Handler(Looper.getMainLooper()), 250L)
+		Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250L)
 	}
 
 	fun notifyListener() {
@@ -160,9 +161,9 @@ class AudioViewModel(
 	 */
 	fun reloadEditor()  {
 		listener.prepareExport()
-		listener.setWatermarkPosition(MediaUtils.defaultPosition)
+		listener.setWatermarkPosition(MediaUtils.sizeFactors)
 		publishLatestList(audioItems)
-		publishSelectedItem((selectedItem.value as TimelineItem).label2)
+		publishSelectedItem((selectedItem.value as TimelineItem).getLabel2())
 		notifyListener()
 		setFeatureViewType(EditorFeatureViewType.INTERMEDIATE_AUDIO)
 		updateInputEnabled()

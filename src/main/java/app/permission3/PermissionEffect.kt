@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
-import app.lifecycle2.LocalLifecycleOwnerProvider
+import androidx.lifecycle.compose.LocalLifecycleOwner
 
 @Composable
 fun PermissionLifecycleEffect(
@@ -15,7 +15,7 @@ fun PermissionLifecycleEffect(
     val lifecycleObserver = remember(permissionState) {
         LifecycleResumeObserver(event, permissionState)
     }
-    val lifecycle = LocalLifecycleOwnerProvider.LocalLifecycleOwner.current.lifecycle
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
     // Adding an observer while already resumed replays ON_RESUME, so a recheck also happens on
     // entry.
     DisposableEffect(lifecycle, lifecycleObserver) {

@@ -2,7 +2,6 @@ package app.bravevel
 
 import android.widget.Toast
 import app.AppSettings
-import app.compose.gestures.RemovePredicate
 import app.device.AnalyticsLogger
 import app.editor.timeline.resolveOverlaps
 import app.editor.toolmenu.ToolMenuItems
@@ -52,7 +51,7 @@ class ButtonClickAction(val viewModel: AudioViewModel,val buttonItem: ButtonItem
 			ToolMenuItems.deleteTool().name -> {
 				// The selection is cleared to the empty state right after the matching items are
 				// removed.
-				viewModel.audioItems.removeAll(RemovePredicate(viewModel, 3))
+				viewModel.audioItems.removeAll { it.getLabel2() == (viewModel.selectedItem.value as TimelineItem).getLabel2() }
 				viewModel.setSelectedItem(AppSettings.emptyState)
 				viewModel.notifyListener()
 				viewModel.reloadEditor()
@@ -61,12 +60,12 @@ class ButtonClickAction(val viewModel: AudioViewModel,val buttonItem: ButtonItem
 			// The !! throws when no item shares the selected label2.
 			ToolMenuItems.duplicateTool().name ->
 				viewModel.audioItems.find { item ->
-					item.label2 == (viewModel.selectedItem.value as TimelineItem).label2
+					item.getLabel2() == (viewModel.selectedItem.value as TimelineItem).getLabel2()
 				}!!.let {
 					val newDraft = it.copy()
 					// The copy needs its own label2 so selecting or matching it never hits its
 					// source.
-					newDraft.label2 = UUID.randomUUID().toString()
+					newDraft.uuid = UUID.randomUUID().toString()
 					resolveOverlaps(newDraft, viewModel.audioItems)
 					viewModel.audioItems.add(newDraft)
 					// last() is the item just added, so the new item becomes the selection.
@@ -86,10 +85,10 @@ class ButtonClickAction(val viewModel: AudioViewModel,val buttonItem: ButtonItem
 								fileModel = draft.fileModel,
 								startTime = time + 1L,
 								endTime = draft.endTime,
-								label2 = UUID.randomUUID().toString(),
+								uuid = UUID.randomUUID().toString(),
 								seekTime = draft.seekTime + (time + 1L - draft.startTime),
 								volume = draft.volume,
-								trackIndex = draft.trackIndex,
+								rowIndex = draft.rowIndex,
 								data = draft.data
 							)
 							viewModel.audioItems.add(newDraft)
@@ -102,7 +101,7 @@ class ButtonClickAction(val viewModel: AudioViewModel,val buttonItem: ButtonItem
 				}
 			}
 
-			else -> if (buttonItem.name == ToolMenuItems.previewTool().name) {
+			else -> if (buttonItem.name == ToolMenuItems.textToAudio().name) {
 				// Preview only logs the impression and shows a toast.
 				AnalyticsLogger.logEvent2(
 					FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
@@ -111,7 +110,7 @@ class ButtonClickAction(val viewModel: AudioViewModel,val buttonItem: ButtonItem
 					false
 				)
 				Toast.makeText(
-					listener.getProjectInfo().context,
+					listener.getProjectInfo().getContext(),
 					"Coming Soon...",
 					Toast.LENGTH_SHORT
 				).show()

@@ -1,0 +1,70 @@
+package app.bravevel
+
+import adjustment.AudioFileDraftModel
+import android.os.Looper
+import app.device.AnalyticsLogger
+import app.editor.EditorProject
+import app.editor.toolmenu.ToolMenuItems
+import app.firebase.FirebaseService
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import file.models.AudioFileModel
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The audio panel's tools on a real project: each track edit lands in the project's config. */
+@RunWith(RobolectricTestRunner::class)
+class AudioViewModelTest {
+
+    // a tool click is released 250 ms later on the main looper
+    private fun click(audio: AudioViewModel, tool: app.model.ButtonItem) {
+        audio.onButtonClicked(tool)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    // the editor's Firebase link stays set in this sandbox's AnalyticsLogger otherwise
+    @After
+    fun unsetFirebase() {
+        AnalyticsLogger::class.java.getDeclaredField("firebaseService").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun addDuplicateSplitAndDeleteAnAudioTrack() {
+        val vm = EditorProject.open()
+        AnalyticsLogger.firebaseService = FirebaseService(vm.getProjectInfo().getContext())
+        val config = vm.fileModelRepository.state
+        val audio = AudioViewModel(vm::getTimelineState, { ArrayList(config.audioModelList) }, {}, vm)
+        // text to audio stays "Coming Soon..." while the remote flag is off
+        assertFalse(audio.primaryButtons.any { it.name == ToolMenuItems.textToAudio().name })
+
+        click(audio, ToolMenuItems.addSound())
+        assertEquals(EditorFeatureViewType.AUDIO_SOUND, audio.featureViewType.value)
+        audio.addAudioFile(AudioFileModel(title = "sound.mp3", filePath = "sound.mp3", duration = 1_000_000L))
+        audio.notifyListener()
+        val track = config.audioModelList.single() as AudioFileDraftModel
+        assertEquals(1_000_000L, track.endTime)
+
+        audio.setSelectedItem(track)
+        click(audio, ToolMenuItems.duplicateTool())
+        val copy = config.audioModelList[1]
+        assertNotEquals(track.uuid, copy.uuid)
+        assertEquals(1, copy.rowIndex) // moved off the original's row
+
+        audio.setSelectedItem(track)
+        vm.playheadPosition.value = 400_000L
+        click(audio, ToolMenuItems.splitAudio())
+        val tail = config.audioModelList[2] as AudioFileDraftModel
+        assertEquals(400_000L, track.endTime)
+        assertEquals(400_001L, tail.startTime)
+        assertEquals(400_001L, tail.seekTime)
+
+        click(audio, ToolMenuItems.deleteTool())
+        assertEquals(listOf(track, copy), config.audioModelList)
+    }
+}
