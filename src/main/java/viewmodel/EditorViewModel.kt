@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.premium.PremiumActivityBridge
@@ -1395,6 +1396,22 @@ class EditorViewModel(
                     publishSelectedFileContinuation(scopeJob)
                 }
             }
+        }
+    }
+
+    // members the editor screen calls
+    /** True while a clip's reverse runs; the editor screen shows a spinner dialog meanwhile. */
+    val isReversingState = mutableStateOf(false)
+
+    /** Shows or hides the export settings overlay. */
+    fun toggleExportOptions() {
+        isExportDialogShown.value = !isExportDialogShown.value
+    }
+
+    /** The screen's lifecycle: playback that runs is paused when the screen pauses. */
+    fun onLifecycleEvent(event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_PAUSE && isPlaying2()) {
+            pause()
         }
     }
 }

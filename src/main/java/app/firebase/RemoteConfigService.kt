@@ -7,5 +7,7 @@ class RemoteConfigService {
     class Config {
         /** The app-open counter wraps at this count. */
         var appOpenCountInterval: Int = 5
+        /** Shows the overlay, sticker and photo-effects tools in the editor's feature row. */
+        var flag: Boolean = false
     }
 }

@@ -21,10 +21,9 @@ import app.effects.IntermediateEffectsView
 import editor.pip.PipIntermediateView
 import app.editor.filteradjust.FilterAdjustIntermediateView
 import app.model.ButtonItem
-import app.editor.model.RatioModel
-import app.editor.text.TextStickerView
+import app.editor.TextStickerIntermediateView
 import app.editor.transform.TransformView
-import app.editor.utils.AspectRatios
+import app.storage.MediaUtils
 import app.storage.ScreenUtils
 import app.animation.VolumeControlPanel
 import app.mediapicker.ui.FeatureViewComposable
@@ -69,8 +68,8 @@ class EditorFeaturePanel(
         val featureViewType by editorViewModel.editorFeatureViewTypeState.collectAsState()
         // These two calls are in the composable body, so they run each time renderFeature
         // recomposes, not only once.
-        editorViewModel.launchEditorJob()
-        editorViewModel.syncEditorState()
+        editorViewModel.publishAddAudioFeatureList()
+        editorViewModel.updateUndoRedoState()
         when (featureViewType) {
             EditorFeatureViewType.INTERMEDIATE_EDIT -> renderEditFeature(featureViewType)
             EditorFeatureViewType.RATIO -> renderRatio(featureViewType)
@@ -178,7 +177,7 @@ class EditorFeaturePanel(
         // The same overlay reset is also passed to FeatureViewComposable as a callback.
         editorViewModel.resetOverlayFlags()
         FeatureViewComposable(
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             { editorViewModel.resetEditorState() },
             editorViewModel,
             editorViewModel.selectedFileState,
@@ -239,9 +238,9 @@ class EditorFeaturePanel(
         )
         // All three models must exist for the selected file. If any one is missing, the editor
         // returns to ALL with an empty timeline, and the casts below are never reached.
-        if (dragProcessModel == AppSettings.emptyFeature || scaleProcessModel == AppSettings.emptyFeature || rotateProcessModel == AppSettings.emptyFeature) {
-            editorViewModel.setTimeline(AppSettings.emptyData)
-            editorViewModel.selectFeature(EditorFeatureViewType.ALL)
+        if (dragProcessModel == AppSettings.emptyState || scaleProcessModel == AppSettings.emptyState || rotateProcessModel == AppSettings.emptyState) {
+            editorViewModel.selectCurrentElement(AppSettings.emptyData)
+            editorViewModel.openFeature(EditorFeatureViewType.ALL)
         } else {
             val featureTitle = type.logKey.featureTitle
             AnalyticsLogger.logEvent(
@@ -254,7 +253,7 @@ class EditorFeaturePanel(
             editorViewModel.resetEditorState()
             editorViewModel.showFeature(type)
             // Passing false to setWatermarkPosition happens before BasicView is composed.
-            editorViewModel.setWatermarkPosition(false)
+            editorViewModel.setMuted(false)
             // These casts only run once none of the three models equals emptyFeature.
             val drag = dragProcessModel as DragProcessModel
             val scale = scaleProcessModel as ScaleProcessModel
@@ -284,7 +283,7 @@ class EditorFeaturePanel(
         ).copy()
         // The empty check runs again after scaling, so a missing crop model still sends the editor
         // back to ALL with an empty timeline instead of opening CropView.
-        if (cropProcessModel != AppSettings.emptyFeature) {
+        if (cropProcessModel != AppSettings.emptyState) {
             cropProcessModel = cropProcessModel as CropProcessModel
             val fileName = selectedFileState.value.fileName
             val ratioModel = editorViewModel.getFileConfigs().firstOrNull { it.fileName == fileName }
@@ -292,8 +291,8 @@ class EditorFeaturePanel(
             val ratioPair = if (ratioModel != null) {
                 val fittedSize = timeline.getFittedSize(fileName)
                 Pair(
-                    ratioModel.fileWidth / fittedSize.first,
-                    ratioModel.fileHeight / fittedSize.second
+                    ratioModel.fileWidth.toFloat() / fittedSize.first,
+                    ratioModel.fileHeight.toFloat() / fittedSize.second
                 )
             } else {
                 // With no config entry for the selected file, the factors are 1, so the crop frame
@@ -305,9 +304,9 @@ class EditorFeaturePanel(
             cropProcessModel.cropFrameWidth.setValue(cropProcessModel.cropFrameWidth.value / ratioPair.first)
             cropProcessModel.cropFrameHeight.setValue(cropProcessModel.cropFrameHeight.value / ratioPair.second)
         }
-        if (cropProcessModel == AppSettings.emptyFeature) {
-            editorViewModel.setTimeline(AppSettings.emptyData)
-            editorViewModel.selectFeature(EditorFeatureViewType.ALL)
+        if (cropProcessModel == AppSettings.emptyState) {
+            editorViewModel.selectCurrentElement(AppSettings.emptyData)
+            editorViewModel.openFeature(EditorFeatureViewType.ALL)
         } else {
             val featureTitle = type.logKey.featureTitle
             AnalyticsLogger.logEvent(
@@ -321,20 +320,20 @@ class EditorFeaturePanel(
             // Both values come from the screen width: 30% and 65%. A 1080-wide screen gives (324,
             // 702).
             val canvasScale: Pair<Float, Float> = Pair(
-                (ScreenUtils.getScreenSize().width * 0.30f),
-                (ScreenUtils.getScreenSize().width * 0.65f)
+                (ScreenUtils.screenSize.width * 0.30f),
+                (ScreenUtils.screenSize.width * 0.65f)
             )
-            val projectConfig = editorViewModel.fileModelRepository.projectConfig
+            val projectConfig = editorViewModel.fileModelRepository.state
             // Both factors must be read before setCanvasSize changes canvasScaleState. They turn
             // the old preview size into project canvas units: a 1080-wide canvas shown 360 wide
             // gives factorX 3.
             val factorY = projectConfig.canvasHeight / editorViewModel.canvasScaleState.value.second.toFloat()
             val factorX = projectConfig.canvasWidth / editorViewModel.canvasScaleState.value.first.toFloat()
 
-            editorViewModel.setCanvasSize(canvasScale)
+            editorViewModel.setWatermarkPosition(canvasScale)
             // The new preview size from canvasScaleState is multiplied by the factors taken from
             // the old size. With factorX 3 and a new width of 324, the width passed here is 972.
-            editorViewModel.setCanvasDimensions(
+            editorViewModel.setCanvasSize(
                 (editorViewModel.canvasScaleState.value.first.toFloat() * factorX).toInt(),
                 (editorViewModel.canvasScaleState.value.second.toFloat() * factorY).toInt()
             )
@@ -342,14 +341,14 @@ class EditorFeaturePanel(
             editorViewModel.showFeature(type)
             // projectConfig is read again here, after the canvas size and dimensions were set
             // above.
-            val outputConfig = editorViewModel.fileModelRepository.projectConfig
+            val outputConfig = editorViewModel.fileModelRepository.state
             val cropComposable = CropView(
-                editorViewModel.volumeState,
-                editorViewModel.playbackRateState,
+                editorViewModel.playheadPosition,
+                editorViewModel.isPlayingState,
                 selectedFileState.value,
                 cropProcessModel as CropProcessModel,
-                outputConfig.outputWidth,
-                outputConfig.outputHeight,
+                outputConfig.playerViewWidth,
+                outputConfig.playerViewHeight,
                 editorViewModel,
             )
             cropComposable.Content()
@@ -362,7 +361,7 @@ class EditorFeaturePanel(
         // Content to choose the mode.
         editorViewModel.resetEditorState()
         val filterComposable = FilterAdjustIntermediateView(
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             { editorViewModel.resetEditorState() },
             { editorViewModel.resetOverlayFlags() },
             { editorViewModel.setProcessing(false) },
@@ -376,7 +375,7 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(type)
         editorViewModel.resetOverlayFlags()
         val backgroundComposable = BackgroundView(
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             editorViewModel,
         )
         backgroundComposable.Content()
@@ -393,7 +392,7 @@ class EditorFeaturePanel(
         )
         val effectsComposable = IntermediateEffectsView(
             editorViewModel,
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             { editorViewModel.resetEditorState() },
         )
         // The effects types all share one panel, and the type passed to Content selects the mode.
@@ -412,7 +411,7 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(editorFeatureView)
         editorViewModel.resetOverlayFlags()
         val overlayComposable = PipIntermediateView(
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             editorViewModel,
         )
         overlayComposable.Content()
@@ -430,9 +429,9 @@ class EditorFeaturePanel(
             featureTitle,
             false
         )
-        val currentRatio = editorViewModel.fileModelRepository.projectConfig.ratio
+        val currentRatio = editorViewModel.fileModelRepository.state.canvasRatioModel
         // An id of -1 means no ratio has been chosen yet
-        val ratio = if (currentRatio.id == -1) RatioModel.from(AspectRatios.defaultRatio) else currentRatio
+        val ratio = if (currentRatio.id == -1) MediaUtils.secondarySlider else currentRatio
         // The selected ratio goes straight to setRatio. The default ratio only affects what the
         // view shows first.
         val ratioComposable = RatioView(
@@ -451,22 +450,22 @@ class EditorFeaturePanel(
             // Shown for both branches: player controls are hidden while text or sticker editing is
             // open.
             editorViewModel.isPlayerControlsVisibleState.setValue(false)
-            editorViewModel.isTextModeState.setValue(false)
-            editorViewModel.isStickerModeState.setValue(true)
+            editorViewModel.isTextActiveState.setValue(false)
+            editorViewModel.isOverlayActiveState.setValue(true)
         } else {
             editorViewModel.isPlayerControlsVisibleState.setValue(false)
-            editorViewModel.isTextModeState.setValue(true)
-            editorViewModel.isStickerModeState.setValue(false)
+            editorViewModel.isTextActiveState.setValue(true)
+            editorViewModel.isOverlayActiveState.setValue(false)
         }
-        val textStickerComposable = TextStickerView(
+        val textStickerComposable = TextStickerIntermediateView(
             type,
             editorViewModel,
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
-            { editorViewModel.resetEditorState() },
-            { editorViewModel.resetOverlayFlags() },
-            { editorViewModel.setProcessing(false) },
+            { editorViewModel.getTimelineState() },
+            { editorViewModel.fileModelRepository.state.overlayModels },
+            { editorViewModel.canvasWidthRatioState.value },
+            { editorViewModel.playheadPosition.value },
         )
-        textStickerComposable.Content()
+        textStickerComposable.MainContent()
     }
 
     @Composable
@@ -513,7 +512,7 @@ class EditorFeaturePanel(
         // The start is shifted by half the transition duration. A file start of 1000000 with a
         // 400000 transition gives 1200000.
         val videoTimelineStartTime =
-            tProcessModel.fileStartTime + tProcessModel.transitionProcessModel.transitionDuration / 2
+            tProcessModel.startTime + tProcessModel.transitionProcessModel.transitionDuration / 2
         val transitionComposable = TransitionView(
             tProcessModel.fileName,
             videoTimelineStartTime,
@@ -539,9 +538,9 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(type)
         val volumeComposable = VolumeControlPanel(
             editorViewModel,
-            editorViewModel.fileModelRepository.projectConfig.masterVolume,
-            editorViewModel.volumeState,
-            editorViewModel.playbackRateState,
+            editorViewModel.fileModelRepository.state.volumeList,
+            editorViewModel.playheadPosition,
+            editorViewModel.isPlayingState,
             editorViewModel.selectedFileState.value
         )
         volumeComposable.Content()

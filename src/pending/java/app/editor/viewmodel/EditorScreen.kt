@@ -50,6 +50,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.premium.PremiumActivityBridge
+import editor.ExportMetaDataSettingsView
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.LoadingState
 import com.draranor.editor.data.enums.MediaPickerType
@@ -59,7 +60,9 @@ import com.draranor.mediaPicker.data.enums.PickMode
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
 import app.editor.toolmenu.ButtonConstants
-import constants.TextSizes
+import app.editor.toolmenu.TextStyles
+import app.editor.toolmenu.ToolMenuItems
+import com.draranor.editor.data.enums.EditorViewDialogType
 import app.editor.toolmenu.SpacerModifiers.spacerModifier as spacerPadding
 import app.storage.MediaUtils
 import kotlinx.coroutines.CoroutineScope
@@ -127,7 +130,7 @@ internal class EditorScreen constructor(
         viewModel.playheadPosition, viewModel.isTimelineVisibleState,
         viewModel.totalDurationState, viewModel.isPlayingState,
         viewModel.loadingStateFlow, viewModel.playbackRateState,
-        viewModel, viewModel.hasAudioState, viewModel.selectedFileState)
+        viewModel, viewModel.isMutedState, viewModel.selectedFileState)
 
     init {
         // This writes a shared field on `ButtonConstants`, so every new `EditorScreen` sets it
@@ -175,7 +178,7 @@ internal class EditorScreen constructor(
 
     @Composable
     fun renderContent(modifier: @Composable () -> Unit, viewModifier: @Composable () -> Unit) {
-        val isFlagUVisible = viewModel.isVolumeLoudState.collectAsState()
+        val isFlagUVisible = viewModel.isExpandedState.collectAsState()
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
@@ -187,12 +190,12 @@ internal class EditorScreen constructor(
                 PreviewPanel(
                     viewModel,
                     PreviewPanelState(
-                        viewModel.videoUriState, viewModel.aspectRatioState, viewModel.playerState,
-                        viewModel.playheadPosition, viewModel.canvasSizeState, viewModel.featureNavigator,
-                        viewModel.loadingStateFlow, viewModel.isVolumeLoudState, viewModel.layersState,
-                        viewModel.backgroundState, viewModel.filterState, viewModel.isPlayingState,
-                        viewModel.totalDurationState, viewModel.volumeState, viewModel.playbackRateState,
-                        viewModel.selectedLayerState),
+                        viewModel.selectedFileState, viewModel.selectedRatioState, viewModel.editorNotifier,
+                        viewModel.playheadPosition, viewModel.canvasScaleState, viewModel.editorFeatureViewTypeState,
+                        viewModel.loadingStateFlow, viewModel.isExpandedState, viewModel.isOverlayActiveState,
+                        viewModel.isPlayerControlsVisibleState, viewModel.zoomScaleState, viewModel.isPlayingState,
+                        viewModel.totalDurationState, viewModel.isMutedState, viewModel.playbackRateState,
+                        viewModel.selectedOverlayState),
                     panelState).render(modifier, viewModifier)
 
                 // While this flag is true, only the preview is shown: the toolbar, timeline and
@@ -228,15 +231,15 @@ internal class EditorScreen constructor(
 
     @Composable
     fun renderMainLayout(modifier: @Composable () -> Unit, viewModifier: @Composable () -> Unit) {
-        val isFlagUVisible = viewModel.isVolumeLoudState.collectAsState()
-        val isFlagVVisible = viewModel.isPausedState.collectAsState()
+        val isFlagUVisible = viewModel.isExpandedState.collectAsState()
+        val isFlagVVisible = viewModel.isPlaybackLockedState.collectAsState()
         Box(
             modifier = Modifier.fillMaxSize()
         ) {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(AppSettings.colors.background)
+                    .background(AppSettings.strings.background)
                     .padding(WindowInsets.systemBars.asPaddingValues())
             ) {
                 // The top control row is hidden when either flag is true.
@@ -256,8 +259,8 @@ internal class EditorScreen constructor(
     @Composable
     fun renderLoadingIndicator() {
         val isLoaded = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
-        editorComponents.TextWithIcon(itemFactory.createLoadingIcon(isLoaded), isLoaded) {
-            viewModel.startExport()
+        editorComponents.TextItem(itemFactory.exportButtonText(isLoaded), isLoaded) {
+            viewModel.onButtonClicked(ToolMenuItems.exportTool())
         }
     }
 
@@ -272,7 +275,7 @@ internal class EditorScreen constructor(
 
     @Composable
     fun renderPreviewButton() {
-        val isSettingsAvailable = viewModel.isSettingsAvailableState.collectAsState()
+        val isSettingsAvailable = viewModel.isToolbarVisibleState.collectAsState()
         val isLoaded = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
         // Settings opens only when settings are available and loading has succeeded.
         val enabled = isSettingsAvailable.value && isLoaded
@@ -305,7 +308,7 @@ internal class EditorScreen constructor(
         // the view model. The image shows only while the value is non-empty.
         val isVisible = remember { viewModel.projectNameState }
         if (isVisible.value != ""){
-            editorComponents.GifImage(isVisible.value, {
+            editorComponents.Toast(isVisible.value, {
                 isVisible.value = ""
             }, 0L)
         }
@@ -340,7 +343,7 @@ internal class EditorScreen constructor(
 
     @Composable
     fun renderAnimatedOverlay() {
-        val isVisible = viewModel.isPendingExport.collectAsState()
+        val isVisible = viewModel.isExportDialogShown.collectAsState()
         // This runs during composition, so playback is paused again on every recomposition while
         // the export overlay is pending.
         if (isVisible.value) {
@@ -365,7 +368,7 @@ internal class EditorScreen constructor(
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
         ) {
-            ExportSettingsPanel(viewModel).render()
+            ExportMetaDataSettingsView(viewModel, viewModel.draftController, { viewModel.toggleExportOptions() }, { viewModel.outputTypeState.value = it }, { viewModel.onButtonClicked(ToolMenuItems.exportTool()) }, false).Content()
         }
     }
 
@@ -379,7 +382,7 @@ internal class EditorScreen constructor(
         renderMediaPicker()
         renderVideoPicker()
         BackHandler {
-            viewModel.onBackPressed()
+            viewModel.onButtonClicked(ToolMenuItems.backTool())
         }
         renderTitleField()
     }
@@ -407,7 +410,7 @@ internal class EditorScreen constructor(
         val z: MediaPickerScreenView = MediaPickerScreenView(
             sex, onEditorAction, onDone,
             { media -> viewModel.extractAudioFrom(media) },
-            { viewModel.onAudioPickerDismissed() },
+            { viewModel.toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false) },
             { editorInterface.getActivity() })
         z.renderScreen()
 
@@ -491,21 +494,21 @@ internal class EditorScreen constructor(
         // three clip-editing views, never while scrubbing, and never for the default file config.
         // The clip bounds are inclusive: a position equal to `startTimeUs` or `endTimeUs` stays
         // put.
-        if (types.contains(navigator.value) && !viewModel.isScrubbing
-            && selectedFileState.value.id != AppSettings.emptyData.id
-            && (position > selectedFileState.value.endTimeUs || position < selectedFileState.value.startTimeUs)) {
+        if (types.contains(navigator.value) && !viewModel.isSeekingPlayback
+            && selectedFileState.value.uuid != AppSettings.emptyData.uuid
+            && (position > selectedFileState.value.endTime || position < selectedFileState.value.startTime)) {
             // Basic mode is exited through its controller before navigating home, so it is not
             // left active behind the home view.
             if (navigator.value == EditorFeatureViewType.BASIC) {
-                viewModel.basicModeController.exit()
+                viewModel.setMuted(true)
             }
             viewModel.showFeature(EditorFeatureViewType.ALL)
         }
 
         val nowN3 = "$nowN2 / $totalN"
 
-        editorComponents.TextWithIcon(
-            itemFactory.createTimeStampItem(nowN3, TextSizes.SMALL, AppSettings.colors.textPrimary)
+        editorComponents.TextItem(
+            itemFactory.createText(nowN3, TextStyles.smallRegular, AppSettings.strings.textPrimary)
         )
     }
 
@@ -523,7 +526,7 @@ internal class EditorScreen constructor(
         val z: MediaPickerScreenView = MediaPickerScreenView(
             sex, onEditorAction, onDone,
             { media -> viewModel.addVideoOverlay(media) },
-            { viewModel.onOverlayPickerDismissed() },
+            { viewModel.isVideoOverlayVisible.value = false },
             { editorInterface.getActivity() })
         z.renderScreen()
     }
@@ -531,12 +534,12 @@ internal class EditorScreen constructor(
     @Composable
     fun renderOutputTypeToggle() {
         val isExportEnabled = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
-        val butt3 = viewModel.isPendingExport.collectAsState()
+        val butt3 = viewModel.isExportDialogShown.collectAsState()
 
         Row(
             modifier = Modifier
                 .clip(RoundedCornerShape(AppSettings.scaleDimension(6f)))
-                .background(if (isExportEnabled) AppSettings.colors.chipEnabled else AppSettings.colors.chipDisabled)
+                .background(if (isExportEnabled) AppSettings.strings.chipEnabled else AppSettings.strings.chipDisabled)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -556,11 +559,11 @@ internal class EditorScreen constructor(
             ) "Resolution"
             else "GIF"
 
-            editorComponents.TextWithIcon(
-                itemFactory.createLabelItem(butt4, isExportEnabled)
+            editorComponents.TextItem(
+                itemFactory.tabText(butt4, isExportEnabled)
             )
 
-            editorComponents.IconButton(itemFactory.createExpandIcon(
+            editorComponents.IconButton(itemFactory.mediumIcon(ButtonConstants.arrowIcon,
                 butt3.value), isExportEnabled)
         }
     }
@@ -736,29 +739,28 @@ internal class EditorScreen constructor(
         internal suspend fun run() {
             StickerFlows.scaleFlow.collectLatest { offset ->
                 currentCoroutineContext().ensureActive()
-                val watermark = viewModel.overlayManager.watermark
+                val watermark = viewModel.draftController.watermarkDraftModel
                 // A disabled or hidden watermark is skipped entirely: no placement update and no
                 // hit test.
-                if (watermark.isEnabled && watermark.isVisible) {
-                    val canvasInfo = viewModel.projectState.canvasInfo
-                    val width = canvasInfo.width
-                    val height = canvasInfo.height
-                    val updatedAt = canvasInfo.updatedAt
+                if (watermark.enabled && watermark.shouldShowWatermark) {
+                    val canvasInfo = viewModel.fileModelRepository.state
+                    val width = canvasInfo.canvasWidth
+                    val height = canvasInfo.canvasHeight
+                    val updatedAt = canvasInfo.projectDuration
                     // Float division keeps the fraction. For example, width 1080 and
                     // referenceWidth 720 give 1.5.
-                    val scale = width.toFloat() / canvasInfo.referenceWidth
+                    val scale = width.toFloat() / canvasInfo.playerViewWidth
 
                     // Refresh the watermark placement for the current canvas size
-                    val state = watermark.state
+                    val state = watermark.overlayModel
                     state.scale.value = scale
-                    state.position.value = watermark.calculatePosition(scale, width, height)
+                    state.offset.value = watermark.computePosition(scale, width, height)
                     // Keeps the prior stamp before overwriting it, so both old and new values stay
                     // available.
-                    state.previousUpdatedAt = state.updatedAt
-                    state.updatedAt = updatedAt
+                    state.setRange(0L, updatedAt, false)
 
                     // Bounds of the watermark, centred on its position
-                    val position = state.position.value
+                    val position = state.offset.value
                     // Example: size (200, 80) at position (500, 300) gives left 400, top 260,
                     // right 600, bottom 340.
                     val halfWidth = state.size.value.first.toFloat() * 0.5f
@@ -771,7 +773,7 @@ internal class EditorScreen constructor(
                     // Both ranges are inclusive, so a touch exactly on an edge counts as a hit.
                     if (offset.x in left..right && offset.y in top..bottom) {
                         viewModel.isSeekingPlayback = true
-                        viewModel.isLooping.value = true
+                        viewModel.isLoadingState.value = true
                     }
                 }
             }

@@ -127,6 +127,13 @@ class MainEditorActivity : EditorAppActivity() {
         override fun showPremiumPrompt() {
             AdManager.purchaseRemoveAd(this@MainEditorActivity)
         }
+
+        // The promo is for users who have not bought the full version; it opens the same purchase.
+        override fun isPremiumPromoEnabled(): Boolean = !User.isPremium()
+
+        override fun openPremiumScreen() {
+            AdManager.purchaseRemoveAd(this@MainEditorActivity)
+        }
     }
 
 

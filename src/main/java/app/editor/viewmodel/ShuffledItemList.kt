@@ -2,8 +2,9 @@ package app.editor.viewmodel
 
 import app.editor.toolmenu.ToolMenuItems
 import app.storage.FileManager
-import app.remoteconfig.RemoteConfigDelegate
-import app.remoteconfig.RemoteConfigManager
+import app.device.AnalyticsLogger
+import app.firebase.FirebaseService
+import app.firebase.RemoteConfigService
 import app.model.ButtonItem
 
 class ShuffledItemList {
@@ -44,18 +45,18 @@ class ShuffledItemList {
         list.add(ToolMenuItems.effectsPanel())
         // Each flexible slot appears only when the remote flag is on. Slots take items in the
         // saved shuffled order, so the order stays stable across launches.
-        if ((RemoteConfigManager.firebaseService.delegate as RemoteConfigDelegate).remoteConfig.flag) {
+        if (((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.flag) {
             list.add(localList[randomIndexList[0]])
         }
         list.add(ToolMenuItems.enhanceVoice())
         list.add(ToolMenuItems.addFilter())
-        if ((RemoteConfigManager.firebaseService.delegate as RemoteConfigDelegate).remoteConfig.flag) {
+        if (((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.flag) {
             list.add(localList[randomIndexList[1]])
         }
         list.add(ToolMenuItems.addAudio())
         list.add(ToolMenuItems.addText())
         list.add(ToolMenuItems.captions())
-        if ((RemoteConfigManager.firebaseService.delegate as RemoteConfigDelegate).remoteConfig.flag) {
+        if (((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.flag) {
             list.add(localList[randomIndexList[2]])
         }
     }
