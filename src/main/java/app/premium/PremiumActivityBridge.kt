@@ -7,9 +7,9 @@ import com.selvivan.video_merger.R
 
 interface PremiumActivityBridge {
     fun showPremiumPrompt()
-    /** Whether the editor's top bar shows the premium promo button. */
-    fun isPremiumPromoEnabled(): Boolean
-    fun openPremiumScreen()
+    /** Whether the editor's top bar shows the premium promo button; hosts without one say no. */
+    fun isPremiumPromoEnabled(): Boolean = false
+    fun openPremiumScreen() = showPremiumPrompt()
     fun isPremium(): Boolean
     /** The app's name in the editor's event names, as home logs its editor events. */
     fun analyticsKeySuffix(): String = getContext().getString(R.string.app_name_for_events_home)

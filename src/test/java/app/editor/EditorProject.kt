@@ -25,8 +25,6 @@ object EditorProject {
         FileManager.sharedPreferences = activity.getSharedPreferences(FileManager.sharedPrefsName, Context.MODE_PRIVATE)
         val host = object : PremiumActivityBridge {
             override fun showPremiumPrompt() {}
-            override fun isPremiumPromoEnabled() = true
-            override fun openPremiumScreen() {}
             override fun isPremium() = false
             override suspend fun purchaseItem(premiumItem: PremiumItem): Any? = false
             override fun restorePurchases() {}
