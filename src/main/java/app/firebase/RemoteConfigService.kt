@@ -9,5 +9,7 @@ class RemoteConfigService {
         var appOpenCountInterval: Int = 5
         /** Whether the audio panel offers text-to-audio (it answers "Coming Soon..."). */
         var isTextToAudioEnabled: Boolean = false
+        /** Shows the overlay, sticker and photo-effects tools in the editor's feature row. */
+        var flag: Boolean = false
     }
 }
