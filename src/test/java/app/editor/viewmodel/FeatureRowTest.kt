@@ -7,6 +7,7 @@ import app.firebase.FirebaseService
 import app.firebase.RemoteConfigService
 import app.editor.toolmenu.ToolMenuItems
 import app.storage.FileManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,13 @@ class FeatureRowTest {
         val service = FirebaseService(activity)
         (service.remoteConfig as RemoteConfigService).config.flag = flag
         AnalyticsLogger.firebaseService = service
+    }
+
+    // the editor's Firebase link stays set in this sandbox's AnalyticsLogger otherwise, without
+    // the helper that the editor's start sets beside it
+    @After
+    fun unsetFirebase() {
+        AnalyticsLogger::class.java.getDeclaredField("firebaseService").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
