@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class VideoMetaData(
-    val fps: Float = 0f,
-    val duration: Long = 0L,
-    val rotation: Int = 0,
-    val dimension: Pair<Int, Int> = Pair(0, 0),
+    var fps: Float = 0f,
+    var duration: Long = 0L,
+    var rotation: Int = 0,
+    var dimension: Pair<Int, Int> = Pair(0, 0),
 )

@@ -3,6 +3,7 @@ package app.ui.compression
 import androidx.lifecycle.ViewModel
 import app.state.StateUtils
 import app.storage.FileManager
+import app.timeline.TitledItem
 import file.models.VideoFileModel
 import file.models.VideoMetaData
 import kotlin.math.abs
@@ -30,6 +31,12 @@ class CompressionDialogViewModel(
         // isBusy is cleared too, so a flag set before a run does not skip its files.
         isBusy.value = false
     }
+
+    /**
+     * Compresses the heavy videos of the list (see handleVideoData), then hands the list on.
+     */
+    suspend fun processFiles(entries: List<TitledItem>, onComplete: (List<TitledItem>) -> Unit) =
+        handleVideoData(entries, onComplete, this)
 
     companion object {
         fun buildVideoSettings(

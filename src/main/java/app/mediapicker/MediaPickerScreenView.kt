@@ -1,7 +1,10 @@
 package app.mediapicker
 
 import android.app.Activity
-import android.os.Bundle
+import app.timeline.TitledItem
+import file.models.VideoFileModel
+import file.models.VideoMetaData
+import ui.listener.ViewListener
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -17,14 +20,14 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.launch
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
 import app.mediapicker.model.MediaPickerScreenModel
-import app.dialog.EditorState
+import app.editor.model.EditorState
+import androidx.activity.compose.BackHandler
 import app.editor.model.TextAttributeModel
 import app.editor.model.IconAttributeModel
 import app.editor.toolmenu.ButtonConstants
@@ -39,9 +42,9 @@ import com.draranor.editor.data.enums.IconSizeType
  */
 class MediaPickerScreenView(
     model: MediaPickerScreenModel,
-    onPickResult: ((String, String, String, Bundle) -> Unit)? = null,
+    onPickResult: ((VideoFileModel, String, VideoMetaData, ViewListener?) -> Unit)? = null,
     onFinish: (() -> Unit)? = null,
-    onReceivedData: (List<Any?>) -> Unit,
+    onReceivedData: (List<TitledItem>) -> Unit,
     val onCloseRequest: () -> Unit,
     val onGetActivity: () -> Activity,
 ) {
@@ -51,7 +54,7 @@ class MediaPickerScreenView(
     /**
      * The fifth argument is a no-op list consumer, so that list callback does nothing.
      */
-    val viewModel = ContentController(model, onPickResult, onFinish, onReceivedData, EmptyListConsumer(), onCloseRequest, onGetActivity)
+    val viewModel = MediaPickerViewModel(model, onPickResult, onFinish, onReceivedData, EmptyListConsumer(), onCloseRequest, onGetActivity)
 
     @Composable
     fun renderScreen() {
@@ -65,21 +68,21 @@ class MediaPickerScreenView(
         ) {
             // Content may be null. In that case only the picker view and the action button are
             // drawn.
-            viewModel.pickerState.content?.renderContent()
-            PickerContentView(viewModel.pickerUiState) { viewModel.onCloseRequested() }.Content()
+            viewModel.screenState.content?.renderContent()
+            PickerContentView(viewModel.fileProcessor) { viewModel.onCloseRequest() }.Content()
 
             renderActionButton()
         }
         // It sits outside the Box, so the system bar padding does not apply to it.
-        editorComponents.IconTextButton { onCloseRequest() }
+        editorComponents.IconTextButton(EditorState(IconAttributeModel(ButtonConstants.closeIcon))) { onCloseRequest() }
     }
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun loadSheet() {
         val activity = onGetActivity()
-        editorComponents.BackHandler(activity)
-        editorComponents.ExitHandler(onGetActivity())
+        BackHandler { viewModel.onCloseRequest() }
+        // ExitHandler is not in the editor kit: editorComponents.ExitHandler(onGetActivity())
         // Skipping the partial state means the sheet only shows fully expanded or hidden, with no
         // half-height stop.
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -92,10 +95,10 @@ class MediaPickerScreenView(
                     // hide suspends until the sheet is gone, so the close request runs only after
                     // the animation ends.
                     sheetState.hide()
-                    viewModel.onCloseRequested()
+                    viewModel.onCloseRequest()
                 }
             },
-            modifier = Modifier.padding(top = AppSettings.scaledDp(6f)),
+            modifier = Modifier.padding(top = AppSettings.scaleDimension(6f)),
             sheetState = sheetState,
             containerColor = AppSettings.strings.sheetBackground,
             contentColor = AppSettings.strings.contentAccent,
@@ -107,44 +110,44 @@ class MediaPickerScreenView(
     @Composable
     fun renderActionButton() {
         // Collecting the flow as state recomposes the dialog whenever its visibility changes.
-        val dialogVisible = viewModel.fileOpenErrorDialogVisible.collectAsState().value
+        val dialogVisible = viewModel.fileOpenErrorDialogVisible.observe()
         val imageButton = IconAttributeModel(
             ButtonConstants.dialogIcon,
-            tint = AppSettings.strings.contentPrimary,
+            color = AppSettings.strings.contentPrimary,
             iconSizeType = IconSizeType.lg,
         )
         val text = TextAttributeModel(
-            text = AppSettings.languageStrings.dialogMessage,
+            text = AppSettings.languageStrings.fileOpenError,
             textStyle = TextStyles.body,
-            color = AppSettings.strings.contentPrimary,
+            textColor = AppSettings.strings.contentPrimary,
 
         )
         // The first callback closes the picker. The other two both call onFinish, and nothing
         // happens when onFinish is null.
         editorComponents.ConfirmDialog(
-            state = EditorState(
-                imageButton = imageButton,
-                textButton = text,
+            model = EditorState(
+                icon = imageButton,
+                text = text,
 
             ),
-            {
-                viewModel.onCloseRequested()
+            content = {},
+            onDismiss = {
+                viewModel.onCloseRequest()
             },
-            {
+            onConfirm = {
                 viewModel.onFinish?.invoke()
             },
-            { viewModel.onFinish?.invoke() },
-            positiveButtonText = TextAttributeModel(
-                text = AppSettings.languageStrings.dialogConfirmText,
+            textAttribute = TextAttributeModel(
+                text = AppSettings.languageStrings.proceedL,
                 textStyle = TextStyles.button,
-                color = AppSettings.strings.contentAccent,
-                modifier = Modifier
-                    .size(AppSettings.scaledDp(114f), AppSettings.scaledDp(44f))
-                    .background(AppSettings.strings.buttonBackground, RoundedCornerShape(AppSettings.scaledDp(8f)))
-                    .border(AppSettings.scaledDp(2f), AppSettings.strings.buttonBorder, RoundedCornerShape(AppSettings.scaledDp(8f))),
+                textColor = AppSettings.strings.contentAccent,
+                background = Modifier
+                    .size(AppSettings.scaleDimension(114f), AppSettings.scaleDimension(44f))
+                    .background(AppSettings.strings.buttonBackground, RoundedCornerShape(AppSettings.scaleDimension(8f)))
+                    .border(AppSettings.scaleDimension(2f), AppSettings.strings.buttonBorder, RoundedCornerShape(AppSettings.scaleDimension(8f))),
 
             ),
-            optionalVisible = dialogVisible
+            visible = dialogVisible
         )
     }
 }

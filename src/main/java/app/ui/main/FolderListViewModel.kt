@@ -4,13 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.holder.ActivityContextHolder
-import app.sort.SortDefaults
+import sorting.SortDefaults
 import com.brarazo.mediapicker.domain.common.ResultData
 import com.brarazo.mediapicker.domain.enums.MediaType
 import com.brarazo.mediapicker.domain.enums.SortMode
 import com.brarazo.mediapicker.domain.enums.SortOrder
-import app.permissions.PermissionChecker
-import app.permissions.MediaQueryUtils
+import helper.PermissionChecker
+import helper.MediaQueryUtils
+import resource.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -47,12 +48,12 @@ class FolderListViewModel(
             withContext(MediaQueryUtils.exceptionHandler + Dispatchers.IO) {
                 folders.postValue(ResultData.LoadingResource(true))
                 val folderPickerOption = MediaFilter(
-                    mediaType.value, sortMode = sortMode.value, sortOrder = sortOrder.value
+                    mediaType.value, sortMode = sortMode.value!!, sortOrder = sortOrder.value!!
                 )
                 val context = repository.context.context
                 // Stays (false, false) when no media type is requested; otherwise it holds the
                 // checker result for the access message.
-                var access = Pair(false, false)
+                var access = Pair(false, "")
                 val requestedType = folderPickerOption.mediaType
                 // A null media type skips the permission check and ends in the "unsupported" error
                 // below.
@@ -62,7 +63,7 @@ class FolderListViewModel(
                     ResultData.ErrorResource(6, IllegalStateException("Permission not granted"), null)
                 } else {
                     val pair = when (folderPickerOption.mediaType) {
-                        MediaType.AUDIO -> repository.context.loadAudio(folderPickerOption, null)
+                        MediaType.AUDIO -> repository.context.loadAudios(folderPickerOption, null)
                         MediaType.IMAGE -> repository.context.loadImages(folderPickerOption, null)
                         MediaType.VIDEO -> repository.context.loadVideos(folderPickerOption, null)
                         else -> ResultData.ErrorResource(
@@ -82,9 +83,9 @@ class FolderListViewModel(
                         val titles = HashMap<String, String>()
                         val keys = mutableListOf<String>()
                         // Group media items by their folder path; the folder title is the last path segment
-                        (pair as ResultData.Success<List<MediaItem>>).data.forEach {
+                        (pair as Resource.Success<List<MediaItem>>).data.forEach {
                             // Items without a path are dropped.
-                            val key = it.path ?: return@forEach
+                            val key = it.path?.substringBeforeLast('/') ?: return@forEach
                             // The title is the second-to-last path segment. For example,
                             // "/storage/Music/a.mp3" gives "Music", "/a.mp3" gives "root", and
                             // "a.mp3" has one segment and is skipped.
@@ -102,20 +103,21 @@ class FolderListViewModel(
                                 sizes[key] = (sizes[key] ?: 0L) + it.size
                                 counts[key] = (counts[key] ?: 0) + 1
                                 // The first item seen for a key supplies the uri and path.
-                                uris[key] = uris[key] ?: it.uri
+                                uris[key] = uris[key] ?: it.uri ?: ""
                                 paths[key] = paths[key] ?: it.path ?: ""
                             }
                         }
 
-                        val message = MediaQueryUtils.getAccessMessage(context, access.second)
+                        val message = MediaQueryUtils.getStorageType(context, access.second)
 
                         val items = keys.distinct().map {
                             FolderModel(
                                 title = titles[it] ?: "-",
                                 size = sizes[it] ?: 0L,
                                 path = paths[it] ?: "",
-                                uri = uris[it] ?: "",
-                                count = counts[it] ?: 0
+                                thumb = uris[it] ?: "",
+                                fileCount = counts[it] ?: 0,
+                                isFileBrowseOption = false
                             )
                         }
                         ResultData.Success(items.toList(), message)

@@ -20,7 +20,7 @@ import com.draranor.mediaPicker.data.enums.PermissionTypes
 import com.draranor.mediaPicker.data.enums.Theme
 import com.draranor.mediaPicker.data.model.LanguageName
 import mediapicker.config.PickerConfig
-import mediapicker.media.MediaItem
+import mediapicker.model.MediaItem
 import file.models.VideoFileModel
 import file.models.VideoMetaData
 import mediapicker.screen.MediaPickerScreen
@@ -37,8 +37,8 @@ import kotlinx.coroutines.withContext
  */
 class MediaPickerViewModel(
     val config: MediaPickerScreenModel,
-    val onPickResult: (VideoFileModel, newPath: String, metaData: VideoMetaData, event: ViewListener) -> Unit,
-    val onFinish: () -> Unit,
+    val onPickResult: ((VideoFileModel, newPath: String, metaData: VideoMetaData, event: ViewListener?) -> Unit)?,
+    val onFinish: (() -> Unit)?,
     val onReceivedFileModel: (List<TitledItem>) -> Unit,
     val onSelectionChanged: (List<MediaItem>) -> Unit,
     val onCloseRequest: () -> Unit,
@@ -50,15 +50,15 @@ class MediaPickerViewModel(
      */
     val validFiles = arrayListOf<TitledItem>()
     val invalidFiles = arrayListOf<TitledItem>()
-    val fileOpenErrorDialogVisible: MutableState = StateUtils.createState(false)
-    private val fileProcessor = CompressionDialogViewModel(onPickResult)
+    val fileOpenErrorDialogVisible: MutableState<Boolean> = StateUtils.createState(false)
+    val fileProcessor = CompressionDialogViewModel(onPickResult)
 
     val screenState: ScreenState = ScreenState(
         theme = Theme.DARK,
         pickMode = config.pickMode,
         screenModel = config,
-        mediaListHandler = MediaListHandler(this),
-        selectionCallback = SelectionCallback(this),
+        mediaListHandler = MediaListHandler(0, this),
+        selectionCallback = { onSelectionChanged(it as List<MediaItem>) },
         onExitScreen = onCloseRequest
     )
 
@@ -147,7 +147,7 @@ class MediaPickerViewModel(
                         val metaData = fileModel.metaData
                         // Rejects a file unless width, height and duration are positive and fps is
                         // not zero or below.
-                        if (metaData.dimension.width > 0 && metaData.dimension.height > 0
+                        if (metaData.dimension.first > 0 && metaData.dimension.second > 0
                             && !(metaData.fps <= 0f) && metaData.duration > 0L
                         ) continue
                         invalidFiles.add(fileModel)
@@ -213,13 +213,13 @@ class MediaPickerViewModel(
                     }
                 }
                 AnalyticsLogger.logEvent(
-                    title = FirebaseEvents.FILE_DURATION_EVENT.title,
-                    contentType = FirebaseCustomDefinition.IMPRESSION.title,
-                    itemId = labelDuration,
-                    isEnglishLocaleNeeded = true
+                    event = FirebaseEvents.FILE_DURATION_EVENT.title,
+                    state = FirebaseCustomDefinition.IMPRESSION.title,
+                    log = labelDuration,
+                    isEdit = true
                 )
-                val width: Int = it.metaData.dimension.width
-                val height: Int = it.metaData.dimension.height
+                val width: Int = it.metaData.dimension.first
+                val height: Int = it.metaData.dimension.second
                 // Buckets by the shorter side, so portrait and landscape match. For example,
                 // 1920x1080 and 1080x1920 both give "1080P".
                 val min: Int = width.coerceAtMost(height)

@@ -5,14 +5,14 @@ import app.player.jni.PlayerBridge
 
 suspend fun deleteConfig(uuid: String) {
     // If the lock isn't held, the native delete is skipped and only logged.
-    PlayerBridge.lock()
-    if (PlayerBridge.isLocked) {
-        PlayerBridge.nativeApi.deleteConfig(uuid)
+    PlayerBridge.lockPlayer()
+    if (PlayerBridge.initialized) {
+        PlayerBridge.wrapper.deleteConfig(uuid)
     } else {
         Log.e(
             "NativeInterface",
             "Function: " + Thread.currentThread().stackTrace[1].methodName + " executed without thread safety"
         )
     }
-    PlayerBridge.unlock()
+    PlayerBridge.unlockPlayer()
 }

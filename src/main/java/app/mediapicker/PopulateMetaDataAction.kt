@@ -1,9 +1,6 @@
 package app.mediapicker
 
 import android.util.Log
-import app.editor.timeline.getFileDimension
-import app.editor.timeline.getFileDuration
-import app.editor.timeline.getFileRotation
 import app.player.jni.PlayerBridge
 import file.models.VideoFileModel
 
@@ -12,7 +9,7 @@ class PopulateMetaDataAction(
 ) {
 
     suspend fun run() {
-        PlayerBridge.LockPlayerObj()
+        PlayerBridge.lockPlayer()
         try {
             val fileMetaData = file.metaData
             val uuid = file.uuid
@@ -20,8 +17,8 @@ class PopulateMetaDataAction(
             // An fps of -1 means native methods weren't ready; the remaining fields are still
             // queried.
             fileMetaData.fps =
-                if (PlayerBridge.isNativeMethodsReady)
-                    PlayerBridge.nativeInterface.getFileFPS(uuid)
+                if (PlayerBridge.initialized)
+                    PlayerBridge.wrapper.getFileFPS(uuid)
                 else {
                     Log.e(
                         "NativeInterface",
@@ -30,11 +27,11 @@ class PopulateMetaDataAction(
                     -1f
                 }
 
-            fileMetaData.duration = getFileDuration(PlayerBridge, uuid)
-            fileMetaData.rotation = getFileRotation(PlayerBridge, uuid).toInt()
-            fileMetaData.dimension = getFileDimension(PlayerBridge, uuid)
+            fileMetaData.duration = PlayerBridge.wrapper.getFileDuration(uuid)
+            fileMetaData.rotation = PlayerBridge.wrapper.getFileRotation(uuid).toInt()
+            fileMetaData.dimension = PlayerBridge.wrapper.getFileDimension(uuid) as Pair<Int, Int>
         } finally {
-            PlayerBridge.UnLockPlayerObj()
+            PlayerBridge.unlockPlayer()
         }
     }
 }

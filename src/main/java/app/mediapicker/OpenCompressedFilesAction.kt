@@ -18,9 +18,9 @@ class OpenCompressedFilesAction(
             if (file.compressedUri == null)
                 continue
             withContext(Dispatchers.IO) {
-                DeleteConfigCoroutine(i.subtitle).run()
+                deleteConfig(i.subtitle)
             }
-            val path = viewModel.resolveFilePath(file)
+            val path = MediaPickerViewModel.resolveFilePath(viewModel, file)
             // Any nonzero status from path resolution marks the item invalid.
             if (path != 0) {
                 viewModel.invalidFiles.add(i)

@@ -1,6 +1,5 @@
 package app.editor.text
 
-import Ce.f_2
 import app.device.AnalyticsLogger
 import app.ffmpeg.FFmpegTaskQueue
 import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
@@ -15,7 +14,9 @@ class  FunctionTask(val taskId: Int) : () -> Any {
         return when (taskId) {
             // Serializer for a collection of EditorState elements
             0 -> {
-                f_2(EditorState.serializer())
+                // The serializer of a list of EditorState; no serializable EditorState is in the tree:
+                // f_2(EditorState.serializer())
+                Unit
             }
             // Cancels the running compression and reports the cancellation
             else -> {

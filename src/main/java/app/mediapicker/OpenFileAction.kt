@@ -15,15 +15,15 @@ class OpenFileAction (
      * case nothing native is called.
      */
     suspend fun run(): Int{
-        PlayerBridge.LockPlayerObj()
+        PlayerBridge.lockPlayer()
 
         val uuid = file.subtitle
         // A null caption throws here.
         val name = file.caption!!
-        val isVideo = viewModel.config.type == MediaPickerType.VIDEO
+        val isVideo = viewModel.config.pickerType == MediaPickerType.VIDEO
 
-        val returnStatus = if (PlayerBridge.isNativeMethodsReady) {
-            PlayerBridge.nativeInterface.buildMetadata(
+        val returnStatus = if (PlayerBridge.initialized) {
+            PlayerBridge.wrapper.buildMetadata(
                 uuid,
                 path,
                 name,
@@ -36,7 +36,7 @@ class OpenFileAction (
             )
             -1
         }
-        PlayerBridge.UnLockPlayerObj()
+        PlayerBridge.unlockPlayer()
 
         return returnStatus
     }
