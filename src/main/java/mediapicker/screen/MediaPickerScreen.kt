@@ -39,12 +39,17 @@ import app.ui.main.updateSortModeCoroutine
 import app.wrapper.ProviderHolder
 import app.wrapper.ProviderWrapper
 import account.SearchBarState
+import account.SearchBarView
+import app.ui.buttons.ComposeButtons
 import com.brarazo.mediapicker.domain.common.ResultData
 import com.draranor.mediaPicker.data.enums.MediaType
 import com.draranor.mediaPicker.data.enums.PickMode
 import com.draranor.mediaPicker.data.enums.SortMode
 import helper.PermissionChecker
 import mediapicker.config.PickerConfig
+import mediapicker.sort.SortPicker
+import mediapicker.sort.SortPickerState
+import editor.listeners.SortModeListener
 import mediapicker.model.FolderModel
 import mediapicker.model.MediaItem
 import mediaquery.MediaDataSource
@@ -58,7 +63,7 @@ import com.brarazo.mediapicker.domain.enums.SortOrder as StoreSortOrder
  * (FolderListViewModel), a folder's items (MediaListViewModel), search, sort, the permission
  * request when access is missing, and the selection, handed on through config.actions.
  */
-class MediaPickerScreen(val config: PickerConfig) {
+class MediaPickerScreen(val config: PickerConfig) : SortModeListener {
     val selected = mutableStateListOf<MediaItem>()
     val folder = mutableStateOf<FolderModel?>(null)
     val typeIndex = mutableStateOf(0)
@@ -67,6 +72,18 @@ class MediaPickerScreen(val config: PickerConfig) {
     val sortMode = mutableStateOf(SortMode.NEWEST_DATE_FIRST)
     lateinit var folders: FolderListViewModel
     lateinit var medias: MediaListViewModel
+    val sortPicker = SortPicker().also {
+        it.host = SortPickerState()
+        it.sheetVisible = sortOpen
+        it.selectedMode = sortMode
+        it.title = ComposeButtons()
+    }
+    private val sortRequest = mutableStateOf<SortMode?>(null)
+    val searchBar = SearchBarView().also {
+        it.expandedState = searchOpen
+        it.imageDrawer = ComposeButtons()
+        it.callbacks = this
+    }
 
     val mediaType: StoreMediaType
         get() = when (config.mediaTypes.getOrNull(typeIndex.value)) {
@@ -88,6 +105,14 @@ class MediaPickerScreen(val config: PickerConfig) {
         medias.refresh(true)
     }
 
+    /**
+     * The search bar's cross: the search text is cleared and the bar closes.
+     */
+    fun onClear() {
+        SearchBarView.updateSearchText("")
+        searchOpen.value = false
+    }
+
     fun onItemClick(item: MediaItem) {
         if (config.pickMode == PickMode.SINGLE) {
             config.actions.onDone(listOf(item))
@@ -105,6 +130,14 @@ class MediaPickerScreen(val config: PickerConfig) {
     fun moveSelected(from: Int, to: Int) {
         selected.add(to.coerceIn(0, selected.lastIndex), selected.removeAt(from))
         config.actions.onSelectionChanged(selected.toList())
+    }
+
+    /**
+     * A row of the sort sheet: the sheet closes and the lists are sorted again in that order.
+     */
+    override fun onSortModeChanged(sortMode: SortMode) {
+        sortOpen.value = false
+        sortRequest.value = sortMode
     }
 
     suspend fun applySort(mode: SortMode) {
@@ -131,7 +164,6 @@ class MediaPickerScreen(val config: PickerConfig) {
         LaunchedEffect(searchCount.value) {
             if (searchCount.value > 0) medias.search(SearchBarState.searchText)
         }
-        val sortRequest = remember { mutableStateOf<SortMode?>(null) }
         LaunchedEffect(sortRequest.value) { sortRequest.value?.let { applySort(it) } }
         val folderResult = folders.folders.observed()
         Column(Modifier.fillMaxSize().background(AppSettings.strings.backgroundD_Alt.copy(alpha = 0f))) {
@@ -141,13 +173,13 @@ class MediaPickerScreen(val config: PickerConfig) {
             if (result is ResultData.ErrorResource && result.code == 6) {
                 PermissionContent()
             } else {
-                if (sortOpen.value) SortOptions { sortOpen.value = false; sortRequest.value = it }
                 Box(Modifier.weight(1f).fillMaxWidth()) {
                     if (folder.value == null && !searchOpen.value) FolderList(result) else MediaGrid()
                 }
             }
             SelectionStrip()
         }
+        sortPicker.sortSheet(this)
     }
 
     @Composable
@@ -160,10 +192,7 @@ class MediaPickerScreen(val config: PickerConfig) {
             Label("Search", Modifier.clickable { searchOpen.value = !searchOpen.value })
             Label("Sort", Modifier.padding(start = AppSettings.scaleDimension(12f)).clickable { sortOpen.value = !sortOpen.value })
         }
-        if (searchOpen.value) {
-            val text = SearchBarState.searchTextObserved.collectAsState()
-            Label("Search: ${text.value}")
-        }
+        searchBar.searchBarContent(this)
     }
 
     @Composable
@@ -183,16 +212,6 @@ class MediaPickerScreen(val config: PickerConfig) {
             Label("Grant permission", Modifier.clickable {
                 launcher.launch(arrayOf(PermissionChecker.permissionFor(mediaType)))
             })
-        }
-    }
-
-    @Composable
-    fun SortOptions(onPick: (SortMode) -> Unit) {
-        Column(Modifier.fillMaxWidth()) {
-            Label("Sort by")
-            SortMode.entries.forEach { mode ->
-                Label((if (mode == sortMode.value) "● " else "○ ") + mode.name, Modifier.clickable { onPick(mode) })
-            }
         }
     }
 

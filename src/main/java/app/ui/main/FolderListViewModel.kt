@@ -85,7 +85,7 @@ class FolderListViewModel(
                         // Group media items by their folder path; the folder title is the last path segment
                         (pair as Resource.Success<List<MediaItem>>).data.forEach {
                             // Items without a path are dropped.
-                            val key = it.path?.substringBeforeLast('/') ?: return@forEach
+                            val key = it.path ?: return@forEach
                             // The title is the second-to-last path segment. For example,
                             // "/storage/Music/a.mp3" gives "Music", "/a.mp3" gives "root", and
                             // "a.mp3" has one segment and is skipped.

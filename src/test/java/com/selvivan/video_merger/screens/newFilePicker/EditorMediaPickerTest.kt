@@ -16,7 +16,12 @@ import app.storage.FileManager
 import app.timeline.TitledItem
 import com.draranor.editor.data.enums.MediaPickerType
 import app.mediapicker.MediaPickerScreenView
-import com.selvivan.video_merger.screens.newFilePicker.MediaPickerTest.FakeProvider
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
 import file.models.VideoFileModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,8 +48,8 @@ class EditorMediaPickerTest {
 
     @Before
     fun setUp() {
-        FakeProvider.rows.clear()
-        Robolectric.setupContentProvider(FakeProvider::class.java, "media")
+        Store.rows.clear()
+        Robolectric.setupContentProvider(Store::class.java, "media")
         FileManager.baseDirectory = RuntimeEnvironment.getApplication().filesDir.absolutePath
         // as the editor activity's onCreate sets them
         FileManager.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences(FileManager.sharedPrefsName, 0)
@@ -66,12 +71,16 @@ class EditorMediaPickerTest {
     // frames (composition, layout) come on the clock
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
+    /** The semantics of every compose root in every window (the activity's, sheets, dialogs). */
     private fun nodes(): List<SemanticsNode> {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        fun find(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let { listOf(it) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: emptyList()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out.add(n); n.children.forEach { walk(it) } }
-        walk(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        views.filterIsInstance<View>().flatMap { find(it) }.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
 
@@ -91,10 +100,40 @@ class EditorMediaPickerTest {
         idle()
     }
 
-    private fun clip(dir: String, name: String): File {
-        val f = TestVideos.clip(File(tmp.root, dir).apply { mkdirs() }, name, 1.0, false)
-        FakeProvider.add("media", name, f)
+    private fun clip(dir: String, name: String, seconds: Double = 1.0, vararg extra: String): File {
+        val f = TestVideos.clip(File(tmp.root, dir).apply { mkdirs() }, name, seconds, false, *extra)
+        Store.rows.add(arrayOf(Store.rows.size + 1L, name, f, "$dir/"))
         return f
+    }
+
+    /** The device's media store: a row per clip, in the folder it was made in. */
+    class Store : ContentProvider() {
+        companion object {
+            val rows = mutableListOf<Array<Any>>()
+        }
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+            val columns = projection ?: arrayOf("_id", "_display_name", "_size", "relative_path", "_data")
+            val c = MatrixCursor(columns)
+            rows.filter { uri.lastPathSegment == "file" || uri.lastPathSegment == it[0].toString() }.forEach { row ->
+                c.addRow(columns.map { col ->
+                    when (col) {
+                        "_id" -> row[0]; "_display_name" -> row[1]; "_size" -> (row[2] as File).length()
+                        "relative_path" -> row[3]; "_data" -> (row[2] as File).path; else -> null
+                    }
+                })
+            }
+            return c
+        }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(rows[uri.lastPathSegment!!.toInt() - 1][2] as File, ParcelFileDescriptor.MODE_READ_ONLY)
+
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "video/mp4"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     @Test
@@ -102,7 +141,7 @@ class EditorMediaPickerTest {
         clip("Holiday", "a.mp4")
         clip("Holiday", "b.mp4")
         open()
-        click("Movies (2)")
+        click("Holiday (2)")
         click("a.mp4")
         click("b.mp4")
         click("Next (2)")

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.spacing.GridSpacing
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.ColumnScope
 
 class SortSheetContent(val picker: SortPicker) {
@@ -16,7 +17,7 @@ class SortSheetContent(val picker: SortPicker) {
       modifier = Modifier
         .fillMaxWidth()
         .wrapContentHeight()
-        .padding(bottom = GridSpacing.edgePadding)
+        .padding(bottom = GridSpacing.space16.dp)
     ) {
       picker.sortTitle()
       picker.sortOptions()

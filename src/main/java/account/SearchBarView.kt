@@ -25,17 +25,17 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.ImeAction
+import app.AppSettings
 import androidx.compose.ui.unit.dp
-import colors.PickerColors
-import ui.dimens.Dimens
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.EditorListener
+import mediapicker.screen.MediaPickerScreen as EditorListener
+import mediapicker.screen.MediaPickerScreen as ContentController
 import app.spacing.GridSpacing
-import typography.PickerTypography
+import app.editor.toolmenu.TextStyles as PickerTypography
 import app.ui.buttons.ComposeButtons
 
 class SearchBarView {
@@ -53,12 +53,12 @@ class SearchBarView {
         imageDrawer.DrawableImage(
             "ic_media_picker_cross.png",
             modifier = Modifier
-                .padding(GridSpacing.space10)
-                .size(Dimens.iconSize)
+                .padding(GridSpacing.space10.dp)
+                .size(AppSettings.scaleDimension(16f))
                 .clickable {
                     callbacks.onClear()
                 },
-            tintColor = PickerColors.scheme.iconTint
+            tint = AppSettings.strings.iconTint
         )
     }
 
@@ -86,7 +86,7 @@ class SearchBarView {
             onValueChange = onTextChange,
             modifier = Modifier
                 .fillMaxWidth()
-                .background(PickerColors.scheme.fieldBackground, RoundedCornerShape(GridSpacing.space8))
+                .background(AppSettings.strings.fieldBackground, RoundedCornerShape(GridSpacing.space8.dp))
                 .focusRequester(fullRequester),
             leadingIcon = { searchIconView() },
             placeholder = { searchHintText() },
@@ -96,7 +96,7 @@ class SearchBarView {
             ),
             singleLine = true,
             colors = TextFieldDefaults.colors(
-                focusedTextColor = PickerColors.scheme.content,
+                focusedTextColor = AppSettings.strings.content,
                 focusedContainerColor = Color.Transparent,
                 unfocusedContainerColor = Color.Transparent,
                 disabledContainerColor = Color.Transparent,
@@ -110,14 +110,14 @@ class SearchBarView {
     fun searchIconView() {
         imageDrawer.DrawableImage(
             "ic_media_picker_search.png",
-            modifier = Modifier.size(Dimens.spacingSmall),
-            tintColor = PickerColors.scheme.content,
+            modifier = Modifier.size(AppSettings.scaleDimension(20f)),
+            tint = AppSettings.strings.content,
         )
     }
 
     @Composable
     fun searchHintText() {
-        imageDrawer.LabelText("Search", PickerTypography.hint, PickerColors.scheme.content)
+        imageDrawer.LabelText("Search", PickerTypography.hint, AppSettings.strings.content)
     }
 
     @Composable
@@ -132,10 +132,10 @@ class SearchBarView {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = GridSpacing.space6,
+                    start = GridSpacing.space6.dp,
                     top = 0.dp,
-                    end = GridSpacing.space16,
-                    bottom = GridSpacing.space12
+                    end = GridSpacing.space16.dp,
+                    bottom = GridSpacing.space12.dp
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically

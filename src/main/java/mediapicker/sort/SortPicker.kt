@@ -20,9 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.buttons.ComposeButtons
 import app.spacing.GridSpacing
-import sizes.IconSizes
-import typography.AppTypography
-import colors.AppColors
+import app.AppSettings
+import androidx.compose.ui.unit.dp
+import app.editor.toolmenu.TextStyles as AppTypography
 import editor.listeners.SortModeListener
 import com.draranor.mediaPicker.data.enums.SortMode
 
@@ -42,7 +42,7 @@ class SortPicker {
     Row(
       modifier = Modifier
         .fillMaxWidth()
-        .padding(horizontal = GridSpacing.edgePadding, vertical = GridSpacing.itemPadding)
+        .padding(horizontal = GridSpacing.space16.dp, vertical = GridSpacing.space12.dp)
         .clickable {
           // With no listener set the tap does nothing. selectedMode is not changed here, so the
           // listener must update it for the indicator to move.
@@ -62,10 +62,10 @@ class SortPicker {
       // text is the drawable file name for the icon; the visible label comes from mode.title.
       title.DrawableImage(
         text,
-        Modifier.size(IconSizes.regular),
-        AppColors.scheme.accent
+        Modifier.size(AppSettings.scaleDimension(24f)),
+        AppSettings.strings.accent
       )
-      Spacer(modifier = Modifier.width(GridSpacing.iconGap))
+      Spacer(modifier = Modifier.width(GridSpacing.space8.dp))
       title.LabelText(
         text = mode.title,
         style = AppTypography.labelStyle
@@ -81,11 +81,11 @@ class SortPicker {
     RadioButton(
       selected = isSelected,
       onClick = null,
-      modifier = Modifier.size(IconSizes.regular),
+      modifier = Modifier.size(AppSettings.scaleDimension(24f)),
       enabled = false,
       colors = RadioButtonDefaults.colors(
-        selectedColor = AppColors.scheme.accent,
-        unselectedColor = AppColors.scheme.accent,
+        selectedColor = AppSettings.strings.accent,
+        unselectedColor = AppSettings.strings.accent,
       ),
     )
   }
@@ -101,7 +101,7 @@ class SortPicker {
     if (!sheetVisible.value) return
     ModalBottomSheet(
       onDismissRequest = { sheetVisible.value = false },
-      containerColor = AppColors.scheme.sheetBackground,
+      containerColor = AppSettings.strings.sheetBackground,
     ) {
       with(SortSheetContent(this@SortPicker)) {
         SheetContent()
@@ -129,10 +129,10 @@ class SortPicker {
     title.LabelText(
       text = "Sort by",
       style = AppTypography.titleStyle,
-      textAlign = TextAlign.Center,
+      align = TextAlign.Center,
       modifier = Modifier
         .fillMaxWidth()
-        .padding(bottom = GridSpacing.itemPadding),
+        .padding(bottom = GridSpacing.space12.dp),
     )
   }
 }

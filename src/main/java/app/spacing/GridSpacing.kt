@@ -1,6 +1,6 @@
 package app.spacing
 
-import app.screen.ScreenScale
+import app.AppSettings as ScreenScale
 
 /**
  * Each step is multiplied by the smaller of the two screen scales, so spacing follows the tighter

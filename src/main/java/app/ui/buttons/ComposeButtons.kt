@@ -24,9 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
-import app.ui.colors.ThemeColors
-import app.ui.metrics.ScreenMetrics
-import app.ui.shapes.ButtonCorners
+import app.AppSettings
 import coil.compose.rememberAsyncImagePainter
 import kotlin.math.min
 
@@ -39,7 +37,7 @@ class ComposeButtons {
         modifier: Modifier,
         border: BorderStroke?,
         colors: ButtonColors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent),
-        shape: Shape = RoundedCornerShape(ButtonCorners.iconButton),
+        shape: Shape = RoundedCornerShape(AppSettings.scaleDimension(8f)),
         onClick: () -> Unit,
         iconContent: @Composable () -> Unit
     ) {
@@ -49,7 +47,7 @@ class ComposeButtons {
             modifier = modifier,
             enabled = false,
             elevation = ButtonDefaults.elevation(
-                defaultElevation = (min(ScreenMetrics.width, ScreenMetrics.height).toFloat() * 0).dp
+                defaultElevation = (min(AppSettings.widthScale, AppSettings.heightScale).toFloat() * 0).dp
             ),
             shape = shape,
             border = border,
@@ -100,7 +98,7 @@ class ComposeButtons {
     fun LabelText(
         text: String?,
         style: TextStyle,
-        color: Color = ThemeColors.text.primary,
+        color: Color = AppSettings.strings.textPrimary,
         align: TextAlign = TextAlign.Start,
         maxLines: Int = 1,
         modifier: Modifier = Modifier,
@@ -133,9 +131,9 @@ class ComposeButtons {
             modifier = modifier,
             enabled = false,
             elevation = ButtonDefaults.elevation(
-                defaultElevation = (min(ScreenMetrics.width, ScreenMetrics.height).toFloat() * 0).dp
+                defaultElevation = (min(AppSettings.widthScale, AppSettings.heightScale).toFloat() * 0).dp
             ),
-            shape = RoundedCornerShape(ButtonCorners.contentButton),
+            shape = RoundedCornerShape(AppSettings.scaleDimension(8f)),
             border = border,
             colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent)
         ) {
