@@ -10,11 +10,13 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import app.ffmpeg.TestVideos
 import app.mediapicker.model.MediaPickerScreenModel
 import app.storage.FileManager
 import app.timeline.TitledItem
 import com.draranor.editor.data.enums.MediaPickerType
+import com.draranor.mediaPicker.data.enums.SortMode
 import app.mediapicker.MediaPickerScreenView
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -71,6 +73,16 @@ class EditorMediaPickerTest {
     // frames (composition, layout) come on the clock
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
+    /** Frames on the clock until done (30 s of real time at most); a bounded step each time, as a focused field blinks for ever. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
     /** The semantics of every compose root in every window (the activity's, sheets, dialogs). */
     private fun nodes(): List<SemanticsNode> {
         fun find(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let { listOf(it) }
@@ -87,7 +99,7 @@ class EditorMediaPickerTest {
     private fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
 
     private fun waitFor(text: String) = try {
-        TestVideos.idleUntil { idle(); texts().any { it.startsWith(text) } }
+        until { texts().any { it.startsWith(text) } }
     } catch (e: AssertionError) {
         throw AssertionError("no $text in ${texts()}")
     }
@@ -136,6 +148,40 @@ class EditorMediaPickerTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
+    private fun shown(vararg names: String) = texts().filter { it in names }
+
+    @Test
+    fun searchWaitsForTypingToPauseThenRanksTheMatches() {
+        for (name in listOf("my beach.mp4", "zoo.mp4", "beach.mp4")) clip("Trip", name)
+        open()
+        click("Trip (3)")
+        waitFor("zoo.mp4")
+        click("Search")
+        val field = nodes().first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("beach"))
+        idle()
+        // nothing is filtered before the typing pauses for 500 ms
+        assertEquals(listOf("my beach.mp4", "zoo.mp4", "beach.mp4"), shown("my beach.mp4", "zoo.mp4", "beach.mp4"))
+        // exact match first, then the one that contains it; zoo is gone
+        until { shown("my beach.mp4", "zoo.mp4", "beach.mp4") == listOf("beach.mp4", "my beach.mp4") }
+    }
+
+    @Test
+    fun sortModesReorderTheFolders() {
+        clip("Alpha", "a.mp4", 3.0)
+        clip("Zed", "z.mp4", 1.0)
+        open()
+        waitFor("Zed (1)")
+        // what a row of the sort sheet calls (the sheet's own window does not settle under Robolectric)
+        val screen = view.viewModel.screenState.content!!
+        screen.onSortModeChanged(SortMode.NAME_Z_TO_A)
+        until { shown("Alpha (1)", "Zed (1)") == listOf("Zed (1)", "Alpha (1)") }
+        screen.onSortModeChanged(SortMode.LARGEST_FIRST)
+        until { shown("Alpha (1)", "Zed (1)") == listOf("Alpha (1)", "Zed (1)") }
+        screen.onSortModeChanged(SortMode.SMALLEST_FIRST)
+        until { shown("Alpha (1)", "Zed (1)") == listOf("Zed (1)", "Alpha (1)") }
+    }
+
     @Test
     fun videosByFolderArePickedProbedAndHandedOn() {
         clip("Holiday", "a.mp4")
@@ -145,7 +191,7 @@ class EditorMediaPickerTest {
         click("a.mp4")
         click("b.mp4")
         click("Next (2)")
-        TestVideos.idleUntil { idle(); received.isNotEmpty() }
+        until { received.isNotEmpty() }
         val files = received.single().map { it as VideoFileModel }
         assertEquals(listOf("a.mp4", "b.mp4"), files.map { it.title })
         files.forEach {

@@ -1,10 +1,11 @@
 package app.permission
 
-import B1.b_2
+import androidx.core.app.ActivityCompat
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import app.activity.ActivityHolder
+import app.compose.host.ActivityHolder
+import app.export.flow.ExportActivityHolder
 import app.permission2.PermissionHelper
 import com.draranor.mediaPicker.data.enums.DialogType
 import com.draranor.mediaPicker.data.enums.PermissionTypes
@@ -51,6 +52,15 @@ class PermissionDialogController {
             handleDialogResult(dialogType, shouldFlip = true)
         }
 
+        // The denied screen's Grant button: ask again, or send the user to the app's settings.
+        override fun onGrantPermission() {
+            handleDialogResult(DialogType.CUSTOM_PERMISSION_DIALOG, shouldFlip = false)
+        }
+
+        override fun onBackPressed() {
+            listener?.onBackPressed()
+        }
+
         override fun confirmDialog(dialogType: DialogType) {
             // Ordinal 0 is the first declared dialog type
             when (dialogType.ordinal) {
@@ -86,7 +96,7 @@ class PermissionDialogController {
 
             DialogType.CUSTOM_PERMISSION_DIALOG -> {
                 val requiredPermissions = PermissionHelper.getRequiredPermissions(pendingPermissions)
-                val activityContext = ActivityHolder.exportHolder?.activity?.let { activity ->
+                val activityContext = (ActivityHolder.current as? ExportActivityHolder)?.activity?.let { activity ->
                     // Ensure activity is in a valid state
                     var context: Context = activity
                     // Unwraps ContextWrapper layers until an Activity is reached; if the chain
@@ -98,7 +108,7 @@ class PermissionDialogController {
                     if (!baseActivity.isFinishing && !baseActivity.isDestroyed) {
                         // Returns the holder's activity again, not the unwrapped one, and only
                         // while the unwrapped activity is neither finishing nor destroyed.
-                        ActivityHolder.exportHolder?.activity
+                        (ActivityHolder.current as? ExportActivityHolder)?.activity
                     } else {
                         null
                     }
@@ -106,7 +116,7 @@ class PermissionDialogController {
 
                 // Check each required permission against the current activity
                 val hasAnyPermission = requiredPermissions.any { permission ->
-                    activityContext?.let { b_2.b(it, permission) } ?: false
+                    activityContext?.let { ActivityCompat.shouldShowRequestPermissionRationale(it, permission) } ?: false
                 }
 
                 // Either branch leaves exactly one of the three states true.

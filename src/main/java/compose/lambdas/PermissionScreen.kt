@@ -30,9 +30,9 @@ import app.ui.buttons.ComposeButtons
 import app.spacing.GridSpacing
 import editor.listeners.DialogListener
 import app.permission.PermissionDialogController
-import theme.PickerColors
-import typography.PickerTypography
-import utils.ScreenRatio
+import app.AppSettings
+import app.editor.toolmenu.TextStyles as PickerTypography
+import com.draranor.editor.data.enums.ThemeType
 import java.util.ArrayList
 import kotlin.math.min
 
@@ -61,7 +61,7 @@ class PermissionScreen {
         Column(
             modifier = Modifier
                 .fillMaxSize(1f)
-                .background(PickerColors.currentTheme.background)
+                .background(AppSettings.strings.background)
         ) {
             BackArrow()
             Divider()
@@ -76,30 +76,30 @@ class PermissionScreen {
 
     @Composable
     fun DeniedMessage() {
-        val theme = PickerColors.currentTheme
+        val theme = AppSettings.themeColors.value
         // Any theme other than the light one uses the dark illustration.
         val imageName = when (theme) {
-            PickerColors.lightTheme -> "ic_media_picker_illustration_light_theme.png"
-            PickerColors.darkTheme -> "ic_media_picker_illustration_dark_theme.png"
+            ThemeType.Light -> "ic_media_picker_illustration_light_theme.png"
+            ThemeType.Dark -> "ic_media_picker_illustration_dark_theme.png"
             else -> "ic_media_picker_illustration_dark_theme.png"
         }
-        val widthRatio = ScreenRatio.widthRatio
-        val heightRatio = ScreenRatio.heightRatio
+        val widthRatio = AppSettings.widthScale
+        val heightRatio = AppSettings.heightScale
         // Both dimensions scale by the smaller of the two screen ratios so the image keeps its
         // 120:126 shape. With widthRatio 1.0 and heightRatio 0.8 it is 96 by 100.8 dp.
         val imageWidth = min(widthRatio, heightRatio).toFloat() * 120
         val imageHeight = min(widthRatio, heightRatio).toFloat() * 126
-        renderer.NetworkImage(
-            drawable = imageName,
+        renderer.DrawableImage(
+            resName = imageName,
             modifier = Modifier.size(imageWidth.dp, imageHeight.dp)
         )
-        Spacer(modifier = Modifier.height(GridSpacing.space16))
+        Spacer(modifier = Modifier.height(GridSpacing.space16.dp))
         renderer.LabelText(
             text = "Storage Permission Denied!",
-            textStyle = PickerTypography.titleStyle,
-            color = PickerColors.currentTheme.textPrimary
+            style = PickerTypography.titleStyle,
+            color = AppSettings.strings.textPrimary
         )
-        Spacer(modifier = Modifier.height(GridSpacing.space8))
+        Spacer(modifier = Modifier.height(GridSpacing.space8.dp))
         // The message names only the access that is still missing
         val subtitle = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
             "To view your media, please enable storage access in your device settings."
@@ -118,9 +118,9 @@ class PermissionScreen {
 
         renderer.LabelText(
             text = subtitle,
-            textStyle = PickerTypography.bodyStyle,
-            color = PickerColors.currentTheme.textSecondary,
-            textAlign = TextAlign.Center,
+            style = PickerTypography.bodyStyle,
+            color = AppSettings.strings.textSecondary,
+            align = TextAlign.Center,
             maxLines = 5,
             lineHeight = 20.sp
         )
@@ -133,12 +133,12 @@ class PermissionScreen {
         Column(
             modifier = Modifier
                 .fillMaxSize(1f)
-                .padding(horizontal = GridSpacing.space16),
+                .padding(horizontal = GridSpacing.space16.dp),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             DeniedMessage()
-            Spacer(modifier = Modifier.height(GridSpacing.buttonTopSpacing))
+            Spacer(modifier = Modifier.height(GridSpacing.space24.dp))
             GrantButton(listener = listener)
         }
     }
@@ -148,7 +148,7 @@ class PermissionScreen {
         if(show)
             // The grant button reports to state.permissionListener, not the listener given to
             // PermissionRequest. That one is only used by the back arrow.
-            PermissionLayout(listener = state.permissionListener)
+            PermissionLayout(listener = state.dialogListener)
     }
 
     @Composable
@@ -167,18 +167,18 @@ class PermissionScreen {
                 .wrapContentWidth()
                 .wrapContentHeight()
                 .background(
-                    PickerColors.currentTheme.buttonBackground,
-                    RoundedCornerShape(GridSpacing.space8)
+                    AppSettings.strings.buttonBackground,
+                    RoundedCornerShape(GridSpacing.space8.dp)
                 )
                 .clickable { showSystemDialog() }
-                .padding(GridSpacing.buttonHorizontalPadding, GridSpacing.buttonVerticalPadding),
+                .padding(GridSpacing.space24.dp, GridSpacing.space12.dp),
             contentAlignment = Alignment.Center
         ) {
             renderer.LabelText(
                 text = "Grant permission",
-                textStyle = PickerTypography.buttonStyle,
-                color = PickerColors.currentTheme.buttonText,
-                textAlign = TextAlign.Center
+                style = PickerTypography.button,
+                color = AppSettings.strings.buttonText,
+                align = TextAlign.Center
             )
         }
     }
@@ -188,18 +188,18 @@ class PermissionScreen {
         Box(
             modifier = Modifier
                 .fillMaxWidth(1f)
-                .background(PickerColors.currentTheme.topBarBackground)
-                .padding(GridSpacing.space16,GridSpacing.space12),
+                .background(AppSettings.strings.topBarBackground)
+                .padding(GridSpacing.space16.dp,GridSpacing.space12.dp),
             contentAlignment = Alignment.TopStart
         ) {
             // The icon is 24 dp scaled by the smaller screen ratio. A 0.8 ratio gives 19.2 dp.
-            val iconSize = min(ScreenRatio.widthRatio, ScreenRatio.heightRatio).toFloat() * 24
+            val iconSize = min(AppSettings.widthScale, AppSettings.heightScale).toFloat() * 24
             renderer.DrawableImage(
-                drawable = "ic_media_picker_back_arrow.png",
+                resName = "ic_media_picker_back_arrow.png",
                 modifier = Modifier
                     .size(iconSize.dp)
-                    .clickable { state.listener.onBackPressed() },
-                color = PickerColors.currentTheme.textPrimary
+                    .clickable { state.listener?.onBackPressed() },
+                tint = AppSettings.strings.textPrimary
             )
         }
     }
@@ -209,9 +209,9 @@ class PermissionScreen {
         if(showRationale)
             // This is called directly in composition, so it runs again on every recomposition
             // while showRationale stays true.
-            state.dialogHandler.showRationale(
+            state.permissionStore.requestPermissions(
                 state.pendingPermissions,
-                state.permissionListener
+                state.dialogListener
             )
     }
 
@@ -223,9 +223,9 @@ class PermissionScreen {
         if(showDialog)
             // This is also called in composition and repeats on recomposition while showDialog is
             // true.
-            state.dialogHandler.handleDialogResult(
-                action = state.permissionListener,
-                pendingPermissionTypes = state.pendingPermissions,
+            state.permissionStore.checkPermissions(
+                permissionCallback = state.dialogListener,
+                permissionTypes = state.pendingPermissions,
                 onAppResume = onAppResume
             )
     }
@@ -237,8 +237,8 @@ class PermissionScreen {
         MaterialDivider(
             modifier = Modifier
                 .fillMaxWidth(1f)
-                .height(GridSpacing.dividerHeight)
-                .background(PickerColors.currentTheme.divider),
+                .height(GridSpacing.space1.dp)
+                .background(AppSettings.strings.divider),
             color = Color.Transparent,
             thickness = 0.dp,
             startIndent = 0.dp

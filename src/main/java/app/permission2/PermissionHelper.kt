@@ -11,7 +11,8 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.core.content.ContextCompat
-import app.holder.ActivityHolder
+import app.compose.host.ActivityHolder
+import app.export.flow.ExportActivityHolder
 import com.draranor.mediaPicker.data.enums.PermissionTypes
 
 object PermissionHelper {
@@ -55,7 +56,7 @@ object PermissionHelper {
             }
 
             for (permission in permissions) {
-                var context: Context? = ActivityHolder.exportHolder?.activity
+                var context: Context? = (ActivityHolder.current as? ExportActivityHolder)?.activity
                 val activity = if (context != null) {
                     // Unwrap to the underlying activity
                     while (context is ContextWrapper && context !is Activity) {
@@ -68,7 +69,7 @@ object PermissionHelper {
                     } else {
                         // This returns the held activity, not the unwrapped one; it is only used
                         // for the permission check.
-                        ActivityHolder.exportHolder?.activity
+                        (ActivityHolder.current as? ExportActivityHolder)?.activity
                     }
                 } else {
                     null

@@ -19,7 +19,7 @@ import java.util.ArrayList
  * Checks the requested permission types and reports the outcome through a DialogListener.
  */
 class PermissionManager {
-    val systemPermissions = PermissionHelper()
+    val systemPermissions = PermissionHelper
 
     @Composable
     fun checkPermissions(permissionCallback: DialogListener,
@@ -68,9 +68,9 @@ class PermissionManager {
                 val requestPermissionLauncherWithoutFileSelection = rememberLauncherForActivityResult(
                     contract = ActivityResultContracts.RequestMultiplePermissions(),
                     onResult = remember(systemPermissions, permissionCallback) {
-                        PermissionResultCallback(systemPermissions, permissionCallback)
+                        PermissionResultCallback(permissionCallback)
                     })
-                systemPermissions.run(
+                systemPermissions.requestPermissionsOnLaunchedEffect(
                     requestPermissionLauncherWithoutFileSelection, missingPermissions
                 )
             }

@@ -12,4 +12,10 @@ interface DialogListener {
     fun showDialog(dialogType: DialogType)
     fun dismissDialog(dialogType: DialogType)
     fun confirmDialog(dialogType: DialogType)
+
+    /**
+     * The permission screen's Grant button and its back arrow.
+     */
+    fun onGrantPermission()
+    fun onBackPressed()
 }
