@@ -1,7 +1,5 @@
 package mediapicker.screen
 
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -45,7 +43,9 @@ import com.brarazo.mediapicker.domain.common.ResultData
 import com.draranor.mediaPicker.data.enums.MediaType
 import com.draranor.mediaPicker.data.enums.PickMode
 import com.draranor.mediaPicker.data.enums.SortMode
-import helper.PermissionChecker
+import compose.lambdas.PermissionScreen
+import com.draranor.mediaPicker.data.enums.DialogType
+import editor.listeners.DialogListener
 import mediapicker.config.PickerConfig
 import mediapicker.sort.SortPicker
 import mediapicker.sort.SortPickerState
@@ -79,6 +79,7 @@ class MediaPickerScreen(val config: PickerConfig) : SortModeListener {
         it.title = ComposeButtons()
     }
     private val sortRequest = mutableStateOf<SortMode?>(null)
+    val permissionScreen = PermissionScreen()
     val searchBar = SearchBarView().also {
         it.expandedState = searchOpen
         it.imageDrawer = ComposeButtons()
@@ -171,7 +172,7 @@ class MediaPickerScreen(val config: PickerConfig) : SortModeListener {
             if (config.mediaTypes.size > 1) TypeTabs()
             val result = folderResult.value
             if (result is ResultData.ErrorResource && result.code == 6) {
-                PermissionContent()
+                permissionScreen.PermissionRequest(config.permissionTypes, permissionListener)
             } else {
                 Box(Modifier.weight(1f).fillMaxWidth()) {
                     if (folder.value == null && !searchOpen.value) FolderList(result) else MediaGrid()
@@ -204,15 +205,16 @@ class MediaPickerScreen(val config: PickerConfig) : SortModeListener {
         }
     }
 
-    @Composable
-    fun PermissionContent() {
-        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { reload() }
-        Column(Modifier.fillMaxWidth().padding(AppSettings.scaleDimension(16f)), horizontalAlignment = Alignment.CenterHorizontally) {
-            Label("Storage Permission Denied!")
-            Label("Grant permission", Modifier.clickable {
-                launcher.launch(arrayOf(PermissionChecker.permissionFor(mediaType)))
-            })
-        }
+    /**
+     * The permission screen's outcome: access granted (or the partial access of API 34) reloads
+     * the lists; its back arrow leaves the picker.
+     */
+    val permissionListener = object : DialogListener {
+        override fun showDialog(dialogType: DialogType) = reload()
+        override fun dismissDialog(dialogType: DialogType) = reload()
+        override fun confirmDialog(dialogType: DialogType) {}
+        override fun onGrantPermission() {}
+        override fun onBackPressed() = config.actions.onBack()
     }
 
     @Composable

@@ -2,6 +2,9 @@ package com.selvivan.video_merger.screens.newFilePicker
 
 import android.Manifest
 import android.os.Looper
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -180,6 +183,25 @@ class EditorMediaPickerTest {
         until { shown("Alpha (1)", "Zed (1)") == listOf("Alpha (1)", "Zed (1)") }
         screen.onSortModeChanged(SortMode.SMALLEST_FIRST)
         until { shown("Alpha (1)", "Zed (1)") == listOf("Zed (1)", "Alpha (1)") }
+    }
+
+    @Test
+    fun deniedAccessShowsThePermissionScreenUntilGrantedInSettings() {
+        clip("Holiday", "a.mp4")
+        open(granted = false)
+        // the screen asks for the media permissions; they are denied
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.READ_MEDIA_VIDEO in asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        waitFor("Storage Permission Denied!")
+        click("Grant permission")
+        // the app's settings page; access is granted there and the lists load
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        waitFor("Holiday (1)")
     }
 
     @Test
