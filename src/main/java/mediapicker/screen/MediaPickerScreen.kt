@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -125,11 +126,6 @@ class MediaPickerScreen(val config: PickerConfig) : SortModeListener {
 
     fun removeSelected(index: Int) {
         selected.removeAt(index)
-        config.actions.onSelectionChanged(selected.toList())
-    }
-
-    fun moveSelected(from: Int, to: Int) {
-        selected.add(to.coerceIn(0, selected.lastIndex), selected.removeAt(from))
         config.actions.onSelectionChanged(selected.toList())
     }
 
@@ -250,6 +246,11 @@ class MediaPickerScreen(val config: PickerConfig) : SortModeListener {
     @Composable
     fun ColumnScope.SelectionStrip() {
         if (selected.isEmpty() || config.pickMode == PickMode.SINGLE) return
+        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.CenterVertically) {
+            selected.forEachIndexed { index, item ->
+                Label("${item.title} ×", Modifier.padding(AppSettings.scaleDimension(4f)).clickable { removeSelected(index) })
+            }
+        }
         Row(Modifier.fillMaxWidth().padding(AppSettings.scaleDimension(8f)), verticalAlignment = Alignment.CenterVertically) {
             Label("Clear All", Modifier.clickable { selected.clear(); config.actions.onSelectionChanged(emptyList()) })
             Label("Next (${selected.size})", Modifier.padding(start = AppSettings.scaleDimension(12f)).clickable {

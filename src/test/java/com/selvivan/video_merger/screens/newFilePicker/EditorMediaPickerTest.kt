@@ -28,6 +28,8 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import file.models.VideoFileModel
+import file.models.VideoMetaData
+import ui.listener.ViewListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,11 +62,12 @@ class EditorMediaPickerTest {
         FileManager.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences(FileManager.sharedPrefsName, 0)
     }
 
-    private fun open(granted: Boolean = true) {
+    private fun open(granted: Boolean = true, onPickResult: ((VideoFileModel, String, VideoMetaData, ViewListener?) -> Unit)? = null) {
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         view = MediaPickerScreenView(
             MediaPickerScreenModel(MediaPickerType.VIDEO, true, true),
+            onPickResult = onPickResult,
             onReceivedData = { received.add(it) },
             onCloseRequest = {},
             onGetActivity = { activity },
@@ -205,13 +208,38 @@ class EditorMediaPickerTest {
     }
 
     @Test
+    fun aVideoAbove60FpsIsCompressedOnImportAndTheCopyIsHandedOn() {
+        clip("Fast", "fast.mp4", 1.0, "-r", "61")
+        val asked = mutableListOf<VideoMetaData>()
+        // the host's compressor: a 30 fps copy at the settings given, then the listener's end
+        open(onPickResult = { file, out, settings, listener ->
+            asked.add(settings)
+            listener!!.onStart()
+            TestVideos.run(listOf("ffmpeg", "-v", "error", "-y", "-i", Store.rows[0][2].toString(),
+                "-r", "${settings.fps.toInt()}", "-s", "${settings.dimension.first}x${settings.dimension.second}", out))
+            listener.onCancel()
+        })
+        click("Fast (1)")
+        click("fast.mp4")
+        click("Next (1)")
+        until { received.isNotEmpty() }
+        assertEquals(listOf(VideoMetaData(30f, asked[0].duration, 0, 1080 to 810)), asked)
+        val file = received.single().single() as VideoFileModel
+        assertTrue(File(file.compressedUri!!).exists())
+    }
+
+    @Test
     fun videosByFolderArePickedProbedAndHandedOn() {
         clip("Holiday", "a.mp4")
         clip("Holiday", "b.mp4")
+        clip("Holiday", "c.mp4")
         open()
-        click("Holiday (2)")
+        click("Holiday (3)")
         click("a.mp4")
+        click("c.mp4")
         click("b.mp4")
+        // the strip holds the picks in order; one is taken out again
+        click("c.mp4 ×")
         click("Next (2)")
         until { received.isNotEmpty() }
         val files = received.single().map { it as VideoFileModel }
