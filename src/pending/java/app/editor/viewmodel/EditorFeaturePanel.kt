@@ -6,7 +6,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import app.state.collectAsState
+import viewmodel.EditorViewModel
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import app.bravevel.AudioView
@@ -20,18 +21,18 @@ import app.effects.IntermediateEffectsView
 import editor.pip.PipIntermediateView
 import app.editor.filteradjust.FilterAdjustIntermediateView
 import app.model.ButtonItem
-import app.editor.model.RatioModel
-import app.editor.text.TextStickerView
+import app.editor.TextStickerIntermediateView
 import app.editor.transform.TransformView
-import app.editor.utils.AspectRatios
+import app.storage.MediaUtils
 import app.storage.ScreenUtils
 import app.animation.VolumeControlPanel
 import app.mediapicker.ui.FeatureViewComposable
 import app.ratioview.RatioView
 import app.ui.master.EditorComponents
 import app.ui.master.EditorWidgets
-import app.ui.model.EditorState
-import app.ui.style.FontTypeface
+import app.editor.model.EditorState
+import app.ui.master.ComponentFactory2
+import app.editor.toolmenu.TextStyles
 import app.editor.toolmenu.SpacerModifiers
 import app.AppSettings
 import com.draranor.editor.data.enums.EditorFeatureViewType
@@ -55,20 +56,20 @@ import kotlin.Pair
  * each panel is composed.
  */
 class EditorFeaturePanel(
-    private val editorViewModel: EditorViewModel, private val editorViewUtils: EditorViewUtils
+    private val editorViewModel: EditorViewModel, private val editorViewUtils: ShuffledItemList
 ) {
-    private val components = EditorComponents()
+    private val components = ComponentFactory2()
     private val widgets = EditorWidgets()
 
     @Composable
     fun renderFeature() {
-        // The panel follows editorFeatureViewTypeFlow, so selectFeature(ALL) in the callbacks
+        // The panel follows editorFeatureViewTypeState, so selectFeature(ALL) in the callbacks
         // below switches this view back to the feature button row.
-        val featureViewType by editorViewModel.editorFeatureViewTypeFlow.collectAsState()
+        val featureViewType by editorViewModel.editorFeatureViewTypeState.collectAsState()
         // These two calls are in the composable body, so they run each time renderFeature
         // recomposes, not only once.
-        editorViewModel.launchEditorJob()
-        editorViewModel.syncEditorState()
+        editorViewModel.publishAddAudioFeatureList()
+        editorViewModel.updateUndoRedoState()
         when (featureViewType) {
             EditorFeatureViewType.INTERMEDIATE_EDIT -> renderEditFeature(featureViewType)
             EditorFeatureViewType.RATIO -> renderRatio(featureViewType)
@@ -105,33 +106,32 @@ class EditorFeaturePanel(
         val iconColor = if (isNotProcessing) AppSettings.strings.enabled
         else AppSettings.strings.disabled
         val iconModel = components.createIcon(
-            imageVector = buttonItem.icon,
-            iconColor = iconColor,
-            iconSizeType = IconSizeType.md
+            iconName = buttonItem.icon,
+            color = iconColor,
+            sizeType = IconSizeType.md
         )
 
         val label = buttonItem.name
         val labelColor = if (isNotProcessing) AppSettings.strings.enabled
         else AppSettings.strings.disabled
-        val typeface = FontTypeface.styleHolder
+        val typeface = TextStyles.itemLabel
         val textModel = components.createText(
             label, typeface, labelColor
         )
 
         val state = EditorState(
-            iconModel = iconModel,
-            textModel = textModel,
-            paddingValues = SpacerModifiers.spacerModifier(
+            icon = iconModel,
+            text = textModel,
+            modifier = SpacerModifiers.spacerModifier(
                 SpacerType.SPACER_LEV_2, SpacerType.SPACER_LEV_4
             ),
-            modifiers = Modifier
-                .height(AppSettings.spacerSize(SpacerType.SPACER_LEV_2)),
+            spacingModifier = Modifier
+                .height(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_2)),
         )
-        widgets.ActionButton(
-            state = state,
-            buttonEnabled = isNotProcessing,
+        EditorComponents().IconTextButton(
+            state,
         ) {
-            editorViewModel.onButtonItemClick(buttonItem)
+            if (isNotProcessing) editorViewModel.onButtonClicked(buttonItem)
         }
     }
 
@@ -145,7 +145,7 @@ class EditorFeaturePanel(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 // The button list is read from editorViewUtils each time the row content is built.
-                val buttonItems = editorViewUtils.getFeatureButtons()
+                val buttonItems = editorViewUtils.list
                 items(buttonItems) { buttonItem ->
                     renderButton(buttonItem)
                 }
@@ -177,7 +177,7 @@ class EditorFeaturePanel(
         // The same overlay reset is also passed to FeatureViewComposable as a callback.
         editorViewModel.resetOverlayFlags()
         FeatureViewComposable(
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             { editorViewModel.resetEditorState() },
             editorViewModel,
             editorViewModel.selectedFileState,
@@ -238,9 +238,9 @@ class EditorFeaturePanel(
         )
         // All three models must exist for the selected file. If any one is missing, the editor
         // returns to ALL with an empty timeline, and the casts below are never reached.
-        if (dragProcessModel == AppSettings.emptyFeature || scaleProcessModel == AppSettings.emptyFeature || rotateProcessModel == AppSettings.emptyFeature) {
-            editorViewModel.setTimeline(AppSettings.emptyData)
-            editorViewModel.selectFeature(EditorFeatureViewType.ALL)
+        if (dragProcessModel == AppSettings.emptyState || scaleProcessModel == AppSettings.emptyState || rotateProcessModel == AppSettings.emptyState) {
+            editorViewModel.selectCurrentElement(AppSettings.emptyData)
+            editorViewModel.openFeature(EditorFeatureViewType.ALL)
         } else {
             val featureTitle = type.logKey.featureTitle
             AnalyticsLogger.logEvent(
@@ -253,7 +253,7 @@ class EditorFeaturePanel(
             editorViewModel.resetEditorState()
             editorViewModel.showFeature(type)
             // Passing false to setWatermarkPosition happens before BasicView is composed.
-            editorViewModel.setWatermarkPosition(false)
+            editorViewModel.setMuted(false)
             // These casts only run once none of the three models equals emptyFeature.
             val drag = dragProcessModel as DragProcessModel
             val scale = scaleProcessModel as ScaleProcessModel
@@ -283,7 +283,7 @@ class EditorFeaturePanel(
         ).copy()
         // The empty check runs again after scaling, so a missing crop model still sends the editor
         // back to ALL with an empty timeline instead of opening CropView.
-        if (cropProcessModel != AppSettings.emptyFeature) {
+        if (cropProcessModel != AppSettings.emptyState) {
             cropProcessModel = cropProcessModel as CropProcessModel
             val fileName = selectedFileState.value.fileName
             val ratioModel = editorViewModel.getFileConfigs().firstOrNull { it.fileName == fileName }
@@ -291,8 +291,8 @@ class EditorFeaturePanel(
             val ratioPair = if (ratioModel != null) {
                 val fittedSize = timeline.getFittedSize(fileName)
                 Pair(
-                    ratioModel.fileWidth / fittedSize.first,
-                    ratioModel.fileHeight / fittedSize.second
+                    ratioModel.fileWidth.toFloat() / fittedSize.first,
+                    ratioModel.fileHeight.toFloat() / fittedSize.second
                 )
             } else {
                 // With no config entry for the selected file, the factors are 1, so the crop frame
@@ -304,9 +304,9 @@ class EditorFeaturePanel(
             cropProcessModel.cropFrameWidth.setValue(cropProcessModel.cropFrameWidth.value / ratioPair.first)
             cropProcessModel.cropFrameHeight.setValue(cropProcessModel.cropFrameHeight.value / ratioPair.second)
         }
-        if (cropProcessModel == AppSettings.emptyFeature) {
-            editorViewModel.setTimeline(AppSettings.emptyData)
-            editorViewModel.selectFeature(EditorFeatureViewType.ALL)
+        if (cropProcessModel == AppSettings.emptyState) {
+            editorViewModel.selectCurrentElement(AppSettings.emptyData)
+            editorViewModel.openFeature(EditorFeatureViewType.ALL)
         } else {
             val featureTitle = type.logKey.featureTitle
             AnalyticsLogger.logEvent(
@@ -320,20 +320,20 @@ class EditorFeaturePanel(
             // Both values come from the screen width: 30% and 65%. A 1080-wide screen gives (324,
             // 702).
             val canvasScale: Pair<Float, Float> = Pair(
-                (ScreenUtils.getScreenSize().width * 0.30f),
-                (ScreenUtils.getScreenSize().width * 0.65f)
+                (ScreenUtils.screenSize.width * 0.30f),
+                (ScreenUtils.screenSize.width * 0.65f)
             )
-            val projectConfig = editorViewModel.fileModelRepository.projectConfig
+            val projectConfig = editorViewModel.fileModelRepository.state
             // Both factors must be read before setCanvasSize changes canvasScaleState. They turn
             // the old preview size into project canvas units: a 1080-wide canvas shown 360 wide
             // gives factorX 3.
             val factorY = projectConfig.canvasHeight / editorViewModel.canvasScaleState.value.second.toFloat()
             val factorX = projectConfig.canvasWidth / editorViewModel.canvasScaleState.value.first.toFloat()
 
-            editorViewModel.setCanvasSize(canvasScale)
+            editorViewModel.setWatermarkPosition(canvasScale)
             // The new preview size from canvasScaleState is multiplied by the factors taken from
             // the old size. With factorX 3 and a new width of 324, the width passed here is 972.
-            editorViewModel.setCanvasDimensions(
+            editorViewModel.setCanvasSize(
                 (editorViewModel.canvasScaleState.value.first.toFloat() * factorX).toInt(),
                 (editorViewModel.canvasScaleState.value.second.toFloat() * factorY).toInt()
             )
@@ -341,14 +341,14 @@ class EditorFeaturePanel(
             editorViewModel.showFeature(type)
             // projectConfig is read again here, after the canvas size and dimensions were set
             // above.
-            val outputConfig = editorViewModel.fileModelRepository.projectConfig
+            val outputConfig = editorViewModel.fileModelRepository.state
             val cropComposable = CropView(
-                editorViewModel.volumeState,
-                editorViewModel.playbackRateState,
+                editorViewModel.playheadPosition,
+                editorViewModel.isPlayingState,
                 selectedFileState.value,
                 cropProcessModel as CropProcessModel,
-                outputConfig.outputWidth,
-                outputConfig.outputHeight,
+                outputConfig.playerViewWidth,
+                outputConfig.playerViewHeight,
                 editorViewModel,
             )
             cropComposable.Content()
@@ -361,7 +361,7 @@ class EditorFeaturePanel(
         // Content to choose the mode.
         editorViewModel.resetEditorState()
         val filterComposable = FilterAdjustIntermediateView(
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             { editorViewModel.resetEditorState() },
             { editorViewModel.resetOverlayFlags() },
             { editorViewModel.setProcessing(false) },
@@ -375,7 +375,7 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(type)
         editorViewModel.resetOverlayFlags()
         val backgroundComposable = BackgroundView(
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             editorViewModel,
         )
         backgroundComposable.Content()
@@ -392,7 +392,7 @@ class EditorFeaturePanel(
         )
         val effectsComposable = IntermediateEffectsView(
             editorViewModel,
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             { editorViewModel.resetEditorState() },
         )
         // The effects types all share one panel, and the type passed to Content selects the mode.
@@ -411,7 +411,7 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(editorFeatureView)
         editorViewModel.resetOverlayFlags()
         val overlayComposable = PipIntermediateView(
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             editorViewModel,
         )
         overlayComposable.Content()
@@ -429,9 +429,9 @@ class EditorFeaturePanel(
             featureTitle,
             false
         )
-        val currentRatio = editorViewModel.fileModelRepository.projectConfig.ratio
+        val currentRatio = editorViewModel.fileModelRepository.state.canvasRatioModel
         // An id of -1 means no ratio has been chosen yet
-        val ratio = if (currentRatio.id == -1) RatioModel.from(AspectRatios.defaultRatio) else currentRatio
+        val ratio = if (currentRatio.id == -1) MediaUtils.secondarySlider else currentRatio
         // The selected ratio goes straight to setRatio. The default ratio only affects what the
         // view shows first.
         val ratioComposable = RatioView(
@@ -450,22 +450,22 @@ class EditorFeaturePanel(
             // Shown for both branches: player controls are hidden while text or sticker editing is
             // open.
             editorViewModel.isPlayerControlsVisibleState.setValue(false)
-            editorViewModel.isTextModeState.setValue(false)
-            editorViewModel.isStickerModeState.setValue(true)
+            editorViewModel.isTextActiveState.setValue(false)
+            editorViewModel.isOverlayActiveState.setValue(true)
         } else {
             editorViewModel.isPlayerControlsVisibleState.setValue(false)
-            editorViewModel.isTextModeState.setValue(true)
-            editorViewModel.isStickerModeState.setValue(false)
+            editorViewModel.isTextActiveState.setValue(true)
+            editorViewModel.isOverlayActiveState.setValue(false)
         }
-        val textStickerComposable = TextStickerView(
+        val textStickerComposable = TextStickerIntermediateView(
             type,
             editorViewModel,
-            { editorViewModel.selectFeature(EditorFeatureViewType.ALL) },
-            { editorViewModel.resetEditorState() },
-            { editorViewModel.resetOverlayFlags() },
-            { editorViewModel.setProcessing(false) },
+            { editorViewModel.getTimelineState() },
+            { editorViewModel.fileModelRepository.state.overlayModels },
+            { editorViewModel.canvasWidthRatioState.value },
+            { editorViewModel.playheadPosition.value },
         )
-        textStickerComposable.Content()
+        textStickerComposable.MainContent()
     }
 
     @Composable
@@ -512,7 +512,7 @@ class EditorFeaturePanel(
         // The start is shifted by half the transition duration. A file start of 1000000 with a
         // 400000 transition gives 1200000.
         val videoTimelineStartTime =
-            tProcessModel.fileStartTime + tProcessModel.transitionProcessModel.transitionDuration / 2
+            tProcessModel.startTime + tProcessModel.transitionProcessModel.transitionDuration / 2
         val transitionComposable = TransitionView(
             tProcessModel.fileName,
             videoTimelineStartTime,
@@ -538,9 +538,9 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(type)
         val volumeComposable = VolumeControlPanel(
             editorViewModel,
-            editorViewModel.fileModelRepository.projectConfig.masterVolume,
-            editorViewModel.volumeState,
-            editorViewModel.playbackRateState,
+            editorViewModel.fileModelRepository.state.volumeList,
+            editorViewModel.playheadPosition,
+            editorViewModel.isPlayingState,
             editorViewModel.selectedFileState.value
         )
         volumeComposable.Content()
