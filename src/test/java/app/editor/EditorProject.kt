@@ -3,6 +3,8 @@ package app.editor
 import android.app.Activity
 import android.content.Context
 import app.editor.model.DraftCardModel
+import app.editor.model.OutputFileConfigModel
+import app.editor.model.VisualConfigModel
 import app.ffmpeg.TestVideos
 import app.player.jni.PlayerBridge
 import app.premium.PremiumActivityBridge
@@ -19,7 +21,7 @@ import viewmodel.EditorViewModel
  * that the picker has registered with the engine; the host answers as an unpaid user.
  */
 object EditorProject {
-    fun open(): EditorViewModel {
+    fun open(goToExportScreen: (VisualConfigModel, OutputFileConfigModel) -> Unit = { _, _ -> }): EditorViewModel {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         FileManager.baseDirectory = activity.filesDir.absolutePath
         FileManager.sharedPreferences = activity.getSharedPreferences(FileManager.sharedPrefsName, Context.MODE_PRIVATE)
@@ -41,7 +43,7 @@ object EditorProject {
             PlayerBridge.wrapper.buildMetadata(name, file.path, file.path, true)
             clips.add(VideoFileModel(uuid = name, filePath = file.path, fileUri = file.path))
         }
-        val vm = EditorViewModel({}, { _, _ -> }, {}, null, null, { true },
+        val vm = EditorViewModel({}, goToExportScreen, {}, null, null, { true },
             DraftCardModel(projectTitle = "Trip", videoFileModelList = clips),
             EditorFeatureViewType.ALL, false, null, host)
         TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }

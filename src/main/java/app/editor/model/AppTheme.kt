@@ -122,4 +122,10 @@ class AppTheme(
     val errorContent: Color get() = warningMessage
     val successContainer: Color get() = surface
     val errorContainer: Color get() = surface
+    // the export settings sheet and its step slider (editor.ExportMetaDataSettingsView, dalrodor.DalroDor)
+    val textInactive: Color get() = muted
+    val chipBackground: Color get() = itemBackground
+    val sliderActive: Color get() = accent
+    val sliderInactive: Color get() = divider
+    val thumbStroke: Color get() = accent
 }

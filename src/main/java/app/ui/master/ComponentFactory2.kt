@@ -253,4 +253,8 @@ class ComponentFactory2 {
             IconSizeType.lg,
             SpacerType.SPACER_LEV_2
         )
+
+    /** Small arrow beside a chip's label, accent when the chip is selected (the export settings chip). */
+    fun chipIcon(selected: Boolean): IconAttributeModel =
+        createIcon(ButtonConstants.arrowIcon, if (selected) AppSettings.strings.accent else AppSettings.strings.primary, IconSizeType.xs)
 }

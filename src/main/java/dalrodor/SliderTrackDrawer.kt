@@ -1,9 +1,11 @@
 package dalrodor
 
-import A0.e_2
+import androidx.compose.ui.graphics.drawscope.DrawScope as e_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.StrokeCap
 import app.AppSettings
-import f0.z1_2
-import app.compose.math.P_2
+import androidx.compose.runtime.State as z1_2
+import androidx.compose.ui.graphics.Color as P_2
 
 /**
  * Draws the track, the step ticks and the thumb for the slider's current progress.
@@ -25,8 +27,8 @@ class SliderTrackDrawer(
     private val enabled = with(sliderState.viewModel) { enabled }
 
     // Packs a point into a Long: x in the high 32 bits, y in the low 32 bits
-    private fun packOffset(x: Float, y: Float): Long =
-        (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+    private fun packOffset(x: Float, y: Float): Offset =
+        Offset((x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL))
 
     override fun invoke(drawScope: e_2) {
         val midY = sliderState.thumbRadius
@@ -40,31 +42,27 @@ class SliderTrackDrawer(
         // Clamped to the full width, unlike endX.
         val endX1 = progressState.value.coerceIn(0f, trackWidth)
         val endY1 = sliderState.thumbRadius
-        with(AppSettings.value) {
-            e_2.H1(
-                drawScope,
+        with(AppSettings.strings) {
+            drawScope.drawLine(
                 sliderActive,
                 packOffset(0f, midY),
                 packOffset(endX, endYLeft),
                 strokeWidth,
-                0,
-                null,
-                496
+                StrokeCap.Butt,
+                null
             )
 
 
-            e_2.H1(
-                drawScope,
+            drawScope.drawLine(
                 sliderInactive,
                 packOffset(endX1, endY1),
                 packOffset(trackWidth, endYRight),
                 sliderState.tickRadius,
-                0,
-                null,
-                496
+                StrokeCap.Butt,
+                null
             )
 
-            if (enabled) {
+            if (this@SliderTrackDrawer.enabled) {
                 // The first and last steps get no tick: 5 steps at spacing 50 put ticks at x 50,
                 // 100 and 150. Fewer than 3 steps draw none.
                 for (i in 1 until numberOfSteps - 1) {
@@ -74,57 +72,47 @@ class SliderTrackDrawer(
                     val offset11 = packOffset(x, sliderState.thumbRadius - trackHeight / 2)
                     val j = sliderState.thumbRadius - sliderState.tickRadius / 2
                     val tickLength = packOffset(x, j)
-                    e_2.H1(
-                        drawScope,
+                    drawScope.drawLine(
                         if (progressState.value >= x) sliderActive else sliderInactive,
                         offset11,
                         tickLength,
                         sliderState.tickRadius,
-                        0,
-                        null,
-                        496
+                        StrokeCap.Butt,
+                        null
                     )
 
                     val offset3 = packOffset(x, sliderState.thumbRadius + sliderState.tickRadius / 2)
                     val offset4 = packOffset(x, sliderState.thumbRadius + trackHeight / 2)
-                    e_2.H1(
-                        drawScope,
+                    drawScope.drawLine(
                         if (progressState.value >= x) sliderActive else sliderInactive,
                         offset3,
                         offset4,
                         sliderState.tickRadius,
-                        0,
-                        null,
-                        496
+                        StrokeCap.Butt,
+                        null
                     )
                 }
             }
             // The thumb centre stays within labelWidth of each end. coerceIn throws if labelWidth
             // exceeds half of trackWidth.
-            e_2.m0(
-                drawScope,
+            drawScope.drawCircle(
                 thumbStroke,
                 thumbRadius / 2,
                 packOffset(
                     progressState.value.coerceIn(labelWidth, trackWidth - labelWidth),
                     sliderState.thumbRadius
-                ),
-                null,
-                120
+                )
             )
 
             // One unit smaller at the same centre, so thumbStroke shows as a ring: thumbRadius 24
             // gives radii 12 and 11.
-            e_2.m0(
-                drawScope,
-                P_2.c,
+            drawScope.drawCircle(
+                P_2.White,
                 (thumbRadius / 2 - 1).toFloat(),
                 packOffset(
                     progressState.value.coerceIn(labelWidth, trackWidth - labelWidth),
                     sliderState.thumbRadius
-                ),
-                null,
-                120
+                )
             )
         }
     }

@@ -49,19 +49,19 @@ import com.draranor.editor.data.models.exportMetaDataSettings.OutputType
 import com.draranor.editor.data.models.exportMetaDataSettings.Resolution
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import designsystem.AppIcons
-import designsystem.AppTypography
+import app.editor.toolmenu.ButtonConstants as AppIcons
+import app.editor.toolmenu.TextStyles as AppTypography
 import dalrodor.DalroDor
 import dalrodor.DalroDorViewModel
-import exportmeta.CategoryEnum
+import app.export2.Commentable as CategoryEnum
 import app.export2.ExportMetaDataModel
 import app.export2.ExportMetaDataState
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.state.StateUtils
-import stateobserver.observeAsState
-import theme.appColors
-import theme.scaledDp
+import app.state.StateUtils.observe as observeAsState
+import app.AppSettings.strings as appColors
+import app.AppSettings.scaleDimension as scaledDp
 import app.editor.model.IconAttributeModel
 import app.editor.model.TextAttributeModel
 import app.editor.viewmodel.EditorController
@@ -141,17 +141,17 @@ class ExportMetaDataSettingsView(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         val isSelected = selectedOutputType == type
-                        component.Text(
+                        component.TextItem(
                             TextAttributeModel(
-                                text = type.tag,
-                                style = TextStyle(
+                                text = type.name,
+                                textStyle = TextStyle(
                                     fontSize = 15.sp,
                                     fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,
                                     letterSpacing = (-0.23).sp,
                                     lineHeight = 20.sp
                                 ),
-                                color = if (isSelected) appColors.textPrimary else appColors.textInactive,
-                                padding = PaddingValues(horizontal = scaledDp(4f), vertical = scaledDp(5f))
+                                textColor = if (isSelected) appColors.textPrimary else appColors.textInactive,
+                                paddingValues = PaddingValues(horizontal = scaledDp(4f), vertical = scaledDp(5f))
                             )
                         )
                         // underline marking the selected output type
@@ -185,10 +185,10 @@ class ExportMetaDataSettingsView(
                     // and "GIF" for any other output type.
                     val chipLabel =
                         if (state.outputType.asStateFlow().collectAsState().value == OutputType.VIDEO) "Resolution" else "GIF"
-                    component.Text(composableFactory.chipText(chipLabel, true))
-                    component.Icon(composableFactory.chipIcon(true))
+                    component.TextItem(composableFactory.chipText(chipLabel, true))
+                    component.IconButton(composableFactory.chipIcon(true))
                 }
-                component.Text(composableFactory.exportText(true), onClick = { onExportClicked() })
+                component.TextItem(composableFactory.exportButtonText(true), onClick = { onExportClicked() })
             }
         }
     }
@@ -217,11 +217,11 @@ class ExportMetaDataSettingsView(
             ) {
                 // Lists every Resolution entry with its comment, whatever the current selection.
                 Resolution.entries.forEach { resolution ->
-                    component.Text(
+                    component.TextItem(
                         TextAttributeModel(
                             text = resolution.tag + " - " + resolution.comment,
-                            style = AppTypography.regular,
-                            color = appColors.textPrimary
+                            textStyle = AppTypography.regular,
+                            textColor = appColors.textPrimary
                         )
                     )
                 }
@@ -245,23 +245,23 @@ class ExportMetaDataSettingsView(
                 Resolution.entries,
                 state.resolution.asStateFlow(),
                 onInfoClick = { visible.value = true },
-                onChangeValue = { index -> state.resolution.value = Resolution.entries[index] }
+                onChangeValue = { index -> state.resolution.value = Resolution.entries[index]; exportMetaDataModel.resolution = state.resolution.value }
             )
             SettingRow(
                 "Frame rate",
                 FrameRate.entries,
                 state.frameRate.asStateFlow(),
-                onChangeValue = { index -> state.frameRate.value = FrameRate.entries[index] }
+                onChangeValue = { index -> state.frameRate.value = FrameRate.entries[index]; exportMetaDataModel.frameRate = state.frameRate.value }
             )
             SettingRow(
                 "Code rate (Mbps)",
                 CodeRate.entries,
                 state.codeRate.asStateFlow(),
-                onChangeValue = { index -> state.codeRate.value = CodeRate.entries[index] }
+                onChangeValue = { index -> state.codeRate.value = CodeRate.entries[index]; exportMetaDataModel.codeRate = state.codeRate.value }
             )
             // The inline watermark row depends on the model flag; the sliding panel shows the row
             // whatever this flag is.
-            if (exportMetaDataModel.watermark.enabled) {
+            if (exportMetaDataModel.watermarkDraftModel.enabled) {
                 WatermarkRow()
             }
             Spacer(modifier = Modifier.height(scaledDp(12f)))
@@ -302,11 +302,11 @@ class ExportMetaDataSettingsView(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            component.Text(
+            component.TextItem(
                 TextAttributeModel(
                     text = "Watermark",
-                    style = AppTypography.regular.copy(fontSize = 12.sp, letterSpacing = 0.sp),
-                    color = appColors.textPrimary
+                    textStyle = AppTypography.regular.copy(fontSize = 12.sp, letterSpacing = 0.sp),
+                    textColor = appColors.textPrimary
                 )
             )
             // Tapping the watermark value opens the panel; the same row inside the panel sets it
@@ -321,17 +321,17 @@ class ExportMetaDataSettingsView(
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                component.Text(
+                component.TextItem(
                     TextAttributeModel(
-                        text = exportMetaDataModel.watermark.text,
-                        style = AppTypography.regular.copy(textAlign = TextAlign.Right),
-                        color = appColors.textSecondary
+                        text = exportMetaDataModel.watermarkDraftModel.text,
+                        textStyle = AppTypography.regular.copy(textAlign = TextAlign.Right),
+                        textColor = appColors.textSecondary
                     )
                 )
-                component.Icon(
+                component.IconButton(
                     IconAttributeModel(
-                        icon = AppIcons.arrow,
-                        size = IconSizeType.xs,
+                        name = AppIcons.arrowIcon,
+                        iconSizeType = IconSizeType.xs,
                         color = appColors.textSecondary
                     )
                 )
@@ -365,18 +365,18 @@ class ExportMetaDataSettingsView(
                     horizontalArrangement = Arrangement.spacedBy(scaledDp(2f)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    component.Text(
+                    component.TextItem(
                         TextAttributeModel(
                             text = label,
-                            style = AppTypography.regular.copy(fontSize = 12.sp),
-                            color = appColors.textPrimary
+                            textStyle = AppTypography.regular.copy(fontSize = 12.sp),
+                            textColor = appColors.textPrimary
                         )
                     )
                     if (onInfoClick != null) {
-                        component.Icon(
+                        component.IconButton(
                             IconAttributeModel(
-                                icon = AppIcons.info,
-                                size = IconSizeType.sm,
+                                name = AppIcons.infoIcon,
+                                iconSizeType = IconSizeType.sm,
                                 color = appColors.textSecondary
                             ),
                             onClick = { onInfoClick() }
@@ -390,17 +390,17 @@ class ExportMetaDataSettingsView(
                     // Collected here so the comment text follows each change of the selected
                     // value.
                     val comment = selected.collectAsState().value.comment
-                    component.Text(
+                    component.TextItem(
                         TextAttributeModel(
                             text = comment,
-                            style = TextStyle(
+                            textStyle = TextStyle(
                                 fontSize = 9.sp,
                                 fontWeight = FontWeight.Normal,
                                 letterSpacing = -0.06.sp,
                                 textAlign = TextAlign.End,
                                 lineHeight = 11.sp
                             ),
-                            color = appColors.textSecondary,
+                            textColor = appColors.textSecondary,
                             alignment = Alignment.TopEnd
                         )
                     )
