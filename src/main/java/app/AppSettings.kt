@@ -67,6 +67,9 @@ object AppSettings {
         return ((dimension) * heightScale).toFloat().dp
     }
 
+    /** scaleDimension as an extension, as the watermark sheet (editor.WatermarkView) writes it: 16f.sdp. */
+    val Float.sdp: Dp get() = scaleDimension(this)
+
     /**
      * A null spacerId gives 0. Otherwise each id step is 4 units before scaling.
      */

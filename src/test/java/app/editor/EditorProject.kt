@@ -21,6 +21,9 @@ import viewmodel.EditorViewModel
  * that the picker has registered with the engine; the host answers as an unpaid user.
  */
 object EditorProject {
+    /** The premium items the editor asked the (unpaid) host to sell. */
+    val purchasesAsked = ArrayList<PremiumItem>()
+
     fun open(goToExportScreen: (VisualConfigModel, OutputFileConfigModel) -> Unit = { _, _ -> }): EditorViewModel {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         FileManager.baseDirectory = activity.filesDir.absolutePath
@@ -28,7 +31,7 @@ object EditorProject {
         val host = object : PremiumActivityBridge {
             override fun showPremiumPrompt() {}
             override fun isPremium() = false
-            override suspend fun purchaseItem(premiumItem: PremiumItem): Any? = false
+            override suspend fun purchaseItem(premiumItem: PremiumItem): Any? = false.also { purchasesAsked.add(premiumItem) }
             override fun restorePurchases() {}
             override fun getProductId() = ""
             override fun getPlanName(): String? = null

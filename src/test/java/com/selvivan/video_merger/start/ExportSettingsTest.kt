@@ -11,9 +11,15 @@ import app.editor.model.OutputFileConfigModel
 import app.editor.model.RatioIconModel
 import app.editor.toolmenu.ToolMenuItems
 import app.ffmpeg.TestVideos
+import com.draranor.editor.data.enums.LoadingState
 import com.draranor.editor.data.enums.ViewInteractionState
 import com.draranor.editor.data.models.exportMetaDataSettings.Resolution
 import editor.ExportMetaDataSettingsView
+import editor.WatermarkView
+import com.draranor.editor.data.enums.WatermarkPosition
+import com.draranor.editor.data.models.PremiumItem
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** The export settings sheet on a real two-clip project, as the editor screen hands it its view model. */
+/** The export settings and watermark sheets on a real two-clip project, as the editor screen hands them its view model. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExportSettingsTest {
@@ -53,9 +59,36 @@ class ExportSettingsTest {
         assertEquals(Resolution.P1080, vm.draftController.resolution)
 
         vm.applyOption(RatioIconModel(ratio = "9:16", ratioW = 9f, ratioH = 16f, customwidth = 9f, customheight = 16f))
+        TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
         vm.interactionState = ViewInteractionState.ACTIVE
         vm.onButtonClicked(ToolMenuItems.exportTool())
         TestVideos.idleUntil { exported != null }
         assertEquals(1080, exported!!.resolution)
+    }
+
+    @Test
+    fun hidingTheWatermarkAsksForPremiumAndItStaysForAnUnpaidUser() {
+        val vm = EditorProject.open()
+        val export = vm.draftController
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val sheet = WatermarkView(vm, export.watermarkDraftModel, {}, { export.watermarkHiddenRewardEarned },
+            { export.watermarkHiddenRewardEarned = true })
+        activity.setContent { sheet.show() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val compose = HomeOfferTest.composeRoot(activity.window.decorView)
+        fun tap(label: String) {
+            val at = HomeOfferTest.find(compose.semanticsOwner.unmergedRootSemanticsNode, label)!!.boundsInRoot.center
+            touch(compose.view, MotionEvent.ACTION_DOWN, at.x, at.y)
+            touch(compose.view, MotionEvent.ACTION_UP, at.x, at.y)
+        }
+
+        tap("Hidden")
+        TestVideos.idleUntil { EditorProject.purchasesAsked.contains(PremiumItem.WATERMARK) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(export.watermarkDraftModel.shouldShowWatermark)
+        assertFalse(export.watermarkHiddenRewardEarned)
+
+        tap("Upper Left")
+        assertEquals(WatermarkPosition.TOP_LEFT, export.watermarkDraftModel.watermarkPosition)
     }
 }

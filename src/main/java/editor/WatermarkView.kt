@@ -33,20 +33,20 @@ import com.draranor.editor.data.enums.WatermarkPosition
 import com.draranor.editor.data.models.PremiumItem
 import app.ui.master.EditorComponents
 import app.editor.viewmodel.EditorController
-import design.appColors
-import design.sdp
+import app.AppSettings.strings as appColors
+import app.AppSettings.sdp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import adjustment.WatermarkDraftModel
-import specs.IconSpec
-import specs.TextSpec
-import theme.AppIcons
-import theme.badgeTextStyle
-import theme.labelTextStyle
-import app.compose.math.P_2
+import app.editor.model.IconAttributeModel as IconSpec
+import app.editor.model.TextAttributeModel as TextSpec
+import app.editor.toolmenu.ButtonConstants as AppIcons
+import app.editor.toolmenu.TextStyles.captionStyle as badgeTextStyle
+import app.editor.toolmenu.TextStyles.label as labelTextStyle
+import androidx.compose.ui.graphics.Color as P_2
 
 class WatermarkView(
     val evmListener: EditorController,
@@ -102,20 +102,20 @@ class WatermarkView(
             Row(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(P_2.j),
+                    .background(P_2.Transparent),
                 horizontalArrangement = Arrangement.Absolute.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 textComposer.TextItem(
                     TextSpec(
                         text = "Watermark",
-                        style = TextStyle(
+                        textStyle = TextStyle(
                             fontSize = 15.sp,
                             fontWeight = FontWeight.SemiBold,
                             letterSpacing = (-0.23).sp,
                             lineHeight = 20.sp
                         ),
-                        color = appColors.textPrimary
+                        textColor = appColors.textPrimary
                     )
                 )
             }
@@ -125,7 +125,7 @@ class WatermarkView(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(44f.sdp)
-                    .background(P_2.j)
+                    .background(P_2.Transparent)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -134,10 +134,10 @@ class WatermarkView(
                 horizontalArrangement = Arrangement.Absolute.Left,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                textComposer.IconItem(
+                textComposer.IconButton(
                     IconSpec(
-                        icon = AppIcons.back,
-                        iconSize = IconSizeType.lg,
+                        name = AppIcons.back,
+                        iconSizeType = IconSizeType.lg,
                         color = appColors.textPrimary
                     )
                 )
@@ -166,15 +166,15 @@ class WatermarkView(
                 textComposer.TextItem(
                     TextSpec(
                         text = "Watermark:",
-                        style = labelTextStyle,
-                        color = appColors.textPrimary
+                        textStyle = labelTextStyle,
+                        textColor = appColors.textPrimary
                     )
                 )
                 textComposer.TextItem(
                     TextSpec(
                         text = watermarkDraftModel.text,
-                        style = labelTextStyle,
-                        color = appColors.textSecondary
+                        textStyle = labelTextStyle,
+                        textColor = appColors.textSecondary
                     )
                 )
             }
@@ -207,7 +207,7 @@ class WatermarkView(
                                 // The purchase runs off the main thread. If it fails, nothing
                                 // changes and "Visible" stays selected.
                                 val isSuccessful = evmListener.getProjectInfo().purchaseItem(PremiumItem.WATERMARK)
-                                if (isSuccessful) {
+                                if (isSuccessful == true) {
                                     // The draft state is updated back on the main thread, the same
                                     // thread the synchronous branch above uses.
                                     withContext(Dispatchers.Main) {
@@ -244,8 +244,8 @@ class WatermarkView(
             textComposer.TextItem(
                 TextSpec(
                     text = "Position",
-                    style = labelTextStyle,
-                    color = appColors.textPrimary
+                    textStyle = labelTextStyle,
+                    textColor = appColors.textPrimary
                 )
             )
             Column(
@@ -334,8 +334,8 @@ class WatermarkView(
             textComposer.TextItem(
                 TextSpec(
                     text = label,
-                    style = labelTextStyle,
-                    color = appColors.textPrimary
+                    textStyle = labelTextStyle,
+                    textColor = appColors.textPrimary
                 )
             )
             // The badge is a second child of the Box, aligned to its top-right corner over the
@@ -353,7 +353,7 @@ class WatermarkView(
                 ) {
                     Text(
                         text = "Pro",
-                        color = P_2.c,
+                        color = P_2.White,
                         textAlign = TextAlign.Center,
                         style = badgeTextStyle
                     )
@@ -375,10 +375,10 @@ class WatermarkView(
                     vertical = 12f.sdp
                 )
         ) {
-            textComposer.IconItem(
+            textComposer.IconButton(
                 IconSpec(
-                    iconId = AppIcons.watermarkPositionPreview,
-                    iconSize = IconSizeType.fillMax
+                    name = AppIcons.watermarkPositionPreview,
+                    iconSizeType = IconSizeType.fillMax
                 )
             )
             // The preview label is drawn only while the watermark is visible. The when below must
@@ -401,7 +401,7 @@ class WatermarkView(
                                 WatermarkPosition.BOTTOM_RIGHT -> AbsoluteAlignment.BottomRight
                             }
                         ),
-                    color = P_2.c,
+                    color = P_2.White,
                     textAlign = TextAlign.Center
                 )
             }
