@@ -143,7 +143,7 @@ class ExportMetaDataSettingsView(
                         val isSelected = selectedOutputType == type
                         component.TextItem(
                             TextAttributeModel(
-                                text = type.name,
+                                text = type.tag,
                                 textStyle = TextStyle(
                                     fontSize = 15.sp,
                                     fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,

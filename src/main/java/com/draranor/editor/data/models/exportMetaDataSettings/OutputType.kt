@@ -1,5 +1,6 @@
 package com.draranor.editor.data.models.exportMetaDataSettings
 
-enum class OutputType {
-    VIDEO, GIF
+/** Export output kinds; tag is the label the export settings sheet shows. */
+enum class OutputType(val tag: String) {
+    VIDEO("Video"), GIF("GIF")
 }
