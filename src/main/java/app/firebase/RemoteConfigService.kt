@@ -7,5 +7,9 @@ class RemoteConfigService {
     class Config {
         /** The app-open counter wraps at this count. */
         var appOpenCountInterval: Int = 5
+        /** Whether the audio panel offers text-to-audio (it answers "Coming Soon..."). */
+        var isTextToAudioEnabled: Boolean = false
+        /** Shows the overlay, sticker and photo-effects tools in the editor's feature row. */
+        var flag: Boolean = false
     }
 }
