@@ -10,6 +10,7 @@ import app.editor.EditorProject
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.RatioIconModel
 import app.editor.toolmenu.ToolMenuItems
+import app.editor.viewmodel.EditorActionListener
 import app.ffmpeg.TestVideos
 import com.draranor.editor.data.enums.LoadingState
 import com.draranor.editor.data.enums.ViewInteractionState
@@ -61,7 +62,8 @@ class ExportSettingsTest {
         vm.applyOption(RatioIconModel(ratio = "9:16", ratioW = 9f, ratioH = 16f, customwidth = 9f, customheight = 16f))
         TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
         vm.interactionState = ViewInteractionState.ACTIVE
-        vm.onButtonClicked(ToolMenuItems.exportTool())
+        // The export button's action (onButtonClicked runs it behind a debounce flag that outlives a test).
+        EditorActionListener(ToolMenuItems.exportTool(), vm)()
         TestVideos.idleUntil { exported != null }
         assertEquals(1080, exported!!.resolution)
     }
