@@ -28,7 +28,7 @@ import app.storage.MediaUtils
 import app.editor.flows.PlayerFlows
 import app.timeline.process.CropProcessModel
 import app.editor.model.RatioIconModel
-import state.collectAsState
+import app.state.collectAsState
 
 class CropGridView(
     cropProcessModel: CropProcessModel,
@@ -123,7 +123,7 @@ class CropGridView(
                     detectTapGestures(
                         onPress = { offset ->
                             // pick the handle under the finger
-                            val handle = cropState.hitTestHandle(offset)
+                            val handle = cropState.hitTestHandle(offset.packedValue)
                             cropState.offsetX = handle.first.toInt()
                             cropState.offsetY = handle.second.toInt()
                             cropState.updateCentered()

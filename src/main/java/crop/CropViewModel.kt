@@ -39,7 +39,7 @@ class CropViewModel(val cropModel: CropProcessModel,val width:Int,val height : I
     init {
         // Each ratio passes its two numbers second part first, so "16:9" gives 9 then 16. The free
         // ratio gives 0 and 0.
-        cropRatios.add(RatioIconModel(101,AppSettings.languageStrings.freeRatioLabel, ButtonConstants.freeRatioIcon, 0f,0f))
+        cropRatios.add(RatioIconModel(101,AppSettings.languageStrings.custom, ButtonConstants.freeRatioIcon, 0f,0f))
         cropRatios.add(RatioIconModel(108,"9:16", ButtonConstants.ratio9x16Icon, 16f, 9f))
         cropRatios.add(RatioIconModel(109,"16:9", ButtonConstants.ratio16x9Icon, 9f,16f))
         cropRatios.add(RatioIconModel(103,"1:1", ButtonConstants.ratio1x1Icon, 1f,1f))

@@ -1,7 +1,7 @@
 package app.calrolia
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModel
 import app.background.BlurModel
 import com.draranor.editor.data.enums.BlurType
 
@@ -9,7 +9,7 @@ import com.draranor.editor.data.enums.BlurType
  * Keeps the blur being edited next to the blur it started from, so switching back to the starting
  * type restores its settings.
  */
-class BlurViewModel(selectedBlur: BlurModel) : Q_2() {
+class BlurViewModel(selectedBlur: BlurModel) : ViewModel() {
 
     private val currentBlur = mutableStateOf(selectedBlur)
     /**

@@ -71,7 +71,7 @@ class PipIntermediateViewModel(
     }
 
     fun reload() {
-        EditorController.setState(listener, 5)
+        listener.setControls(undo = true)
         listener.prepareExport()
         @Suppress("UNCHECKED_CAST")
         publishLatestList(timelineModels as ArrayList<FeatureTimelineModel>)
