@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import app.state.StateUtils
 import app.storage.ScreenUtils
 
-class RulerSliderViewModel(val tickCount: Int, val rulerLength: Int = ScreenUtils.getScreenSize().width,
+class RulerSliderViewModel(val tickCount: Int, val rulerLength: Int = ScreenUtils.screenSize.width,
                            val minIndex: Int = 0, val maxIndex: Int = 360,
                            initialOffset: Float, val circular: Boolean = true, val showLabel: Boolean = true) {
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.unit.dp
 import app.editor.toolmenu.TextStyles
-import app.theme.AppColors
+import app.AppSettings
 
 /**
  * Gets the offset state as sliderValue and the container's decaying momentum as scrollOffset.
@@ -93,7 +93,7 @@ class RulerCanvasDrawer(
                 // (to 60).
                 val tickHeight = if (shouldHighlight) 40.0F else 60.0F
                 drawScope.drawLine(
-                    color = if (shouldHighlight) AppColors.palette.tickHighlight else AppColors.palette.tickDefault,
+                    color = if (shouldHighlight) AppSettings.strings.primary else AppSettings.strings.muted,
                     start = Offset(xPos, 110F),
                     end = Offset(xPos, tickHeight),
                     strokeWidth = drawScope.run { 1.5f.dp.toPx() }
@@ -102,7 +102,7 @@ class RulerCanvasDrawer(
         }
         // Drawn last so the centre indicator sits above the ticks.
         drawScope.drawLine(
-            color = AppColors.palette.indicator,
+            color = AppSettings.strings.indicatorColor,
             start = Offset(viewModel.visibleStart * viewModel.tickSpacing, 110F),
             end = Offset(viewModel.visibleStart * viewModel.tickSpacing, 30F),
             strokeWidth = drawScope.run { 1.5f.dp.toPx() }
