@@ -38,7 +38,7 @@ class BackgroundViewModel(
     /**
      * Width and height are 30% and 50% of screen width, e.g. 1080 px gives 324 x 540.
      */
-    val thumbnailSize = Pair(ScreenUtils.getScreenSize().width * 0.3f, ScreenUtils.getScreenSize().width * 0.5f)
+    val thumbnailSize = Pair(ScreenUtils.screenSize.width * 0.3f, ScreenUtils.screenSize.width * 0.5f)
     val showImageControls = mutableStateOf(false)
     val viewTypeSelector =
         StateUtils.createState(initialValue = EditorFeatureViewType.INTERMEDIATE_BACKGROUND)
@@ -64,7 +64,7 @@ class BackgroundViewModel(
             )
             add(
                 ButtonItem(
-                    AppSettings.languageStrings.topOptionTitle,
+                    AppSettings.languageStrings.blur,
                     false,
                     ButtonConstants.topOptionIcon,
                     false,
@@ -77,7 +77,7 @@ class BackgroundViewModel(
             add(ToolMenuItems.subtitleTool())
             add(
                 ButtonItem(
-                    AppSettings.languageStrings.bottomOptionTitle,
+                    AppSettings.languageStrings.pattern,
                     false,
                     ButtonConstants.bottomOptionIcon,
                     false,
@@ -101,7 +101,7 @@ class BackgroundViewModel(
             type = BackgroundType.BG_COLOR
             this.color = model
             // Blur is reset to 0 whenever a color is applied.
-            blur = BlurModel(0)
+            blur = BlurModel()
             updateControlVisibility()
         }
     }
