@@ -1,7 +1,7 @@
 package app.gesture
 
-import L0.v_2
-import x0.c_2
+import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.geometry.Offset
 import kotlin.math.atan2
 import kotlin.math.sqrt
 
@@ -13,9 +13,9 @@ class PointVector {
     companion object {
         /// Returns the distance between the first two points in the set.
         @JvmStatic
-        fun pairDistance(
-            points: Map<v_2, c_2>,
-            keys: Set<v_2>
+        fun distance(
+            points: Map<PointerId, Offset>,
+            keys: Set<PointerId>
         ): Float {
             // Each point is one packed Long: x float bits in the high 32, y in the low 32. A key
             // missing from points counts as (0, 0).
@@ -23,8 +23,8 @@ class PointVector {
                 // Extract the offset from the map of points
                 val offset = points[it]
                 // Unpack the packed coordinates if the offset exists, otherwise use 0f
-                (if (offset != null) Float.fromBits((offset.a shr 32).toInt()) else 0f) to
-                    (if (offset != null) Float.fromBits((offset.a and 0xffffffffL).toInt()) else 0f)
+                (if (offset != null) Float.fromBits((offset.packedValue shr 32).toInt()) else 0f) to
+                    (if (offset != null) Float.fromBits((offset.packedValue and 0xffffffffL).toInt()) else 0f)
             }
 
             // Needs at least two keys or this throws; further keys are ignored.
@@ -36,15 +36,15 @@ class PointVector {
 
         /// Returns the angle between the first two points in the set.
         @JvmStatic
-        fun pairAngle(
-            points: Map<v_2, c_2>,
-            keys: Set<v_2>
+        fun angle(
+            points: Map<PointerId, Offset>,
+            keys: Set<PointerId>
         ): Float {
             // Get the first two points in the set and calculate the angle between them in degrees.
             val pair = keys.map {
                 val offset = points[it]
-                (if (offset != null) Float.fromBits((offset.a shr 32).toInt()) else 0f) to
-                    (if (offset != null) Float.fromBits((offset.a and 0xffffffffL).toInt()) else 0f)
+                (if (offset != null) Float.fromBits((offset.packedValue shr 32).toInt()) else 0f) to
+                    (if (offset != null) Float.fromBits((offset.packedValue and 0xffffffffL).toInt()) else 0f)
             }
             val (a, b) = pair[0] to pair[1]
             val dx = a.first - b.first

@@ -10,6 +10,7 @@ import com.draranor.editor.data.enums.TouchStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 class GestureState {
     var isHolding = false
@@ -28,7 +29,7 @@ class GestureState {
      * Main.immediate runs the long-press callback on the main thread, alongside the pointer
      * handlers.
      */
-    val scope = CoroutineScope(Dispatchers.Main.immediate + J0.g_2.i())
+    val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
 
     companion object {
         // Bits of mask select the default for the matching optional callback
@@ -52,15 +53,15 @@ class GestureState {
                 Unit, GestureInputHandler(
                     state,
                     if ((mask and 1) == 0 && onPointerDown != null) onPointerDown else BehindDrawHandler(0),
-                    if ((mask and 0x80) == 0 && onFirstPointerDownEvent != null) onFirstPointerDownEvent else { },
-                    if ((mask and 0x100) == 0 && onPointerHold != null) onPointerHold else { },
+                    if ((mask and 0x80) == 0 && onFirstPointerDownEvent != null) onFirstPointerDownEvent else ({ }),
+                    if ((mask and 0x100) == 0 && onPointerHold != null) onPointerHold else ({ }),
                     onDrag,
                     onScale,
-                    if ((mask and 0x20) == 0 && onRotation != null) onRotation else { },
-                    if ((mask and 8) == 0 && onFling != null) onFling else { },
+                    if ((mask and 0x20) == 0 && onRotation != null) onRotation else ({ }),
+                    if ((mask and 8) == 0 && onFling != null) onFling else ({ }),
                     { },
                     onAllFingersUp,
-                    if ((mask and 0x200) == 0 && onDragEnd != null) onDragEnd else { }
+                    if ((mask and 0x200) == 0 && onDragEnd != null) onDragEnd else ({ })
                 )
             )
         }
