@@ -29,8 +29,8 @@ import app.editor.model.SelectionOverlayIconActionModel
 import app.editor.viewmodel.EditorController
 import app.state.StateHolder
 import app.timeline.OverlayItem
-import app.ui.compose.canvasBounds
-import app.ui.compose.collectAsState
+import androidx.compose.ui.draw.clipToBounds
+import app.state.collectAsState
 import app.ui.master.EditorComponents
 import kotlin.math.atan2
 import kotlin.math.max
@@ -67,7 +67,7 @@ class OverlayLayer(
             modifier = Modifier
                 .width(canvasSizeDp.width)
                 .height(canvasSizeDp.height)
-                .canvasBounds(),
+                .clipToBounds(),
             contentAlignment = Alignment.Center
         ) {
             drawOverlay(overlayModel, actions)
@@ -95,16 +95,16 @@ class OverlayLayer(
         val finalSize = DpSize(
             (canvasScale.value * (size.value.first.toInt() / Resources
                 .getSystem().displayMetrics.density)).dp
-                    + IconSizeType.md.size,
+                    + IconSizeType.md.size.dp,
             (canvasScale.value * (size.value.second.toInt() / Resources
                 .getSystem().displayMetrics.density)).dp
-                    + IconSizeType.md.size,
+                    + IconSizeType.md.size.dp,
         )
 
         // area covered by the overlay together with its corner handles
         val handleAreaSize = DpSize(
-            finalSize.width + IconSizeType.md.size,
-            finalSize.height + IconSizeType.md.size
+            finalSize.width + IconSizeType.md.size.dp,
+            finalSize.height + IconSizeType.md.size.dp
         )
 
         // how far the handle area exceeds the canvas width, at least 1
@@ -281,8 +281,8 @@ class OverlayLayer(
             (size.value.second.toInt() / Resources.getSystem().displayMetrics.density).dp,
         )
         val handleAreaSize = DpSize(
-            sizeDp.width + IconSizeType.md.size,
-            sizeDp.height + IconSizeType.md.size
+            sizeDp.width + IconSizeType.md.size.dp,
+            sizeDp.height + IconSizeType.md.size.dp
         )
         val canvasRatio = max(
             handleAreaSize.width / canvasSizeDp.width,
@@ -313,7 +313,7 @@ class OverlayLayer(
                         },
                         onDragEnd = {
                             // save last drag gesture in session
-                            listener.saveLastDragState(overlayModel)
+                            listener.setTimeline(overlayModel)
                         },
                         onDrag = { change, dragAmount ->
                             change.consume()
