@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
-import app.state.stateOf
+import app.state.StateUtils.stateOf
 import app.storage.FileManager
 import app.storage.MediaUtils
 import com.draranor.editor.data.enums.MediaFileType
