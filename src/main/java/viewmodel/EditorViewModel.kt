@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.premium.PremiumActivityBridge
@@ -66,7 +67,6 @@ import app.timeline.process.CropProcessModel
 import app.timeline.process.FlipProcessModel
 import app.timeline.process.TransitionProcessModel
 import app.timeline.process.VolumeProcessModel
-import app.editor.fileediting.ReverseVideoCallback
 import app.serialization.JsonFactory
 import app.editor.OverlayController
 import app.state.StateUtils
@@ -1269,7 +1269,7 @@ class EditorViewModel(
     override fun updateElement(
         fileConfig: FileConfigModel,
         duration: String,
-        callback: ReverseVideoCallback
+        callback: ViewListener
     ) {
         onFileSelectedCallback?.invoke(fileConfig, duration, callback)
     }
@@ -1395,6 +1395,22 @@ class EditorViewModel(
                     publishSelectedFileContinuation(scopeJob)
                 }
             }
+        }
+    }
+
+    // members the editor screen calls
+    /** True while a clip's reverse runs; the editor screen shows a spinner dialog meanwhile. */
+    val isReversingState = mutableStateOf(false)
+
+    /** Shows or hides the export settings overlay. */
+    fun toggleExportOptions() {
+        isExportDialogShown.value = !isExportDialogShown.value
+    }
+
+    /** The screen's lifecycle: playback that runs is paused when the screen pauses. */
+    fun onLifecycleEvent(event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_PAUSE && isPlaying2()) {
+            pause()
         }
     }
 }
