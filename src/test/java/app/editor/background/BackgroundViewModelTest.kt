@@ -5,7 +5,6 @@ import app.editor.model.ColorModel
 import app.timeline.process.BackgroundProcessModel
 import com.draranor.editor.data.enums.BackgroundType
 import com.draranor.editor.data.enums.FeatureTimelineType
-import com.draranor.editor.data.enums.ScopeType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -25,7 +24,7 @@ class BackgroundViewModelTest {
         background.applyColorBackground(ColorModel(101, 0xFF00FF00))
         editor.addTracks(repo.state.backgroundModels)
 
-        val stored = repo.findFeature(FeatureTimelineType.Background, ScopeType.LOCAL_SINGULAR, second.getLabel2()) as BackgroundProcessModel
+        val stored = repo.state.backgroundModels.single { it.getStyle().label == second.getLabel2() } as BackgroundProcessModel
         assertSame(background.currentProcess, stored)
         assertEquals(BackgroundType.BG_COLOR, stored.type)
         assertEquals(0xFF00FF00, stored.color.value)
