@@ -23,9 +23,9 @@ internal class BasicViewState(
      * List order is the left-to-right tab order.
      */
     val items = ArrayList<BasicItem>().apply {
-        add(BasicItem(AppSettings.languageStrings.positionLabel, BasicFeature.Postion))
-        add(BasicItem(AppSettings.languageStrings.scaleLabel, BasicFeature.Scale))
-        add(BasicItem(AppSettings.languageStrings.rotationLabel, BasicFeature.Rotation))
+        add(BasicItem(AppSettings.languageStrings.positionL, BasicFeature.Postion))
+        add(BasicItem(AppSettings.languageStrings.scaleL, BasicFeature.Scale))
+        add(BasicItem(AppSettings.languageStrings.rotate, BasicFeature.Rotation))
     }
     val topLimit = 1001
     val bottomLimit = -999
