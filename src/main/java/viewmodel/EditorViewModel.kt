@@ -120,6 +120,8 @@ class EditorViewModel(
     val isAudioExtractionFailed = StateUtils.createState(false)
     val isAudioExtractionInProgress = StateUtils.createState(false)
     val isLoadingState = StateUtils.createState(isLooping)
+    val isLooping get() = isLoadingState
+    val isPausedState = StateUtils.createState(false)
     var interactionState = ViewInteractionState.INACTIVE
     val outputTypeState = StateUtils.createState(OutputType.VIDEO)
     val draftController = ExportMetaDataModel().also { model ->

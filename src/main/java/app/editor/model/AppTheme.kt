@@ -118,4 +118,9 @@ class AppTheme(
     val counterBackground: Color get() = accent
     val primaryColor: Color get() = primary
     val secondaryColor: Color get() = secondary
+    val timelineBackground: Color get() = itemBackground
+    val handleColor: Color get() = primary
+    val handleIndicatorColor: Color get() = backgroundD
+    val transitionBorder: Color get() = primary
+    val transitionBackground: Color get() = surface
 }

@@ -17,14 +17,12 @@ data class FileConfigModel(
     var fileUri: String = "",
     var compressedUri: String? = null,
     var fileName: String = "",
-    var displayPath: String = "",
     var duration: Long = 0L,
     var rotation: Float = 0f,
     var fileWidth: Int = 0,
     var fileHeight: Int = 0,
     var seekTime: Long = 0L,
     var fileSeekTime: Long = 0L,
-    var timelineDuration: Long = 0L,
     var trimmedDuration: Long = 0L,
     var isVideoReversed: Boolean = false,
     var reversedFilePath: String? = null,
@@ -55,6 +53,12 @@ data class FileConfigModel(
     fun fileUri(): String = fileUri
 
     fun durationMs(): Long = endTime - startTime
+
+    // The clip's file as the timeline, the engine and the exporter resolve it.
+    val displayPath: String get() = fileUri
+
+    // The clip's span on the timeline, which the timeline and the engine lay the clips out by.
+    val timelineDuration: Long get() = endTime - startTime
 
     override fun copy(): FileConfigModel =
         copy(transitionProcessModel = transitionProcessModel.copy(), scopeModel = scopeModel.copy())

@@ -1,0 +1,17 @@
+package app.timeline.process;
+
+import kotlinx.serialization.internal.EnumsKt;
+
+import com.draranor.editor.data.enums.FeatureTimelineType;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Passes FeatureTimelineType's qualified name and values to x_2.g; keep both in step.
+ */
+public final class FeatureTimelineTypeValues5 implements Function0 {
+    @Override
+    public final Object invoke() {
+        return EnumsKt.createSimpleEnumSerializer("com.draranor.editor.data.enums.FeatureTimelineType", FeatureTimelineType.values());
+    }
+}
