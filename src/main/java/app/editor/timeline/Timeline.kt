@@ -806,7 +806,8 @@ class Timeline(
         val coroutineScope = rememberCoroutineScope()
         // Each new player time scrolls both rows to a pixel offset from the start of item 0. The
         // rows are treated as one continuous strip, so they stay aligned with each other.
-        LaunchedEffect(playerTimeMs.value) {
+        val invalidation = state.invalidationCounter.collectAsMutableState()
+        LaunchedEffect(playerTimeMs.value, invalidation.value) {
             // follow the player position on both rows
             TimelineInvalidatorJob(this@Timeline, coroutineScope, playerTimeMs, timeLLS, thumbLLS)()
         }

@@ -228,6 +228,9 @@ class TimelineViewModel(
                         // The visible list is replaced only after the full rebuild.
                         timelineItems.clear()
                         timelineItems.addAll(newItems)
+                        // the new rows are placed at the playhead again, and the view redrawn
+                        lastPlaybackTime = -1L
+                        invalidationCounter.value = invalidationCount + 1L
                     } else {
                         setDuration(0L)
                         timelineItems.clear()
@@ -1080,7 +1083,7 @@ class TimelineViewModel(
     var isSelectionActive = false
     var isDragging = false
     var isItemMoving = false
-    var lastPlaybackTime = 0L
+    var lastPlaybackTime = -1L
     var autoScrollActive = false
     var autoScrollStopped = true
     val autoScrollVelocity: MutableState<Float> = StateUtils.createState(0f)
@@ -1131,7 +1134,7 @@ class TimelineViewModel(
     fun getFileSpacing(config: FileConfigModel): ThumbAttributeModel = getOrCreateTimelineItem(config)
     fun getFeatureClipColor(uuid: String) = CornerRadius(getFeatureSelectionOffset(uuid))
     fun updateSelectedFeatureBounds(width: Float, x: Float, y: Float) = setHandleBounds(width, x, y)
-    fun updatePlayerTime(time: Long) { lastPlaybackTime = time }
+    fun updatePlayerTime(time: Long) { playbackTimeState.value = time }
     fun scrollFeaturesBy(dragAmount: Int) = scrollBy(dragAmount)
     fun isEditingLocked(): Boolean = isBaseEditMode()
     fun refreshTimeline() = updateMaxTrackIndex()

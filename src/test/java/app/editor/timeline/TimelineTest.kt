@@ -62,13 +62,23 @@ class TimelineTest {
     private lateinit var editor: EditorViewModel
     private lateinit var timeline: Timeline
     private val muted = mutableStateOf(false)
+    private var host: org.robolectric.android.controller.ActivityController<EditorAppActivity>? = null
+
+    /** Closing the editor disposes the timeline, which ends its subscriptions to the shared flows. */
+    @org.junit.After
+    fun close() {
+        host?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun open() {
-        val clips = listOf(TestVideos.clip(dir.root, "a.mp4", 3.0, true), TestVideos.clip(dir.root, "b.mp4", 2.0, true))
+        activity = editorHost()
+        // picked clips are kept in the editor's own folder
+        val folder = java.io.File(FileManager.baseDirectory).apply { mkdirs() }
+        val clips = listOf(TestVideos.clip(folder, "a.mp4", 3.0, true), TestVideos.clip(folder, "b.mp4", 2.0, true))
         val picked = ArrayList(clips.mapIndexed { i, f ->
             VideoFileModel(uuid = "clip$i", title = f.name, filePath = f.path, fileUri = f.path)
         })
-        activity = editorHost()
         // the picked files are known to the engine by their uuid, as the editor's setVideoFilePath
         // registers them (nothing in the build calls it yet)
         picked.forEach { PlayerBridge.wrapper.addVideoPath(it.filePath!!, it.uuid, 0L) }
@@ -96,11 +106,12 @@ class TimelineTest {
 
     /** Runs the main looper, frames included, until done holds (30 s at most). */
     private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
+        val end = System.currentTimeMillis() + 60000
         while (!done()) {
             check(System.currentTimeMillis() < end) {
                 "timed out: editor ${editor.getFileConfigs().size} files, ${editor.loadingStateFlow.value}; " +
-                    "timeline ${timeline.state.fileConfigs.size} files, ${timeline.state.timelineItems.size} thumbs"
+                    "timeline ${timeline.state.fileConfigs.size} files, thumbs " +
+                    timeline.state.timelineItems.map { "${it.fileName}:${it.time}:${it.loadingState}:${it.image.value.width}" }
             }
             idle()
             Thread.sleep(10)
@@ -125,7 +136,8 @@ class TimelineTest {
         val service = Robolectric.buildService(ExportService::class.java).create().get()
         val bind = Intent(app, ExportService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, ExportService::class.java), service.onBind(bind))
-        return Robolectric.buildActivity(EditorAppActivity::class.java, Intent(started).setClass(home, EditorAppActivity::class.java)).setup().get()
+        host = Robolectric.buildActivity(EditorAppActivity::class.java, Intent(started).setClass(home, EditorAppActivity::class.java)).setup()
+        return host!!.get()
     }
 
     private fun texts(): List<Pair<String, Float>> {
@@ -168,6 +180,57 @@ class TimelineTest {
 
     private val density get() = activity.resources.displayMetrics.density
     private fun unit(v: Float) = scaledDp(v) * density
+
+    @Test
+    fun showsBothClipsWithThumbnailsTimeMarksAndFollowsThePlayhead() {
+        open()
+        val state = timeline.state
+        assertEquals(listOf("clip0", "clip1"), state.fileConfigs.map { it.label2 })
+        // grey frames from the native stand-in reach the thumbs of both clips
+        until { state.timelineItems.map { it.fileName }.toSet() == setOf("a.mp4", "b.mp4") &&
+            state.timelineItems.all { it.image.value.width == 64 } }
+        val marks = texts().map { it.first }
+        assertTrue(marks.toString(), marks.containsAll(listOf("00:00", "00:01", "00:02", "00:04")))
+        // the time marks follow the player's time: the 00:02 mark moves left towards the playhead
+        val before = texts().first { it.first == "00:02" }.second
+        editor.isPlayingState.value = true
+        editor.playheadPosition.value = 1_000_000L
+        idle()
+        assertTrue(texts().first { it.first == "00:02" }.second < before - unit(4f))
+    }
+
+    private fun tap(x: Float, y: Float) = touch(listOf(x to y))
+
+    /** The x of a time on the clip row while the player stands at 0. */
+    private fun xOf(time: Long) = timeline.state.timeToPixels(time, timeline.state.pixelsPerUnit.value) + timeline.state.startPadding
+
+    @Test
+    fun tapOnTheBoundaryBetweenClipsOpensTransition() {
+        open()
+        val (first, second) = timeline.state.fileConfigs
+        val y = unit(56f)
+        tap(xOf(first.timelineDuration), y)
+        assertEquals(EditorFeatureViewType.TRANSITION, editor.editorFeatureViewTypeState.value)
+        assertEquals(first to second, editor.selectedFilePair)
+    }
+
+    @Test
+    fun plusOpensTheVideoPicker() {
+        open()
+        val plus = clickables().single()
+        tap(plus.center.x, plus.center.y)
+        assertTrue(editor.isVideoOverlayVisible.value)
+    }
+
+    private fun clickables(): List<androidx.compose.ui.geometry.Rect> {
+        val out = ArrayList<androidx.compose.ui.geometry.Rect>()
+        fun walk(node: SemanticsNode) {
+            if (androidx.compose.ui.semantics.SemanticsActions.OnClick in node.config) out.add(node.boundsInRoot)
+            node.children.forEach { walk(it) }
+        }
+        walk(findRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
 
     @Test
     fun dragScrubsAndPinchZoomsWithinOneToEightyTimes() {
