@@ -123,4 +123,8 @@ class AppTheme(
     val handleIndicatorColor: Color get() = backgroundD
     val transitionBorder: Color get() = primary
     val transitionBackground: Color get() = surface
+    val successContent: Color get() = confirmButton
+    val errorContent: Color get() = warningMessage
+    val successContainer: Color get() = surface
+    val errorContainer: Color get() = surface
 }

@@ -52,7 +52,7 @@ import app.player.jni.PlayerBridge
 @RunWith(RobolectricTestRunner::class)
 // AppSettings reads the saved language and the screen once per Robolectric sandbox, which the
 // test classes share: the same settings as AppSettingsTest keep both right in either order.
-@Config(shadows = [ColorSpaceBitmapShadow::class], qualifiers = "w720dp-h1464dp")
+@Config(qualifiers = "w720dp-h1464dp")
 class TimelineTest {
 
     @get:Rule
