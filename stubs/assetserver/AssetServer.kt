@@ -3,6 +3,7 @@
 // Every answer is computed from a folder of placeholder assets:
 //   <root>/<type path>/<group>/<file>   a grouped list (AssetsList entries)
 //   <root>/<type path>/<file>           a flat list (Asset; fonts also carry FontAPIModel's fields)
+// Transitions are a catalogue (TransitionListModel per group, TransitionModel per file).
 // where <type path> is the list's URL path (AssetType.urlExtenstion). An asset's id comes from its path, its version from its
 // bytes, and a type's version from all of its assets, so changing a file changes its versions.
 // start() sets the system property "asset.server", which points the code's hosts here
@@ -15,6 +16,8 @@ import com.draranor.editor.data.apiModels.asset.Asset
 import com.draranor.editor.data.apiModels.asset.AssetVersionInfo
 import com.draranor.editor.data.apiModels.asset.AssetsList
 import com.draranor.editor.data.enums.AssetType
+import app.transition.model.TransitionListModel
+import app.transition.model.TransitionModel
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.encodeToString
@@ -112,6 +115,14 @@ class AssetServer(private val root: File) {
                     "asset" to JsonPrimitive(asset.path), "font_file_regular" to JsonPrimitive(asset.path),
                     "name" to JsonPrimitive(asset.path.substringAfterLast('/').substringBeforeLast('.')),
                 ))
+            })
+        } else if (typePath == AssetType.TRANSITION.urlExtenstion.trim('/')) {
+            // The transition catalogue: a category per group, a transition per file, its native
+            // name the file's name.
+            json.encodeToString(groups.map { group ->
+                val items = assetsIn(group)
+                TransitionListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
+                    items.map { TransitionModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L)
             })
         } else if (groups.isEmpty()) {
             json.encodeToString(assetsIn(folder))
