@@ -1,6 +1,9 @@
 package app.storage
 
 import android.content.Context
+import android.content.res.AssetManager
+import app.filter.FilterCategories
+import kotlinx.serialization.json.Json
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -140,6 +143,10 @@ object FileManager {
     }
 
     fun fileExists(parent: String?, filePath: String) = File(parent, filePath).exists()
+
+    /** The list the APK ships in its asset [fileName]: the filter categories. */
+    fun readLocalAssetListByType(assets: AssetManager, fileName: String): FilterCategories =
+        Json { ignoreUnknownKeys = true }.decodeFromString(assets.open(fileName).bufferedReader().use { it.readText() })
 
     fun getOrCreateFolder(folderPath: String): String {
         // Resolved against baseDirectory, which must be set first; the mkdirs result is not

@@ -14,13 +14,14 @@ import app.asset.AssetViewModel
 import app.editor.toolmenu.ToolMenuItems
 import app.filter.adjustment.FilterModel
 import app.filter.FilterCategory
-import app.gesture.AssetPathKt
 import app.model.ButtonItem
 import app.repository.AssetUrlHolder
 import app.state.StateUtils
 import app.storage.FileManager
 import app.storage.SyncState
-import app.threading.HandlerUtils
+import app.storage.ClearFlagTask
+import kotlinx.coroutines.flow.MutableStateFlow
+import utils.PathUtils
 import adjustment.FilterDraftModel
 import com.draranor.editor.data.enums.LoadingState
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +62,7 @@ class FilterViewModel(
     //------------- repositories ---------------//
     //==========================================//
     private val localRepo: FileManager = FileManager
-    private val urlRepo: AssetPathKt = AssetPathKt()
+    private val urlRepo: AssetUrlHolder = AssetUrlHolder()
     private val analyticsRepo: AssetUrlHolder = AssetUrlHolder()
     private val filterRenderer: AssetViewModel = AssetViewModel()
 
@@ -73,7 +74,7 @@ class FilterViewModel(
         // Reading the asset list is file IO, so it is kept off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             val allFilters = localRepo.readLocalAssetListByType(
-                App.appContext.assets,
+                PathUtils.appContext.assets,
                 SettingsAccess.inputFileName
             )
             val filterCategoryList = allFilters.categories
@@ -113,15 +114,15 @@ class FilterViewModel(
     fun bindFilterCell(filterCellModel: FilterDraftModel, onLoadFinish: (Boolean) -> Unit) {
 
         filterRenderer.downloadAsset(
-            assetModel = filterCellModel.filterModel,
-            fileSaveFolder = filterCellModel.folderPath,
-            fileStorageName = filterCellModel.filePath,
-            updateProgress = { loadingProgress ->
+            item = filterCellModel.filterModel,
+            folderPath = filterCellModel.folderPath,
+            filePath = filterCellModel.filePath,
+            progressListener = { loadingProgress ->
                 viewModelScope.launch(Dispatchers.Main) {
                     filterCellModel.progress.value = loadingProgress
                 }
             },
-            updateSaveState = { fileStorageName ->
+            onAssetDownloadCompleted = { fileStorageName ->
                 viewModelScope.launch(Dispatchers.Main) {
                     // A null storage name means the download did not save; isSaved keeps its old
                     // value and the caller gets false.
@@ -138,9 +139,9 @@ class FilterViewModel(
 
     fun onActionTapped(action: ButtonItem) {
         // prevent double tap
-        synchronized(SyncState.getSyncObject()) {
-            if (SyncState.getBusy()) return
-            SyncState.setBusy(true)
+        synchronized(SyncState.lock) {
+            if (SyncState.busy) return
+            SyncState.busy = true
         }
 
         // Back and cancel both cancel; any other name runs nothing but still holds the busy flag
@@ -152,7 +153,7 @@ class FilterViewModel(
         }
 
         // release for other tap after 250 ms
-        HandlerUtils.releaseBusyLock(Handler(Looper.getMainLooper()), 250L)
+        Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250L)
     }
 
 
@@ -198,19 +199,19 @@ class FilterViewModel(
                 filterListAfterFiltering.add(
                     FilterDraftModel(
                         filterModel = it.copy(),
-                        isSaved = StateUtils.stateOf(
+                        isSaved = MutableStateFlow(
                             localRepo.fileExists(
                                 localRepo.getOrCreateFolder(
-                                    urlRepo.getCDNAssetPath(
+                                    urlRepo.cdnAssetPath(
                                         fileName
                                     )
-                                ), urlRepo.getFileNameFromStoragePath(fileName)
+                                ), urlRepo.lastPathSegment(fileName)
                             )
                         ),
-                        progress = StateUtils.stateOf(0.0f),
+                        progress = MutableStateFlow(0.0f),
                         categoryName = category,
-                        folderPath = urlRepo.getCDNAssetPath(fileName),
-                        filePath = urlRepo.getFileNameFromStoragePath(fileName),
+                        folderPath = urlRepo.cdnAssetPath(fileName),
+                        filePath = urlRepo.lastPathSegment(fileName),
                     )
                 )
             }
