@@ -2,6 +2,7 @@ package db;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.ProductDetails;
 import com.selvivan.video_merger.R;
+import com.selvivan.video_merger.screens.newPurchaseScreen.YearEndSalePurchaseScreenActivity;
 
 import app.billing.BillingManager;
 import billing.ProductItem;
@@ -24,6 +26,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -66,6 +69,7 @@ public final class DialogManager {
                 item.title = row.getTitle();
                 item.currency = row.getPriceCurrencyCode();
                 item.priceMicros = row.getOriginalPriceAmountMicros();
+                item.freeTrialPeriod = row.getFreeTrialPeriod();
                 items.add(item);
             }
             return items;
@@ -83,6 +87,21 @@ public final class DialogManager {
         return new ViewModelProvider(activity).get(ProductsViewModel.class);
     }
 
+    /** The same products for the home screen's sale offers. */
+    public static final class OfferViewModel extends ViewModel {
+        public final LiveData<List<ProductItem>> contentLiveData = getInstance().products();
+    }
+
+    public OfferViewModel getOfferViewModel(FragmentActivity activity) {
+        return new ViewModelProvider(activity).get(OfferViewModel.class);
+    }
+
+    /** Opens the sale purchase screen offering the one product. */
+    public void show(Activity activity, String productId) {
+        activity.startActivity(new Intent(activity, YearEndSalePurchaseScreenActivity.class)
+                .putStringArrayListExtra("KEY_PRODUCT_IDS", new ArrayList<>(Collections.singletonList(productId))));
+    }
+
     /** The same products for an activity that observes them under this name. */
     public static final class Billing {
         public final LiveData<List<ProductItem>> liveData = getInstance().products();
@@ -90,6 +109,22 @@ public final class DialogManager {
 
     public Billing forActivity(Activity activity) {
         return new Billing();
+    }
+
+    /**
+     * A purchase screen's billing: the stored products it lists, and start() asks the store
+     * again for the purchases and products.
+     */
+    public static final class Session {
+        public final LiveData<List<ProductItem>> purchaseState = getInstance().products();
+
+        public void start() {
+            if (getInstance().billingManager != null) getInstance().billingManager.refreshAgain();
+        }
+    }
+
+    public Session get(Activity activity) {
+        return new Session();
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Context
 interface PremiumActivityBridge {
     fun showPremiumPrompt()
     fun isPremium(): Boolean
+    fun analyticsKeySuffix(): String
     /**
      * Suspends until the purchase finishes; the result is untyped and may be null, so callers must
      * check it.

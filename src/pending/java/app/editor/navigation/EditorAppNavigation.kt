@@ -12,6 +12,12 @@ import app.editor.model.OutputFileConfigModel
 import app.editor.viewmodel.EditorScreen
 import app.editor2.ExportView
 import app.EditorState
+import app.editor.handlers.FileModelsHandler
+import app.compose.DispatchLambda_1
+import android.os.Vibrator
+import app.mediapicker.ui.PickerLambda2
+import app.editor.model.DraftCardModel
+import com.draranor.videoeditor_vidart.ui.export.QuickActions
 import app.AppSettings
 import app.editor.OverlayController
 import app.mediapicker.MediaPickerScreenView
@@ -23,6 +29,7 @@ import app.ui.master.EditorComponents
 import com.draranor.editor.data.ScreenViewType
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.MediaPickerType
+import editor.export.ExportController
 
 /**
  * Hosts the picker, editor and export screens and switches between them only by writing viewState.
@@ -33,8 +40,8 @@ class EditorAppNavigation(
     initialView: ScreenViewType
 ) {
     val viewState = StateUtils.createState(initialView)
-    val previewHolder = OverlayController(editorInterface.activity)
-    val exportController = editorInterface.exportController
+    val previewHolder = OverlayController(editorInterface.getActivity())
+    val exportController = editorInterface.getActivity() as ExportController
 
     init {
         // set the singleton object before any view gets created
@@ -51,7 +58,7 @@ class EditorAppNavigation(
                 renderMediaPicker(
                     MediaPickerScreenModel(
                         MediaPickerType.VIDEO, true, true
-                    ), editorInterface.activity
+                    ), editorInterface.getActivity()
                 )
             }
             ScreenViewType.EDITOR -> {
@@ -81,13 +88,17 @@ class EditorAppNavigation(
         // Captures featureViewType and debugMode before they are reset below. Only this
         // composition sees non-default values.
         val editorScreen = EditorScreen(
-            { viewState.set(ScreenViewType.EXPORT) },
-            { _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
-            { editorInterface.activity.finish() },
-            EditorState.draftModel,
-            { _, _, _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
-            { _, _, _ -> },
-            { _, _, _ -> viewState.set(ScreenViewType.EXPORT) },
+            {
+                // A 50 ms pulse, only on devices that report a vibrator.
+                val vibrator = editorInterface.getContext().getSystemService("vibrator") as Vibrator
+                if (vibrator.hasVibrator()) vibrator.vibrate(50L)
+            },
+            DispatchLambda_1(this),
+            { editorInterface.getActivity().finish() },
+            EditorState.config,
+            CompressVideoAction(this),
+            ExtractAudioAction(),
+            ReverseVideoAction(this),
             { true },
             { },
             { },
@@ -95,7 +106,7 @@ class EditorAppNavigation(
             EditorState.debugMode,
             editorInterface
         )
-        editorScreen.Render {
+        editorScreen.renderScreen {
             renderPreview(previewHolder)
         }
 
@@ -108,21 +119,21 @@ class EditorAppNavigation(
 
     @Composable
     fun renderExport() {
-        EditorComponents.LoadingIcon(editorInterface.activity)
-        EditorComponents.ActionButton(editorInterface.activity)
+        EditorComponents().LoadingIcon()
+        EditorComponents().ActionButton { editorInterface.getActivity().finish() }
         // The output config is decoded from the native draft only once. Later compositions reuse
         // the cached config and profile without calling JNI again.
-        if (EditorState.config == null) {
+        if (EditorState.profile == null) {
             val json = JsonFactory.createJson()
             val jsonString = DraftJniHolder.jniWrapper.getOutputFileConfigModel()
             val outputProfile =
                 json.decodeFromString(OutputFileConfigModel.serializer(), jsonString)
             val outputConfig = outputProfile.visualConfigModel
-            EditorState.config = outputConfig
-            EditorState.profile = outputProfile
+            EditorState.profile = outputConfig
+            EditorState.session = outputProfile
         }
-        val outputConfig = EditorState.config
-        val outputProfile = EditorState.profile
+        val outputConfig = EditorState.profile!!
+        val outputProfile = EditorState.session
         // Read before the reset below. The export lambda keeps the value that applied on entry,
         // while any later pass sees false.
         val adsEnabled = EditorState.adsEnabled
@@ -134,24 +145,20 @@ class EditorAppNavigation(
 
         val exportProgressView = ExportView(
             outputProfile,
-            { listener ->
-                exportController.startExport(outputConfig, outputProfile, adsEnabled, listener)
-            },
-            onFinishAction = { editorInterface.activity.finish() },
-            onPreviewExitRequest = { },
-            onPremiumClickListener = { exportController.openPremium() },
-            onExportViewActionListener = { action, value ->
-                exportController.onExportViewAction(action, value, startTime)
-            },
-            onExportViewNextActionListener = { exportController.onExportViewNextAction(it) },
-            onOutputMediaConfigurationAction = { exportController.onOutputMediaConfiguration(it) },
-            openTermsPolicy = { title, link -> exportController.openTermsPolicy(title, link) },
-            onStartOver = { _, _, _ -> viewState.set(ScreenViewType.MEDIA_PICKER) },
-            onDebugDialogRequest = { },
-            onRewardedVideoFailed = { exportController.onRewardedVideoFailed() },
-            onRewardedVideoUnavailable = { exportController.onRewardedVideoUnavailable() },
-            onScreenViewRequest = { viewState.set(ScreenViewType.EDITOR) },
-            onProtoContentUnAvailableListener = { exportController.onProtoContentUnavailable() },
+            ConditionalSaveAction(adsEnabled, this, outputConfig, outputProfile),
+            backToHomeScreen = { editorInterface.getActivity().finish() },
+            goToProCard = { editorInterface.showPremiumPrompt() },
+            completedExport = { },
+            stopExportProcess = CancelExportAction(startTime, this),
+            exportListener = RegisterExportListenerAction(this),
+            onClickBack = BackToEditorAction(this),
+            onClickedQuickAction = { draft, action -> PickerLambda2(this, draft as DraftCardModel, action as QuickActions) },
+            shareFile = ShareExportAction(this),
+            showInAppReview = { },
+            requestDisableBatteryOptimization = { exportController.clearExport() },
+            isBatterOptimizationEnabled = { exportController.isExporting() },
+            getContext = { editorInterface.getContext() },
+            getActivity = { editorInterface.getActivity() },
         )
         exportProgressView.Content()
 
@@ -159,15 +166,15 @@ class EditorAppNavigation(
 
     @Composable
     fun renderMediaPicker(mediaPickerModel: MediaPickerScreenModel, activity: Activity) {
-        // Both picking media and the fourth callback open the editor. Either exit callback
-        // finishes the activity.
+        // Picked videos go through import compression; the picked list (the fourth argument)
+        // opens the editor on a new draft. The close request finishes the activity.
         MediaPickerScreenView(
             mediaPickerModel,
-            { _, _, _, _ -> viewState.set(ScreenViewType.EDITOR) },
+            StartCompressionAction(this),
             { },
-            { _ -> editorInterface.activity.finish() },
-            { viewState.set(ScreenViewType.EDITOR) },
-            { activity.finish() }
+            FileModelsHandler(this, 1),
+            { editorInterface.getActivity().finish() },
+            { activity }
         ).renderScreen()
     }
 }
