@@ -3,7 +3,8 @@
 // Every answer is computed from a folder of placeholder assets:
 //   <root>/<type path>/<group>/<file>   a grouped list (AssetsList entries)
 //   <root>/<type path>/<file>           a flat list (Asset; fonts also carry FontAPIModel's fields)
-// Transitions are a catalogue (TransitionListModel per group, TransitionModel per file).
+// Transitions and effects are catalogues (a TransitionListModel or EffectsListModel per group, an
+// entry per file, named by the file).
 // where <type path> is the list's URL path (AssetType.urlExtenstion). An asset's id comes from its path, its version from its
 // bytes, and a type's version from all of its assets, so changing a file changes its versions.
 // start() sets the system property "asset.server", which points the code's hosts here
@@ -18,6 +19,8 @@ import com.draranor.editor.data.apiModels.asset.AssetsList
 import com.draranor.editor.data.enums.AssetType
 import app.transition.model.TransitionListModel
 import app.transition.model.TransitionModel
+import app.loader.EffectModel
+import app.loader.EffectsListModel
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.encodeToString
@@ -123,6 +126,13 @@ class AssetServer(private val root: File) {
                 val items = assetsIn(group)
                 TransitionListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
                     items.map { TransitionModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L)
+            })
+        } else if (typePath == AssetType.EFFECTS.urlExtenstion.trim('/')) {
+            // The effects catalogue: likewise, each effect named by its file.
+            json.encodeToString(groups.map { group ->
+                val items = assetsIn(group)
+                EffectsListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
+                    items.map { EffectModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L)
             })
         } else if (groups.isEmpty()) {
             json.encodeToString(assetsIn(folder))

@@ -9,10 +9,11 @@ import app.editor.toolmenu.ToolMenuItems
 import app.device.AnalyticsLogger
 import adjustment.EffectDraftModel
 import app.AppSettings
+import app.editor.timeline.label2
 
 class FeatureSelectAction(
     val option: ButtonItem,
-    val viewModel: VideoEffectsViewModel
+    val viewModel: EffectSelectionViewModel
 ) : () -> Unit {
 
     /**
@@ -40,7 +41,7 @@ class FeatureSelectAction(
             val flag: Boolean
             // flag means nothing changed: with no feature selected the choice is still NONE,
             // otherwise the chosen type equals the selected effect's type.
-            if (selectedFeature.label2 == AppSettings.emptyState.id) {
+            if (selectedFeature.label2 == AppSettings.emptyState.uuid) {
                 flag = effectTypeState.value == EffectsType.NONE
             } else {
                 flag = (selectedFeature as EffectDraftModel).effectsType == effectTypeState.value
@@ -57,7 +58,7 @@ class FeatureSelectAction(
                     viewModel.loadingJob = null
                 }
                 controller.prepareExport()
-                viewModel.dismissCallback.invoke()
+                viewModel.onDismiss.invoke()
             }
         }
     }

@@ -4,13 +4,13 @@ import app.editor.viewmodel.EditorController
 import kotlinx.coroutines.delay
 
 class ControlPlaybackCoroutine(
-    val viewModel: VideoEffectsViewModel
+    val viewModel: EffectSelectionViewModel
 ) {
 
     // Plays until the range end is reached, playback stops or the position stalls, then seeks back
     suspend operator fun invoke() {
-        EditorController.startPlayback(viewModel.playbackController, 6)
-        var lastPosition = viewModel.playbackController.trimStart
+        viewModel.playbackController.play()
+        var lastPosition = viewModel.playbackController.getDuration()
         // At 50 ms per poll, more than 20 unchanged positions, about a second, counts as stalled.
         val maxStalls = 20
         var counter = 0
@@ -19,7 +19,7 @@ class ControlPlaybackCoroutine(
         while (true) {
             controller = viewModel.playbackController
             if (controller.isLoaded()) break
-            val position = controller.trimStart
+            val position = controller.getDuration()
             if (position >= viewModel.rangeEnd) break
             val counterNext: Int
             if (position == lastPosition) {

@@ -15,7 +15,7 @@ class ApplyFetchedEffectsCoroutine(
         // An empty result leaves the previous groups, list and query unchanged.
         val groups = ArrayList(fetched)
         if (groups.isNotEmpty()) {
-            viewModel.effectGroups = groups
+            viewModel.effectgroupTileList = groups
             viewModel.effectListState.value = groups.map { it.category }
             val firstCategory = groups[0].category
             // The query and loaded effects both start at the first category.

@@ -2,6 +2,8 @@ package app.timeline.effects
 
 import app.AppSettings
 import app.editor.timeline.resolveOverlaps
+import app.editor.timeline.label2
+import app.timeline.TimelineItem
 import app.loader.EffectsListModel
 import adjustment.EffectDraftModel
 import com.draranor.editor.data.enums.AssetType
@@ -19,8 +21,8 @@ class FetchDataCoroutine(
 ) {
 
     suspend fun run() {
-        val cache = viewModel.effectCache
-        val built = viewModel.timelineHelper.assetUrlBuilder.buildUrl(AssetType.EFFECTS)
+        val cache = viewModel.audioAssetViewModel
+        val built = viewModel.assetUrlHolder.urlBuilder.buildUrl(AssetType.EFFECTS)
         val extension: String = AssetType.EFFECTS.urlExtenstion
 
         // Fetch effect categories in background
@@ -45,24 +47,24 @@ class FetchDataCoroutine(
             viewModel.getOrCreateEffect(
                 FeatureTimelineType.EFFECTS,
                 ScopeType.LOCAL_SINGULAR,
-                editor.selectedElement.label2
+                editor.getSelectedElement().uuid
             )
         } else {
             viewModel.getOrCreateEffect(
                 FeatureTimelineType.EFFECTS,
                 ScopeType.GLOBAL_MULTIPLE,
-                editor.selectedElement.label2
+                editor.getSelectedElement().uuid
             )
         }
 
-        viewModel.draftEffect = defaultDraft
+        viewModel.draftEffectModel = defaultDraft
         // The draft starts on row 0 before overlaps with the current effects are resolved.
-        viewModel.draftEffect?.rowIndex = 0
-        resolveOverlaps(viewModel.draftEffect, viewModel.currentEffects)
+        viewModel.draftEffectModel.rowIndex = 0
+        resolveOverlaps(viewModel.draftEffectModel, ArrayList<TimelineItem>(viewModel.currentEffects))
 
         // Only a seed whose label2 differs from the empty-state label is restored. Any such seed
         // must be an EffectDraftModel, or the cast throws.
-        if (seed.label2 != AppSettings.emptyState.label) {
+        if (seed.label2 != AppSettings.emptyState.uuid) {
             val effect = seed as EffectDraftModel
             val effectsType = effect.effectsType
             val categoryName = effect.categoryName

@@ -4,16 +4,18 @@ import androidx.lifecycle.viewModelScope
 import app.Result
 import app.asset.AssetViewModel
 import app.loader.EffectsListModel
-import app.network.AssetRequest
-import app.network.AssetResponse
+import io.ktor.client.call.body
+import io.ktor.client.request.get
+import io.ktor.client.request.headers
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.isSuccess
 import app.repository.NetworkManager
 import app.storage.FileManager
 import com.draranor.editor.data.enums.LoadingState
 import com.draranor.editor.data.enums.NetworkError
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
-import net.gardarel.HttpMethod
-import net.gardarel.RequestBuilder
 
 /**
  * Fetches asset JSON lists from a remote endpoint, re-authenticating and
@@ -62,17 +64,13 @@ class FetchAssetCoroutine(
             }
 
             // Fire a fresh network request
-            val token = network.config.getToken()
+            val token = network.fileHelper.getToken()
             // Any exception while building, executing or parsing becomes TransportError. That
             // takes the else branch, so it fails without a retry.
             val fetchResult = runCatching {
-                val reqBuilder = RequestBuilder().apply {
-                    url(this@FetchAssetCoroutine.url)
-                    header("Authorization", "Token $token")
-                    method(HttpMethod.GET)
+                val response = network.httpClient.get(url) {
+                    headers { append("Authorization", "Token $token") }
                 }
-                val request = AssetRequest(reqBuilder, network.httpClient)
-                val response = request.execute()
                 handleResponse(response)
             }.getOrElse { Result.AssetFetchError(NetworkError.TransportError) }
 
@@ -98,7 +96,7 @@ class FetchAssetCoroutine(
                 }
                 is Result.AssetFetchSuccess -> {
                     setLoadingState(LoadingState.success)
-                    return fetchResult.data
+                    return fetchResult.list
                 }
             }
             attempt++
@@ -109,11 +107,11 @@ class FetchAssetCoroutine(
         return null
     }
 
-    private suspend fun handleResponse(response: AssetResponse): Result<List<EffectsListModel>> {
-        if (!response.isSuccessful) {
+    private suspend fun handleResponse(response: HttpResponse): Result<EffectsListModel> {
+        if (!response.status.isSuccess()) {
             // Only 401 is treated as an expired token. Every other unsuccessful code becomes
             // ServerError, which stops with the unknown state.
-            return if (response.rawResponse.code == 401) {
+            return if (response.status.value == 401) {
                 Result.AssetFetchError(NetworkError.BadToken)
             } else {
                 Result.AssetFetchError(NetworkError.ServerError)
@@ -123,11 +121,11 @@ class FetchAssetCoroutine(
         // The raw body is stored before it is parsed. A stored copy that later fails to decode is
         // removed at the top of run.
         if (extension != null) {
-            val body = response.readString()
-            network.config.putPrefString(body, extension)
+            val body = response.bodyAsText()
+            network.fileHelper.putPrefString(body, extension)
         }
 
-        val ziplist: List<EffectsListModel> = response.parser().parse()
+        val ziplist: ArrayList<EffectsListModel> = response.body()
         return Result.AssetFetchSuccess(ziplist)
     }
 

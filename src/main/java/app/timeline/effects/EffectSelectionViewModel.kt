@@ -13,9 +13,9 @@ import app.repository.AssetUrlHolder
 import app.timeline.TimelineItem
 import app.timeline.process.ScopeModel
 import adjustment.EffectDraftModel
-import app.moduleloader.HandlerUtils
-import app.util.ClickGuard
-import app.util.ScreenSize
+import app.storage.ClearFlagTask
+import app.storage.SyncState
+import app.storage.ScreenUtils
 import app.AppSettings
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.LoadingState
@@ -38,7 +38,7 @@ class EffectSelectionViewModel(
     val onDismiss: () -> Unit
 ) : ViewModel() {
 
-    val effectListState = mutableStateOf(ArrayList<EffectsListModel>())
+    val effectListState = mutableStateOf(listOf<String>())
     var effectgroupTileList:ArrayList<EffectsListModel> = ArrayList()
 
     val searchQueryState = mutableStateOf("")
@@ -53,7 +53,7 @@ class EffectSelectionViewModel(
     val loadingState = mutableStateOf(LoadingState.None)
 
     val defaultEffect = EffectDraftModel().copyWith(
-        id = AppSettings.emptyState.uuid
+        uuid = AppSettings.emptyState.uuid
     )
 
     val audioAssetViewModel = AssetViewModel()
@@ -67,10 +67,10 @@ class EffectSelectionViewModel(
     val rangeEnd: Long
     init {
         playbackController = listener
-        val videoWatermarkInfo = Pair(ScreenSize.get().width * .3f, ScreenSize.get().width * .5f)
+        val videoWatermarkInfo = Pair(ScreenUtils.screenSize.width * .3f, ScreenUtils.screenSize.width * .5f)
 
         draftEffectModel = EffectDraftModel()
-        timelineSelectedFeature = _timelineSelectedFeatureModel.duplicate()
+        timelineSelectedFeature = _timelineSelectedFeatureModel.copy()
 
         // Without a label the range is a window of 3,000,000 either side of trim start, clamped to
         // [0, current time]. For example, trim start 1,000,000 and current time 2,500,000 give the
@@ -85,8 +85,8 @@ class EffectSelectionViewModel(
                 listener.getCurrentTime()
             )
         } else {
-            rangeStart = timelineSelectedFeature.getDuration()
-            rangeEnd = timelineSelectedFeature.getStartTime()
+            rangeStart = timelineSelectedFeature.startTime
+            rangeEnd = timelineSelectedFeature.endTime
         }
 
         // Playback is paused, hidden and unmuted before loading. The watermark pair is 30% and 50%
@@ -98,7 +98,7 @@ class EffectSelectionViewModel(
 
         // fetchData runs on the main dispatcher because it updates Compose state.
         viewModelScope.launch(context = Dispatchers.Main) {
-            fetchData()
+            FetchDataCoroutine(this@EffectSelectionViewModel).run()
         }
     }
 
@@ -120,13 +120,13 @@ class EffectSelectionViewModel(
             }?.let { return it }
         }
 
-        val effect = EffectDraftModel(id = UUID.randomUUID().toString())
+        val effect = EffectDraftModel(uuid = UUID.randomUUID().toString())
 
         // Local effects target the current element and span all of it, from 0 to its duration.
         // Global effects use the picker range.
         if (scopeType == ScopeType.LOCAL_MULTIPLE || scopeType == ScopeType.LOCAL_SINGULAR) {
             effect.scopeModel =
-                ScopeModel(scopeType, playbackController.getCurrentElement().elementId)
+                ScopeModel(scopeType, playbackController.getCurrentElement().uuid)
         } else {
             effect.scopeModel = ScopeModel(scopeType)
         }
@@ -144,16 +144,16 @@ class EffectSelectionViewModel(
     }
 
     fun runWithDelay(item: ButtonItem) {
-        val action = LayoutSpec(item, this)
+        val action = FeatureSelectAction(item, this)
 
         //do not run the listener if busy
-        synchronized(ClickGuard.lock) {
-            if (ClickGuard.busy) return
-            ClickGuard.busy = true
+        synchronized(SyncState.lock) {
+            if (SyncState.busy) return
+            SyncState.busy = true
         }
         action.invoke()
         // The guard is released 250 ms after the action, on the main looper.
-        HandlerUtils.scheduleRelease(Handler(Looper.getMainLooper()), 250)
+        Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250)
     }
 
     fun loadGroupEffects(groupName:String) {
@@ -168,13 +168,13 @@ class EffectSelectionViewModel(
                 // The lookup key is upper-cased with Locale.ROOT, so nameMap keys must be upper
                 // case. Names missing from the map become NONE.
                 val filterType =
-                    EffectsType.nameMap[asset.nativeName.uppercase(Locale.ROOT)] ?: EffectsType.NONE
+                    EffectsType.nameMap[asset.native_name.uppercase(Locale.ROOT)] ?: EffectsType.NONE
                 items.add(
                     EffectDraftModel(
-                        category = groupName, effectsType = filterType,
-                        thumbnail = asset.thumbnail, id = UUID.randomUUID().toString(),
+                        categoryName = groupName, effectsType = filterType,
+                        thumbnailUrl = asset.thumbnail, uuid = UUID.randomUUID().toString(),
                         startTime = rangeStart, endTime = rangeEnd,
-                        name = "Effects  " + asset.nativeName
+                        data = "Effects  " + asset.native_name
                     )
                 )
             }

@@ -3,13 +3,14 @@ package app.timeline.effects
 import adjustment.EffectDraftModel
 import app.AppSettings
 import com.draranor.editor.data.enums.effects.EffectsType
-import com.draranor.editor.data.interfaces.FeatureTimelineModel
+import app.timeline.TimelineItem
+import app.editor.timeline.label2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ApplyEffectAction(
-    val viewModel: VideoEffectsViewModel,
+    val viewModel: EffectSelectionViewModel,
     val effect: EffectsType
 ) : () -> Unit {
 
@@ -21,17 +22,17 @@ class ApplyEffectAction(
         val effectTypeState = viewModel.selectedEffectTypeState
         var effects: ArrayList<EffectDraftModel> = viewModel.currentEffects
         val selectedFeature = viewModel.timelineSelectedFeature
-        if (selectedFeature.label2 == AppSettings.emptyState.id) {
+        if (selectedFeature.label2 == AppSettings.emptyState.uuid) {
             if (effectTypeState.value != EffectsType.NONE) {
                 // A fresh list is built so viewModel.currentEffects itself is not modified.
                 effects = ArrayList(effects)
                 // The shared draftEffect is mutated and appended; with no feature selected, it
                 // becomes the new entry.
-                val draft: EffectDraftModel = viewModel.draftEffect
+                val draft: EffectDraftModel = viewModel.draftEffectModel
                 draft.effectsType = effectTypeState.value
-                viewModel.draftEffect.data = "Effects " + effectTypeState.value.nativeName
-                viewModel.draftEffect.categoryName = categoryState.value
-                effects.add(viewModel.draftEffect)
+                viewModel.draftEffectModel.data = "Effects " + effectTypeState.value.nativeName
+                viewModel.draftEffectModel.categoryName = categoryState.value
+                effects.add(viewModel.draftEffectModel)
             }
         } else {
             val selectedEffect = selectedFeature as EffectDraftModel
@@ -62,7 +63,7 @@ class ApplyEffectAction(
             }
         }
         @Suppress("UNCHECKED_CAST")
-        controller.setAudioTracks(effects as ArrayList<FeatureTimelineModel>)
+        controller.setAudioTracks(effects as ArrayList<TimelineItem>)
         // The running preview is cancelled before a new one starts, so at most one loadingJob
         // stays referenced.
         val job = viewModel.loadingJob
@@ -74,13 +75,13 @@ class ApplyEffectAction(
         viewModel.loadingJob = CoroutineScope(Dispatchers.Main).launch {
             ControlPlaybackCoroutine(viewModel)()
         }
-        val publisher = viewModel.selectionPublisher
+        val publisher = viewModel.publishNewSelectedItem
         // Publishes the id to select: empty after clearing, the draft's uuid when newly added,
         // otherwise the existing label2.
         if (effectTypeState.value == EffectsType.NONE) {
-            publisher.invoke(AppSettings.emptyState.id)
-        } else if (selectedFeature.label2 == AppSettings.emptyState.id) {
-            publisher.invoke(viewModel.draftEffect.uuid)
+            publisher.invoke(AppSettings.emptyState.uuid)
+        } else if (selectedFeature.label2 == AppSettings.emptyState.uuid) {
+            publisher.invoke(viewModel.draftEffectModel.uuid)
         } else {
             publisher.invoke(selectedFeature.label2)
         }
