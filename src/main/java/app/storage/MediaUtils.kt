@@ -109,6 +109,7 @@ object MediaUtils {
         val vignetteSlider = SliderModel(range = 0f to 100f, defaultValue = 0f, steps = 100)
         val grainSlider = SliderModel(range = 0f to 100f, defaultValue = 0f, steps = 100)
         val lightnessSlider = SliderModel(range = -50f to 50f, defaultValue = 0f, steps = 100)
+        val intensitySlider = SliderModel(range = 0f to 1f, defaultValue = 0.5f, steps = 100)
         val trimSlider = SliderModel(range = -100F to 100F, defaultValue = 0F, steps = 201)
         val offsetSlider = SliderModel(range = -100f to 100f, defaultValue = 0f, steps = 201)
         val scaleSlider = SliderModel(range = -100f to 100f, defaultValue = 0f, steps = 201)

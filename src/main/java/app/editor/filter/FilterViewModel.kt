@@ -32,9 +32,9 @@ class FilterViewModel(
     /** A draft of present filter model */
     private val selectedFilter: FilterDraftModel,
     private val isInvalidApply: () -> Boolean,
-    private val onTappedCancel: () -> Unit,
-    private val onTappedDone: () -> Unit,
-    private val onFilterChange: () -> Unit
+    val onTappedCancel: () -> Unit,
+    val onTappedDone: () -> Unit,
+    val onFilterChange: () -> Unit
 ) : ViewModel() {
 
 
@@ -82,6 +82,7 @@ class FilterViewModel(
         }
         // default filter
         currentStyle = selectedFilter.filterModel
+        applyEnabledStatus.value = currentStyle.id != -1
         // default intensity value
         selectedIntensityValue.floatValue = selectedFilter.filterIntensity
     }
@@ -104,6 +105,7 @@ class FilterViewModel(
             val initialCategory = selectedFilter.categoryName.ifEmpty { categoryList[0].name }
             selectedCategory.value = initialCategory
             loadCategory(initialCategory)
+            editViewLoadingStatus.value = LoadingState.success
         }
     }
 
@@ -163,6 +165,7 @@ class FilterViewModel(
 
         selectedFilter?.let {
             currentStyle = selectedFilter.filterModel
+            applyEnabledStatus.value = currentStyle.id != -1
             // The parameter shadows the property, so this copies the tapped cell's fields into the
             // shared draft the parent reads.
             this.selectedFilter.apply {

@@ -37,7 +37,7 @@ object MediaFlows {
         stickerListFlow.emit(item)
     }
 
-    private val _layerFlow = MutableSharedFlow<Int>()
+    private val _layerFlow = MutableSharedFlow<TimelineItem>()
     val layerFlow = _layerFlow
 
     private val _trimFlow = MutableSharedFlow<Boolean?>()

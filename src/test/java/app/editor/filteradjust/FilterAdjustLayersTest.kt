@@ -13,6 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
@@ -32,8 +35,9 @@ class FilterAdjustLayersTest {
     fun addApplyDuplicateSplitAndDeleteAFilterLayer() {
         val vm = EditorProject.open()
         val config = vm.fileModelRepository.state
-        val layers = FilterAdjustIntermediateViewModel(vm::getTimelineState, { ArrayList(config.filterAdjustList) },
-            { vm.playheadPosition.value }, vm)
+        val view = FilterAdjustIntermediateView(vm::getTimelineState, { ArrayList(config.filterAdjustList) },
+            { vm.getFileConfigs() }, { vm.playheadPosition.value }, vm)
+        val layers = view.viewModel
 
         click(layers, ToolMenuItems.addFilter())
         assertEquals(EditorFeatureViewType.FILTER, layers.featureViewType.value)
@@ -58,5 +62,13 @@ class FilterAdjustLayersTest {
 
         click(layers, ToolMenuItems.deleteTool())
         assertEquals(listOf(filter, first), config.filterAdjustList)
+
+        // the editor opens the panel on the filter tool: with global layers and no clip chosen it
+        // stays on the layers list
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { view.Content(EditorFeatureViewType.FILTER) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST, layers.featureViewType.value)
+        assertEquals(listOf(filter, first), layers.filterAdjustList)
     }
 }

@@ -10,7 +10,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.collectAsState
+import app.state.observeAsState
+import androidx.compose.foundation.layout.Box
+import app.editor.timeline.label2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -25,12 +27,11 @@ import app.editor.flows.EditorFlags
 import app.editor.flows.MediaFlows
 import app.storage.MediaUtils
 import app.timeline.TimelineItem
-import app.ui.container.FeatureContainer
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.theme.colorPalette
-import app.ui.theme.emptyState
-import app.ui.theme.scaleDimension
+import app.AppSettings.strings as colorPalette
+import app.AppSettings.emptyState
+import app.AppSettings.scaleDimension
 import com.draranor.editor.data.enums.EditorFeatureType
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.ScopeType
@@ -55,13 +56,12 @@ class FilterAdjustIntermediateView(
 
     private val filterListSupplier = ComponentFactory2()
     private val timelineComponent = EditorComponents()
-    private val featureContainer = FeatureContainer()
 
-    private val viewModel = FilterAdjustIntermediateViewModel(getTimeData, getFilterAdjustList, getCurrentPlayingTime, listener)
+    val viewModel = FilterAdjustIntermediateViewModel(getTimeData, getFilterAdjustList, getCurrentPlayingTime, listener)
 
     @Composable
     fun ShowFeatureContent() {
-        val featureView = viewModel.featureViewType.collectAsState().value
+        val featureView = viewModel.featureViewType.observeAsState().value
         // FILTER and LOCAL_FILTER share a single UI, and so do ADJUST and LOCAL_ADJUST. Any other
         // type shows the intermediate timeline.
         when (featureView) {
@@ -79,7 +79,7 @@ class FilterAdjustIntermediateView(
 
     @Composable
     fun Timeline() {
-        val selItem = viewModel.selectedItem.collectAsState()
+        val selItem = viewModel.selectedItem.observeAsState()
 
         Column(
             modifier = Modifier.fillMaxWidth(1f),
@@ -97,53 +97,53 @@ class FilterAdjustIntermediateView(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Spacer(modifier = Modifier.size(scaleDimension(8f)))
-                val icon = filterListSupplier.createLargeIcon(ButtonConstants.LEADING_ICON)
+                val icon = filterListSupplier.createLargeIcon(ButtonConstants.LEADING_ICON, true)
                 timelineComponent.IconButton(
-                    icon, clickHandler = {  viewModel.transitionFeature(EditorFeatureViewType.SEEKING_STATE, EditorFeatureType.FILTER_ADJUST) }
+                    icon, onClick = {  viewModel.transitionFeature(EditorFeatureViewType.SEEKING_STATE, EditorFeatureType.FILTER_ADJUST) }
                 )
                 // The flag is true only when a real item is selected, meaning its label2 differs
                 // from emptyState.uuid.
-                timelineComponent.FeatureList(viewModel.primaryButtons, viewModel.secondaryButtons, selItem.value.label2 != emptyState.uuid, onClick = { viewModel.onFeatureButtonClicked(it) })
+                timelineComponent.FeatureList(viewModel.primaryButtons, viewModel.secondaryButtons, selItem.value.label2 != emptyState.uuid, onClickFeature = { viewModel.onButtonClick(it) })
             }
         }
 
     }
 
     @Composable
-    fun onFeatureSelected(editorFeatureView: EditorFeatureViewType) {
+    fun Content(editorFeatureView: EditorFeatureViewType) {
         // Both GLOBAL_MULTIPLE and GLOBAL_SINGULAR count as global scope.
         val hasGlobalItem = viewModel.filterAdjustList.any {
-            it.scope.scopeType == ScopeType.GLOBAL_MULTIPLE || it.scope.scopeType == ScopeType.GLOBAL_SINGULAR
+            it.scopeModel.scopeType == ScopeType.GLOBAL_MULTIPLE || it.scopeModel.scopeType == ScopeType.GLOBAL_SINGULAR
         }
         // With a global-scope item present, stay on the intermediate view unless the listener allows editing it
-        if (hasGlobalItem && !viewModel.listener.canEditGlobalItems()) {
+        if (hasGlobalItem && !viewModel.listener.isReady()) {
             // This is a composable body, so these view-model calls run again on every
             // recomposition.
-            viewModel.updateFeatureViewType(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
+            viewModel.setFeatureViewType(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
         } else {
             // Every view type except FILTER and LOCAL_FILTER loads the adjust holder, including
             // the intermediate type.
             if (editorFeatureView != EditorFeatureViewType.FILTER
                 && editorFeatureView != EditorFeatureViewType.LOCAL_FILTER) {
-                viewModel.loadAdjustHolder(false)
+                viewModel.ensureAdjustItem(false)
             } else {
-                viewModel.loadFilterHolder(false)
+                viewModel.ensureFilterItem(false)
             }
-            viewModel.updateFeatureViewType(editorFeatureView)
+            viewModel.setFeatureViewType(editorFeatureView)
         }
 
         ShowFeatureContent()
         TimelineSubscribedEvents()
 
         timelineComponent.DismissButton {
-            viewModel.dismiss()
+            viewModel.reloadData()
         }
     }
 
 
     @Composable
     fun AdjustFeature() {
-        val adjustHolder = viewModel.adjustHolder.collectAsState()
+        val adjustHolder = viewModel.adjustHolder.observeAsState()
         // The impression event is logged on every composition of this panel, not once per opening.
         AnalyticsLogger.logEvent2(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
@@ -152,29 +152,29 @@ class FilterAdjustIntermediateView(
             false
         )
 
-        viewModel.listener.onFeatureViewChanged(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
-        viewModel.listener.applySizeFactors(MediaUtils.sizeFactors)
+        viewModel.listener.showFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
+        viewModel.listener.setWatermarkPosition(MediaUtils.sizeFactors)
         viewModel.getTimeData()
         // Opening the panel clears the published selection and item list.
-        FilterAdjustIntermediateViewModel.publishSelectedItemId(emptyState.uuid)
-        FilterAdjustIntermediateViewModel.publishItemList(arrayListOf())
+        FilterAdjustIntermediateViewModel.publishSelectedItem(emptyState.uuid)
+        FilterAdjustIntermediateViewModel.publishLatestList(arrayListOf())
         AdjustmentPanel(
-            model = adjustHolder.value,
-            applyAll = {
+            selectedAdjustment = adjustHolder.value,
+            onTappedDone = {
                 viewModel.transitionFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST, EditorFeatureType.ADJUST, true)
             },
-            apply = {
-                viewModel.publishSelectedItem(emptyState.uuid)
+            onAdjustmentChange = {
+                FilterAdjustIntermediateViewModel.publishSelectedItem(emptyState.uuid)
             },
-            cancel = {
-                viewModel.dismissFeature()
+            onTappedCancel = {
+                viewModel.reloadData()
             }
-        ).renderTabs()
+        ).renderContent()
     }
 
     @Composable
     fun FilterFeature() {
-        val filterHolder = viewModel.filterHolder.collectAsState()
+        val filterHolder = viewModel.filterHolder.observeAsState()
         AnalyticsLogger.logEvent2(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
@@ -182,25 +182,27 @@ class FilterAdjustIntermediateView(
             false
         )
 
-        viewModel.listener.onFeatureViewChanged(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
-        viewModel.listener.applySizeFactors(MediaUtils.sizeFactors)
+        viewModel.listener.showFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
+        viewModel.listener.setWatermarkPosition(MediaUtils.sizeFactors)
         viewModel.getTimeData()
-        FilterAdjustIntermediateViewModel.publishSelectedItemId(emptyState.uuid)
-        FilterAdjustIntermediateViewModel.publishItemList(arrayListOf())
+        FilterAdjustIntermediateViewModel.publishSelectedItem(emptyState.uuid)
+        FilterAdjustIntermediateViewModel.publishLatestList(arrayListOf())
 
             FilterView(
-                model = filterHolder.value,
-                confirm = {
+                selectedFilter = filterHolder.value,
+                onTappedDone = {
                     viewModel.transitionFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST, EditorFeatureType.FILTER, true)
                 },
-                applyPresent = {
-                    viewModel.applyPresetFilter()
+                onFilterChange = {
+                    FilterAdjustIntermediateViewModel.publishLatestList(viewModel.filterAdjustList)
                 },
-                startFilter = {
-                    viewModel.startFilter()
+                isInvalidApply = {
+                    // past the end of the video the filter would fall inside a transition
+                    viewModel.getTimeData().let { it.currentPlayingTime > it.totalVideoDuration }
+                        .also { if (it) InvalidApplyToastCoroutine(viewModel).show() }
                 },
-                clickHandler = {
-                    viewModel.clickHandler()
+                onTappedCancel = {
+                    viewModel.reloadData()
                 }
             ).showSnackbarHost()
 
@@ -208,8 +210,8 @@ class FilterAdjustIntermediateView(
 
     @Composable
     fun IntermediateFeature() {
-        viewModel.listener.onFeatureViewChanged(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
-        viewModel.listener.applySizeFactors(MediaUtils.sizeFactors)
+        viewModel.listener.showFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
+        viewModel.listener.setWatermarkPosition(MediaUtils.sizeFactors)
 
         AnalyticsLogger.logEvent2(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
@@ -220,7 +222,7 @@ class FilterAdjustIntermediateView(
 
         // The intermediate view contains only the timeline; it does not call getTimeData and does
         // not clear the published selection.
-        featureContainer.Content(0) {
+        Box {
             Timeline()
         }
     }
@@ -287,16 +289,16 @@ class FilterAdjustIntermediateView(
                         // The view model's list is updated before it is published, so listeners
                         // that react to the publish see the same list.
                         viewModel.filterAdjustList = list
-                        FilterAdjustIntermediateViewModel.publishItemList(list)
+                        FilterAdjustIntermediateViewModel.publishLatestList(list)
                         if (selected == null) {
                             val empty = emptyState
                             viewModel.selectItem(empty)
                             // When nothing is selected, the published id is emptyState.uuid, the
                             // same value that Timeline compares label2 against.
-                            FilterAdjustIntermediateViewModel.publishSelectedItemId(empty.uuid)
+                            FilterAdjustIntermediateViewModel.publishSelectedItem(empty.uuid)
                         } else {
                             viewModel.selectItem(selected)
-                            FilterAdjustIntermediateViewModel.publishSelectedItemId(selected.label2)
+                            FilterAdjustIntermediateViewModel.publishSelectedItem(selected.label2)
                         }
                     }
                 }
@@ -306,8 +308,8 @@ class FilterAdjustIntermediateView(
                     EditorFlags.editorFlow.collectLatest {
                         currentCoroutineContext().ensureActive()
                         // Both holders are reloaded, whichever feature view is showing.
-                        viewModel.loadFilterHolder(false)
-                        viewModel.loadAdjustHolder(false)
+                        viewModel.ensureFilterItem(false)
+                        viewModel.ensureAdjustItem(false)
                     }
                 }
             )

@@ -8,7 +8,7 @@ class InvalidApplyToastCoroutine(private val viewModel:FilterAdjustIntermediateV
      * Toast needs a thread with a Looper, so this should be called on the main thread.
      */
     fun show(){
-        Toast.makeText(viewModel.listener.projectInfo.context,
+        Toast.makeText(viewModel.listener.getProjectInfo().getContext(),
             "Can't add in this area", Toast.LENGTH_SHORT).show()
     }
 }

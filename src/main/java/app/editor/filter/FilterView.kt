@@ -26,16 +26,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import app.editor.model.EditorState
 import app.AppSettings
 import app.editor.model.IconAttributeModel
 import app.editor.toolmenu.ButtonConstants
-import app.ui.dialog.ErrorDialog
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
 import app.ui.master.ModifierFactory
-import app.ui.presets.SliderPresets
-import app.ui.snackbar.SnackbarContainer
+import app.storage.MediaUtils.SliderRanges as SliderPresets
 import app.ui.widget.StatusWidgets
 import adjustment.FilterDraftModel
 import com.draranor.editor.data.enums.IconSizeType
@@ -60,7 +61,6 @@ class FilterView(
     private val modifiers = ModifierFactory()
     private val buttons = EditorComponents()
     private val filterChips = StatusWidgets()
-    private val snackbarHost = SnackbarContainer()
     private val viewModel = FilterViewModel(
         selectedFilter,
         isInvalidApply,
@@ -74,17 +74,17 @@ class FilterView(
         // Both the width and the start padding depend on applyEnabled. With apply enabled they are
         // 86 and 16, leaving room for the intensity bar below. Otherwise they are 158 and 2.
         val s = modifiers.sliderSpacerModifier(
-            modifierWidth = if (viewModel.applyEnabled.value)
+            height = if (viewModel.applyEnabledStatus.value)
                 86f
             else 158f,
-            modifierStartPadding = if (viewModel.applyEnabled.value)
+            bottomPadding = if (viewModel.applyEnabledStatus.value)
                 16f else 2f
         )
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .heightIn(min = AppSettings.dpToPx(158f))
+                .heightIn(min = AppSettings.scaleDimension(158f))
         ) {
             Column(
                 modifier = s,
@@ -95,7 +95,7 @@ class FilterView(
             }
             // The intensity bar is composed only while apply is enabled, matching the narrower
             // spacer above.
-            if (viewModel.applyEnabled.value)
+            if (viewModel.applyEnabledStatus.value)
                 showIntensityBar()
         }
     }
@@ -113,7 +113,7 @@ class FilterView(
             showLoadingState()
         }
         // The system back press behaves the same as the cancel button.
-        buttons.BackPressHandler { viewModel.onTappedCancel() }
+        BackHandler { viewModel.onTappedCancel() }
     }
 
     @Composable
@@ -123,7 +123,7 @@ class FilterView(
         // Reruns whenever the selected category changes. If the name is not in categoryNames,
         // indexOf gives -1, so the target index is max(0, -3) = 0 and the offset is 0.
         LaunchedEffect(key1 = viewModel.selectedCategory.value, block = {
-            val selectedIndex = viewModel.categoryNames.indexOf(
+            val selectedIndex = viewModel.categoryListState.indexOf(
                 viewModel.selectedCategory.value
             )
             // Keep the selected category roughly two items from the start
@@ -131,7 +131,7 @@ class FilterView(
                 // This is half of SPACER_LEV_12 converted to pixels, rounded up. For example, a
                 // spacer size of 12 at density 2.75 gives ceil(16.5) = 17 px.
                 ceil(
-                    AppSettings.getSpacerSize(SpacerType.SPACER_LEV_12)
+                    AppSettings.getSpacerSize(SpacerType.SPACER_LEV_12).value
                             * Resources.getSystem().displayMetrics.density / 2
                 ).toInt()
             } else {
@@ -145,19 +145,19 @@ class FilterView(
         }
         )
         LazyRow(
-            modifier = Modifier.width(AppSettings.dpToPx(268f)),
+            modifier = Modifier.width(AppSettings.scaleDimension(268f)),
             state = lazyListState,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            items(viewModel.categoryNames) { name ->
-                val label = labelFactory.createText(
+            items(viewModel.categoryListState) { name ->
+                val label = labelFactory.tabText(
                     text = name,
                     selected = name == viewModel.selectedCategory.value,
                 )
                 // Setting selectedCategory here also restarts the LaunchedEffect above, which
                 // scrolls the row to the tapped name.
-                buttons.TextItem(textModel = label,
-                    onTap = {
+                buttons.TextItem(textAttributeModel = label,
+                    onClick = {
                         viewModel.selectedCategory.value = name
                         viewModel.loadCategory(name)
                     }
@@ -176,7 +176,7 @@ class FilterView(
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            items(viewModel.filterItems) { item ->
+            items(viewModel.filtersStateList) { item ->
                 showFilterItem(item)
             }
         }
@@ -186,12 +186,12 @@ class FilterView(
     fun showIntensityBar() {
         Row(
             modifier = Modifier
-                .height(AppSettings.dpToPx(72f))
+                .height(AppSettings.scaleDimension(72f))
                 .fillMaxWidth()
                 .padding(
-                    start = AppSettings.dpToPx(16f),
-                    end = AppSettings.dpToPx(16f),
-                    bottom = AppSettings.dpToPx(2f)
+                    start = AppSettings.scaleDimension(16f),
+                    end = AppSettings.scaleDimension(16f),
+                    bottom = AppSettings.scaleDimension(2f)
                 )
                 .background(AppSettings.strings.surfaceColor, RoundedCornerShape(8))
         ) {
@@ -199,20 +199,20 @@ class FilterView(
                 // The slider value is read from and written back to intensitySlider in the view
                 // model, so it survives recomposition.
                 SliderRow(
-                    sliderModel = SliderPresets.intensity.copy(
-                        value = viewModel.intensitySlider.floatValue,
-                        activeColor = AppSettings.strings.sliderActiveColor,
-                        inactiveColor = AppSettings.strings.sliderInactiveColor
+                    sliderModel = SliderPresets.intensitySlider.copy(
+                        value = viewModel.selectedIntensityValue.floatValue,
+                        activeTrackColor = AppSettings.strings.sliderActiveColor,
+                        inactiveTrackColor = AppSettings.strings.sliderInactiveColor
                     ),
-                    label = { showCloseButton() },
-                    startSpacer = SpacerType.SPACER_LEV_3,
+                    leading = { showCloseButton() },
+                    type = SpacerType.SPACER_LEV_3,
                     modifier = Modifier
                         .padding(
-                            horizontal = AppSettings.dpToPx(16f),
-                            vertical = AppSettings.dpToPx(15f)
+                            horizontal = AppSettings.scaleDimension(16f),
+                            vertical = AppSettings.scaleDimension(15f)
                         )
                         .align(Alignment.CenterVertically),
-                    onValueChange = { viewModel.intensitySlider.floatValue = it }
+                    onProgressChanged = { viewModel.applySelection(null, it) }
                 )
             }
         }
@@ -222,11 +222,11 @@ class FilterView(
     fun showLoadingState() {
         // The same state object is kept across recompositions. Reading .value below makes this
         // composable recompose when it changes.
-        val loadingState = remember { viewModel.loadingState }
+        val loadingState = remember { viewModel.editViewLoadingStatus }
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .heightIn(min = AppSettings.dpToPx(158f)),
+                .heightIn(min = AppSettings.scaleDimension(158f)),
             contentAlignment = Alignment.Center
         ) {
             // The unknown and other states draw nothing. The Box still keeps its 158 minimum
@@ -253,18 +253,19 @@ class FilterView(
 
     @Composable
     fun showSnackbarHost() {
-        snackbarHost.Show(0) { showFilterBar() }
+        Box { showFilterBar() }
     }
 
     @Composable
     fun showProgressIndicator() {
         // The dialog stays up while showProgress is true. Cancelling maps to onTappedCancel, and
         // applying without saving maps to onTappedDone.
-        val showProgress = remember { viewModel.showProgress }
+        val showProgress = remember { viewModel.showProgressBar }
         if (showProgress.value) {
-            ErrorDialog(AppSettings.strings).showDialog(
-                onCancelled = { viewModel.onTappedCancel() },
-                onAppliedWithoutSaving = { viewModel.onTappedDone() }
+            buttons.ConfirmDialog(EditorState(), {},
+                onDismiss = { viewModel.onTappedCancel() },
+                onConfirm = { viewModel.onTappedDone() },
+                labelFactory.bodyText("The filter is still downloading. Apply it without saving?"), true
             )
         }
     }
@@ -273,8 +274,7 @@ class FilterView(
     fun showErrorState() {
         // Tapping the error action calls onFilterChange again.
         buttons.ActionButton(
-            labelFactory.createErrorModel(),
-            styleSaver = { viewModel.onFilterChange() }
+            onClick = { viewModel.onFilterChange() }
         )
     }
 
@@ -283,15 +283,15 @@ class FilterView(
     fun showCloseButton(
     ) {
         val closeLabelIconModel = IconAttributeModel(
-            drawableRes = ButtonConstants.closeIcon,
-            sizeType = IconSizeType.md,
-            tint = AppSettings.strings.iconTint,
-            startPadding = SpacerType.SPACER_LEV_2
+            name = ButtonConstants.closeIcon,
+            iconSizeType = IconSizeType.md,
+            color = AppSettings.strings.iconTint,
+            padding = SpacerType.SPACER_LEV_2
         )
 
         buttons.IconButton(
             closeLabelIconModel,
-            onTap = { viewModel.onTappedCancel() }
+            onClick = { viewModel.onTappedCancel() }
         )
     }
 
@@ -302,12 +302,12 @@ class FilterView(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            labelFactory.createLabel(
+            labelFactory.createLargeIcon(
                 ButtonConstants.cancelIcon, true
             ).run {
                 buttons.IconButton(
                     this,
-                    onTap = { viewModel.onTappedCancel() }
+                    onClick = { viewModel.onTappedCancel() }
                 )
             }
 
@@ -315,12 +315,12 @@ class FilterView(
             // icons to the edges.
             showCategoryList()
 
-            labelFactory.createLabel(
+            labelFactory.createLargeIcon(
                 ButtonConstants.doneIcon, true
             ).run {
                 buttons.IconButton(
                     this,
-                    onTap = { viewModel.onTappedDone() }
+                    onClick = { viewModel.onTappedDone() }
                 )
             }
         }
@@ -331,12 +331,11 @@ class FilterView(
     fun showFilterItem(item: FilterDraftModel) {
 
         // These flows are collected only while the lifecycle is at least STARTED.
-        val isSaved = item.isSaved.collectAsStateWithLifecycle()
-        val progress = item.progress.collectAsStateWithLifecycle()
-        val filterStyleState = remember { viewModel.filterStyleState }
+        val isSaved = item.isSaved.collectAsState()
+        val progress = item.progress.collectAsState()
         val interactionSource = remember { MutableInteractionSource() }
         // Marks the tile whose filter id matches the current style.
-        val imageHovered = item.filterModel.id == filterStyleState.value.id
+        val imageHovered = item.filterModel.id == viewModel.currentStyle.id
 
         // Tapping a tile shows no ripple. It stores the tapped filter as the current style before
         // notifying onFilterChange, so listeners see the new value.
@@ -346,8 +345,7 @@ class FilterView(
                 interactionSource = interactionSource,
                 indication = null,
                 onClick = {
-                    filterStyleState.value = item.filterModel
-                    viewModel.onFilterChange()
+                    viewModel.applySelection(item, null)
                 }
             )
 
@@ -355,12 +353,12 @@ class FilterView(
             // An id of -1 marks a tile with no filter. It shows only a label, with no thumbnail,
             // overlay, status or progress.
             if (item.filterModel.id != -1) {
-                filterChips.showThumbnail(item.filterModel.thumbnail)
+                buttons.GifImage(item.filterModel.thumbnail, LocalContext.current)
 
-                if (item.filterModel.id == filterStyleState.value.id) {
+                if (item.filterModel.id == viewModel.currentStyle.id) {
                     // The selected tile uses a different overlay depending on whether apply is
                     // enabled.
-                    if (!viewModel.applyEnabled.value) {
+                    if (!viewModel.applyEnabledStatus.value) {
                         filterChips.showSelectionOverlay()
                     } else {
                         filterChips.showActiveOverlay()
