@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.encodeToJsonElement
@@ -122,24 +123,30 @@ class AssetServer(private val root: File) {
         } else if (typePath == AssetType.TRANSITION.urlExtenstion.trim('/')) {
             // The transition catalogue: a category per group, a transition per file, its native
             // name the file's name.
-            json.encodeToString(groups.map { group ->
-                val items = assetsIn(group)
-                TransitionListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
-                    items.map { TransitionModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L)
-            })
+            catalogue(groups) { group, items ->
+                json.encodeToJsonElement(TransitionListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
+                    items.map { TransitionModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L))
+            }
         } else if (typePath == AssetType.EFFECTS.urlExtenstion.trim('/')) {
             // The effects catalogue: likewise, each effect named by its file.
-            json.encodeToString(groups.map { group ->
-                val items = assetsIn(group)
-                EffectsListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
-                    items.map { EffectModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L)
-            })
+            catalogue(groups) { group, items ->
+                json.encodeToJsonElement(EffectsListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
+                    items.map { EffectModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L))
+            }
         } else if (groups.isEmpty()) {
             json.encodeToString(assetsIn(folder))
         } else {
             json.encodeToString(groups.map { AssetsList(assetsIn(it)) })
         }
     }
+
+    // A catalogue group is also an AssetsList (its entries), as the editor's version sync reads
+    // every list.
+    private fun catalogue(groups: List<File>, model: (File, ArrayList<Asset>) -> JsonElement): String =
+        json.encodeToString(groups.map { group ->
+            val items = assetsIn(group)
+            JsonObject(json.encodeToJsonElement(AssetsList(items)).jsonObject + model(group, items).jsonObject)
+        })
 
     private fun assetsIn(folder: File): ArrayList<Asset> = ArrayList(
         filesOf(folder).map { file ->

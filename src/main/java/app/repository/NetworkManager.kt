@@ -30,7 +30,8 @@ class NetworkManager {
      */
     val httpClient = HttpClient {
         install(ContentNegotiation) {
-            json()
+            // an asset list's groups carry both the version sync's entries and a panel's catalogue
+            json(Json { ignoreUnknownKeys = true })
         }
         install(AssetHosts)
     }

@@ -26,7 +26,6 @@ object EditorProject {
         val host = object : PremiumActivityBridge {
             override fun showPremiumPrompt() {}
             override fun isPremium() = false
-            override fun analyticsKeySuffix() = ""
             override suspend fun purchaseItem(premiumItem: PremiumItem): Any? = false
             override fun restorePurchases() {}
             override fun getProductId() = ""
