@@ -2,6 +2,8 @@ package app.editor
 
 import android.app.Activity
 import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import app.editor.model.DraftCardModel
 import app.ffmpeg.TestVideos
 import app.player.jni.PlayerBridge
@@ -19,6 +21,14 @@ import viewmodel.EditorViewModel
  * that the picker has registered with the engine; the host answers as an unpaid user.
  */
 object EditorProject {
+    private val opened = ViewModelStore()
+
+    /** The editor leaves with the test: its view models' work is cancelled as when its screen closes. */
+    fun closeAll() = opened.clear()
+
+    /** A view model the editor holds while it is open. */
+    fun <T : ViewModel> held(vm: T): T = vm.also { opened.put(it.toString(), it) }
+
     fun open(): EditorViewModel {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         FileManager.baseDirectory = activity.filesDir.absolutePath
@@ -46,6 +56,6 @@ object EditorProject {
             EditorFeatureViewType.ALL, false, null, host)
         TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
         vm.setCanvasSize(1080, 1920)
-        return vm
+        return held(vm)
     }
 }

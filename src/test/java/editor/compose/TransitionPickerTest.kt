@@ -23,6 +23,7 @@ class TransitionPickerTest {
 
     @After
     fun tearDown() {
+        EditorProject.closeAll()
         server.stop()
         assets.deleteRecursively()
     }
@@ -33,7 +34,7 @@ class TransitionPickerTest {
         server.start()
         val vm = EditorProject.open()
         val clip = vm.getFileConfigs()[0]
-        val picker = TransitionViewModel(clip.uuid, 1_000_000L, 4_000_000L, clip.transitionProcessModel, vm)
+        val picker = EditorProject.held(TransitionViewModel(clip.uuid, 1_000_000L, 4_000_000L, clip.transitionProcessModel, vm))
         TestVideos.idleUntil { picker.itemsState.value.isNotEmpty() }
         assertEquals("basic", picker.selectedTransitionPath.value)
 

@@ -31,6 +31,7 @@ class FilterPickerTest {
 
     @After
     fun tearDown() {
+        EditorProject.closeAll()
         server.stop()
         assets.deleteRecursively()
     }
@@ -48,7 +49,7 @@ class FilterPickerTest {
         val draft = layers.filterHolder.value
 
         var changes = 0
-        val picker = FilterViewModel(draft, { false }, {}, {}, { changes++ })
+        val picker = EditorProject.held(FilterViewModel(draft, { false }, {}, {}, { changes++ }))
         TestVideos.idleUntil { picker.filtersStateList.isNotEmpty() }
         assertEquals(listOf("basic"), picker.categoryListState.toList())
         val warm = picker.filtersStateList[1] // after the "no filter" cell

@@ -10,6 +10,7 @@ import com.draranor.editor.data.enums.ScopeType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,9 @@ class FilterAdjustLayersTest {
         layers.onButtonClick(tool)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
+
+    @After
+    fun closeEditor() = EditorProject.closeAll()
 
     @Test
     fun addApplyDuplicateSplitAndDeleteAFilterLayer() {

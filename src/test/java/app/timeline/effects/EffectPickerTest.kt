@@ -26,6 +26,7 @@ class EffectPickerTest {
 
     @After
     fun tearDown() {
+        EditorProject.closeAll()
         server.stop()
         assets.deleteRecursively()
     }
@@ -38,7 +39,7 @@ class EffectPickerTest {
         val config = vm.fileModelRepository.state
         var selected = ""
         var dismissed = false
-        val picker = EffectSelectionViewModel(ArrayList(), vm, AppSettings.emptyState, { selected = it }, { dismissed = true })
+        val picker = EditorProject.held(EffectSelectionViewModel(ArrayList(), vm, AppSettings.emptyState, { selected = it }, { dismissed = true }))
         TestVideos.idleUntil { picker.resultState.value.size > 1 }
         assertEquals(listOf("basic"), picker.effectListState.value)
         val lighting = picker.resultState.value.first()
