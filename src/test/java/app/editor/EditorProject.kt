@@ -24,7 +24,12 @@ object EditorProject {
     private val opened = ViewModelStore()
 
     /** The editor leaves with the test: its view models' work is cancelled as when its screen closes. */
-    fun closeAll() = opened.clear()
+    fun closeAll() {
+        editors.forEach { it.pause() }
+        editors.clear()
+        opened.clear()
+    }
+    private val editors = ArrayList<EditorViewModel>()
 
     /** A view model the editor holds while it is open. */
     fun <T : ViewModel> held(vm: T): T = vm.also { opened.put(it.toString(), it) }
@@ -56,6 +61,7 @@ object EditorProject {
             EditorFeatureViewType.ALL, false, null, host)
         TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
         vm.setCanvasSize(1080, 1920)
+        editors.add(vm)
         return held(vm)
     }
 }

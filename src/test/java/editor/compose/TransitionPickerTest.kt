@@ -10,13 +10,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Files
 
 /** The transition picker at a clip boundary: the catalogue comes from the asset server, the choice goes into the clip's config. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor's thumbnail placeholders are real bitmaps
 class TransitionPickerTest {
     private val assets = Files.createTempDirectory("assets").toFile()
     private val server = AssetServer(assets)

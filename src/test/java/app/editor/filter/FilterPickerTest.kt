@@ -17,14 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
 /** The filter picker on a new filter layer: the shipped list, a served filter file, and the choice with its strength in the project. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor's thumbnail placeholders are real bitmaps
 class FilterPickerTest {
     private val assets = Files.createTempDirectory("assets").toFile()
     private val server = AssetServer(assets)

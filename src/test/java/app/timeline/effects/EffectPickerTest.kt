@@ -13,13 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Files
 
 /** The video effects picker: the served catalogue, a tapped effect added to the project's effects, then done. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor's thumbnail placeholders are real bitmaps
 class EffectPickerTest {
     private val assets = Files.createTempDirectory("assets").toFile()
     private val server = AssetServer(assets)
