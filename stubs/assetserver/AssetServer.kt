@@ -3,6 +3,8 @@
 // Every answer is computed from a folder of placeholder assets:
 //   <root>/<type path>/<group>/<file>   a grouped list (AssetsList entries)
 //   <root>/<type path>/<file>           a flat list (Asset; fonts as FontAPIModel)
+// Transitions and effects are catalogues (a TransitionListModel or EffectsListModel per group, an
+// entry per file, named by the file).
 // where <type path> is the list's URL path (AssetType.urlExtenstion). An asset's id comes from its path, its version from its
 // bytes, and a type's version from all of its assets, so changing a file changes its versions.
 // start() sets the system property "asset.server", which points the code's hosts here
@@ -16,10 +18,19 @@ import com.draranor.editor.data.apiModels.asset.Asset
 import com.draranor.editor.data.apiModels.asset.AssetVersionInfo
 import com.draranor.editor.data.apiModels.asset.AssetsList
 import com.draranor.editor.data.enums.AssetType
+import app.transition.model.TransitionListModel
+import app.transition.model.TransitionModel
+import app.loader.EffectModel
+import app.loader.EffectsListModel
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.encodeToJsonElement
+import kotlinx.serialization.json.jsonObject
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -108,12 +119,33 @@ class AssetServer(private val root: File) {
                 FontAPIModel(id = asset.id, asset = asset.path, modified_date_timestamp = asset.version,
                     name = asset.path.substringAfterLast('/').substringBeforeLast('.'), regularFontFile = asset.path)
             })
+        } else if (typePath == AssetType.TRANSITION.urlExtenstion.trim('/')) {
+            // The transition catalogue: a category per group, a transition per file, its native
+            // name the file's name.
+            catalogue(groups) { group, items ->
+                json.encodeToJsonElement(TransitionListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
+                    items.map { TransitionModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L))
+            }
+        } else if (typePath == AssetType.EFFECTS.urlExtenstion.trim('/')) {
+            // The effects catalogue: likewise, each effect named by its file.
+            catalogue(groups) { group, items ->
+                json.encodeToJsonElement(EffectsListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
+                    items.map { EffectModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L))
+            }
         } else if (groups.isEmpty()) {
             json.encodeToString(assetsIn(folder))
         } else {
             json.encodeToString(groups.map { AssetsList(assetsIn(it)) })
         }
     }
+
+    // A catalogue group is also an AssetsList (its entries), as the editor's version sync reads
+    // every list.
+    private fun catalogue(groups: List<File>, model: (File, ArrayList<Asset>) -> JsonElement): String =
+        json.encodeToString(groups.map { group ->
+            val items = assetsIn(group)
+            JsonObject(json.encodeToJsonElement(AssetsList(items)).jsonObject + model(group, items).jsonObject)
+        })
 
     private fun assetsIn(folder: File): ArrayList<Asset> = ArrayList(
         filesOf(folder).map { file ->

@@ -2,6 +2,8 @@ package app.editor
 
 import android.app.Activity
 import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import app.editor.model.DraftCardModel
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.VisualConfigModel
@@ -23,6 +25,19 @@ import viewmodel.EditorViewModel
 object EditorProject {
     /** The premium items the editor asked the (unpaid) host to sell. */
     val purchasesAsked = ArrayList<PremiumItem>()
+
+    private val opened = ViewModelStore()
+
+    /** The editor leaves with the test: its view models' work is cancelled as when its screen closes. */
+    fun closeAll() {
+        editors.forEach { it.pause() }
+        editors.clear()
+        opened.clear()
+    }
+    private val editors = ArrayList<EditorViewModel>()
+
+    /** A view model the editor holds while it is open. */
+    fun <T : ViewModel> held(vm: T): T = vm.also { opened.put(it.toString(), it) }
 
     fun open(goToExportScreen: (VisualConfigModel, OutputFileConfigModel) -> Unit = { _, _ -> }): EditorViewModel {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -51,6 +66,7 @@ object EditorProject {
             EditorFeatureViewType.ALL, false, null, host)
         TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
         vm.setCanvasSize(1080, 1920)
-        return vm
+        editors.add(vm)
+        return held(vm)
     }
 }

@@ -10,9 +10,13 @@ import com.draranor.editor.data.enums.ScopeType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -26,12 +30,16 @@ class FilterAdjustLayersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
+    @After
+    fun closeEditor() = EditorProject.closeAll()
+
     @Test
     fun addApplyDuplicateSplitAndDeleteAFilterLayer() {
         val vm = EditorProject.open()
         val config = vm.fileModelRepository.state
-        val layers = FilterAdjustIntermediateViewModel(vm::getTimelineState, { ArrayList(config.filterAdjustList) },
-            { vm.playheadPosition.value }, vm)
+        val view = FilterAdjustIntermediateView(vm::getTimelineState, { ArrayList(config.filterAdjustList) },
+            { vm.getFileConfigs() }, { vm.playheadPosition.value }, vm)
+        val layers = view.viewModel
 
         click(layers, ToolMenuItems.addFilter())
         assertEquals(EditorFeatureViewType.FILTER, layers.featureViewType.value)
@@ -56,5 +64,13 @@ class FilterAdjustLayersTest {
 
         click(layers, ToolMenuItems.deleteTool())
         assertEquals(listOf(filter, first), config.filterAdjustList)
+
+        // the editor opens the panel on the filter tool: with global layers and no clip chosen it
+        // stays on the layers list
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { view.Content(EditorFeatureViewType.FILTER) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST, layers.featureViewType.value)
+        assertEquals(listOf(filter, first), layers.filterAdjustList)
     }
 }

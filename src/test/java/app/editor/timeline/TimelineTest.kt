@@ -50,8 +50,6 @@ import app.player.jni.PlayerBridge
  * activity's view.
  */
 @RunWith(RobolectricTestRunner::class)
-// AppSettings reads the saved language and the screen once per Robolectric sandbox, which the
-// test classes share: the same settings as AppSettingsTest keep both right in either order.
 @Config(qualifiers = "w720dp-h1464dp")
 class TimelineTest {
 
@@ -120,8 +118,6 @@ class TimelineTest {
 
     /** Launcher -> home -> Video editor: the editor host the program opens. */
     private fun editorHost(): ComponentActivity {
-        RuntimeEnvironment.getApplication().getSharedPreferences(FileManager.sharedPrefsName, Context.MODE_PRIVATE)
-            .edit().putString(LanguagesType.DEFAULT.value, LanguagesType.GERMANY.value).commit()
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
         idle()
