@@ -37,11 +37,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import viewmodel.EditorViewModel
 import app.storage.FileManager
-import com.draranor.editor.data.enums.LanguagesType
 import app.player.jni.PlayerBridge
 
 /**
@@ -50,7 +48,6 @@ import app.player.jni.PlayerBridge
  * activity's view.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w720dp-h1464dp")
 class TimelineTest {
 
     @get:Rule
@@ -197,15 +194,15 @@ class TimelineTest {
 
     private fun tap(x: Float, y: Float) = touch(listOf(x to y))
 
-    /** The x of a time on the clip row while the player stands at 0. */
-    private fun xOf(time: Long) = timeline.state.timeToPixels(time, timeline.state.pixelsPerUnit.value) + timeline.state.startPadding
-
     @Test
     fun tapOnTheBoundaryBetweenClipsOpensTransition() {
         open()
         val (first, second) = timeline.state.fileConfigs
         val y = unit(56f)
-        tap(xOf(first.timelineDuration), y)
+        // the rows follow the playhead: standing at the boundary puts it under the playhead
+        editor.playheadPosition.value = first.timelineDuration
+        idle()
+        tap(timeline.state.startPadding, y)
         assertEquals(EditorFeatureViewType.TRANSITION, editor.editorFeatureViewTypeState.value)
         assertEquals(first to second, editor.selectedFilePair)
     }
