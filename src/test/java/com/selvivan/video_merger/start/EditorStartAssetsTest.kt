@@ -1,20 +1,16 @@
 package com.selvivan.video_merger.start
 
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import app.asset.AssetViewModel
 import app.factories.FontAPIModel
 import app.filter.adjustment.FilterModel
 import app.repository.AssetUrlHolder
 import app.storage.FileManager
 import assetserver.AssetServer
-import com.draranor.editor.app.activity.EditorAppActivity
 import com.draranor.editor.data.apiModels.asset.Asset
 import com.draranor.editor.data.apiModels.asset.AssetsList
 import com.draranor.editor.data.enums.AssetType
 import com.draranor.videoeditor_vidart.export.service.ExportService
-import com.selvivan.video_merger.R
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import org.junit.After
@@ -25,11 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -56,18 +49,8 @@ class EditorStartAssetsTest {
     @Test
     fun editorStartSyncsEveryServedTypeAndItsAssetsDownload() {
         val home = StartHomePrint.startToHome(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        home.findViewById<android.view.View>(R.id.video_editor_item)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        var started: Intent?
-        do started = shadowOf(home).nextStartedActivity
-        while (started != null && started.action == "android.content.pm.action.REQUEST_PERMISSIONS")
-        // the system hands the bound ExportService's binder to the connection
-        val app = RuntimeEnvironment.getApplication()
-        val bind = Intent(app, ExportService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, ExportService::class.java),
-            Robolectric.buildService(ExportService::class.java).create().get().onBind(bind))
-        Robolectric.buildActivity(EditorAppActivity::class.java, Intent(started).setClass(home, EditorAppActivity::class.java)).setup()
+        EditorOpenTest.openEditorHost(home, EditorOpenTest.tapVideoEditor(home),
+            Robolectric.buildService(ExportService::class.java).create().get())
 
         val served = AssetType.entries.filter { it.key in 1..8 && File(assets, it.urlExtenstion).isDirectory }
         val deadline = System.currentTimeMillis() + 20_000
