@@ -1,5 +1,7 @@
 package app.editor2
 
+import app.editor.model.DraftCardModel
+import com.draranor.videoeditor_vidart.ui.export.QuickActions
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.background
@@ -68,12 +70,12 @@ class ExportView(
     backToHomeScreen: () -> Unit,
     goToProCard: () -> Unit,
     completedExport: () -> Unit,
-    stopExportProcess: (exportConfig: Any?, listenerExport: Any?) -> Unit,
+    stopExportProcess: (onStopped: () -> Unit, confirmed: Boolean) -> Unit,
     val exportListener: (ListenerExport) -> Unit,
-    onClickBack: (Any?) -> Unit,
+    onClickBack: (DraftCardModel) -> Unit,
     onClickedQuickAction: (
-        actionType: Any?,
-        internalOnClicked: Any?
+        actionType: DraftCardModel,
+        internalOnClicked: QuickActions
     ) -> Unit,
     val shareFile: (
         ExportShareType,

@@ -1,6 +1,7 @@
 package app.editor.flows
 
 import com.draranor.editor.data.enums.SelectionOverlayButtons
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object StickerFlows {
@@ -8,7 +9,7 @@ object StickerFlows {
     private val _rotationFlow = MutableSharedFlow<Float>()
     val rotationFlow = _rotationFlow
 
-    private val _scaleFlow = MutableSharedFlow<Float>()
+    private val _scaleFlow = MutableSharedFlow<Offset>()
     val scaleFlow = _scaleFlow
 
     /**

@@ -31,38 +31,3 @@ internal val PickerLambda1 = { panel: TextContainerPanel2, composer: Composer, c
     )
     Unit
 }
-/**
- * The impression is logged once for every quick action, before any navigation.
- */
-internal val PickerLambda2 =
-    { navigation: EditorAppNavigation, draftModel: DraftCardModel, quickAction: QuickActions ->
-        val navigator = navigation.navigator
-        AnalyticsLogger.logAnalytics(
-            FirebaseEvents.KEY_VIDEO_EDITOR_ANALYTICS_EVENT.getTitle() + "_" + navigation.editorInterface.screenName(),
-            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-            "back_export_to_editor_view",
-            true
-        )
-        when (quickAction) {
-            // EditorState is filled before navigating so the editor opens with this draft in the
-            // ratio view.
-            QuickActions.ASPECT_RATIO -> {
-                EditorState.config = draftModel
-                EditorState.featureViewType = EditorFeatureViewType.RATIO
-                navigator.navigateTo(ScreenViewType.EDITOR)
-            }
-
-            // Leaves EditorState as it is.
-            QuickActions.NEW_PROJECT -> {
-                navigator.navigateTo(ScreenViewType.MEDIA_PICKER)
-            }
-
-            QuickActions.EXPORT_OPTIONS -> {
-                // The running export is cancelled before the draft is handed back to the editor.
-                navigation.exportController.cancel()
-                EditorState.config = draftModel
-                EditorState.debugMode = true
-                navigator.navigateTo(ScreenViewType.EDITOR)
-            }
-        }
-    }

@@ -152,7 +152,7 @@ class EditorAppNavigation(
             stopExportProcess = CancelExportAction(startTime, this),
             exportListener = RegisterExportListenerAction(this),
             onClickBack = BackToEditorAction(this),
-            onClickedQuickAction = { draft, action -> PickerLambda2(this, draft as DraftCardModel, action as QuickActions) },
+            onClickedQuickAction = { draft, action -> PickerLambda2(this, draft, action) },
             shareFile = ShareExportAction(this),
             showInAppReview = { },
             requestDisableBatteryOptimization = { exportController.clearExport() },

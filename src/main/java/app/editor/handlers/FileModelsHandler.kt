@@ -48,7 +48,7 @@ class FileModelsHandler (private val context:Any,private val kind:Int):Function1
                         true
                     )
 
-                    val frl = owner.editorInterface.eventSuffix()
+                    val frl = owner.editorInterface.analyticsKeySuffix()
 
                     AnalyticsLogger.logEvent(
                         "${FirebaseEvents.KEY_VIDEO_EDITOR_ANALYTICS_EVENT.title}_$frl",

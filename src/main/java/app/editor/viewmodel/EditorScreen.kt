@@ -69,6 +69,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import ui.listener.ViewListener
 import file.models.VideoFileModel
 import file.models.VideoMetaData
@@ -377,7 +378,7 @@ internal class EditorScreen constructor(
         observeLifecycle()
         renderEffectsLayer()
         runEffects()
-        ToolbarHandler(viewModel).run()
+        runSubscriptions()
         renderMainLayout({ PlayerView(viewModel).render() }, content)
         renderMediaPicker()
         renderVideoPicker()
@@ -385,6 +386,20 @@ internal class EditorScreen constructor(
             viewModel.onButtonClicked(ToolMenuItems.backTool())
         }
         renderTitleField()
+    }
+
+    @Composable
+    fun runSubscriptions() {
+        // The screen follows the player's flows while it is shown; JobsCanceller stops them when it leaves.
+        DisposableEffect(Unit) {
+            JobsCanceller(listOf(
+                scope.launch { SurfaceDestroyedSubscription(viewModel).run() },
+                scope.launch { PlayStateEmitter(viewModel).run() },
+                scope.launch { PlayingStateSubscription(viewModel).run() },
+                scope.launch { PlayingTimeSubscription(viewModel).run() },
+                scope.launch { WatermarkTouchSubscription(viewModel).run() },
+            ))
+        }
     }
 
     @Composable
