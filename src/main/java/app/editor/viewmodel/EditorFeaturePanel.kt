@@ -361,10 +361,10 @@ class EditorFeaturePanel(
         // Content to choose the mode.
         editorViewModel.resetEditorState()
         val filterComposable = FilterAdjustIntermediateView(
-            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
-            { editorViewModel.resetEditorState() },
-            { editorViewModel.resetOverlayFlags() },
-            { editorViewModel.setProcessing(false) },
+            { editorViewModel.getTimelineState() },
+            { editorViewModel.fileModelRepository.state.filterAdjustList },
+            { editorViewModel.getFileConfigs() },
+            { editorViewModel.playheadPosition.value },
             editorViewModel,
         )
         filterComposable.Content(type)
