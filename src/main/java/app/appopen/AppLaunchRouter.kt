@@ -1,5 +1,6 @@
 package app.appopen
 
+import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -70,7 +71,7 @@ class AppLaunchRouter {
                 PreferencesHolder.sharedPreferences.edit {
                     putString("appServiceActivity", "app://maineditoractivity")
                 }
-                activity.startActivity(Intent().setClassName(activity, "com.selvivan.video_merger.editorModule.activity.MainEditorActivity"))
+                activity.startActivity(Intent(activity, MainEditorActivity::class.java))
                 activity.finish()
             }
 

@@ -1,5 +1,6 @@
 package app.home
 
+import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -155,7 +156,7 @@ class HomePresenter : HomeActions, HomeListener {
             putString("appServiceActivity", "app://maineditoractivity")
             apply()
         }
-        context.startActivity(Intent().setClassName(context, "com.selvivan.video_merger.editorModule.activity.MainEditorActivity"))
+        context.startActivity(Intent(context, MainEditorActivity::class.java))
     }
 
     override fun showInterstitialAd() {
