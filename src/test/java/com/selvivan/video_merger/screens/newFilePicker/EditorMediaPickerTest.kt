@@ -5,15 +5,16 @@ import android.os.Looper
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
+import app.editor.ComposeTree.click
+import app.editor.ComposeTree.idle
+import app.editor.ComposeTree.nodes
+import app.editor.ComposeTree.texts
+import app.editor.ComposeTree.until
+import app.editor.ComposeTree.waitFor
 import app.ffmpeg.TestVideos
 import app.mediapicker.model.MediaPickerScreenModel
 import app.storage.FileManager
@@ -73,48 +74,6 @@ class EditorMediaPickerTest {
             onGetActivity = { activity },
         )
         activity.setContent { view.renderScreen() }
-        idle()
-    }
-
-    // frames (composition, layout) come on the clock
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    /** Frames on the clock until done (30 s of real time at most); a bounded step each time, as a focused field blinks for ever. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            idle()
-            Thread.sleep(20)
-        }
-    }
-
-    /** The semantics of every compose root in every window (the activity's, sheets, dialogs). */
-    private fun nodes(): List<SemanticsNode> {
-        fun find(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let { listOf(it) }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: emptyList()
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null)) as List<*>
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out.add(n); n.children.forEach { walk(it) } }
-        views.filterIsInstance<View>().flatMap { find(it) }.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return out
-    }
-
-    private fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
-
-    private fun waitFor(text: String) = try {
-        until { texts().any { it.startsWith(text) } }
-    } catch (e: AssertionError) {
-        throw AssertionError("no $text in ${texts()}")
-    }
-
-    private fun click(text: String) {
-        waitFor(text)
-        var n: SemanticsNode? = nodes().first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text.startsWith(text) } }
-        while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 

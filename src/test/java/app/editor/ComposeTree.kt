@@ -1,0 +1,56 @@
+package app.editor
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the screens show, read from the semantics of every compose root in every window, and taps on it. */
+object ComposeTree {
+    // frames (composition, layout) come on the clock
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** Frames on the clock until done (30 s of real time at most); a bounded step each time, as a focused field blinks for ever. */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The semantics of every compose root in every window (the activity's, sheets, dialogs). */
+    fun nodes(): List<SemanticsNode> {
+        fun find(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let { listOf(it) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: emptyList()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out.add(n); n.children.forEach { walk(it) } }
+        views.filterIsInstance<View>().flatMap { find(it) }.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+    fun waitFor(text: String) = try {
+        until { texts().any { it.startsWith(text) } }
+    } catch (e: AssertionError) {
+        throw AssertionError("no $text in ${texts()}")
+    }
+
+    fun click(text: String) {
+        waitFor(text)
+        var n: SemanticsNode? = nodes().first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text.startsWith(text) } }
+        while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+}
