@@ -28,7 +28,7 @@ object ToolMenuItems {
     fun doneTool(): ButtonItem = ButtonItem(
         name = EditorFeatureType.DONE.featureName,
         isEnabled = true,
-        icon = "",
+        icon = ButtonConstants.DONE,
         isNew = false,
         isAi = false
     )
