@@ -2,13 +2,10 @@ package com.selvivan.video_merger.start
 
 import android.Manifest
 import android.content.Intent
-import app.draft.DraftJniHolder
+import app.EditorState
 import app.editor.ComposeTree.click
-import app.editor.ComposeTree.texts
 import app.editor.ComposeTree.until
-import app.editor.model.OutputFileConfigModel
 import app.ffmpeg.TestVideos
-import app.serialization.JsonFactory
 import com.draranor.videoeditor_vidart.export.service.ExportService
 import com.selvivan.video_merger.screens.newFilePicker.EditorMediaPickerTest.Store
 import org.junit.Assert.assertEquals
@@ -45,9 +42,10 @@ class EditorPickTest {
         click("a.mp4")
         click("b.mp4")
         click("Next (2)")
-        until { texts().contains("Export") }
-        println(texts())
-        val project = JsonFactory.createJson().decodeFromString(OutputFileConfigModel.serializer(), DraftJniHolder.jniWrapper.getOutputFileConfigModel())
-        assertEquals(clips.map { it.path }, project.visualConfigModel.fileConfigModels.map { it.fileUri })
+        // the editor screen on the project; its Export hands the project to the export screen
+        click("Export")
+        until { EditorState.profile != null }
+        println(EditorState.profile!!.fileConfigModels.map { it.fileUri + " " + it.filePath })
+        assertEquals(clips.map { it.path }, EditorState.profile!!.fileConfigModels.map { it.fileUri })
     }
 }
