@@ -45,7 +45,7 @@ class EditorPickTest {
         // the editor screen on the project; its Export hands the project to the export screen
         click("Export")
         until { EditorState.profile != null }
-        println(EditorState.profile!!.fileConfigModels.map { it.fileUri + " " + it.filePath })
+        println(EditorState.profile!!.fileConfigModels.map { it.fileUri })
         assertEquals(clips.map { it.path }, EditorState.profile!!.fileConfigModels.map { it.fileUri })
     }
 }
