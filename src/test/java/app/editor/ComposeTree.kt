@@ -46,11 +46,16 @@ object ComposeTree {
         throw AssertionError("no $text in ${texts()}")
     }
 
+    /** Taps the first node showing [text], once it (or a node around it) takes taps. */
     fun click(text: String) {
         waitFor(text)
-        var n: SemanticsNode? = nodes().first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text.startsWith(text) } }
-        while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        fun target(): SemanticsNode? {
+            var n: SemanticsNode? = nodes().first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text.startsWith(text) } }
+            while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
+            return n
+        }
+        until { target() != null }
+        target()!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 }
