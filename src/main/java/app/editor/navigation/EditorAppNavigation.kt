@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.draft.DraftJniHolder
@@ -87,7 +88,8 @@ class EditorAppNavigation(
     fun renderEditor() {
         // Captures featureViewType and debugMode before they are reset below. Only this
         // composition sees non-default values.
-        val editorScreen = EditorScreen(
+        // Built once while the editor is shown: a recomposition must not start a second editor.
+        val editorScreen = remember { EditorScreen(
             {
                 // A 50 ms pulse, only on devices that report a vibrator.
                 val vibrator = editorInterface.getContext().getSystemService("vibrator") as Vibrator
@@ -105,7 +107,7 @@ class EditorAppNavigation(
             EditorState.featureViewType,
             EditorState.debugMode,
             editorInterface
-        )
+        ) }
         editorScreen.renderScreen {
             renderPreview(previewHolder)
         }
