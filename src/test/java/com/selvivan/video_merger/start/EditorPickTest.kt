@@ -42,10 +42,9 @@ class EditorPickTest {
         click("a.mp4")
         click("b.mp4")
         click("Next (2)")
-        // the editor screen on the project; its Export hands the project to the export screen
-        click("Export")
-        until { EditorState.profile != null }
-        println(EditorState.profile!!.fileConfigModels.map { it.fileUri })
+        // the editor screen on the project; its Export (taken once the project has loaded) hands
+        // the project to the export screen
+        until { EditorState.profile != null || click("Export") == null }
         assertEquals(clips.map { it.path }, EditorState.profile!!.fileConfigModels.map { it.fileUri })
     }
 }
