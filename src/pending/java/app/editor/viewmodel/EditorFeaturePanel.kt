@@ -26,7 +26,7 @@ import app.editor.transform.TransformView
 import app.storage.MediaUtils
 import app.storage.ScreenUtils
 import app.animation.VolumeControlPanel
-import app.mediapicker.ui.FeatureViewComposable
+import app.editor.fileediting.FileEditingView
 import app.ratioview.RatioView
 import app.ui.master.EditorComponents
 import app.ui.master.EditorWidgets
@@ -174,15 +174,16 @@ class EditorFeaturePanel(
         // The edit and ALL views set processing to true, while most feature panels set it to
         // false.
         editorViewModel.setProcessing(true)
-        // The same overlay reset is also passed to FeatureViewComposable as a callback.
         editorViewModel.resetOverlayFlags()
-        FeatureViewComposable(
-            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
-            { editorViewModel.resetEditorState() },
+        // The clip edit panel reads the project's clips and audio tracks; its back returns to the
+        // main tool row.
+        FileEditingView(
+            { editorViewModel.getFileConfigs() },
+            { editorViewModel.fileModelRepository.state.audioModelList },
             editorViewModel,
             editorViewModel.selectedFileState,
-            { editorViewModel.resetOverlayFlags() }
-        ).render()
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) }
+        ).renderBottomBar()
     }
 
     @Composable

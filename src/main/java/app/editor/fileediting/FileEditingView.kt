@@ -18,15 +18,14 @@ import androidx.compose.ui.window.DialogProperties
 import app.editor.viewmodel.EditorController
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.state.MutableFeatureState
+import androidx.compose.runtime.MutableState
 import app.timeline.TimelineItem
 import app.editor.model.FileConfigModel
-import app.editor.viewmodel.EditorStateHolder
-import app.events.SelectedFileConfigEvents
-import app.events.TimelineEvents
-import app.feature.FeatureType
-import app.progress.ProgressState
-import app.ui.theme.EditorTheme
+import app.editor.flows.EditorFlags
+import app.editor.flows.MediaFlows
+import app.editor.toolmenu.ButtonConstants
+import kotlinx.coroutines.flow.StateFlow
+import app.AppSettings as EditorTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -43,17 +42,16 @@ class FileEditingView(
     val getVideoList: () -> ArrayList<FileConfigModel>,
     val getAudioList: () -> ArrayList<TimelineItem>,
     val listener: EditorController,
-    selectedFileConfig: MutableFeatureState,
+    selectedFileConfig: MutableState<FileConfigModel>,
     onDismissView: () -> Unit
 ) {
     val timelineView = EditorComponents()
-    val playbackState = EditorStateHolder()
-    val selectionState = ComponentFactory2()
+        val selectionState = ComponentFactory2()
     val editorViewModel = EditOptionsViewModel(
-        videoListProvider = getVideoList,
-        audioListProvider = getAudioList,
-        editorController = listener,
-        selectedFileState = selectedFileConfig,
+        getVideoList = getVideoList,
+        getAudioList = getAudioList,
+        listener = listener,
+        selectedFileConfig = selectedFileConfig,
         onDismissView = onDismissView
     )
     /**
@@ -64,9 +62,9 @@ class FileEditingView(
 
     @Composable
     fun renderTopBar() {
-        timelineView.ActionButton(
-            editorState = selectionState.featureFor(FeatureType.FILE_EDITING),
-            onExport = { editorViewModel.updateSelectedFile() }
+        timelineView.IconButton(
+            selectionState.createLargeIcon(ButtonConstants.LEADING_ICON, true),
+            onClick = { editorViewModel.updateSelectedFile() }
         )
     }
 
@@ -74,12 +72,12 @@ class FileEditingView(
     fun renderEditor() {
         val isReversing by editorViewModel.showReversingDialog.collectAsState()
         Column(modifier = Modifier.fillMaxWidth()) {
-            timelineView.TimelineHeader()
+            timelineView.Placeholder()
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(EditorTheme.colors.toolbarBackground, RectangleShape)
-                    .padding(horizontal = EditorTheme.scaledDp(8f)),
+                    .background(EditorTheme.strings.toolbarBackground, RectangleShape)
+                    .padding(horizontal = EditorTheme.scaleDimension(8f)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -89,7 +87,7 @@ class FileEditingView(
         }
         // Subscriptions live as long as the editor is composed.
         renderEffects()
-        timelineView.DoneButton(onClick = { editorViewModel.applyChanges() })
+        timelineView.DismissButton { editorViewModel.onButtonClick(editorViewModel.backButton) }
         // collectAsState recomposes when showReversingDialog changes, so the dialog shows only
         // while that flag is true.
         if (isReversing) {
@@ -104,17 +102,15 @@ class FileEditingView(
     @Composable
     fun renderTrackList() {
         timelineView.FeatureList(
-            items = ArrayList(editorViewModel.featureItems),
-            allowTrim = false,
-            onDelete = { index -> listener.setTimeline(index) }
+            leadingList = ArrayList(editorViewModel.buttons),
+            enabled = false,
+            onClickFeature = { editorViewModel.onButtonClick(it) }
         )
     }
 
     @Composable
     fun renderBottomBar() {
-        playbackState.Container(0) {
-            renderEditor()
-        }
+        renderEditor()
     }
 
     /**
@@ -127,7 +123,7 @@ class FileEditingView(
         DisposableEffect(Unit) {
             val jobs = listOf(
                 coroutineScope.launch {
-                    TimelineEvents.subscribeItemModifiedNotification {
+                    MediaFlows.trimFlow.collect {
                         // Drops a notification that arrives after the job was cancelled, so a
                         // disposed view never updates the view model.
                         currentCoroutineContext().ensureActive()
@@ -136,33 +132,33 @@ class FileEditingView(
                     }
                 },
                 coroutineScope.launch {
-                    TimelineEvents.subscribeCursorMoved {
+                    MediaFlows.speedFlow.collect {
                         editorViewModel.updateSelectedFile()
                     }
                 },
                 coroutineScope.launch {
-                    TimelineEvents.subscribeCursorFingerUp {
+                    MediaFlows.volumeFlow.collect {
                         editorViewModel.updateSelectedFile()
                         // The sequence ends with playback paused at the start, and only then
                         // refreshes the UI.
                         listener.play()
                         listener.pause()
-                        listener.seekToStart()
+                        listener.getTrimStart()
                         listener.refreshUi()
                     }
                 },
                 coroutineScope.launch {
-                    TimelineEvents.subscribeInvalidateUndoRedo {
+                    MediaFlows.exportFlow.collect {
                         currentCoroutineContext().ensureActive()
                         // The view model's videoList is set to the same list passed to
                         // launchListLoad, so both refer to the current list after undo or redo.
                         val videoList = getVideoList()
                         editorViewModel.videoList = videoList
-                        editorViewModel.launchListLoad(videoList)
+                        EditOptionsViewModel.launchListLoad(videoList)
                     }
                 },
                 coroutineScope.launch {
-                    SelectedFileConfigEvents.subscribeSelectedFileConfigUpdatedNotifier {
+                    EditorFlags.editorFlow.collect {
                         currentCoroutineContext().ensureActive()
                         editorViewModel.refreshButtons()
                     }
@@ -175,7 +171,7 @@ class FileEditingView(
     }
 
     @Composable
-    fun renderReversingSwitch(title: String, progress: ProgressState, onCancel: () -> Unit) {
+    fun renderReversingSwitch(title: String, progress: StateFlow<Int>, onCancel: () -> Unit) {
         // Back press and outside taps are ignored, so only onCancel or the flag turning false
         // closes the dialog.
         Dialog(
@@ -186,7 +182,7 @@ class FileEditingView(
                 usePlatformDefaultWidth = false
             )
         ) {
-            timelineView.ProgressContent(title, progress, onCancel)
+            timelineView.ReversingProgress(progress, onCancel)
         }
     }
 }

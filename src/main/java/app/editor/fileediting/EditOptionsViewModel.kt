@@ -4,44 +4,48 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import app.AppSettings
-import app.adjustment.ThunkAction
 import app.editor.model.FileConfigModel
-import app.editor.toolmenu.ToolIcons
+import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.ToolMenuItems
 import app.editor.viewmodel.EditorController
 import app.model.ButtonItem
-import app.remoteconfig.RemoteConfigManager
+import app.device.AnalyticsLogger
+import app.firebase.FirebaseService
+import app.firebase.RemoteConfigService
 import app.state.StateUtils
-import app.storage.DataProcessingTracker
+import app.storage.SyncState
+import app.storage.ClearFlagTask
 import app.storage.FileManager
+import app.ffmpeg.FFmpegTaskQueue
 import app.timeline.TimelineItem
 import editor.compose.bridge.ShowDialogAction
-import handlers.HandlerUtils
+import app.editor.timeline.label2
+import com.draranor.editor.data.enums.EditorFeatureType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import runtime.FileConfigFlow
-import snapshots.CollectionUtils
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class EditOptionsViewModel(
     val getVideoList: () -> ArrayList<FileConfigModel>,
     val getAudioList: () -> ArrayList<TimelineItem>,
     val listener: EditorController,
-    val selectedFileConfig: FileConfigFlow<FileConfigModel>,
+    val selectedFileConfig: MutableState<FileConfigModel>,
     val onDismissView: () -> Unit
 ) : ViewModel() {
 
     var videoList: ArrayList<FileConfigModel> = arrayListOf()
 
-    val buttons = CollectionUtils<ButtonItem>()
+    val buttons = SnapshotStateList<ButtonItem>()
     val selectedIndex = StateUtils.createState(0)
 
     val backButton = ButtonItem(
-        24,
-        "back",
-        ToolIcons.backIcon,
-        true
+        EditorFeatureType.BACK.featureName,
+        true,
+        ButtonConstants.back
     )
     val optionItems = arrayListOf(
         ToolMenuItems.animationPresets(), ToolMenuItems.effectsPanel(),
@@ -54,12 +58,22 @@ class EditOptionsViewModel(
     var randomIndices = ArrayList<Int>()
     val loadingState = StateUtils.createState(false)
 
-    val refreshAction = ThunkAction(this, 5)
+    /** The "Reversing" dialog shows while a clip's reverse runs, with its progress in percent. */
+    val showReversingDialog = MutableStateFlow(false)
+    val reversingProgress = MutableStateFlow(0)
+
+    /** The dialog's cancel: drops the queued FFmpeg work of the reverse and closes the dialog. */
+    fun cancelReversing() {
+        FFmpegTaskQueue.getInstance().cancelAll()
+        showReversingDialog.value = false
+    }
+
+    val refreshAction = { listener.refreshUi() }
 
     init {
         // With the ten option items below, a reusable stored value is 19 characters: ten digits
         // joined by nine commas.
-        val storedIndices = FileManager.stringValue("edit_option_random_list_index")
+        val storedIndices = FileManager.getPrefString("edit_option_random_list_index")
 
         // The stored order is only reused when it holds one single-digit index per option item
         if (storedIndices == null || storedIndices.length != optionItems.size * 2 - 1) {
@@ -70,7 +84,7 @@ class EditOptionsViewModel(
             // launches until the stored length stops matching the item count.
             randomIndices.shuffle()
             val value = randomIndices.joinToString(",")
-            FileManager.storeStringItem(value, "edit_option_random_list_index")
+            FileManager.putPrefString(value, "edit_option_random_list_index")
         } else {
             val l = storedIndices.split(",").map { it.toInt() }.toMutableList()
             randomIndices = l as ArrayList<Int>
@@ -87,16 +101,16 @@ class EditOptionsViewModel(
     fun onButtonClick(buttonItem: ButtonItem) {
         val action =  ShowDialogAction(1, this, buttonItem)
         // Ignores clicks while a previous click is still being handled
-        synchronized(DataProcessingTracker.lock) {
-            if (DataProcessingTracker.isDataProcessing) {
+        synchronized(SyncState.lock) {
+            if (SyncState.busy) {
                 return
             }
-            DataProcessingTracker.isDataProcessing = true
+            SyncState.busy = true
         }
         action.invoke()
         // Nothing in this method clears the flag; that is left to the unlock posted 250 ms later
         // on the main looper.
-        HandlerUtils.postUnlock(Handler(Looper.getMainLooper()), 250L)
+        Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250L)
     }
 
     /**
@@ -136,7 +150,7 @@ class EditOptionsViewModel(
         val toolItem1 = ToolMenuItems.audioVolume().copy()
         buttonList.add(toolItem1)
 
-        if (RemoteConfigManager.firebaseService.remoteConfig.settings.extraOptionsEnabled) {
+        if (((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.flag) {
             buttonList.add(optionItems[randomIndices[0]])
         }
         val toolItem2 = ToolMenuItems.quaternaryTool().copy()
@@ -147,7 +161,7 @@ class EditOptionsViewModel(
 
         val toolItem4 = ToolMenuItems.exportTool().copy()
         buttonList.add(toolItem4)
-        if (RemoteConfigManager.firebaseService.remoteConfig.settings.extraOptionsEnabled) {
+        if (((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.flag) {
             buttonList.add(optionItems[randomIndices[1]])
         }
 
@@ -163,7 +177,7 @@ class EditOptionsViewModel(
 
         val toolItem6 = ToolMenuItems.addFilter().copy()
         buttonList.add(toolItem6)
-        if (RemoteConfigManager.firebaseService.remoteConfig.settings.extraOptionsEnabled) {
+        if (((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.flag) {
             buttonList.add(optionItems[randomIndices[2]])
         }
         buttonList.add(ToolMenuItems.replaceItem)

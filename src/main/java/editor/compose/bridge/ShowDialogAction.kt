@@ -6,7 +6,8 @@ import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.firebase.FeaturesFieldValuesFB
 import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
 import com.draranor.editor.data.enums.firebase.FirebaseEvents
-import d3.e_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.editor.viewmodel.EditorController
 import app.editor.toolmenu.ToolMenuItems
 import app.editor.fileediting.EditOptionsViewModel
@@ -16,12 +17,11 @@ import app.editor.fileediting.OnReplaceVideoClickedContinuation
 import app.storage.FileManager
 import app.device.AnalyticsLogger
 import app.model.ButtonItem
-import kotlin.jvm.internal.Ref
 
 /**
- * caseIndex selects the action. Case 0 builds a Q.c_2 through the S.i_2 handler; any other value
- * handles a tapped ButtonItem. target and argument must fit the chosen case, or the casts throw
- * ClassCastException.
+ * Handles a ButtonItem tapped in the clip edit panel (caseIndex 1). target and argument must be
+ * the panel's view model and the item, or the casts throw ClassCastException. (The compiled class
+ * also held a lambda of the Compose text context menu under caseIndex 0; that is the library's.)
  */
 class ShowDialogAction(
     @JvmField val caseIndex: Int,
@@ -29,31 +29,16 @@ class ShowDialogAction(
     @JvmField val argument: Any,
 ) : () -> Any {
     /**
-     * Case 0 returns a Q.c_2 and every other case returns Unit, hence the Any return type.
+     * Returns Unit.
      */
     override fun invoke(): Any {
         return when (caseIndex) {
-            0 -> {
-                val handler = target as S.i_2
-                val menuState = argument as U.l_2
-                val dataCache = handler.f
-                val dataBuilder = C8.s_2(menuState, 1)
-                val resultRef = Ref.ObjectRef<Any?>()
-                // handler.e.d receives the "dataBuilder" key, handler.f and an S.g_2 holding
-                // resultRef. If resultRef is still null afterwards, the next step throws
-                // UninitializedPropertyAccessException.
-                handler.e.d("dataBuilder", dataCache, S.g_2(resultRef, dataBuilder))
-                val result = resultRef.element
-                    ?: throw UninitializedPropertyAccessException("lateinit property result has not been initialized")
-                result as Q.c_2
-            }
-
             else -> {
                 val viewModel = target as EditOptionsViewModel
                 val item = argument as ButtonItem
                 // Items are matched only by their name string, so two items sharing a name take
                 // the same path.
-                val controller: EditorController = viewModel.editorController
+                val controller: EditorController = viewModel.listener
                 // These six items pause playback before dispatch, whether or not a branch below
                 // also matches them.
                 if (listOf(
@@ -83,7 +68,7 @@ class ShowDialogAction(
 
                     // This branch matches EditorFeatureType's feature name, not a ToolMenuItems
                     // entry.
-                    EditorFeatureType.SPEED.getFeatureName() -> {
+                    EditorFeatureType.SPEED.featureName -> {
                         controller.openFeature(
                             EditorFeatureViewType.INTERMEDIATE_SPEED
                         )
@@ -93,7 +78,7 @@ class ShowDialogAction(
                         controller.showLoading()
                         // The list is fetched and stored on viewModel before it is handed to
                         // launchListLoad.
-                        val list = viewModel.videoListProvider.invoke()
+                        val list = viewModel.getVideoList.invoke()
                         viewModel.videoList = list
                         EditOptionsViewModel.launchListLoad(list)
                         viewModel.refreshButtons()
@@ -135,7 +120,7 @@ class ShowDialogAction(
 
                     ToolMenuItems.extractAudio().name -> {
                         val audioDirectory = FileManager.getOrCreateFolder("InternalAudioDirectory/")
-                        val selectedElement = controller.selectedElement
+                        val selectedElement = controller.getSelectedElement()
                         // Path separators and colons are not allowed in the generated file name.
                         val audioFileName: String =
                             selectedElement.fileUri.filter { it != '/' && it != ':' } + ".mp3"
@@ -145,9 +130,9 @@ class ShowDialogAction(
                         )
                         // Extraction reads from the path that getVideoPath resolves. The callback
                         // gets the same audioFileName and audioPath that the audio is written to.
-                        controller.extractAudio(
+                        controller.showMessageDialog(
                             FileManager.getVideoPath(
-                                controller.projectInfo.getContext(), selectedElement.fileUri
+                                controller.getProjectInfo().getContext(), selectedElement.fileUri
                             ), audioPath, audioExtractionCallback
                         )
                         viewModel.refreshButtons()
@@ -157,9 +142,9 @@ class ShowDialogAction(
                         // This event passes true as its last argument, while the view-open events
                         // below pass false.
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_USAGE_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_RECOVER_AUDIO.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_USAGE_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_RECOVER_AUDIO.featureTitle,
                             true
                         )
                         // stopPlayback runs before prepareExport.
@@ -171,29 +156,29 @@ class ShowDialogAction(
                     // This branch and the later ones showing "Coming Soon..." only log a view-open
                     // event and show a short toast. They change no controller state and do not
                     // call refreshButtons.
-                    ToolMenuItems.animationsTool().name -> {
+                    ToolMenuItems.animationPresets().name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_ANIMATIONS.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_ANIMATIONS.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
                     }
 
-                    ToolMenuItems.effectsEditor().name -> {
+                    ToolMenuItems.effectsPanel().name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_INTERMEDIATE_EFFECTS.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_INTERMEDIATE_EFFECTS.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -201,13 +186,13 @@ class ShowDialogAction(
 
                     ToolMenuItems.isolateVoice().name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_ISOLATE_VOICE.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_ISOLATE_VOICE.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -215,23 +200,23 @@ class ShowDialogAction(
 
                     ToolMenuItems.reverseItem.name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_REVERSE_VIDEO.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_REVERSE_VIDEO.featureTitle,
                             false
                         )
                         // The copy, not the live selected element, is changed and handed to the
                         // controller.
-                        val copy = controller.selectedElement.copy()
-                        if (copy.reversedVideoPath != null) {
+                        val copy = controller.getSelectedElement().copy()
+                        if (copy.reversedFilePath != null) {
                             // A reversed file already exists, so only the flag is toggled.
-                            copy.toggleReversed()
+                            copy.isVideoReversed = !copy.isVideoReversed
                             // The flag is flipped before removeElement and the toast, so the toast
                             // text shows the new state: true gives "Video Reversed", false gives
                             // "Cancel Reverse".
                             controller.removeElement(copy)
                             Toast.makeText(
-                                controller.projectInfo.getContext(),
+                                controller.getProjectInfo().getContext(),
                                 if (copy.isVideoReversed) "Video Reversed" else "Cancel Reverse",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -252,30 +237,26 @@ class ShowDialogAction(
 
                     ToolMenuItems.replaceItem.name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_REPLACE_VIDEO.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_REPLACE_VIDEO.featureTitle,
                             false
                         )
-                        e_2.d(
-                            androidx.lifecycle.S_2.a(viewModel),
-                            null,
-                            null,
-                            OnReplaceVideoClickedContinuation(viewModel, null),
-                            3
+                        viewModel.viewModelScope.launch(
+                            block = OnReplaceVideoClickedContinuation(viewModel, null)
                         )
                         viewModel.refreshButtons()
                     }
 
                     ToolMenuItems.removeBgItem.name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_REMOVE_BG.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_REMOVE_BG.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -283,13 +264,13 @@ class ShowDialogAction(
 
                     ToolMenuItems.beatsItem.name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_BEATS.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_BEATS.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -297,13 +278,13 @@ class ShowDialogAction(
 
                     ToolMenuItems.reduceNoise().name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_REDUCE_NOISE.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_REDUCE_NOISE.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -311,13 +292,13 @@ class ShowDialogAction(
 
                     ToolMenuItems.audioEffectsItem.name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_AUDIO_EFFECTS.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_AUDIO_EFFECTS.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -325,13 +306,13 @@ class ShowDialogAction(
 
                     ToolMenuItems.enhanceVoice().name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_ENHANCE_VOICE.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_ENHANCE_VOICE.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -339,13 +320,13 @@ class ShowDialogAction(
 
                     ToolMenuItems.opacityItem.name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_OPACITY.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_OPACITY.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -353,13 +334,13 @@ class ShowDialogAction(
 
                     ToolMenuItems.maskItem.name -> {
                         AnalyticsLogger.logEvent(
-                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                            FeaturesFieldValuesFB.FEATURE_MASK.getFeatureTitle(),
+                            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            FirebaseCustomDefinition.IMPRESSION.title,
+                            FeaturesFieldValuesFB.FEATURE_MASK.featureTitle,
                             false
                         )
                         Toast.makeText(
-                            controller.projectInfo.getContext(),
+                            controller.getProjectInfo().getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
