@@ -139,14 +139,14 @@ class EditOptionsViewModel(
     fun refreshButtons() {
         buttons.clear()
         val buttonList = arrayListOf<ButtonItem>()
-        var configuredTool = ToolMenuItems.configuredTool()
+        var configuredTool = ToolMenuItems.splitAudio()
         val copiedItem = configuredTool.copy()
         buttonList.add(copiedItem)
-        val toolItem = ToolMenuItems.overlayTool().copy()
+        val toolItem = ToolMenuItems.deleteTool().copy()
         buttonList.add(toolItem)
         // Items added without copy() are shared instances, so the isEnabled changes below also
         // change them for every other holder.
-        buttonList.add(ToolMenuItems.addOverlayItem)
+        buttonList.add(ToolMenuItems.reverseItem)
         val toolItem1 = ToolMenuItems.audioVolume().copy()
         buttonList.add(toolItem1)
 
@@ -156,23 +156,23 @@ class EditOptionsViewModel(
         val toolItem2 = ToolMenuItems.quaternaryTool().copy()
         buttonList.add(toolItem2)
 
-        val toolItem3 = ToolMenuItems.lockedTool().copy()
+        val toolItem3 = ToolMenuItems.presetTool().copy()
         buttonList.add(toolItem3)
 
-        val toolItem4 = ToolMenuItems.exportTool().copy()
+        val toolItem4 = ToolMenuItems.addAdjust().copy()
         buttonList.add(toolItem4)
         if (((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.flag) {
             buttonList.add(optionItems[randomIndices[1]])
         }
 
-        // Unsaved changes show the recover item in this slot; otherwise a disabled placeholder
-        // fills it.
+        // While the clip's own sound is extracted the recover item shows in this slot; otherwise
+        // the extract item fills it.
         if (listener.hasChanges())
             buttonList.add(ToolMenuItems.recoverAudio().copy())
         else
-            buttonList.add(ToolMenuItems.disabledTool().copy())
+            buttonList.add(ToolMenuItems.extractAudio().copy())
 
-        val toolItem5 = ToolMenuItems.captions().copy()
+        val toolItem5 = ToolMenuItems.duplicateTool().copy()
         buttonList.add(toolItem5)
 
         val toolItem6 = ToolMenuItems.addFilter().copy()
@@ -182,10 +182,10 @@ class EditOptionsViewModel(
         }
         buttonList.add(ToolMenuItems.replaceItem)
         val updatedList = arrayListOf<ButtonItem>()
-        // The overlay tool needs more than one video. Audio volume is turned off while there are
-        // changes.
+        // Delete needs more than one video (the last clip stays). Audio volume is turned off while
+        // the clip's sound is extracted.
         buttonList.forEach {
-            if (it.name == ToolMenuItems.overlayTool().name) {
+            if (it.name == ToolMenuItems.deleteTool().name) {
                 it.isEnabled = videoList.size > 1
             }
 
@@ -205,7 +205,7 @@ class EditOptionsViewModel(
             when (it.name) {
                 ToolMenuItems.animationPresets().name, ToolMenuItems.effectsPanel().name -> it.isEnabled =
                     true
-                ToolMenuItems.isolateVoice().name, ToolMenuItems.addOverlayItem.name,
+                ToolMenuItems.isolateVoice().name, ToolMenuItems.reverseItem.name,
                 ToolMenuItems.replaceItem.name, ToolMenuItems.removeBgItem.name,
                 ToolMenuItems.beatsItem.name ->
                     it.isEnabled = true
