@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import viewmodel.EditorViewModel
 import java.time.Duration
 
@@ -109,6 +110,18 @@ class EditPanelTest {
         vm.selectCurrentElement(vm.getFileConfigs()[0])
         tap(openPanel(vm), ToolMenuItems.deleteTool().name)
         assertEquals(listOf(second.uuid), vm.getFileConfigs().map { it.uuid })
+    }
+
+    @Test
+    fun reverseSwitchesTheClipToItsReversedFileAndBack() {
+        val (vm, panel) = openOnFirstClip()
+        vm.getFileConfigs()[0].reversedFilePath = vm.getFileConfigs()[0].fileUri // reversed before
+        tap(panel, ToolMenuItems.reverseItem.name)
+        assertTrue(vm.getFileConfigs()[0].isVideoReversed)
+        assertEquals("Video Reversed", ShadowToast.getTextOfLatestToast())
+        tap(panel, ToolMenuItems.reverseItem.name)
+        assertFalse(vm.getFileConfigs()[0].isVideoReversed)
+        assertEquals("Cancel Reverse", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
