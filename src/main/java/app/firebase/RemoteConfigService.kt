@@ -9,7 +9,8 @@ class RemoteConfigService {
         var appOpenCountInterval: Int = 5
         /** Whether the audio panel offers text-to-audio (it answers "Coming Soon..."). */
         var isTextToAudioEnabled: Boolean = false
-        /** Shows the overlay, sticker and photo-effects tools in the editor's feature row. */
+        /** Shows the overlay, sticker and photo-effects tools in the editor's feature row, and three
+         *  extra tools in the clip edit row. */
         var flag: Boolean = false
     }
 }

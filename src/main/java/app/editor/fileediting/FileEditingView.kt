@@ -46,7 +46,7 @@ class FileEditingView(
     onDismissView: () -> Unit
 ) {
     val timelineView = EditorComponents()
-        val selectionState = ComponentFactory2()
+    val selectionState = ComponentFactory2()
     val editorViewModel = EditOptionsViewModel(
         getVideoList = getVideoList,
         getAudioList = getAudioList,
@@ -143,7 +143,7 @@ class FileEditingView(
                         // refreshes the UI.
                         listener.play()
                         listener.pause()
-                        listener.getTrimStart()
+                        listener.seekTo(0L)
                         listener.refreshUi()
                     }
                 },
