@@ -31,11 +31,13 @@ class EditPanelTest {
 
     private val screens = ArrayList<ActivityController<ComponentActivity>>()
 
-    // the panels leave composition (their subscriptions end) with the editor
+    // the panels leave composition (their subscriptions end) with the editor; what that posts on
+    // the main looper runs before the next test
     @After
     fun closeEditor() {
         screens.forEach { it.destroy() }
         EditorProject.closeAll()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     // the panel as the editor's feature router composes it for INTERMEDIATE_EDIT
