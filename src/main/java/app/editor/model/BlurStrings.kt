@@ -192,4 +192,6 @@ class BlurStrings(
     val textToSpeech: String,
     val videoEffects: String,
     val infoText: String = "",
+    val tBorder: String = "Border",
+    val tShadow: String = "Shadow",
 )

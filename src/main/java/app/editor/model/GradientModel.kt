@@ -15,4 +15,6 @@ data class GradientModel(
     val folderPath: String = "GRADIENT_FILES",
     var filePath: String = "Gradient_0.png",
     var fileURL: String? = null
-)
+) {
+    constructor(angle: Float, id: Int, gradientColors: List<Long>) : this(id = id, colors = gradientColors, angle = angle)
+}

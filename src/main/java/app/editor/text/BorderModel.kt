@@ -27,14 +27,14 @@ data class BorderModel(
      var color: ColorModel = ColorModel(),
     var alpha: Float = 0f,
     var gradientColor: GradientModel = GradientModel(),
-     var width: Float = 0f,val cycleColor: List<ColorModel>  = listOf(),
+     var width: Float = 0f,var cycleColor: List<ColorModel>  = listOf(),
     var texture: GradientRef = GradientRef(),
     var radius: Float = 0f,
-    val offsetX: Float = 0f,
-    val offsetY: Float = 0f,
-    val horizontalScale: Float = 100f,
-    val verticalScale: Float = 100f,
-    val blendMode: BlendModes = BlendModes.NORMAL,
+    var offsetX: Float = 0f,
+    var offsetY: Float = 0f,
+    var horizontalScale: Float = 100f,
+    var verticalScale: Float = 100f,
+    var blendMode: BlendModes = BlendModes.NORMAL,
 ) {
     /**
      * This explicit no-argument overload is what a bare copy() call resolves to; calls with named

@@ -32,6 +32,9 @@ data class BorderUIModel(
     @Serializable(with = FloatSerializer::class)
     var width: StateHolder<Float> = StateUtils.createState(0f)
 ) {
+    @kotlinx.serialization.Transient
+    val brightness: StateHolder<Float> = StateUtils.createState(100f)
+
     /** Puts every state back to its default value. */
     fun reset() {
         // Values are set on the existing holders rather than replacing them, so code already

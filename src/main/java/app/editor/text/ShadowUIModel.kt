@@ -34,4 +34,15 @@ data class ShadowUIModel(
     var shadowOffsetY: StateHolder<Float> = StateUtils.createState(0f)
 ) {
     val gradientColor: StateHolder<GradientModel> get() = shadowGradient
+
+    /** Puts every state back to its constructor default, on the existing holders. */
+    fun reset() {
+        shadowColorSelectionType.value = ColorSelectionType.None
+        shadowColor.value = ColorModel()
+        shadowGradient.value = GradientModel()
+        shadowAlpha.value = 100f
+        shadowRadius.value = 0f
+        shadowOffsetX.value = 0f
+        shadowOffsetY.value = 0f
+    }
 }

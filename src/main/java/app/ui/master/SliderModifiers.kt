@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
@@ -17,6 +18,10 @@ import app.AppSettings
 
 // Shared modifiers for the slider panels
 class ModifierFactory {
+    /** Dims a control that is shown but disabled (ColorPanel's header while no colour is chosen). */
+    fun disabledModifier(index: Int, disabled: Boolean): Modifier =
+        if (disabled) Modifier.alpha(0.5f) else Modifier
+
     fun threeSixtySliderModifier(
         height: Dp = AppSettings.scaleDimension(198f)
     ): Modifier = Modifier

@@ -1,10 +1,10 @@
 package app.editor.handlers;
 
 import app.editor.actions.TextToolbarModel;
-import f0.Composer;
-import f0.o0_2;
-import Fc.Unit;
-import Tc.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows twice a state value, truncated to an int, through the TextStyleControls styleState.
@@ -12,9 +12,9 @@ import Tc.Function2;
 public final class DoubledFloatTextLambda implements Function2 {
 
     public final TextStyleControls owner;
-    public final o0_2 value;
+    public final State value;
 
-    public DoubledFloatTextLambda(TextStyleControls textStyleControls, o0_2 state2) {
+    public DoubledFloatTextLambda(TextStyleControls textStyleControls, State state2) {
         super();
         this.owner = textStyleControls;
         this.value = state2;
@@ -25,16 +25,16 @@ public final class DoubledFloatTextLambda implements Function2 {
         Composer slotValueTwoComposer = (Composer) p1;
         int i = (Integer) p2;
         // A false result from p skips the group without drawing.
-        if (!slotValueTwoComposer.p(i & 1, (i & 3) != 2)) {
+        if (!slotValueTwoComposer.shouldExecute((i & 3) != 2, i & 1)) {
             slotValueTwoComposer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         // Doubling happens before truncation: 12.6 gives 25.2 and shows "25", not 24.
-        owner.styleState.TextRow(
-                TextToolbarModel.createPlainText(
+        owner.getStyleState().TextRow(
+                TextToolbarModel.Companion.createPlainText(
                         String.valueOf((int) (((Number) value.getValue()).floatValue() * 2))
                 ),
-                owner.styleHelper.secondaryPadding,
+                owner.getStyleHelper().getSecondaryPadding(),
                 slotValueTwoComposer,
                 0
         );

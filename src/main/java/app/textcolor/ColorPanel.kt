@@ -19,13 +19,14 @@ import androidx.compose.ui.unit.dp
 import app.AppSettings
 import app.editor.model.ColorModel
 import app.editor.model.GradientModel
-import app.editor.toolmenu.IconNames
-import app.editor.toolmenu.spacerPadding
+import app.editor.toolmenu.ButtonConstants
+import app.editor.toolmenu.SpacerModifiers.spacerModifier as spacerPadding
 import app.editor.actions.TextEditorState
 import app.editor.actions.TextToolbarModel
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.StateModifiers
+import app.ui.master.ModifierFactory
+import app.state.observeAsState
 import com.draranor.editor.data.enums.ColorCategory
 import com.draranor.editor.data.enums.ColorSelectionType
 import com.draranor.editor.data.enums.IconSizeType
@@ -51,7 +52,7 @@ class ColorPanel {
 
     private val pickerState = ComponentFactory2()
     private val paletteState = EditorComponents()
-    private val stateModifiers = StateModifiers()
+    private val stateModifiers = ModifierFactory()
     /**
      * These defaults are replaced on every render and may become null, which is then passed on as
      * the selected item.
@@ -91,7 +92,7 @@ class ColorPanel {
     fun renderPanel() {
         // Collecting the category as state makes this panel recompose when either tab writes a new
         // value.
-        val selectedTab by textContainerUtils.colorCategory.collectAsState()
+        val selectedTab by textContainerUtils.colorCategory.observeAsState()
 
         Row(
             modifier = Modifier
@@ -110,7 +111,7 @@ class ColorPanel {
                     Box(
                         modifier = Modifier
                             .size(6.dp)
-                            .background(AppSettings.colors.indicatorColor, CircleShape)
+                            .background(AppSettings.strings.indicatorColor, CircleShape)
                     )
                 }
             }
@@ -128,27 +129,27 @@ class ColorPanel {
     private fun renderHeader(
         hidden: Boolean
     ) {
-        val colors = AppSettings.colors
+        val colors = AppSettings.strings
         Box(
             modifier = Modifier
-                .background(colors.containerColor, RoundedCornerShape(4.dp))
+                .background(colors.surfaceColor, RoundedCornerShape(4.dp))
                 .clip(RoundedCornerShape(4.dp))
                 .then(stateModifiers.disabledModifier(0, hidden))
                 .then(spacerPadding(SpacerType.SPACER_LEV_2, SpacerType.SPACER_LEV_1))
         ) {
-            val icon = pickerState.createIcon(IconNames.NONE, colors.iconColor, IconSizeType.md)
+            val icon = pickerState.createIcon(ButtonConstants.noneIcon, colors.iconColor, IconSizeType.md)
             // Tapping does nothing when no dismiss callback was given.
-            paletteState.IconItem(icon, onClick = { onDismiss?.invoke() })
+            paletteState.IconButton(icon, onClick = { onDismiss?.invoke() })
         }
     }
 
     @Composable
     private fun renderGradientList() {
         Column {
-            paletteState.FeatureList(
-                items = textContainerUtils.gradientColors,
-                selectedItem = selectedGradient,
-                onGradientSelected = {
+            paletteState.GradientPicker(
+                list = textContainerUtils.gradientColors,
+                selectedGradient = selectedGradient ?: GradientModel(),
+                clickAction = {
                     onGradientSelected(it)
                 }
             )
@@ -159,9 +160,9 @@ class ColorPanel {
     private fun renderColorList() {
         Column {
             paletteState.ColorPicker(
-                items = textContainerUtils.solidColors,
-                selectedItem = selectedColor,
-                onColorSelected = {
+                list = textContainerUtils.solidColors,
+                selectedColor = selectedColor ?: ColorModel(),
+                clickAction = {
                     onColorSelected(it)
                 }
             )
@@ -172,26 +173,27 @@ class ColorPanel {
     private fun renderTabs() {
         // This collects the same category state as renderPanel on its own, so a tab change updates
         // both the tab highlight and the list.
-        val selectedTab by textContainerUtils.colorCategory.collectAsState()
+        val selectedTab by textContainerUtils.colorCategory.observeAsState()
 
         Row {
-            val solidTab = tabFactory.createTextItem(
-                text = "Solid",
-                isSelected = selectedTab == ColorCategory.Solid,
+            val solidTab = TextToolbarModel.createTextItem(
+                resource = "Solid",
+                semiBold = selectedTab == ColorCategory.Solid,
             )
-            paletteState.TabItem(
+            paletteState.TextItem(
                 solidTab,
                 onClick = { textContainerUtils.colorCategory.value = ColorCategory.Solid }
             )
 
-            val gradientTab = tabFactory.createTextItem(
-                text = "Gradient",
-                isSelected = selectedTab == ColorCategory.Gradient,
+            val gradientTab = TextToolbarModel.createTextItem(
+                resource = "Gradient",
+                semiBold = selectedTab == ColorCategory.Gradient,
             )
-            // Kind 0 sets the category to Gradient, mirroring the inline lambda on the Solid tab.
-            paletteState.TabItem(
+            // Sets the category to Gradient, as ColorPanelCallbacks kind 0 does (that class waits in
+            // pending for IntermediateEffectsView, its kind 1).
+            paletteState.TextItem(
                 gradientTab,
-                onClick = ColorPanelCallbacks(this@ColorPanel, 0)
+                onClick = { textContainerUtils.colorCategory.value = ColorCategory.Gradient }
             )
         }
     }

@@ -3,7 +3,7 @@ package app.editor.actions
 import com.draranor.editor.data.enums.BlendModes
 import app.factories.ShadowAPIModel
 import app.factories.StrokeApiModel
-import app.factories.StyleTextModel
+import app.factories.GradientRef
 import app.editor.text.BorderModel
 import app.editor.text.ShadowModel
 import app.editor.model.ColorModel
@@ -20,7 +20,7 @@ object ApiModelMapper {
         return BorderModel().apply {
             // Single colour reads colors[0], so colors needs at least one entry.
             if(apiModel.colorType == 0) {
-                singleColorModel = ColorModel(
+                color = ColorModel(
                     apiModel.colors[0],
                 )
             } else if(apiModel.colorType == 1) {
@@ -29,15 +29,15 @@ object ApiModelMapper {
                 val stringToColor = apiModel.colors.map {
                     ColorModel(it).colorCode
                 }.toCollection(ArrayList())
-                gradientModel = GradientModel(
+                gradientColor = GradientModel(
                     angle = apiModel.angle,
-                    colorCode = stringToColor
+                    colors = stringToColor
                 )
             } else if(apiModel.colorType == 2) {
-                resourceStyleModel = StyleTextModel(
-                    rawImageUrl = apiModel.rawImageUrl,
-                    baseUrl = folderPath,
-                    styleCode = 8
+                texture = GradientRef(
+                    fileName = apiModel.rawImageUrl,
+                    folderPath = folderPath,
+                    id = 8
                 )
             } else if(apiModel.colorType == 3) {
                 // Every morph colour needs a matching entry in morphOpacities at the same index.
@@ -46,18 +46,18 @@ object ApiModelMapper {
                     val opacity = apiModel.morphOpacities[index] * 255 / 100
                     stringToColor = stringToColor + ColorModel(index + 140, opacity, color)
                 }
-                morphingColor = stringToColor
+                cycleColor = stringToColor
             }
             // These fields are copied for every colorType. An unknown colorType leaves all colour
             // fields unset.
-            thickness = apiModel.thickness
+            width = apiModel.thickness
             blendMode = BlendModes.fromValue(apiModel.blendMode)
-            showStroke = apiModel.showStroke
-            showOngoingAnimation = apiModel.showOngoingAnimation
-            showEntryAnimation = apiModel.showEntryAnimation
-            showExitAnimation = apiModel.showExitAnimation
-            showBackStroke = apiModel.showBackStroke
-            showOriginalFillColor = apiModel.showOriginalFillColor
+            alpha = apiModel.opacity
+            radius = apiModel.radius
+            offsetX = apiModel.offsetX
+            offsetY = apiModel.offsetY
+            horizontalScale = apiModel.horizontalScale
+            verticalScale = apiModel.verticalScale
         }
     }
 
@@ -76,18 +76,18 @@ object ApiModelMapper {
                 val stringToColor = apiModel.colors.map {
                     ColorModel(it).colorCode
                 }.toCollection(ArrayList())
-                gradient = GradientModel(
+                gradientColor = GradientModel(
                     angle = apiModel.angle,
-                    colorCode = stringToColor
+                    colors = stringToColor
                 )
             }
-            thickness = apiModel.thickness
+            horizontalScale = apiModel.horizontalScale
             blendMode = BlendModes.fromValue(apiModel.blendMode)
-            x = apiModel.x
-            y = apiModel.y
+            offsetX = apiModel.x
+            offsetY = apiModel.y
             radius = apiModel.radius
             opacity = apiModel.opacity
-            showShadow = apiModel.showShadow
+            verticalScale = apiModel.verticalScale
         }
     }
 }

@@ -10,11 +10,11 @@ import app.editor.text.OffsetPathModel
 import app.editor.text.ShadowModel
 import app.editor.text.TextColorModel
 import app.editor.text.TextUIModel
-import app.editor.toolmenu.EditorIcons
+import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
-import app.factories.ImageModel
+import app.factories.GradientRef
 import app.factories.StyleTextModel
-import app.gesture.AssetPathHelper
+import app.repository.AssetUrlHolder
 import app.model.ButtonItem
 import app.state.StateUtils
 import app.storage.FileManager
@@ -30,20 +30,20 @@ class TextEditorState {
 
     val features = ArrayList<ButtonItem>()
 
-    val stateHolder = StateUtils.createState(value = TextUIModel())
-    private val keyboardButton = StateUtils.createState(value = ButtonType.TEXT_KEYBOARD)
-    private val styleFeature = StateUtils.createState(value = ButtonItem(iconResource = EditorIcons.textStyle, featureName = TextFeatureTypes.TEXT_STYLE.featureName, isEnabled = false))
+    val stateHolder = StateUtils.stateOf(value = TextUIModel())
+    private val keyboardButton = StateUtils.stateOf(value = ButtonType.TEXT_KEYBOARD)
+    private val styleFeature = StateUtils.stateOf(value = ButtonItem(icon = ButtonConstants.textStyle, name = TextFeatureTypes.TEXT_STYLE.featureName, isEnabled = false))
 
-    private val fontModel = StateUtils.createState(
-        value = TextFontModel(name = "Sample Font 1", modelStyle = TextStyles.xxLargeBold)
+    private val fontModel = StateUtils.stateOf(
+        value = TextFontModel(fontTitle = "Sample Font 1", fontStyle = TextStyles.xxLargeBold)
     )
     private val fontModelList = ArrayList<TextFontModel>()
 
-    private val colorCategory = StateUtils.createState(value = ColorCategory.Solid)
+    val colorCategory = StateUtils.stateOf(value = ColorCategory.Solid)
 
-    private val textColor = StateUtils.createState(value = ButtonType.TEXT_FONT_COLOR)
-    private val textSolidColor = StateUtils.createState(value = ColorModel())
-    private val textGradientColor = StateUtils.createState(value = GradientModel())
+    private val textColor = StateUtils.stateOf(value = ButtonType.TEXT_FONT_COLOR)
+    private val textSolidColor = StateUtils.stateOf(value = ColorModel())
+    private val textGradientColor = StateUtils.stateOf(value = GradientModel())
 
     val solidColors : ArrayList<ColorModel> = arrayListOf()
     val gradientColors : ArrayList<GradientModel> = arrayListOf()
@@ -51,9 +51,9 @@ class TextEditorState {
     /**
      * Turns stroke, shadow and label border API models into layer models inside applyTextModel.
      */
-    val converter = ApiModelMapper()
+    val converter = ApiModelMapper
     val fileManager = FileManager
-    val assetPathHelper = AssetPathHelper()
+    val assetPathHelper = AssetUrlHolder()
 
     /**
      * Fills both palettes, solid and gradient. It only appends, so a second call would duplicate
@@ -417,23 +417,23 @@ class TextEditorState {
      * separate instance with the same values as the first entry.
      */
     init {
-        features.add(ButtonItem(iconResource = EditorIcons.textStyle, featureName = TextFeatureTypes.TEXT_STYLE.featureName, isEnabled = false))
-        features.add(ButtonItem(iconResource = EditorIcons.textColor, featureName = TextFeatureTypes.TEXT_COLOR.featureName, isEnabled = false))
-        features.add(ButtonItem(iconResource = EditorIcons.textBorder, featureName = TextFeatureTypes.TEXT_BORDER.featureName, isEnabled = false))
-        features.add(ButtonItem(iconResource = EditorIcons.textFormat, featureName = TextFeatureTypes.TEXT_FORMAT.featureName, isEnabled = false))
-        features.add(ButtonItem(iconResource = EditorIcons.textShadow, featureName = TextFeatureTypes.TEXT_SHADOW.featureName, isEnabled = false))
-        features.add(ButtonItem(iconResource = EditorIcons.textLabel, featureName = TextFeatureTypes.TEXT_LABEL.featureName, isEnabled = false))
+        features.add(ButtonItem(icon = ButtonConstants.textStyle, name = TextFeatureTypes.TEXT_STYLE.featureName, isEnabled = false))
+        features.add(ButtonItem(icon = ButtonConstants.textColor, name = TextFeatureTypes.TEXT_COLOR.featureName, isEnabled = false))
+        features.add(ButtonItem(icon = ButtonConstants.textBorder, name = TextFeatureTypes.TEXT_BORDER.featureName, isEnabled = false))
+        features.add(ButtonItem(icon = ButtonConstants.textFormat, name = TextFeatureTypes.TEXT_FORMAT.featureName, isEnabled = false))
+        features.add(ButtonItem(icon = ButtonConstants.textShadow, name = TextFeatureTypes.TEXT_SHADOW.featureName, isEnabled = false))
+        features.add(ButtonItem(icon = ButtonConstants.textLabel, name = TextFeatureTypes.TEXT_LABEL.featureName, isEnabled = false))
 
         // Eight fonts, all with the xxLargeBold style. The first has the same name and style as
         // the initial fontModel value.
-        fontModelList.add(TextFontModel(name = "Sample Font 1", modelStyle = TextStyles.xxLargeBold))
-        fontModelList.add(TextFontModel(name = "Sample Font 2", modelStyle = TextStyles.xxLargeBold))
-        fontModelList.add(TextFontModel(name = "Sample Font 3", modelStyle = TextStyles.xxLargeBold))
-        fontModelList.add(TextFontModel(name = "Sample Font 4", modelStyle = TextStyles.xxLargeBold))
-        fontModelList.add(TextFontModel(name = "Sample Font 5", modelStyle = TextStyles.xxLargeBold))
-        fontModelList.add(TextFontModel(name = "Sample Font 6", modelStyle = TextStyles.xxLargeBold))
-        fontModelList.add(TextFontModel(name = "Sample Font 7", modelStyle = TextStyles.xxLargeBold))
-        fontModelList.add(TextFontModel(name = "Sample Font 8", modelStyle = TextStyles.xxLargeBold))
+        fontModelList.add(TextFontModel(fontTitle = "Sample Font 1", fontStyle = TextStyles.xxLargeBold))
+        fontModelList.add(TextFontModel(fontTitle = "Sample Font 2", fontStyle = TextStyles.xxLargeBold))
+        fontModelList.add(TextFontModel(fontTitle = "Sample Font 3", fontStyle = TextStyles.xxLargeBold))
+        fontModelList.add(TextFontModel(fontTitle = "Sample Font 4", fontStyle = TextStyles.xxLargeBold))
+        fontModelList.add(TextFontModel(fontTitle = "Sample Font 5", fontStyle = TextStyles.xxLargeBold))
+        fontModelList.add(TextFontModel(fontTitle = "Sample Font 6", fontStyle = TextStyles.xxLargeBold))
+        fontModelList.add(TextFontModel(fontTitle = "Sample Font 7", fontStyle = TextStyles.xxLargeBold))
+        fontModelList.add(TextFontModel(fontTitle = "Sample Font 8", fontStyle = TextStyles.xxLargeBold))
 
         // This runs last in init, after features and fonts, and fills both solidColors and
         // gradientColors.
@@ -453,7 +453,7 @@ class TextEditorState {
     }
 
     fun setSolidOpacity(opacity: Float) {
-        stateHolder.value.borderUIModel.opacity.value = opacity
+        stateHolder.value.borderUIModel.alpha.value = opacity
     }
 
     fun setSolidGradient(gradientColorModel: GradientModel){
@@ -475,13 +475,13 @@ class TextEditorState {
      * reset.
      */
     fun setShadowBlur(blur: Float) {
-        stateHolder.value.shadowUIModel.blur.value = blur
+        stateHolder.value.shadowUIModel.shadowRadius.value = blur
     }
     fun setShadowGradient(gradientColorModel: GradientModel){
         stateHolder.value.shadowUIModel.gradientColor.value = gradientColorModel
     }
     fun setShadowColor(solidModel: ColorModel){
-        stateHolder.value.shadowUIModel.color.value = solidModel
+        stateHolder.value.shadowUIModel.shadowColor.value = solidModel
     }
 
     /**
@@ -496,7 +496,7 @@ class TextEditorState {
         stateHolder.value.textFontSize.value = 20f
         stateHolder.value.textFontModel.value = FontModel()
         stateHolder.value.styleTextModel.value = StyleTextModel()
-        stateHolder.value.textColorUIModel.reset()
+        stateHolder.value.textColorUIModel.resetDefaults()
         stateHolder.value.textColorModels = arrayListOf(TextColorModel())
         stateHolder.value.borderUIModel.reset()
         stateHolder.value.borderModels = arrayListOf(BorderModel())
@@ -505,30 +505,30 @@ class TextEditorState {
         // The label model is reset field by field on the same instance, whereas applyTextModel
         // swaps in a new LabelUIModel.
         val labelUIModel = stateHolder.value.labelUIModel
-        labelUIModel.colorSelectionType.value = ColorSelectionType.None
+        labelUIModel.labelColorSelectionType.value = ColorSelectionType.None
         labelUIModel.color.value = ColorModel()
         labelUIModel.gradientColor.value = GradientModel()
         labelUIModel.opacity.value = 100f
         labelUIModel.cornerRadius.value = 0f
-        labelUIModel.paddingX.value = 0f
-        labelUIModel.paddingY.value = 0f
-        labelUIModel.image = ImageModel()
+        labelUIModel.width.value = 0f
+        labelUIModel.height.value = 0f
+        labelUIModel.texture = GradientRef()
 
         // These are plain properties, not state holders. Opacity and scale go back to 100; size,
         // blur, offsets and rotation go back to 0.
         val labelBorderModel = stateHolder.value.labelBorderModel
-        labelBorderModel.colorSelectionType = ColorSelectionType.None
+        labelBorderModel.borderColorSelectionType = ColorSelectionType.None
         labelBorderModel.color = ColorModel()
-        labelBorderModel.size = 0f
+        labelBorderModel.width = 0f
         labelBorderModel.gradientColor = GradientModel()
-        labelBorderModel.blur = 0f
+        labelBorderModel.radius = 0f
         labelBorderModel.cycleColor = emptyList()
-        labelBorderModel.image = ImageModel()
+        labelBorderModel.texture = GradientRef()
         labelBorderModel.offsetX = 0f
         labelBorderModel.offsetY = 0f
-        labelBorderModel.rotation = 0f
-        labelBorderModel.opacity = 100f
-        labelBorderModel.scale = 100f
+        labelBorderModel.verticalScale = 100f
+        labelBorderModel.alpha = 100f
+        labelBorderModel.horizontalScale = 100f
         labelBorderModel.blendMode = BlendModes.NORMAL
 
         // isUnderlineEnabled is set to true to match curve 0, per the rule in setLetterSpacing.
@@ -606,7 +606,7 @@ class TextEditorState {
             // list sees it emptied. A style with no text colors ends with zero layers, whereas
             // resetState leaves one default layer.
             stateHolder.value.textColorModels.clear()
-            stateHolder.value.textColorUIModel.reset()
+            stateHolder.value.textColorUIModel.resetDefaults()
             if (tm.textColors.isNotEmpty()){
                 // The API list is walked back to front, so the last API entry becomes the first
                 // layer. asReversed is a view over the same list, so no copy is made.
@@ -614,7 +614,7 @@ class TextEditorState {
                     val folderPath = model.folderPath
                     val colors = apiModel.colors
                     val layer = TextColorModel()
-                    when (apiModel.type) {
+                    when (apiModel.colorType) {
                         // Type 0 reads colors[0] and throws on an empty colors list. A type
                         // outside 0 to 3 leaves the layer at its defaults, yet the layer is still
                         // added with the shared fields below.
@@ -623,16 +623,16 @@ class TextEditorState {
                         // in gradientColors. The id therefore does not tell which gradient this
                         // is.
                         1 -> layer.gradientColor = GradientModel(
-                            angle = apiModel.angle,
+                            angle = apiModel.gradientAngle.toFloat(),
                             id = 15,
-                            gradientColors = colors.map { ColorModel(it).color }.toCollection(ArrayList())
+                            gradientColors = colors.map { ColorModel(it).colorCode }.toCollection(ArrayList())
                         )
-                        2 -> layer.image = ImageModel(folderPath, apiModel.image)
+                        2 -> layer.texture = GradientRef(-1, folderPath, apiModel.texture)
                         3 -> {
                             var cycleColors: List<ColorModel> = emptyList()
                             apiModel.cycleColors.forEachIndexed { index, hex ->
                                 // percentage is scaled to 0..255; cycle color ids start at 140
-                                val alpha = apiModel.cycleAlphas[index].toInt() * 255 / 100
+                                val alpha = apiModel.cycleColorsOpacity[index].toInt() * 255 / 100
                                 // Each step builds a new list with +. Ids run from 140 upward by
                                 // index, so three stops get 140, 141 and 142. The Int cast
                                 // truncates before scaling, so 50.9 becomes 50, and 50 * 255 / 100
@@ -643,14 +643,14 @@ class TextEditorState {
                             layer.cycleColor = cycleColors
                         }
                     }
-                    layer.opacity = apiModel.opacity
+                    layer.alpha = apiModel.opacity.toFloat()
                     // The fields set after the when apply to every type, including unknown ones.
                     layer.blendMode = BlendModes.fromValue(apiModel.blendMode)
-                    layer.scaleX = apiModel.scaleX
-                    layer.scaleY = apiModel.scaleY
-                    layer.offsetX = apiModel.offsetX
-                    layer.offsetY = apiModel.offsetY
-                    layer.rotation = apiModel.rotation
+                    layer.horizontalScale = apiModel.horizontalScale.toFloat()
+                    layer.verticalScale = apiModel.verticalScale.toFloat()
+                    layer.offsetX = apiModel.offsetX.toFloat()
+                    layer.offsetY = apiModel.offsetY.toFloat()
+                    layer.radius = apiModel.radius.toFloat()
                     stateHolder.value.textColorModels.add(layer)
                 }
             }
@@ -688,9 +688,9 @@ class TextEditorState {
                         1 -> offsetPath.gradientColor = GradientModel(
                             angle = apiModel.angle,
                             id = 15,
-                            gradientColors = colors.map { ColorModel(it).color }.toCollection(ArrayList())
+                            gradientColors = colors.map { ColorModel(it).colorCode }.toCollection(ArrayList())
                         )
-                        2 -> offsetPath.image = ImageModel(folderPath, apiModel.image)
+                        2 -> offsetPath.texture = GradientRef(-1, folderPath, apiModel.image)
                         3 -> {
                             var cycleColors: List<ColorModel> = emptyList()
                             apiModel.cycleColors.forEachIndexed { index, hex ->
@@ -706,12 +706,12 @@ class TextEditorState {
                     }
                     offsetPath.opacity = apiModel.opacity
                     offsetPath.blendMode = BlendModes.fromValue(apiModel.blendMode)
-                    offsetPath.scaleY = apiModel.scaleY
-                    offsetPath.offset = apiModel.offset
+                    offsetPath.verticalScale = apiModel.scaleY
+                    offsetPath.width = apiModel.offset
                     offsetPath.offsetY = apiModel.offsetY
-                    offsetPath.scaleX = apiModel.scaleX
+                    offsetPath.horizontalScale = apiModel.scaleX
                     offsetPath.offsetX = apiModel.offsetX
-                    offsetPath.rotation = apiModel.rotation
+                    offsetPath.radius = apiModel.rotation
                     // Shadows are appended to whatever list a new OffsetPathModel starts with.
                     apiModel.shadows.asReversed().forEach { sm ->
                         offsetPath.shadows.add(converter.toGroupLayerModel(sm, folderPath))
@@ -729,14 +729,14 @@ class TextEditorState {
                 val labelUIModel = LabelUIModel()
                 // Labels have no cycle-color case. Type 3 or any unknown type keeps the fresh
                 // model's default color, gradient and image.
-                when (label.type) {
+                when (label.colorType) {
                     0 -> labelUIModel.color.value = ColorModel(colors[0])
                     1 -> labelUIModel.gradientColor.value = GradientModel(
-                        angle = label.angle,
+                        angle = label.gradientAngle.toFloat(),
                         id = 15,
-                        gradientColors = colors.map { ColorModel(it).color }.toCollection(ArrayList())
+                        gradientColors = colors.map { ColorModel(it).colorCode }.toCollection(ArrayList())
                     )
-                    2 -> labelUIModel.image = ImageModel(folderPath, label.image)
+                    2 -> labelUIModel.texture = GradientRef(-1, folderPath, label.texture)
                 }
                 // Only opacity and corner radius are copied, both via toFloat. Padding stays at
                 // the fresh model's defaults.
@@ -775,7 +775,7 @@ class TextEditorState {
      * The gradient is stored in textColorUIModel.cycleColor.
      */
     fun setFeatureGradient(gradientColorModel: GradientModel){
-        stateHolder.value.textColorUIModel.cycleColor.value = gradientColorModel
+        stateHolder.value.textColorUIModel.gradientColor.value = gradientColorModel
     }
 
     fun setFeatureColor(colorModel: ColorModel){

@@ -1,10 +1,10 @@
 package app.editor.handlers;
 
 import app.editor.actions.TextToolbarModel;
-import f0.Composer;
-import f0.o0_2;
-import Fc.Unit;
-import Tc.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Displays a state value, truncated to an int, through the TextStyleControls styleState.
@@ -12,9 +12,9 @@ import Tc.Function2;
 public final class FloatTextSlotTwoLambda implements Function2 {
 
     public final TextStyleControls owner;
-    public final o0_2 value;
+    public final State value;
 
-    public FloatTextSlotTwoLambda(TextStyleControls textStyleControls, o0_2 state2) {
+    public FloatTextSlotTwoLambda(TextStyleControls textStyleControls, State state2) {
         super();
         this.owner = textStyleControls;
         this.value = state2;
@@ -25,16 +25,16 @@ public final class FloatTextSlotTwoLambda implements Function2 {
         Composer stepperValueComposer = (Composer) p1;
         int i = (Integer) p2;
         // When p returns false the group is skipped and nothing is drawn.
-        if (!stepperValueComposer.p(i & 1, (i & 3) != 2)) {
+        if (!stepperValueComposer.shouldExecute((i & 3) != 2, i & 1)) {
             stepperValueComposer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         // Unlike DoubledFloatTextLambda, the value is not doubled: 12.6 shows "12".
-        owner.styleState.TextRow(
-                TextToolbarModel.createPlainText(
+        owner.getStyleState().TextRow(
+                TextToolbarModel.Companion.createPlainText(
                         String.valueOf((int) ((Number) value.getValue()).floatValue())
                 ),
-                owner.styleHelper.secondaryPadding,
+                owner.getStyleHelper().getSecondaryPadding(),
                 stepperValueComposer,
                 0
         );

@@ -2,9 +2,9 @@ package app.editor.handlers;
 
 import app.editor.actions.TextToolbarModel;
 import app.editor.toolmenu.ButtonConstants;
-import f0.Composer;
-import Fc.Unit;
-import Tc.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the Opacity toolbar row for TextStyleControls through its styleState.
@@ -24,10 +24,10 @@ public final class OpacitySlotLambda implements Function2 {
         int i = (Integer) p2;
         // p2 = 2 passes false as p's second argument and any other low-two-bit value passes true;
         // a false result skips the row.
-        if (menuComposer.p(i & 1, (i & 3) != 2)) {
-            owner.styleState.ClickableRow(
-                    TextToolbarModel.createIconItem(ButtonConstants.OPACITY, "Opacity"),
-                    owner.styleHelper.primaryPadding,
+        if (menuComposer.shouldExecute((i & 3) != 2, i & 1)) {
+            owner.getStyleState().ClickableRow(
+                    TextToolbarModel.Companion.createIconItem(ButtonConstants.OPACITY, "Opacity"),
+                    owner.getStyleHelper().getPrimaryPadding(),
                     null,
                     menuComposer,
                     0,

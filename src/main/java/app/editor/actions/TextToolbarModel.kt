@@ -9,8 +9,9 @@ import com.draranor.editor.data.enums.ButtonStatusType
 import com.draranor.editor.data.enums.ButtonType
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
-import app.model.ButtonItem
-import app.components.ComponentFactory
+import app.editor.model.EditorState
+import app.ui.master.ComponentFactory2
+import androidx.compose.ui.Alignment
 import app.editor.model.IconAttributeModel
 import app.editor.model.RowAttributeModel
 import app.editor.model.TextAttributeModel
@@ -25,7 +26,7 @@ class TextToolbarModel {
      * Declared before the list initialisers below, because property initialisers run in textual
      * order and createButton needs the factory already set.
      */
-    private val buttonFactory = ComponentFactory();
+    private val buttonFactory = ComponentFactory2();
 
     /**
      * These three lists start empty and are filled in the init block; each list keeps the order of
@@ -94,12 +95,12 @@ class TextToolbarModel {
      * Only the Color item starts as ICON_TEXT_ACTIVE; the rest take the UNDEFINED default state.
      * The Background entry uses the tLabel label and TEXT_LABEL action.
      */
-    val textEffectButtons = arrayListOf<ButtonItem>().apply {
+    val textEffectButtons = arrayListOf<EditorState>().apply {
         // Color
         add(
             createButtonItem(
                 ButtonConstants.TEXT_INFO,
-                AppSettings.languageStrings.tColor,
+                AppSettings.languageStrings.color,
                 ButtonType.TEXT_FONT_COLOR,
                 ButtonStatusType.ICON_TEXT_ACTIVE
             )
@@ -125,7 +126,7 @@ class TextToolbarModel {
         add(
             createButtonItem(
                 ButtonConstants.BACKGROUND,
-                AppSettings.languageStrings.tLabel,
+                AppSettings.languageStrings.background,
                 ButtonType.TEXT_LABEL,
             )
         )
@@ -210,11 +211,11 @@ class TextToolbarModel {
         actionType: ButtonType
     ): IconAttributeModel {
         return buttonFactory.createIcon(
-            path = icon,
-            tintColor = AppSettings.strings.iconSelected,
-            iconSize = IconSizeType.lg,
+            iconName = icon,
+            color = AppSettings.strings.iconSelected,
+            sizeType = IconSizeType.lg,
             padding = SpacerType.SPACER_LEV_2,
-            actionType = actionType
+            buttonType = actionType
         )
     }
 
@@ -227,22 +228,21 @@ class TextToolbarModel {
         buttonLabel: String,
         actionType: ButtonType? = null,
         stateType: ButtonStatusType = ButtonStatusType.UNDEFINED
-    ): ButtonItem {
-        return ButtonItem(
-            icon = buttonFactory.createIconWithText(
-                path = iconPath,
-                iconSize = IconSizeType.sm,
-                tintColor = AppSettings.strings.iconSelected
+    ): EditorState {
+        return EditorState(
+            icon = buttonFactory.createIcon(
+                iconName = iconPath,
+                sizeType = IconSizeType.sm,
+                color = AppSettings.strings.iconSelected,
+                buttonType = actionType ?: ButtonType.NONE
             ),
-            label = TextAttributeModel(
-                stringResource = buttonLabel,
+            text = TextAttributeModel(
+                text = buttonLabel,
                 textStyle = TextStyles.buttonText,
                 textColor = AppSettings.strings.iconSelected
             ),
-            padding = SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_1, SpacerType.SPACER_LEV_2),
-            buttonState = StateUtils.createState(stateType),
-            actionType = actionType,
-        )
+            modifier = SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_1, SpacerType.SPACER_LEV_2),
+        ).apply { status.value = stateType }
     }
 
     companion object {
@@ -253,7 +253,7 @@ class TextToolbarModel {
             text: String
         ): TextAttributeModel {
             return TextAttributeModel(
-                stringResource = text,
+                text = text,
                 textStyle = TextStyles.smallText,
                 textColor = AppSettings.strings.iconSelected
             )
@@ -269,11 +269,10 @@ class TextToolbarModel {
         ): TextAttributeModel {
 
             return TextAttributeModel(
-                stringResource = resource,
+                text = resource,
                 textStyle = TextStyles.mediumSemiBold,
                 textColor = if(semiBold) AppSettings.strings.textPrimary else AppSettings.strings.textSecondary,
-                modifier = Modifier
-                    .padding(
+                paddingValues = (
                         PaddingValues(
                             start = AppSettings.getSpacerSize(
                                 SpacerType.SPACER_LEV_3
@@ -289,7 +288,7 @@ class TextToolbarModel {
                             )
                         )
                     ),
-                textAlign = TextAlign.Center
+                alignment = Alignment.Center
             )
         }
 
@@ -300,15 +299,15 @@ class TextToolbarModel {
         fun createIconItem(
             iconName: String,
             buttonLabel: String
-        ): ButtonItem {
-            return ButtonItem(
+        ): EditorState {
+            return EditorState(
                 icon = IconAttributeModel(
-                    iconResource = iconName,
-                    iconSize = IconSizeType.lg,
-                    tintColor = AppSettings.strings.iconSelected
+                    name = iconName,
+                    iconSizeType = IconSizeType.lg,
+                    color = AppSettings.strings.iconSelected
                 ),
-                label = TextAttributeModel(
-                    stringResource = buttonLabel,
+                text = TextAttributeModel(
+                    text = buttonLabel,
                     textStyle = TextStyles.smallText,
                     textColor = AppSettings.strings.iconSelected
                 ),

@@ -7,7 +7,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberUpdatedState
+import app.state.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,13 +40,13 @@ class TextStyleControls {
     
     @Composable
     fun RenderContent() {
-        // collectAsState subscribes to each flow, so a change to any of them recomposes this panel
+        // observeAsState subscribes to each holder, so a change to any of them recomposes this panel
         // with the new value.
         val containerRef = textContainerUtils
         val borderUIState = containerRef.stateHolder.value.borderUIModel
-        val solidColor by borderUIState.solidColor.collectAsState()
-        val gradient by borderUIState.gradient.collectAsState()
-        val colorSelectionType by borderUIState.colorSelectionType.collectAsState()
+        val solidColor by borderUIState.color.observeAsState()
+        val gradient by borderUIState.gradientColor.observeAsState()
+        val colorSelectionType by borderUIState.borderColorSelectionType.observeAsState()
         
         val modifier = Modifier
             .fillMaxWidth()
@@ -59,32 +61,32 @@ class TextStyleControls {
             // Any solid pick marks the selection as ColorAsset, which also takes the sliders below
             // to full opacity. The callback runs only after the state is updated.
             val onColorSelected: (ColorModel) -> Unit = {
-                borderUIState.colorSelectionType.value = ColorSelectionType.ColorAsset
-                borderUIState.solidColor.value = it
+                borderUIState.borderColorSelectionType.value = ColorSelectionType.ColorAsset
+                borderUIState.color.value = it
                 onChangedCallback()
             }
             // A gradient pick also sets ColorAsset; the solid color value is left as it was.
             val onGradientSelected: (GradientModel) -> Unit = {
-                borderUIState.colorSelectionType.value = ColorSelectionType.ColorAsset
-                borderUIState.gradient.value = it
+                borderUIState.borderColorSelectionType.value = ColorSelectionType.ColorAsset
+                borderUIState.gradientColor.value = it
                 onChangedCallback()
             }
             // Reset clears only the selection type. The stored color and gradient are kept, and
             // the sliders drop back to half opacity.
             val onReset: () -> Unit = {
-                borderUIState.colorSelectionType.value = ColorSelectionType.None
+                borderUIState.borderColorSelectionType.value = ColorSelectionType.None
                 onChangedCallback()
             }
             
-            ColorPanel().showPanel(
-                containerUtils = containerRef,
-                isBorder = false,
-                solidColor = solidColor,
-                gradient = gradient,
+            ColorPanel().render(
+                textContainerUtils = containerRef,
+                showTypeSelector = false,
+                selectedColor = solidColor,
+                selectedGradient = gradient,
                 colorSelectionType = colorSelectionType,
-                onColorSelected = onColorSelected,
-                onGradientSelected = onGradientSelected,
-                onReset = onReset
+                updateSelectedColor = onColorSelected,
+                updateSelectedGradient = onGradientSelected,
+                onDismiss = onReset
             )
             
             // The sliders sit inside the same scrolling column as the color panel.
@@ -107,23 +109,23 @@ class TextStyleControls {
     private fun RenderSpacingSlider(modifier: Modifier) {
         val containerRef = textContainerUtils
         val borderUIState = containerRef.stateHolder.value.borderUIModel
-        val spacing by borderUIState.spacing.collectAsState()
+        val spacing by borderUIState.alpha.observeAsState()
         
-        val labelContent: @Composable () -> Unit = { app.editor.handlers.OpacitySlotLambda() }
+        val labelContent: @Composable () -> Unit = { OpacitySlotLambda(this).invoke(currentComposer, 0) }
         val spacingSliderModel = SliderModel(value = spacing)
-        val valueTextContent: @Composable () -> Unit = { app.editor.handlers.FloatTextSlotTwoLambda(spacing) }
+        val valueTextContent: @Composable () -> Unit = { FloatTextSlotTwoLambda(this, rememberUpdatedState(spacing)).invoke(currentComposer, 0) }
         val changeListener = { value: Float -> 
-            borderUIState.spacing.value = value
+            borderUIState.alpha.value = value
             onChangedCallback()
         }
         
         styleState.SliderRow(
-            label = labelContent,
-            slider = spacingSliderModel,
-            valueLabel = valueTextContent,
-            spacer = SpacerType.SPACER_LEV_2,
+            leading = labelContent,
+            sliderModel = spacingSliderModel,
+            trailing = valueTextContent,
+            type = SpacerType.SPACER_LEV_2,
             modifier = modifier,
-            onChange = changeListener
+            onProgressChanged = changeListener
         )
     }
     
@@ -131,24 +133,24 @@ class TextStyleControls {
     fun RenderSizeSlider(modifier: Modifier) {
         val containerRef = textContainerUtils
         val borderUIState = containerRef.stateHolder.value.borderUIModel
-        val size by borderUIState.size.collectAsState()
+        val size by borderUIState.width.observeAsState()
         
-        val labelContent: @Composable () -> Unit = { styleState.SizeSlotLambda() }
+        val labelContent: @Composable () -> Unit = { styleState.TextRow(TextToolbarModel.createPlainText("Size"), styleHelper.primaryPadding) }
         // The border size is limited to 0 through 50.
         val sizeSliderModel = SliderModel(range = Pair(0.0f, 50.0f), value = size)
-        val valueTextContent: @Composable () -> Unit = { app.editor.handlers.DoubledFloatTextLambda(size) }
+        val valueTextContent: @Composable () -> Unit = { DoubledFloatTextLambda(this, rememberUpdatedState(size)).invoke(currentComposer, 0) }
         val changeListener = { value: Float -> 
-            borderUIState.size.value = value
+            borderUIState.width.value = value
             onChangedCallback()
         }
         
         styleState.SliderRow(
-            label = labelContent,
-            slider = sizeSliderModel,
-            valueLabel = valueTextContent,
-            spacer = SpacerType.SPACER_LEV_2,
+            leading = labelContent,
+            sliderModel = sizeSliderModel,
+            trailing = valueTextContent,
+            type = SpacerType.SPACER_LEV_2,
             modifier = modifier,
-            onChange = changeListener
+            onProgressChanged = changeListener
         )
     }
     
@@ -156,7 +158,7 @@ class TextStyleControls {
     private fun RenderColorPicker() {
         val containerRef = textContainerUtils
         val borderUIState = containerRef.stateHolder.value.borderUIModel
-        val colorSelectionType by borderUIState.colorSelectionType.collectAsState()
+        val colorSelectionType by borderUIState.borderColorSelectionType.observeAsState()
         
         // Dimming is only visual. Alpha does not block touches, so the sliders still accept input
         // while nothing is selected.
