@@ -14,6 +14,8 @@ class DefaultOverlayModel : OverlayItem {
     override val maxScale: MutableState<Float> = createState(0f)
     override val offset: MutableState<Pair<Int, Int>> = createState(Pair(0, 0))
     override val size: MutableState<Pair<Int, Int>> = createState(Pair(1, 1))
+    override val rotation: MutableState<Float> = createState(0f)
+    override val scale: MutableState<Float> = createState(1f)
     override val type: OverlayType = OverlayType.TEXT
     override val label: String = "-1"
 }

@@ -42,9 +42,9 @@ data class StickerDraftModel(
     @kotlinx.serialization.Serializable(with = PairSerializer::class)
     override var offset: MutableState<Pair<Int, Int>> = createState(Pair(0, 0)),
     @kotlinx.serialization.Serializable(with = FloatSerializer::class)
-    var rotation: MutableState<Float> = createState(0f),
+    override var rotation: MutableState<Float> = createState(0f),
     @kotlinx.serialization.Serializable(with = FloatSerializer::class)
-    var scale: MutableState<Float> = createState(1f),
+    override var scale: MutableState<Float> = createState(1f),
     override var uuid: String = "-1",
     override var featureTimelineType: FeatureTimelineType = FeatureTimelineType.Sticker,
     override var startTime: Long = 0L,

@@ -35,9 +35,9 @@ data class TextDraftModel(
   @Serializable(with = IntPairStateSerializer::class)
   override var offset: StateHolder<Pair<Int, Int>> = StateUtils.createState(Pair(0, 0)),
   @Serializable(with = FloatStateSerializer::class)
-  var rotation: StateHolder<Float> = StateUtils.createState(0f),
+  override var rotation: StateHolder<Float> = StateUtils.createState(0f),
                      @Serializable(with = FloatStateSerializer::class)
-                     var scale: StateHolder<Float> = StateUtils.createState(1f),
+                     override var scale: StateHolder<Float> = StateUtils.createState(1f),
                      @Serializable(with = BooleanStateSerializer::class)
                      var isFlipped: StateHolder<Boolean> = StateUtils.createState(false),
                      override var uuid: String = "-1",

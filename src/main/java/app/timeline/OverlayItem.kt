@@ -8,6 +8,8 @@ interface OverlayItem {
     val maxScale: StateHolder<Float>
     val offset: StateHolder<Pair<Int, Int>>
     val size: StateHolder<Pair<Int, Int>>
+    val rotation: StateHolder<Float>
+    val scale: StateHolder<Float>
 
     val type: OverlayType
 

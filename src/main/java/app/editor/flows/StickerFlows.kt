@@ -1,14 +1,15 @@
 package app.editor.flows
 
+import androidx.compose.ui.geometry.Offset
 import com.draranor.editor.data.enums.SelectionOverlayButtons
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object StickerFlows {
     // rotation flow
-    private val _rotationFlow = MutableSharedFlow<Float>()
+    private val _rotationFlow = MutableSharedFlow<Offset>()
     val rotationFlow = _rotationFlow
 
-    private val _scaleFlow = MutableSharedFlow<Float>()
+    private val _scaleFlow = MutableSharedFlow<Offset>()
     val scaleFlow = _scaleFlow
 
     /**

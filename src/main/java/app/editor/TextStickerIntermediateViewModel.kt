@@ -3,25 +3,25 @@ package app.editor
 import android.os.Handler
 import android.os.Looper
 import app.device.AnalyticsLogger
-import app.editor.defaults.EditorDefaults
+import app.AppSettings
 import app.editor.timeline.resolveOverlaps
 import app.editor.toolmenu.ToolMenuItems
 import app.editor.viewmodel.EditorController
-import app.events.RxBus
+import app.editor.flows.MediaFlows
 import app.model.ButtonItem
-import app.remoteconfig.RemoteConfigManager
+import app.remoteconfig2.RemoteConfigManager
 import app.state.MutableState
-import app.state.createMutableState
-import app.storage.ClickGuard
-import app.storage.DisplayDefaults
+import app.state.StateUtils
+import app.storage.SyncState
+import app.storage.MediaUtils
 import app.storage.ScreenUtils
 import app.editor.model.TimeData
 import adjustment.StickerDraftModel
-import com.draranor.editor.data.draftModels.TextDraftModel
+import adjustment.TextDraftModel
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.OptionListType
-import com.draranor.editor.data.interfaces.OverlayModel
+import app.timeline.OverlayItem
 import app.timeline.TimelineItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +34,8 @@ import java.util.UUID
 
 class TextStickerIntermediateViewModel(
     selectedFeature: EditorFeatureViewType,
-    private val listener: EditorController,
-    private val getTimeData: () -> TimeData,
+    val listener: EditorController,
+    val timeProvider: () -> TimeData,
     private val getOverlayList: () -> ArrayList<TimelineItem>
 ) {
 
@@ -45,7 +45,7 @@ class TextStickerIntermediateViewModel(
          * and 507.6 on a 1080 px wide screen.
          */
         private val videoBounds: Pair<Float, Float> =
-            ScreenUtils.getScreenSize().width * 0.30f to ScreenUtils.getScreenSize().width * 0.47f
+            ScreenUtils.screenSize.width * 0.30f to ScreenUtils.screenSize.width * 0.47f
 
         fun publishLatestList(list: ArrayList<TimelineItem>) {
             // Each call builds a one-off scope on the main dispatcher. Cancelling the job in
@@ -53,18 +53,18 @@ class TextStickerIntermediateViewModel(
             val job = Job()
             CoroutineScope(Dispatchers.Main + job).launch {
                 try {
-                    RxBus.updateItems(list)
+                    MediaFlows.emitStickers(list)
                 } finally {
                     job.cancel()
                 }
             }
         }
 
-        fun publishSelectedItem(id: String) {
+        fun notifySelectionChanged(id: String) {
             val job = Job()
             CoroutineScope(Dispatchers.Main + job).launch {
                 try {
-                    RxBus.updateSelectedItem(id)
+                    MediaFlows.emitPath(id)
                 } finally {
                     job.cancel()
                 }
@@ -102,21 +102,21 @@ class TextStickerIntermediateViewModel(
     )
 
     val selectedItemState = MutableStateFlow(TextDraftModel())
-    private var timelineItems: ArrayList<TimelineItem> = arrayListOf()
-    private var selectedItemID = EditorDefaults.defaultItem.uuid
-    private var playbackJob: Job? = null
-    private val featureViewType: MutableState<EditorFeatureViewType> = createMutableState(
+    var overlayItems: ArrayList<TimelineItem> = arrayListOf()
+    var selectedItemId = AppSettings.emptyState.uuid
+    var playbackJob: Job? = null
+    val featureViewType: MutableState<EditorFeatureViewType> = StateUtils.createState(
         EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER
     )
-    private val selectedItemVisibility: MutableState<Boolean> = createMutableState(false)
-    private val selectedItemType: MutableState<FeatureTimelineType> = createMutableState(
+    val isTimelineVisible: MutableState<Boolean> = StateUtils.createState(false)
+    val timelineType: MutableState<FeatureTimelineType> = StateUtils.createState(
         FeatureTimelineType.None
     )
 
     private var startTime = 0L
 
     init {
-        (AnalyticsLogger.firebaseService.delegate as RemoteConfigManager).settings.remoteConfig.let {
+        RemoteConfigManager.getInstance().isLifetimeOfferActive().let {
             if (it) {
                 // The contains checks keep repeated construction from adding the same entry twice.
                 // This matters most for STICKER_OPTIONS, which lives in the companion and is
@@ -137,13 +137,13 @@ class TextStickerIntermediateViewModel(
             }
         }
         with(getOverlayList()) {
-            timelineItems = this
+            overlayItems = this
             publishLatestList(this)
             // Existing items take precedence over the requested feature. If none of the cases
             // match, the view type keeps its initial INTERMEDIATE_TEXT_STICKER value and
             // updateFeatureMode is not called.
             when {
-                timelineItems.isNotEmpty() -> setViewType(EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER)
+                overlayItems.isNotEmpty() -> setViewType(EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER)
                 selectedFeature == EditorFeatureViewType.STICKER -> setViewType(EditorFeatureViewType.STICKER)
                 selectedFeature == EditorFeatureViewType.TEXT -> {
                     prepareItem(false)
@@ -156,9 +156,9 @@ class TextStickerIntermediateViewModel(
     fun addItem(item: TimelineItem) {
         // Overlaps are resolved against the existing items before the new item joins the list, so
         // it is never compared with itself.
-        item.resolveOverlaps(timelineItems)
-        timelineItems.add(item)
-        setSelectedTimelineData(item)
+        resolveOverlaps(item, overlayItems)
+        overlayItems.add(item)
+        selectItem(item)
     }
 
     fun controlPlayback(enabled: Boolean) {
@@ -168,19 +168,19 @@ class TextStickerIntermediateViewModel(
         playbackJob = null
 
         if (!enabled) {
-            EditorController.setPlaybackState(listener, 5)
+            listener.pause()
             return
         }
 
         playbackJob = CoroutineScope(Dispatchers.Main).launch {
-            EditorController.setPlaybackState(listener, 6)
-            var previousTime = getTimeData().currentTime
+            listener.play()
+            var previousTime = timeProvider().currentPlayingTime
             var stallCounter = 0
             val maxStalls = 20
 
             // Plays from startTime for 4 seconds, stopping early if the position stops advancing
             while (!listener.isLoaded()) {
-                val currentTime = getTimeData().currentTime
+                val currentTime = timeProvider().currentPlayingTime
                 if (currentTime >= startTime + 4_000_000) break
 
                 if (currentTime == previousTime) {
@@ -195,12 +195,12 @@ class TextStickerIntermediateViewModel(
 
             // The loop can end by reaching the end of the window, by stalling, or by isLoaded()
             // turning true; the position is returned to startTime in every case.
-            listener.seek(startTime)
+            listener.seekToPosition(startTime, true)
         }
 
     }
 
-    fun updateEditorControls() {
+    fun syncFeatureState() {
         when (featureViewType.value) {
             EditorFeatureViewType.TEXT,
             EditorFeatureViewType.STICKER -> {
@@ -217,7 +217,7 @@ class TextStickerIntermediateViewModel(
      * Never returns null; an unknown id yields the default item.
      */
     fun findItemById(id: String) =
-        timelineItems.firstOrNull { it.uuid == id } ?: EditorDefaults.defaultItem
+        overlayItems.firstOrNull { it.uuid == id } ?: AppSettings.emptyState
 
     fun getOptions(optionListType: OptionListType) = when (optionListType) {
         OptionListType.INTERMEDIATE -> iooptions
@@ -237,23 +237,23 @@ class TextStickerIntermediateViewModel(
         val updatedItems = getOverlayList()
         // The selection survives a reload only if its uuid is still in the new list; otherwise it
         // falls back to the default item.
-        val activeItem = updatedItems.firstOrNull { it.uuid == selectedItemID }
+        val activeItem = updatedItems.firstOrNull { it.uuid == selectedItemId }
 
-        timelineItems = updatedItems
+        overlayItems = updatedItems
         publishLatestList(updatedItems)
 
         if (activeItem == null) {
-            setSelectedTimelineData(EditorDefaults.defaultItem)
-            publishSelectedItem(EditorDefaults.defaultItem.uuid)
+            selectItem(AppSettings.emptyState)
+            notifySelectionChanged(AppSettings.emptyState.uuid)
             return
         }
 
-        setSelectedTimelineData(activeItem)
-        publishSelectedItem(activeItem.uuid)
+        selectItem(activeItem)
+        notifySelectionChanged(activeItem.uuid)
     }
 
     fun isItemActiveAt(timeStamp: Long): Boolean {
-        val item = timelineItems.firstOrNull { it.uuid == selectedItemID }
+        val item = overlayItems.firstOrNull { it.uuid == selectedItemId }
         return item?.run {
             // Both ends are inclusive. With no matching selected item the result is false.
             startTime <= timeStamp && endTime >= timeStamp
@@ -264,7 +264,7 @@ class TextStickerIntermediateViewModel(
         with(listener) {
             if (isFeatureActive) {
                 showFeature(
-                    if (selectedItemType.value == FeatureTimelineType.Text) {
+                    if (timelineType.value == FeatureTimelineType.Text) {
                         EditorFeatureViewType.TEXT
                     } else {
                         EditorFeatureViewType.STICKER
@@ -276,11 +276,11 @@ class TextStickerIntermediateViewModel(
                 setPlaying(false)
                 setLooping(true)
                 // This position is where controlPlayback starts and returns to.
-                startTime = getTimeData().currentTime
-                publishSelectedItem(EditorDefaults.defaultItem.uuid)
+                startTime = timeProvider().currentPlayingTime
+                notifySelectionChanged(AppSettings.emptyState.uuid)
             } else {
                 showFeature(EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER)
-                setWatermarkPosition(DisplayDefaults.defaultBounds)
+                setWatermarkPosition(MediaUtils.sizeFactors)
                 setProcessing(true)
                 setMuted(true)
                 setPlaying(true)
@@ -291,38 +291,38 @@ class TextStickerIntermediateViewModel(
 
     fun resetEditor() {
         with(listener) {
-            setTimeline(EditorDefaults.defaultOverlay)
+            setTimeline(AppSettings.defaultState)
             publishLatestList(arrayListOf())
-            publishSelectedItem(EditorDefaults.defaultItem.uuid)
+            notifySelectionChanged(AppSettings.emptyState.uuid)
             updateFeatureMode(false)
             openFeature(EditorFeatureViewType.ALL)
         }
     }
 
-    fun onButtonClicked(buttonItem: ButtonItem) {
+    fun onOptionSelected(buttonItem: ButtonItem) {
         val action = FeatureActionHandler(buttonItem, this)
         // Ignores clicks while a previous click is still being handled
-        synchronized(ClickGuard.lock) {
-            if (ClickGuard.isBusy) return
+        synchronized(SyncState.lock) {
+            if (SyncState.busy) return
             // The flag is set inside the lock, but the action runs outside it. The 250 ms delay is
             // counted from the end of the action, because the action runs before the reset is
             // posted.
-            ClickGuard.isBusy = true
+            SyncState.busy = true
         }
         action()
         Handler(Looper.getMainLooper()).postDelayed({
-            ClickGuard.isBusy = false
+            SyncState.busy = false
         }, 250)
     }
 
     fun removeEmptySelectedItem() {
         // A selected text item whose text is empty is dropped from the list, and the selection is
         // reset.
-        if (selectedItemType.value != FeatureTimelineType.Sticker && selectedItemID != EditorDefaults.defaultItem.uuid) {
-            val activeItem = findItemById(selectedItemID) as TextDraftModel
-            if (activeItem.textProperties.text.value.isEmpty()) {
-                timelineItems.remove(activeItem)
-                setSelectedTimelineData(TextDraftModel(id = "-1"))
+        if (timelineType.value != FeatureTimelineType.Sticker && selectedItemId != AppSettings.emptyState.uuid) {
+            val activeItem = findItemById(selectedItemId) as TextDraftModel
+            if (activeItem.textUIModel.text.value.isEmpty()) {
+                overlayItems.remove(activeItem)
+                selectItem(TextDraftModel(uuid = "-1"))
             }
         }
     }
@@ -330,83 +330,83 @@ class TextStickerIntermediateViewModel(
     fun toggleSelectedVisibility() {
         // Only a selected sticker is affected; its isFlipped value is inverted, and nothing
         // happens if no item matches.
-        if (selectedItemType.value != FeatureTimelineType.Sticker) return
-        val item = timelineItems.firstOrNull { it.uuid == selectedItemID } as StickerDraftModel?
+        if (timelineType.value != FeatureTimelineType.Sticker) return
+        val item = overlayItems.firstOrNull { it.uuid == selectedItemId } as StickerDraftModel?
         item?.isFlipped?.let { it.value = !it.value }
     }
 
     fun notifyItemsUpdated() {
-        listener.updateItems(timelineItems)
+        listener.setClips(overlayItems)
     }
 
     fun applyChanges() {
         with(listener) {
-            EditorController.setPlaybackState(this, 5)
+            pause()
             save()
             // Reloading after save brings the list in line with the saved state before the
             // selection is cleared.
             reloadItems()
-            publishLatestList(timelineItems)
-            setSelectedTimelineData(EditorDefaults.defaultItem)
-            publishSelectedItem(EditorDefaults.defaultItem.uuid)
+            publishLatestList(overlayItems)
+            selectItem(AppSettings.emptyState)
+            notifySelectionChanged(AppSettings.emptyState.uuid)
             setViewType(EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER)
-            updateEditorControls()
+            syncFeatureState()
         }
     }
 
     fun cancelChanges() {
         with(listener) {
-            EditorController.setPlaybackState(this, 5)
+            pause()
             undo()
-            publishLatestList(timelineItems)
-            publishSelectedItem(selectedItemID)
+            publishLatestList(overlayItems)
+            notifySelectionChanged(selectedItemId)
             setViewType(EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER)
-            updateEditorControls()
+            syncFeatureState()
         }
     }
 
-    fun setSelectedTimelineData(item: TimelineItem) {
-        selectedItemVisibility.value = item.uuid != EditorDefaults.defaultItem.uuid
-        selectedItemType.value = item.type
-        selectedItemID = item.uuid
+    fun selectItem(item: TimelineItem) {
+        isTimelineVisible.value = item.uuid != AppSettings.emptyState.uuid
+        timelineType.value = item.featureTimelineType
+        selectedItemId = item.uuid
 
         // Visibility, type and id come from the item passed in, but the timeline uses the entry
         // found in the list. An item not in the list gets the default overlay.
         val foundItem = findItemById(item.uuid)
-        val isDefaultItem = foundItem == EditorDefaults.defaultItem
+        val isDefaultItem = foundItem == AppSettings.emptyState
 
         with(listener) {
-            if (isDefaultItem) setTimeline(EditorDefaults.defaultOverlay)
-            else setTimeline(foundItem as OverlayModel)
+            if (isDefaultItem) setTimeline(AppSettings.defaultState)
+            else setTimeline(foundItem as OverlayItem)
         }
     }
 
     fun moveSelectedToTop() {
         // Moves the selected item to the end of the list, leaving the order of the other items
         // unchanged.
-        timelineItems.find { it.uuid == selectedItemID }?.let {
-            timelineItems.remove(it)
-            timelineItems.add(it)
+        overlayItems.find { it.uuid == selectedItemId }?.let {
+            overlayItems.remove(it)
+            overlayItems.add(it)
         }
     }
 
-    fun prepareItem(isDuplicate: Boolean) {
-        val item = if (isDuplicate) {
-            timelineItems.find { it.uuid == selectedItemID } as TextDraftModel
+    fun prepareItem(replaceExisting: Boolean) {
+        val item = if (replaceExisting) {
+            overlayItems.find { it.uuid == selectedItemId } as TextDraftModel
         } else {
             // Inside apply, startTime and endTime are the new item's own fields, not this view
             // model's startTime. The item spans 4_000_000 from the current time, the same length
             // as the preview window.
-            TextDraftModel(id = UUID.randomUUID().toString()).apply {
-                coordinates.value = Pair(0, 0)
-                val time = getTimeData().currentTime
+            TextDraftModel(uuid = UUID.randomUUID().toString()).apply {
+                offset.value = Pair(0, 0)
+                val time = timeProvider().currentPlayingTime
                 startTime = time
-                endTime = getTimeData().currentTime + 4_000_000
-                inputText = textProperties.text.value
+                endTime = timeProvider().currentPlayingTime + 4_000_000
+                data = textUIModel.text.value
                 addItem(this)
             }.let {
                 // addItem appends, so the last element is the item just built.
-                timelineItems.last() as TextDraftModel
+                overlayItems.last() as TextDraftModel
             }
         }
         selectedItemState.value = item
