@@ -471,11 +471,20 @@ class TextEditorState {
         stateHolder.value.labelUIModel.gradientColor.value = gradientColorModel
     }
     /**
-     * The three shadow setters write to shadowUIModel, which applyTextModel and resetState both
+     * The shadow setters write to shadowUIModel, which applyTextModel and resetState both
      * reset.
      */
     fun setShadowBlur(blur: Float) {
         stateHolder.value.shadowUIModel.shadowRadius.value = blur
+    }
+    fun setShadowSize(size: Float) {
+        stateHolder.value.shadowUIModel.shadowAlpha.value = size
+    }
+    fun setShadowOffset(offset: Float) {
+        stateHolder.value.shadowUIModel.shadowOffsetX.value = offset
+    }
+    fun setShadowStroke(stroke: Float) {
+        stateHolder.value.shadowUIModel.shadowOffsetY.value = stroke
     }
     fun setShadowGradient(gradientColorModel: GradientModel){
         stateHolder.value.shadowUIModel.gradientColor.value = gradientColorModel

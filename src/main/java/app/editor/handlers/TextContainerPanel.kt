@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import app.editor.actions.TextToolbarModel
 import app.editor.actions.TextEditorState
-import app.editor.toolmenu.spacerModifier
+import app.editor.toolmenu.SpacerModifiers.spacerModifier
 import app.ui.master.EditorComponents
-import app.ui.state.collectState
-import app.ui.theme.scaledDp
-import app.ui.theme.spacerSize
+import app.state.StateUtils.observe as collectState
+import app.AppSettings.scaleDimension as scaledDp
+import app.AppSettings.getSpacerSize as spacerSize
 import app.textcolor.ColorPanel
 import app.editor.model.SliderModel
 import com.draranor.editor.data.enums.ColorSelectionType
@@ -39,8 +39,8 @@ class TextContainerPanel {
         // Each value is collected on its own, so a change to color, gradient or selection type
         // recomposes the panel and passes the fresh value to ColorPanel.
         val color by collectState(textContainerUtils.stateHolder.value.labelUIModel.color)
-        val gradient by collectState(textContainerUtils.stateHolder.value.labelUIModel.gradient)
-        val colorSelectionType by collectState(textContainerUtils.stateHolder.value.labelUIModel.colorSelectionType)
+        val gradient by collectState(textContainerUtils.stateHolder.value.labelUIModel.gradientColor)
+        val colorSelectionType by collectState(textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType)
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -55,21 +55,21 @@ class TextContainerPanel {
         ) {
             // A new ColorPanel is built on every recomposition. All three callbacks only notify
             // the owner and write no state here.
-            ColorPanel().showPanel(
+            ColorPanel().render(
                 textContainerUtils,
-                showColor = false,
+                showTypeSelector = false,
                 selectedColor = color,
                 selectedGradient = gradient,
-                selectedColorSelectionType = colorSelectionType,
+                colorSelectionType = colorSelectionType,
 
-                onSolidColorSelectionChanged = {
+                updateSelectedColor = {
                     onChangedCallback()
 
                 },
-                onGradientSelectionChanged = {
+                updateSelectedGradient = {
                     onChangedCallback()
                 },
-                onSelectionTypeChanged = { onChangedCallback.invoke() },
+                onDismiss = { onChangedCallback.invoke() },
             )
             Sections()
         }
@@ -82,23 +82,23 @@ class TextContainerPanel {
      */
     @Composable
     fun ShadowSlider(modifier: Modifier) {
-        val shadow = collectState(textContainerUtils.stateHolder.value.labelUIModel.shadow)
-        SliderRow(
+        val shadow = collectState(textContainerUtils.stateHolder.value.labelUIModel.height)
+        textRenderer.SliderRow(
             {},
             SliderModel(value = shadow.value),
             {
-                textRenderer.Content(
-                    text = textStyleHelper.createPlainText(label = shadow.value.toInt().toString()),
-                    font = textStyleHelper.keyboardButton
+                textRenderer.TextRow(
+                    TextToolbarModel.createPlainText(shadow.value.toInt().toString()),
+                    textStyleHelper.secondaryPadding
                 )
             },
             SpacerType.SPACER_LEV_2,
             modifier,
             { newValue ->
-                if (textContainerUtils.stateHolder.value.labelUIModel.colorSelectionType.value != ColorSelectionType.None) {
+                if (textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value != ColorSelectionType.None) {
                     // The value is stored only while some color selection exists. The callback
                     // below still runs, so the owner is notified even when the drag was ignored.
-                    textContainerUtils.stateHolder.value.labelUIModel.shadow.value = newValue
+                    textContainerUtils.stateHolder.value.labelUIModel.height.value = newValue
                 }
                 onChangedCallback()
             }
@@ -107,23 +107,23 @@ class TextContainerPanel {
 
     @Composable
     fun OutlineSlider(modifier: Modifier) {
-        val outline = collectState(textContainerUtils.stateHolder.value.labelUIModel.outline)
-        SliderRow(
+        val outline = collectState(textContainerUtils.stateHolder.value.labelUIModel.opacity)
+        textRenderer.SliderRow(
             {},
             SliderModel(value = outline.value),
             {
-                textRenderer.Content(
-                    text = textStyleHelper.createPlainText(label = outline.value.toInt().toString()),
-                    font = textStyleHelper.keyboardButton
+                textRenderer.TextRow(
+                    TextToolbarModel.createPlainText(outline.value.toInt().toString()),
+                    textStyleHelper.secondaryPadding
                 )
             },
             SpacerType.SPACER_LEV_2,
             modifier,
             { newValue ->
-                if (textContainerUtils.stateHolder.value.labelUIModel.colorSelectionType.value != ColorSelectionType.None) {
+                if (textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value != ColorSelectionType.None) {
                     // Same rule as the shadow slider: the value is stored only while a color is
                     // selected, and the callback always fires.
-                    textContainerUtils.stateHolder.value.labelUIModel.outline.value = newValue
+                    textContainerUtils.stateHolder.value.labelUIModel.opacity.value = newValue
                 }
                 onChangedCallback()
             }
@@ -132,22 +132,22 @@ class TextContainerPanel {
 
     @Composable
     fun LineSpacingSlider(modifier: Modifier) {
-        val lineSpacing = collectState(textContainerUtils.stateHolder.value.labelUIModel.lineSpacing)
-        SliderRow(
+        val lineSpacing = collectState(textContainerUtils.stateHolder.value.labelUIModel.cornerRadius)
+        textRenderer.SliderRow(
             {},
             SliderModel(value = lineSpacing.value),
             {
-                textRenderer.Content(
-                    text = textStyleHelper.createPlainText(label = lineSpacing.value.toInt().toString()),
-                    font = textStyleHelper.keyboardButton
+                textRenderer.TextRow(
+                    TextToolbarModel.createPlainText(lineSpacing.value.toInt().toString()),
+                    textStyleHelper.secondaryPadding
                 )
             },
             SpacerType.SPACER_LEV_2,
             modifier,
             { newValue ->
-                if (textContainerUtils.stateHolder.value.labelUIModel.colorSelectionType.value != ColorSelectionType.None) {
+                if (textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value != ColorSelectionType.None) {
                     // Stored only while a color is selected; the callback always fires.
-                    textContainerUtils.stateHolder.value.labelUIModel.lineSpacing.value = newValue
+                    textContainerUtils.stateHolder.value.labelUIModel.cornerRadius.value = newValue
                 }
                 onChangedCallback()
             }
@@ -156,22 +156,22 @@ class TextContainerPanel {
 
     @Composable
     fun LetterSpacingSlider(modifier: Modifier) {
-        val letterSpacing = collectState(textContainerUtils.stateHolder.value.labelUIModel.letterSpacing)
-        SliderRow(
+        val letterSpacing = collectState(textContainerUtils.stateHolder.value.labelUIModel.width)
+        textRenderer.SliderRow(
             {},
             SliderModel(value = letterSpacing.value),
             {
-                textRenderer.Content(
-                    text = textStyleHelper.createPlainText(label = letterSpacing.value.toInt().toString()),
-                    font = textStyleHelper.keyboardButton
+                textRenderer.TextRow(
+                    TextToolbarModel.createPlainText(letterSpacing.value.toInt().toString()),
+                    textStyleHelper.secondaryPadding
                 )
             },
             SpacerType.SPACER_LEV_2,
             modifier,
             { newValue ->
-                if (textContainerUtils.stateHolder.value.labelUIModel.colorSelectionType.value != ColorSelectionType.None) {
+                if (textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value != ColorSelectionType.None) {
                     // Stored only while a color is selected; the callback always fires.
-                    textContainerUtils.stateHolder.value.labelUIModel.letterSpacing.value = newValue
+                    textContainerUtils.stateHolder.value.labelUIModel.width.value = newValue
                 }
                 onChangedCallback()
             }
@@ -193,7 +193,7 @@ class TextContainerPanel {
     @Composable
     fun Sections() {
         // Sliders are dimmed while no color is selected
-        val alpha = if (collectState(textContainerUtils.stateHolder.value.labelUIModel.colorSelectionType).value == ColorSelectionType.None) 0.5f else 1.0f
+        val alpha = if (collectState(textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType).value == ColorSelectionType.None) 0.5f else 1.0f
         // One modifier is shared so all four rows get the same height, dimming and spacing. The
         // alpha only dims the rows and does not block input, so drags still arrive and their
         // writes are skipped.

@@ -8,7 +8,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import app.state.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,11 +18,10 @@ import app.editor.actions.TextToolbarModel
 import app.editor.model.SliderModel
 import app.editor.toolmenu.SpacerModifiers.spacerModifier
 import app.textcolor.ColorPanel
-import app.ui.dimens.scaledDp
-import app.ui.dimens.spacerSize
+import app.AppSettings.scaleDimension as scaledDp
+import app.AppSettings.getSpacerSize as spacerSize
 import app.ui.master.EditorComponents
 import com.draranor.editor.data.enums.ColorSelectionType
-import com.draranor.editor.data.enums.PlatformType
 import com.draranor.editor.data.enums.SpacerType
 
 /**
@@ -57,9 +56,9 @@ class TextAdjustPanel {
 
         // Centered slider from -100 to 100 that rests at 0. The label truncates toward zero, so
         // -3.7 shows "-3".
-        val progress = textContainerUtils.stateHolder.value.shadowUIModel.offset.collectAsState()
+        val progress = textContainerUtils.stateHolder.value.shadowUIModel.shadowOffsetX.observeAsState()
 
-        stateHolder.LabeledCenterSlider(
+        stateHolder.LabeledSlider(
             { Text(text = "Offset") },
             SliderModel(
                 range = Pair(-100f, 100f),
@@ -80,7 +79,7 @@ class TextAdjustPanel {
     @Composable
     fun blurSlider(modifier: Modifier) {
         // Blur cannot go negative because its range is 0 to 100.
-        val progress = textContainerUtils.stateHolder.value.shadowUIModel.blur.collectAsState()
+        val progress = textContainerUtils.stateHolder.value.shadowUIModel.shadowRadius.observeAsState()
         stateHolder.LabeledSlider(
             { Text(text = "Blur") },
             SliderModel(
@@ -100,7 +99,7 @@ class TextAdjustPanel {
     @Composable
     fun sizeSlider(modifier: Modifier) {
         // No range is given here, so SliderModel's default range applies.
-        val progress = textContainerUtils.stateHolder.value.shadowUIModel.size.collectAsState()
+        val progress = textContainerUtils.stateHolder.value.shadowUIModel.shadowAlpha.observeAsState()
 
         stateHolder.LabeledSlider(
             { Text(text = "Size") },
@@ -119,9 +118,9 @@ class TextAdjustPanel {
 
     @Composable
     fun strokeSlider(modifier: Modifier) {
-        val progress = textContainerUtils.stateHolder.value.shadowUIModel.stroke.collectAsState()
+        val progress = textContainerUtils.stateHolder.value.shadowUIModel.shadowOffsetY.observeAsState()
 
-        stateHolder.LabeledCenterSlider(
+        stateHolder.LabeledSlider(
             { Text(text = "Stroke") },
             SliderModel(
                 value = progress.value,
@@ -140,7 +139,7 @@ class TextAdjustPanel {
 
     @Composable
     fun SliderSection() {
-        val colorSelectionType by textContainerUtils.stateHolder.value.shadowUIModel.colorSelectionType.collectAsState()
+        val colorSelectionType by textContainerUtils.stateHolder.value.shadowUIModel.shadowColorSelectionType.observeAsState()
         // Sliders are dimmed while no shadow color is selected
         val disableAlpha = if (colorSelectionType == ColorSelectionType.None) 0.5f else 1f
         // All four sliders share one modifier, so they keep the same height and dim together.
@@ -157,9 +156,9 @@ class TextAdjustPanel {
 
     @Composable
     fun ColorPickerSection() {
-        val selectedColor = textContainerUtils.stateHolder.value.shadowUIModel.solidColor.collectAsState()
-        val gradientColor = textContainerUtils.stateHolder.value.shadowUIModel.gradientColor.collectAsState()
-        val colorSelectionType = textContainerUtils.stateHolder.value.shadowUIModel.colorSelectionType.collectAsState()
+        val selectedColor = textContainerUtils.stateHolder.value.shadowUIModel.shadowColor.observeAsState()
+        val gradientColor = textContainerUtils.stateHolder.value.shadowUIModel.gradientColor.observeAsState()
+        val colorSelectionType = textContainerUtils.stateHolder.value.shadowUIModel.shadowColorSelectionType.observeAsState()
 
         // Scrolls vertically so the sliders below the color panel stay reachable.
         Column(
@@ -171,7 +170,7 @@ class TextAdjustPanel {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // All three color callbacks only forward to onChangedCallback.
-            ColorPanel().Content(
+            ColorPanel().render(
                 textContainerUtils,
                 true,
                 selectedColor.value,

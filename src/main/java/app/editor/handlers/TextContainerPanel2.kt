@@ -11,14 +11,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
-import app.compose.state.collectAsUiState
+import app.state.observeAsState
 import app.editor.actions.TextEditorState
 import app.editor.actions.TextToolbarModel
 import app.editor.model.SliderModel
 import app.editor.toolmenu.SpacerModifiers
 import app.textcolor.ColorPanel
-import app.theme.getSpacerSize
-import app.theme.scaleDimension
+import app.AppSettings
+import app.AppSettings.scaleDimension
 import app.ui.master.EditorComponents
 import com.draranor.editor.data.enums.ColorSelectionType
 import com.draranor.editor.data.enums.SpacerType
@@ -32,29 +32,29 @@ class TextContainerPanel2 {
     @Composable
     fun Content() {
         // Each state is collected from features.value as it is during composition.
-        val colorComp by textContainerUtils.features.value.colorOptions.colorModel.collectAsUiState()
-        val gradComp by textContainerUtils.features.value.colorOptions.gradientModel.collectAsUiState()
-        val selectionType by textContainerUtils.features.value.colorOptions.selectionType.collectAsUiState()
+        val colorComp by textContainerUtils.stateHolder.value.textColorUIModel.color.observeAsState()
+        val gradComp by textContainerUtils.stateHolder.value.textColorUIModel.gradientColor.observeAsState()
+        val selectionType by textContainerUtils.stateHolder.value.textColorUIModel.textColorSelectionType.observeAsState()
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .then(SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_1, SpacerType.SPACER_LEV_2))
                 .verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(SpacerType.SPACER_LEV_1.getSpacerSize()),
+            verticalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_1)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Every ColorPanel callback ignores its argument and only reports a change through
             // onChangedCallback.
-            ColorPanel().Content(
-                textEditorState = textContainerUtils,
-                shareEnabled = false,
-                colorComposition = colorComp,
-                gradientComposition = gradComp,
+            ColorPanel().render(
+                textContainerUtils = textContainerUtils,
+                showTypeSelector = false,
+                selectedColor = colorComp,
+                selectedGradient = gradComp,
                 colorSelectionType = selectionType,
-                onEditCompleted = { _ -> onChangedCallback() },
-                onDeleteClicked = { _ -> onChangedCallback() },
-                onColorChanged = { onChangedCallback() }
+                updateSelectedColor = { _ -> onChangedCallback() },
+                updateSelectedGradient = { _ -> onChangedCallback() },
+                onDismiss = { onChangedCallback() }
             )
 
             Preview()
@@ -74,7 +74,7 @@ class TextContainerPanel2 {
     fun Slider(modifier: Modifier) {
         val textView = textContainerUtils
         // Collecting the state here recomposes the row each time sliderValue changes.
-        val value = textView.features.value.colorOptions.sliderValue.collectAsUiState()
+        val value = textView.stateHolder.value.textColorUIModel.alpha.observeAsState()
         componentFactory.SliderRow(
             {},
             SliderModel(value = value.value),
@@ -83,8 +83,8 @@ class TextContainerPanel2 {
             modifier,
             { newValue: Float ->
                 // The value only applies while a color is selected.
-                if (textContainerUtils.features.value.colorOptions.selectionType.value != ColorSelectionType.None) {
-                    textContainerUtils.features.value.colorOptions.sliderValue.value = newValue
+                if (textContainerUtils.stateHolder.value.textColorUIModel.textColorSelectionType.value != ColorSelectionType.None) {
+                    textContainerUtils.stateHolder.value.textColorUIModel.alpha.value = newValue
                 }
                 // This runs even when no color is selected and the new value was dropped.
                 onChangedCallback()
@@ -95,7 +95,7 @@ class TextContainerPanel2 {
     @Composable
     fun Preview() {
         val textView = textContainerUtils
-        val selected = textView.features.value.colorOptions.selectionType.collectAsUiState().value
+        val selected = textView.stateHolder.value.textColorUIModel.textColorSelectionType.observeAsState().value
 
         // Dim the slider while no color is selected.
         val alpha = if (selected == ColorSelectionType.None) 0.5f else 1.0f
