@@ -77,7 +77,10 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
         private val viewModel: TextViewModel,
         private val state: LoadingState
     ) {
-        fun run() = viewModel.fontsLoadingState.postValue(state)
+        fun run() {
+            viewModel.fontsLoadingState.postValue(state)
+            if (state == LoadingState.failed) viewModel.errorVisible.value = true
+        }
     }
 
 

@@ -31,8 +31,8 @@ class TextEditorState {
     val features = ArrayList<ButtonItem>()
 
     val stateHolder = StateUtils.stateOf(value = TextUIModel())
-    private val keyboardButton = StateUtils.stateOf(value = ButtonType.TEXT_KEYBOARD)
-    private val styleFeature = StateUtils.stateOf(value = ButtonItem(icon = ButtonConstants.textStyle, name = TextFeatureTypes.TEXT_STYLE.featureName, isEnabled = false))
+    val keyboardButton = StateUtils.stateOf(value = ButtonType.TEXT_KEYBOARD)
+    val styleFeature = StateUtils.stateOf(value = ButtonItem(icon = ButtonConstants.textStyle, name = TextFeatureTypes.TEXT_STYLE.featureName, isEnabled = false))
 
     private val fontModel = StateUtils.stateOf(
         value = TextFontModel(fontTitle = "Sample Font 1", fontStyle = TextStyles.xxLargeBold)

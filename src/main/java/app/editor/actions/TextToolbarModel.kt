@@ -206,7 +206,7 @@ class TextToolbarModel {
      * Every toolbar icon gets the same large size, iconSelected tint and SPACER_LEV_2 padding;
      * only the path and action type differ.
      */
-    private fun createButton(
+    fun createButton(
         icon: String,
         actionType: ButtonType
     ): IconAttributeModel {

@@ -9,7 +9,10 @@ import app.editor.text.FontModel
 import app.factories.StyleTextModel
 import app.repository.AssetUrlHolder
 import app.storage.FileManager
+import app.state.StateUtils
 import com.draranor.editor.data.enums.LoadingState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -25,6 +28,10 @@ class TextViewModel : ViewModel() {
     var fontList = SnapshotStateList<FontModel>()
     var styleList = SnapshotStateList<StyleTextModel>()
     val fontsLoadingState = MutableLiveData(LoadingState.unknown)
+    /** Set when TextEditorView shows a newly selected text, so its input field takes that text once. */
+    val isTextLoading = StateUtils.createState(false)
+    /** FontPickerPanel's retry dialog: shown when the font list failed to load. */
+    val errorVisible = MutableStateFlow(false)
     val stylesLoadingState = MutableLiveData(LoadingState.unknown)
 
     init {
@@ -46,5 +53,43 @@ class TextViewModel : ViewModel() {
 
     fun initStyleText() {
         styleList.forEach { style -> viewModelScope.launch { ApplyStyleTextState(this@TextViewModel, style).run() } }
+    }
+
+    /** The retry dialog's retry: both lists are fetched again. */
+    fun retry() {
+        hideError()
+        viewModelScope.launch { FetchDataCoroutine(this@TextViewModel).run() }
+        viewModelScope.launch { FetchStyleTextData(this@TextViewModel).run() }
+    }
+
+    fun hideError() {
+        errorVisible.value = false
+    }
+
+    /** Downloads a style's files (an archive) into its folder; callback runs on Main once they are there. */
+    fun downloadStyle(styleTextModel: StyleTextModel, callback: () -> Unit) =
+        download(styleTextModel, styleTextModel.folderPath, styleTextModel.filePath, true,
+            styleTextModel.progress, styleTextModel.isSaved, callback)
+
+    /** Downloads a font's file; callback runs on Main once it is there. */
+    fun selectFont(font: FontModel, callback: () -> Unit) =
+        download(font.fontModel, font.folderPath, font.filePath, false, font.progress, font.isSaved, callback)
+
+    private fun download(
+        item: app.background.BaseModel, folderPath: String, filePath: String, unzip: Boolean,
+        progress: app.state.StateHolder<Float>, isSaved: app.state.StateHolder<Boolean>, callback: () -> Unit
+    ) {
+        fontDownloadManager.downloadAsset(item, folderPath, filePath, unzip,
+            progressListener = { value -> viewModelScope.launch(Dispatchers.Main) { progress.value = value } },
+            onAssetDownloadCompleted = { path ->
+                viewModelScope.launch(Dispatchers.Main) {
+                    progress.value = 0f
+                    if (path != null) {
+                        isSaved.value = true
+                        callback()
+                    }
+                }
+            }
+        )
     }
 }

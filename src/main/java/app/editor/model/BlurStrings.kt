@@ -194,4 +194,5 @@ class BlurStrings(
     val infoText: String = "",
     val tBorder: String = "Border",
     val tShadow: String = "Shadow",
+    val noStyleLabel: String = "None",
 )

@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import app.state.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,13 +32,13 @@ import app.editor.model.TextAttributeModel
 import app.editor.text.FontModel
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
-import app.editor.toolmenu.spacerModifier
+import app.editor.toolmenu.SpacerModifiers.spacerModifier
 import app.factories.StyleTextModel
-import app.ui.button.EditorState
+import app.editor.model.EditorState
 import app.ui.dialog.ErrorDialog
 import app.ui.master.EditorComponents
-import app.ui.master.SelectionModifiers
-import app.ui.master.createPaddedIcon
+import app.ui.master.ModifierFactory
+import app.ui.master.ComponentFactory2
 import app.ui.widget.StatusWidgets
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
@@ -49,7 +50,7 @@ class FontPickerPanel {
     val iconButton = EditorComponents()
     val fontPreviewText = StatusWidgets()
     val fontRepository = TextToolbarModel()
-    val selectionModifiers = SelectionModifiers()
+    val selectionModifiers = ModifierFactory()
     lateinit var onChangedCallback: () -> Unit
 
     @Composable
@@ -95,7 +96,7 @@ class FontPickerPanel {
     fun RenderTabs() {
         // Collecting as state recomposes the tabs whenever the selected style changes, which moves
         // the highlight and the "no style" selection together.
-        val fontCategory = textContainerUtils.features.get().selectedStyle.collectAsState()
+        val fontCategory = textContainerUtils.stateHolder.value.styleTextModel.observeAsState()
         Row(
             modifier = Modifier.fillMaxWidth()
                 .then(spacerModifier(SpacerType.SPACER_LEV_2, SpacerType.SPACER_LEV_2))
@@ -103,22 +104,22 @@ class FontPickerPanel {
             // an id of -1 means that no style is applied
             RenderButton(
                 fontCategory.value.id == -1,
-                { fontViewModel.clearStyle() }
+                { textContainerUtils.resetState(); onChangedCallback() }
             )
             LazyRow(
                 modifier = Modifier.fillMaxWidth()
                     .then(spacerModifier(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2)),
-                horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_2)),
+                horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_2)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                items(fontViewModel.styles) { item ->
+                items(fontViewModel.styleList) { item ->
                     RenderItem(fontCategory.value.id, item) {
                         // Tapping a style only asks the view model to download it.
                         // onChangedCallback runs only when downloadStyle invokes its callback, not
                         // on the tap itself.
                         fontViewModel.downloadStyle(
                             styleTextModel = item,
-                            callback = { onChangedCallback() }
+                            callback = { textContainerUtils.applyTextModel(item); onChangedCallback() }
                         )
                     }
                 }
@@ -134,20 +135,20 @@ class FontPickerPanel {
                 .size(AppSettings.scaleDimension(40f)),
             contentAlignment = Alignment.Center
         ) {
-            val fontButtonIcon = createPaddedIcon(
-                fontRepository.icons, style = ButtonConstants.noneIcon, tintColor = style.iconColor,
-                iconSizeType = IconSizeType.sm
+            val fontButtonIcon = ComponentFactory2().createIcon(
+                ButtonConstants.noneIcon, color = style.iconColor,
+                sizeType = IconSizeType.sm
             )
             iconButton.ToggleRow(
-                state = EditorState(
-                    buttonLeadingIcon = fontButtonIcon,
-                    label = TextAttributeModel(
+                model = EditorState(
+                    icon = fontButtonIcon,
+                    text = TextAttributeModel(
                         text = AppSettings.languageStrings.noStyleLabel,
                         textStyle = TextStyles.smallRegular,
                         textColor = style.textColor
                     )
                 ),
-                onClickAction = { onTapped() }
+                onClick = { onTapped() }
             )
         }
     }
@@ -158,8 +159,8 @@ class FontPickerPanel {
         item: StyleTextModel,
         onTapped: () -> Unit,
     ) {
-        val progress = item.downloadProgress.collectAsState()
-        val loadingState = item.downloaded.collectAsState()
+        val progress = item.progress.observeAsState()
+        val loadingState = item.isSaved.observeAsState()
         // The first parameter receives the currently selected style id, not a list position, so at
         // most the style whose id matches is highlighted. The id -1 highlights none of these
         // items.
@@ -176,7 +177,7 @@ class FontPickerPanel {
                 .size(AppSettings.scaleDimension(40f)),
             contentAlignment = Alignment.Center
         ) {
-            fontPreviewText.showThumbnail(item.text, 4)
+            fontPreviewText.showThumbnail(item.thumbnail, 4)
             // Any progress above zero shows the progress indicator in place of the status icon. At
             // exactly zero the downloaded flag decides the icon instead.
             if (progress.value > 0f) {
@@ -189,23 +190,23 @@ class FontPickerPanel {
 
     @Composable
     fun RenderSlider() {
-        val selectedFont = textContainerUtils.features.get().selectedFont.collectAsState()
+        val selectedFont = textContainerUtils.stateHolder.value.textFontModel.observeAsState()
         // Three fixed columns inside a fixed height, so the grid scrolls within that height
         // instead of growing with the number of fonts.
         LazyVerticalGrid(
             columns = GridCells.Fixed(3),
-            modifier = Modifier.height(AppSettings.spacerSize(SpacerType.SPACER_LEV_46))
+            modifier = Modifier.height(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_46))
                 .fillMaxWidth()
                 .then(spacerModifier(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2)),
-            verticalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_2)),
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_2)),
+            verticalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_2)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_2)),
         ) {
             // Selection compares data ids rather than object identity, so a different FontModel
             // instance with the same id still shows as selected.
-            items(fontViewModel.fonts) { font ->
+            items(fontViewModel.fontList) { font ->
                 RenderFontItem(
                     font = font,
-                    isSelected = font.data.id == selectedFont.value.data.id
+                    isSelected = font.fontModel.id == selectedFont.value.fontModel.id
                 )
             }
         }
@@ -216,8 +217,8 @@ class FontPickerPanel {
         font: FontModel,
         isSelected: Boolean,
     ) {
-        val progress = font.downloadProgress.collectAsState()
-        val isDownloaded = font.downloaded.collectAsState()
+        val progress = font.progress.observeAsState()
+        val isDownloaded = font.isSaved.observeAsState()
         // The indication is null, so tapping a font shows no ripple. The interaction source is
         // remembered so it survives recomposition of this item.
         Box(
@@ -236,11 +237,11 @@ class FontPickerPanel {
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
                 ) {
-                    fontViewModel.selectFont(font)
+                    fontViewModel.selectFont(font) { textContainerUtils.applyFontModel(font); onChangedCallback() }
                 },
             contentAlignment = Alignment.Center
         ) {
-            fontPreviewText.showThumbnail(font.data.name, textColor = AppSettings.strings.textColor)
+            fontPreviewText.showThumbnail(font.fontModel.thumbnail, tint = AppSettings.strings.textColor)
             // Same rule as the style items: a positive progress replaces the downloaded-status
             // icon.
             if (progress.value > 0f) {

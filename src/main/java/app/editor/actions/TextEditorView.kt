@@ -27,6 +27,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import com.draranor.editor.data.enums.IconSizeType
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
@@ -35,25 +37,25 @@ import androidx.compose.ui.unit.dp
 import app.model.ButtonItem
 import app.storage.SyncState
 import app.ui.master.EditorComponents
-import app.editor.components.buttonIcon
-import app.editor.feature.TextToolbarItem
+import app.ui.master.ComponentFactory2
 import app.ui.font.FontPickerPanel
 import textedit.TextEditPanel
-import app.editor.layer.FloatingLayer
+import app.ui.master.Container
 import app.editor.model.EditorState
+import adjustment.TextDraftModel
 import app.editor.handlers.TextAdjustPanel
 import app.editor.handlers.TextContainerPanel
 import app.editor.handlers.TextContainerPanel2
 import app.editor.handlers.TextStyleControls
 import app.editor.model.TextAttributeModel
-import app.editor.state.createState
-import app.editor.style.AppIcons
+import app.state.StateUtils.createState
+import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
-import app.editor.style.spacerPadding
-import app.editor.model.AppTheme
-import app.editor.theme.scaledDp
-import app.editor.theme.spacerSize
-import app.editor.util.collectState
+import app.editor.toolmenu.SpacerModifiers.spacerModifier as spacerPadding
+import app.AppSettings
+import app.AppSettings.scaleDimension as scaledDp
+import app.AppSettings.getSpacerSize as spacerSize
+import app.state.observeAsState as collectState
 import com.draranor.editor.data.enums.ButtonType
 import com.draranor.editor.data.enums.SpacerType
 import com.draranor.editor.data.enums.text.TextFeatureTypes
@@ -62,16 +64,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class TextEditorView(
-    selectedText : StateFlow<EditorState>,
+    selectedText : StateFlow<TextDraftModel>,
     val onTappedCancel: () -> Unit,
     val onTappedDone: () -> Unit,
     val onTextModelChanged: () -> Unit,
     val onEmptyText: () -> Unit,
 ) {
 
-    val editorStateHolder = createState(EditorState())
+    val editorStateHolder = createState(TextDraftModel())
     val editor = EditorComponents()
-    val floatingLayer = FloatingLayer()
+    val floatingLayer = Container()
 
     val model = TextEditorState()
     val controller = TextToolbarModel()
@@ -99,7 +101,7 @@ class TextEditorView(
     // Selects a feature tab; taps arriving within 250 ms of the last accepted one are ignored.
     private class DebouncedCloseAction(
         private val owner: TextEditorView,
-        private val item: TextToolbarItem
+        private val item: ButtonItem
     ) : () -> Unit {
 
         /**
@@ -112,7 +114,7 @@ class TextEditorView(
                 if (SyncState.busy) return
                 SyncState.busy = true
             }
-            owner.model.measurer.value = item
+            owner.model.styleFeature.value = item
             Handler(Looper.getMainLooper()).postDelayed(
                 { SyncState.busy = false },
                 250L
@@ -152,7 +154,7 @@ class TextEditorView(
 
     @Composable
     fun renderToolbar() {
-        editor.Divider(onDone = { onTappedDone() })
+        editor.DismissButton { onTappedDone() }
     }
 
     @Composable
@@ -162,21 +164,21 @@ class TextEditorView(
             verticalArrangement = Arrangement.Bottom,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            val selectedFeature = model.measurer.collectState()
+            val selectedFeature = model.styleFeature.collectState()
             LazyRow(modifier = Modifier.fillMaxWidth()) {
-                items(controller.textFeatures) { item ->
+                items(model.features) { item ->
                     val isSelected = selectedFeature.value.name == item.name
-                    val icon = buttonIcon(
-                        controller.icons,
-                        item.iconName,
-                        if (isSelected) AppTheme.primary else AppTheme.inactive
+                    val icon = ComponentFactory2().createIcon(
+                        item.icon,
+                        if (isSelected) AppSettings.strings.primary else AppSettings.strings.inactive,
+                        IconSizeType.md
                     )
                     val title = TextAttributeModel(
-                        titleText = item.name,
+                        text = item.name,
                         textStyle = TextStyles.caption,
-                        textColor = if (isSelected) AppTheme.primary else AppTheme.inactive
+                        textColor = if (isSelected) AppSettings.strings.primary else AppSettings.strings.inactive
                     )
-                    val buttonItem = ButtonItem(
+                    val buttonItem = EditorState(
                         icon,
                         title,
                         spacerPadding(SpacerType.SPACER_LEV_2, SpacerType.SPACER_LEV_4),
@@ -184,7 +186,7 @@ class TextEditorView(
                     )
                     // A new action object is built on each composition. That is harmless, because
                     // the debounce state lives in SyncState and not in the object.
-                    editor.FeatureButton(buttonItem, onClick = DebouncedCloseAction(this@TextEditorView, item))
+                    editor.ToggleRow(buttonItem, onClick = DebouncedCloseAction(this@TextEditorView, item))
                 }
             }
         }
@@ -195,7 +197,7 @@ class TextEditorView(
         Column(
             modifier = Modifier.fillMaxWidth()
                 .height(scaledDp(300f))
-                .background(AppTheme.surface, RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp))
+                .background(AppSettings.strings.surface, RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp))
         ) {
             renderByButtonType()
         }
@@ -212,8 +214,8 @@ class TextEditorView(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            val item = TextAttributeModel(titleText = "Done", textStyle = TextStyles.smallMedium, textColor = AppTheme.primary)
-            editor.ActionButton(item = item) {
+            val item = TextAttributeModel(text = "Done", textStyle = TextStyles.smallMedium, textColor = AppSettings.strings.primary)
+            editor.TextItem(item) {
                 onTappedDone()
             }
         }
@@ -225,8 +227,8 @@ class TextEditorView(
 
     @Composable
     fun renderInputField() {
-        val item = TextAttributeModel(titleText =  "Input Field", textStyle = TextStyles.mediumRegular, textColor = AppTheme.secondary)
-        editor.ActionButton(item)
+        val item = TextAttributeModel(text =  "Input Field", textStyle = TextStyles.mediumRegular, textColor = AppSettings.strings.secondary)
+        editor.TextItem(item)
     }
 
     @Composable
@@ -253,17 +255,17 @@ class TextEditorView(
     fun renderFeature() {
         // The selected feature's name is compared against each feature type's featureName. A name
         // with no match renders an empty panel area.
-        val textContainer = model.measurer.collectState().value.name
+        val textContainer = model.styleFeature.collectState().value.name
 
         when {
                 textContainer == TextFeatureTypes.TEXT_STYLE.featureName -> {
                     // The panel objects are created anew on every recomposition of this function.
                     // No state is held in them between passes.
                     val fontPickerSheet = FontPickerPanel()
-                    fontPickerSheet.setupPanel(
-                        state = editorState,
-                        model = model,
-                        onTextModelChanged = {
+                    fontPickerSheet.SetupPanel(
+                        fontViewModel = editorState,
+                        textContainerUtils = model,
+                        onChangedCallback = {
                             onTextModelChanged()
                         }
                     )
@@ -272,8 +274,8 @@ class TextEditorView(
                 textContainer == TextFeatureTypes.TEXT_COLOR.featureName -> {
                     val textContainerPanel = TextContainerPanel2()
                     textContainerPanel.bind(
-                        model = model,
-                        onTextModelChanged = {
+                        textContainerUtils = model,
+                        onChangedCallback = {
                             onTextModelChanged()
                         }
                     )
@@ -282,8 +284,8 @@ class TextEditorView(
                 textContainer == TextFeatureTypes.TEXT_BORDER.featureName -> {
                     val textContainerPanel = TextStyleControls()
                     textContainerPanel.bind(
-                        model = model,
-                        onTextModelChanged = {
+                        textContainerUtils = model,
+                        onChangedCallback = {
                             onTextModelChanged()
                         }
                     )
@@ -292,8 +294,8 @@ class TextEditorView(
                 textContainer == TextFeatureTypes.TEXT_FORMAT.featureName -> {
                     val textEditPanel = TextEditPanel()
                     textEditPanel.bind(
-                        model = model,
-                        onTextModelChanged = {
+                        textContainerUtils = model,
+                        onChangedCallback = {
                             onTextModelChanged()
                         }
                     )
@@ -302,8 +304,8 @@ class TextEditorView(
                 textContainer == TextFeatureTypes.TEXT_SHADOW.featureName -> {
                     val textContainerPanel = TextAdjustPanel()
                     textContainerPanel.setTextContainer(
-                        model = model,
-                        onTextModelChanged = {
+                        textContainerUtils = model,
+                        onChangedCallback = {
                             onTextModelChanged()
                         }
                     )
@@ -313,8 +315,8 @@ class TextEditorView(
                 textContainer == TextFeatureTypes.TEXT_LABEL.featureName -> {
                     val textContainerPanel = TextContainerPanel()
                     textContainerPanel.Bind(
-                        model = model,
-                        onTextModelChanged = {
+                        textContainerUtils = model,
+                        onChangedCallback = {
                             onTextModelChanged()
                         }
                     )
@@ -327,16 +329,16 @@ class TextEditorView(
         Column {
             renderActionButtons()
             Column(
-                modifier = Modifier.height(scaledDp(200f)).background(AppTheme.surface),
+                modifier = Modifier.height(scaledDp(200f)).background(AppSettings.strings.surface),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 renderFeature()
             }
             Column(
-                modifier = Modifier.background(AppTheme.surface)
+                modifier = Modifier.background(AppSettings.strings.surface)
             ) {
-                editor.Separator()
+                editor.Divider()
                 renderTextContent()
             }
         }
@@ -356,16 +358,16 @@ class TextEditorView(
         val remember = remember {
             mutableStateOf(
                 TextFieldValue(
-                    editorStateHolder.value.textModel.text.value,
-                    TextRange(editorStateHolder.value.textModel.text.value.length)
+                    editorStateHolder.value.textUIModel.text.value,
+                    TextRange(editorStateHolder.value.textUIModel.text.value.length)
                 )
             )
         }
         // Replace the field's content when the text was reloaded from outside.
         if (reloadText.value) {
             remember.value = TextFieldValue(
-                editorStateHolder.value.textModel.text.value,
-                TextRange(editorStateHolder.value.textModel.text.value.length)
+                editorStateHolder.value.textUIModel.text.value,
+                TextRange(editorStateHolder.value.textUIModel.text.value.length)
             )
             // Clearing the flag makes the replacement happen once per reload. If it stayed set,
             // every recomposition would overwrite what the user typed.
@@ -374,19 +376,18 @@ class TextEditorView(
         // User edits are kept only in this remembered value and reported through
         // onTextModelChanged. They are not written back to editorStateHolder here.
         val forText = remember.value
-        editor.TextFieldContent(
-            fieldValue = forText,
-            onTextChanged = { newValue ->
+        editor.TextField(
+            value = forText,
+            onValueChange = { newValue ->
                 remember.value = newValue
                 onTextModelChanged()
             },
-            width = width,
-            height = height,
-            focusRequester = focusRequester,
+            modifier = Modifier.width(width).height(height).padding(paddingEnd)
+                .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier),
+            onClick = {},
             placeholder = { renderInputField() },
-            onClear = { onEmptyText() },
-            paddingStart = paddingStart,
-            paddingEnd = paddingEnd,
+            trailingIcon = { editor.IconButton(ComponentFactory2().primaryIcon(ButtonConstants.noneIcon), onClick = { onEmptyText() }) },
+            contentPadding = paddingStart,
             )
     }
 
@@ -405,7 +406,7 @@ class TextEditorView(
     fun renderByButtonType() {
         // Only the keyboard and edit statuses render anything. Any other status leaves the content
         // column empty.
-        when (model.status.collectState().value) {
+        when (model.keyboardButton.collectState().value) {
                 ButtonType.TEXT_KEYBOARD -> {
                     renderPanel()
                 }
@@ -419,16 +420,16 @@ class TextEditorView(
     @Composable
     fun renderActionButtons() {
         val iconCancel =
-            controller.buttonFactory(AppIcons.cancel, ButtonType.CANCEL)
+            controller.createButton(ButtonConstants.cancel, ButtonType.CANCEL)
         val iconDone =
-            controller.buttonFactory(AppIcons.done, ButtonType.DONE)
+            controller.createButton(ButtonConstants.DONE, ButtonType.DONE)
 
-        editor.IconButton(
-            cancelProps = iconCancel,
-            onCancel = { onTappedCancel() },
-            title = { renderInputField() },
-            doneProps = iconDone,
-            onDone = { onTappedDone() }
+        editor.SwipeRow(
+            leading = iconCancel,
+            leadingAction = { onTappedCancel() },
+            content = { renderInputField() },
+            trailing = iconDone,
+            trailingAction = { onTappedDone() }
         )
     }
 }
