@@ -29,18 +29,20 @@ import app.editor.viewmodel.EditorController
 import app.ui.dialog.ErrorDialog
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.SliderModifiers
+import app.ui.master.ModifierFactory
+import app.ui.master.Container
+import app.state.observeAsState
+import app.editor.toolmenu.ButtonConstants
+import app.editor.toolmenu.TextStyles
 import app.ui.widget.StatusWidgets
 import app.device.AnalyticsLogger
-import app.ui.style.IconNames
-import app.ui.style.spacerPadding
-import container.PaddingHelper
+import app.editor.toolmenu.SpacerModifiers.spacerModifier as spacerPadding
 import com.draranor.editor.data.enums.LoadingState
 import com.draranor.editor.data.enums.OverlayType
 import com.draranor.editor.data.enums.SpacerType
 import adjustment.StickerDraftModel
 import state.ProjectId
-import state.StickerCategoryItem
+import state.StickerListModel
 import app.AppSettings
 
 class StickerPanel(
@@ -50,15 +52,15 @@ class StickerPanel(
   val onAddSticker: (StickerDraftModel) -> Unit
 ) {
   val componentFactory = ComponentFactory2()
-  val sliderModifiers = SliderModifiers()
-  val paddingHelper = PaddingHelper()
+  val sliderModifiers = ModifierFactory()
+  val paddingHelper = Container()
   val header = EditorComponents()
   val stickerView = StatusWidgets()
   val viewModel = StickerViewModel(onAddSticker)
 
   @Composable
   fun renderBackHandler() {
-    header.OnBackPressed { onTappedCancel() }
+    androidx.activity.compose.BackHandler { onTappedCancel() }
   }
 
   @Composable
@@ -67,7 +69,7 @@ class StickerPanel(
     // the grid.
     renderBanner()
     Column(
-      modifier = sliderModifiers.panelModifier(AppSettings.dpToPx(280f), 1),
+      modifier = sliderModifiers.threeSixtySliderModifier(AppSettings.scaleDimension(280f)),
       verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top),
       horizontalAlignment = Alignment.Start
     ) {
@@ -80,17 +82,17 @@ class StickerPanel(
   fun renderTabs() {
     val stickerList by viewModel.stickerList.collectAsStateWithLifecycle()
     Row(
-      modifier = sliderModifiers.headerModifier(AppSettings.dpToPx(42f), 1),
+      modifier = sliderModifiers.sliderTrackModifier(AppSettings.scaleDimension(42f)),
       horizontalArrangement = Arrangement.SpaceBetween,
       verticalAlignment = Alignment.CenterVertically
     ) {
       // Cancel and Done are disabled while the view model reports busy.
       val busy by viewModel.busyState.collectAsState()
-      header.IconButton(componentFactory.iconAttributes(IconNames.CANCEL, !busy), !busy) {
+      header.IconButton(componentFactory.createLargeIcon(ButtonConstants.cancel, !busy), !busy) {
         onTappedCancel()
       }
       renderCategoryList(stickerList)
-      header.IconButton(componentFactory.iconAttributes(IconNames.DONE, !busy), !busy) {
+      header.IconButton(componentFactory.createLargeIcon(ButtonConstants.DONE, !busy), !busy) {
         onTappedDone()
       }
     }
@@ -106,26 +108,26 @@ class StickerPanel(
     if (index >= list.value.size) {
       stickerIndex = 0
       val exception = Exception("Sticker index out of bounds")
-      AnalyticsLogger.reporter?.logException(exception)
+      AnalyticsLogger.databaseLogger?.logError(exception)
     }
     Box(
       modifier = Modifier
-        .size(AppSettings.dpToPx(70f), AppSettings.dpToPx(70f))
+        .size(AppSettings.scaleDimension(70f), AppSettings.scaleDimension(70f))
         .clickable { viewModel.onStickerClicked(stickerIndex) }
         .clip(RoundedCornerShape(4.dp))
-        .background(AppSettings.appDimens.cardBackground, RectangleShape)
+        .background(AppSettings.strings.cardBackground, RectangleShape)
     ) {
-      Box(Modifier.padding(AppSettings.spacerSize(SpacerType.SPACER_LEV_1))) {
+      Box(Modifier.padding(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_1))) {
         stickerView.showThumbnail(
-          item.uuid?.value,
-          cache = item.cache,
-          onLoaded = { item.onThumbnailLoaded(it) }
+          list.value[stickerIndex].fileURL,
+          painter = item.painter,
+          onLoaded = { item.painter = it }
         )
       }
       // Loading and progress come from the list entry at stickerIndex, not from item, so a
       // fallback to zero shows the first sticker's download state.
-      val isLoading by list.value[stickerIndex].isLoading.collectAsStateWithLifecycle()
-      val progress by list.value[stickerIndex].progress.collectAsStateWithLifecycle()
+      val isLoading by list.value[stickerIndex].isSaved.observeAsState()
+      val progress by list.value[stickerIndex].progress.observeAsState()
       stickerView.showStatusIcon(isLoading)
       stickerView.showProgress(progress, Modifier.align(Alignment.Center))
     }
@@ -137,19 +139,19 @@ class StickerPanel(
     // Cell models are rebuilt from selectedStickers on every recomposition of this grid.
     val items = selectedStickers.map { sticker ->
       StickerCellUIModel(
-        sticker.stickerModel, ProjectId.of(sticker.uuid)
+        sticker.uuid, sticker.stickerModel
       )
     }
     LazyHorizontalGrid(
       rows = GridCells.Fixed(viewModel.selectedModel.value?.rowCount ?: 4),
       state = rememberLazyGridState(),
-      horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_1)),
-      verticalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_1))
+      horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_1)),
+      verticalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_1))
     ) {
       // Keys are positions, so a cell's remembered state follows its slot rather than a particular
       // sticker when the list changes.
       itemsIndexed(items, key = { index, _ -> index }) { index, item ->
-        if (viewModel.overlayTypeOf(item.uuid?.value ?: "") == OverlayType.STATIC_STICKER) {
+        if (viewModel.overlayTypeOf(selectedStickers[index].fileURL) == OverlayType.STATIC_STICKER) {
           renderSelectedSticker(item, index)
         } else {
           renderStickerItem(item, index)
@@ -162,13 +164,12 @@ class StickerPanel(
   fun renderLoadingState() {
     val state by viewModel.loadingState.collectAsStateWithLifecycle()
     Box(
-      modifier = sliderModifiers.contentModifier(
-        AppSettings.dpToPx(238f),
-        AppSettings.dpToPx(8f),
-        AppSettings.dpToPx(8f),
-        AppSettings.dpToPx(16f),
-        AppSettings.dpToPx(16f),
-        1
+      modifier = sliderModifiers.sliderPaddingModifier(
+        AppSettings.scaleDimension(238f),
+        AppSettings.scaleDimension(8f),
+        AppSettings.scaleDimension(8f),
+        AppSettings.scaleDimension(16f),
+        AppSettings.scaleDimension(16f)
       ),
       contentAlignment = Alignment.Center
     ) {
@@ -188,18 +189,18 @@ class StickerPanel(
   @Composable
   fun renderError() {
     // Retry reloads the whole sticker set, not a single download.
-    header.ExitHandler(componentFactory.errorModel(), retry = {
+    header.TextItem(componentFactory.createText(AppSettings.languageStrings.retry, TextStyles.mediumMedium, AppSettings.strings.content), onClick = {
       viewModel.loadStickers()
     })
   }
 
   @Composable
-  fun renderCategoryList(stickerListModel: ArrayList<StickerCategoryItem>) {
+  fun renderCategoryList(stickerListModel: ArrayList<StickerListModel>) {
     LazyRow(
       modifier = Modifier
-        .width(AppSettings.dpToPx(268f))
+        .width(AppSettings.scaleDimension(268f))
         .then(spacerPadding(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2)),
-      horizontalArrangement = Arrangement.spacedBy(AppSettings.spacerSize(SpacerType.SPACER_LEV_2)),
+      horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_2)),
       verticalAlignment = Alignment.CenterVertically
     ) {
       items(stickerListModel) {
@@ -213,19 +214,19 @@ class StickerPanel(
   }
 
   @Composable
-  fun renderCategoryItem(stickerCategoryItem: StickerCategoryItem, isSelected: Boolean) {
+  fun renderCategoryItem(stickerCategoryItem: StickerListModel, isSelected: Boolean) {
     Box(
-      modifier = sliderModifiers.selectionBorder(2, isSelected)
+      modifier = sliderModifiers.optionalModifier(2, isSelected)
         .size(40.dp, 42.dp)
         .clip(RoundedCornerShape(4.dp))
-        .background(AppSettings.appDimens.cardBackground, RectangleShape)
+        .background(AppSettings.strings.cardBackground, RectangleShape)
         .clickable { viewModel.selectCategory(stickerCategoryItem) }
     ) {
       Box(Modifier.padding(4.dp)) {
         when (viewModel.overlayTypeOf(stickerCategoryItem.name)) {
           OverlayType.STATIC_STICKER -> stickerView.showThumbnail(stickerCategoryItem.name)
           else -> {
-            header.renderText(stickerCategoryItem.name, listener.host().context)
+            header.TextItem(componentFactory.createText(stickerCategoryItem.name, TextStyles.mediumMedium, AppSettings.strings.content))
           }
         }
       }
@@ -235,7 +236,7 @@ class StickerPanel(
 
   @Composable
   fun renderScreen() {
-    paddingHelper.Container(0) {
+    paddingHelper.Content(0) {
       renderContent()
     }
     // Back presses route to onTappedCancel, the same as the Cancel button, but they are not
@@ -249,7 +250,7 @@ class StickerPanel(
     // The dialog stays up while hasFailed is true. Dismiss and retry both go through the view
     // model.
     if (toastViewModel) {
-      ErrorDialog(AppSettings.appDimens)
+      ErrorDialog(AppSettings.strings)
         .showDialog({ viewModel.dismissDialog() }) {
           viewModel.retryDownload()
         }
@@ -266,19 +267,19 @@ class StickerPanel(
     if (index >= list.value.size) {
       stickerIndex = 0
       val exception = Exception("Sticker index out of bounds")
-      AnalyticsLogger.reporter?.logException(exception)
+      AnalyticsLogger.databaseLogger?.logError(exception)
     }
     Box(
       modifier = Modifier
-        .size(AppSettings.dpToPx(70f), AppSettings.dpToPx(70f))
+        .size(AppSettings.scaleDimension(70f), AppSettings.scaleDimension(70f))
         .clickable { viewModel.onStickerClicked(stickerIndex) }
         .clip(RoundedCornerShape(4.dp))
-        .background(AppSettings.appDimens.cardBackground, RectangleShape)
+        .background(AppSettings.strings.cardBackground, RectangleShape)
     ) {
 
-      header.renderText(item.uuid?.value ?: "", listener.host().context)
-      val isLoading by list.value[stickerIndex].isLoading.collectAsStateWithLifecycle()
-      val progress by list.value[stickerIndex].progress.collectAsStateWithLifecycle()
+      header.TextItem(componentFactory.createText(list.value[stickerIndex].fileURL, TextStyles.mediumMedium, AppSettings.strings.content))
+      val isLoading by list.value[stickerIndex].isSaved.observeAsState()
+      val progress by list.value[stickerIndex].progress.observeAsState()
       stickerView.showStatusIcon(isLoading)
 
       stickerView.showProgress(progress, Modifier.align(Alignment.Center))

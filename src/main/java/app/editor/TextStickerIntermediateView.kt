@@ -23,22 +23,21 @@ import com.draranor.editor.data.enums.firebase.FirebaseEvents
 import app.device.AnalyticsLogger
 import app.editor.sticker.StickerPanel
 import app.editor.actions.TextEditorView
-import app.editor.constants.EditorConstants
-import app.editor.model.EditorScreens
-import app.editor.model.HeaderIconKeys
-import app.events.PlayerGestureEvents
-import app.events.PlayerStateEvents
-import app.events.TimelineEvents
+import app.AppSettings
+import app.editor.flows.MediaFlows
+import app.editor.flows.SelectionFlows
+import app.editor.flows.StickerFlows
+import app.editor.toolmenu.ButtonConstants
 import app.model.ButtonItem
-import app.model.OverlayModel
+import app.timeline.OverlayItem
 import app.timeline.TimelineItem
 import app.editor.model.TimeData
-import app.model.text.TextModel
+import adjustment.TextDraftModel
 import app.state.observeAsState
 import app.ui.master.ComponentFactory2
 import app.ui.master.Container
 import app.ui.master.EditorComponents
-import app.util.GeometryUtils
+import app.text.render.rotatePoint
 import app.editor.viewmodel.EditorController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -83,13 +82,13 @@ class TextStickerIntermediateView(
         val rootLayoutModifier = Modifier.fillMaxWidth(1f)
 
         Column(modifier = rootLayoutModifier) {
-            components.TopDivider()
-            Spacer(modifier = Modifier.height(EditorConstants.scaledDp(8f)))
+            components.Divider()
+            Spacer(modifier = Modifier.height(AppSettings.scaleDimension(8f)))
             Row(
                 modifier = Modifier
                     .fillMaxWidth(1f)
-                    .background(EditorConstants.colors.panelBackground)
-                    .padding(horizontal = EditorConstants.scaledDp(8f)),
+                    .background(AppSettings.strings.panelBackground)
+                    .padding(horizontal = AppSettings.scaleDimension(8f)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // The row switches between the per-item timeline options and the intermediate
@@ -108,9 +107,9 @@ class TextStickerIntermediateView(
         when (featureViewType) {
             EditorFeatureViewType.STICKER -> {
                 AnalyticsLogger.logEvent(
-                    FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                    FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                    FeaturesFieldValuesFB.FEATURE_STICKER.getFeatureTitle(),
+                    FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                    FirebaseCustomDefinition.IMPRESSION.title,
+                    FeaturesFieldValuesFB.FEATURE_STICKER.featureTitle,
                     false
                 )
                 GestureBar()
@@ -118,9 +117,9 @@ class TextStickerIntermediateView(
 
             EditorFeatureViewType.TEXT -> {
                 AnalyticsLogger.logEvent(
-                    FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                    FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                    FeaturesFieldValuesFB.FEATURE_TEXT.getFeatureTitle(),
+                    FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                    FirebaseCustomDefinition.IMPRESSION.title,
+                    FeaturesFieldValuesFB.FEATURE_TEXT.featureTitle,
                     false
                 )
                 TimelineBar()
@@ -128,9 +127,9 @@ class TextStickerIntermediateView(
 
             EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER -> {
                 AnalyticsLogger.logEvent(
-                    FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-                    FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                    FeaturesFieldValuesFB.FEATURE_INTERMEDIATE_TEXT_STICKER.getFeatureTitle(),
+                    FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                    FirebaseCustomDefinition.IMPRESSION.title,
+                    FeaturesFieldValuesFB.FEATURE_INTERMEDIATE_TEXT_STICKER.featureTitle,
                     false
                 )
                 // The intermediate stage wraps its body in the container. The sticker and text
@@ -159,7 +158,7 @@ class TextStickerIntermediateView(
         DisposableEffect(Unit) {
             val jobs = listOf(
                 scope.launch {
-                    PlayerStateEvents.externalPlayState.collectLatest { isPlaying ->
+                    SelectionFlows.overlayFlow.collectLatest { isPlaying ->
                         currentCoroutineContext().ensureActive()
                         viewModel.controlPlayback(isPlaying)
                     }
@@ -187,18 +186,18 @@ class TextStickerIntermediateView(
                 scope.launch {
                     // collectLatest cancels an unfinished handler when a newer event arrives.
                     // ensureActive stops a cancelled handler before it touches the items.
-                    PlayerGestureEvents.dragGesture.collectLatest { dragAmount ->
+                    StickerFlows.rotationFlow.collectLatest { dragAmount ->
                         currentCoroutineContext().ensureActive()
                         // Gestures change the selected item only when an item is active at the
                         // current playback time.
                         if (viewModel.isItemActiveAt(getCurrentPlayingTime())) {
                             val selected =
-                                viewModel.overlayItems.firstOrNull { it.id == viewModel.selectedItemId }
+                                viewModel.overlayItems.firstOrNull { it.uuid == viewModel.selectedItemId }
                             val newOffset = if (selected != null) {
-                                // Every item in overlayItems is assumed to be an OverlayModel. Any
+                                // Every item in overlayItems is assumed to be an OverlayItem. Any
                                 // other type throws ClassCastException here and in the other
                                 // gesture handlers.
-                                val overlay = selected as OverlayModel
+                                val overlay = selected as OverlayItem
                                 // toInt() truncates toward zero on each event, so a drag of 2.9 px
                                 // moves 2 px.
                                 Pair(
@@ -208,19 +207,19 @@ class TextStickerIntermediateView(
                             } else {
                                 Pair(0, 0)
                             }
-                            viewModel.overlayItems.firstOrNull { it.id == viewModel.selectedItemId }?.let { item ->
-                                (item as OverlayModel).offset.value = newOffset
+                            viewModel.overlayItems.firstOrNull { it.uuid == viewModel.selectedItemId }?.let { item ->
+                                (item as OverlayItem).offset.value = newOffset
                             }
                             viewModel.notifyItemsUpdated()
                         }
                     }
                 },
                 scope.launch {
-                    PlayerGestureEvents.scaleGesture.collectLatest { scaleFactor ->
+                    StickerFlows.sliderFlow.collectLatest { scaleFactor ->
                         currentCoroutineContext().ensureActive()
                         if (viewModel.isItemActiveAt(getCurrentPlayingTime())) {
-                            viewModel.overlayItems.firstOrNull { it.id == viewModel.selectedItemId }?.let { item ->
-                                val overlay = item as OverlayModel
+                            viewModel.overlayItems.firstOrNull { it.uuid == viewModel.selectedItemId }?.let { item ->
+                                val overlay = item as OverlayItem
                                 // A step that would go past 16 is dropped whole rather than
                                 // clamped. For example, scale 10 with factor 2 gives 20, so the
                                 // scale stays 10.
@@ -233,18 +232,18 @@ class TextStickerIntermediateView(
                     }
                 },
                 scope.launch {
-                    PlayerGestureEvents.rotateGesture.collectLatest { rotationAngle ->
+                    StickerFlows.opacityFlow.collectLatest { rotationAngle ->
                         currentCoroutineContext().ensureActive()
                         if (viewModel.isItemActiveAt(getCurrentPlayingTime())) {
-                            viewModel.overlayItems.firstOrNull { it.id == viewModel.selectedItemId }?.let { item ->
-                                (item as OverlayModel).rotation.value += rotationAngle
+                            viewModel.overlayItems.firstOrNull { it.uuid == viewModel.selectedItemId }?.let { item ->
+                                (item as OverlayItem).rotation.value += rotationAngle
                             }
                             viewModel.notifyItemsUpdated()
                         }
                     }
                 },
                 scope.launch {
-                    PlayerGestureEvents.touchGesture.collectLatest { position ->
+                    StickerFlows.scaleFlow.collectLatest { position ->
                         currentCoroutineContext().ensureActive()
                         viewModel.reloadItems()
                         val currentTime = getCurrentPlayingTime()
@@ -258,7 +257,7 @@ class TextStickerIntermediateView(
                                 // Both ends are inclusive: an item ending exactly at the current
                                 // time can still be hit.
                                 if (candidate.startTime <= currentTime && candidate.endTime >= currentTime) {
-                                    val overlay = candidate as OverlayModel
+                                    val overlay = candidate as OverlayItem
                                     // Stored offsets and sizes are scaled by widthFactor into
                                     // screen pixels before being compared with the touch position.
                                     // For example, offset (100, 50) with factor 2 gives center
@@ -281,12 +280,12 @@ class TextStickerIntermediateView(
                                     val topRight = Pair(center.first + halfWidth, center.second - halfHeight)
                                     val bottomLeft = Pair(center.first - halfWidth, center.second + halfHeight)
                                     val bottomRight = Pair(center.first + halfWidth, center.second + halfHeight)
-                                    GeometryUtils.rotatePoint(center, topLeft, rotation)
-                                    GeometryUtils.rotatePoint(center, topRight, rotation)
-                                    GeometryUtils.rotatePoint(center, bottomLeft, rotation)
-                                    GeometryUtils.rotatePoint(center, bottomRight, rotation)
+                                    rotatePoint(center, topLeft, rotation)
+                                    rotatePoint(center, topRight, rotation)
+                                    rotatePoint(center, bottomLeft, rotation)
+                                    rotatePoint(center, bottomRight, rotation)
                                     // Touch point in the overlay's unrotated frame
-                                    val local = GeometryUtils.rotatePoint(
+                                    val local = rotatePoint(
                                         center,
                                         Pair(position.x, position.y),
                                         -rotation
@@ -299,34 +298,34 @@ class TextStickerIntermediateView(
                                         if (topLeft.second <= local.second.toFloat() &&
                                             local.second.toFloat() <= bottomLeft.second
                                         ) {
-                                            return@run overlay.overlayId
+                                            return@run overlay.label
                                         }
                                     }
                                 }
                             }
                             // If no visible overlay contains the point, the result is the empty
                             // item, which clears the selection below.
-                            EditorConstants.EMPTY_ITEM.id
+                            AppSettings.emptyState.id
                         }
                         val found = viewModel.findItemById(hitId)
-                        if (found.type == FeatureTimelineType.Text) {
+                        if (found.featureTimelineType == FeatureTimelineType.Text) {
                             // The editor state only takes text items. A Text-typed item that is
                             // not a TextModel would throw here.
-                            viewModel.selectedItemState.value = found as TextModel
+                            viewModel.selectedItemState.value = found as TextDraftModel
                         }
                         viewModel.selectItem(found)
                         // The touched item is moved to the top of the stack, so a later touch at
                         // the same point hits it first.
                         viewModel.moveSelectedToTop()
-                        TextStickerIntermediateViewModel.notifySelectionChanged(found.id)
+                        TextStickerIntermediateViewModel.notifySelectionChanged(found.uuid)
                         viewModel.notifyItemsUpdated()
                         val timelineType = viewModel.timelineType
                         val featureViewType = viewModel.featureViewType
                         // On a text screen, a non-Text timeline commits and returns early so the
                         // sticker check below is skipped. The names are compared as strings
                         // against screen ids.
-                        if (featureViewType.value.name == EditorScreens.textInput().id ||
-                            featureViewType.value.name == EditorScreens.text().id
+                        if (featureViewType.value.name == EditorFeatureViewType.TEXT.name ||
+                            featureViewType.value.name == EditorFeatureViewType.TEXT.name
                         ) {
                             if (timelineType.value.name != "Text") {
                                 viewModel.applyChanges()
@@ -335,7 +334,7 @@ class TextStickerIntermediateView(
                         }
                         // On the sticker screen, changes are committed unless the timeline is
                         // already Sticker.
-                        if (featureViewType.value.name == EditorScreens.sticker().id &&
+                        if (featureViewType.value.name == EditorFeatureViewType.STICKER.name &&
                             timelineType.value.name != "Sticker"
                         ) {
                             viewModel.applyChanges()
@@ -343,14 +342,14 @@ class TextStickerIntermediateView(
                     }
                 },
                 scope.launch {
-                    PlayerGestureEvents.selectionOverlayButtonPressed.collectLatest { selection ->
+                    StickerFlows.buttonsFlow.collectLatest { selection ->
                         currentCoroutineContext().ensureActive()
                         when (selection.first) {
                             SelectionOverlayButtons.Delete -> {
                                 // The selected id is removed first. Selection is then reset to the
                                 // empty item so nothing points at the deleted overlay.
-                                viewModel.overlayItems.removeAll { viewModel.selectedItemId == it.id }
-                                viewModel.selectItem(EditorConstants.EMPTY_ITEM)
+                                viewModel.overlayItems.removeAll { viewModel.selectedItemId == it.uuid }
+                                viewModel.selectItem(AppSettings.emptyState)
                                 viewModel.notifyItemsUpdated()
                                 viewModel.applyChanges()
                             }
@@ -376,7 +375,7 @@ class TextStickerIntermediateView(
         DisposableEffect(Unit) {
             val jobs = listOf(
                 scope.launch {
-                    TimelineEvents.selectedItem.collectLatest { item ->
+                    MediaFlows.layerFlow.collectLatest { item ->
                         currentCoroutineContext().ensureActive()
                         viewModel.selectItem(item)
                         viewModel.moveSelectedToTop()
@@ -385,7 +384,7 @@ class TextStickerIntermediateView(
                 },
                 scope.launch {
                     // A modification from the timeline is both shown and committed right away.
-                    TimelineEvents.itemModifiedNotification.collectLatest {
+                    MediaFlows.trimFlow.collectLatest {
                         currentCoroutineContext().ensureActive()
                         viewModel.notifyItemsUpdated()
                         viewModel.applyChanges()
@@ -394,19 +393,19 @@ class TextStickerIntermediateView(
                 scope.launch {
                     // Cursor movement only refreshes the items. The commit waits for
                     // cursorFingerUp, so each drag of the cursor is applied once.
-                    TimelineEvents.cursorMoved.collectLatest {
+                    MediaFlows.volumeFlow.collectLatest {
                         viewModel.notifyItemsUpdated()
                     }
                 },
                 scope.launch {
-                    TimelineEvents.cursorFingerUp.collectLatest {
+                    MediaFlows.speedFlow.collectLatest {
                         viewModel.applyChanges()
                     }
                 },
                 scope.launch {
-                    TimelineEvents.invalidateUndoRedo.collectLatest {
+                    MediaFlows.exportFlow.collectLatest {
                         currentCoroutineContext().ensureActive()
-                        viewModel.invalidateUndoRedo()
+                        viewModel.reloadItems()
                     }
                 }
             )
@@ -421,49 +420,49 @@ class TextStickerIntermediateView(
         val activeType = viewModel.timelineType.observeAsState().value
         // Any type other than Text falls back to the sticker option list.
         val optionType = if (activeType == FeatureTimelineType.Text) OptionListType.TEXT else OptionListType.STICKER
-        val headerAttributes = factory.iconAttributes(HeaderIconKeys.TIMELINE_OPTIONS)
+        val headerAttributes = factory.createLargeIcon(ButtonConstants.LEADING_ICON, true)
         // Tapping the header deselects by selecting the empty item, which leaves the timeline
         // options.
-        components.OptionHeader(headerAttributes, onClick = { viewModel.selectItem(EditorConstants.EMPTY_ITEM) })
+        components.IconButton(headerAttributes, onClick = { viewModel.selectItem(AppSettings.emptyState) })
         val options = viewModel.getOptions(optionType)
         val allowed = viewModel.getAllowedOptions(optionType)
-        components.SliderRow(
-            options = options,
-            isSelectionAllowed = allowed,
-            needShadow = true,
-            alignment = Arrangement.SpaceEvenly,
-            onSelectionChanged = ::timelineOptionSelected
+        components.FeatureList(
+            leadingList = options,
+            list = allowed,
+            enabled = true,
+            arrangement = Arrangement.SpaceEvenly,
+            onClickFeature = ::timelineOptionSelected
         )
     }
 
     @Composable
     fun IntermediateOptions() {
-        val headerAttributes = factory.iconAttributes(HeaderIconKeys.INTERMEDIATE_OPTIONS)
+        val headerAttributes = factory.createLargeIcon(ButtonConstants.LEADING_ICON, true)
         // In the intermediate stage the header acts as cancel for the whole feature.
-        components.OptionHeader(headerAttributes, onClick = { listener.onTappedCancel() })
+        components.IconButton(headerAttributes, onClick = { viewModel.resetEditor() })
         val optionType = OptionListType.INTERMEDIATE
         val options = viewModel.getOptions(optionType)
         val allowed = viewModel.getAllowedOptions(optionType)
-        components.SliderRow(
-            options = options,
-            isSelectionAllowed = allowed,
-            needShadow = true,
-            alignment = Arrangement.SpaceEvenly,
-            onSelectionChanged = ::intermediateOptionSelected
+        components.FeatureList(
+            leadingList = options,
+            list = allowed,
+            enabled = true,
+            arrangement = Arrangement.SpaceEvenly,
+            onClickFeature = ::intermediateOptionSelected
         )
     }
 
     @Composable
     fun GestureBar() {
-        val onCancel: () -> Unit = { listener.onTappedCancel() }
-        val onDone: () -> Unit = { listener.onTappedDone() }
+        val onCancel: () -> Unit = { viewModel.cancelChanges() }
+        val onDone: () -> Unit = { viewModel.applyChanges() }
 
         StickerPanel(
             listener = listener,
-            onCancel = onCancel,
-            onDone = onDone,
-            onTabChanged = { tab -> viewModel.onTabChanged(tab) },
-        ).RenderContent()
+            onTappedCancel = onCancel,
+            onTappedDone = onDone,
+            onAddSticker = { sticker -> viewModel.addItem(sticker) },
+        ).renderScreen()
     }
 
     @Composable
@@ -471,17 +470,17 @@ class TextStickerIntermediateView(
         val state = viewModel.selectedItemState
         val onCancel: () -> Unit = { viewModel.cancelChanges() }
         val onDone: () -> Unit = { viewModel.applyChanges() }
-        val onSearch: () -> Unit = { viewModel.updateFeatureMode() }
+        val onSearch: () -> Unit = { viewModel.notifyItemsUpdated() }
         // Dismissing the text editor removes the selected item if it is empty.
         val onDismiss: () -> Unit = { viewModel.removeEmptySelectedItem() }
 
         TextEditorView(
-            state = state,
-            onCancel = onCancel,
-            onDone = onDone,
-            onSearch = onSearch,
-            onDismiss = onDismiss
-        ).RenderContent()
+            selectedText = state,
+            onTappedCancel = onCancel,
+            onTappedDone = onDone,
+            onTextModelChanged = onSearch,
+            onEmptyText = onDismiss
+        ).renderContainer()
     }
 
 
@@ -489,7 +488,7 @@ class TextStickerIntermediateView(
     fun BackHandler() {
         // Back resets the controller rather than stepping back within this view.
         val onBack: () -> Unit = { listener.reset() }
-        components.BackHandler(onBack)
+        androidx.activity.compose.BackHandler(onBack = onBack)
     }
 
     private fun intermediateOptionSelected(option: ButtonItem) {

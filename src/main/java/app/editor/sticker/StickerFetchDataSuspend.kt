@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
-import network.NetworkResult
-import repository.AssetRepository
+import app.Result as NetworkResult
+import app.repository.NetworkManager as AssetRepository
 import state.StickerListModel
 
 /**
@@ -59,18 +59,18 @@ internal class StickerFetchDataSuspend(private val viewModel: StickerViewModel) 
             // refreshes happen before the loop gives up as failed.
             var retryCount = 0
             while (true) {
-                val networkClient = repository.networkClient
-                val cache = repository.assetCache
+                val networkClient = repository
+                val cache = repository.fileHelper
                 // Checked before the cache is read, so a maxRetryCount of 0 reports failed without
                 // reading the cache or sending a request.
-                if (retryCount >= networkClient.maxRetryCount) {
+                if (retryCount >= networkClient.timeoutSeconds) {
                     break
                 }
                 if (cacheKey != null) {
-                    val cached = cache.getCachedResponse(cacheKey)
+                    val cached = cache.getPrefString(cacheKey)
                     if (cached != null) {
                         try {
-                            val list = networkClient.json.decodeFromString(
+                            val list = networkClient.scope.decodeFromString(
                                 ListSerializer(StickerListModel.serializer()),
                                 cached
                             )
@@ -79,13 +79,13 @@ internal class StickerFetchDataSuspend(private val viewModel: StickerViewModel) 
                         } catch (e: Exception) {
                             // Unparsable cached text is dropped, so this pass goes on to the
                             // network and later passes do not hit it again.
-                            cache.clearCachedResponse(cacheKey)
+                            cache.removePref(cacheKey)
                         }
                     }
                 }
                 // Read on every pass, so a retry sends the token that refreshToken just produced.
-                val token = networkClient.preferences.getAuthToken()
-                val result: NetworkResult<List<StickerListModel>> = try {
+                val token = networkClient.fileHelper.getToken()
+                val result: NetworkResult<StickerListModel> = try {
                     val response = networkClient.httpClient.get(url) {
                         headers {
                             append("Authorization", "Token $token")
@@ -93,28 +93,28 @@ internal class StickerFetchDataSuspend(private val viewModel: StickerViewModel) 
                     }
                     if (response.status.isSuccess()) {
                         if (cacheKey != null) {
-                            val preferences = networkClient.preferences
-                            preferences.cacheResponse(response.bodyAsText(), cacheKey)
+                            val preferences = networkClient.fileHelper
+                            preferences.putPrefString(response.bodyAsText(), cacheKey)
                         }
-                        NetworkResult.Success(response.body<List<StickerListModel>>())
+                        NetworkResult.AssetFetchSuccess(response.body<ArrayList<StickerListModel>>())
                     } else if (response.status.value == 401) {
-                        NetworkResult.Error(NetworkError.BadToken)
+                        NetworkResult.AssetFetchError(NetworkError.BadToken)
                     } else {
-                        NetworkResult.Error(NetworkError.ServerError)
+                        NetworkResult.AssetFetchError(NetworkError.ServerError)
                     }
                 } catch (e: Exception) {
-                    NetworkResult.Error(NetworkError.TransportError)
+                    NetworkResult.AssetFetchError(NetworkError.TransportError)
                 }
                 when (result) {
-                    is NetworkResult.Success -> {
+                    is NetworkResult.AssetFetchSuccess -> {
                         updateLoadingState(LoadingState.success)
-                        return result.data
+                        return result.list
                     }
-                    is NetworkResult.Error -> when (result.error) {
+                    is NetworkResult.AssetFetchError -> when (result.error) {
                         NetworkError.BadToken -> {
                             // A null refresh result means no usable token, so no further request
                             // is made.
-                            if (repository.networkClient.refreshToken() == null) {
+                            if (repository.startAuthentication() == null) {
                                 updateLoadingState(LoadingState.failed)
                                 return null
                             }
@@ -157,10 +157,10 @@ internal class StickerFetchDataSuspend(private val viewModel: StickerViewModel) 
             // instance.
             @Suppress("ConvertArgumentToSet")
             newList.addAll(fileList)
-            viewModel.getStickerList().setValue(newList)
+            viewModel.stickerList.value = newList
             // An empty list throws IndexOutOfBoundsException here, after the empty list has
             // already been stored.
-            viewModel.onAddSticker(newList[0])
+            viewModel.selectCategory(newList[0])
         }
     }
 
@@ -169,7 +169,7 @@ internal class StickerFetchDataSuspend(private val viewModel: StickerViewModel) 
         private val loadingState: LoadingState
     ) {
         suspend operator fun invoke() {
-            viewModel.getLoadingState().setValue(loadingState)
+            viewModel.loadingState.value = loadingState
         }
     }
 }
