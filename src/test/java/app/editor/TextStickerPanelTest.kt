@@ -3,48 +3,83 @@ package app.editor
 import adjustment.StickerDraftModel
 import adjustment.TextDraftModel
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.asset.AssetVersionSyncer
+import app.editor.sticker.StickerPanel
 import app.editor.toolmenu.ToolMenuItems
+import app.ffmpeg.TestVideos
+import assetserver.AssetServer
 import com.draranor.editor.data.enums.EditorFeatureViewType
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import viewmodel.EditorViewModel
+import java.io.File
+import java.nio.file.Files
 
 /**
- * The text and sticker panel's model, built as EditorFeaturePanel.renderTextSticker hands it the
- * editor's view model, timeline and overlay list: what it adds lands in the project's overlays.
+ * The text and sticker panel as EditorFeaturePanel.renderTextSticker builds and composes it on the
+ * editor's view model: what it adds lands in the project's overlays.
  */
 @RunWith(RobolectricTestRunner::class)
 class TextStickerPanelTest {
+    private lateinit var server: AssetServer
+    private lateinit var assets: File
+
+    @Before
+    fun setUp() {
+        assets = Files.createTempDirectory("assets").toFile()
+        File("stubs/assetserver/files").copyRecursively(assets)
+        server = AssetServer(assets)
+        server.start()
+    }
 
     @After
-    fun close() = EditorProject.closeAll()
+    fun close() {
+        EditorProject.closeAll()
+        server.stop()
+        assets.deleteRecursively()
+    }
 
-    private fun panel(vm: EditorViewModel, type: EditorFeatureViewType) =
-        TextStickerIntermediateViewModel(
-            type, vm, { vm.getTimelineState() }, { vm.fileModelRepository.state.overlayModels }
+    private fun compose(vm: EditorViewModel, type: EditorFeatureViewType): TextStickerIntermediateView {
+        val view = TextStickerIntermediateView(
+            type,
+            vm,
+            { vm.getTimelineState() },
+            { vm.fileModelRepository.state.overlayModels },
+            { vm.canvasWidthRatioState.value },
+            { vm.playheadPosition.value },
         )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { view.MainContent() }
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
+    }
 
     @Test
     fun addingATextPutsATextOverlayInTheProject() {
         val vm = EditorProject.open()
         vm.seekToTime(500L)
-        val panel = panel(vm, EditorFeatureViewType.TEXT)
-        shadowOf(Looper.getMainLooper()).idle()
+        val view = compose(vm, EditorFeatureViewType.TEXT)
         // the text tool opens on a new item at the playhead
         val text = vm.fileModelRepository.state.overlayModels.single() as TextDraftModel
         assertEquals(500L, text.startTime)
-        assertEquals(text, panel.selectedItemState.value)
+        assertEquals(text, view.viewModel.selectedItemState.value)
         assertEquals(EditorFeatureViewType.TEXT, vm.featureViewTypeState.value)
 
         text.textUIModel.text.value = "Hello"
-        panel.applyChanges()
+        view.viewModel.applyChanges() // the editor's Done
+        shadowOf(Looper.getMainLooper()).idle()
         // a second text from the intermediate row's "add text"
-        panel.onOptionSelected(ToolMenuItems.addText())
+        view.viewModel.onOptionSelected(ToolMenuItems.addText())
         shadowOf(Looper.getMainLooper()).idle()
         val overlays = vm.fileModelRepository.state.overlayModels
         assertEquals(2, overlays.size)
@@ -53,18 +88,20 @@ class TextStickerPanelTest {
     }
 
     @Test
-    fun addingAStickerPutsAStickerOverlayInTheProject() {
+    fun tappingAStickerPutsAStickerOverlayInTheProject() {
         val vm = EditorProject.open()
-        val panel = panel(vm, EditorFeatureViewType.STICKER)
-        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { AssetVersionSyncer().syncAssetVersions() }
+        val view = compose(vm, EditorFeatureViewType.STICKER)
+        assertEquals(EditorFeatureViewType.STICKER, view.viewModel.featureViewType.value)
+        // the sticker panel as the view's GestureBar builds it
+        val panel = StickerPanel(vm, {}, {}, onAddSticker = { sticker -> view.viewModel.addItem(sticker) })
+        TestVideos.idleUntil { panel.viewModel.selectedStickers.value.isNotEmpty() }
         assertTrue(vm.fileModelRepository.state.overlayModels.isEmpty())
-        assertEquals(EditorFeatureViewType.STICKER, panel.featureViewType.value)
 
-        // what the sticker panel's onAddSticker does with the chosen sticker
-        panel.addItem(StickerDraftModel(uuid = "heart", startTime = 0L, endTime = 1000L))
-        panel.notifyItemsUpdated()
-        panel.applyChanges()
+        panel.viewModel.onStickerClicked(0)
+        TestVideos.idleUntil { vm.fileModelRepository.state.overlayModels.isNotEmpty() }
         val sticker = vm.fileModelRepository.state.overlayModels.single() as StickerDraftModel
-        assertEquals("heart", sticker.uuid)
+        assertTrue(sticker.isSaved.value)
+        assertTrue(File(app.storage.FileManager.getOrCreateFolder(sticker.folderPath), sticker.filePath).isFile)
     }
 }
