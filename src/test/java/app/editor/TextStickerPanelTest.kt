@@ -3,6 +3,12 @@ package app.editor
 import adjustment.StickerDraftModel
 import adjustment.TextDraftModel
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.asset.AssetVersionSyncer
@@ -49,6 +55,8 @@ class TextStickerPanelTest {
         assets.deleteRecursively()
     }
 
+    private lateinit var activity: ComponentActivity
+
     private fun compose(vm: EditorViewModel, type: EditorFeatureViewType): TextStickerIntermediateView {
         val view = TextStickerIntermediateView(
             type,
@@ -58,7 +66,7 @@ class TextStickerPanelTest {
             { vm.canvasWidthRatioState.value },
             { vm.playheadPosition.value },
         )
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { view.MainContent() }
         shadowOf(Looper.getMainLooper()).idle()
         return view
@@ -75,7 +83,9 @@ class TextStickerPanelTest {
         assertEquals(text, view.viewModel.selectedItemState.value)
         assertEquals(EditorFeatureViewType.TEXT, vm.featureViewTypeState.value)
 
-        text.textUIModel.text.value = "Hello"
+        // typed into the text editor's input field
+        typeText("Hello")
+        assertEquals("Hello", text.textUIModel.text.value)
         view.viewModel.applyChanges() // the editor's Done
         shadowOf(Looper.getMainLooper()).idle()
         // a second text from the intermediate row's "add text"
@@ -85,6 +95,19 @@ class TextStickerPanelTest {
         assertEquals(2, overlays.size)
         assertEquals("Hello", (overlays[0] as TextDraftModel).textUIModel.text.value)
         assertTrue(overlays[1] is TextDraftModel)
+    }
+
+    private fun typeText(value: String) {
+        fun root(v: View): ViewRootForTest? {
+            if (v is ViewRootForTest) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) root(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        fun field(node: SemanticsNode): SemanticsNode? =
+            if (SemanticsActions.SetText in node.config) node else node.children.firstNotNullOfOrNull { field(it) }
+        val node = field(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)!!
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

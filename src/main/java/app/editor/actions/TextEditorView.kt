@@ -82,6 +82,8 @@ class TextEditorView(
         MainScope().launch {
             selectedText.collect { text ->
                 editorStateHolder.value = text
+                // The style tabs edit the selected text's own UI model.
+                model.stateHolder.value = text.textUIModel
                 // Raising this flag makes renderTextInput replace its field contents with the
                 // newly selected text on its next composition.
                 editorState.isTextLoading.value = true
@@ -373,13 +375,13 @@ class TextEditorView(
             // every recomposition would overwrite what the user typed.
             editorState.isTextLoading.value = false
         }
-        // User edits are kept only in this remembered value and reported through
-        // onTextModelChanged. They are not written back to editorStateHolder here.
+        // User edits go into the selected text's model, then onTextModelChanged reports them.
         val forText = remember.value
         editor.TextField(
             value = forText,
             onValueChange = { newValue ->
                 remember.value = newValue
+                editorStateHolder.value.textUIModel.text.value = newValue.text
                 onTextModelChanged()
             },
             modifier = Modifier.width(width).height(height).padding(paddingEnd)
