@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import viewmodel.EditorViewModel
 import java.io.File
+import java.time.Duration
 import java.nio.file.Files
 
 /**
@@ -90,7 +91,8 @@ class TextStickerPanelTest {
         shadowOf(Looper.getMainLooper()).idle()
         // a second text from the intermediate row's "add text"
         view.viewModel.onOptionSelected(ToolMenuItems.addText())
-        shadowOf(Looper.getMainLooper()).idle()
+        // the click guard lets go 250 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
         val overlays = vm.fileModelRepository.state.overlayModels
         assertEquals(2, overlays.size)
         assertEquals("Hello", (overlays[0] as TextDraftModel).textUIModel.text.value)

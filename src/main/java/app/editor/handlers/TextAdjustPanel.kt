@@ -169,16 +169,19 @@ class TextAdjustPanel {
             verticalArrangement = Arrangement.spacedBy(spacerSize(SpacerType.SPACER_LEV_1)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // All three color callbacks only forward to onChangedCallback.
+            // A pick writes the shadow colour or gradient and marks a colour chosen; reset clears the
+            // choice. Each then reports the change.
+            val shadow = textContainerUtils.stateHolder.value.shadowUIModel
             ColorPanel().render(
                 textContainerUtils,
                 true,
                 selectedColor.value,
                 gradientColor.value,
                 colorSelectionType.value,
-                { onChangedCallback() },
-                { onChangedCallback() },
+                { shadow.shadowColorSelectionType.value = ColorSelectionType.ColorAsset; textContainerUtils.setShadowColor(it); onChangedCallback() },
+                { shadow.shadowColorSelectionType.value = ColorSelectionType.ColorAsset; textContainerUtils.setShadowGradient(it); onChangedCallback() },
                 onDismiss = {
+                    shadow.shadowColorSelectionType.value = ColorSelectionType.None
                     onChangedCallback()
                 }
             )

@@ -53,8 +53,9 @@ class TextContainerPanel {
             verticalArrangement = Arrangement.spacedBy(spacerSize(SpacerType.SPACER_LEV_1)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // A new ColorPanel is built on every recomposition. All three callbacks only notify
-            // the owner and write no state here.
+            // A new ColorPanel is built on every recomposition. A pick writes the label colour or
+            // gradient and marks a colour chosen; reset clears the choice. Each then notifies the owner.
+            val label = textContainerUtils.stateHolder.value.labelUIModel
             ColorPanel().render(
                 textContainerUtils,
                 showTypeSelector = false,
@@ -63,13 +64,20 @@ class TextContainerPanel {
                 colorSelectionType = colorSelectionType,
 
                 updateSelectedColor = {
+                    label.labelColorSelectionType.value = ColorSelectionType.ColorAsset
+                    textContainerUtils.setBorderColor(it)
                     onChangedCallback()
 
                 },
                 updateSelectedGradient = {
+                    label.labelColorSelectionType.value = ColorSelectionType.ColorAsset
+                    textContainerUtils.setBorderGradient(it)
                     onChangedCallback()
                 },
-                onDismiss = { onChangedCallback.invoke() },
+                onDismiss = {
+                    label.labelColorSelectionType.value = ColorSelectionType.None
+                    onChangedCallback.invoke()
+                },
             )
             Sections()
         }

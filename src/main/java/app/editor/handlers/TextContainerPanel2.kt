@@ -44,17 +44,29 @@ class TextContainerPanel2 {
             verticalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_1)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // Every ColorPanel callback ignores its argument and only reports a change through
-            // onChangedCallback.
+            // A pick writes the text colour or gradient and marks a colour chosen; reset clears the
+            // choice. Each then reports the change through onChangedCallback.
+            val textColor = textContainerUtils.stateHolder.value.textColorUIModel
             ColorPanel().render(
                 textContainerUtils = textContainerUtils,
                 showTypeSelector = false,
                 selectedColor = colorComp,
                 selectedGradient = gradComp,
                 colorSelectionType = selectionType,
-                updateSelectedColor = { _ -> onChangedCallback() },
-                updateSelectedGradient = { _ -> onChangedCallback() },
-                onDismiss = { onChangedCallback() }
+                updateSelectedColor = {
+                    textColor.textColorSelectionType.value = ColorSelectionType.ColorAsset
+                    textContainerUtils.setFeatureColor(it)
+                    onChangedCallback()
+                },
+                updateSelectedGradient = {
+                    textColor.textColorSelectionType.value = ColorSelectionType.ColorAsset
+                    textContainerUtils.setFeatureGradient(it)
+                    onChangedCallback()
+                },
+                onDismiss = {
+                    textColor.textColorSelectionType.value = ColorSelectionType.None
+                    onChangedCallback()
+                }
             )
 
             Preview()
