@@ -543,7 +543,7 @@ class EditorFeaturePanel(
             editorViewModel.isPlayingState,
             editorViewModel.selectedFileState.value
         )
-        volumeComposable.Content()
+        volumeComposable.RenderBottomBar()
     }
 
 }

@@ -1,15 +1,15 @@
 package app.animation;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.draranor.editor.data.enums.EditorFeatureViewType;
 
 import app.editor.viewmodel.EditorController;
 import app.storage.MediaUtils;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class EditorSetupAction implements NoArgFunction {
+public final class EditorSetupAction implements Function0 {
     public final VolumeControlPanel editor;
 
     public EditorSetupAction(VolumeControlPanel editor) {
@@ -24,9 +24,9 @@ public final class EditorSetupAction implements NoArgFunction {
     public final Object invoke() {
         VolumeControlPanel editor = this.editor;
         // save() runs before any of the state changes below.
-        editor.listener.save();
-        EditorController controller = editor.listener;
-        controller.setWatermarkPosition(MediaUtils.sizeFactors);
+        editor.getListener().save();
+        EditorController controller = editor.getListener();
+        controller.setWatermarkPosition(MediaUtils.INSTANCE.getSizeFactors());
         controller.openFeature(EditorFeatureViewType.INTERMEDIATE_EDIT);
         controller.setMuted(true);
         controller.setActive(true);

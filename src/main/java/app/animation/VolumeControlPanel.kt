@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
 import bottombar.BottomBarView
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
-import components.ComponentFactory
+import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import components.LayoutModifiers
+import app.ui.master.ModifierFactory
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.SpacerModifiers
 import app.editor.toolmenu.TextStyles
@@ -29,12 +29,11 @@ import java.util.ArrayList
 import app.editor.model.FileConfigModel
 import app.editor.model.TextAttributeModel
 import app.AppSettings
-import state.ObservableValue
-import state.StateHolder
-import stateui.collectAsState
+import app.state.StateHolder
+import app.state.collectAsState
 import app.timeline.TimelineItem
-import timer.AnimationEditorTimerSection
-import widgets.ButtonState
+import app.editor.compose.EditorFeaturePanel
+import app.editor.model.EditorState
 
 /**
  * Panel for one file's volume. The toolbar, the mute button and the slider all edit the single
@@ -47,12 +46,12 @@ class VolumeControlPanel(
     playingStatus: StateHolder<Boolean>,
     val selectedFileConfigModel: FileConfigModel
 ){
-    val currentPlayingTimeHolder: ObservableValue<Long> = currentPlayingTime
-    val playingStatusHolder: ObservableValue<Boolean> = playingStatus
-    val iconProvider = ComponentFactory()
+    val currentPlayingTimeHolder: StateHolder<Long> = currentPlayingTime
+    val playingStatusHolder: StateHolder<Boolean> = playingStatus
+    val iconProvider = ComponentFactory2()
     val bottomBar = BottomBarView()
     val controlStyle = ControlStyle()
-    val layoutHelper = LayoutModifiers()
+    val layoutHelper = ModifierFactory()
     val widgetRenderer = EditorComponents()
     /**
      * Building VolumeState can append a new entry to the caller's volumeList, so creating the
@@ -81,65 +80,65 @@ class VolumeControlPanel(
             verticalAlignment = Alignment.CenterVertically
         ) {
             val muted = isMuted
-            val buttonState = ButtonState(
-                icon = controlStyle.iconProvider.iconAttribute(
+            val buttonState = EditorState(
+                icon = controlStyle.iconProvider.createIcon(
                     iconName = if (muted) ButtonConstants.volumeMutedIcon else ButtonConstants.volumeIcon,
-                    tint = AppSettings.strings.contentColor,
-                    size = IconSizeType.lg
+                    color = AppSettings.strings.contentColor,
+                    sizeType = IconSizeType.lg
                 ),
-                title = controlStyle.iconProvider.textAttribute(
-                    text = if (muted) "Unmute" else "Mute",
-                    style = TextStyles.labelStyle,
+                text = controlStyle.iconProvider.createText(
+                    title = if (muted) "Unmute" else "Mute",
+                    textStyle = TextStyles.labelStyle,
                     color = AppSettings.strings.contentColor
                 ),
-                background = Modifier
+                modifier = Modifier
                     .border(
                         2.dp,
                         AppSettings.strings.outlineColor,
                         RoundedCornerShape(8)
                     ),
-                layoutContainerModifier = SpacerModifiers.spacerPadding(
+                spacingModifier = SpacerModifiers.spacerModifier(
                     SpacerType.SPACER_LEV_2, SpacerType.SPACER_LEV_6
                 )
             )
-            widgetRenderer.IconTextButton(buttonState, ::onMuteUnmuteBtnTap)
+            widgetRenderer.ItemWithAction(buttonState, ::onMuteUnmuteBtnTap)
         }
     }
 
     @Composable
     fun RenderSliderRow() {
-        val buttonState = ButtonState(
-            icon = controlStyle.iconProvider.iconAttribute(
+        val buttonState = EditorState(
+            icon = controlStyle.iconProvider.createIcon(
                 iconName = ButtonConstants.volumeIcon,
-                tint = AppSettings.strings.contentColor,
-                size = IconSizeType.md
+                color = AppSettings.strings.contentColor,
+                sizeType = IconSizeType.md
             ),
-            title = controlStyle.iconProvider.textAttribute(
-                text = AppSettings.languageStrings.volumeLabel,
-                style = TextStyles.labelStyle,
+            text = controlStyle.iconProvider.createText(
+                title = AppSettings.languageStrings.volume,
+                textStyle = TextStyles.labelStyle,
                 color = AppSettings.strings.contentColor
             ),
-            layoutContainerModifier = Modifier
+            spacingModifier = Modifier
         )
         // The slider and the percentage text read the same state, so dragging updates both in the
         // same frame.
         val volumeLevel by volumeState.volumeLevel.collectAsState()
         Row(
             modifier = Modifier.fillMaxWidth()
-                .then(SpacerModifiers.spacerPadding(SpacerType.SPACER_LEV_4, SpacerType.SPACER_LEV_3)),
+                .then(SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_4, SpacerType.SPACER_LEV_3)),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            widgetRenderer.IconTextRow(buttonState, controlStyle.rowLayout)
+            widgetRenderer.ClickableRow(buttonState, controlStyle.rowLayout)
             RenderSlider(volumeLevel, ::onSliderValueChanged)
             // toInt() truncates, so a level of 149.7 shows "149%". A level of 0.4 shows "0%" but
             // is not muted.
-            widgetRenderer.TextView(
+            widgetRenderer.TextItem(
                 TextAttributeModel(
                     text = "${volumeLevel.toInt()}%",
                     textStyle = TextStyles.valueStyle,
                     textColor = AppSettings.strings.contentColor,
-                    containerModifier = Modifier.width(AppSettings.scaleDimension(32f))
+                    background = Modifier.width(AppSettings.scaleDimension(32f))
                 )
             )
         }
@@ -150,14 +149,14 @@ class VolumeControlPanel(
         Column(
             verticalArrangement = Arrangement.Bottom
         ) {
-            AnimationEditorTimerSection(
+            EditorFeaturePanel(
                 listener,
                 currentPlayingTimeHolder,
                 playingStatusHolder,
                 selectedFileConfigModel
-            ).Render()
+            ).DrawEditorBar()
             Column(
-                modifier = layoutHelper.contentModifier()
+                modifier = layoutHelper.sliderRowModifier()
             ) {
                 RenderHeader()
                 RenderMuteButton()
@@ -171,19 +170,19 @@ class VolumeControlPanel(
 
     @Composable
     fun RenderHeader() {
-        widgetRenderer.ToolBar(
-            iconAttr = iconProvider.toolbarIcon(ButtonConstants.closeIcon, true),
-            closeButtonTapped = ::onCloseBtnTapped,
-            toolNameView = {
+        widgetRenderer.SwipeRow(
+            leading = iconProvider.createLargeIcon(ButtonConstants.closeIcon, true),
+            leadingAction = ::onCloseBtnTapped,
+            content = {
                 ToolBarTitleView(
                     modifier = Modifier.fillMaxSize(),
-                    titleText = AppSettings.languageStrings.toolbarTitle,
+                    titleText = AppSettings.languageStrings.volume,
                     tint = AppSettings.strings.outlineColor,
                     style = TextStyles.titleStyle
                 )
             },
-            applyIcon = iconProvider.toolbarIcon(ButtonConstants.applyIcon, true),
-            applyButtonTapped = ::onApplyButtonTapped
+            trailing = iconProvider.createLargeIcon(ButtonConstants.applyIcon, true),
+            trailingAction = ::onApplyButtonTapped
         )
     }
 
@@ -223,8 +222,8 @@ class VolumeControlPanel(
     }
 
     /**
-     * Copies the live level into the entry that is later passed to apply. It is called only when a
-     * slider drag finishes.
+     * Copies the live level into the entry that is later passed to apply. It is called when a
+     * slider drag finishes and after a mute toggle.
      */
     private fun updateProperties() {
         volumeState.volumeConfig.volume = volumeState.volumeLevel.get()
@@ -236,20 +235,22 @@ class VolumeControlPanel(
     private fun onMuteUnmuteBtnTap() {
         volumeState.volumeLevel.set(if (volumeState.muted.get()) 100f else 0f)
         volumeState.updateMuted()
+        updateProperties()
     }
 
     private fun onSpeedButtonTapped() {
-        SpeedBottomSheetDialog(listener).show()
+        EditorResetAction(this).invoke()
     }
 
     /**
-     * The list holds only this panel's entry. That same object is also stored in volumeList.
+     * This panel's entry is stored in volumeList, so the whole list goes to the project.
      */
     private fun onApplyButtonTapped() {
-        listener.onApplyButtonTapped(listOf(volumeState.volumeConfig))
+        listener.updateTracks(volumeState.volumeList)
+        EditorSetupAction(this).invoke()
     }
 
     private fun onCloseBtnTapped() {
-        listener.onCloseBtnTapped()
+        EditorResetAction(this).invoke()
     }
 }

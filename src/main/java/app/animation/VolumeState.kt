@@ -1,6 +1,6 @@
 package app.animation
 
-import processing.ScopeModel
+import app.timeline.process.ScopeModel
 import app.timeline.process.VolumeProcessModel
 
 import com.draranor.editor.data.enums.FeatureTimelineType
@@ -11,7 +11,7 @@ import app.editor.viewmodel.EditorController
 import java.util.ArrayList
 import java.util.UUID
 
-import screen.UtilsScreenSize
+import app.storage.ScreenUtils
 import app.state.StateUtils
 import app.timeline.TimelineItem
 
@@ -23,27 +23,26 @@ class VolumeState(
      * Spans 30% to 60% of the screen width. A width of 1080 gives 324f to 648f.
      */
     val volumeRange = Pair(
-        UtilsScreenSize.getScreenSize().width * 0.3f,
-        UtilsScreenSize.getScreenSize().width * 0.6f
+        ScreenUtils.screenSize.width * 0.3f,
+        ScreenUtils.screenSize.width * 0.6f
     )
     val volumeConfig: VolumeProcessModel
-    val volumeLevel = StateUtils.create(100f)
-    val muted = StateUtils.create(false)
+    val volumeLevel = StateUtils.createState(100f)
+    val muted = StateUtils.createState(false)
 
     init {
         val timelineType = FeatureTimelineType.Volume
         val scopeType = ScopeType.LOCAL_SINGULAR
-        val scopeId = listener.currentFileConfig().fileId
+        val scopeId = listener.getCurrentElement().fileId()
         // Reuse the volume entry of this scope, or add a new one to the list
         volumeConfig = volumeList.find {
-            it.featureType() == timelineType && it.scopeModel().scopeType == scopeType &&
-                    (scopeType == ScopeType.GLOBAL_SINGULAR || it.scopeModel().scopeId == scopeId)
+            it.getType2() == timelineType && it.scopeModel.scopeType == scopeType &&
+                    (scopeType == ScopeType.GLOBAL_SINGULAR || it.scopeModel.fileId == scopeId)
         } as VolumeProcessModel? ?: run{
             // The new entry is appended, so a later VolumeState for the same file reuses it.
             VolumeProcessModel(
-                UUID.randomUUID().toString(),
-                listener.currentFileConfig().fileId
-            ).apply { scope = ScopeModel(scopeType, scopeId) }.also { volumeList.add(it) }
+                uuid = UUID.randomUUID().toString()
+            ).apply { scopeModel = ScopeModel(scopeType, scopeId) }.also { volumeList.add(it) }
         }
         // Replaces the initial 100 with the stored volume.
         volumeLevel.set(volumeConfig.volume)
