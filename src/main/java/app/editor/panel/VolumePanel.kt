@@ -1,9 +1,9 @@
 package app.editor.panel
 
-import G.Arrangement
-import app.editor.components.ComponentFactory
+import androidx.compose.foundation.layout.Arrangement
+import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.editor.components.LayoutModifiers
+import app.ui.master.ModifierFactory
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -16,13 +16,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import r0.Alignment
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.SpacerModifiers
 import app.editor.toolmenu.TextStyles
-import app.editor.items.IconTextItem
+import app.editor.model.EditorState
 import app.editor.model.TextAttributeModel
 import app.AppSettings
 import com.draranor.editor.data.enums.IconSizeType
@@ -38,9 +38,9 @@ class VolumePanel(
     val onTappedDone: () -> Unit,
     val onAudioChange: () -> Unit
 ) {
-    val componentFactory: ComponentFactory = ComponentFactory()
+    val componentFactory: ComponentFactory2 = ComponentFactory2()
     val contentFactory: PanelState = PanelState()
-    val layoutFactory: LayoutModifiers = LayoutModifiers()
+    val layoutFactory: ModifierFactory = ModifierFactory()
     val sliderFactory: EditorComponents = EditorComponents()
 
     @Composable
@@ -57,24 +57,24 @@ class VolumePanel(
                         SpacerType.SPACER_LEV_4, SpacerType.SPACER_LEV_3
                     )
                 ),
-            horizontalArrangement = Arrangement.g,
-            verticalAlignment = Alignment.k,
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // volume icon together with its label
-            val volumeIconText = IconTextItem(
+            val volumeIconText = EditorState(
                 contentFactory.componentFactory.createIcon(
                     ButtonConstants.VOLUME_ICON,
-                    AppSettings.theme.textColor,
+                    AppSettings.strings.textColor,
                     IconSizeType.md
                 ),
                 contentFactory.componentFactory.createText(
-                    AppSettings.strings.volumeLabel,
+                    AppSettings.languageStrings.volume,
                     TextStyles.LABEL,
-                    AppSettings.theme.textColor
+                    AppSettings.strings.textColor
                 ),
                 modifier = Modifier
             )
-            sliderFactory.drawIconTextRow(volumeIconText, contentFactory.rowLayout)
+            sliderFactory.ClickableRow(volumeIconText, contentFactory.rowLayout)
 
 
             // The range is 0 to 200 percent. Each move truncates the float, so 149.7 stores 149
@@ -86,9 +86,9 @@ class VolumePanel(
                 modifier = Modifier.width(AppSettings.scaleDimension(210f)),
                 valueRange = 0f..200f,
                 colors = SliderDefaults.colors(
-                    thumbColor = AppSettings.theme.accentColor,
-                    activeTrackColor = AppSettings.theme.accentColor,
-                    inactiveTrackColor = AppSettings.theme.trackColor
+                    thumbColor = AppSettings.strings.accentColor,
+                    activeTrackColor = AppSettings.strings.accentColor,
+                    inactiveTrackColor = AppSettings.strings.trackColor
                 ),
                 onValueChangeFinished = {
                     editorState.volume = volume
@@ -100,11 +100,11 @@ class VolumePanel(
             val volumeText = TextAttributeModel(
                 "${volume}%",
                 TextStyles.VALUE,
-                AppSettings.theme.textColor,
+                AppSettings.strings.textColor,
                 Modifier.width(AppSettings.scaleDimension(32f))
             )
 
-            sliderFactory.drawText(volumeText)
+            sliderFactory.TextItem(volumeText)
         }
     }
 
@@ -112,8 +112,8 @@ class VolumePanel(
     fun drawPanel() {
         Column(
             modifier = layoutFactory.sliderRowModifier(),
-            verticalArrangement = Arrangement.c,
-            horizontalAlignment = Alignment.m
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             drawAudioRow()
             drawSliderRow()
@@ -128,8 +128,8 @@ class VolumePanel(
                 .then(
                     SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_0, SpacerType.SPACER_LEV_2)
                 ),
-            horizontalArrangement = Arrangement.g,
-            verticalAlignment = Alignment.k
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Spacer(
                 modifier = Modifier
@@ -139,28 +139,28 @@ class VolumePanel(
             // title row
             Row(
                 modifier = SpacerModifiers.spacerModifier(SpacerType.SPACER_LEV_3, SpacerType.SPACER_LEV_0),
-                horizontalArrangement = Arrangement.a,
-                verticalAlignment = Alignment.j
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
             ) {
                 // The !! throws if the file model has no name. The title is highlighted when this
                 // draft's uuid matches the selected audio.
                 val audioText = contentFactory.componentFactory.createText(
-                    editorState.fileModel.name!!,
+                    editorState.fileModel.title!!,
                     TextStyles.TITLE,
-                    if (editorState.uuid == AppSettings.selectedAudio.uuid) AppSettings.theme.highlightColor
-                     else AppSettings.theme.textColor
+                    if (editorState.uuid == AppSettings.emptyState.uuid) AppSettings.strings.highlightColor
+                     else AppSettings.strings.textColor
                 )
-                sliderFactory.drawText(audioText)
+                sliderFactory.TextItem(audioText)
             }
             // done button
 
-            val doneButton = componentFactory.createButtonIcon(
+            val doneButton = componentFactory.createLargeIcon(
                 ButtonConstants.DONE_ICON,
                 true
             )
 
             // Only signals completion. The volume was already committed when the drag ended.
-            sliderFactory.drawIcon(doneButton, onClick = {
+            sliderFactory.IconButton(doneButton, onClick = {
                 onTappedDone()
             })
         }
