@@ -20,6 +20,9 @@ import app.timeline.TimelineItem
 import adjustment.AudioFileDraftModel
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import file.models.AudioFileModel
+import file.models.VideoFileModel
+import app.storage.FileManager
+import ui.listener.ViewListener
 import java.util.UUID
 import app.editor.flows.MediaFlows
 import app.storage.ClearFlagTask
@@ -135,6 +138,31 @@ class AudioViewModel(
 		)
 		resolveOverlaps(item, audioItems)
 		audioItems.add(item)
+	}
+
+	/**
+	 * A file picked in the panel becomes a track at the playing time and is selected; the track
+	 * list then goes to the project.
+	 */
+	fun handleAudioSelected(audioFileModel: AudioFileModel, featureViewType: EditorFeatureViewType) {
+		updateCurrentTime()
+		addAudioFile(audioFileModel)
+		setSelectedItem(audioItems.last())
+		notifyListener()
+		reloadEditor()
+	}
+
+	/**
+	 * The audio of a picked video is written to InternalAudioDirectory/<uri without '/' and ':'>.mp3
+	 * by the host's file event; the listener made for that path and name hears how it went.
+	 */
+	fun convertAudioOnStorage(model: VideoFileModel, createListener: (String, String) -> ViewListener) {
+		val folder = FileManager.getOrCreateFolder("InternalAudioDirectory/")
+		val fileUri = model.fileUri!!
+		val fileName = fileUri.filter { it != '/' && it != ':' } + ".mp3"
+		val outputPath = FileManager.joinPath(folder, fileName)
+		val inputPath = FileManager.getVideoPath(listener.getProjectInfo().getContext(), fileUri)
+		listener.showMessageDialog(inputPath, outputPath, createListener(outputPath, fileName))
 	}
 
 	fun onButtonClicked(buttonItem: ButtonItem) {

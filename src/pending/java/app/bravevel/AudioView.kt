@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.collectAsState
+import app.state.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.editor.panel.VolumePanel
@@ -21,7 +21,10 @@ import app.editor.toolmenu.ButtonConstants
 import app.editor.viewmodel.EditorController
 import app.editor.flows.MediaFlows
 import app.timeline.TimelineItem
-import app.ui.layout.WaveformState
+import bottombar.BottomBarView
+import app.AppSettings
+import app.editor.model.TimeData
+import app.editor.timeline.label2
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
 import app.storage.MediaUtils
@@ -53,13 +56,13 @@ import kotlinx.coroutines.launch
  * and controller as this view.
  */
 class AudioView(
-    getTimeData: () -> Unit,
+    getTimeData: () -> TimeData,
     getAudioList: () -> ArrayList<TimelineItem>,
     onDismiss: () -> Unit,
     val listener: EditorController,
 ) {
     val timeline = EditorComponents()
-    val waveformState = WaveformState()
+    val waveformState = BottomBarView()
     val toolbarState = ComponentFactory2()
     val viewModel =
         AudioViewModel(
@@ -72,12 +75,12 @@ class AudioView(
     @Composable
     fun renderVolumeControls() {
         // The player range is set again on every composition of the panel.
-        listener.setRange(viewModel.playerRange)
+        listener.setWatermarkPosition(viewModel.iconSizes)
         VolumePanel(
-            editorState = viewModel.editorState,
-            onClose = {
+            editorState = viewModel.findSelectedEntry(),
+            onTappedDone = {
             },
-            onVolumeChange = {
+            onAudioChange = {
 
             }
         ).drawPanel()
@@ -86,7 +89,7 @@ class AudioView(
     @Composable
     fun renderTimeline() {
         // Interacting with the timeline row pauses playback.
-        timeline.TextRow {
+        timeline.DismissButton {
             listener.setPlaying(false)
         }
     }
@@ -114,26 +117,26 @@ class AudioView(
     fun renderEditor() {
         val selectedItem = viewModel.selectedItem.collectAsState()
         Column(modifier = Modifier.fillMaxWidth()) {
-            timeline.Header()
+            timeline.Placeholder()
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(DefaultDraft.palette.toolbarBackground)
-                    .padding(horizontal = DefaultDraft.scaledDp(8f)),
+                    .background(AppSettings.strings.toolbarBackground)
+                    .padding(horizontal = AppSettings.scaleDimension(8f)),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Spacer(modifier = Modifier.width(DefaultDraft.scaledDp(8f)))
-                timeline.ActionButton(
-                    toolbarState.getButton(ButtonConstants.DONE),
-                    onDone = { viewModel.onDismiss() }
+                Spacer(modifier = Modifier.width(AppSettings.scaleDimension(8f)))
+                timeline.IconButton(
+                    toolbarState.createLargeIcon(ButtonConstants.DONE, true),
+                    onClick = { viewModel.onDismiss() }
                 )
-                timeline.ItemWithAction(
-                    first = viewModel.primaryButtons,
-                    second = viewModel.secondaryButtons,
-                    showGuide = selectedItem.value.label != DefaultDraft.defaults.label,
-                    onClickItem = {
-                        viewModel.setSelectedItem(it)
+                timeline.FeatureList(
+                    viewModel.primaryButtons,
+                    viewModel.secondaryButtons,
+                    selectedItem.value.label2 != AppSettings.emptyState.label2,
+                    onClickFeature = {
+                        viewModel.onButtonClicked(it)
                     }
                 )
             }
@@ -142,7 +145,7 @@ class AudioView(
 
     @Composable
     fun renderPageContent() {
-        waveformState.Content(0) {
+        waveformState.Render(0) {
             renderContent()
         }
         renderDialogs()
@@ -153,16 +156,17 @@ class AudioView(
         val callback = AudioPickerCallback()
 
         val model = MediaPickerScreenModel(
-            mediaPickerType = MediaPickerType.AUDIO,
+            pickerType = MediaPickerType.AUDIO,
             false,
             false,
         )
         MediaPickerScreenView(
             model = model,
-            onMediaPicked = { item -> callback.onAudioPicked(item as AudioFileModel) },
-            onCancel = { },
-            onDismiss = { },
-        ).render()
+            onReceivedData = { items -> callback.onAudioPicked(items.first() as AudioFileModel) },
+            onFinish = { },
+            onCloseRequest = { viewModel.setFeatureViewType(EditorFeatureViewType.INTERMEDIATE_AUDIO) },
+            onGetActivity = { listener.getProjectInfo().getActivity() },
+        ).renderScreen()
     }
 
     @Composable
@@ -170,16 +174,17 @@ class AudioView(
         val callback = VideoPickerCallback()
 
         val model = MediaPickerScreenModel(
-            mediaPickerType = MediaPickerType.VIDEO,
+            pickerType = MediaPickerType.VIDEO,
             false,
             false,
         )
         MediaPickerScreenView(
             model = model,
-            onMediaPicked = { item -> callback.onAudioPicked(item as VideoFileModel) },
-            onCancel = { },
-            onDismiss = { },
-        ).render()
+            onReceivedData = { items -> callback.onAudioPicked(items.first() as VideoFileModel) },
+            onFinish = { },
+            onCloseRequest = { viewModel.setFeatureViewType(EditorFeatureViewType.INTERMEDIATE_AUDIO) },
+            onGetActivity = { listener.getProjectInfo().getActivity() },
+        ).renderScreen()
     }
 
     @Composable
@@ -194,20 +199,20 @@ class AudioView(
             true
         )
 
-        val range = MediaUtils.range
+        val range = MediaUtils.alternateFactors
         // The recorder narrows the player range. The effect below puts the default range back when
         // the recorder leaves the composition.
-        listener.setRange(range)
+        listener.setWatermarkPosition(range)
         listener.setEnabled(true)
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(DefaultDraft.scaledDp(186f))
+                .height(AppSettings.scaleDimension(186f))
         ) {
             // Restore the default range once the recorder leaves the composition
             DisposableEffect(Unit) {
                 onDispose {
-                    listener.setRange(MediaUtils.defaultRange)
+                    listener.setWatermarkPosition(MediaUtils.sizeFactors)
                 }
             }
             val callback = RecordingCallback()
@@ -263,18 +268,18 @@ class AudioView(
                 scope.launch {
                     MediaFlows.trimFlow.collectLatest {
                         currentCoroutineContext().ensureActive()
-                        viewModel.updateButtonStates()
-                        viewModel.updatePlayerState()
+                        viewModel.notifyListener()
+                        viewModel.reloadEditor()
                     }
                 },
                 scope.launch {
                     MediaFlows.speedFlow.collectLatest {
-                        viewModel.updateButtonStates()
+                        viewModel.notifyListener()
                     }
                 },
                 scope.launch {
                     MediaFlows.volumeFlow.collectLatest {
-                        viewModel.updatePlayerState()
+                        viewModel.reloadEditor()
                     }
                 },
                 // Undo/Redo
@@ -285,21 +290,21 @@ class AudioView(
                         currentCoroutineContext().ensureActive()
                         val items = viewModel.getAudioList()
                         val item = items.firstOrNull {
-                            it.label == viewModel.selectedItem.value.label
+                            it.label2 == viewModel.selectedItem.value.label2
                         }
                         // The items are stored and pushed to the timeline before selecting, so the
                         // label selected next already exists among the timeline items.
                         viewModel.audioItems = items
-                        AudioViewModel.updateTimelineItems(items)
+                        AudioViewModel.publishLatestList(items)
                         // If the selected label no longer exists after undo or redo, selection
                         // falls back to the default placeholder item.
                         if (item == null) {
-                            val defaults = DefaultDraft.defaults
+                            val defaults = AppSettings.emptyState
                             viewModel.setSelectedItem(defaults)
-                            AudioViewModel.selectTimelineItem(defaults.label)
+                            AudioViewModel.publishSelectedItem(defaults.label2)
                         } else {
                             viewModel.setSelectedItem(item)
-                            AudioViewModel.selectTimelineItem(item.label)
+                            AudioViewModel.publishSelectedItem(item.label2)
                         }
                     }
                 },
@@ -317,7 +322,7 @@ class AudioView(
     ) : ViewListener {
 
         override fun onStart() {
-            listener.showDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, true)
+            listener.toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, true)
         }
 
         /**
@@ -325,12 +330,12 @@ class AudioView(
          * dialog in its place.
          */
         override fun onSearch() {
-            listener.showDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false)
-            listener.showDialog(EditorViewDialogType.AUDIO_EXTRACTION_FAILED, true)
+            listener.toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false)
+            listener.toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_FAILED, true)
         }
 
         override fun onCancel() {
-            listener.showDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false)
+            listener.toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false)
         }
 
         /**
@@ -340,19 +345,19 @@ class AudioView(
         override fun onClear() {
             val uri = Uri.fromFile(File(outputPath)).toString()
             val audio = AudioFileModel(
-                video.id,
+                video.uuid,
                 title,
-                video.duration,
+                video.fileSize,
                 outputPath,
                 uri,
-                video.metadata.size
+                video.metaData.duration
             )
             // The picker view is reset before the audio is added. Button and player states are
             // refreshed after it, so they see the new item.
-            viewModel.resetFeatureView()
-            viewModel.addAudio(audio)
-            viewModel.updateButtonStates()
-            viewModel.updatePlayerState()
+            viewModel.setFeatureViewType(EditorFeatureViewType.INTERMEDIATE_AUDIO)
+            viewModel.addAudioFile(audio)
+            viewModel.notifyListener()
+            viewModel.reloadEditor()
         }
 
         override fun onProgress(progress: Float) {
@@ -385,10 +390,10 @@ class AudioView(
          * states that depend on the item list.
          */
         fun onDone(audio: AudioFileModel) {
-            viewModel.resetFeatureView()
-            viewModel.addAudio(audio)
-            viewModel.updateButtonStates()
-            viewModel.updatePlayerState()
+            viewModel.setFeatureViewType(EditorFeatureViewType.INTERMEDIATE_AUDIO)
+            viewModel.addAudioFile(audio)
+            viewModel.notifyListener()
+            viewModel.reloadEditor()
         }
 
         fun onCancel() {

@@ -205,17 +205,16 @@ class EditorFeaturePanel(
             featureTitle,
             false
         )
-        // Processing is set to false before the panel opens, and the AudioView callbacks set it to
-        // false again.
+        // Processing is set to false before the panel opens.
         editorViewModel.setProcessing(false)
         editorViewModel.resetEditorState()
         val audioViewComposable = AudioView(
-            { editorViewModel.setProcessing(false) },
-            { editorViewModel.resetEditorState() },
-            { editorViewModel.setProcessing(false) },
+            editorViewModel::getTimelineState,
+            { ArrayList(editorViewModel.fileModelRepository.state.audioModelList) },
+            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
             editorViewModel,
         )
-        audioViewComposable.render()
+        audioViewComposable.renderPageContent()
     }
 
     @Composable
