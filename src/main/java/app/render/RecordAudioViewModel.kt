@@ -46,6 +46,9 @@ class RecordAudioViewModel(
         get() = recordingInfo.value
         set(value) { recordingInfo.value = value }
 
+    /** The take so far as the record view hands it on: an empty model before the first take. */
+    fun buildVoiceOver(): AudioFileModel = currentRecordingInfo ?: AudioFileModel()
+
 
     override fun onCleared() {
         recordingJob?.cancel()

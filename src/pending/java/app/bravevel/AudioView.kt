@@ -218,16 +218,16 @@ class AudioView(
             val callback = RecordingCallback()
             RecordAudioView(
                 listener = listener,
-                onDone = { audio ->
+                onClickedDone = { audio ->
                     callback.onDone(audio)
                 },
-                onCancel = {
+                onClickedDelete = {
                     callback.onCancel()
                 },
-                onStart = {
+                updateVoiceOver = {
                     callback.onStart()
                 },
-                onPause = {
+                onClickedPause = {
                     callback.onPause()
                 }
             ).loadView()

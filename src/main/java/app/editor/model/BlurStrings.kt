@@ -192,4 +192,5 @@ class BlurStrings(
     val textToSpeech: String,
     val videoEffects: String,
     val infoText: String = "",
+    val done: String = "Done",
 )

@@ -29,23 +29,23 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import app.permission3.PermissionState
+import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.draranor.editor.data.enums.IconSizeType
-import components.IconConfig
-import components.TextConfig
-import editor.EditorListener
-import host.ContentHost
+import app.editor.model.IconAttributeModel
+import app.editor.model.TextAttributeModel
+import app.editor.viewmodel.EditorController
+import bottombar.BottomBarView
 import kotlinx.coroutines.launch
-import model.VoiceOver
-import resources.AppIcons
-import resources.AppTextStyles
-import app.editor.model.AppTheme
-import widgets.ComposeWidgets
-import app.compose.math.P_2
+import file.models.AudioFileModel
+import app.editor.toolmenu.ButtonConstants
+import app.editor.toolmenu.TextStyles
+import app.AppSettings
+import app.state.collectAsState
+import androidx.activity.compose.BackHandler
+import app.ui.master.EditorComponents
 
 /**
  * Bottom-sheet record panel. It reports pause, done, delete and live voice-over updates through
@@ -54,16 +54,16 @@ import app.compose.math.P_2
 @Suppress("DEPRECATION")
 @OptIn(ExperimentalPermissionsApi::class)
 class RecordAudioView(
-    listener: EditorListener,
+    listener: EditorController,
     private val onClickedDelete: (Boolean) -> Unit,
-    private val onClickedPause: (VoiceOver) -> Unit,
-    private val onClickedDone: (VoiceOver) -> Unit,
-    private val updateVoiceOver: (VoiceOver) -> Unit
+    private val onClickedPause: (AudioFileModel) -> Unit,
+    private val onClickedDone: (AudioFileModel) -> Unit,
+    private val updateVoiceOver: (AudioFileModel) -> Unit
 ) {
 
-    private val labelRenderer = ComposeWidgets()
-    private val recordingControls = ContentHost()
-    private val viewState = RecordAudioState(listener)
+    private val labelRenderer = EditorComponents()
+    private val recordingControls = BottomBarView()
+    val viewState = RecordAudioViewModel(listener)
 
     @Composable
     fun loadView() {
@@ -73,24 +73,24 @@ class RecordAudioView(
         // handler reads the mirrored flag at tap time because its pointerInput block is never
         // restarted.
         LaunchedEffect(status) {
-            viewState.isPermissionGranted.value = permissionState.status.isGranted
+            viewState.countdownEnabled.value = permissionState.status.isGranted
         }
         // Leaving composition stops any recording with a no-op callback, so no delete callback
         // fires on dispose.
         DisposableEffect(Unit) {
             DisposeObserver()
         }
-        recordingControls.Host(0) {
+        recordingControls.Render(0) {
             RecordAudioContent(permissionState)
         }
         BackPressHandler(viewState)
     }
 
     @Composable
-    private fun BackPressHandler(state: RecordAudioState) {
+    private fun BackPressHandler(state: RecordAudioViewModel) {
         // Recording is stopped before onClickedDelete runs. Back press passes false, while the
         // close icon passes true.
-        labelRenderer.HandleBackPress { state.stopRecording { onClickedDelete(false) } }
+        BackHandler { state.stopRecording { onClickedDelete(false) } }
     }
 
     @Composable
@@ -105,8 +105,8 @@ class RecordAudioView(
 
     @Composable
     private fun RecordingStatusText() {
-        val uiState by this.viewState.recordingState.collectAsStateWithLifecycle()
-        val recordingTimeMs by this.viewState.recordingTimeMs.collectAsState()
+        val uiState by this.viewState.state.collectAsState()
+        val recordingTimeMs by this.viewState.duration.collectAsState()
 
         // Milliseconds to seconds with two decimals, for example 1234 gives "1.23". It uses the
         // default locale, so the separator may be a comma.
@@ -114,8 +114,8 @@ class RecordAudioView(
 
         Box(
             modifier = Modifier
-                .height(AppTheme.dp(45f))
-                .padding(AppTheme.dp(16f)),
+                .height(AppSettings.scaleDimension(45f))
+                .padding(AppSettings.scaleDimension(16f)),
             contentAlignment = Alignment.Center
         ) {
             when (uiState) {
@@ -125,31 +125,31 @@ class RecordAudioView(
                     // change causes one. So while recording, the caller gets a fresh voice-over on
                     // each time update.
                     updateVoiceOver(viewState.buildVoiceOver())
-                    labelRenderer.DrawText(
-                        TextConfig(
+                    labelRenderer.TextItem(
+                        TextAttributeModel(
                             text,
-                            AppTextStyles.timer,
-                            AppTheme.colors.textSecondary
+                            TextStyles.timer,
+                            AppSettings.strings.textSecondary
                         )
                     )
                 }
 
                 is RecordingState.Countdown -> {
-                    labelRenderer.DrawText(
-                        TextConfig(
+                    labelRenderer.TextItem(
+                        TextAttributeModel(
                             "About to record",
-                            AppTextStyles.body,
-                            AppTheme.colors.textSecondary
+                            TextStyles.body,
+                            AppSettings.strings.textSecondary
                         )
                     )
                 }
 
                 RecordingState.Idle -> {
-                    labelRenderer.DrawText(
-                        TextConfig(
+                    labelRenderer.TextItem(
+                        TextAttributeModel(
                             "Tap or press and hold to record",
-                            AppTextStyles.body,
-                            AppTheme.colors.textSecondary
+                            TextStyles.body,
+                            AppSettings.strings.textSecondary
                         )
                     )
                 }
@@ -164,13 +164,13 @@ class RecordAudioView(
                 .fillMaxSize()
                 .clip(
                     RoundedCornerShape(
-                        topStart = AppTheme.dp(16f),
-                        topEnd = AppTheme.dp(16f),
-                        bottomEnd = AppTheme.dp(0f),
-                        bottomStart = AppTheme.dp(0f)
+                        topStart = AppSettings.scaleDimension(16f),
+                        topEnd = AppSettings.scaleDimension(16f),
+                        bottomEnd = AppSettings.scaleDimension(0f),
+                        bottomStart = AppSettings.scaleDimension(0f)
                     )
                 )
-                .background(AppTheme.colors.surface),
+                .background(AppSettings.strings.surface),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Children stack top to bottom: footer with divider, record button, then the status
@@ -187,8 +187,8 @@ class RecordAudioView(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(AppTheme.dp(101f))
-                    .padding(horizontal = AppTheme.dp(12f), vertical = AppTheme.dp(20f)),
+                    .height(AppSettings.scaleDimension(101f))
+                    .padding(horizontal = AppSettings.scaleDimension(12f), vertical = AppSettings.scaleDimension(20f)),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -202,20 +202,20 @@ class RecordAudioView(
 
     @Composable
     private fun RecordButton(modifier: Modifier?, onClick: () -> Unit) {
-        val uiState by viewState.recordingState.collectAsStateWithLifecycle()
+        val uiState by viewState.state.collectAsState()
         val scope = rememberCoroutineScope()
         // The button grows from 56 to 60 dp only while recording.
         val isRecordingInProgress = uiState is RecordingState.Recording
         Box(
             modifier = Modifier
-                .size(AppTheme.dp(if (isRecordingInProgress) 60f else 56f))
+                .size(AppSettings.scaleDimension(if (isRecordingInProgress) 60f else 56f))
                 .clip(CircleShape)
-                .background(if (uiState is RecordingState.Idle) AppTheme.colors.primary else Color(P_2.j.toULong()))
+                .background(if (uiState is RecordingState.Idle) AppSettings.strings.primary else Color.Cyan)
                 .pointerInput(Unit) {
                     // Without the permission a tap asks for it; while recording a tap pauses
                     detectTapGestures(
                         onTap = {
-                            if (!viewState.isPermissionGranted.value) {
+                            if (!viewState.countdownEnabled.value) {
                                 // Without the permission, every tap goes to the permission request
                                 // whatever the recording state.
                                 onClick()
@@ -228,10 +228,10 @@ class RecordAudioView(
                         }
                     )
                 }
-                .border(AppTheme.dp(1f), AppTheme.colors.primary, CircleShape)
-                .padding(AppTheme.dp(1f))
+                .border(AppSettings.scaleDimension(1f), AppSettings.strings.primary, CircleShape)
+                .padding(AppSettings.scaleDimension(1f))
                 .clip(CircleShape)
-                .background(if (uiState is RecordingState.Idle) AppTheme.colors.primary else Color(P_2.j.toULong())),
+                .background(if (uiState is RecordingState.Idle) AppSettings.strings.primary else Color.Cyan),
             contentAlignment = Alignment.Center
         ) {
             when (uiState) {
@@ -239,33 +239,33 @@ class RecordAudioView(
                 is RecordingState.Countdown -> {
                     // uiState is a delegated property, which cannot be smart cast, so the explicit
                     // cast is needed to read count.
-                    labelRenderer.DrawText(
-                        TextConfig(
-                            (uiState as RecordingState.Countdown).count.toString(),
-                            AppTextStyles.display,
-                            AppTheme.colors.primary
+                    labelRenderer.TextItem(
+                        TextAttributeModel(
+                            (uiState as RecordingState.Countdown).value.toString(),
+                            TextStyles.display,
+                            AppSettings.strings.primary
                         )
                     )
                 }
 
 
                 is RecordingState.Recording -> {
-                    labelRenderer.DrawIcon(
-                        IconConfig(
-                            AppIcons.record,
-                            size = IconSizeType.xl,
-                            tint = AppTheme.colors.primary
+                    labelRenderer.IconButton(
+                        IconAttributeModel(
+                            ButtonConstants.record,
+                            iconSizeType = IconSizeType.xl,
+                            color = AppSettings.strings.primary
                         )
                     )
                 }
 
 
                 RecordingState.Idle -> {
-                    labelRenderer.DrawIcon(
-                        IconConfig(
-                            AppIcons.record,
-                            size = IconSizeType.xl,
-                            tint = Color(P_2.c.toULong())
+                    labelRenderer.IconButton(
+                        IconAttributeModel(
+                            ButtonConstants.record,
+                            iconSizeType = IconSizeType.xl,
+                            color = Color.Gray
                         )
                     )
                 }
@@ -278,17 +278,17 @@ class RecordAudioView(
     private fun RecordingFooter() {
         Box(
             modifier = Modifier
-                .height(AppTheme.dp(40f))
+                .height(AppSettings.scaleDimension(40f))
                 .fillMaxWidth()
                 .drawBehind {
                     // Bottom divider
                     drawLine(
-                        color = AppTheme.colors.textSecondary,
+                        color = AppSettings.strings.textSecondary,
                         start = Offset(0f, size.height),
                         end = Offset(size.width, size.height)
                     )
                 }
-                .padding(horizontal = AppTheme.dp(12f), vertical = AppTheme.dp(6f))
+                .padding(horizontal = AppSettings.scaleDimension(12f), vertical = AppSettings.scaleDimension(6f))
         ) {
             Box(
                 modifier = Modifier
@@ -296,42 +296,42 @@ class RecordAudioView(
                     .clickable { onClickedDone(viewState.buildVoiceOver()) }
             ) {
                 Row(
-                    horizontalArrangement = Arrangement.spacedBy(AppTheme.dp(4f)),
+                    horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    labelRenderer.DrawIcon(
-                        IconConfig(
-                            AppIcons.check,
-                            size = IconSizeType.lg,
-                            tint = AppTheme.colors.textPrimary
+                    labelRenderer.IconButton(
+                        IconAttributeModel(
+                            ButtonConstants.doneIcon,
+                            iconSizeType = IconSizeType.lg,
+                            color = AppSettings.strings.textPrimary
                         )
                     )
 
-                    labelRenderer.DrawText(
-                        TextConfig(
-                            AppTheme.strings.done,
-                            AppTextStyles.label,
-                            AppTheme.colors.textPrimary
+                    labelRenderer.TextItem(
+                        TextAttributeModel(
+                            AppSettings.languageStrings.done,
+                            TextStyles.label,
+                            AppSettings.strings.textPrimary
                         )
                     )
                 }
             }
 
             Box(modifier = Modifier.align(Alignment.Center)) {
-                labelRenderer.DrawText(
-                    TextConfig(
+                labelRenderer.TextItem(
+                    TextAttributeModel(
                         "Record",
-                        AppTextStyles.label,
-                        Color(P_2.c.toULong())
+                        TextStyles.label,
+                        Color.Gray
                     )
                 )
             }
 
             Box(modifier = Modifier.align(Alignment.CenterEnd)) {
-                labelRenderer.DrawIcon(
-                    IconConfig(
-                        AppIcons.close,
-                        tint = Color(P_2.c.toULong())
+                labelRenderer.IconButton(
+                    IconAttributeModel(
+                        ButtonConstants.closeIcon,
+                        color = Color.Gray
                     ),
                     onClick = { onClickedDelete(true) })
             }
