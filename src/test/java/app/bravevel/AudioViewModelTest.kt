@@ -32,6 +32,25 @@ class AudioViewModelTest {
     @After
     fun unsetFirebase() {
         AnalyticsLogger::class.java.getDeclaredField("firebaseService").apply { isAccessible = true }.set(null, null)
+        EditorProject.closeAll()
+    }
+
+    @Test
+    fun aPickedFileBecomesTheSelectedTrackAtThePlayhead() {
+        val vm = EditorProject.open()
+        AnalyticsLogger.firebaseService = FirebaseService(vm.getProjectInfo().getContext())
+        val config = vm.fileModelRepository.state
+        val audio = AudioViewModel(vm::getTimelineState, { ArrayList(config.audioModelList) }, {}, vm)
+        click(audio, ToolMenuItems.addAudio())
+        assertEquals(EditorFeatureViewType.AUDIO, audio.featureViewType.value)
+        vm.playheadPosition.value = 500_000L
+        audio.handleAudioSelected(AudioFileModel(title = "song.mp3", filePath = "song.mp3", duration = 1_000_000L), EditorFeatureViewType.AUDIO)
+        val track = config.audioModelList.single() as AudioFileDraftModel
+        assertEquals(500_000L, track.startTime)
+        assertEquals(1_500_000L, track.endTime)
+        assertEquals(track, audio.selectedItem.value)
+        // the picker gives way to the panel's tools
+        assertEquals(EditorFeatureViewType.INTERMEDIATE_AUDIO, audio.featureViewType.value)
     }
 
     @Test
