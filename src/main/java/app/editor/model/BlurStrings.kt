@@ -195,4 +195,5 @@ class BlurStrings(
     val tBorder: String = "Border",
     val tShadow: String = "Shadow",
     val noStyleLabel: String = "None",
+    val done: String = "Done",
 )
