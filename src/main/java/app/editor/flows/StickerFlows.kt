@@ -2,7 +2,6 @@ package app.editor.flows
 
 import androidx.compose.ui.geometry.Offset
 import com.draranor.editor.data.enums.SelectionOverlayButtons
-import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object StickerFlows {

@@ -24,7 +24,7 @@ class FileModelsHandler (private val context:Any,private val kind:Int):Function1
 
                         // Opacity changes only when a border color type is selected. The callback
                         // still fires.
-                        if ((owner.textContainerUtils.stateHolder.value as TextUIModel).borderUIModel.colorSelectionType.value != ColorSelectionType.None) {
+                        if ((owner.textContainerUtils.stateHolder.value as TextUIModel).borderUIModel.borderColorSelectionType.value != ColorSelectionType.None) {
                             owner.textContainerUtils.setSolidOpacity(floatVal)
                         }
 
