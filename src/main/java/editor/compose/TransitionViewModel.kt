@@ -24,16 +24,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import app.storage.ScreenUtils
+import app.storage.MediaUtils
+import app.device.AnalyticsLogger
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.firebase.FeaturesFieldValuesFB
+import com.draranor.editor.data.enums.firebase.FirebaseCustomDefinition
+import com.draranor.editor.data.enums.firebase.FirebaseEvents
 
 class TransitionViewModel(
-    private val fileUUID: String,
+    val fileUUID: String,
     duration: Long,
-    private val videoDuration: Long,
-    private val currentTransitionModel: TransitionProcessModel,
+    val videoDuration: Long,
+    val currentTransitionModel: TransitionProcessModel,
     val listener: EditorController,
 ) : ViewModel() {
 
-    private var currentJob: Job? = null
+    var currentJob: Job? = null
 
     /**
      * Width and height at 30% and 50% of screen width, e.g. 1080 gives 324 by 540.
@@ -43,7 +49,7 @@ class TransitionViewModel(
         ScreenUtils.screenSize.width * 0.5f
     )
 
-    private val transitionsState: MutableState<List<String>> = StateUtils.createState(ArrayList())
+    val transitionsState: MutableState<List<String>> = StateUtils.createState(ArrayList())
 
     private var transitionModels: ArrayList<TransitionListModel> = ArrayList()
 
@@ -57,15 +63,15 @@ class TransitionViewModel(
     /**
      * 100 seconds in milliseconds.
      */
-    private val maxDurationMs = 100 * 1000L
+    val maxDurationMs = 100 * 1000L
     /**
      * Integer division, so 3001 gives 1500.
      */
-    private val halfDuration = duration / 2
+    val halfDuration = duration / 2
 
     val selectedTransitionName: MutableState<Long> = StateUtils.createState(currentTransitionModel.transitionDuration)
 
-    private val loadingState: MutableState<LoadingState> = StateUtils.createState(LoadingState.None)
+    val loadingState: MutableState<LoadingState> = StateUtils.createState(LoadingState.None)
 
     private val transitionStore = AssetViewModel()
 
@@ -80,7 +86,9 @@ class TransitionViewModel(
      * Must stay below assetsRepository and transitionStore, because initializers and init blocks
      * run in declaration order and this block reads both.
      */
-    init {
+    init { loadTransitions() }
+
+    fun loadTransitions() {
         viewModelScope.launch(Dispatchers.IO) {
             val type = AssetType.TRANSITION
             val url = assetsRepository.urlBuilder.buildUrl(type)
@@ -208,6 +216,36 @@ class TransitionViewModel(
         // Runs right away, before the launched fetch finishes, so the current type shows while
         // loading.
         selectedTransitionType.value = currentTransitionModel.transitionType
+    }
+
+    /** Sets the duration from the slider, in steps of maxDurationMs. */
+    fun seekTo(steps: Float) {
+        selectedTransitionName.value = steps.toLong() * maxDurationMs
+        currentTransitionModel.transitionDuration = selectedTransitionName.value
+    }
+
+    /** The slider is let go: the clip gets the transition with its new duration. */
+    fun onSliderDragStart() {
+        listener.updateText(fileUUID, currentTransitionModel)
+    }
+
+    /** Every clip boundary gets the current transition; the panel closes. */
+    fun applyToAll() {
+        listener.showDialog(currentTransitionModel)
+        currentJob?.let {
+            it.cancel()
+            currentJob = null
+        }
+        listener.prepareExport()
+        listener.setWatermarkPosition(MediaUtils.sizeFactors)
+        listener.openFeature(EditorFeatureViewType.ALL)
+        listener.setMuted(true)
+        AnalyticsLogger.logEvent(
+            FirebaseEvents.FEATURE_USAGE_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            FeaturesFieldValuesFB.FEATURE_TRANSITION_APPLY_ALL.featureTitle,
+            true
+        )
     }
 
     fun selectTransition(transitionName: TransitionType) {

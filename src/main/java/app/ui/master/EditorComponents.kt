@@ -146,6 +146,8 @@ class EditorComponents{
         trailing: (@Composable () -> Unit)? = null,
         type: SpacerType = SpacerType.SPACER_LEV_0,
         modifier: Modifier = Modifier,
+        onValueChangeFinished: (() -> Unit)? = null,
+        enabled: Boolean = true,
         onProgressChanged: (Float) -> Unit
     ){
         // Collected here so that every model progress update recomposes the Slider. The slider
@@ -160,6 +162,8 @@ class EditorComponents{
             Slider(
                 value = progress,
                 onValueChange = { onProgressChanged(it) },
+                onValueChangeFinished = onValueChangeFinished,
+                enabled = enabled,
                 modifier = sliderModel.modifier.weight(1f),
                 valueRange = sliderModel.range.first..sliderModel.range.second,
                 steps = sliderModel.steps,

@@ -514,13 +514,13 @@ class EditorFeaturePanel(
         val videoTimelineStartTime =
             tProcessModel.startTime + tProcessModel.transitionProcessModel.transitionDuration / 2
         val transitionComposable = TransitionView(
-            tProcessModel.fileName,
+            tProcessModel.uuid,
             videoTimelineStartTime,
             timelineEnd,
             tProcessModel.transitionProcessModel,
             editorViewModel,
         )
-        transitionComposable.Content()
+        transitionComposable.bottomSheet()
     }
 
     @Composable

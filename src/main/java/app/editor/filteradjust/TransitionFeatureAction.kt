@@ -28,7 +28,7 @@ class TransitionFeatureAction(private val target: Any, private val caseIndex: In
                 if (timeData.currentPlayingTime > timeData.totalVideoDuration) {
                     // The notice is launched on MainScope without waiting, so this call returns
                     // before the notice runs.
-                    MainScope().launch { viewModel.notifyInvalidApply() }
+                    MainScope().launch { InvalidApplyToastCoroutine(viewModel).show() }
                     insideTransition = true
                 } else {
                     insideTransition = false
@@ -39,9 +39,9 @@ class TransitionFeatureAction(private val target: Any, private val caseIndex: In
                 val transitionView = target as TransitionView
                 val feature = FeaturesFieldValuesFB.FEATURE_TRANSITION
                 AnalyticsLogger.logEvent2(
-                    FirebaseEvents.FEATURE_USAGE_EVENT.getTitle(),
-                    FirebaseCustomDefinition.IMPRESSION.getTitle(),
-                    feature.getFeatureTitle(),
+                    FirebaseEvents.FEATURE_USAGE_EVENT.title,
+                    FirebaseCustomDefinition.IMPRESSION.title,
+                    feature.featureTitle,
                     true
                 )
                 val editorController: EditorController = transitionView.editorListener
@@ -57,7 +57,7 @@ class TransitionFeatureAction(private val target: Any, private val caseIndex: In
                 // These steps run in a fixed order: prepare the export, place the watermark, open
                 // every feature, then mute.
                 editorController.prepareExport()
-                editorController.setWatermarkPosition(MediaUtils)
+                editorController.setWatermarkPosition(MediaUtils.sizeFactors)
                 editorController.openFeature(EditorFeatureViewType.ALL)
                 editorController.setMuted(true)
                 return Unit

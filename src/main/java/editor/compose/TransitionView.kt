@@ -5,11 +5,11 @@ import app.AppSettings
 import app.editor.model.SliderModel
 import app.editor.viewmodel.EditorController
 import app.timeline.process.TransitionProcessModel
-import app.ui.animation.AnimationHelper
-import app.ui.icons.EditorIcons
+import app.editor.toolmenu.ButtonConstants as EditorIcons
+import app.editor.filteradjust.TransitionFeatureAction
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.SliderModifiersKt
+import app.ui.master.ModifierFactory
 import app.ui.widget.StatusWidgets
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -32,7 +32,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import app.state.observeAsState as collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -58,8 +58,7 @@ class TransitionView(
 ) {
     val editorListener = listener
     val transitionRepository = ComponentFactory2()
-    val animationHelper = AnimationHelper()
-    val layoutSizes = SliderModifiersKt()
+    val layoutSizes = ModifierFactory()
     val transitionTabRow = EditorComponents()
     val lazyListState = StatusWidgets()
     val viewModel = TransitionViewModel(
@@ -75,7 +74,7 @@ class TransitionView(
      */
     init {
         listener.setEnabled(false)
-        listener.setWatermarkPosition(viewModel.maxDurationMs)
+        listener.setWatermarkPosition(viewModel.thumbnailSize)
     }
 
     // ── Content ───────────────────────────────────────────────────────────────
@@ -101,7 +100,7 @@ class TransitionView(
     @Composable
     fun listSection() {
         Column(
-            modifier = layoutSizes.sliderRowModifier(AppSettings.scaleDimension(282f)),
+            modifier = layoutSizes.threeSixtySliderModifier(AppSettings.scaleDimension(282f)),
             verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top),
             horizontalAlignment = Alignment.Start
         ) {
@@ -114,7 +113,7 @@ class TransitionView(
 
     @Composable
     fun categoryRow() {
-        val selectedType by viewModel.transitionsState.collectAsState()
+        val selectedType by viewModel.selectedTransitionType.collectAsState()
         val iconModifier = Modifier
             .height(AppSettings.scaleDimension(40f))
             .fillMaxWidth()
@@ -123,39 +122,39 @@ class TransitionView(
             horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(8f), Alignment.CenterHorizontally),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val strings = AppSettings.strings
-            val text = strings.actionStartLabel
+            val strings = AppSettings.languageStrings
+            val text = strings.applyAll
             // Dimmed while no transition is selected
-            val textColor = if (selectedType == TransitionList.None.transitionType) AppSettings.colors.inactive else AppSettings.colors.active
-            transitionTabRow.ActionButton(
-                transitionRepository.createText(EditorIcons.actionStartIcon, text, textColor),
+            val textColor = if (selectedType == TransitionList.None.transitionType) AppSettings.strings.secondary else AppSettings.strings.primary
+            transitionTabRow.ItemWithAction(
+                transitionRepository.iconLabel(EditorIcons.actionStartIcon, text, textColor),
                 { viewModel.applyToAll() }
             )
             Spacer(modifier = Modifier.width(AppSettings.scaleDimension(40f)))
-            transitionTabRow.ActionButton(
-                transitionRepository.createText(EditorIcons.actionEndIcon, strings.actionEndLabel, AppSettings.colors.active),
-                { viewModel.onDoneClick() }
+            transitionTabRow.ItemWithAction(
+                transitionRepository.iconLabel(EditorIcons.actionEndIcon, strings.save_sam, AppSettings.strings.primary),
+                { TransitionFeatureAction(this@TransitionView, 1)() }
             )
         }
     }
 
     @Composable
     fun transitionItem(item: TransitionProcessModel) {
-        val selectionState by viewModel.transitionsState.collectAsState()
+        val selectionState by viewModel.selectedTransitionType.collectAsState()
         // The second padding argument is true only for the item whose type matches the current
         // selection.
-        val padding = layoutSizes.transitionItemModifier()
-            .then(layoutSizes.sliderPaddingModifier(6, item.transitionType == selectionState))
+        val padding = layoutSizes.sliderDividerModifier()
+            .then(layoutSizes.optionalModifier(6, item.transitionType == selectionState))
         Box(
             modifier = padding.clickable(
                 interactionSource = MutableInteractionSource(),
                 indication = null,
-                onClick = { viewModel.selectTransition(item) }
+                onClick = { viewModel.selectTransition(item.transitionType); resetScroll() }
             ),
             contentAlignment = Alignment.Center
         ) {
-            val activity = editorListener.getProjectInfo().context
-            transitionTabRow.ThumbnailImage(item.thumbnailUrl, activity)
+            val activity = editorListener.getProjectInfo().getContext()
+            transitionTabRow.GifImage(item.thumbnailUrl, activity)
             // Only the selected item shows the progress indicator.
             if (item.transitionType == selectionState) {
                 lazyListState.showProgress()
@@ -196,32 +195,29 @@ class TransitionView(
 
     @Composable
     fun bottomSheet() {
-        animationHelper.Content(0) { listSection() }
+        listSection()
     }
 
     @Composable
     fun errorView() {
-        transitionTabRow.ActionButton(
-            transitionRepository.createRetryButton(),
-            { viewModel.loadTransitions() }
-        )
+        transitionTabRow.ActionButton { viewModel.loadTransitions() }
     }
 
     // Applies the selected transition and seeks the player to half its duration before it
     fun resetScroll() {
         val vm = viewModel
-        val transition = vm.selectedTransition
-        editorListener.applyTransition(vm.fileUUID, transition)
+        val transition = vm.currentTransitionModel
+        editorListener.updateText(vm.fileUUID, transition)
         // Cancel and clear any running preview first, so only one preview job runs at a time.
-        vm.previewJob?.let {
+        vm.currentJob?.let {
             it.cancel()
-            vm.previewJob = null
+            vm.currentJob = null
         }
         // Start the preview half the transition's duration before the transition point, so the
         // effect plays centred. For example, a time of 10000 and a duration of 1000 seeks to 9500.
-        vm.player.seekTo(vm.transitionTime - transition.duration / 2)
+        vm.listener.seekTo(vm.videoDuration - transition.transitionDuration / 2)
         // The job is kept so the next call can cancel it; it runs on the main dispatcher.
-        vm.previewJob = CoroutineScope(Dispatchers.Main).launch { vm.playPreview() }
+        vm.currentJob = CoroutineScope(Dispatchers.Main).launch { playbackLoop(vm) }
     }
 
     @Composable
@@ -232,23 +228,23 @@ class TransitionView(
             verticalAlignment = Alignment.CenterVertically
         ) {
             transitionTabRow.IconButton(
-                transitionRepository.createIconWithText(EditorIcons.headerStartIcon, true),
+                transitionRepository.createLargeIcon(EditorIcons.headerStartIcon, true),
                 onClick = { resetScroll() }
             )
 
             categoryBar()
 
             transitionTabRow.IconButton(
-                transitionRepository.createIconWithText(EditorIcons.headerEndIcon, true),
-                onClick = { viewModel.onCloseClick() }
+                transitionRepository.createLargeIcon(EditorIcons.headerEndIcon, true),
+                onClick = { TransitionFeatureAction(this@TransitionView, 1)() }
             )
         }
     }
 
     @Composable
     fun categoryBar() {
-        val categories by viewModel.categoryList.collectAsState()
-        val selectedName by viewModel.selectedTransitionName.collectAsState()
+        val categories by viewModel.transitionsState.collectAsState()
+        val selectedName by viewModel.selectedTransitionPath.collectAsState()
         val listState = rememberLazyListState()
         // Keyed only on the selected name, so a change to the category list alone does not scroll
         // again.
@@ -257,7 +253,7 @@ class TransitionView(
             val catIndex = categories.indexOf(selectedName)
             val itemWidth = if (catIndex > 1) {
                 val density = Resources.getSystem().displayMetrics.density
-                ceil(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_12) * density / 2).toInt()
+                ceil(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_12).value * density / 2).toInt()
             } else {
                 0
             }
@@ -273,10 +269,10 @@ class TransitionView(
         ) {
             items(categories) { itemName ->
                 transitionTabRow.TextItem(
-                    transitionRepository.createItemRow(itemName, itemName == selectedName),
+                    transitionRepository.tabText(itemName, itemName == selectedName),
                     onClick = {
-                        viewModel.selectCategory(itemName)
-                        viewModel.selectedTransitionName.value = itemName
+                        viewModel.loadTransitionItems(itemName)
+                        viewModel.selectedTransitionPath.value = itemName
                     }
                 )
             }
@@ -288,9 +284,9 @@ class TransitionView(
     @Composable
     fun sliderSection() {
         val segmentStart = viewModel.halfDuration
-        val maxVal = viewModel.durationStep
-        val currentDuration by viewModel.fileDuration.collectAsState()
-        val transitionState by viewModel.transitionsState.collectAsState()
+        val maxVal = viewModel.maxDurationMs
+        val currentDuration by viewModel.selectedTransitionName.collectAsState()
+        val transitionState by viewModel.selectedTransitionType.collectAsState()
         // The whole row drops to half opacity while no transition is selected, matching the
         // disabled slider below.
         Row(
@@ -323,14 +319,21 @@ class TransitionView(
             // The slider takes no input while the selection is None.
             val disabled = transitionState == TransitionList.None.transitionType
             transitionTabRow.SliderRow(
-                label = { transitionTabRow.DurationLabel(currentDuration) },
-                model = sliderModel,
-                onValueChange = { viewModel.seekTo(it) },
+                leading = { durationLabel(currentDuration) },
+                sliderModel = sliderModel,
+                onProgressChanged = { viewModel.seekTo(it) },
                 onValueChangeFinished = { viewModel.onSliderDragStart() },
-                showSteps = false,
-                disabled = disabled
+                enabled = !disabled
             )
         }
+    }
+
+    /** The duration as seconds with one truncated decimal: 2350000 with a step of 100000 reads "2.3s". */
+    @Composable
+    fun durationLabel(durationMs: Long) {
+        val divisor = viewModel.maxDurationMs * 10L
+        val label = "${durationMs / divisor}.${durationMs % divisor / viewModel.maxDurationMs}s"
+        transitionTabRow.ItemWithAction(transitionRepository.iconLabel(EditorIcons.durationIcon, label, AppSettings.strings.primary))
     }
 
     // ── Transition Grid ───────────────────────────────────────────────────────
