@@ -256,9 +256,9 @@ class TimelineEditor(val editorInterface : PremiumActivityBridge) : ConfigHistor
 
     fun clampTransitionDurations() {
         val files = state.fileConfigModels
-        // The file list must not be empty, because first() throws on an empty list. The first
-        // file's transition is always reset to a new LayoutSpec.
-        val firstFile = files.first()
+        // The file list must not be empty, because last() throws on an empty list. The last
+        // file's transition is always reset to a new LayoutSpec: it has no next file.
+        val firstFile = files.last()
         val transitionModel = TransitionProcessModel()
 
         firstFile.transitionProcessModel = transitionModel
