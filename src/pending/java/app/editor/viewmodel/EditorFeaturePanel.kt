@@ -392,11 +392,11 @@ class EditorFeaturePanel(
         )
         val effectsComposable = IntermediateEffectsView(
             editorViewModel,
+            { editorViewModel.fileModelRepository.state.effectsModelsList },
             { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
-            { editorViewModel.resetEditorState() },
         )
-        // The effects types all share one panel, and the type passed to Content selects the mode.
-        effectsComposable.Content(type)
+        // The effects types all share one panel, and the type passed to renderFeature selects the mode.
+        effectsComposable.renderFeature(type)
     }
 
     @Composable

@@ -9,12 +9,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import actions.SynchronizedActionHandler
+import app.state.StateUtils
 import app.AppSettings
 import app.editor.timeline.resolveOverlaps
 import app.editor.toolmenu.ToolMenuItems
 import app.editor.viewmodel.EditorController
 import app.model.ButtonItem
-import app.storage.Constants
+import app.storage.SyncState
 import app.storage.FileManager
 import app.timeline.TimelineItem
 
@@ -25,8 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import observable.observableOf
-import shared.SharedV_Model
+import app.editor.flows.MediaFlows as SharedV_Model
 
 import java.util.Random
 
@@ -51,7 +51,7 @@ class IntermediateEffectsViewModel(
     val hasSelectedEffectState = mutableStateOf(false)
     val hasSelectedEffect: MutableState<Boolean>
         get() = hasSelectedEffectState
-    val viewTypeState = observableOf(EditorFeatureViewType.INTERMEDIATE_EFFECTS)
+    val viewTypeState = StateUtils.createState(EditorFeatureViewType.INTERMEDIATE_EFFECTS)
 
     /**
      * Read once at construction; refreshSelectedEffect replaces it with a fresh list.
@@ -141,9 +141,14 @@ class IntermediateEffectsViewModel(
     fun addEffectToTimeline(stickerToAdd: TimelineItem) {
         // Put on track 0 and checked against existing items before being appended, so it is never
         // compared with itself.
-        stickerToAdd.trackIndex = 0
+        stickerToAdd.rowIndex = 0
         resolveOverlaps(stickerToAdd, timelineEffects)
         timelineEffects.add(stickerToAdd)
+    }
+
+    /** The header's action: the panel's effects go into the project. */
+    fun applyEffects() {
+        listener.setAudioTracks(timelineEffects)
     }
 
     /**
@@ -153,17 +158,17 @@ class IntermediateEffectsViewModel(
         val synchronizedActionHandler = SynchronizedActionHandler(4, buttonItem, this)
         // Check and set happen under one lock, so two concurrent clicks cannot both start an
         // action.
-        synchronized(Constants.lock) {
-            if (Constants.isActionInProgress) {
+        synchronized(SyncState.lock) {
+            if (SyncState.busy) {
                 return
             } else {
-                Constants.isActionInProgress = true
+                SyncState.busy = true
             }
         }
         synchronizedActionHandler.invoke()
         // The flag clears 250 ms after the action returns; clicks in that window are dropped.
         Handler(Looper.getMainLooper()).postDelayed(
-            { Constants.isActionInProgress = false },
+            { SyncState.busy = false },
             250L,
         )
     }
@@ -177,7 +182,7 @@ class IntermediateEffectsViewModel(
         val job = Job()
         CoroutineScope(Dispatchers.Main + job).launch {
             try {
-                SharedV_Model.emitStickerTimeLine(timelineEffects)
+                SharedV_Model.emitStickers(timelineEffects)
             } finally {
                 job.cancel()
             }
@@ -222,7 +227,7 @@ class IntermediateEffectsViewModel(
             val job = Job()
             CoroutineScope(Dispatchers.Main + job).launch {
                 try {
-                    SharedV_Model.emitSelectedSticker(uuid)
+                    SharedV_Model.emitPath(uuid)
                 } finally {
                     job.cancel()
                 }

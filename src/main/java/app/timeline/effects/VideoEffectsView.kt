@@ -19,7 +19,6 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,27 +34,26 @@ import app.AppSettings
 import app.editor.model.IconAttributeModel
 import app.editor.toolmenu.ButtonConstants
 import app.editor.viewmodel.EditorController
-import app.timeline.TimelineSelectedFeatureModel
-import app.timing.HandlerUtils
-import app.ui.container.ContentContainer
-import app.ui.master.ComponentFactory
+import app.timeline.TimelineItem
+import app.editor.toolmenu.ToolMenuItems
+import app.storage.ClearFlagTask
+import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.SliderModifiers
+import app.ui.master.ModifierFactory
 import app.ui.widget.StatusWidgets
-import app.util.ClickGuard
+import app.storage.SyncState
 import adjustment.EffectDraftModel
 import kotlin.math.ceil
 
 class VideoEffectsView(
     currentEffectList: java.util.ArrayList<EffectDraftModel>,
     val listener: EditorController,
-    timelineSelectedFeatureModel: TimelineSelectedFeatureModel,
+    timelineSelectedFeatureModel: TimelineItem,
     publishNewSelectedItem: (String) -> Unit,
     onDismiss: () -> Unit
 ) {
-    val componentFactory = ComponentFactory()
-    val layoutHelper = ContentContainer()
-    val modifierFactory = SliderModifiers()
+    val componentFactory = ComponentFactory2()
+    val modifierFactory = ModifierFactory()
     val chipFactory = EditorComponents()
     val loadingIndicator = StatusWidgets()
     /**
@@ -73,34 +71,32 @@ class VideoEffectsView(
     @Composable
     fun renderDismissAction() {
         chipFactory.DismissButton {
-            listener.dismiss()
+            viewModel.dismiss()
         }
     }
 
     @Composable
     fun renderWithTopBar() {
-        layoutHelper.Content(0) {
-            renderContent()
-        }
+        renderContent()
         renderDismissAction()
     }
 
     @Composable
     fun renderHeaderRow() {
         Row(
-            modifier = modifierFactory.rowModifier(),
+            modifier = modifierFactory.sliderHeaderModifier(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // Back and done both only dismiss; nothing here applies or discards the chosen effect.
+            // Back cancels the picker; done keeps the chosen effect.
             val backAction = componentFactory.createLargeSpacedIcon(ButtonConstants.BACK, true)
             chipFactory.IconButton(backAction) {
-                listener.dismiss()
+                viewModel.runWithDelay(ToolMenuItems.cancelTool())
             }
             renderCategoryRow()
             val doneAction = componentFactory.createLargeSpacedIcon(ButtonConstants.DONE, true)
             chipFactory.IconButton(doneAction) {
-                listener.dismiss()
+                viewModel.runWithDelay(ToolMenuItems.doneTool())
             }
         }
     }
@@ -108,7 +104,7 @@ class VideoEffectsView(
     @Composable
     fun renderContent() {
         Column(
-            modifier = modifierFactory.widthModifier(width = AppSettings.scaledDp(282f)),
+            modifier = modifierFactory.threeSixtySliderModifier(AppSettings.scaleDimension(282f)),
             verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top),
             horizontalAlignment = Alignment.Start
         ) {
@@ -119,8 +115,8 @@ class VideoEffectsView(
 
     @Composable
     fun renderCategoryRow() {
-        val contentList = viewModel.effectGroups.collectAsState()
-        val selectedGroup = viewModel.selectedGroupState.collectAsState()
+        val contentList = viewModel.effectListState
+        val selectedGroup = viewModel.searchQueryState
         val state = rememberLazyListState()
         // Keep the selected category near the start of the row
         LaunchedEffect(selectedGroup.value) {
@@ -129,7 +125,7 @@ class VideoEffectsView(
             val itemPos = contentList.value.indexOf(selectedGroup.value)
             val ofsetFactor = if (itemPos > 1) {
                 val paddingValue = AppSettings
-                    .getSpacerSize(SpacerType.SPACER_LEV_12)
+                    .getSpacerSize(SpacerType.SPACER_LEV_12).value
                 // Density comes from the system display metrics, not from the editor view's
                 // context.
                 val spWidth = Resources.getSystem().displayMetrics.density
@@ -144,19 +140,19 @@ class VideoEffectsView(
         }
         LazyRow(
             modifier = Modifier
-                .width(AppSettings.scaledDp(268f)),
+                .width(AppSettings.scaleDimension(268f)),
             state = state,
             verticalAlignment = Alignment.CenterVertically
         ) {
             items(contentList.value) { item ->
                 val selected = if (item == selectedGroup.value) true else false
-                chipFactory.TextItem(componentFactory.createChip(item, selected)) {
+                chipFactory.TextItem(componentFactory.tabText(item, selected)) {
                     // Ignore taps while a previous one is still being handled
-                    val alreadyLocked = synchronized(ClickGuard.lock) {
-                        if (ClickGuard.isLocked) {
+                    val alreadyLocked = synchronized(SyncState.lock) {
+                        if (SyncState.busy) {
                             true
                         } else {
-                            ClickGuard.isLocked = true
+                            SyncState.busy = true
                             false
                         }
                     }
@@ -164,10 +160,10 @@ class VideoEffectsView(
                     // selection is what restarts the scroll effect above.
                     if (!alreadyLocked) {
                         viewModel.loadGroupEffects(item)
-                        viewModel.selectedGroupState.value = item
+                        viewModel.searchQueryState.value = item
                         // The guard is lifted only by this scheduled call on the main looper, 250
                         // ms after an accepted tap.
-                        HandlerUtils.scheduleUnlock(Handler(Looper.getMainLooper()), 250L)
+                        Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250L)
                     }
                 }
             }
@@ -176,7 +172,7 @@ class VideoEffectsView(
 
     @Composable
     fun renderEffectsGrid() {
-        val contentList = viewModel.effectListState.collectAsState()
+        val contentList = viewModel.resultState
         // The grid always has four columns, with 16 dp between rows and between columns.
         LazyVerticalGrid(
             columns = GridCells.Fixed(4),
@@ -191,13 +187,13 @@ class VideoEffectsView(
 
     @Composable
     fun renderEffectItem(effect: EffectDraftModel) {
-        val selectedEffectType = viewModel.selectedEffectTypeState.collectAsState()
-        val theme = AppSettings.theme
+        val selectedEffectType = viewModel.selectedEffectTypeState
+        val theme = AppSettings.strings
         Box(
-            modifierFactory.itemModifier()
+            modifierFactory.sliderDividerModifier()
                 .background(theme.surfaceColor, RoundedCornerShape(10))
                 .then(
-                    modifierFactory.selectionBorder(
+                    modifierFactory.optionalModifier(
                         6,
                         effect.effectsType == selectedEffectType.value
                     )
@@ -206,7 +202,7 @@ class VideoEffectsView(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
                 ) {
-                    listener.selectElement(effect)
+                    ApplyEffectAction(viewModel, effect.effectsType)()
                 },
             contentAlignment = Alignment.Center
         ) {
@@ -217,13 +213,13 @@ class VideoEffectsView(
                     chipFactory.IconButton(
                         IconAttributeModel(
                             effect.thumbnailUrl,
-                            sizeType = IconSizeType.lg,
-                            tint = theme.colorPrimary
+                            iconSizeType = IconSizeType.lg,
+                            color = theme.primary
                         )
                     )
                 }
                 else -> {
-                    val context = listener.getEditorView().context
+                    val context = listener.getProjectInfo().getContext()
                     chipFactory.GifImage(
                         effect.thumbnailUrl,
                         context
@@ -231,7 +227,7 @@ class VideoEffectsView(
                 }
             }
             if (effect.effectsType == selectedEffectType.value)
-                loadingIndicator.showSubtitle()
+                loadingIndicator.showSelectionOverlay()
         }
     }
 
@@ -239,7 +235,7 @@ class VideoEffectsView(
     @Composable
     fun renderEffectsPanel() {
         Column(
-            modifier = modifierFactory.sizeModifier(287f),
+            modifier = modifierFactory.sliderSpacerModifier(287f),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -249,11 +245,11 @@ class VideoEffectsView(
 
     @Composable
     fun renderEffectsByLoadingState() {
-        val loadingState = viewModel.loadingState.collectAsState()
+        val loadingState = viewModel.loadingState
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .heightIn(min = AppSettings.scaledDp(287f)),
+                .heightIn(min = AppSettings.scaleDimension(287f)),
             contentAlignment = Alignment.Center
         ) {
             // unknown and unmatched states draw nothing. The box's minimum height still holds the
@@ -278,10 +274,9 @@ class VideoEffectsView(
 
     @Composable
     fun renderFailedState() {
-        val errorModel = componentFactory.createErrorModel()
-        chipFactory.ErrorView(errorModel) {
+        chipFactory.ActionButton {
             // Retry reloads whichever group is selected when the error view is tapped.
-            viewModel.loadGroupEffects(viewModel.selectedGroupState.value)
+            viewModel.loadGroupEffects(viewModel.searchQueryState.value)
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.effects
 
-import app.common.EffectConstants
-import app.components.ComponentFactory
+import app.AppSettings
+import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.drafts.EffectsDraftModel
+import adjustment.EffectDraftModel
 import app.model.ButtonItem
 import app.timeline.TimelineItem
 import app.editor.viewmodel.EditorController
 import app.editor.flows.MediaFlows
 import app.editor.toolmenu.ButtonConstants
-import app.layout.TopBarScaffold
+import androidx.compose.foundation.layout.Box
 import app.timeline.effects.VideoEffectsView
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import kotlinx.coroutines.currentCoroutineContext
@@ -20,7 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import app.state.observeAsState as collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
@@ -41,8 +41,7 @@ class IntermediateEffectsView(
 ) {
 
     val listView = EditorComponents()
-    val iconHost = ComponentFactory()
-    val tabRow = TopBarScaffold()
+    val iconHost = ComponentFactory2()
 
     val viewModel = IntermediateEffectsViewModel(
         listener, currentEffectList, onDismiss
@@ -50,8 +49,8 @@ class IntermediateEffectsView(
 
     @Composable
     fun loadView() {
-        listView.BackHandler(iconHost.iconFor(ButtonConstants.back)) {
-            viewModel.dismiss()
+        listView.IconButton(iconHost.createLargeIcon(ButtonConstants.back, true)) {
+            viewModel.onDismiss()
         }
     }
 
@@ -63,11 +62,11 @@ class IntermediateEffectsView(
                 // With an effect selected, the edit options replace the effect list. Both screens
                 // use the same top bar.
                 if (viewModel.hasSelectedEffect.value) {
-                    tabRow.renderWithTopBar(0) {
-                        renderEditScreen { viewModel.onEditOptionClicked(it) }
+                    Box {
+                        renderEditScreen { viewModel.onButtonItemClicked(it) }
                     }
                 } else {
-                    tabRow.renderWithTopBar(0) {
+                    Box {
                         renderLayout()
                     }
                 }
@@ -86,11 +85,10 @@ class IntermediateEffectsView(
         // The options are copied into a new ArrayList, so FeatureList never receives the view
         // model's own list.
         listView.FeatureList(
-            data = ArrayList(viewModel.effectOptions),
-            scrollable = false,
-            horizontalArrangement = Arrangement.SpaceEvenly,
-            onItemClicked = { item ->
-                viewModel.onEffectOptionClicked(item)
+            leadingList = ArrayList(viewModel.primaryButtons),
+            arrangement = Arrangement.SpaceEvenly,
+            onClickFeature = { item ->
+                viewModel.onButtonItemClicked(item)
             }
         )
     }
@@ -116,11 +114,11 @@ class IntermediateEffectsView(
     @Composable
     fun renderLayout() {
         Column(Modifier.fillMaxSize()) {
-            listView.Separator()
+            listView.Divider()
             Row(
                 Modifier.fillMaxSize()
-                    .background(EffectConstants.palette.panelBackground, RectangleShape)
-                    .padding(horizontal = EffectConstants.scaledDp(8f)),
+                    .background(AppSettings.strings.surfaceColor, RectangleShape)
+                    .padding(horizontal = AppSettings.scaleDimension(8f)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -136,11 +134,11 @@ class IntermediateEffectsView(
         // recompositions.
         val onOptionClicked by rememberUpdatedState(onSelectedItemEditFeatureOptionClicked)
         Column(Modifier.fillMaxSize()) {
-            listView.Separator()
+            listView.Divider()
             Row(
                 Modifier.fillMaxSize()
-                    .background(EffectConstants.palette.panelBackground, RectangleShape)
-                    .padding(horizontal = EffectConstants.scaledDp(8f)),
+                    .background(AppSettings.strings.surfaceColor, RectangleShape)
+                    .padding(horizontal = AppSettings.scaleDimension(8f)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -152,18 +150,18 @@ class IntermediateEffectsView(
 
     @Composable
     fun renderVideoEffects() {
-        val timelineEffects = viewModel.timelineEffects as ArrayList<EffectsDraftModel>
+        val timelineEffects = viewModel.timelineEffects as ArrayList<EffectDraftModel>
         // Falls back to the default draft when no timeline effect matches the selected uuid,
         // including when the list is empty.
         val selectedItem = viewModel.timelineEffects
-            .find { viewModel.selectedEffectUuid == it.getUuid() }
-            ?: EffectConstants.defaultDraft
+            .find { viewModel.selectedEffectUuid == it.uuid }
+            ?: AppSettings.emptyState
         VideoEffectsView(
-            timelineEffects = timelineEffects,
-            stickerListener = viewModel.listener, selectedItem = selectedItem,
-            onEffectsButtonClicked = { viewModel.onEffectsButtonClicked(it) },
-            finisher = { viewModel.publishEffectsTimelineList() }
-        ).render()
+            timelineEffects,
+            viewModel.listener, selectedItem,
+            { viewModel.updateTimelineSelectedEffectDraftModel(it) },
+            { viewModel.publishEffectsTimelineList() }
+        ).renderWithTopBar()
     }
 
     @Composable
@@ -180,10 +178,9 @@ class IntermediateEffectsView(
         // lambda it first received.
         val onOptionClicked by rememberUpdatedState(onSelectedItemEditFeatureOptionClicked)
         listView.FeatureList(
-            data = ArrayList(viewModel.editOptions),
-            scrollable = false,
-            horizontalArrangement = Arrangement.SpaceEvenly,
-            onItemClicked = { onOptionClicked(it) }
+            leadingList = ArrayList(viewModel.secondaryButtons),
+            arrangement = Arrangement.SpaceEvenly,
+            onClickFeature = { onOptionClicked(it) }
         )
     }
 
@@ -201,11 +198,11 @@ class IntermediateEffectsView(
                         currentCoroutineContext().ensureActive()
                         // The selection is written only when the uuid changes, so repeated
                         // emissions of the same item cause no state updates.
-                        if (viewModel.selectedEffectUuid != selectedItem.getUuid()) {
-                            if (selectedItem.getUuid() != EffectConstants.defaultDraft.uuid) {
-                                viewModel.setSelectedEffectUuid(selectedItem.getUuid())
+                        if (viewModel.selectedEffectUuid != selectedItem.uuid) {
+                            if (selectedItem.uuid != AppSettings.emptyState.uuid) {
+                                viewModel.updateTimelineSelectedEffectDraftModel(selectedItem.uuid)
                             } else {
-                                viewModel.setSelectedEffectUuid(EffectConstants.defaultDraft.uuid)
+                                viewModel.updateTimelineSelectedEffectDraftModel(AppSettings.emptyState.uuid)
                             }
                         }
                     }
