@@ -11,7 +11,7 @@ import com.selvivan.video_merger.R
  * and turn them back into ids with toInt().
  */
 object ButtonConstants {
-    @JvmField val DEFAULT_THUMBNAIL_URL = ""
+    @JvmField val DEFAULT_THUMBNAIL_URL = R.drawable.bc_none_icon.toString()
 
     @JvmField val ALIGN = R.drawable.bc_align.toString()
     @JvmField val ALIGN_CENTER = R.drawable.bc_align_center.toString()

@@ -1,0 +1,87 @@
+package app.effects
+
+import adjustment.EffectDraftModel
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.editor.EditorProject
+import app.ffmpeg.TestVideos
+import assetserver.AssetServer
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.effects.EffectsType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.nio.file.Files
+
+/** The effects panel: its video effects button opens the served catalogue, and a tapped effect goes into the project. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor's thumbnail placeholders are real bitmaps
+class EffectsPanelTest {
+    private val assets = Files.createTempDirectory("assets").toFile()
+    private val server = AssetServer(assets)
+    private lateinit var activity: ComponentActivity
+
+    @After
+    fun tearDown() {
+        EditorProject.closeAll()
+        server.stop()
+        assets.deleteRecursively()
+    }
+
+    @Test
+    fun tappedEffectGoesIntoTheProject() {
+        File("stubs/assetserver/files").copyRecursively(assets)
+        server.start()
+        val vm = EditorProject.open()
+        // as the editor's feature router builds the panel for the effects tool
+        val panel = IntermediateEffectsView(vm, { vm.fileModelRepository.state.effectsModelsList },
+            { vm.openFeature(EditorFeatureViewType.ALL) })
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { panel.renderFeature(EditorFeatureViewType.INTERMEDIATE_EFFECTS) }
+
+        // the first of the effect kinds' buttons: video effects
+        clickFirstIn { SemanticsProperties.HorizontalScrollAxisRange in it.config }
+        // the picker's grid (the one vertical list) with the served effect first (the last is none);
+        // the tap also starts the preview's playback, so the looper is not run after it
+        clickFirstIn { SemanticsProperties.VerticalScrollAxisRange in it.config }
+
+        val added = vm.fileModelRepository.state.effectsModelsList.single() as EffectDraftModel
+        assertEquals(EffectsType.LIGHTING, added.effectsType)
+        assertEquals("basic", added.categoryName)
+    }
+
+    /** Runs the looper and a layout pass until a list that [list] matches shows a clickable item, and taps it. */
+    private fun clickFirstIn(list: (SemanticsNode) -> Boolean) {
+        var item: SemanticsNode? = null
+        TestVideos.idleUntil {
+            shadowOf(Looper.getMainLooper()).idle()
+            val view = findRoot(activity.window.decorView)!!
+            view.measureAndLayoutForTest() // the layout pass a drawn frame runs
+            item = find(view.semanticsOwner.unmergedRootSemanticsNode, list)?.let { l -> find(l) { SemanticsActions.OnClick in it.config } }
+            item != null
+        }
+        item!!.config[SemanticsActions.OnClick].action!!()
+    }
+
+    private fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
+        if (match(node)) node else node.children.firstNotNullOfOrNull { find(it, match) }
+
+    private fun findRoot(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
+        return null
+    }
+}
