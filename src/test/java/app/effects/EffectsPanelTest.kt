@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 
 /** The effects panel: its video effects button opens the served catalogue, and a tapped effect goes into the project. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +55,7 @@ class EffectsPanelTest {
 
         // the first of the effect kinds' buttons: video effects
         clickFirstIn { SemanticsProperties.HorizontalScrollAxisRange in it.config }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the click guard lifts after 250 ms
         // the picker's grid (the one vertical list) with the served effect first (the last is none);
         // the tap also starts the preview's playback, so the looper is not run after it
         clickFirstIn { SemanticsProperties.VerticalScrollAxisRange in it.config }
@@ -61,6 +63,10 @@ class EffectsPanelTest {
         val added = vm.fileModelRepository.state.effectsModelsList.single() as EffectDraftModel
         assertEquals(EffectsType.LIGHTING, added.effectsType)
         assertEquals("basic", added.categoryName)
+        // the panel closes and the engine apply the tap started ends, so it holds no player lock
+        // into the next test
+        activity.setContent {}
+        TestVideos.idleUntil { vm.applyChangesJob?.isCompleted != false }
     }
 
     /** Runs the looper and a layout pass until a list that [list] matches shows a clickable item, and taps it. */

@@ -68,6 +68,10 @@ class TransitionPanelTest {
         assertEquals(TransitionType.FADE_TRANSITION, saved.transitionType)
         assertEquals("basic", saved.categoryName)
         assertEquals(400000L, saved.transitionDuration)
+        // the panel closes (its selected item's spinner stops), and the engine apply the tap started
+        // ends, so it holds no player lock into the next test
+        activity.setContent {}
+        TestVideos.idleUntil { vm.applyChangesJob?.isCompleted != false }
     }
 
     private fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
