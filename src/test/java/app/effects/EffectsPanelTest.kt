@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -50,6 +51,10 @@ class EffectsPanelTest {
         // as the editor's feature router builds the panel for the effects tool
         val panel = IntermediateEffectsView(vm, { vm.fileModelRepository.state.effectsModelsList },
             { vm.openFeature(EditorFeatureViewType.ALL) })
+        // Compose keeps, per thread, the frame clock of the JVM's first Compose test, whose
+        // Choreographer Robolectric has since replaced: this test's compositions get a fresh one
+        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }
+            .get(null) as ThreadLocal<*>).remove()
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { panel.renderFeature(EditorFeatureViewType.INTERMEDIATE_EFFECTS) }
 
@@ -73,7 +78,7 @@ class EffectsPanelTest {
     private fun clickFirstIn(list: (SemanticsNode) -> Boolean) {
         var item: SemanticsNode? = null
         TestVideos.idleUntil {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // a frame
             val view = findRoot(activity.window.decorView)!!
             view.measureAndLayoutForTest() // the layout pass a drawn frame runs
             item = find(view.semanticsOwner.unmergedRootSemanticsNode, list)?.let { l -> find(l) { SemanticsActions.OnClick in it.config } }

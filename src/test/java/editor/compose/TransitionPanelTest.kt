@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -51,6 +52,10 @@ class TransitionPanelTest {
         first.transitionProcessModel.transitionDuration = minOf(shorter / 2, 400000L)
         val panel = TransitionView(first.uuid, first.startTime + first.transitionProcessModel.transitionDuration / 2,
             shorter, first.transitionProcessModel, vm)
+        // Compose keeps, per thread, the frame clock of the JVM's first Compose test, whose
+        // Choreographer Robolectric has since replaced: this test's compositions get a fresh one
+        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }
+            .get(null) as ThreadLocal<*>).remove()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { panel.bottomSheet() }
         TestVideos.idleUntil { panel.viewModel.itemsState.value.isNotEmpty() }
