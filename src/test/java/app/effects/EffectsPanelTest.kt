@@ -34,6 +34,7 @@ import java.time.Duration
 class EffectsPanelTest {
     private val assets = Files.createTempDirectory("assets").toFile()
     private val server = AssetServer(assets)
+    private lateinit var host: org.robolectric.android.controller.ActivityController<ComponentActivity>
     private lateinit var activity: ComponentActivity
 
     @After
@@ -55,7 +56,8 @@ class EffectsPanelTest {
         // Choreographer Robolectric has since replaced: this test's compositions get a fresh one
         (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }
             .get(null) as ThreadLocal<*>).remove()
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        activity = host.get()
         activity.setContent { panel.renderFeature(EditorFeatureViewType.INTERMEDIATE_EFFECTS) }
 
         // the first of the effect kinds' buttons: video effects
@@ -68,9 +70,9 @@ class EffectsPanelTest {
         val added = vm.fileModelRepository.state.effectsModelsList.single() as EffectDraftModel
         assertEquals(EffectsType.LIGHTING, added.effectsType)
         assertEquals("basic", added.categoryName)
-        // the panel closes and the engine apply the tap started ends, so it holds no player lock
+        // the panel's screen closes and the engine apply the tap started ends, so it holds no player lock
         // into the next test
-        activity.setContent {}
+        host.pause().stop().destroy()
         TestVideos.idleUntil { vm.applyChangesJob?.isCompleted != false }
     }
 

@@ -56,7 +56,8 @@ class TransitionPanelTest {
         // Choreographer Robolectric has since replaced: this test's compositions get a fresh one
         (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }
             .get(null) as ThreadLocal<*>).remove()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = host.get()
         activity.setContent { panel.bottomSheet() }
         TestVideos.idleUntil { panel.viewModel.itemsState.value.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
@@ -73,9 +74,9 @@ class TransitionPanelTest {
         assertEquals(TransitionType.FADE_TRANSITION, saved.transitionType)
         assertEquals("basic", saved.categoryName)
         assertEquals(400000L, saved.transitionDuration)
-        // the panel closes (its selected item's spinner stops), and the engine apply the tap started
+        // the panel's screen closes (its selected item's spinner stops), and the engine apply the tap started
         // ends, so it holds no player lock into the next test
-        activity.setContent {}
+        host.pause().stop().destroy()
         TestVideos.idleUntil { vm.applyChangesJob?.isCompleted != false }
     }
 
