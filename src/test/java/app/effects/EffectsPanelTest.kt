@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 import java.nio.file.Files
 import java.time.Duration
 
@@ -52,10 +53,12 @@ class EffectsPanelTest {
         // as the editor's feature router builds the panel for the effects tool
         val panel = IntermediateEffectsView(vm, { vm.fileModelRepository.state.effectsModelsList },
             { vm.openFeature(EditorFeatureViewType.ALL) })
-        // Compose keeps, per thread, the frame clock of the JVM's first Compose test, whose
-        // Choreographer Robolectric has since replaced: this test's compositions get a fresh one
-        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }
-            .get(null) as ThreadLocal<*>).remove()
+        // Compose's main-thread dispatchers outlive the test that made them: a dispatch they had
+        // posted went with that test's looper and left them waiting for it, so they may post again
+        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread))
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }
+                    .setBoolean(context[ContinuationInterceptor], false)
         host = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         activity = host.get()
         activity.setContent { panel.renderFeature(EditorFeatureViewType.INTERMEDIATE_EFFECTS) }

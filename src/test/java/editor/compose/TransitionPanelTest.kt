@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 import java.nio.file.Files
 
 /** The transition panel at the boundary of the project's two clips: a tapped transition goes into the clip's config. */
@@ -52,10 +53,12 @@ class TransitionPanelTest {
         first.transitionProcessModel.transitionDuration = minOf(shorter / 2, 400000L)
         val panel = TransitionView(first.uuid, first.startTime + first.transitionProcessModel.transitionDuration / 2,
             shorter, first.transitionProcessModel, vm)
-        // Compose keeps, per thread, the frame clock of the JVM's first Compose test, whose
-        // Choreographer Robolectric has since replaced: this test's compositions get a fresh one
-        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }
-            .get(null) as ThreadLocal<*>).remove()
+        // Compose's main-thread dispatchers outlive the test that made them: a dispatch they had
+        // posted went with that test's looper and left them waiting for it, so they may post again
+        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread))
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }
+                    .setBoolean(context[ContinuationInterceptor], false)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         val activity = host.get()
         activity.setContent { panel.bottomSheet() }
