@@ -392,11 +392,11 @@ class EditorFeaturePanel(
         )
         val effectsComposable = IntermediateEffectsView(
             editorViewModel,
+            { editorViewModel.fileModelRepository.state.effectsModelsList },
             { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
-            { editorViewModel.resetEditorState() },
         )
-        // The effects types all share one panel, and the type passed to Content selects the mode.
-        effectsComposable.Content(type)
+        // The effects types all share one panel, and the type passed to renderFeature selects the mode.
+        effectsComposable.renderFeature(type)
     }
 
     @Composable
@@ -514,13 +514,13 @@ class EditorFeaturePanel(
         val videoTimelineStartTime =
             tProcessModel.startTime + tProcessModel.transitionProcessModel.transitionDuration / 2
         val transitionComposable = TransitionView(
-            tProcessModel.fileName,
+            tProcessModel.uuid,
             videoTimelineStartTime,
             timelineEnd,
             tProcessModel.transitionProcessModel,
             editorViewModel,
         )
-        transitionComposable.Content()
+        transitionComposable.bottomSheet()
     }
 
     @Composable
