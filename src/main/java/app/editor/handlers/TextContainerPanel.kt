@@ -102,7 +102,7 @@ class TextContainerPanel {
             },
             SpacerType.SPACER_LEV_2,
             modifier,
-            { newValue ->
+            onProgressChanged = { newValue ->
                 if (textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value != ColorSelectionType.None) {
                     // The value is stored only while some color selection exists. The callback
                     // below still runs, so the owner is notified even when the drag was ignored.
@@ -127,7 +127,7 @@ class TextContainerPanel {
             },
             SpacerType.SPACER_LEV_2,
             modifier,
-            { newValue ->
+            onProgressChanged = { newValue ->
                 if (textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value != ColorSelectionType.None) {
                     // Same rule as the shadow slider: the value is stored only while a color is
                     // selected, and the callback always fires.
@@ -152,7 +152,7 @@ class TextContainerPanel {
             },
             SpacerType.SPACER_LEV_2,
             modifier,
-            { newValue ->
+            onProgressChanged = { newValue ->
                 if (textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value != ColorSelectionType.None) {
                     // Stored only while a color is selected; the callback always fires.
                     textContainerUtils.stateHolder.value.labelUIModel.cornerRadius.value = newValue
@@ -176,7 +176,7 @@ class TextContainerPanel {
             },
             SpacerType.SPACER_LEV_2,
             modifier,
-            { newValue ->
+            onProgressChanged = { newValue ->
                 if (textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value != ColorSelectionType.None) {
                     // Stored only while a color is selected; the callback always fires.
                     textContainerUtils.stateHolder.value.labelUIModel.width.value = newValue

@@ -93,7 +93,7 @@ class TextContainerPanel2 {
             {},
             SpacerType.SPACER_LEV_2,
             modifier,
-            { newValue: Float ->
+            onProgressChanged = { newValue: Float ->
                 // The value only applies while a color is selected.
                 if (textContainerUtils.stateHolder.value.textColorUIModel.textColorSelectionType.value != ColorSelectionType.None) {
                     textContainerUtils.stateHolder.value.textColorUIModel.alpha.value = newValue
