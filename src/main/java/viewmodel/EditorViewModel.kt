@@ -1212,6 +1212,13 @@ class EditorViewModel(
         applyChangesToNative {}
     }
 
+    // The ratio picker closes through here: a kept ratio is saved as an undo step, then the
+    // feature list shows again.
+    fun setRatio(isKept: Boolean) {
+        if (isKept) save()
+        openFeature(EditorFeatureViewType.ALL)
+    }
+
     override fun setScale(delta: Float) {
         // The delta is added, then clamped into zoomLimits. With limits 500..1000, a minScale of
         // 648 and a delta of 400 give 1000.

@@ -439,7 +439,7 @@ class EditorFeaturePanel(
             editorViewModel,
             ratio,
         )
-        ratioComposable.Content()
+        ratioComposable.renderContent()
     }
 
     @Composable

@@ -5,7 +5,7 @@ import app.editor.model.RatioIconModel
 
 object AspectRatioPresets {
     /**
-     * ratioWidth takes the label's second term and ratioHeight the first, so "9:16" stores 16 and
+     * ratioH takes the label's second term and ratioW the first, so "9:16" stores 16 and
      * 9.
      */
     val aspectRatios = ArrayList<RatioIconModel>().apply {
@@ -13,8 +13,8 @@ object AspectRatioPresets {
         add(
             RatioIconModel(
                 102,
-                AppSettings.strings.original,
-                RatioIcons.original,
+                AppSettings.languageStrings.original,
+                ButtonConstants.secondIcon,
                 0f,
                 0f,
                 42f,
@@ -26,9 +26,9 @@ object AspectRatioPresets {
             RatioIconModel(
                 201,
                 "9:16",
-                RatioIcons.ratio9by16,
-                ratioWidth = 16f,
-                ratioHeight= 9f,
+                ButtonConstants.ratio9x16Icon,
+                ratioH = 16f,
+                ratioW = 9f,
                 33f,
                 59f)
         )
@@ -36,9 +36,9 @@ object AspectRatioPresets {
             RatioIconModel(
                 203,
                 "16:9",
-                RatioIcons.ratio16by9,
-                ratioWidth = 9f,
-                ratioHeight = 16f,
+                ButtonConstants.ratio16x9Icon,
+                ratioH = 9f,
+                ratioW = 16f,
                 59f,
                 34f,
             )
@@ -49,9 +49,9 @@ object AspectRatioPresets {
             RatioIconModel(
                 202,
                 "1:1",
-                RatioIcons.ratio1by1,
-                ratioWidth = 1f,
-                ratioHeight = 1f,
+                ButtonConstants.ratio1x1Icon,
+                ratioH = 1f,
+                ratioW = 1f,
                 40f,
                 40f,
             )
@@ -61,9 +61,9 @@ object AspectRatioPresets {
             RatioIconModel(
                 204,
                 "4:3",
-                RatioIcons.ratio16by9,
-                ratioWidth = 3f,
-                ratioHeight = 4f,
+                ButtonConstants.ratio16x9Icon,
+                ratioH = 3f,
+                ratioW = 4f,
                 49f,
                 35f,
             )
@@ -73,9 +73,9 @@ object AspectRatioPresets {
             RatioIconModel(
                 205,
                 "3:4",
-                RatioIcons.ratio3by4,
-                ratioWidth = 4f,
-                ratioHeight = 3f,
+                ButtonConstants.ratio3x4Icon,
+                ratioH = 4f,
+                ratioW = 3f,
                 35f,
                 48f,
             )
@@ -86,9 +86,9 @@ object AspectRatioPresets {
             RatioIconModel(
                 210,
                 "5.8\"",
-                RatioIcons.ratio5point8,
-                ratioWidth = 185f,
-                ratioHeight = 90f,
+                ButtonConstants.ratio5x8Icon,
+                ratioH = 185f,
+                ratioW = 90f,
                 28f,
                 58f,
             )
@@ -98,9 +98,9 @@ object AspectRatioPresets {
             RatioIconModel(
                 206,
                 "2:1",
-                RatioIcons.ratio2by1,
-                ratioWidth = 1f,
-                ratioHeight = 2f,
+                ButtonConstants.ratio2x1Icon,
+                ratioH = 1f,
+                ratioW = 2f,
                 65f,
                 33f,
             )
@@ -111,9 +111,9 @@ object AspectRatioPresets {
             RatioIconModel(
                 207,
                 "2.35:1",
-                RatioIcons.ratio235by1,
-                ratioWidth = 100f,
-                ratioHeight = 235f,
+                ButtonConstants.ratio235x1Icon,
+                ratioH = 100f,
+                ratioW = 235f,
                 76f,
                 33f,
             )
@@ -123,9 +123,9 @@ object AspectRatioPresets {
             RatioIconModel(
                 208,
                 "1.85:1",
-                RatioIcons.ratio185by1,
-                ratioWidth = 100f,
-                ratioHeight = 185f,
+                ButtonConstants.ratio185x1Icon,
+                ratioH = 100f,
+                ratioW = 185f,
                 60f,
                 33f,
             )

@@ -26,8 +26,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.AppSettings
 import app.animation.EnterAnimations
-import app.common.postClickRelease
-import app.editor.model.IconAttributeModel
+import app.storage.ClearFlagTask
+import app.editor.model.EditorState
 import app.editor.model.RatioIconModel
 import app.editor.model.TextAttributeModel
 import app.editor.viewmodel.EditorController
@@ -35,8 +35,8 @@ import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.SliderModifiersKt
-import app.storage.ClickGuard
+import app.ui.master.ModifierFactory
+import app.storage.SyncState
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
 import kotlin.math.ceil
@@ -52,7 +52,7 @@ class RatioView(
 ) {
 
     val iconHelper: ComponentFactory2 = ComponentFactory2()
-    val labelHelper: SliderModifiersKt = SliderModifiersKt()
+    val labelHelper: ModifierFactory = ModifierFactory()
     val buttonBar: EditorComponents = EditorComponents()
     val pager: EnterAnimations = EnterAnimations()
     val state: RatioState = RatioState(onDismissView, editorViewListener, ratioIconModel)
@@ -90,7 +90,7 @@ class RatioView(
 
     @Composable
     fun renderContent() {
-        pager.InitialSlideInFromBottomWithFadeIn(0) {
+        pager.InitialSlideInFromBottomWithFadeIn {
             renderActions()
         }
     }
@@ -106,7 +106,7 @@ class RatioView(
             val index = state.categories.indexOf(selectedRatio.value)
             // If the ratio is not in categories, index is -1, so the offset is 0 and the target
             // clamps to item 0. Example: spacer 8, density 2.75 gives ceil(8 * 2.75 / 2) = 11 px.
-            val scrollOffset = if (index <= 2) 0 else ceil(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_12) * Resources.getSystem().displayMetrics.density / 2).toInt()
+            val scrollOffset = if (index <= 2) 0 else ceil(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_12).value * Resources.getSystem().displayMetrics.density / 2).toInt()
             pagerState.animateScrollToItem(maxOf(index - 3, 0), scrollOffset)
         }
 
@@ -127,31 +127,31 @@ class RatioView(
                 val isSelected: Boolean = category.id == selectedRatio.value.id
                 val borderColor = if (isSelected) AppSettings.strings.accentColor else Color.Transparent
 
-                val icon = iconHelper.createPaddedIcon(category.iconName, AppSettings.strings.contentColor, IconSizeType.lg)
+                val icon = iconHelper.createIcon(category.ratioIconTitle, AppSettings.strings.contentColor, IconSizeType.lg)
 
                 val textAttributes = TextAttributeModel(
-                    category.text,
+                    category.ratio,
                     TextStyles.label, AppSettings.strings.contentColor)
 
                 // The outer 1-unit border is always drawn and is transparent when unselected, so
                 // selecting a ratio never changes the item's size. The border applied first sits
                 // outermost.
                 val itemModifier = Modifier
-                    .width(AppSettings.scaleDimension(category.iconWidth + 6.0f))
-                    .height(AppSettings.scaleDimension(6.0f + category.iconHeight))
+                    .width(AppSettings.scaleDimension(category.customwidth + 6.0f))
+                    .height(AppSettings.scaleDimension(6.0f + category.customheight))
                     .border(AppSettings.scaleDimension(1.0f), borderColor, RoundedCornerShape(AppSettings.scaleDimension(10.0f)))
                     .border(AppSettings.scaleDimension(3.0f), AppSettings.strings.borderColor, RoundedCornerShape(AppSettings.scaleDimension(9.0f)))
                     .background(AppSettings.strings.surfaceColor, RoundedCornerShape(AppSettings.scaleDimension(9.0f)))
                 val spacerModifier = Modifier.height(AppSettings.scaleDimension(2.0f))
 
 
-                val model = IconAttributeModel(
+                val model = EditorState(
                     icon,
                     textAttributes,
                     itemModifier,
                     spacerModifier,
-                    category.iconWidth + 6,
-                    category.iconHeight + 22
+                    category.customwidth.toInt() + 6,
+                    category.customheight.toInt() + 22
                 )
 
                 buttonBar.IconTextButton(
@@ -159,19 +159,19 @@ class RatioView(
                     onClick@{
                         val ratioState = state
                         // Ignore taps until the previous selection has been released
-                        synchronized(ClickGuard.lock) {
+                        synchronized(SyncState.lock) {
                             // A tap that arrives while the guard is set is dropped whole: no state
                             // change and no callback.
-                            if (ClickGuard.isLocked) {
+                            if (SyncState.busy) {
                                 return@onClick
                             }
-                            ClickGuard.isLocked = true
+                            SyncState.busy = true
                         }
                         // The local selection updates before the editor is told, so the
                         // highlighted border follows the tap straight away.
                         ratioState.ratioView.value = category
-                        ratioState.editorViewListener.onRatioSelected(category)
-                        postClickRelease(Handler(Looper.getMainLooper()), 250L)
+                        ratioState.editorViewListener.applyOption(category)
+                        Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250L)
                     },
                 )
             }
