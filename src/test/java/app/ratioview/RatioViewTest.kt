@@ -10,6 +10,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.editor.EditorProject
+import app.editor.model.VisualConfigModel
+import app.editor.toolmenu.ToolMenuItems
+import app.editor.viewmodel.EditorActionListener
+import app.ffmpeg.TestVideos
+import com.draranor.editor.data.enums.LoadingState
+import com.draranor.editor.data.enums.ViewInteractionState
 import app.storage.MediaUtils
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import org.junit.After
@@ -71,5 +77,17 @@ class RatioViewTest {
         panel.state.onConfirm()
         assertEquals(EditorFeatureViewType.ALL, vm.editorFeatureViewTypeState.value)
         assertEquals(202, vm.fileModelRepository.snapshots.last().canvasRatioModel.id)
+    }
+
+    @Test
+    fun withoutAPickedRatioTheExportKeepsTheClipsShape() {
+        var exported: VisualConfigModel? = null
+        val vm = EditorProject.open { config, _ -> exported = config }
+        TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
+        vm.interactionState = ViewInteractionState.ACTIVE
+        EditorActionListener(ToolMenuItems.exportTool(), vm)()
+        TestVideos.idleUntil { exported != null }
+        // the clips are 320x240
+        assertEquals(4 * exported!!.canvasHeight, 3 * exported!!.canvasWidth)
     }
 }

@@ -50,17 +50,17 @@ internal class ShowExportContinuation(
         val ratioIconModel = newModel.originalRatioIconModel
 
         val videoLongDim = resolution.value
-        val widthDefaultRatio = ratioIconModel.customwidth
-        val heightDefaultRatio = ratioIconModel.customheight
+        val widthDefaultRatio = ratioIconModel.ratioW
+        val heightDefaultRatio = ratioIconModel.ratioH
 
-        // A custom width of zero means no custom ratio is set, so the original ratio's width and
-        // height are used instead.
-        val exportWidth = if (aspectRatio.customwidth.toFloat() == 0f) {
+        // A ratio width of zero means no ratio is picked (or Original), so the original ratio's
+        // width and height are used instead.
+        val exportWidth = if (aspectRatio.ratioW.toFloat() == 0f) {
             AspectRatioCalculator.computeDimensions(widthDefaultRatio.toInt(), heightDefaultRatio.toInt(), videoLongDim)
         } else {
             AspectRatioCalculator.computeDimensions(
-                aspectRatio.customwidth.toInt(),
-                aspectRatio.customheight.toInt(),
+                aspectRatio.ratioW.toInt(),
+                aspectRatio.ratioH.toInt(),
                 videoLongDim
             )
         }
