@@ -313,7 +313,12 @@ class EditorViewModel(
 
     override fun getCurrentTime(): Long = currentPositionState.value
 
-    override fun selectElement(fileConfig: FileConfigModel) {}
+    // A clip edited in a panel (its speed) takes the place of the project's clip of the same id.
+    override fun selectElement(fileConfig: FileConfigModel) {
+        val state = fileModelRepository.state
+        state.fileConfigModels.replaceAll { if (it.fileId() == fileConfig.fileId()) fileConfig else it }
+        state.addOperation(ConfigOperations.Speed)
+    }
 
     override fun seekToTime(timeMs: Long) {
         playheadPosition.value = timeMs

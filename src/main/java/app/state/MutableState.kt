@@ -51,6 +51,8 @@ class MutableState<T : Any>(initialValue: T) : StateHolder<T>() {
 
     fun set(newValue: T) = setValue(newValue)
 
+    fun get(): T = getValue()
+
     @Deprecated("")
     override fun addObserver(observer: Function1<T, Unit>) {
         synchronized(lock) {

@@ -235,6 +235,7 @@ object EnglishStrings {
         masking = "Masking",
         musicBeats = "Music Beats",
         normal = "Normal",
+        pitchHint = "Pitch follows speed",
         opacity = "Opacity",
         overlay = "Overlay",
         photoEffects = "Photo Effects",

@@ -238,6 +238,7 @@ object FrenchStrings {
         masking = "Masquage",
         musicBeats = "Rythmes musicaux",
         normal = "Normal",
+        pitchHint = "La hauteur suit la vitesse",
         opacity = "Opacité",
         overlay = "Superposition",
         photoEffects = "Effets photo",

@@ -239,6 +239,7 @@ object GermanStrings {
         masking = "Maskierung",
         musicBeats = "Musikbeats",
         normal = "Normal",
+        pitchHint = "Tonhöhe folgt dem Tempo",
         opacity = "Deckkraft",
         overlay = "Überlagerung",
         photoEffects = "Fotoeffekte",

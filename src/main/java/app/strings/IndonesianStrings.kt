@@ -238,6 +238,7 @@ object IndonesianStrings {
         masking = "Penyamaran",
         musicBeats = "Ketukan Musik",
         normal = "Normal",
+        pitchHint = "Nada mengikuti kecepatan",
         opacity = "Opasitas",
         overlay = "Lapisan",
         photoEffects = "Efek Foto",

@@ -183,6 +183,7 @@ object MexicanStrings {
         masking = "Enmascarar",
         musicBeats = "Ritmos musicales",
         normal = "Normal",
+        pitchHint = "El tono sigue la velocidad",
         opacity = "Opacidad",
         overlay = "Superposición",
         photoEffects = "Efectos de foto",

@@ -183,6 +183,7 @@ object PortugueseStrings {
         masking = "Mascaramento",
         musicBeats = "Batidas da música",
         normal = "Normal",
+        pitchHint = "O tom segue a velocidade",
         opacity = "Opacidade",
         overlay = "Sobreposição",
         photoEffects = "Efeitos de foto",

@@ -191,5 +191,6 @@ class BlurStrings(
     val textToAudio: String,
     val textToSpeech: String,
     val videoEffects: String,
+    val pitchHint: String,
     val infoText: String = "",
 )

@@ -2,6 +2,7 @@ package app.editor.model
 
 import app.timeline.TimelineItem
 import app.timeline.process.ScopeModel
+import app.timeline.process.SpeedProcessModel
 import app.timeline.process.TransitionProcessModel
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.ScopeType
@@ -28,6 +29,8 @@ data class FileConfigModel(
     var reversedFilePath: String? = null,
     var transitionProcessModel: TransitionProcessModel = TransitionProcessModel(),
     var linkedId: String? = null,
+    // The clip's playback speed (normalSpeed, 1 = as recorded), set in the speed panel.
+    var speedProcessModel: SpeedProcessModel = SpeedProcessModel(uuid = "-1"),
     override var uuid: String = "-1",
     override var featureTimelineType: FeatureTimelineType = FeatureTimelineType.None,
     override var startTime: Long = 0L,
@@ -61,5 +64,6 @@ data class FileConfigModel(
     val timelineDuration: Long get() = endTime - startTime
 
     override fun copy(): FileConfigModel =
-        copy(transitionProcessModel = transitionProcessModel.copy(), scopeModel = scopeModel.copy())
+        copy(transitionProcessModel = transitionProcessModel.copy(), scopeModel = scopeModel.copy(),
+            speedProcessModel = speedProcessModel.copy() as SpeedProcessModel)
 }

@@ -179,6 +179,7 @@ object ButtonConstants {
     @JvmField val secondaryToolIcon = R.drawable.bc_secondary_tool_icon.toString()
     @JvmField val selectedIcon = R.drawable.bc_selected_icon.toString()
     @JvmField val separatorIcon = R.drawable.bc_separator_icon.toString()
+    @JvmField val speedIcon = R.drawable.bc_speed_icon.toString()
     @JvmField val settingsIcon = R.drawable.bc_settings_icon.toString()
     @JvmField val splitAudioIcon = R.drawable.bc_split_audio_icon.toString()
     @JvmField val statusIconName = R.drawable.bc_status_icon_name.toString()

@@ -403,7 +403,7 @@ class EditorFeaturePanel(
     fun renderSpeed(type: EditorFeatureViewType) {
         editorViewModel.showFeature(type)
         editorViewModel.resetOverlayFlags()
-        SpeedFeaturePanel(editorViewModel).Content()
+        SpeedFeaturePanel(editorViewModel).Frame()
     }
 
     @Composable

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import app.editor.model.FileConfigModel
-import app.editor.viewmodel.EditorViewModel
+import viewmodel.EditorViewModel
 import app.editor.text.ColorSelectionSerializerOrUnitProvider
-import app.storage.formatTimestamp
+import app.storage.MediaUtils
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -26,11 +26,11 @@ internal class SpeedFeatureState(
         mutableStateOf(true)
         mutableStateOf(true)
         val result = mutableStateOf("")
-        val rotation = fileConfigModel.value.speedProcessModel.rotation
-        val duration = listener.getSelectedElement().getTimelineDuration()
-        duration.formatTimestamp()
+        val rotation = fileConfigModel.value.speedProcessModel.normalSpeed
+        val duration = listener.getSelectedElement().timelineDuration
+        MediaUtils.formatTimestamp(duration)
         // Duration of the selected element once the speed factor is applied
-        result.value = (duration / rotation).toLong().formatTimestamp()
+        result.value = MediaUtils.formatTimestamp((duration / rotation).toLong())
         // The setting always starts at INTERMEDIATE_SPEED, so the panel opens on the option list.
         speedSetting = MutableStateFlow(EditorFeatureViewType.INTERMEDIATE_SPEED)
     }

@@ -15,9 +15,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import app.editor.toolmenu.ToolIcons
+import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.ToolMenuItems
-import app.editor.viewmodel.EditorViewModel
+import viewmodel.EditorViewModel
 import app.editor.text.ColorSelectionSerializerOrUnitProvider
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.IconSizeType
@@ -26,22 +26,22 @@ import com.draranor.editor.data.enums.firebase.FirebaseEvents
 import app.device.AnalyticsLogger
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.IconButtonFactory
-import app.ui.theme.appColors
-import app.ui.theme.scaledDp
+import app.animation.EnterAnimations
+import app.AppSettings
+import app.AppSettings.scaleDimension as scaledDp
 
 internal class SpeedFeaturePanel(val editorViewModel: EditorViewModel) {
     val optionsBar = EditorComponents()
-    val iconFactory = IconButtonFactory()
+    val iconFactory = ComponentFactory2()
 
     @Composable
     fun OptionsLayout() {
         Column(modifier = Modifier.fillMaxWidth()) {
-            optionsBar.PanelHeader()
+            optionsBar.Divider()
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(appColors.panelBackground)
+                    .background(AppSettings.strings.panelBackground)
                     .padding(start = scaledDp(10f)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
@@ -51,12 +51,12 @@ internal class SpeedFeaturePanel(val editorViewModel: EditorViewModel) {
                         .height(scaledDp(52f))
                         .width(scaledDp(28f))
                         .clip(RoundedCornerShape(scaledDp(4f)))
-                        .background(appColors.buttonBackground)
+                        .background(AppSettings.strings.buttonBackground)
                         .padding(horizontal = scaledDp(2f), vertical = scaledDp(14f))
                 ) {
                     optionsBar.IconButton(
-                        button = iconFactory.create(ToolIcons.speedIcon),
-                        onClick = OptionIconAction(this@SpeedFeaturePanel, 0)
+                        iconAttributeModel = iconFactory.primaryIcon(ButtonConstants.speedIcon),
+                        onClick = { editorViewModel.openFeature(EditorFeatureViewType.ALL) }
                     )
                 }
                 OptionsRow()
@@ -68,10 +68,10 @@ internal class SpeedFeaturePanel(val editorViewModel: EditorViewModel) {
     fun OptionsRow() {
         optionsBar.FeatureList(
             OPTIONS,
-            enable = false,
-            horizontalArrangement = Arrangement.SpaceEvenly,
+            enabled = false,
+            arrangement = Arrangement.SpaceEvenly,
             iconSize = IconSizeType.lg,
-            onClick = SpeedOptionHandler(this)
+            onClickFeature = SpeedOptionHandler(this)
         )
     }
 
@@ -91,16 +91,16 @@ internal class SpeedFeaturePanel(val editorViewModel: EditorViewModel) {
         editorViewModel,
         ColorSelectionSerializerOrUnitProvider(1)
     )
-    val scaffold = ComponentFactory2()
+    val scaffold = EnterAnimations()
 
     @Composable
     fun showSpeedCurve(editorFeatureView: EditorFeatureViewType) {
         // This call sits in the composable body, so the open event is logged again each time this
         // branch recomposes.
         AnalyticsLogger.logEvent2(
-            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-            editorFeatureView.getLogKey().getFeatureTitle(),
+            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            editorFeatureView.logKey.featureTitle,
             false
         )
         editorViewModel.run {
@@ -110,23 +110,23 @@ internal class SpeedFeaturePanel(val editorViewModel: EditorViewModel) {
             setVisible(false)
             // The callback sets the setting back to INTERMEDIATE_SPEED, which makes FeatureContent
             // show the option list again. It then re-shows the toolbar and the bottom bar.
-            EditorState2(
-                context = this@run,
+            BeatEditorView(
+                editorViewModel = this@run,
                 listener = this@run,
-                configurePhotoEditor = {
+                onBack = {
                     // Back to the speed option list
                     this@SpeedFeaturePanel.state.speedSetting.value =
                         EditorFeatureViewType.INTERMEDIATE_SPEED
-                    setToolbarVisible(true)
-                    setBottomBarVisible(true)
+                    setActive(true)
+                    setMuted(true)
                 }
-            ).Content()
+            ).renderScreen()
         }
     }
 
     @Composable
     fun SpeedFeatureContent() {
-        optionsBar.FeatureContent(onLoad = OptionBarAction(this, 0))
+        optionsBar.DismissButton { editorViewModel.openFeature(EditorFeatureViewType.ALL) }
     }
 
     @Composable
@@ -156,9 +156,9 @@ internal class SpeedFeaturePanel(val editorViewModel: EditorViewModel) {
     fun showNormalSpeed(editorFeatureView: EditorFeatureViewType) {
         // This is logged on every recomposition, the same as in showSpeedCurve.
         AnalyticsLogger.logEvent2(
-            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.getTitle(),
-            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-            editorFeatureView.getLogKey().getFeatureTitle(),
+            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            editorFeatureView.logKey.featureTitle,
             false
         )
         editorViewModel.run {
@@ -167,17 +167,17 @@ internal class SpeedFeaturePanel(val editorViewModel: EditorViewModel) {
             showFeature(editorFeatureView)
             setVisible(false)
             // A new instance is created each time this branch recomposes.
-            SpeedControlViewModel(
-                dataRef = selectedFileState,
-                context = this@run,
-                onUpdate = NormalSpeedAction(this@SpeedFeaturePanel, 0)
-            ).Content()
+            PitchPanel(
+                fileConfigModel = selectedFileState,
+                listener = this@run,
+                dismissView = { this@SpeedFeaturePanel.state.speedSetting.value = EditorFeatureViewType.INTERMEDIATE_SPEED }
+            ).Screen()
         }
     }
 
     @Composable
     fun Frame() {
-        scaffold.Frame(0) {
+        scaffold.InitialSlideInFromRightWithFadeIn {
             FeatureContent()
         }
     }

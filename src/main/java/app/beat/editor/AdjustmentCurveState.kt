@@ -3,9 +3,9 @@ package app.beat.editor
 import app.device.AnalyticsLogger
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.editor.viewmodel.EditorViewModel
+import viewmodel.EditorViewModel
 import com.draranor.editor.data.enums.AdjustmentCurveType
-import state.MutableStateHolder
+import app.state.MutableState as MutableStateHolder
 import app.state.StateHolder
 import app.state.StateUtils
 import waveform.VolumeEnvelope
@@ -74,7 +74,7 @@ class AdjustmentCurveState(editorViewModel: EditorViewModel) {
                 value += (offset * (interpolator.envelope[index + 1] as Number).toFloat()).toLong()
             }
         } catch (ex: Exception) {
-            val logger = AnalyticsLogger.logger
+            val logger = AnalyticsLogger.firebaseService
             if (logger != null) {
                 logger.logError(ex)
             }
@@ -93,5 +93,56 @@ class AdjustmentCurveState(editorViewModel: EditorViewModel) {
         // Both transitions rebuild the envelope and recompute the value.
         this.curveInterpolator.rebuildEnvelope()
         this.updateCurrentValue()
+    }
+
+    // The beat editor's names for the curve: x and y of its points, and whether its buttons show.
+    val pointsX get() = points
+    val pointsY get() = pointsRgb
+    val xValues get() = points
+    val yValues get() = pointsRgb
+    val isButtonVisible get() = enabled
+
+    /** A point taken out of the curve, which the next add puts back. */
+    val pendingPoint: MutableState<Pair<Float, Float>?> = mutableStateOf(null)
+
+    /**
+     * Add beat puts the point taken out last back in x order and selects it; Delete beat takes the
+     * selected point out (never the first or last) and keeps it for the next add.
+     */
+    fun toggleBeat() {
+        val index = selectedIndex.value
+        val xs = points.getValue()
+        val ys = pointsRgb.getValue()
+        if (index == -1) {
+            val pending = pendingPoint.value ?: return
+            val point = androidx.compose.ui.geometry.Offset(pending.first, pending.second)
+            val sorted = (xs.zip(ys) { x, y -> androidx.compose.ui.geometry.Offset(x, y) } + point)
+                .sortedWith(PointXComparator<androidx.compose.ui.geometry.Offset>())
+            points.setValue(sorted.map { it.x })
+            pointsRgb.setValue(sorted.map { it.y })
+            selectedIndex.value = sorted.indexOf(point)
+            commitChanges()
+        } else if (index != 0 && index != xs.size - 1) {
+            pendingPoint.value = Pair(xs[index], ys[index])
+            points.setValue(xs.filterIndexed { i, _ -> i != index })
+            pointsRgb.setValue(ys.filterIndexed { i, _ -> i != index })
+            commitChanges()
+        }
+    }
+
+    fun updatePoint(index: Int, offset: androidx.compose.ui.geometry.Offset) {
+        points.setValue(points.getValue().toMutableList().also { it[index] = offset.x })
+        pointsRgb.setValue(pointsRgb.getValue().toMutableList().also { it[index] = offset.y })
+        commitChanges()
+    }
+
+    // The changed curve gives new speeds and so a new value at the playhead.
+    fun commitChanges() {
+        curveInterpolator.rebuildEnvelope()
+        updateCurrentValue()
+    }
+
+    fun save() {
+        editorViewModel.save()
     }
 }

@@ -1,7 +1,7 @@
 package app.editor.text;
 
-import core.Unit;
-import functions.NoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.draranor.editor.data.enums.ColorSelectionType;
 
@@ -9,7 +9,7 @@ import com.draranor.editor.data.enums.ColorSelectionType;
  * Picks its result by variant: 0 yields the ColorSelectionType serializer, and every other value
  * yields Unit.
  */
-public final /* synthetic */ class ColorSelectionSerializerOrUnitProvider implements NoArgFunction {
+public final /* synthetic */ class ColorSelectionSerializerOrUnitProvider implements Function0 {
     public final /* synthetic */ int variant;
 
     public /* synthetic */ ColorSelectionSerializerOrUnitProvider(int i) {

@@ -15,15 +15,18 @@ class PitchState(
     val dismissView: () -> Unit,
 ) {
   val enabledState: MutableState<Boolean> = mutableStateOf<Boolean>(value = true)
-  var ratio = 0f
+  // The clip's speed: the slider's value is kept on the clip's speed model.
+  var ratio: Float
+    get() = processModel.value.speedProcessModel.normalSpeed
+    set(value) { processModel.value.speedProcessModel.normalSpeed = value }
   val expandedState = mutableStateOf(true)
   var inputText = ""
   val valueText = mutableStateOf("")
 
   init {
-    ratio = processModel.value.speedProcessModel.speedRatio
+    ratio = processModel.value.speedProcessModel.normalSpeed
     val selectedElementDuration =
-        listener.getSelectedElement().getTimelineDuration()
+        listener.getSelectedElement().timelineDuration
     inputText = MediaUtils.formatTimestamp(selectedElementDuration)
     // The scaled duration is the timeline duration divided by the ratio; 10000 at ratio 2.0 gives
     // 5000. A ratio of 0 gives Infinity, which toLong turns into Long.MAX_VALUE.

@@ -18,14 +18,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.AppSettings
 import app.editor.model.FileConfigModel
-import app.editor.model.IconModel
-import app.editor.model.TextModel
+import app.editor.model.IconAttributeModel
+import app.editor.model.TextAttributeModel
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
-import app.ui.container.PanelContainer
+import app.animation.EnterAnimations
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.threeSixtySliderModifier
+import app.ui.master.ModifierFactory
 import app.editor.viewmodel.EditorController
 import com.draranor.editor.data.enums.IconSizeType
 import unnamed.SpeedSliderView
@@ -38,11 +38,11 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
                  listener: EditorController, dismissView: () -> Unit) {
   val state = PitchState(fileConfigModel, listener, dismissView)
   val textRenderer = EditorComponents()
-  val container = PanelContainer()
+  val container = EnterAnimations()
 
   @Composable
   fun Screen() {
-    container.Show(0) {
+    container.InitialSlideInFromRightWithFadeIn {
       Controls()
     }
   }
@@ -51,7 +51,7 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
   fun Content() {
     // Row of scaled height 60 with the header on the left, the hint label in the middle and the
     // apply button at the end.
-    Row(modifier = Modifier.fillMaxWidth().height(AppSettings.scaledDp(60f)),
+    Row(modifier = Modifier.fillMaxWidth().height(AppSettings.scaleDimension(60f)),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -67,7 +67,7 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
         modifier = Modifier.fillMaxHeight().clickable {
           state.expandedState.value = !state.expandedState.value
         },
-        horizontalArrangement = Arrangement.spacedBy(AppSettings.scaledDp(4f)),
+        horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f)),
         verticalAlignment = Alignment.CenterVertically
     ) {
       val toggleIcon = if (state.expandedState.value) {
@@ -76,20 +76,20 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
         ButtonConstants.toggleOffIcon
       }
       val toggleIconTint = if (state.expandedState.value) {
-        AppSettings.themeColors.primary
+        AppSettings.strings.primary
       } else {
-        AppSettings.themeColors.textSecondary
+        AppSettings.strings.textSecondary
       }
-      textRenderer.IconButton(IconModel(icon = toggleIcon, size = IconSizeType.sm, tint = toggleIconTint))
+      textRenderer.IconButton(IconAttributeModel(name = toggleIcon, iconSizeType = IconSizeType.sm, color = toggleIconTint))
 
       // The title tint follows enabledState, which is separate from the expanded toggle above.
       val titleTint = if (state.enabledState.value)
-        AppSettings.themeColors.textPrimary
-      else AppSettings.themeColors.textSecondary
-      textRenderer.TextItem(TextModel(
+        AppSettings.strings.textPrimary
+      else AppSettings.strings.textSecondary
+      textRenderer.TextItem(TextAttributeModel(
           text = "Change audio pitch",
           textStyle = TextStyles.titleStyle,
-          textTint = titleTint
+          textColor = titleTint
       ))
     }
   }
@@ -98,11 +98,11 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
 
   @Composable
   fun Label() {
-    Box(modifier = Modifier.fillMaxHeight().width(AppSettings.scaledDp(100f)),
+    Box(modifier = Modifier.fillMaxHeight().width(AppSettings.scaleDimension(100f)),
         contentAlignment = Alignment.Center){
-      textRenderer.TextItem(TextModel(text = AppSettings.strings.pitchHint,
+      textRenderer.TextItem(TextAttributeModel(text = AppSettings.languageStrings.pitchHint,
           textStyle = TextStyles.labelStyle,
-          textTint = AppSettings.themeColors.textPrimary
+          textColor = AppSettings.strings.textPrimary
       ))
     }
   }
@@ -111,12 +111,12 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
   fun Controls() {
     // Height 188 is the slider section (128) plus the content row (60); the padding is applied
     // inside this modifier chain.
-    Column(modifier = threeSixtySliderModifier(AppSettings.scaledDp(188f), 1)
+    Column(modifier = ModifierFactory().threeSixtySliderModifier(AppSettings.scaleDimension(188f))
         .padding(
-            start = AppSettings.scaledDp(16f),
-            top = AppSettings.scaledDp(16f),
-            end = AppSettings.scaledDp(16f),
-            bottom = AppSettings.scaledDp(28f)
+            start = AppSettings.scaleDimension(16f),
+            top = AppSettings.scaleDimension(16f),
+            end = AppSettings.scaleDimension(16f),
+            bottom = AppSettings.scaleDimension(28f)
         )) {
       SliderSection()
       Content()
@@ -125,15 +125,16 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
 
   @Composable
   fun SliderSection() {
-    Column(modifier = Modifier.fillMaxWidth().height(AppSettings.scaledDp(128f))) {
+    Column(modifier = Modifier.fillMaxWidth().height(AppSettings.scaleDimension(128f))) {
       DurationInfo()
       Spacer(modifier = Modifier.height(8.dp))
       Box(modifier = Modifier.padding(horizontal = 44.dp)) {
         // A new SpeedSliderView is made on each recomposition. Its value is read from state.ratio
         // and written back to it on change.
         val speedSliderView = SpeedSliderView()
-        speedSliderView.SpeedSlider(state.ratio, 0, onRatioChange = { ratio ->
+        speedSliderView.SpeedSlider(state.ratio, onValueChange = { ratio ->
           state.ratio = ratio
+          state.listener.selectElement(state.processModel.value)
         })
       }
     }
@@ -146,10 +147,10 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
     Box(
         modifier = Modifier
             .fillMaxHeight()
-            .width(AppSettings.scaledDp(100f)),
+            .width(AppSettings.scaleDimension(100f)),
         contentAlignment = Alignment.CenterEnd,
     ) {
-      val icon = ComponentFactory2().createLargeIcon(ButtonConstants.actionIcon)
+      val icon = ComponentFactory2().createLargeIcon(ButtonConstants.actionIcon, true)
       // Apply calls the dismiss callback that was passed to the constructor.
       textRenderer.IconButton(icon) {
         state.dismissView()
@@ -163,29 +164,29 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
     // Reads as "Duration : <original>s", a separator icon, then the duration scaled by the ratio.
     Row(modifier = Modifier
         .fillMaxWidth()
-        .height(AppSettings.scaledDp(16f))) {
-      textRenderer.TextItem(TextModel(
+        .height(AppSettings.scaleDimension(16f))) {
+      textRenderer.TextItem(TextAttributeModel(
           text = "Duration : ",
           textStyle = TextStyles.bodyStyle,
-          textTint = AppSettings.themeColors.textSecondary,
+          textColor = AppSettings.strings.textSecondary,
       ))
 
-      textRenderer.TextItem(TextModel(
+      textRenderer.TextItem(TextAttributeModel(
           text = state.inputText + "s",
           textStyle = TextStyles.bodyStyle,
-          textTint = AppSettings.themeColors.textSecondary,
+          textColor = AppSettings.strings.textSecondary,
       ))
-      Spacer(modifier = Modifier.width(AppSettings.scaledDp(4f)))
-      textRenderer.IconButton(IconModel(
-          icon = ButtonConstants.separatorIcon,
-          size = IconSizeType.xxs,
-          tint = AppSettings.themeColors.iconSecondary,
+      Spacer(modifier = Modifier.width(AppSettings.scaleDimension(4f)))
+      textRenderer.IconButton(IconAttributeModel(
+          name = ButtonConstants.separatorIcon,
+          iconSizeType = IconSizeType.xxs,
+          color = AppSettings.strings.iconSecondary,
       ))
-      Spacer(modifier = Modifier.width(AppSettings.scaledDp(4f)))
-      textRenderer.TextItem(TextModel(
+      Spacer(modifier = Modifier.width(AppSettings.scaleDimension(4f)))
+      textRenderer.TextItem(TextAttributeModel(
           text = state.valueText.value,
           textStyle = TextStyles.bodyStyle,
-          textTint = AppSettings.themeColors.textSecondary,
+          textColor = AppSettings.strings.textSecondary,
       ))
     }
   }

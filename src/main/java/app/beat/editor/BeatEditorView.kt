@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import app.state.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -27,22 +27,22 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import com.draranor.editor.data.enums.IconSizeType
-import app.editor.viewmodel.EditorViewModel
-import app.editor.viewmodel.EditorListener
+import viewmodel.EditorViewModel
+import app.editor.viewmodel.EditorController
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
 import app.ui.master.EditorComponents
 import app.editor.model.IconAttributeModel
 import app.editor.model.TextAttributeModel
-import app.editor.model.AppTheme
+import app.AppSettings
 
 class BeatEditorView(
     private val editorViewModel: EditorViewModel,
-    private val listener: EditorListener,
+    private val listener: EditorController,
     private val onBack: () -> Unit
 ) {
     private val chartState = EditorComponents()
-    private val curveState = CurveState(editorViewModel)
+    val curveState = AdjustmentCurveState(editorViewModel)
     /**
      * Read once at construction. renderDuration shows this fixed value next to the live
      * currentValue.
@@ -94,22 +94,22 @@ class BeatEditorView(
         Row(
             modifier = Modifier
                 .clickable { curveState.toggleBeat() }
-                .width(AppTheme.scaledDp(84f))
-                .height(AppTheme.scaledDp(20f))
+                .width(AppSettings.scaleDimension(84f))
+                .height(AppSettings.scaleDimension(20f))
                 .background(
-                    color = Color(0xFF2D3640), RoundedCornerShape(AppTheme.scaledDp(2f))
+                    color = Color(0xFF2D3640), RoundedCornerShape(AppSettings.scaleDimension(2f))
                 )
-                .padding(horizontal = AppTheme.scaledDp(4f), vertical = AppTheme.scaledDp(2f)),
-            horizontalArrangement = Arrangement.spacedBy(AppTheme.scaledDp(4f), Alignment.CenterHorizontally),
+                .padding(horizontal = AppSettings.scaleDimension(4f), vertical = AppSettings.scaleDimension(2f)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f), Alignment.CenterHorizontally),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Box(modifier = Modifier.size(AppTheme.scaledDp(16f))) {
+            Box(modifier = Modifier.size(AppSettings.scaleDimension(16f))) {
                 chartState.IconButton(
                     IconAttributeModel(icon, color = Color.White)
                 )
             }
             chartState.TextItem(
-                TextAttributeModel(label, TextStyles.regular, color = Color.White)
+                TextAttributeModel(label, TextStyles.regular, textColor = Color.White)
             )
         }
     }
@@ -118,8 +118,8 @@ class BeatEditorView(
     fun renderControls(
     ) {
         Box(
-            modifier = Modifier.fillMaxWidth().height(AppTheme.scaledDp(60f))
-                .padding(horizontal = AppTheme.scaledDp(16f))
+            modifier = Modifier.fillMaxWidth().height(AppSettings.scaleDimension(60f))
+                .padding(horizontal = AppSettings.scaleDimension(16f))
         ) {
             Box(modifier = Modifier.align(Alignment.CenterStart)) {
                 renderSaveRow()
@@ -136,14 +136,14 @@ class BeatEditorView(
     @Composable
     fun renderTitle() {
         chartState.TextItem(
-            TextAttributeModel(AppTheme.strings.title, TextStyles.title, color = Color.White)
+            TextAttributeModel(AppSettings.languageStrings.curve, TextStyles.title, textColor = Color.White)
         )
     }
 
     @Composable
     fun renderScreen() {
         Column {
-            Column(modifier = Modifier.fillMaxWidth().height(AppTheme.scaledDp(277f))) {
+            Column(modifier = Modifier.fillMaxWidth().height(AppSettings.scaleDimension(277f))) {
                 renderContent()
             }
         }
@@ -153,14 +153,14 @@ class BeatEditorView(
     @Composable
     fun renderContent() {
         Column(
-            modifier = Modifier.fillMaxWidth().height(AppTheme.scaledDp(277f))
+            modifier = Modifier.fillMaxWidth().height(AppSettings.scaleDimension(277f))
                 .background(Color(0xFF181F26))
         ) {
             Column(
-                modifier = Modifier.fillMaxWidth().height(AppTheme.scaledDp(217f))
-                    .padding(horizontal = AppTheme.scaledDp(16f))
-                    .padding(top = AppTheme.scaledDp(12f)),
-                verticalArrangement = Arrangement.spacedBy(AppTheme.scaledDp(16f))
+                modifier = Modifier.fillMaxWidth().height(AppSettings.scaleDimension(217f))
+                    .padding(horizontal = AppSettings.scaleDimension(16f))
+                    .padding(top = AppSettings.scaleDimension(12f)),
+                verticalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(16f))
             ) {
                 renderSliders()
                 renderPoints()
@@ -193,7 +193,7 @@ class BeatEditorView(
         // new copies, and the Canvas reads those.
         var pointsRef = points
         var draggedIndex = -1
-        val playbackPosition = editorViewModel.playbackPosition.collectAsState()
+        val playbackPosition = editorViewModel.playheadPosition.collectAsState()
 
         val radius = pointRadiusDp.toFloat()
         // The padding is `radius` pixels on every side, since radius / density converts pixels to
@@ -249,12 +249,11 @@ class BeatEditorView(
 
     @Composable
     fun renderIconButton() {
-        // The icon follows isPlayingState, but the tap calls showDialog(null) rather than changing
-        // playback.
+        // The icon follows isPlayingState, and the tap plays or pauses.
         val icon = if (editorViewModel.isPlayingState.collectAsState().value) ButtonConstants.pauseIcon else ButtonConstants.playIcon
         chartState.IconButton(
-            IconAttributeModel(icon, size = IconSizeType.md, color = Color.White),
-            listener = { listener.showDialog(null) }
+            IconAttributeModel(icon, iconSizeType = IconSizeType.md, color = Color.White),
+            onClick = { if (editorViewModel.isPlayingState.value) listener.pause() else listener.play() }
         )
     }
 
@@ -262,12 +261,12 @@ class BeatEditorView(
     fun renderSaveRow() {
         Row(
             modifier = Modifier.clickable { curveState.save() },
-            horizontalArrangement = Arrangement.spacedBy(AppTheme.scaledDp(4f)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             chartState.IconButton(IconAttributeModel(ButtonConstants.saveIcon))
             chartState.TextItem(
-                TextAttributeModel(AppTheme.strings.saveLabel, TextStyles.label, color = Color.White)
+                TextAttributeModel(AppSettings.languageStrings.save_sam, TextStyles.label, textColor = Color.White)
             )
         }
     }
@@ -277,32 +276,32 @@ class BeatEditorView(
         val newDuration = curveState.currentValue.collectAsState()
 
         Row(
-            horizontalArrangement = Arrangement.spacedBy(AppTheme.scaledDp(4f)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Divides by one million and keeps one decimal, so 12,345,678 becomes "12.3".
             // String.format uses the default locale, so the separator may be a comma.
             val text1 = "Duration: ${String.format("%.1f", (duration.toFloat() / 1E6).toFloat())}s "
             chartState.TextItem(
-                TextAttributeModel(text1, TextStyles.regular, color = AppTheme.colors.textSecondary)
+                TextAttributeModel(text1, TextStyles.regular, textColor = AppSettings.strings.textSecondary)
             )
             chartState.IconButton(
                 IconAttributeModel(
                     ButtonConstants.arrowIcon,
-                    size = IconSizeType.xxs
+                    iconSizeType = IconSizeType.xxs
                 )
             )
             // Same formatting as above, but this value is read live from currentValue.
             val text2 = " ${String.format("%.1f", (newDuration.value.toLong() / 1E6).toFloat())}s"
             chartState.TextItem(
-                TextAttributeModel(text2, TextStyles.regular, color = AppTheme.colors.textPrimary)
+                TextAttributeModel(text2, TextStyles.regular, textColor = AppSettings.strings.textPrimary)
             )
         }
     }
 
     @Composable
     fun renderFooter() {
-        chartState.IconButton(IconAttributeModel(ButtonConstants.doneIcon), listener = { onBack() })
+        chartState.IconButton(IconAttributeModel(ButtonConstants.doneIcon), onClick = { onBack() })
     }
 
     @Composable
@@ -310,7 +309,7 @@ class BeatEditorView(
 
         val modifier = Modifier
             .fillMaxWidth()
-            .height(AppTheme.scaledDp(24f))
+            .height(AppSettings.scaleDimension(24f))
 
         Box(
             modifier = modifier
@@ -318,7 +317,7 @@ class BeatEditorView(
             Row(modifier = Modifier.align(Alignment.CenterStart)) {
                 renderDuration()
             }
-            Row(modifier = Modifier.width(AppTheme.scaledDp(24f)).align(Alignment.Center)) {
+            Row(modifier = Modifier.width(AppSettings.scaleDimension(24f)).align(Alignment.Center)) {
                 renderIconButton()
             }
             Row(modifier = Modifier.align(Alignment.CenterEnd)) {
