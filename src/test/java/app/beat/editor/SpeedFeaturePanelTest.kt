@@ -1,0 +1,98 @@
+package app.beat.editor
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.editor.EditorProject
+import com.draranor.editor.data.enums.ConfigOperations
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The speed panel on a real project: Normal, then dragging the speed slider, sets the selected clip's speed in the project. */
+@RunWith(RobolectricTestRunner::class)
+class SpeedFeaturePanelTest {
+
+    @After
+    fun closeEditor() = EditorProject.closeAll()
+
+    private lateinit var activity: ComponentActivity
+
+    private fun root(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) root(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            out.add(node)
+            node.children.forEach { walk(it) }
+        }
+        walk(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    private fun text(node: SemanticsNode) =
+        if (SemanticsProperties.Text in node.config) node.config[SemanticsProperties.Text].joinToString { it.text } else ""
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun draggingTheNormalSpeedSliderSetsTheClipsSpeed() {
+        val vm = EditorProject.open()
+        val clip = vm.getFileConfigs().first()
+        vm.selectCurrentElement(clip)
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // as the editor's feature panel opens it
+        activity.setContent {
+            vm.showFeature(EditorFeatureViewType.INTERMEDIATE_SPEED)
+            vm.resetOverlayFlags()
+            SpeedFeaturePanel(vm).Frame()
+        }
+        idle()
+
+        // the option row: the panel's own icon, then Normal and Curve
+        val options = nodes().filter { SemanticsActions.OnClick in it.config }.sortedBy { it.boundsInRoot.left }
+        assertEquals(3, options.size)
+        options[1].config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+
+        // drag the slider's thumb (under its "1.0x" label) to the right
+        val label = nodes().first { text(it) == "1.0x" }.boundsInRoot
+        val density = activity.resources.displayMetrics.density
+        val x = label.center.x
+        val y = label.bottom + 14 * density
+        val view = root(activity.window.decorView)!!.view
+        val t0 = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) {
+            val event = MotionEvent.obtain(t0, t0 + step * 20L, action, x + step * 12 * density, y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..6) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 6)
+        idle()
+
+        val speed = vm.fileModelRepository.state.fileConfigModels.first { it.uuid == clip.uuid }.speedProcessModel.normalSpeed
+        assertTrue("speed $speed", speed > 1f)
+        assertEquals("%.1fx".format(speed), text(nodes().first { text(it).endsWith("x") && text(it).first().isDigit() }))
+        assertTrue(ConfigOperations.Speed in vm.fileModelRepository.state.configOperationList)
+    }
+}
