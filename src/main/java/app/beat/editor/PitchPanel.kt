@@ -22,6 +22,7 @@ import app.editor.model.IconAttributeModel
 import app.editor.model.TextAttributeModel
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
+import app.storage.MediaUtils
 import app.animation.EnterAnimations
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
@@ -134,6 +135,7 @@ class PitchPanel(fileConfigModel: MutableState<FileConfigModel>,
         val speedSliderView = SpeedSliderView()
         speedSliderView.SpeedSlider(state.ratio, onValueChange = { ratio ->
           state.ratio = ratio
+          state.valueText.value = MediaUtils.formatTimestamp((state.listener.getSelectedElement().timelineDuration / ratio).toLong())
           state.listener.selectElement(state.processModel.value)
         })
       }

@@ -7,7 +7,8 @@ import app.storage.MediaUtils
 import app.editor.viewmodel.EditorController
 
 /**
- * UI state for PitchPanel. The ratio and both duration texts are derived once, in init.
+ * UI state for PitchPanel. The ratio is the clip's speed; both duration texts are derived in
+ * init, and the scaled one again as the slider moves.
  */
 class PitchState(
     val processModel: MutableState<FileConfigModel>,

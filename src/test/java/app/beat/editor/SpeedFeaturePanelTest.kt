@@ -73,8 +73,8 @@ class SpeedFeaturePanelTest {
         options[1].config[SemanticsActions.OnClick].action!!.invoke()
         idle()
 
-        // drag the slider's thumb (under its "1.0x" label) to the right
-        val label = nodes().first { text(it) == "1.0x" }.boundsInRoot
+        // drag the slider's thumb (under its "1.0x" label, in the locale's format) to the right
+        val label = nodes().first { text(it) == "%.1fx".format(1f) }.boundsInRoot
         val density = activity.resources.displayMetrics.density
         val x = label.center.x
         val y = label.bottom + 14 * density
@@ -92,7 +92,7 @@ class SpeedFeaturePanelTest {
 
         val speed = vm.fileModelRepository.state.fileConfigModels.first { it.uuid == clip.uuid }.speedProcessModel.normalSpeed
         assertTrue("speed $speed", speed > 1f)
-        assertEquals("%.1fx".format(speed), text(nodes().first { text(it).endsWith("x") && text(it).first().isDigit() }))
+        assertTrue(nodes().any { text(it) == "%.1fx".format(speed) })
         assertTrue(ConfigOperations.Speed in vm.fileModelRepository.state.configOperationList)
     }
 }
