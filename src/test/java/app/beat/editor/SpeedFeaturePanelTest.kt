@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The speed panel on a real project: Normal, then dragging the speed slider, sets the selected clip's speed in the project. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +52,8 @@ class SpeedFeaturePanelTest {
     private fun text(node: SemanticsNode) =
         if (SemanticsProperties.Text in node.config) node.config[SemanticsProperties.Text].joinToString { it.text } else ""
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    // past the panels' entrance animations
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     @Test
     fun draggingTheNormalSpeedSliderSetsTheClipsSpeed() {
@@ -68,7 +70,7 @@ class SpeedFeaturePanelTest {
         idle()
 
         // the option row: the panel's own icon, then Normal and Curve
-        val options = nodes().filter { SemanticsActions.OnClick in it.config }.sortedBy { it.boundsInRoot.left }
+        val options = nodes().filter { SemanticsActions.OnClick in it.config }
         assertEquals(3, options.size)
         options[1].config[SemanticsActions.OnClick].action!!.invoke()
         idle()
