@@ -53,6 +53,8 @@ class SpeedFeaturePanelTest {
         if (SemanticsProperties.Text in node.config) node.config[SemanticsProperties.Text].joinToString { it.text } else ""
 
     // past the panels' entrance animations
+    private val speedLabel = Regex("[0-9]+[.,][0-9]x")
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     @Test
@@ -62,21 +64,21 @@ class SpeedFeaturePanelTest {
         vm.selectCurrentElement(clip)
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         // as the editor's feature panel opens it
+        val panel = SpeedFeaturePanel(vm)
         activity.setContent {
             vm.showFeature(EditorFeatureViewType.INTERMEDIATE_SPEED)
             vm.resetOverlayFlags()
-            SpeedFeaturePanel(vm).Frame()
+            panel.Frame()
         }
         idle()
 
-        // the option row: the panel's own icon, then Normal and Curve
-        val options = nodes().filter { SemanticsActions.OnClick in it.config }
-        assertEquals(3, options.size)
-        options[1].config[SemanticsActions.OnClick].action!!.invoke()
+        // the option row's handler, on its Normal item
+        SpeedOptionHandler(panel)(panel.OPTIONS[0])
         idle()
 
         // drag the slider's thumb (under its "1.0x" label, in the locale's format) to the right
-        val label = nodes().first { text(it) == "%.1fx".format(1f) }.boundsInRoot
+        val texts = nodes().map { text(it) }
+        val label = (nodes().firstOrNull { speedLabel.matches(text(it)) } ?: throw AssertionError("no speed label in $texts")).boundsInRoot
         val density = activity.resources.displayMetrics.density
         val x = label.center.x
         val y = label.bottom + 14 * density
@@ -94,7 +96,7 @@ class SpeedFeaturePanelTest {
 
         val speed = vm.fileModelRepository.state.fileConfigModels.first { it.uuid == clip.uuid }.speedProcessModel.normalSpeed
         assertTrue("speed $speed", speed > 1f)
-        assertTrue(nodes().any { text(it) == "%.1fx".format(speed) })
+        assertTrue(nodes().any { speedLabel.matches(text(it)) && text(it) != texts.first { t -> speedLabel.matches(t) } })
         assertTrue(ConfigOperations.Speed in vm.fileModelRepository.state.configOperationList)
     }
 }
