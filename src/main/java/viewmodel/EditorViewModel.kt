@@ -45,6 +45,9 @@ import app.export2.ExportMetaDataModel
 import app.editor.flows.MediaFlows
 import app.timeline.OverlayItem
 import app.timeline.TimelineItem
+import app.timeline.TitledItem
+import app.editor.viewmodel.onPickedNewVideoFileConfigs
+import app.editor.viewmodel.pickedVideoConfigsContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -662,6 +665,17 @@ class EditorViewModel(
         pause()
         this.videoLayerType = videoLayerType
         isVideoOverlayVisible.value = true
+    }
+
+    /** The videos picked for the layer that asked for them: overlays (picture in picture) or the main clips. */
+    fun addVideoOverlay(media: List<TitledItem>) {
+        val overlay = videoLayerType == VideoLayerType.OVERLAY
+        val feature = if (overlay) FeaturesFieldValuesFB.FEATURE_OVERLAY else FeaturesFieldValuesFB.FEATURE_ADD_VIDEO
+        AnalyticsLogger.logEvent(FirebaseEvents.FEATURE_USAGE_EVENT.title, FirebaseCustomDefinition.IMPRESSION.title, feature.featureTitle, true)
+        viewModelScope.launch(Dispatchers.IO) {
+            if (overlay) onPickedNewVideoFileConfigs(media, this@EditorViewModel)
+            else pickedVideoConfigsContinuation(this@EditorViewModel, media)
+        }
     }
 
     fun onButtonClicked(buttonItem: ButtonItem) {

@@ -3,6 +3,8 @@ package editor.pip
 import app.AppSettings
 import app.editor.model.FileConfigModel
 import app.editor.toolmenu.ToolMenuItems
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.draranor.editor.data.enums.VideoLayerType
 import app.editor.viewmodel.EditorController
 import app.editor.flows.MediaFlows
 import app.model.ButtonItem
@@ -27,10 +29,10 @@ class PipIntermediateViewModel(
     val selectedType: MutableState<FeatureTimelineType>
 
     companion object {
-        val DEFAULT_OPTIONS: ArrayList<ButtonItem> =
+        val defaultOptions: ArrayList<ButtonItem> =
             arrayListOf(ToolMenuItems.addOverlayItem)
 
-        val RECENT_OPTIONS: ArrayList<ButtonItem> = arrayListOf()
+        val recentOptions: ArrayList<ButtonItem> = arrayListOf()
 
         // Each publish uses its own one-shot scope on the main dispatcher. Its job is cancelled in
         // finally, so the scope ends after one emit even if that emit throws. Callers never wait
@@ -84,5 +86,29 @@ class PipIntermediateViewModel(
         hasSelection.setValue(item.getLabel2() != AppSettings.emptyState.key)
         selectedType.setValue(item.getType2())
         selectedKey = item.getLabel2()
+    }
+
+    /** Leaves the overlay panel: the canvas drops its overlay selection and the editor shows all features. */
+    fun addOverlay() {
+        listener.setTimeline(AppSettings.defaultState)
+        publishSelectedItem(AppSettings.emptyState.key)
+        listener.openFeature(EditorFeatureViewType.ALL)
+    }
+
+    /** The add-overlay option opens the video picker for the overlay layer. */
+    fun onOptionSelected(item: ButtonItem) {
+        if (item.name == ToolMenuItems.addOverlayItem.name) {
+            listener.setLayerType(VideoLayerType.OVERLAY)
+        }
+    }
+
+    fun selectEmptyState() {
+        selectItem(AppSettings.emptyState)
+        publishSelectedItem(AppSettings.emptyState.key)
+    }
+
+    /** The options of a selected overlay no longer apply. */
+    fun disableAllOptions() {
+        recentOptions.forEach { it.isEnabled = false }
     }
 }

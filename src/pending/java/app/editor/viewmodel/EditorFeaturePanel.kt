@@ -375,7 +375,7 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(type)
         editorViewModel.resetOverlayFlags()
         val backgroundComposable = BackgroundView(
-            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.fileModelRepository.state.backgroundModels },
             editorViewModel,
         )
         backgroundComposable.Content()
@@ -411,7 +411,7 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(editorFeatureView)
         editorViewModel.resetOverlayFlags()
         val overlayComposable = PipIntermediateView(
-            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.fileModelRepository.state.pipConfigModels },
             editorViewModel,
         )
         overlayComposable.Content()

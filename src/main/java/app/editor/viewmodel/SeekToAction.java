@@ -1,9 +1,10 @@
 package app.editor.viewmodel;
 
-import Fc.Unit;
-import Tc.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import viewmodel.EditorViewModel;
 
-public final class SeekToAction implements Function0 {
+public final class SeekToAction implements Function0<Unit> {
     public final EditorViewModel owner;
     public final long position;
 
@@ -13,7 +14,7 @@ public final class SeekToAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The position is fixed when the action is built, unlike the model read in SeekAction.
         long j = this.position;
         this.owner.setPosition(j);

@@ -4,7 +4,8 @@ import app.AppSettings
 import app.editor.model.FileConfigModel
 import app.timeline.TitledItem
 import com.draranor.editor.data.enums.EditorFeatureViewType
-import com.draranor.editor.data.models.file.VideoFileModel
+import file.models.VideoFileModel
+import viewmodel.EditorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ suspend fun pickedVideoConfigsContinuation(
 ) {
     // The insertion point defaults to the list size, so the videos are appended when no config
     // contains the playhead.
-    var configsHolder: ArrayList<FileConfigModel> = viewModel.fileConfigs
+    var configsHolder: ArrayList<FileConfigModel> = viewModel.getFileConfigs()
     var indexHolder = configsHolder.size
     val playheadPosition = viewModel.playheadPosition.value
     configsHolder.forEachIndexed { i, config ->
@@ -41,14 +42,14 @@ suspend fun pickedVideoConfigsContinuation(
         // ClassCastException.
         val videoFile = item as VideoFileModel
         withContext(Dispatchers.Default) {
-            addVideoFileConfigCoroutine(videoFile, viewModel, indexHolder)
+            addVideoFileConfig(videoFile, viewModel, indexHolder)
         }
         // Each video goes right after the previous one, which keeps the selection order.
         indexHolder += 1
     }
     withContext(Dispatchers.Main) {
         // The list is read again so that targetIndex refers to it after the inserts.
-        configsHolder = viewModel.fileConfigs
+        configsHolder = viewModel.getFileConfigs()
         viewModel.publishFileConfigList()
         val startTime = configsHolder[targetIndex].startTime
         viewModel.applyChangesToNative(

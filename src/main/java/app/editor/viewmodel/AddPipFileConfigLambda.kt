@@ -13,6 +13,7 @@ import iplayer.FileRotationTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import viewmodel.EditorViewModel
 
 class AddPipFileConfigLambda(private val fileInfo: VideoFileModel, private val viewModel: EditorViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
@@ -25,12 +26,12 @@ class AddPipFileConfigLambda(private val fileInfo: VideoFileModel, private val v
             // starts.
             this.fileUri = fileUri!!
             compressedUri = fileInfo.compressedUri
-            name = folderName
+            setName(folderName)
             // File probing runs on the IO dispatcher
-            duration = withContext(Dispatchers.IO) { FileDurationTask(player, folderName).invoke() }
-            rotation = withContext(Dispatchers.IO) { FileRotationTask(player, folderName).invoke() }
+            duration = withContext(Dispatchers.IO) { FileDurationTask(player, folderName).run() }
+            rotation = withContext(Dispatchers.IO) { FileRotationTask(player, folderName).run() }
             fileName = FileManager.getFileNameFromUri(fileUri)
-            val (w, h) = withContext(Dispatchers.IO) { FileDimensionTask(player, folderName).invoke() }
+            val (w, h) = withContext(Dispatchers.IO) { FileDimensionTask(player, folderName).run() as Pair<Int, Int> }
             // Quarter turns swap the stored size: 1920 × 1080 at 90 degrees is stored as 1080 ×
             // 1920. Only exactly 90 and 270 swap.
             if (rotation == 90.0f || rotation == 270.0f) {
@@ -51,7 +52,7 @@ class AddPipFileConfigLambda(private val fileInfo: VideoFileModel, private val v
             pipModels.add(this)
             viewModel.fileModelRepository.addDefaultFeatures(this)
             viewModel.fileModelRepository.state.apply {
-                pipConfigModels = pipModels
+                pipConfigModels = pipModels as ArrayList<FileConfigModel>
                 addOperation(ConfigOperations.FileModelUpdated)
             }
             viewModel.seekTo(0L)

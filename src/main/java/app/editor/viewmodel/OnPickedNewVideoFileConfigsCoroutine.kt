@@ -3,6 +3,7 @@ package app.editor.viewmodel
 import app.timeline.TitledItem
 import com.draranor.editor.data.interfaces.FeatureTimelineModel
 import file.models.VideoFileModel
+import viewmodel.EditorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,12 +15,12 @@ suspend fun onPickedNewVideoFileConfigs(
         val vid = item as VideoFileModel
         // Clips are added one at a time, in list order. Each one finishes before the next starts.
         withContext(Dispatchers.Default) {
-            addPipFileConfig(vid, viewModel)
+            AddPipFileConfigLambda(vid, viewModel).invoke(this)
         }
     }
 
     // Throws if timelineFeatures is not an ArrayList.
-    val currentList = viewModel.fileModelRepository.state.timelineFeatures as ArrayList<FeatureTimelineModel>
+    val currentList = viewModel.fileModelRepository.state.pipConfigModels as ArrayList<FeatureTimelineModel>
     //pushes changes to the list
-    viewModel.publishTimelineLatestList(currentList)
+    EditorViewModel.publishTimelineLatestList(currentList)
 }

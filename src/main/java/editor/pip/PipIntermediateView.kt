@@ -11,13 +11,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.collectAsState
+import app.state.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.AppSettings
 import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.OptionListType
+import com.draranor.editor.data.interfaces.FeatureTimelineModel
 import app.editor.viewmodel.EditorController
 import app.editor.flows.MediaFlows
 import kotlinx.coroutines.CoroutineScope
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
+import app.ui.master.EditorWidgets
 import app.editor.model.FileConfigModel
 import store.TimelineStore
 import app.editor.toolmenu.ButtonConstants
@@ -60,17 +62,17 @@ class PipIntermediateView(
     fun PipLayout() {
         // A selection switches the row from the intermediate options to the text or sticker
         // options.
-        val visibility by viewModel.hasSelection.collectAsState()
+        val visibility by viewModel.hasSelection.observeAsState()
 
         Column(
             modifier = Modifier.fillMaxWidth()
         ) {
-            optionsPanel.Header()
+            EditorWidgets().Header()
             Spacer(Modifier.size(AppSettings.scaleDimension(8f)))
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(AppSettings.colors.panelBackground)
+                    .background(AppSettings.strings.panelBackground)
                     .padding(horizontal = AppSettings.scaleDimension(8f)),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -87,22 +89,22 @@ class PipIntermediateView(
     @Composable
     fun IntermediateOptions() {
         optionsPanel.IconButton(
-            icon = pipStore.createLargeIcon(ButtonConstants.PIP_INTERMEDIATE)
+            iconAttributeModel = pipStore.createLargeIcon(ButtonConstants.PIP_INTERMEDIATE, false)
         ) {
             viewModel.addOverlay()
         }
         optionsPanel.FeatureList(
-            items = when (OptionListType.INTERMEDIATE) {
+            leadingList = when (OptionListType.INTERMEDIATE) {
                 OptionListType.INTERMEDIATE -> PipIntermediateViewModel.defaultOptions
                 else -> ArrayList()
             },
-            recentOptions = when (OptionListType.INTERMEDIATE) {
+            list = when (OptionListType.INTERMEDIATE) {
                 OptionListType.INTERMEDIATE -> PipIntermediateViewModel.recentOptions
                 else -> ArrayList()
             },
-            isVisible = true,
+            enabled = true,
             arrangement = Arrangement.SpaceEvenly,
-            onItemSelected = { item ->
+            onClickFeature = { item ->
                 viewModel.onOptionSelected(item)
             }
         )
@@ -110,13 +112,13 @@ class PipIntermediateView(
 
     @Composable
     fun TextOrStickerOptions() {
-        val selectedFeature by viewModel.selectedType.collectAsState()
+        val selectedFeature by viewModel.selectedType.observeAsState()
         // Any selected type other than Text, including none, maps to STICKER.
         val optionsListType = if (selectedFeature == FeatureTimelineType.Text)
             OptionListType.TEXT else OptionListType.STICKER
 
         optionsPanel.IconButton(
-            icon = pipStore.createLargeIcon(ButtonConstants.PIP_TEXT_STICKER)
+            iconAttributeModel = pipStore.createLargeIcon(ButtonConstants.PIP_TEXT_STICKER, false)
         ) {
             // Clearing the selection first sets hasSelection to false, so the row switches back to
             // the intermediate options. All options are then disabled.
@@ -124,17 +126,17 @@ class PipIntermediateView(
             viewModel.disableAllOptions()
         }
         optionsPanel.FeatureList(
-            items = when (optionsListType) {
+            leadingList = when (optionsListType) {
                 OptionListType.INTERMEDIATE -> PipIntermediateViewModel.defaultOptions
                 else -> ArrayList()
             },
-            recentOptions = when (optionsListType) {
+            list = when (optionsListType) {
                 OptionListType.INTERMEDIATE -> PipIntermediateViewModel.recentOptions
                 else -> ArrayList()
             },
-            isVisible = true,
+            enabled = true,
             arrangement = Arrangement.SpaceEvenly,
-            onItemSelected = { item ->
+            onClickFeature = { item ->
                 viewModel.onOptionSelected(item)
             }
         )
@@ -165,7 +167,7 @@ class PipIntermediateView(
                     // pushing the list.
                     MediaFlows.layerFlow.collectLatest { selectedItem ->
                         currentCoroutineContext().ensureActive()
-                        viewModel.selectItem(selectedItem = selectedItem)
+                        viewModel.selectItem(item = selectedItem)
                         // Move the selected model to the end of the list so it is drawn on top
                         val tempTimelineItem =
                             viewModel.timelineModels.find { it.getLabel2() == viewModel.selectedKey }
@@ -212,7 +214,7 @@ class PipIntermediateView(
                             // The list is replaced before it is published, so subscribers and
                             // timelineModels hold the same list instance.
                             timelineModels = tempList
-                            PipIntermediateViewModel.publishLatestList(tempList)
+                            PipIntermediateViewModel.publishLatestList(tempList as ArrayList<FeatureTimelineModel>)
                             if (tempItem == null) {
                                 AppSettings.emptyState.let {
                                     selectItem(it)
