@@ -15,4 +15,7 @@ data class GradientModel(
     val folderPath: String = "GRADIENT_FILES",
     var filePath: String = "Gradient_0.png",
     var fileURL: String? = null
-)
+) {
+    /** A preset as the colour panel lists it: angle, id, swatch size, colours. */
+    constructor(angle: Float, id: Int, size: Int, colors: List<Long>) : this(id, colors, angle)
+}

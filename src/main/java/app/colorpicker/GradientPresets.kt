@@ -2,14 +2,14 @@ package app.colorpicker
 
 import app.editor.model.ColorModel
 import app.editor.model.GradientModel
-import app.state.AnchorState
+import app.state.MutableState
 
 class GradientPresets {
     /**
      * Starts empty and is filled only by populateGradients, so it stays empty until that method
      * runs. Being private with no accessor in this class, it is read nowhere in the class itself.
      */
-    private var gradients: ArrayList<GradientModel> = ArrayList()
+    var gradients: ArrayList<GradientModel> = ArrayList()
 
     /**
      * Appends 162 entries in a fixed order and never clears the list first. A second call leaves
@@ -205,22 +205,22 @@ class GradientPresets {
      * one first. lateinit does not allow null, so an unset field cannot be distinguished by a null
      * check.
      */
-    private lateinit var overlays : ArrayList<ColorModel>
+    lateinit var overlays : ArrayList<ColorModel>
     /**
      * Holds one GradientModel at a time, separate from the gradients list. Assigning an entry from
      * that list here shares the same object rather than copying it, so later changes through
      * either reference affect both.
      */
-    private lateinit var currentGradient : GradientModel
+    lateinit var currentGradient : GradientModel
     /**
      * startAnchor and endAnchor are independent fields. Setting one leaves the other
      * uninitialized, and reading the unset one still throws.
      */
-    private lateinit var startAnchor : AnchorState
-    private lateinit var endAnchor : AnchorState
+    lateinit var startAnchor : MutableState<ColorModel>
+    lateinit var endAnchor : MutableState<GradientModel>
     /**
      * Separate from overlays: this field can be assigned without overlays being initialized, and
      * nothing shown keeps it tied to an element of that list.
      */
-    private lateinit var selectedOverlay: ColorModel
+    lateinit var selectedOverlay: ColorModel
 }

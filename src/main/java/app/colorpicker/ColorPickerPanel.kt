@@ -17,7 +17,7 @@ import app.state.StateUtils
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
 import app.ui.master.ModifierFactory
-import app.ui.master.collectAsState
+import app.state.StateUtils.observe as collectAsState
 
 class ColorPickerPanel(
     colorModel: ColorModel,
@@ -256,29 +256,29 @@ class ColorPickerPanel(
                 // The text button built for the title is the apply receiver, and `this@apply`
                 // passes it into the picker as its label. The value of the apply expression itself
                 // is discarded.
-                stringResources.createTextButton(t.colorsTitle).apply {
+                stringResources.headerText(t.color).apply {
                     // A tap goes straight to onColorChange. Nothing in this class writes
                     // startAnchor after construction, so the highlighted swatch changes only if
                     // something outside sets startAnchor.
                     swatchList.ColorPicker(
-                        label = this@apply,
-                        swatches = state.overlays,
-                        currentColor = color,
-                        onColorClick = onColorChange
+                        textAttribute = this@apply,
+                        list = state.overlays,
+                        selectedColor = color,
+                        clickAction = onColorChange
                     )
                 }
             }
             Box(
                 modifier = modifiers.sliderHeaderModifier()
             ) {
-                stringResources.createTextButton(t.gradientsTitle).apply {
+                stringResources.headerText(t.gradient).apply {
                     // As with colors, a pick is only forwarded. endAnchor keeps the constructor's
                     // gradient until it is set from outside.
                     swatchList.GradientPicker(
-                        label = this@apply,
-                        composites = state.gradients,
-                        gradient = gradient,
-                        onGradientChange = onGradientChange
+                        textAttribute = this@apply,
+                        list = state.gradients,
+                        selectedGradient = gradient,
+                        clickAction = onGradientChange
                     )
                 }
             }
@@ -316,7 +316,7 @@ class ColorPickerPanel(
             val sliderReset = stringResources.createLargeSpacedIcon(ButtonConstants.cancelIcon,true)
             swatchList.IconButton(sliderReset, onClick = onTappedCancel)
             // The title is read from AppSettings on every composition, not cached.
-            val title = AppSettings.languageStrings.panelTitle
+            val title = AppSettings.languageStrings.color
             val textAttr = TextAttributeModel(
                 title,
                 TextStyles.largeSemiBold,
