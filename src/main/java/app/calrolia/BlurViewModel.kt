@@ -29,6 +29,16 @@ class BlurViewModel(selectedBlur: BlurModel) : ViewModel() {
         setCurrentBlur(getCurrentBlur().copy(density = amount))
     }
 
+    fun setThreshold(value: Float) = setCurrentBlur(getCurrentBlur().copy(threshold = value))
+
+    fun setRedIntensity(value: Float) = setCurrentBlur(getCurrentBlur().copy(redChannelDensity = value))
+
+    fun setGreenIntensity(value: Float) = setCurrentBlur(getCurrentBlur().copy(greenChannelDensity = value))
+
+    fun setBlueIntensity(value: Float) = setCurrentBlur(getCurrentBlur().copy(blueChannelDensity = value))
+
+    fun setAngle(value: Float) = setCurrentBlur(getCurrentBlur().copy(direction = value))
+
     fun setBlurType(type: BlurType) {
         // Choosing the type already in use is a no-op, so edited values are kept.
         if(getCurrentBlur().type != type) {

@@ -12,17 +12,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.editor.model.AppTheme
-import app.editor.EditorState
+import app.AppSettings as AppTheme
+import app.editor.model.EditorState
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
 import app.editor.viewmodel.EditorController
 import app.mediapicker.MediaPickerScreenView
 import app.mediapicker.model.MediaPickerScreenModel
-import app.state.compose.asComposeState
+import app.state.observeAsState as asComposeState
+import androidx.compose.runtime.collectAsState
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.SliderModifiersKt
+import app.ui.master.ModifierFactory as SliderModifiersKt
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.MediaPickerType
 import com.draranor.editor.data.enums.SpacerType
@@ -84,8 +85,8 @@ class BackgroundPickerContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Row(
-                modifier = layoutModifiers.itemModifier()
-                    .then(layoutModifiers.selectionBorder(6, frameEnabled.value))
+                modifier = layoutModifiers.sliderDividerModifier()
+                    .then(layoutModifiers.optionalModifier(6, frameEnabled.value))
                     .clickable(
                         interactionSource = MutableInteractionSource(),
                         indication = null
@@ -103,8 +104,8 @@ class BackgroundPickerContent(
             // "-1" marks that no custom image is set
             if (customImageState.value.uuid != "-1") {
                 Row(
-                    modifier = layoutModifiers.itemModifier()
-                        .then(layoutModifiers.selectionBorder(6, imageEnabled.value))
+                    modifier = layoutModifiers.sliderDividerModifier()
+                        .then(layoutModifiers.optionalModifier(6, imageEnabled.value))
                         .clickable(
                             interactionSource = MutableInteractionSource(),
                             indication = null
@@ -125,21 +126,21 @@ class BackgroundPickerContent(
                 )
             }
 
-            val tabIcon = componentFactory.createLargeIcon(
+            val tabIcon = componentFactory.createIcon(
                 ButtonConstants.addImage,
-                AppTheme.colors.foreground,
+                AppTheme.strings.textColor,
                 IconSizeType.lg
             )
             val tabText = componentFactory.createText(
-                text = AppTheme.strings.addImage,
-                fontStyle = TextStyles.label,
-                color = AppTheme.colors.foreground
+                title = AppTheme.languageStrings.addImage,
+                textStyle = TextStyles.label,
+                color = AppTheme.strings.textColor
             )
 
-            actionButtons.TextButton(
-                state = EditorState(
-                    iconModel = tabIcon,
-                    textModel = tabText
+            actionButtons.ItemWithAction(
+                model = EditorState(
+                    icon = tabIcon,
+                    text = tabText
                 ),
                 onClick = {
                     state.loading.value = true
@@ -151,7 +152,7 @@ class BackgroundPickerContent(
     @Composable
     fun Screen() {
         Column(
-            modifier = layoutModifiers.screenModifier(),
+            modifier = layoutModifiers.threeSixtySliderModifier(),
             verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top),
             horizontalAlignment = Alignment.Start
         ) {
@@ -167,37 +168,38 @@ class BackgroundPickerContent(
         if (!state.loading.asComposeState().value) return
         MediaPickerScreenView(
             model = MediaPickerScreenModel(
-                mediaType = MediaPickerType.IMAGE,
+                pickerType = MediaPickerType.IMAGE,
                 false,
                 false
             ),
-            onMediaSelected = {
-                onImageBackgroundSelected(it as ImageFileModel)
+            onReceivedData = {
+                onImageBackgroundSelected(it.first() as ImageFileModel)
             },
-            onClose = {
+            onCloseRequest = {
                 state.loading.value = false
             },
-            onBack = {
+            onFinish = {
                 onTappedDone()
-            }
+            },
+            onGetActivity = { listener.getProjectInfo().getActivity() }
 
-        ).Render()
+        ).renderScreen()
     }
 
     @Composable
     fun Actions() {
         Row(
-            modifier = layoutModifiers.toolbarModifier(),
+            modifier = layoutModifiers.sliderTrackModifier(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val tabIcon = componentFactory.createTextButton(ButtonConstants.cancel, true)
+            val tabIcon = componentFactory.createLargeIcon(ButtonConstants.cancel, true)
 
-            actionButtons.IconButton(icon = tabIcon) {
+            actionButtons.IconButton(iconAttributeModel = tabIcon) {
                 onTappedCancel()
             }
 
-            actionButtons.IconButton(icon = componentFactory.createTextButton(ButtonConstants.done, true)) {
+            actionButtons.IconButton(iconAttributeModel = componentFactory.createLargeIcon(ButtonConstants.done, true)) {
                 onTappedDone()
             }
         }
@@ -207,7 +209,7 @@ class BackgroundPickerContent(
     fun Background() {
         // The frame tile shows the controller's frameBitmap, while the image tile shows
         // state.bitmap.
-        val bitmap = listener.uiState.frameBitmap.asComposeState().value
+        val bitmap = listener.getProperties().image.collectAsState().value
         actionButtons.TextWithIcon(bitmap = bitmap, cornerRadius = 8)
     }
 }

@@ -21,10 +21,13 @@ import app.BlurItem
 import app.background.BlurModel
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.components.PanelModifiers
+import app.ui.master.ModifierFactory as PanelModifiers
 import app.editor.model.IconAttributeModel
 import app.editor.model.SliderModel
 import app.editor.toolmenu.ButtonConstants
+
+/** The blur being edited, as the panel reads it. */
+private val BlurViewModel.currentBlur: BlurModel get() = getCurrentBlur()
 
 /**
  * Panel for choosing a blur type and its settings; onSliderChange receives the whole current
@@ -50,7 +53,7 @@ class BlurPanel(blur: BlurModel, onTappedCancel: () -> Unit, onTappedDone: () ->
     init {
         // This order is the order of the type row; NoBlur is not listed, so it can never be picked
         // from the row.
-        this.itemListHolder.items = listOf(BlurItem(BlurType.GaussianBlur, ButtonConstants.blurIcon), BlurItem(BlurType.SurfaceBlur, ButtonConstants.blurIcon), BlurItem(BlurType.SpinBlur, ButtonConstants.blurIcon), BlurItem(BlurType.MotionBlur, ButtonConstants.blurIcon), BlurItem(BlurType.RadialBlur, ButtonConstants.blurIcon), BlurItem(BlurType.BoxBlur, ButtonConstants.blurIcon), BlurItem(BlurType.ChannelBlur, ButtonConstants.blurIcon))
+        this.itemListHolder.items = arrayListOf(BlurItem(blurType = BlurType.GaussianBlur, iconName = ButtonConstants.blurIcon), BlurItem(blurType = BlurType.SurfaceBlur, iconName = ButtonConstants.blurIcon), BlurItem(blurType = BlurType.SpinBlur, iconName = ButtonConstants.blurIcon), BlurItem(blurType = BlurType.MotionBlur, iconName = ButtonConstants.blurIcon), BlurItem(blurType = BlurType.RadialBlur, iconName = ButtonConstants.blurIcon), BlurItem(blurType = BlurType.BoxBlur, iconName = ButtonConstants.blurIcon), BlurItem(blurType = BlurType.ChannelBlur, iconName = ButtonConstants.blurIcon))
     }
 
     // Horizontal list of blur types; tapping one selects it and reports the updated blur.
@@ -59,8 +62,8 @@ class BlurPanel(blur: BlurModel, onTappedCancel: () -> Unit, onTappedDone: () ->
         // Read once per composition; each entry is highlighted by comparing against this value.
         val selectedType = this.controlsViewModel.currentBlur.type
         LazyRow(modifier = Modifier.width(AppSettings.scaleDimension(268.0f)), verticalAlignment = Alignment.CenterVertically) {
-            items(itemListHolder.items) { item ->
-                editorComponents.TextView(labelFactory.createSelectableLabel(item.blurType.name, item.blurType == selectedType), onClick = {
+            items(itemListHolder.items!!) { item ->
+                editorComponents.TextItem(labelFactory.chipText(item.blurType.name, item.blurType == selectedType), onClick = {
                     controlsViewModel.setBlurType(item.blurType)
                     onSliderChange(controlsViewModel.currentBlur)
                 })
@@ -71,7 +74,7 @@ class BlurPanel(blur: BlurModel, onTappedCancel: () -> Unit, onTappedDone: () ->
     @Composable
     fun drawControls() {
         // The button row with the type picker sits above the sliders for the selected type.
-        Column(modifier = panelModifiers.controlsModifier(), verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top), horizontalAlignment = Alignment.Start) {
+        Column(modifier = panelModifiers.threeSixtySliderModifier(), verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top), horizontalAlignment = Alignment.Start) {
             drawButtons()
             drawBlurTypeControls()
         }
@@ -83,15 +86,15 @@ class BlurPanel(blur: BlurModel, onTappedCancel: () -> Unit, onTappedDone: () ->
         Box(modifier = modifier.fillMaxWidth().padding(horizontal = AppSettings.scaleDimension(12.0f)), contentAlignment = Alignment.Center) {
             Row(horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 Box(modifier = Modifier.width(AppSettings.scaleDimension(30.0f)), contentAlignment = Alignment.Center) {
-                    editorComponents.IconView(IconAttributeModel(ButtonConstants.blurIcon, iconSize = IconSizeType.sm, tint = AppSettings.colors.iconTint))
+                    editorComponents.IconButton(labelFactory.createIcon(ButtonConstants.blurIcon, AppSettings.strings.iconTint, IconSizeType.sm))
                 }
                 Box(modifier = Modifier.width(AppSettings.scaleDimension(60.0f)), contentAlignment = Alignment.Center) {
-                    editorComponents.TextView(labelFactory.createLabel(text))
+                    editorComponents.TextItem(labelFactory.bodyText(text))
                 }
                 drawIntensitySlider(value, onSliderChange)
                 Box(modifier = Modifier.width(AppSettings.scaleDimension(60.0f)), contentAlignment = Alignment.Center) {
                     // toInt truncates toward zero, so a value of 12.9 is shown as "12".
-                    editorComponents.TextView(labelFactory.createLabel(value.value.toInt().toString()))
+                    editorComponents.TextItem(labelFactory.bodyText(value.value.toInt().toString()))
                 }
             }
         }
@@ -114,61 +117,61 @@ class BlurPanel(blur: BlurModel, onTappedCancel: () -> Unit, onTappedDone: () ->
         // Read after the default above, so a NoBlur start shows Gaussian's single intensity
         // slider.
         val type = viewModel.currentBlur.type
-        val intensity = viewModel.currentBlur.intensity
+        val intensity = viewModel.currentBlur.density
         val threshold = viewModel.currentBlur.threshold
-        val redIntensity = viewModel.currentBlur.redIntensity
-        val greenIntensity = viewModel.currentBlur.greenIntensity
-        val blueIntensity = viewModel.currentBlur.blueIntensity
-        val angle = viewModel.currentBlur.angle
-        Column(modifier = panelModifiers.slidersModifier(), verticalArrangement = Arrangement.SpaceEvenly) {
+        val redIntensity = viewModel.currentBlur.redChannelDensity
+        val greenIntensity = viewModel.currentBlur.greenChannelDensity
+        val blueIntensity = viewModel.currentBlur.blueChannelDensity
+        val angle = viewModel.currentBlur.direction
+        Column(modifier = panelModifiers.sliderPaddingModifier(), verticalArrangement = Arrangement.SpaceEvenly) {
             // SurfaceBlur gets intensity and threshold, ChannelBlur one slider per colour channel,
             // MotionBlur intensity and angle; every other type, Gaussian included, gets intensity
             // only.
             when (type) {
                 BlurType.SurfaceBlur -> {
-                    val str = AppSettings.strings
-                    drawLabeledRow(str.intensityLabel, SliderModel(value = intensity), Modifier, { value ->
-                        controlsViewModel.setIntensity(value)
+                    val str = AppSettings.languageStrings
+                    drawLabeledRow(str.amount, SliderModel(value = intensity), Modifier, { value ->
+                        controlsViewModel.setAmount(value)
                         // The view model is updated first, so the listener always receives the
                         // blur with the new value already in it.
                         onSliderChange(controlsViewModel.currentBlur)
                     })
-                    drawLabeledRow(str.thresholdLabel, SliderModel(value = threshold), Modifier, { value ->
+                    drawLabeledRow(str.threshold, SliderModel(value = threshold), Modifier, { value ->
                         controlsViewModel.setThreshold(value)
                         onSliderChange(controlsViewModel.currentBlur)
                     })
                 }
                 BlurType.ChannelBlur -> {
-                    val str = AppSettings.strings
-                    drawLabeledRow(str.redLabel, SliderModel(value = redIntensity), Modifier, { value ->
+                    val str = AppSettings.languageStrings
+                    drawLabeledRow(str.red, SliderModel(value = redIntensity), Modifier, { value ->
                         controlsViewModel.setRedIntensity(value)
                         onSliderChange(controlsViewModel.currentBlur)
                     })
-                    drawLabeledRow(str.greenLabel, SliderModel(value = greenIntensity), Modifier, { value ->
+                    drawLabeledRow(str.green, SliderModel(value = greenIntensity), Modifier, { value ->
                         controlsViewModel.setGreenIntensity(value)
                         onSliderChange(controlsViewModel.currentBlur)
                     })
-                    drawLabeledRow(str.blueLabel, SliderModel(value = blueIntensity), Modifier, { value ->
+                    drawLabeledRow(str.blue, SliderModel(value = blueIntensity), Modifier, { value ->
                         controlsViewModel.setBlueIntensity(value)
                         onSliderChange(controlsViewModel.currentBlur)
                     })
                 }
                 BlurType.MotionBlur -> {
-                    val str = AppSettings.strings
-                    drawLabeledRow(str.intensityLabel, SliderModel(value = intensity), Modifier, { value ->
-                        controlsViewModel.setIntensity(value)
+                    val str = AppSettings.languageStrings
+                    drawLabeledRow(str.amount, SliderModel(value = intensity), Modifier, { value ->
+                        controlsViewModel.setAmount(value)
                         onSliderChange(controlsViewModel.currentBlur)
                     })
                     // Only this slider sets its own range, 0 to 180; the others keep SliderModel's
                     // default range.
-                    drawLabeledRow(str.angleLabel, SliderModel(range = Pair(0.0f, 180.0f), value = angle), Modifier, { value ->
+                    drawLabeledRow(str.angle, SliderModel(range = Pair(0.0f, 180.0f), value = angle), Modifier, { value ->
                         controlsViewModel.setAngle(value)
                         onSliderChange(controlsViewModel.currentBlur)
                     })
                 }
                 else -> {
-                    drawLabeledRow(AppSettings.strings.intensityLabel, SliderModel(value = intensity), Modifier, { value ->
-                        controlsViewModel.setIntensity(value)
+                    drawLabeledRow(AppSettings.languageStrings.amount, SliderModel(value = intensity), Modifier, { value ->
+                        controlsViewModel.setAmount(value)
                         onSliderChange(controlsViewModel.currentBlur)
                     })
                 }
@@ -179,20 +182,20 @@ class BlurPanel(blur: BlurModel, onTappedCancel: () -> Unit, onTappedDone: () ->
     @Composable
     fun drawIntensitySlider(value: SliderModel, onSliderChange: (Float) -> Unit) {
         Box(modifier = Modifier.size(AppSettings.scaleDimension(200.0f), AppSettings.scaleDimension(40.0f))) {
-            val colors = AppSettings.colors
+            val colors = AppSettings.strings
             // copy keeps the caller's range and value and only sets the track colours; each drag
             // reports the raw float.
-            editorComponents.SliderView({}, value.copy(value = value.value, activeTrackColor = colors.sliderActive, inactiveTrackColor = colors.sliderInactive), onValueChange = { onSliderChange(it) })
+            editorComponents.SliderRow({}, value.copy(value = value.value, activeTrackColor = colors.sliderActiveColor, inactiveTrackColor = colors.sliderInactiveColor), onProgressChanged = { onSliderChange(it) })
         }
     }
 
     @Composable
     fun drawButtons() {
-        Row(modifier = panelModifiers.buttonsRowModifier(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            editorComponents.IconView(labelFactory.createLargeIcon(ButtonConstants.cancelIcon, true), onClick = { onTappedCancel() })
+        Row(modifier = panelModifiers.sliderTrackModifier(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            editorComponents.IconButton(labelFactory.createLargeIcon(ButtonConstants.cancelIcon, true), onClick = { onTappedCancel() })
             // The type picker sits between the cancel and done icons in the same row.
             drawSlider()
-            editorComponents.IconView(labelFactory.createLargeIcon(ButtonConstants.doneIcon, true), onClick = { onTappedDone() })
+            editorComponents.IconButton(labelFactory.createLargeIcon(ButtonConstants.doneIcon, true), onClick = { onTappedDone() })
         }
     }
 }
