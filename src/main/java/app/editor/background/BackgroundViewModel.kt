@@ -14,6 +14,8 @@ import app.timeline.process.ScopeModel
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.ToolMenuItems
 import app.background.BlurModel
+import adjustment.BackgroundPatternDraft
+import file.models.ImageFileModel
 import com.draranor.editor.data.enums.BackgroundType
 import com.draranor.editor.data.enums.EditorFeatureType
 import com.draranor.editor.data.enums.EditorFeatureViewType
@@ -47,7 +49,7 @@ class BackgroundViewModel(
     val bottomFeatures = arrayListOf<ButtonItem>()
     val topFeatures = arrayListOf<ButtonItem>()
 
-    private var backgroundList: ArrayList<TimelineItem> = arrayListOf()
+    var backgroundList: ArrayList<TimelineItem> = arrayListOf()
 
     init {
         backgroundList = getBackgroundList()
@@ -104,6 +106,35 @@ class BackgroundViewModel(
             blur = BlurModel()
             updateControlVisibility()
         }
+    }
+
+    /** The blur panel's blur, on the selected clip's background. */
+    fun onSliderChange(blur: BlurModel) {
+        findBackgroundProcess()
+        currentProcess.blur = blur
+    }
+
+    /** The clip's own frame as its background. */
+    fun onMediaPicker() {
+        findBackgroundProcess()
+        currentProcess.type = BackgroundType.BG_FRAME
+        updateControlVisibility()
+    }
+
+    /** A picked image as the background: a copy of the model, with the blur reset. */
+    fun onImageBackgroundSelected(image: ImageFileModel) {
+        findBackgroundProcess()
+        currentProcess.type = BackgroundType.BG_IMAGE
+        currentProcess.image = image.copy()
+        currentProcess.blur = BlurModel()
+        updateControlVisibility()
+    }
+
+    fun onPatternSelected(pattern: BackgroundPatternDraft) {
+        findBackgroundProcess()
+        currentProcess.type = BackgroundType.BG_PATTERN
+        currentProcess.pattern = pattern
+        updateControlVisibility()
     }
 
     fun findBackgroundProcess() {

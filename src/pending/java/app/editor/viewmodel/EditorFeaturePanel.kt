@@ -378,7 +378,7 @@ class EditorFeaturePanel(
             { editorViewModel.fileModelRepository.state.backgroundModels },
             editorViewModel,
         )
-        backgroundComposable.Content()
+        backgroundComposable.RenderTopPanel()
     }
 
     @Composable

@@ -26,31 +26,23 @@ import androidx.compose.ui.window.Dialog
 import com.draranor.editor.data.enums.ButtonType
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
-import components.ComponentRenderer
-import components.IconAttributesBuilder
+import app.ui.master.EditorComponents as ComponentRenderer
+import app.ui.master.ComponentFactory2 as IconAttributesBuilder
 import app.editor.model.AppTheme
-import model.IconAttributes
-import model.TextAttributes
-import resources.AppIcons
-import resources.AppTypography
-import style.AppStyle
-import theme.ThemeStyles
-import app.compose.math.P_2
+import app.AppSettings
+import app.editor.model.IconAttributeModel
+import app.editor.model.TextAttributeModel
+import app.editor.toolmenu.ButtonConstants as AppIcons
+import app.editor.toolmenu.TextStyles
 
 /**
  * Each dialog instance keeps one renderer that every composable below draws through.
  */
-class ErrorDialog(colorTheme: AppTheme) {
+class ErrorDialog(val colorTheme: AppTheme) {
 
     val iconAttributesBuilder:IconAttributesBuilder =IconAttributesBuilder()
     val componentRenderer:ComponentRenderer =ComponentRenderer()
-    /**
-     * The ThemeStyles instance is not kept, so it is built only for the effect of its constructor,
-     * before any composable here runs.
-     */
-    init {
-        ThemeStyles(colorTheme)
-    }
+    /** The dialog draws in the colour theme it is given. */
 
     @Composable
     fun showDialog(
@@ -82,25 +74,25 @@ class ErrorDialog(colorTheme: AppTheme) {
     fun retryButton(
         onClickRetry: () -> Unit
     ) {
-        val textButton = TextAttributes(
-            AppStyle.strings.retryText,
-            textStyle = AppTypography.buttonStyle,
-            color = AppStyle.colorTheme.buttonTextColor,
-            modifier = Modifier
-                .background(AppStyle.colorTheme.buttonBackground, RoundedCornerShape(12.dp))
+        val textButton = TextAttributeModel(
+            AppSettings.languageStrings.retry,
+            textStyle = TextStyles.buttonText,
+            textColor = colorTheme.textColor,
+            background = Modifier
+                .background(colorTheme.buttonBackground, RoundedCornerShape(12.dp))
                 .clip(RoundedCornerShape(12.dp))
                 .fillMaxWidth(1.0f),
-            padding = PaddingValues(
-                start = AppStyle.spacing(SpacerType.SPACER_LEV_0),
-                end = AppStyle.spacing(SpacerType.SPACER_LEV_0),
-                top = AppStyle.spacing(SpacerType.SPACER_LEV_3),
-                bottom = AppStyle.spacing(SpacerType.SPACER_LEV_3)
+            paddingValues = PaddingValues(
+                start = AppSettings.getSpacerSize(SpacerType.SPACER_LEV_0),
+                end = AppSettings.getSpacerSize(SpacerType.SPACER_LEV_0),
+                top = AppSettings.getSpacerSize(SpacerType.SPACER_LEV_3),
+                bottom = AppSettings.getSpacerSize(SpacerType.SPACER_LEV_3)
             ),
 
             )
 
         componentRenderer.TextItem(
-            attributes = textButton,
+            textAttributeModel = textButton,
             onClick = {
                 onClickRetry.invoke()
             }
@@ -112,7 +104,7 @@ class ErrorDialog(colorTheme: AppTheme) {
         onCloseDialog: () -> Unit
     ) {
         Box(
-            modifier = Modifier.fillMaxWidth(1.0f).height(AppStyle.scaledDp(136.0f)),
+            modifier = Modifier.fillMaxWidth(1.0f).height(AppSettings.scaleDimension(136.0f)),
             contentAlignment = Alignment.TopCenter
         ) {
             Image(
@@ -127,19 +119,17 @@ class ErrorDialog(colorTheme: AppTheme) {
                 modifier = Modifier
                     .offset(x = 0.dp, y = 20.dp)
                     .border(1.dp, Color(1308605753), CircleShape)
-                    .size(AppStyle.scaledDp(110.0f), AppStyle.scaledDp(116.0f))
-                    .background(AppStyle.colorTheme.iconBackground, RoundedCornerShape(100)),
+                    .size(AppSettings.scaleDimension(110.0f), AppSettings.scaleDimension(116.0f))
+                    .background(colorTheme.iconBackground, RoundedCornerShape(100)),
                 contentAlignment = Alignment.Center
             ) {
                 componentRenderer.IconButton(
-                    attributes = IconAttributes(
-                        fileName = AppIcons.errorIcon,
-                        iconSize = IconSizeType.custom,
-                        backgroundColor = P_2.j,
-                        width = AppStyle.scaledDp(72.0f).value.toInt(),
-                        height = AppStyle.scaledDp(72.0f).value.toInt(),
+                    iconAttributeModel = IconAttributeModel(
+                        name = AppIcons.errorIcon,
+                        iconSizeType = IconSizeType.custom,
+                        customWidth = AppSettings.scaleDimension(72.0f).value.toInt(),
+                        customHeight = AppSettings.scaleDimension(72.0f).value.toInt(),
                         buttonType = ButtonType.NONE,
-                        padding = 4
                     )
                 )
             }
@@ -158,9 +148,9 @@ class ErrorDialog(colorTheme: AppTheme) {
                 contentAlignment = Alignment.TopEnd
             ) {
                 componentRenderer.IconButton(
-                    attributes = IconAttributes(
-                        fileName = AppIcons.closeIcon,
-                        iconSize = IconSizeType.md
+                    iconAttributeModel = IconAttributeModel(
+                        name = AppIcons.closeIcon,
+                        iconSizeType = IconSizeType.md
                     )
                 )
             }

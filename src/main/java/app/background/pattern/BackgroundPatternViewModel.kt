@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.asset.AssetViewModel
-import app.background.model.BackgroundPattern
+import com.draranor.editor.data.apiModels.background.BackgroundListModel as BackgroundPattern
 import app.background.model.BackgroundPatternModel
 import app.repository.AssetUrlHolder
 import app.state.StateUtils
@@ -26,13 +26,13 @@ class BackgroundPatternViewModel(
     private val onBackgroundBitmapChange: (BackgroundPatternDraft) -> Unit,
 ) : ViewModel() {
 
-    private var patterns = ArrayList<BackgroundPattern>()
+    var patterns = ArrayList<BackgroundPattern>()
     val patternsFlow = SnapshotStateList<BackgroundPatternDraft>()
     val selectedName = StateUtils.stateOf("")
     val selectedModel = StateUtils.stateOf(BackgroundPatternDraft())
-    private val converter = AssetUrlHolder()
-    private val assetViewModel = AssetViewModel()
-    private val assets = StateUtils.stateOf(ArrayList<AssetCategory>())
+    val converter = AssetUrlHolder()
+    val assetViewModel = AssetViewModel()
+    val assets = StateUtils.stateOf<List<String>>(ArrayList())
     val loadingState =
         StateUtils.stateOf<LoadingState>(LoadingState.None)
     val selectedPattern: MutableState<BackgroundPatternDraft?> = mutableStateOf(null)
@@ -46,7 +46,10 @@ class BackgroundPatternViewModel(
         }
     }
 
-    private suspend fun fetchData() {}
+    /** Asks the asset server for the pattern list again (after a failed load). */
+    fun loadPatterns() {
+        viewModelScope.launch(Dispatchers.Default) { fetchData() }
+    }
 
     /**
      * Both callbacks post to Main so the Compose state writes happen on the main thread. onResult
@@ -57,12 +60,12 @@ class BackgroundPatternViewModel(
             backgroundPatternModel.backgroundPatternModel,
             backgroundPatternModel.folderPath,
             backgroundPatternModel.filePath,
-            onProgress = { progress ->
+            progressListener = { progress ->
                 viewModelScope.launch(Dispatchers.Main) {
                     backgroundPatternModel.progress.value = progress
                 }
             },
-            onAssetLoadResult = { fileName ->
+            onAssetDownloadCompleted = { fileName ->
                 viewModelScope.launch(Dispatchers.Main) {
                     if (fileName != null) {
                         backgroundPatternModel.isSaved.value = true

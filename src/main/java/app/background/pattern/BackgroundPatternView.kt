@@ -16,17 +16,17 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import app.state.observeAsState as collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.components.ModifierFactory
+import app.ui.master.ModifierFactory
 import app.ui.dialog.ErrorDialog
 import adjustment.BackgroundPatternDraft
-import app.resources.IconNames
+import app.editor.toolmenu.ButtonConstants as IconNames
 import app.AppSettings
 import app.ui.widget.StatusWidgets
 import com.draranor.editor.data.enums.LoadingState
@@ -46,12 +46,12 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
 
     @Composable
     fun drawSectionsBar() {
-        Row(modifier = modifierFactory.titleBarModifier(),
+        Row(modifier = modifierFactory.sliderTrackModifier(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically) {
-            controlsView.IconButton(iconAttribute = patternRepository.createIcon(IconNames.cancel, true)) { onTappedCancel() }
+            controlsView.IconButton(iconAttributeModel = patternRepository.createLargeIcon(IconNames.cancel, true)) { onTappedCancel() }
             patternCategoryList()
-            controlsView.IconButton(iconAttribute = patternRepository.createIcon(IconNames.done, true)) { onTappedDone() }
+            controlsView.IconButton(iconAttributeModel = patternRepository.createLargeIcon(IconNames.done, true)) { onTappedDone() }
         }
     }
 
@@ -73,7 +73,7 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
                 // The spacer size is converted to pixels and halved, rounded up. For example, a
                 // size of 10 at density 2.5 gives ceil(12.5) = 13 px.
                 extraPaddingAtSides = ceil((AppSettings
-                    .getSpacerSize(SpacerType.SPACER_LEV_12) *
+                    .getSpacerSize(SpacerType.SPACER_LEV_12).value *
                         Resources.getSystem().displayMetrics.density) / 2).toInt()
             }
             // Two items before the selected one stay in view. Selecting index 5 scrolls to item 3,
@@ -82,15 +82,15 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
         }
 
         LazyRow(modifier = Modifier
-            .width(AppSettings.scaleDimension(268.0f).dp),
+            .width(AppSettings.scaleDimension(268.0f)),
             state = lazyListState,
             verticalAlignment = Alignment.CenterVertically) {
             items(patternNames) { category ->
-                controlsView.TextItem(patternRepository.createTextItem(category, category == selectedName)) {
+                controlsView.TextItem(patternRepository.chipText(category, category == selectedName)) {
                     // Writing selectedName here re-runs the scroll effect above before the view
                     // model reacts to the new category.
                     viewModel.selectedName.value = category
-                    viewModel.updateSelection(category)
+                    viewModel.updateBackgroundPattern(category)
                 }
             }
         }
@@ -98,12 +98,12 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
 
     @Composable
     fun drawErrorState() {
-        controlsView.ErrorView(patternRepository.createError()) { viewModel.loadPatterns() }
+        controlsView.ActionButton { viewModel.loadPatterns() }
     }
 
     @Composable
     fun drawBody() {
-        Column(modifier = modifierFactory.bodyModifier(),
+        Column(modifier = modifierFactory.threeSixtySliderModifier(),
             verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top),
             horizontalAlignment = Alignment.Start) {
             drawSectionsBar()
@@ -113,7 +113,7 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
 
     @Composable
     fun drawContent() {
-        Column(modifier = modifierFactory.contentModifier(),
+        Column(modifier = modifierFactory.sliderRowModifier(),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally) {
             drawPatternGrid()
@@ -123,13 +123,13 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
     @Composable
     fun drawLoadingState() {
         val loadingState by viewModel.loadingState.collectAsState()
-        Box(modifier = modifierFactory.loadingStateModifier(),
+        Box(modifier = modifierFactory.sliderSpacerModifier(),
             contentAlignment = Alignment.Center) {
             when (loadingState) {
                 // The unknown state leaves the area empty rather than showing loading.
                 LoadingState.unknown -> {}
                 LoadingState.loading -> {
-                    controlsView.TextRow()
+                    controlsView.LoadingIcon()
                 }
                 LoadingState.success -> {
                     drawContent()
@@ -148,8 +148,8 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
         // While the view model's loading flag is true, the dialog is shown. Dismissing it cancels
         // and its delete action completes.
         if (disabled)
-            ErrorDialog(AppSettings.strings).showDialog(onDismissRequest = { onTappedCancel() },
-                onDelete = { onTappedDone() })
+            ErrorDialog(AppSettings.strings).showDialog(onCloseDialog = { onTappedCancel() },
+                onClickRetry = { onTappedDone() })
     }
 
     @Composable
@@ -167,10 +167,10 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
         // A missing selection or pattern falls through the null-safe chain to false, so no border
         // is drawn.
         val isSelected = (selectedItem.value?.backgroundPatternModel?.id)?.equals(backgroundPattern.id) == true
-        Box(modifier = modifierFactory.itemModifier()
-            .then(modifierFactory.selectionBorder(6, isSelected))
+        Box(modifier = modifierFactory.sliderDividerModifier()
+            .then(modifierFactory.optionalModifier(6, isSelected))
             .clickable(interactionSource = MutableInteractionSource(), indication = null) {
-                viewModel.updateBackgroundPattern(item)
+                viewModel.fetchBackgroundAsset(item, PatternSelectionCallback(viewModel))
             }){
             sliderView.showThumbnail(backgroundPattern.thumbnailPath)
             if (backgroundPattern.id == (selectedItem.value?.backgroundPatternModel?.id ?: -1)) {
@@ -178,7 +178,7 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
             }
             // Box children draw in order, so the download state and the centered progress paint
             // over the thumbnail and overlay.
-            sliderView.showDownloadState(isDownloaded.value)
+            sliderView.showStatusIcon(isDownloaded.value)
             sliderView.showProgress(progress = progress.value, modifier = Modifier
                 .align(Alignment.Center))
         }
@@ -189,7 +189,7 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
         LazyVerticalGrid(columns = GridCells.Fixed(4),
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-            items(viewModel.patternItems) { item ->
+            items(viewModel.patternsFlow) { item ->
                 drawPatternItem(item)
             }
         }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.collectAsState
+import app.state.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -17,16 +17,19 @@ import app.background.pattern.BackgroundPatternView
 import editor.backgroundpicker.BackgroundPickerContent
 import app.calrolia.BlurPanel
 import app.colorpicker.ColorPickerPanel
-import app.editor.components.LayoutHolder
-import app.editor.components.ScopeModel
-import app.editor.compose.ContentController
+import app.ui.master.EditorComponents as LayoutHolder
+import app.ui.master.ComponentFactory2 as ScopeModel
+import store.TimelineStore as ContentController
 import app.editor.flows.MediaFlows
 import app.editor.model.ColorModel
 import app.editor.model.GradientModel
 import adjustment.BackgroundPatternDraft
-import app.editor.resources.featureNames
-import app.editor.resources.scaledDp
-import app.editor.state.DefaultEditorState
+import app.AppSettings.languageStrings as featureNames
+import app.AppSettings.scaleDimension as scaledDp
+import app.AppSettings
+import androidx.activity.compose.BackHandler
+import app.timeline.TimelineItem
+import app.ui.master.EditorWidgets
 import app.editor.tools.BlurTool
 import app.editor.tools.ColorTool
 import app.editor.tools.ImageTool
@@ -50,17 +53,17 @@ import kotlinx.coroutines.launch
  * pattern sub-panels.
  */
 class BackgroundView(
-        getBackgroundList: () -> Any?,
+        getBackgroundList: () -> ArrayList<TimelineItem>,
         private val listener: EditorController
 ) {
-    private val viewModel = BackgroundViewModel(getBackgroundList, listener)
+    val viewModel = BackgroundViewModel(getBackgroundList, listener)
     private val transitionController = ContentController()
     private val gestureState = ScopeModel()
     private val listHost = LayoutHolder()
 
     @Composable
     fun RenderContent() {
-        val viewType by viewModel.viewTypeSelector.collectAsState()
+        val viewType by viewModel.viewTypeSelector.observeAsState()
         // This runs on every recomposition, so a pending isUpdating set by onSuspend survives only
         // until the next recomposition. The None click sets and consumes it within the same
         // handler.
@@ -68,9 +71,9 @@ class BackgroundView(
         // These calls run inside composition, so they repeat on every recomposition and not just
         // when the view type changes.
         viewModel.findBackgroundProcess()
-        listener.setScale(viewModel.thumbnailSize)
+        listener.setWatermarkPosition(viewModel.thumbnailSize)
         listener.setPlaying(true)
-        listener.setEditorState(DefaultEditorState)
+        listener.setTimeline(AppSettings.defaultState)
         val visible = viewType == EditorFeatureViewType.INTERMEDIATE_BACKGROUND
         // The listener is shown only on the intermediate background menu and hidden while any
         // sub-panel is open.
@@ -104,7 +107,7 @@ class BackgroundView(
     @Composable
     private fun RenderHeader() {
         Column(Modifier.fillMaxWidth()) {
-            listHost.Content()
+            EditorWidgets().Header()
             LazyRow(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = scaledDp(8f)),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -114,13 +117,13 @@ class BackgroundView(
                 items(quickOptions) { item ->
                     // Blur is only selectable while image controls are shown
                     val isEnabled =
-                            if (item.name == featureNames.bgBlur)
+                            if (item.name == featureNames.blur)
                                 viewModel.showImageControls.value
                             else
                                 true
-                    val state = gestureState.toItemState(item, isEnabled)
-                    listHost.FeatureItem(state, onClick = {
-                        if (item.name == featureNames.bgNone) {
+                    val state = gestureState.menuItem(item, isEnabled)
+                    listHost.ItemWithAction(state, onClick = {
+                        if (item.name == featureNames.none) {
                             AnalyticsLogger.logEvent2(
                                     FirebaseEvents.FEATURE_USAGE_EVENT.title,
                                     FirebaseCustomDefinition.IMPRESSION.title,
@@ -134,15 +137,15 @@ class BackgroundView(
                             // restoring the earlier state.
                             onSuspend()
                             onRevert()
-                        } else if (item.name == featureNames.bgBlur && viewModel.showImageControls.value) {
+                        } else if (item.name == featureNames.blur && viewModel.showImageControls.value) {
                             viewModel.showFeatureView(EditorFeatureViewType.BgBLUR)
                         }
                     })
                 }
                 val backgroundOptions = arrayListOf(ColorTool(), ImageTool(), PatternTool())
                 items(backgroundOptions) { item ->
-                    val state = gestureState.toItemState(item, true)
-                    listHost.FeatureItem(state, onClick = {
+                    val state = gestureState.menuItem(item, true)
+                    listHost.ItemWithAction(state, onClick = {
                         if (item.name == ColorTool().name) {
                             viewModel.showFeatureView(EditorFeatureViewType.BgCOLOR)
                         } else if (item.name == ImageTool().name) {
@@ -158,7 +161,7 @@ class BackgroundView(
 
     @Composable
     fun RenderTopPanel() {
-        transitionController.Content(0) { RenderContent() }
+        transitionController.Container(0) { RenderContent() }
         RenderEffectPanel()
         RenderFeatureList()
     }
@@ -168,9 +171,9 @@ class BackgroundView(
         val currentBackgroundProcess = viewModel.currentProcess
         BlurPanel(
                 currentBackgroundProcess.blur,
-                { viewModel.onTappedCancel() },
-                { viewModel.onTappedDone() },
-                { listener.onSliderChange(it) }
+                { onReset() },
+                { onRevert() },
+                { viewModel.onSliderChange(it); onSuspend() }
         ).drawPanel()
     }
 
@@ -192,10 +195,10 @@ class BackgroundView(
         ColorPickerPanel(
                 colorModel,
                 gradientModel,
-                { listener.onTappedCancel() },
-                { listener.onTappedDone() },
-                { listener.onColorChange(it) },
-                { viewModel.onGradientChange(it) }
+                { onReset() },
+                { onRevert() },
+                { viewModel.applyColorBackground(it); onSuspend() },
+                BackgroundGradientSelectedAction(this)
         ).drawContent()
     }
 
@@ -208,10 +211,10 @@ class BackgroundView(
         val image = currentBackgroundProcess.image
         BackgroundPickerContent(
                 showFrameButton, showBackground, image,
-                { viewModel.onTappedCancel() },
-                { viewModel.onTappedDone() },
-                { viewModel.onMediaPicker() },
-                { viewModel.onImageBackgroundSelected(it) },
+                { onReset() },
+                { onRevert() },
+                { viewModel.onMediaPicker(); onSuspend() },
+                { viewModel.onImageBackgroundSelected(it); onSuspend() },
                 listener
         ).Panel()
     }
@@ -228,9 +231,9 @@ class BackgroundView(
                     BackgroundPatternDraft()
         BackgroundPatternView(
                 patternModel,
-                { viewModel.onTappedCancel() },
-                { viewModel.onTappedDone() }
-        ) { viewModel.onPatternSelected(it) }.drawContent()
+                { onReset() },
+                { onRevert() }
+        ) { viewModel.onPatternSelected(it); onSuspend() }.drawContent()
     }
 
     @Composable
@@ -242,7 +245,7 @@ class BackgroundView(
                     scope.launch {
                         // collectLatest cancels the reload still running for an older value when a
                         // new one arrives. ensureActive stops a cancelled run before it reloads.
-                        MediaFlows.isMuted.collectLatest {
+                        MediaFlows.exportFlow.collectLatest {
                             currentCoroutineContext().ensureActive()
                             viewModel.findBackgroundProcess()
                         }
@@ -259,12 +262,12 @@ class BackgroundView(
     @Composable
     private fun RenderFeatureList() {
         // Back goes through onRevert, so it restores the saved state unless an update is pending.
-        listHost.BackHandler { onRevert() }
+        BackHandler { onRevert() }
     }
 
-    private fun onSuspend() {
+    fun onSuspend() {
         viewModel.isUpdating = true
-        listener.updateBackgrounds(viewModel.backgroundList)
+        listener.addTracks(viewModel.backgroundList)
     }
 
     /**
@@ -272,7 +275,7 @@ class BackgroundView(
      * intermediate menu with no pending update.
      */
     fun onReset() {
-        listener.restoreState()
+        listener.undo()
         viewModel.findBackgroundProcess()
         viewModel.showFeatureView(EditorFeatureViewType.INTERMEDIATE_BACKGROUND)
         viewModel.isUpdating = false
@@ -287,7 +290,7 @@ class BackgroundView(
             onReset()
             return
         }
-        listener.saveState()
+        listener.save()
         viewModel.showFeatureView(EditorFeatureViewType.INTERMEDIATE_BACKGROUND)
         viewModel.isUpdating = false
     }
@@ -297,7 +300,7 @@ class BackgroundView(
      * each recomposition of the selected branch.
      */
     private fun logFeatureOpen(type: EditorFeatureViewType) {
-        listener.setCurrentFeature(type)
+        listener.showFeature(type)
         AnalyticsLogger.logEvent2(
                 FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
                 FirebaseCustomDefinition.IMPRESSION.title,

@@ -23,7 +23,7 @@ class BackgroundGradientSelectedAction(private val viewModel: BackgroundView) :
             currentProcess.apply {
                 type = BackgroundType.BG_GRADIENT
                 this.gradient = gradient
-                blur = BlurModel(0)
+                blur = BlurModel()
             }
             updateControlVisibility()
             viewModel.onSuspend()

@@ -18,11 +18,11 @@ import kotlinx.serialization.builtins.ListSerializer
 
 @Suppress("UNCHECKED_CAST")
 internal suspend fun BackgroundPatternViewModel.fetchData() {
-    val repository = assetRepository
+    val repository = assetViewModel
     val assetType = AssetType.BACKGROUND
     val urlAddition = converter.urlBuilder.buildUrl(assetType)
-    val cacheKey = assetType.getUrlExtenstion()
-    val data: List<BackgroundListModel>? = withContext(ke.T_2.a) {
+    val cacheKey = assetType.urlExtenstion
+    val data: List<BackgroundListModel>? = withContext(Dispatchers.IO) {
         // State changes are launched on viewModelScope instead of being set from this context.
         viewModelScope.launch {
             loadingState.value = LoadingState.loading
@@ -70,7 +70,7 @@ internal suspend fun BackgroundPatternViewModel.fetchData() {
                         val saved = response.bodyAsText(Charsets.UTF_8)
                         mlc.fileHelper.putPrefString(saved, cacheKey)
                     }
-                    Result.AssetFetchSuccess(response.body<List<BackgroundListModel>>())
+                    Result.AssetFetchSuccess(ArrayList(response.body<List<BackgroundListModel>>()))
                 } else {
                     // Only 401 is treated as a token problem; any other non-success status ends
                     // with the unknown state.
@@ -92,7 +92,7 @@ internal suspend fun BackgroundPatternViewModel.fetchData() {
                     viewModelScope.launch {
                         loadingState.value = LoadingState.success
                     }
-                    return@withContext result.value as List<BackgroundListModel>
+                    return@withContext result.list as List<BackgroundListModel>
                 }
                 is Result.AssetFetchError -> when (result.error) {
                     NetworkError.BadToken -> {
