@@ -27,15 +27,23 @@ import org.robolectric.Shadows.shadowOf
 /** The overlay panel on a real project: picked videos become the project's overlays, and selecting one brings it to the top. */
 @RunWith(RobolectricTestRunner::class)
 class PipOverlayTest {
+    private val screen = Robolectric.buildActivity(ComponentActivity::class.java)
+
+    // the panel leaves with its screen: its flow collectors stop
     @After
-    fun closeEditor() = EditorProject.closeAll()
+    fun closeEditor() {
+        screen.destroy()
+        EditorProject.closeAll()
+        // what they leave queued runs now: a later test's screen would never get it
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun pickedVideosBecomeOverlaysAndTheSelectedOneGoesOnTop() {
         val vm = EditorProject.open()
         val config = vm.fileModelRepository.state
         val panel = PipIntermediateView({ config.pipConfigModels }, vm)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = screen.setup().get()
         activity.setContent { panel.Content() }
         shadowOf(Looper.getMainLooper()).idle()
 

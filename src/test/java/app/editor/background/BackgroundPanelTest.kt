@@ -25,10 +25,17 @@ import org.robolectric.Shadows.shadowOf
 /** The background panel as the editor opens it: a colour, then a blurred frame, chosen for a clip become its background in the project. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundPanelTest {
+    private val screen = Robolectric.buildActivity(ComponentActivity::class.java)
     private lateinit var activity: ComponentActivity
 
+    // the panel leaves with its screen: its flow collector stops
     @After
-    fun closeEditor() = EditorProject.closeAll()
+    fun closeEditor() {
+        screen.destroy()
+        EditorProject.closeAll()
+        // what they leave queued runs now: a later test's screen would never get it
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -65,7 +72,7 @@ class BackgroundPanelTest {
         val clip = repo.state.fileConfigModels[1]
         editor.selectCurrentElement(clip)
         val panel = BackgroundView({ editor.fileModelRepository.state.backgroundModels }, editor)
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity = screen.setup().get()
         activity.setContent { panel.RenderTopPanel() }
         idle()
         fun background() = repo.state.backgroundModels.single { it.getStyle().label == clip.getLabel2() } as BackgroundProcessModel
