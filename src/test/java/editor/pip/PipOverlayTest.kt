@@ -3,6 +3,7 @@ package editor.pip
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.snapshots.Snapshot
 import app.editor.EditorProject
 import app.editor.flows.MediaFlows
 import app.editor.toolmenu.ToolMenuItems
@@ -35,6 +36,7 @@ class PipOverlayTest {
         screen.destroy()
         EditorProject.closeAll()
         // what they leave queued runs now: a later test's screen would never get it
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The background panel as the editor opens it: a colour, then a blurred frame, chosen for a clip become its background in the project. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +36,14 @@ class BackgroundPanelTest {
         screen.destroy()
         EditorProject.closeAll()
         // what they leave queued runs now: a later test's screen would never get it
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    // the panel's state changes are applied and the next frames drawn, whatever earlier tests left behind
+    private fun idle() {
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
 
     private fun root(v: View): ViewRootForTest? {
         if (v is ViewRootForTest) return v
