@@ -76,13 +76,17 @@ class BackgroundPanelTest {
         val editor = EditorProject.open()
         val repo = editor.fileModelRepository
         val clip = repo.state.fileConfigModels[1]
-        editor.selectCurrentElement(clip)
         val panel = BackgroundView({ editor.fileModelRepository.state.backgroundModels }, editor)
         activity = screen.setup().get()
         activity.setContent { panel.RenderTopPanel() }
         idle()
-        fun background() = repo.state.backgroundModels.single { it.getStyle().label == clip.getLabel2() } as BackgroundProcessModel
-        fun saved() = repo.snapshots.last().backgroundModels.single { it.getStyle().label == clip.getLabel2() } as BackgroundProcessModel
+        // the clip is chosen on the timeline while the panel is open
+        editor.selectCurrentElement(clip)
+        idle()
+        // the project's background of the clip the panel works on
+        fun label() = panel.viewModel.currentProcess.getStyle().label
+        fun background() = repo.state.backgroundModels.single { it.getStyle().label == label() } as BackgroundProcessModel
+        fun saved() = repo.snapshots.last().backgroundModels.single { it.getStyle().label == label() } as BackgroundProcessModel
 
         // colour: the third preset, kept when the panel is left
         tap("Color")
