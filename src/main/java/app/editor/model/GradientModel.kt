@@ -17,4 +17,6 @@ data class GradientModel(
     var fileURL: String? = null
 ) {
     constructor(angle: Float, id: Int, gradientColors: List<Long>) : this(id = id, colors = gradientColors, angle = angle)
+    /** A preset as the colour panel lists it: angle, id, swatch size, colours. */
+    constructor(angle: Float, id: Int, size: Int, colors: List<Long>) : this(id, colors, angle)
 }
