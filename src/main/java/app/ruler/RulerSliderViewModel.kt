@@ -50,8 +50,10 @@ class RulerSliderViewModel(val tickCount: Int, val rulerLength: Int = ScreenUtil
     fun snapIndex(x: Float): Int {
         val totalItems = (-(x / stepSize)).toInt()
         val range = maxIndex - minIndex
+        // Equal bounds (the angle rulers) leave the index unwrapped, so -370 stays -370.
+        if (range == 0) return totalItems
         // The double modulo wraps negative counts into [minIndex, maxIndex). With range 360, -1
-        // becomes 359. maxIndex equal to minIndex would divide by zero.
+        // becomes 359.
         val currentPosition = ((totalItems - minIndex) % range + range) % range + minIndex
         // Vibration is only requested when the index changes during a fling.
         if (currentPosition != lastIndex && flingActive) {

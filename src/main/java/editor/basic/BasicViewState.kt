@@ -9,7 +9,7 @@ import app.state.StateUtils
 import app.AppSettings
 import kotlin.Pair
 
-internal class BasicViewState(
+class BasicViewState(
     val editorListener: EditorController,
     val sliderConfig: DragProcessModel,
     val scaleConfig: ScaleProcessModel,

@@ -265,7 +265,7 @@ class EditorFeaturePanel(
                 scale,
                 rotate,
             )
-            basicComposable.Content()
+            basicComposable.MainScreen()
         }
 
     }

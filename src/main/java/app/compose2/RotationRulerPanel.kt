@@ -8,17 +8,17 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import app.state.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.editor.toolmenu.TextStyles
 import app.ruler.RulerSliderContainer
 import app.ruler.RulerSliderViewModel
-import app.ui.master.ComponentFactoryCompose
-import app.ui.master.EditorComponentsCompose
-import app.ui.theme.PanelColors
-import app.ui.theme.scaleDimension
-import editor.basic.BasicViewModel
+import app.ui.master.ComponentFactory2 as ComponentFactoryCompose
+import app.ui.master.EditorComponents as EditorComponentsCompose
+import app.AppSettings.strings as PanelColors
+import app.AppSettings.scaleDimension
+import editor.basic.BasicViewState as BasicViewModel
 
 /**
  * Rotation control made of a ruler slider and a label showing the snapped angle. Slider changes
@@ -51,7 +51,7 @@ class RotationRulerPanel(
             // is left empty.
             RulerSliderContainer(
                 rotationRulerSliderViewModel,
-                { basicViewModel.onRotationChange(it) },
+                { basicViewModel.editorListener.setSpeed(it, false) },
                 { }
             ).Content(
                 modifier = Modifier
@@ -74,10 +74,10 @@ class RotationRulerPanel(
                 // Angle wrapped to (-360, 360) while keeping its sign
                 val angleValue = "${snapIndex * sign % 360 * sign}°"
                 rulerDrawer.TextItem(
-                    textView = labelMaker.createText(
-                        text = angleValue,
-                        textStyleAttrs = TextStyles.mediumRegular,
-                        textColor = PanelColors.baseColor
+                    labelMaker.createText(
+                        angleValue,
+                        TextStyles.mediumRegular,
+                        PanelColors.textColor
                     )
                 )
             }

@@ -1,6 +1,6 @@
 package app.editor2
 
-import app.moduleloader.HandlerUtils
+import app.storage.ClearFlagTask
 import android.os.Handler
 import android.os.Looper
 import com.draranor.editor.data.enums.EditorFeatureViewType
@@ -12,7 +12,7 @@ import app.storage.SyncState
 import editor.basic.BasicView
 
 /**
- * Kind 0 runs a wrapped callback; any other kind logs the basic-feature impression once
+ * Kind 0 runs a wrapped callback; any other kind logs the basic-feature impression
  * and opens the intermediate edit view.
  */
 internal class FeatureImpressionAction(val target: Any, val kind: Int) : () -> Unit {
@@ -27,13 +27,13 @@ internal class FeatureImpressionAction(val target: Any, val kind: Int) : () -> U
 
             else -> {
                 val basicView = target as BasicView
-                // Check and set share one lock, so concurrent calls log the impression only once.
-                // Later calls return here without refreshing or opening the view.
+                // Check and set share one lock, so taps within 250 ms of an accepted one return
+                // here; ClearFlagTask clears the flag after that delay.
                 synchronized(SyncState.lock) {
-                    if (SyncState.isImpressionLogged) {
+                    if (SyncState.busy) {
                         return
                     }
-                    SyncState.isImpressionLogged = true
+                    SyncState.busy = true
                 }
                 val featureName = FeaturesFieldValuesFB.FEATURE_BASIC
                 AnalyticsLogger.logEvent(
@@ -42,9 +42,9 @@ internal class FeatureImpressionAction(val target: Any, val kind: Int) : () -> U
                     featureName.featureTitle,
                     true
                 )
-                basicView.state.editor.refresh()
-                basicView.editorListener.showFeatureView(EditorFeatureViewType.INTERMEDIATE_EDIT)
-                HandlerUtils.postDelayed(Handler(Looper.getMainLooper()), 250L)
+                basicView.state.editorListener.save()
+                basicView.editorListener.openFeature(EditorFeatureViewType.INTERMEDIATE_EDIT)
+                Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250L)
             }
         }
     }

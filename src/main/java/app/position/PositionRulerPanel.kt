@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import app.state.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,8 +20,6 @@ import app.ruler.RulerSliderViewModel
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
 import app.editor.toolmenu.TextStyles
-import app.editor.handlers.ColorResetHandler
-import app.compose.CurveCanvasDrawer
 
 class PositionRulerPanel(
     val basicViewModel: BasicViewState,
@@ -73,13 +71,13 @@ class PositionRulerPanel(
                     val xAxisText = dragState.createText("X axis", TextStyles.smallMedium, color)
                     rulerScrollState.TextItem(xAxisText)
                 }
-                // Inside with, this is the X view model. Unqualified calls such as EmptyCallback()
-                // resolve against it first, then the enclosing scope.
+                // Inside with, this is the X view model. Its value moves the clip along X and keeps
+                // the current Y.
                 with(positionXAxisRulerSlideViewModel) {
                     RulerSliderContainer(
-                        viewModel = this,
-                        rulerDrawer = CurveCanvasDrawer(this@PositionRulerPanel),
-                        addIndicator = EmptyCallback()
+                        rulerSliderViewModel = this,
+                        onValueChanged = { basicViewModel.editorListener.moveCursor(it, basicViewModel.sliderConfig.frameCoordinateY, false) },
+                        triggerVibrationCallback = {}
                     ).Content(
                         modifier = Modifier
                             .width(AppSettings.scaleDimension(244f))
@@ -121,13 +119,12 @@ class PositionRulerPanel(
                     val xAxisText = dragState.createText("Y axis", TextStyles.smallMedium, color)
                     rulerScrollState.TextItem(xAxisText)
                 }
-                // The Y slider differs from X only in its drawer and callback: ColorResetHandler
-                // with 2, and ResetCallback instead of EmptyCallback.
+                // The Y slider moves the clip along Y and keeps the current X.
                 with(positionYAxisRulerSlideViewModel) {
                     RulerSliderContainer(
-                        viewModel = this,
-                        rulerDrawer = ColorResetHandler(this@PositionRulerPanel, 2),
-                        addIndicator = ResetCallback()
+                        rulerSliderViewModel = this,
+                        onValueChanged = { basicViewModel.editorListener.moveCursor(basicViewModel.sliderConfig.frameCoordinateX, it, false) },
+                        triggerVibrationCallback = {}
                     ).Content(
                         modifier = Modifier
                             .width(AppSettings.scaleDimension(244f))

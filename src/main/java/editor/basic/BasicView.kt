@@ -28,8 +28,7 @@ import app.ruler.RulerSliderViewModel
 import app.editor.viewmodel.EditorController
 import app.editor2.ResetOrSyncAction
 import app.editor2.FeatureImpressionAction
-import callbacks.ViewAction
-import flowstate.collectAsState
+import app.state.collectAsState
 import gesture.PlayerGestureEvents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,10 +37,10 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ui.master.EditorComponents
-import components.IconBuilder
-import assets.EditorIcons
+import app.ui.master.ComponentFactory2 as IconBuilder
+import app.editor.toolmenu.ButtonConstants as EditorIcons
 import app.editor.toolmenu.TextStyles
-import design.TextModel
+import app.editor.model.TextAttributeModel as TextModel
 import app.position.PositionRulerPanel
 import app.compose2.RotationRulerPanel
 import scale.ScaleRulerPanel
@@ -53,59 +52,59 @@ import kotlin.math.min
  * player drags.
  */
 class BasicView(
-    private val editorListener: EditorController,
+    val editorListener: EditorController,
     dragModel: DragProcessModel,
     scaleModel: ScaleProcessModel,
     rotateModel: RotateProcessModel
 ) {
-    private val state = BasicViewState(editorListener, dragModel, scaleModel, rotateModel)
+    val state = BasicViewState(editorListener, dragModel, scaleModel, rotateModel)
 
     /**
      * Track length in pixels is the scaled size times screen density. For example, if
      * scaleDimension(244.0f) yields 244 at density 2.0, the track is 488 pixels.
      */
-    private val positionSlider = RulerSliderViewModel(
+    val positionSlider = RulerSliderViewModel(
         29,
         (AppSettings.scaleDimension(244.0f).value * Resources.getSystem().displayMetrics.density).toInt(),
         state.bottomLimit,
         state.midLimit,
         dragModel.frameCoordinateX,
-        1
+        false
     )
 
     /**
      * Shares the -999 to 1000 range with positionSlider but starts from frameCoordinateY.
      */
-    private val scaleSlider = RulerSliderViewModel(
+    val scaleSlider = RulerSliderViewModel(
         29,
         (AppSettings.scaleDimension(244.0f).value * Resources.getSystem().displayMetrics.density).toInt(),
         state.bottomLimit,
         state.midLimit,
         dragModel.frameCoordinateY,
-        1
+        false
     )
 
     /**
      * Range 0 to 1001 in hundredths of scale, so a scale of 1.5 starts the ruler at 150.
      */
-    private val rotationSlider = RulerSliderViewModel(
+    val rotationSlider = RulerSliderViewModel(
         29,
         (AppSettings.scaleDimension(279.0f).value * Resources.getSystem().displayMetrics.density).toInt(),
         0,
         state.topLimit,
         scaleModel.scale * 100.0f,
-        1
+        false
     )
     /**
      * Both bounds are 0 here, and the starting value is rotate as stored in the model.
      */
-    private val opacitySlider = RulerSliderViewModel(
+    val opacitySlider = RulerSliderViewModel(
         29,
         (AppSettings.scaleDimension(279.0f).value * Resources.getSystem().displayMetrics.density).toInt(),
         0,
         0,
         rotateModel.rotate,
-        113
+        true
     )
 
     private val sheetState = EditorComponents()
@@ -162,7 +161,7 @@ class BasicView(
             modifier = Modifier
                 .width(AppSettings.scaleDimension(360.0f))
                 .height(AppSettings.scaleDimension(202.0f))
-                .background(AppSettings.colors.panelBackground)
+                .background(AppSettings.strings.panelBackground)
         ) {
             Column {
                 ItemList(
@@ -173,11 +172,11 @@ class BasicView(
                 )
                 // Vertical order is tabs, selected panel, separator, then the bottom action row.
                 FeatureContent()
-                sheetState.Separator()
+                sheetState.Divider()
                 Content()
             }
         }
-        sheetState.BackHandler(ViewAction(this, 3))
+        sheetState.DismissButton(FeatureImpressionAction(this, 1))
     }
 
     @Composable
@@ -194,7 +193,7 @@ class BasicView(
                         .clickable(onClick = ItemClickAction(this@BasicView, item))
                         .padding(horizontal = AppSettings.scaleDimension(12.0f))
                         .padding(vertical = AppSettings.scaleDimension(8.0f)),
-                    color = if (feature.value == item.basicFeature) AppSettings.colors.textPrimary else AppSettings.colors.textSecondary,
+                    color = if (feature.value == item.basicFeature) AppSettings.strings.textPrimary else AppSettings.strings.textSecondary,
                     fontSize = (min(AppSettings.widthScale, AppSettings.heightScale) * 13).sp,
                     fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center,
@@ -212,17 +211,17 @@ class BasicView(
             BasicFeature.Postion -> {
                 // The position panel drives both positionSlider and scaleSlider.
                 val positionContent = PositionRulerPanel(state, positionSlider, scaleSlider)
-                positionContent.content()
+                positionContent.Content()
             }
 
             BasicFeature.Scale -> {
                 val scaleContent = ScaleRulerPanel(state, rotationSlider)
-                scaleContent.content()
+                scaleContent.Content()
             }
 
             BasicFeature.Rotation -> {
                 val rotationContent = RotationRulerPanel(state, opacitySlider)
-                rotationContent.content()
+                rotationContent.Content()
             }
 
             else -> {}
@@ -250,9 +249,9 @@ class BasicView(
                 horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4.0f)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                sheetState.IconView(IconBuilder().build(EditorIcons.actionIcon))
-                sheetState.TextLabel(
-                    TextModel(AppSettings.languageStrings.actionLabel, TextStyles.label, AppSettings.colors.textPrimary)
+                sheetState.IconButton(IconBuilder().createLargeSpacedIcon(EditorIcons.actionIcon, true))
+                sheetState.TextItem(
+                    TextModel(AppSettings.languageStrings.reset_sam, TextStyles.label, AppSettings.strings.textPrimary)
                 )
             }
             Box(
@@ -261,8 +260,8 @@ class BasicView(
                     .width(AppSettings.scaleDimension(100.0f)),
                 contentAlignment = Alignment.Center
             ) {
-                sheetState.TextLabel(
-                    TextModel(AppSettings.languageStrings.titleLabel, TextStyles.label, AppSettings.colors.textPrimary)
+                sheetState.TextItem(
+                    TextModel(AppSettings.languageStrings.basic, TextStyles.label, AppSettings.strings.textPrimary)
                 )
             }
             Box(
@@ -271,8 +270,8 @@ class BasicView(
                     .width(AppSettings.scaleDimension(100.0f)),
                 contentAlignment = Alignment.CenterEnd
             ) {
-                sheetState.IconView(
-                    IconBuilder().build(EditorIcons.trailingIcon),
+                sheetState.IconButton(
+                    IconBuilder().createLargeSpacedIcon(EditorIcons.trailingIcon, true),
                     onClick = FeatureImpressionAction(this@BasicView, 1)
                 )
             }
