@@ -4,6 +4,7 @@ import app.AppSettings
 import app.editor.model.RatioIconModel
 import app.editor.toolmenu.ButtonConstants
 import app.editor.flows.PlayerFlows
+import app.editor.viewmodel.EditorController
 import app.state.StateUtils
 import app.storage.MediaUtils
 import app.timeline.process.CropProcessModel
@@ -18,13 +19,13 @@ import kotlin.math.max
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-class CropViewModel(val cropModel: CropProcessModel,val width:Int,val height : Int) {
+class CropViewModel(val cropModel: CropProcessModel,val width:Int,val height : Int, val listener: EditorController) {
 
     /**
      * Snapshot of the model taken at construction, before updateRotation or a ratio choice changes
      * cropModel.
      */
-    val defaultCropModel = cropModel.copy()
+    val defaultCropModel = cropModel.copy() as CropProcessModel
 
     val cropRatios = ArrayList<RatioIconModel>()
 
@@ -103,5 +104,53 @@ class CropViewModel(val cropModel: CropProcessModel,val width:Int,val height : I
         val scaleFactor = max(diagonalLength / requiredWidth, diagonalLength / requiredHeight)
 
         cropModel.skewScale = scaleFactor.toFloat()
+    }
+
+    /** The skew ruler moved: the crop is rotated (and scaled to stay filled) at once. */
+    fun onSkewAngleChanged(rotationDegree: Float) {
+        updateRotation(rotationDegree)
+    }
+
+    /** The skew ruler stepped while flinging: the grid is shown again on the rotated crop. */
+    fun onSkewAngleChangeFinished() {
+        viewModelScope.launch {
+            showGrid(true)
+        }
+    }
+
+    /** The crop grid over the player is shown or hidden for this crop. */
+    suspend fun showGrid(show: Boolean) {
+        PlayerFlows.playbackFlow.emit(Pair(cropModel, show))
+    }
+
+    /** The grid refits its frame to the selected ratio. */
+    suspend fun updateCropFrame() {
+        PublishCropRatioCoroutine(this).invoke()
+    }
+
+    /** The crop goes back to how the panel opened it; the project keeps its own. */
+    fun discardChanges() {
+        val opened = defaultCropModel
+        cropModel.cropFrameCoordinateLeft.value = opened.cropFrameCoordinateLeft.value
+        cropModel.cropFrameCoordinateTop.value = opened.cropFrameCoordinateTop.value
+        cropModel.cropFrameWidth.value = opened.cropFrameWidth.value
+        cropModel.cropFrameHeight.value = opened.cropFrameHeight.value
+        updateRotation(opened.skewAngle)
+        cropRatioState.value = opened.selectedCropIconModel
+    }
+
+    /** The frame, skew and ratio chosen in the panel go into the clip's crop in the project. */
+    fun applyChanges() {
+        listener.bindSecondaryItem(cropModel, cropRatioState.value)
+    }
+
+    /** No rotation, the free ratio and the whole frame, in the panel and in the project. */
+    fun resetCrop() {
+        updateRotation(0f)
+        cropRatioState.value = MediaUtils.primarySlider.copy()
+        viewModelScope.launch {
+            PublishCropRatioCoroutine(this@CropViewModel).invoke()
+        }
+        listener.bindItem(cropModel, cropRatioState.value)
     }
 }

@@ -20,7 +20,7 @@ class CropViewModelTest {
         editor.selectCurrentElement(repo.state.fileConfigModels[0])
         val fileId = editor.selectedFileState.value.fileId()
         val stored = repo.findFeature(FeatureTimelineType.Crop, ScopeType.LOCAL_SINGULAR, fileId) as CropProcessModel
-        val crop = CropViewModel(stored.copy() as CropProcessModel, repo.state.canvasWidth, repo.state.canvasHeight)
+        val crop = CropViewModel(stored.copy() as CropProcessModel, repo.state.canvasWidth, repo.state.canvasHeight, editor)
 
         assertEquals(101, crop.cropRatios[0].id)
         assertEquals(stored.selectedCropIconModel.id, crop.cropRatioState.getValue().id)

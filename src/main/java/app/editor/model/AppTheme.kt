@@ -90,6 +90,10 @@ class AppTheme(
     val background: Color get() = surface
     val backgroundColor: Color get() = surface
     val itemBackground: Color get() = videoSelectedCardD
+    val itemBackgroundColor: Color get() = itemBackground
+    /** The two rings around a selected crop ratio: accent outside, the panel colour inside. */
+    val selectionOuterColor: Color get() = accent
+    val selectionInnerColor: Color get() = surface
     val outlineColor: Color get() = divider
     val outline: Color get() = divider
     val borderColor: Color get() = divider

@@ -17,6 +17,7 @@ import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
 import app.editor.viewmodel.EditorController
 import app.state.StateHolder
+import app.state.collectAsState
 import app.storage.MediaUtils
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
@@ -39,8 +40,8 @@ class EditorFeaturePanel(
         val currentTime = currentPlayingTime.collectAsState()
 
         // Get total video start time from selected file model
-        val startTime = editorViewListener.parseTime(selectedFileConfigModel.label2)
-        val multiplier = MediaUtils.getSizeFactors()
+        val startTime = editorViewListener.parseTime(selectedFileConfigModel.fileId())
+        val multiplier = MediaUtils.sizeFactors
         // The float multiply forces float division before truncating. For example, currentTime
         // 5_500_000 and startTime 500_000 give 5 for formatDuration.
         val timeElapsed = MediaUtils.formatDuration(((currentTime.value - startTime) * 1f / 1_000_000).toLong())
@@ -58,14 +59,14 @@ class EditorFeaturePanel(
             editorViewListener.setPosition(startTime + 1)
             return
         }
-        val iconColor = AppSettings.getAppStrings().textColor
+        val iconColor = AppSettings.strings.textColor
         val length = TextAttributeModel(
             text = "$timeElapsed / $totalDuration",
             textStyle = TextStyles.mediumRegular,
             textColor = iconColor
         )
-        val playIcon = itemBuilder.createPaddedIcon(
-            iconId = if (playing.value) ButtonConstants.PAUSE_ICON else ButtonConstants.PLAY_ICON,
+        val playIcon = itemBuilder.createIcon(
+            iconName = if (playing.value) ButtonConstants.PAUSE_ICON else ButtonConstants.PLAY_ICON,
             color = iconColor,
             sizeType = IconSizeType.md
         )
@@ -84,7 +85,7 @@ class EditorFeaturePanel(
             },
             endIcon = playIcon,
             trailingAction = {
-                editorViewListener.onPlayPauseClicked()
+                if (playing.value) editorViewListener.pause() else editorViewListener.play()
             }
         )
     }
@@ -101,12 +102,12 @@ class EditorFeaturePanel(
             onValueChange = valueChangeListener,
             valueRange = 0f..200f,
             modifier = Modifier.width(
-                AppSettings.scaleDimension(200f).dp
+                AppSettings.scaleDimension(200f)
             ),
             colors = SliderDefaults.colors(
-                thumbColor = AppSettings.getAppStrings().primaryColor,
-                activeTrackColor = AppSettings.getAppStrings().primaryColor,
-                inactiveTrackColor = AppSettings.getAppStrings().secondaryColor
+                thumbColor = AppSettings.strings.primaryColor,
+                activeTrackColor = AppSettings.strings.primaryColor,
+                inactiveTrackColor = AppSettings.strings.secondaryColor
             )
         )
     }
@@ -123,19 +124,19 @@ class EditorFeaturePanel(
         Row(
             modifier = Modifier
                 .size(
-                    width = AppSettings.scaleDimension(360f).dp,
-                    height = AppSettings.scaleDimension(40f).dp
+                    width = AppSettings.scaleDimension(360f),
+                    height = AppSettings.scaleDimension(40f)
                 )
                 .padding(
-                    horizontal = AppSettings.scaleDimension(16f).dp
+                    horizontal = AppSettings.scaleDimension(16f)
                 ),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The children run left to right: time text, slider, then the play/pause button.
-            actionBar.TextItem(text = text)
+            actionBar.TextItem(text)
             itemContent()
             actionBar.IconButton(
-                iconAttributeModel = endIcon, clickHandler = trailingAction
+                iconAttributeModel = endIcon, onClick = trailingAction
             )
         }
     }

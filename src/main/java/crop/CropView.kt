@@ -19,7 +19,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import app.state.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 import app.editor.compose.EditorFeaturePanel
 import app.editor.model.FileConfigModel
 import app.editor.model.TextAttributeModel
-import app.editor.presets.CropPresets
-import app.editor.state.EditorState
+import app.storage.MediaUtils
+import app.editor.model.EditorState
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
 import app.editor.viewmodel.EditorController
@@ -42,10 +42,10 @@ import app.timeline.process.CropProcessModel
 import app.ui.container.ContainerHost
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import app.ui.master.LayoutModifiers
-import app.ui.theme.appColors
-import app.ui.theme.getSpacerSize
-import app.ui.theme.scaleDimension
+import app.ui.master.ModifierFactory as LayoutModifiers
+import app.AppSettings.strings as appColors
+import app.AppSettings.getSpacerSize
+import app.AppSettings.scaleDimension
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.SpacerType
@@ -70,17 +70,16 @@ class CropView (
     private val modifiers = LayoutModifiers()
     private val buttons = EditorComponents()
 
-    private val viewModel = CropViewModel(cropProcessModel, width, height)
+    private val viewModel = CropViewModel(cropProcessModel, width, height, listener)
     /**
      * The slider shares the process model's skew angle as its offset state, so the reset check
      * observes it through this slider.
      */
     private val cropBounds = RulerSliderViewModel(
-        startingValue = 41,
-        upperBound = 0,
-        lowerBound = 0,
-        sacredOffset = 0,
-        offsetState = cropProcessModel.skewAngle
+        tickCount = 41,
+        minIndex = 0,
+        maxIndex = 0,
+        initialOffset = cropProcessModel.skewAngle
     )
 
     /**
@@ -96,7 +95,7 @@ class CropView (
     @Composable
     fun drawCropOverlay() {
         Column(
-            modifier = modifiers.sliderPaddingModifier(start = scaleDimension(160.0f).dp)
+            modifier = modifiers.sliderPaddingModifier(start = scaleDimension(160.0f))
         ) {
             // Values during a drag and the end of the drag are reported separately to the view
             // model.
@@ -107,10 +106,10 @@ class CropView (
                 .Content(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(scaleDimension(80.0f).dp)
+                        .height(scaleDimension(80.0f))
                         .padding(
-                            top = scaleDimension(16.0f).dp,
-                            bottom = scaleDimension(16.0f).dp,
+                            top = scaleDimension(16.0f),
+                            bottom = scaleDimension(16.0f),
                         )
                 )
             cropCategories()
@@ -122,8 +121,8 @@ class CropView (
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
             Column(
                 modifier = Modifier.size(
-                    scaleDimension(360.0f).dp,
-                    scaleDimension(240.0f).dp
+                    scaleDimension(360.0f),
+                    scaleDimension(240.0f)
                 )
             ) {
                 EditorFeaturePanel(
@@ -134,7 +133,7 @@ class CropView (
                 ).DrawEditorBar()
 
                 Column(
-                    modifier = modifiers.threeSixtySliderModifier(width = scaleDimension(200.0f).dp)
+                    modifier = modifiers.threeSixtySliderModifier(height = scaleDimension(200.0f))
                 ) {
                     drawActions()
                     drawCropOverlay()
@@ -155,7 +154,7 @@ class CropView (
         val listState = rememberLazyListState()
         // Keeps the selected ratio in view, leaving a few items visible before it
         LaunchedEffect(cropRatio.value) {
-            var elementIndex = viewModel.ratios.indexOf(cropRatio.value)
+            var elementIndex = viewModel.cropRatios.indexOf(cropRatio.value)
             var scrollOffset = 0
             // The half-spacer offset applies only once the target item is moved back from the
             // selection. Near the start the list scrolls to item 0 with no offset.
@@ -165,7 +164,7 @@ class CropView (
                 // The offset is half the spacer converted from dp to pixels with the system
                 // display density, rounded up. For example, a spacer of 10 at density 3 gives
                 // ceil(15.0) = 15 pixels.
-                scrollOffset = ceil(spacerSize * Resources.getSystem().displayMetrics.density / 2).toInt()
+                scrollOffset = ceil(spacerSize.value * Resources.getSystem().displayMetrics.density / 2).toInt()
             }
             // The target is three items before the selection, so index 5 scrolls to item 2.
             // Indexes 0 to 2 go negative here and are clamped to 0, as is -1 when indexOf finds no
@@ -179,33 +178,33 @@ class CropView (
         LazyRow(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(scaleDimension(75.0f).dp),
+                .height(scaleDimension(75.0f)),
             state = listState,
             contentPadding = PaddingValues(
-                start = scaleDimension(9.5f).dp,
-                end = scaleDimension(13.0f).dp
+                start = scaleDimension(9.5f),
+                end = scaleDimension(13.0f)
             ),
-            horizontalArrangement = Arrangement.spacedBy(scaleDimension(7.5f).dp),
+            horizontalArrangement = Arrangement.spacedBy(scaleDimension(7.5f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            items(viewModel.ratios) { ratio ->
+            items(viewModel.cropRatios) { ratio ->
                 Box(
                     modifier = Modifier
-                        .height(scaleDimension(75.0f).dp)
-                        .width(scaleDimension(58.0f).dp),
+                        .height(scaleDimension(75.0f))
+                        .width(scaleDimension(58.0f)),
                     contentAlignment = Alignment.Center
                 ) {
                     // Selection is matched by id, so the copy stored on click still marks this
                     // item as selected.
                     val selected = ratio.id == cropRatio.value.id
                     val icon = iconProvider.createIcon(
-                        ratio.iconName,
+                        ratio.ratioIconTitle,
                         appColors.accentColor,
                         IconSizeType.lg
                     )
                     val attributeModel =
                         TextAttributeModel(
-                            ratio.text,
+                            ratio.ratio,
                             TextStyles.itemLabel,
                             if (selected) appColors.accentColor else appColors.textColor
                         )
@@ -213,12 +212,12 @@ class CropView (
                         icon,
                         attributeModel,
                         Modifier.padding(
-                            horizontal = scaleDimension(0.0f).dp,
-                            vertical = scaleDimension(0.0f).dp
+                            horizontal = scaleDimension(0.0f),
+                            vertical = scaleDimension(0.0f)
                         ),
-                        Modifier.height(scaleDimension(2.0f).dp)
+                        Modifier.height(scaleDimension(2.0f))
                     )
-                    buttons.ActionButton(
+                    buttons.ToggleRow(
                         editorState,
                         iconContainer = { iconView ->
                             // The selected ratio gets two rounded rings around its background
@@ -227,23 +226,23 @@ class CropView (
                                 // branch. The item background is therefore 52 dp in both states,
                                 // leaving 24 dp for the icon inside the 14 dp padding.
                                 Modifier
-                                    .size(scaleDimension(58.0f).dp)
-                                    .clip(RoundedCornerShape(scaleDimension(12.0f).dp))
+                                    .size(scaleDimension(58.0f))
+                                    .clip(RoundedCornerShape(scaleDimension(12.0f)))
                                     .background(appColors.selectionOuterColor)
-                                    .padding(scaleDimension(1.5f).dp)
-                                    .clip(RoundedCornerShape(scaleDimension(11.0f).dp))
+                                    .padding(scaleDimension(1.5f))
+                                    .clip(RoundedCornerShape(scaleDimension(11.0f)))
                                     .background(appColors.selectionInnerColor)
-                                    .padding(scaleDimension(1.5f).dp)
-                                    .clip(RoundedCornerShape(scaleDimension(9.0f).dp))
+                                    .padding(scaleDimension(1.5f))
+                                    .clip(RoundedCornerShape(scaleDimension(9.0f)))
                                     .background(appColors.itemBackgroundColor)
-                                    .padding(scaleDimension(14.0f).dp)
+                                    .padding(scaleDimension(14.0f))
                             } else {
                                 Modifier
-                                    .size(scaleDimension(58.0f).dp)
-                                    .padding(scaleDimension(3.0f).dp)
-                                    .clip(RoundedCornerShape(scaleDimension(9.0f).dp))
+                                    .size(scaleDimension(58.0f))
+                                    .padding(scaleDimension(3.0f))
+                                    .clip(RoundedCornerShape(scaleDimension(9.0f)))
                                     .background(appColors.itemBackgroundColor)
-                                    .padding(scaleDimension(14.0f).dp)
+                                    .padding(scaleDimension(14.0f))
                             }
                             Box(modifier = modifier, contentAlignment = Alignment.Center) {
                                 iconView()
@@ -283,7 +282,7 @@ class CropView (
         viewModel.viewModelScope.launch {
             viewModel.showGrid(false)
         }
-        listener.setWatermarkPosition(CropPresets.defaultPreset)
+        listener.setWatermarkPosition(MediaUtils.sizeFactors)
         listener.openFeature(EditorFeatureViewType.TRANSFORM)
     }
 
@@ -294,7 +293,7 @@ class CropView (
         val resetModel = remember { mutableStateOf(true) }
         // The crop counts as reset when ratio, frame and skew all match their defaults
         LaunchedEffect(cropRatio.value, skewAngle.value.toFloat()) {
-            val community = viewModel.cropProcessModel
+            val community = viewModel.cropModel
             // Dividing by 1 leaves the default frame values unchanged. They are only converted to
             // Float so that both sides are compared exactly as Float.
             val divisor: Number = 1
@@ -304,7 +303,7 @@ class CropView (
             val horizontal3 = vertical.cropFrameWidth.value.toFloat() / divisor.toFloat()
             val horizontal4 = vertical.cropFrameHeight.value.toFloat() / divisor.toFloat()
             resetModel.value =
-                (viewModel.cropRatioState.value.id == CropPresets.originalRatio.id
+                (viewModel.cropRatioState.value.id == MediaUtils.primarySlider.id
                         && community.cropFrameCoordinateLeft.value.toFloat() == horizontal
                         && community.cropFrameCoordinateTop.value.toFloat() == horizontal2
                         && community.cropFrameWidth.value.toFloat() == horizontal3
@@ -326,7 +325,7 @@ class CropView (
     @Composable
     fun drawActions() {
         Row(
-            modifier = modifiers.sliderRowModifier().height(scaleDimension(40.0f).dp),
+            modifier = modifiers.sliderRowModifier().height(scaleDimension(40.0f)),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
