@@ -95,7 +95,7 @@ class CropView (
     @Composable
     fun drawCropOverlay() {
         Column(
-            modifier = modifiers.sliderPaddingModifier(start = scaleDimension(160.0f))
+            modifier = modifiers.sliderPaddingModifier(height = scaleDimension(160.0f))
         ) {
             // Values during a drag and the end of the drag are reported separately to the view
             // model.

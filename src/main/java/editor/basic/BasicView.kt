@@ -29,7 +29,7 @@ import app.editor.viewmodel.EditorController
 import app.editor2.ResetOrSyncAction
 import app.editor2.FeatureImpressionAction
 import app.state.collectAsState
-import gesture.PlayerGestureEvents
+import app.editor.flows.StickerFlows as PlayerGestureEvents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -138,7 +138,7 @@ class BasicView(
             val jobs = listOf(
                 scope.launch {
                     // collectLatest cancels an unfinished sync when a newer drag arrives.
-                    PlayerGestureEvents.dragTriggered.collectLatest {
+                    PlayerGestureEvents.deleteFlow.collectLatest {
                         // Exits early if this collection was superseded or disposed before
                         // syncing.
                         currentCoroutineContext().ensureActive()

@@ -224,17 +224,17 @@ class EditorFeaturePanel(
         var dragProcessModel = timeline.findFeature(
             FeatureTimelineType.Drag,
             ScopeType.LOCAL_SINGULAR,
-            editorViewModel.selectedFileState.value.fileName
+            editorViewModel.selectedFileState.value.fileId()
         )
         var scaleProcessModel = timeline.findFeature(
             FeatureTimelineType.Scale,
             ScopeType.LOCAL_SINGULAR,
-            editorViewModel.selectedFileState.value.fileName
+            editorViewModel.selectedFileState.value.fileId()
         )
         var rotateProcessModel = timeline.findFeature(
             FeatureTimelineType.Rotate,
             ScopeType.LOCAL_SINGULAR,
-            editorViewModel.selectedFileState.value.fileName
+            editorViewModel.selectedFileState.value.fileId()
         )
         // All three models must exist for the selected file. If any one is missing, the editor
         // returns to ALL with an empty timeline, and the casts below are never reached.
@@ -279,14 +279,14 @@ class EditorFeaturePanel(
         var cropProcessModel = timeline.findFeature(
             FeatureTimelineType.Crop,
             ScopeType.LOCAL_SINGULAR,
-            selectedFileState.value.fileName
+            selectedFileState.value.fileId()
         ).copy()
         // The empty check runs again after scaling, so a missing crop model still sends the editor
         // back to ALL with an empty timeline instead of opening CropView.
         if (cropProcessModel != AppSettings.emptyState) {
             cropProcessModel = cropProcessModel as CropProcessModel
-            val fileName = selectedFileState.value.fileName
-            val ratioModel = editorViewModel.getFileConfigs().firstOrNull { it.fileName == fileName }
+            val fileName = selectedFileState.value.fileId()
+            val ratioModel = editorViewModel.getFileConfigs().firstOrNull { it.fileId() == fileName }
             // Scale the stored crop frame from file size to the fitted preview size
             val ratioPair = if (ratioModel != null) {
                 val fittedSize = timeline.getFittedSize(fileName)
