@@ -46,16 +46,6 @@ class PanelScreen(content: @Composable () -> Unit) {
         return out
     }
 
-    fun textBounds(text: String): Rect {
-        var found: Rect? = null
-        fun walk(node: SemanticsNode) {
-            if (node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text }) found = node.boundsInRoot
-            node.children.forEach { walk(it) }
-        }
-        walk(root()!!.semanticsOwner.unmergedRootSemanticsNode)
-        return found ?: error("no text $text")
-    }
-
     fun tap(r: Rect) = drag(r.center.x, r.center.y, r.center.x, r.center.y, 1)
 
     fun drag(x0: Float, y0: Float, x1: Float, y1: Float, steps: Int = 10) {

@@ -26,25 +26,28 @@ class BasicPanelTest {
         val editor = EditorProject.open()
         val repo = editor.fileModelRepository
         editor.selectCurrentElement(repo.state.fileConfigModels[0])
-        val fileName = editor.selectedFileState.value.fileId()
-        fun feature(type: FeatureTimelineType) = repo.findFeature(type, ScopeType.LOCAL_SINGULAR, fileName)
+        val fileId = editor.selectedFileState.value.fileId()
+        fun feature(type: FeatureTimelineType) = repo.findFeature(type, ScopeType.LOCAL_SINGULAR, fileId)
         val scale = feature(FeatureTimelineType.Scale) as ScaleProcessModel
         val rotate = feature(FeatureTimelineType.Rotate) as RotateProcessModel
         editor.openFeature(EditorFeatureViewType.BASIC)
         val panel = BasicView(editor, feature(FeatureTimelineType.Drag) as DragProcessModel, scale, rotate)
         val screen = PanelScreen { panel.MainScreen() }
 
-        // the Scale tab's ruler: dragging it left raises the scale
-        screen.tap(screen.clickables().first { it.first == "Scale" }.second)
-        val scaleLabel = screen.textBounds("1.0x")
-        screen.drag(scaleLabel.left - 40f, scaleLabel.center.y, scaleLabel.left - 240f, scaleLabel.center.y)
+        // the tab's ruler lies between the tabs and the reset row; a short drag left raises the value
+        val tabs = screen.clickables().associate { it.first to it.second }
+        fun dragRuler() {
+            val y = tabs.getValue("Scale").bottom + (tabs.getValue("Reset").top - tabs.getValue("Scale").bottom) * 0.4f
+            val x = tabs.getValue("").right / 2
+            screen.drag(x, y, x - 30f, y, 3)
+        }
+        screen.tap(tabs.getValue("Scale"))
+        dragRuler()
         assertTrue("scale ${scale.scale}", scale.scale > 1f)
         assertEquals(scale.scale, (feature(FeatureTimelineType.Scale) as ScaleProcessModel).scale, 0f)
 
-        // the Rotate tab's ruler turns the clip
-        screen.tap(screen.clickables().first { it.first == "Rotate" }.second)
-        val angle = screen.textBounds("0°")
-        screen.drag(angle.left - 40f, angle.center.y, angle.left - 240f, angle.center.y)
+        screen.tap(tabs.getValue("Rotate"))
+        dragRuler()
         assertTrue("rotate ${rotate.rotate}", rotate.rotate > 0f)
     }
 }
