@@ -72,8 +72,8 @@ class CropView (
 
     private val viewModel = CropViewModel(cropProcessModel, width, height, listener)
     /**
-     * The slider shares the process model's skew angle as its offset state, so the reset check
-     * observes it through this slider.
+     * The slider starts at the process model's skew angle, and the reset check reruns whenever
+     * it moves.
      */
     private val cropBounds = RulerSliderViewModel(
         tickCount = 41,
@@ -318,6 +318,7 @@ class CropView (
         // effect to rerun.
         buttons.IconButton(icon, onClick = {
             viewModel.resetCrop()
+            cropBounds.setOffset(0f)
             resetModel.value = true
         })
     }
