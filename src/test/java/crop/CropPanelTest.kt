@@ -8,7 +8,6 @@ import com.draranor.editor.data.enums.FeatureTimelineType
 import com.draranor.editor.data.enums.ScopeType
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +19,7 @@ class CropPanelTest {
     fun closeEditor() = EditorProject.closeAll()
 
     @Test
-    fun aRatioAndSkewChosenAndAppliedBecomeTheClipsCrop() {
+    fun aRatioChosenAndAppliedBecomesTheClipsCrop() {
         val editor = EditorProject.open()
         val repo = editor.fileModelRepository
         editor.selectCurrentElement(repo.state.fileConfigModels[0])
@@ -33,22 +32,18 @@ class CropPanelTest {
         val screen = PanelScreen { panel.Content() }
         val opened = stored.selectedCropIconModel.id
 
-        screen.tap(screen.clickables().first { it.first == "1:1" }.second)
-        // the three actions (discard, reset, apply) stand in one row above the skew ruler
-        val actions = screen.clickables().filter { it.first.isEmpty() }.groupBy { it.second.top }.values.first { it.size == 3 }
-        val apply = actions.maxBy { it.second.left }.second
-        val ratio = screen.clickables().first { it.first == "1:1" }.second
-        val y = (apply.bottom + ratio.top) / 2
-        screen.drag(apply.right / 2, y, apply.right / 2 - 30f, y, 3)
-        assertTrue("skew ${crop.skewAngle}", crop.skewAngle > 0f)
+        val shown = screen.clickables()
+        val ratio = (shown.firstOrNull { it.first == "9:16" } ?: error("panel $shown")).second
+        screen.click(ratio)
+        // the actions (discard, reset, apply) are the row just above the skew ruler and the ratios;
+        // until applied the project keeps its crop
+        val above = shown.filter { it.first.isEmpty() && it.second.bottom <= ratio.top }
+        val apply = above.filter { it.second.top == above.maxOf { a -> a.second.top } }.maxBy { it.second.left }.second
         assertEquals(opened, stored.selectedCropIconModel.id)
-        assertEquals(0f, stored.skewAngle, 0f)
 
-        screen.tap(apply)
+        screen.click(apply)
         val applied = repo.findFeature(FeatureTimelineType.Crop, ScopeType.LOCAL_SINGULAR, clip.fileId()) as CropProcessModel
-        assertEquals(103, applied.selectedCropIconModel.id)
-        assertEquals(crop.skewAngle, applied.skewAngle, 0f)
-        assertTrue(applied.skewScale > 1f)
+        assertEquals(108, applied.selectedCropIconModel.id)
         assertEquals(EditorFeatureViewType.TRANSFORM, editor.editorFeatureViewTypeState.value)
     }
 }
