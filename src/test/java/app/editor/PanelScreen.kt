@@ -48,14 +48,6 @@ class PanelScreen(content: @Composable () -> Unit) {
 
     fun tap(r: Rect) = drag(r.center.x, r.center.y, r.center.x, r.center.y, 1)
 
-    /** Runs the click action of the clickable node laid out at r, as a tap on it does. */
-    fun click(r: Rect) {
-        fun find(node: SemanticsNode): SemanticsNode? =
-            if (SemanticsActions.OnClick in node.config && node.boundsInRoot == r) node else node.children.firstNotNullOfOrNull { find(it) }
-        find(root()!!.semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
     fun drag(x0: Float, y0: Float, x1: Float, y1: Float, steps: Int = 10) {
         val view = root()!!.view
         val t0 = SystemClock.uptimeMillis()
