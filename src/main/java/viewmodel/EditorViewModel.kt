@@ -45,6 +45,9 @@ import app.export2.ExportMetaDataModel
 import app.editor.flows.MediaFlows
 import app.timeline.OverlayItem
 import app.timeline.TimelineItem
+import app.timeline.TitledItem
+import app.editor.viewmodel.onPickedNewVideoFileConfigs
+import app.editor.viewmodel.pickedVideoConfigsContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -313,7 +316,12 @@ class EditorViewModel(
 
     override fun getCurrentTime(): Long = currentPositionState.value
 
-    override fun selectElement(fileConfig: FileConfigModel) {}
+    // A clip edited in a panel (its speed) takes the place of the project's clip of the same id.
+    override fun selectElement(fileConfig: FileConfigModel) {
+        val state = fileModelRepository.state
+        state.fileConfigModels.replaceAll { if (it.fileId() == fileConfig.fileId()) fileConfig else it }
+        state.addOperation(ConfigOperations.Speed)
+    }
 
     override fun seekToTime(timeMs: Long) {
         playheadPosition.value = timeMs
@@ -662,6 +670,17 @@ class EditorViewModel(
         pause()
         this.videoLayerType = videoLayerType
         isVideoOverlayVisible.value = true
+    }
+
+    /** The videos picked for the layer that asked for them: overlays (picture in picture) or the main clips. */
+    fun addVideoOverlay(media: List<TitledItem>) {
+        val overlay = videoLayerType == VideoLayerType.OVERLAY
+        val feature = if (overlay) FeaturesFieldValuesFB.FEATURE_OVERLAY else FeaturesFieldValuesFB.FEATURE_ADD_VIDEO
+        AnalyticsLogger.logEvent(FirebaseEvents.FEATURE_USAGE_EVENT.title, FirebaseCustomDefinition.IMPRESSION.title, feature.featureTitle, true)
+        viewModelScope.launch(Dispatchers.IO) {
+            if (overlay) onPickedNewVideoFileConfigs(media, this@EditorViewModel)
+            else pickedVideoConfigsContinuation(this@EditorViewModel, media)
+        }
     }
 
     fun onButtonClicked(buttonItem: ButtonItem) {
@@ -1210,6 +1229,13 @@ class EditorViewModel(
             publishOverlayList()
         }
         applyChangesToNative {}
+    }
+
+    // The ratio picker closes through here: a kept ratio is saved as an undo step, then the
+    // feature list shows again.
+    fun setRatio(isKept: Boolean) {
+        if (isKept) save()
+        openFeature(EditorFeatureViewType.ALL)
     }
 
     override fun setScale(delta: Float) {

@@ -191,6 +191,7 @@ class BlurStrings(
     val textToAudio: String,
     val textToSpeech: String,
     val videoEffects: String,
+    val pitchHint: String,
     val infoText: String = "",
     val tBorder: String = "Border",
     val tShadow: String = "Shadow",

@@ -11,7 +11,7 @@ import com.selvivan.video_merger.R
  * and turn them back into ids with toInt().
  */
 object ButtonConstants {
-    @JvmField val DEFAULT_THUMBNAIL_URL = ""
+    @JvmField val DEFAULT_THUMBNAIL_URL = R.drawable.bc_none_icon.toString()
 
     @JvmField val ALIGN = R.drawable.bc_align.toString()
     @JvmField val ALIGN_CENTER = R.drawable.bc_align_center.toString()
@@ -179,6 +179,7 @@ object ButtonConstants {
     @JvmField val secondaryToolIcon = R.drawable.bc_secondary_tool_icon.toString()
     @JvmField val selectedIcon = R.drawable.bc_selected_icon.toString()
     @JvmField val separatorIcon = R.drawable.bc_separator_icon.toString()
+    @JvmField val speedIcon = R.drawable.bc_speed_icon.toString()
     @JvmField val settingsIcon = R.drawable.bc_settings_icon.toString()
     @JvmField val splitAudioIcon = R.drawable.bc_split_audio_icon.toString()
     @JvmField val statusIconName = R.drawable.bc_status_icon_name.toString()

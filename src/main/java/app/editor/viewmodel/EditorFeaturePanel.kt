@@ -224,17 +224,17 @@ class EditorFeaturePanel(
         var dragProcessModel = timeline.findFeature(
             FeatureTimelineType.Drag,
             ScopeType.LOCAL_SINGULAR,
-            editorViewModel.selectedFileState.value.fileName
+            editorViewModel.selectedFileState.value.fileId()
         )
         var scaleProcessModel = timeline.findFeature(
             FeatureTimelineType.Scale,
             ScopeType.LOCAL_SINGULAR,
-            editorViewModel.selectedFileState.value.fileName
+            editorViewModel.selectedFileState.value.fileId()
         )
         var rotateProcessModel = timeline.findFeature(
             FeatureTimelineType.Rotate,
             ScopeType.LOCAL_SINGULAR,
-            editorViewModel.selectedFileState.value.fileName
+            editorViewModel.selectedFileState.value.fileId()
         )
         // All three models must exist for the selected file. If any one is missing, the editor
         // returns to ALL with an empty timeline, and the casts below are never reached.
@@ -265,7 +265,7 @@ class EditorFeaturePanel(
                 scale,
                 rotate,
             )
-            basicComposable.Content()
+            basicComposable.MainScreen()
         }
 
     }
@@ -279,14 +279,14 @@ class EditorFeaturePanel(
         var cropProcessModel = timeline.findFeature(
             FeatureTimelineType.Crop,
             ScopeType.LOCAL_SINGULAR,
-            selectedFileState.value.fileName
+            selectedFileState.value.fileId()
         ).copy()
         // The empty check runs again after scaling, so a missing crop model still sends the editor
         // back to ALL with an empty timeline instead of opening CropView.
         if (cropProcessModel != AppSettings.emptyState) {
             cropProcessModel = cropProcessModel as CropProcessModel
-            val fileName = selectedFileState.value.fileName
-            val ratioModel = editorViewModel.getFileConfigs().firstOrNull { it.fileName == fileName }
+            val fileName = selectedFileState.value.fileId()
+            val ratioModel = editorViewModel.getFileConfigs().firstOrNull { it.fileId() == fileName }
             // Scale the stored crop frame from file size to the fitted preview size
             val ratioPair = if (ratioModel != null) {
                 val fittedSize = timeline.getFittedSize(fileName)
@@ -375,10 +375,10 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(type)
         editorViewModel.resetOverlayFlags()
         val backgroundComposable = BackgroundView(
-            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.fileModelRepository.state.backgroundModels },
             editorViewModel,
         )
-        backgroundComposable.Content()
+        backgroundComposable.RenderTopPanel()
     }
 
     @Composable
@@ -392,18 +392,18 @@ class EditorFeaturePanel(
         )
         val effectsComposable = IntermediateEffectsView(
             editorViewModel,
+            { editorViewModel.fileModelRepository.state.effectsModelsList },
             { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
-            { editorViewModel.resetEditorState() },
         )
-        // The effects types all share one panel, and the type passed to Content selects the mode.
-        effectsComposable.Content(type)
+        // The effects types all share one panel, and the type passed to renderFeature selects the mode.
+        effectsComposable.renderFeature(type)
     }
 
     @Composable
     fun renderSpeed(type: EditorFeatureViewType) {
         editorViewModel.showFeature(type)
         editorViewModel.resetOverlayFlags()
-        SpeedFeaturePanel(editorViewModel).Content()
+        SpeedFeaturePanel(editorViewModel).Frame()
     }
 
     @Composable
@@ -411,7 +411,7 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(editorFeatureView)
         editorViewModel.resetOverlayFlags()
         val overlayComposable = PipIntermediateView(
-            { editorViewModel.openFeature(EditorFeatureViewType.ALL) },
+            { editorViewModel.fileModelRepository.state.pipConfigModels },
             editorViewModel,
         )
         overlayComposable.Content()
@@ -439,7 +439,7 @@ class EditorFeaturePanel(
             editorViewModel,
             ratio,
         )
-        ratioComposable.Content()
+        ratioComposable.renderContent()
     }
 
     @Composable
@@ -514,13 +514,13 @@ class EditorFeaturePanel(
         val videoTimelineStartTime =
             tProcessModel.startTime + tProcessModel.transitionProcessModel.transitionDuration / 2
         val transitionComposable = TransitionView(
-            tProcessModel.fileName,
+            tProcessModel.uuid,
             videoTimelineStartTime,
             timelineEnd,
             tProcessModel.transitionProcessModel,
             editorViewModel,
         )
-        transitionComposable.Content()
+        transitionComposable.bottomSheet()
     }
 
     @Composable
