@@ -683,6 +683,27 @@ class EditorViewModel(
         }
     }
 
+    /**
+     * The video picked for audio extraction: its sound is written to the app's audio folder
+     * through the host's file event (as the audio panel extracts), the progress dialog follows it.
+     */
+    fun extractAudioFrom(media: List<TitledItem>) {
+        val video = media.firstOrNull() as? file.models.VideoFileModel ?: return
+        val fileUri = video.fileUri!!
+        val outputPath = FileManager.joinPath(FileManager.getOrCreateFolder("InternalAudioDirectory/"),
+            fileUri.filter { it != '/' && it != ':' } + ".mp3")
+        showMessageDialog(FileManager.getVideoPath(editorInterface.getContext(), fileUri), outputPath, object : ViewListener {
+            override fun onStart() = toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, true)
+            override fun onSearch() {
+                toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false)
+                toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_FAILED, true)
+            }
+            override fun onCancel() = toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false)
+            override fun onClear() = toggleDialog(EditorViewDialogType.AUDIO_EXTRACTION_ON_PROGRESS, false)
+            override fun onProgress(value: Float) {}
+        })
+    }
+
     fun onButtonClicked(buttonItem: ButtonItem) {
         val buttonClickAction = EditorActionListener(buttonItem, this)
         // ignore clicks while an earlier click is still being handled
