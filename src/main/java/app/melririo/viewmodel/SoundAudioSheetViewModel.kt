@@ -49,7 +49,7 @@ import java.util.UUID
 class SoundAudioSheetViewModel(
     private val listener: EditorController,
     private val onSelectSoundAudio: (audioFile: AudioFileModel) -> Unit,
-    private val onDismissSheet: () -> Unit
+    val onDismissSheet: () -> Unit
 ) : ViewModel(), DefaultLifecycleObserver {
 
     private val audioStorage = FileManager
@@ -84,10 +84,10 @@ class SoundAudioSheetViewModel(
 
     val isPermissionGrantedState: StateFlow<Boolean?> = MutableStateFlow(false)
 
-    private val audioPlayer : PlaybackState = PlaybackState()
+    val audioPlayer : PlaybackState = PlaybackState()
 
     val isListLoadingState = MutableStateFlow(false)
-    private var cachedResult: Any = emptyList<SoundAudioDraftModel>()
+    var cachedResult: Any = emptyList<SoundAudioDraftModel>()
     private var isAudioListLoaded: Boolean = false
     private var isInternalAudioLoaded: Boolean = false
     private var loadJob: Job? = null
@@ -121,7 +121,7 @@ class SoundAudioSheetViewModel(
                 // Only the DEVICE and EXTRACTED local types assign result. Any other local type
                 // leaves the list empty.
                 if (isCategorySelected() && isLocalAudioSelected() &&
-                    selectedLocalAudioType.value.getFeatureName() == SoundViewLocalAudioType.DEVICE.getFeatureName()
+                    selectedLocalAudioType.value.featureName == SoundViewLocalAudioType.DEVICE.featureName
                 ) {
                     // The device scan is cached. The flag is set only after permission is granted,
                     // so a denied check is retried on the next load.
@@ -136,13 +136,13 @@ class SoundAudioSheetViewModel(
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             }
                             ContextCompat.checkSelfPermission(
-                                listener.getEditorView().context,
+                                listener.getProjectInfo().getActivity(),
                                 permission
                             ) == PackageManager.PERMISSION_GRANTED
                         }
                         if (isPermissionGranted) {
                             val deviceAudios = mutableListOf<SoundAudioDraftModel>()
-                            val ctx = listener.getEditorView().context
+                            val ctx = listener.getProjectInfo().getActivity()
                             val projection = arrayOf(
                                 MediaStore.Audio.Media._ID,
                                 MediaStore.Audio.Media.DISPLAY_NAME,
@@ -208,12 +208,12 @@ class SoundAudioSheetViewModel(
                 }
 
                 if (isCategorySelected() && isLocalAudioSelected() &&
-                    selectedLocalAudioType.value.getFeatureName() == SoundViewLocalAudioType.EXTRACTED.getFeatureName()
+                    selectedLocalAudioType.value.featureName == SoundViewLocalAudioType.EXTRACTED.featureName
                 ) {
                     if (!isInternalAudioLoaded) {
                         // listFiles() returns null when the directory is missing or unreadable,
                         // which gives an empty list.
-                        val files = File(FileManager.getDirectoryPath("InternalAudioDirectory/")).listFiles()
+                        val files = File(FileManager.getOrCreateFolder("InternalAudioDirectory/")).listFiles()
                         val draftInternalList = if (files != null) {
                             files
                                 .filter {
@@ -256,17 +256,17 @@ class SoundAudioSheetViewModel(
      * Seeded from selectedCategoryFilter, which is declared earlier and so already initialized.
      */
     val selectedCategoryState: MutableStateFlow<SoundCategory> = MutableStateFlow(selectedCategoryFilter)
-    private val selectedMainOption: MutableStateFlow<SoundViewMainScreenOptions> =
+    val selectedMainOption: MutableStateFlow<SoundViewMainScreenOptions> =
         MutableStateFlow(SoundViewMainScreenOptions.RECOMMENDED)
     val selectedLocalAudioType: MutableStateFlow<SoundViewLocalAudioType> =
         MutableStateFlow(SoundViewLocalAudioType.EXTRACTED)
     val isDownloadingState: MutableStateFlow<Boolean?> = MutableStateFlow(false)
     val audioListState: MutableStateFlow<List<SoundAudioDraftModel>> =
         MutableStateFlow(emptyList())
-    private val recommendedFeatures: ArrayList<ButtonItem> = arrayListOf()
-    private val localAudioFeatures: ArrayList<ButtonItem> = arrayListOf()
+    val recommendedFeatures: ArrayList<ButtonItem> = arrayListOf()
+    val localAudioFeatures: ArrayList<ButtonItem> = arrayListOf()
 
-    private val loadingStateFlow = MutableStateFlow(value = LoadingState.None)
+    val loadingStateFlow = MutableStateFlow(value = LoadingState.None)
 
     private var unfilteredAudioList = listOf<SoundAudioDraftModel>()
     private var externalAudioList: Any = emptyList<SoundAudioDraftModel>()
@@ -280,48 +280,38 @@ class SoundAudioSheetViewModel(
     init {
         recommendedFeatures.add(
             ButtonItem(
-                name = SoundViewMainScreenOptions.RECOMMENDED.getFeatureName(),
-                isSelected = true,
+                name = SoundViewMainScreenOptions.RECOMMENDED.featureName,
+                isEnabled = true,
                 icon = ButtonConstants.recommendedIcon,
-                isMenuOption = false,
-                hasAds = false
             )
         )
         recommendedFeatures.add(
             ButtonItem(
-                name = SoundViewMainScreenOptions.LOCAL_AUDIO.getFeatureName(),
-                isSelected = true,
+                name = SoundViewMainScreenOptions.LOCAL_AUDIO.featureName,
+                isEnabled = true,
                 icon = ButtonConstants.localAudioIcon,
-                isMenuOption = false,
-                hasAds = false
             )
         )
         recommendedFeatures.add(
             ButtonItem(
-                name = SoundViewMainScreenOptions.FAVORITES.getFeatureName(),
-                isSelected = true,
+                name = SoundViewMainScreenOptions.FAVORITES.featureName,
+                isEnabled = true,
                 icon = ButtonConstants.favoritesIcon,
-                isMenuOption = false,
-                hasAds = false
             )
         )
 
         localAudioFeatures.add(
             ButtonItem(
-                name = SoundViewLocalAudioType.EXTRACTED.getFeatureName(),
-                isSelected = true,
+                name = SoundViewLocalAudioType.EXTRACTED.featureName,
+                isEnabled = true,
                 icon = ButtonConstants.extractedAudioIcon,
-                isMenuOption = false,
-                hasAds = false
             )
         )
         localAudioFeatures.add(
             ButtonItem(
-                name = SoundViewLocalAudioType.DEVICE.getFeatureName(),
-                isSelected = true,
+                name = SoundViewLocalAudioType.DEVICE.featureName,
+                isEnabled = true,
                 icon = ButtonConstants.deviceAudioIcon,
-                isMenuOption = false,
-                hasAds = false
             )
         )
         // The outer coroutine only starts the load; the work itself runs in loadJob.
@@ -338,16 +328,16 @@ class SoundAudioSheetViewModel(
         val list = audioListState.value
         audioListState.value = list.filter {
             if (it.duration <= 0L) {
-                val logBuilder = DeviceInfo.newBuilder()
-                logBuilder.set("audioFileName", it.displayName)
-                logBuilder.set("audioFileUri", it.uri)
-                logBuilder.set("audioFileDuration", it.duration)
-                logBuilder.set("audioItemDetails", it.toString())
-                val logData = logBuilder.attributes.toMap()
-                val reportTypes = BugReportHelper.getReportTypes(
+                val logBuilder = DeviceInfo.buildInfo()
+                logBuilder.addIfAbsent("audioFileName", it.displayName)
+                logBuilder.addIfAbsent("audioFileUri", it.uri)
+                logBuilder.addIfAbsent("audioFileDuration", it.duration)
+                logBuilder.addIfAbsent("audioItemDetails", it.toString())
+                val logData = logBuilder.entries.toMap()
+                val reportTypes = BugReportHelper.buildReportFields(
                     FirebaseDBBugReportType.INVALID_AUDIO_DURATION
                 )
-                AnalyticsLogger.databaseLogger?.report(reportTypes, logData)
+                AnalyticsLogger.databaseLogger?.writeReport(reportTypes, logData)
                 false
             } else true
         }
@@ -374,9 +364,9 @@ class SoundAudioSheetViewModel(
 
     private suspend fun filterFavorites(list: List<SoundAudioDraftModel>): List<SoundAudioDraftModel> {
         return list.filter {
-            it.isFavoriteAudio()
+            it.save()
         }.sortedByDescending {
-            it.downloadedAt
+            File(it.cacheKey).lastModified()
         }
     }
 
@@ -435,15 +425,15 @@ class SoundAudioSheetViewModel(
     }
 
     fun isFavoriteSelected(): Boolean {
-        return isCategorySelected() && selectedMainOption.value.getFeatureName() == SoundViewMainScreenOptions.FAVORITES.getFeatureName()
+        return isCategorySelected() && selectedMainOption.value.featureName == SoundViewMainScreenOptions.FAVORITES.featureName
     }
 
     fun isLocalAudioSelected(): Boolean {
-        return isCategorySelected() && selectedMainOption.value.getFeatureName() == SoundViewMainScreenOptions.LOCAL_AUDIO.getFeatureName()
+        return isCategorySelected() && selectedMainOption.value.featureName == SoundViewMainScreenOptions.LOCAL_AUDIO.featureName
     }
 
     fun isRecommendedSelected(): Boolean {
-        return isCategorySelected() && selectedMainOption.value.getFeatureName() == SoundViewMainScreenOptions.RECOMMENDED.getFeatureName()
+        return isCategorySelected() && selectedMainOption.value.featureName == SoundViewMainScreenOptions.RECOMMENDED.featureName
     }
 
     fun selectSoundAudio(
@@ -454,10 +444,10 @@ class SoundAudioSheetViewModel(
         onSelectSoundAudio(
             AudioFileModel(
                 uuid = UUID.randomUUID().toString(),
-                displayName = soundAudioDraftModel.displayName,
-                size = 0,
-                path = FileManager.getDirectoryPath("InternalAudioDirectory/"),
-                uri = soundAudioDraftModel.uri,
+                title = soundAudioDraftModel.displayName,
+                fileSize = 0,
+                filePath = FileManager.getOrCreateFolder("InternalAudioDirectory/"),
+                fileUri = soundAudioDraftModel.uri,
                 duration = soundAudioDraftModel.duration
             ),
         )
@@ -493,13 +483,13 @@ class SoundAudioSheetViewModel(
         val isSame = selectedAudioState.value.uuid == soundAudioDraftModel.uuid
 
         if (isSame) {
-            audioPlayer.player?.let {
+            audioPlayer.mediaPlayer?.let {
                 // Resuming restarts progress reporting by posting progressRunnable again.
                 if (it.isPlaying) audioPlayer.pause()
                 else if (!it.isPlaying) {
                     it.start()
-                    audioPlayer.startProgress()
-                    audioPlayer.handler.post(audioPlayer.progressRunnable)
+                    audioPlayer.updateProgress()
+                    audioPlayer.handler.post(audioPlayer.progressUpdater)
                 }
             }
             return
@@ -512,16 +502,16 @@ class SoundAudioSheetViewModel(
         audioPlayer.listener = controller
 
 
-        val ctx = listener.getEditorView().context
+        val ctx = listener.getProjectInfo().getActivity()
         val filePath = soundAudioDraftModel.uri
 
         // One MediaPlayer is reused across items. reset() returns it to the idle state so a new
         // data source can be set.
-        if (audioPlayer.player == null) {
-            audioPlayer.player = MediaPlayer()
+        if (audioPlayer.mediaPlayer == null) {
+            audioPlayer.mediaPlayer = MediaPlayer()
         }
 
-        audioPlayer.player?.let { mediaPlayer ->
+        audioPlayer.mediaPlayer?.let { mediaPlayer ->
             mediaPlayer.reset()
             try {
                 mediaPlayer.setDataSource(ctx, Uri.parse(filePath))
@@ -530,22 +520,22 @@ class SoundAudioSheetViewModel(
                 mediaPlayer.prepareAsync()
                 mediaPlayer.setOnPreparedListener(
                     MediaPreparedListener(
-                        controller = controller,
-                        state = audioPlayer,
-                        player = mediaPlayer
+                        controller,
+                        audioPlayer,
+                        mediaPlayer
                     )
                 )
                 mediaPlayer.setOnCompletionListener(
                     MediaCompletionListener(
-                        controller = controller,
-                        state = audioPlayer,
-                        player = mediaPlayer
+                        controller,
+                        audioPlayer,
+                        mediaPlayer
                     )
                 )
                 mediaPlayer.setOnErrorListener(
                     MediaErrorListener(
-                        player = mediaPlayer,
-                        controller = controller,
+                        mediaPlayer,
+                        controller,
                     )
                 )
             } catch (e: IOException) {

@@ -1,6 +1,6 @@
 package app.media;
 
-import Zc.m_2;
+import kotlin.ranges.RangesKt;
 
 import android.media.MediaPlayer;
 
@@ -28,7 +28,7 @@ public final class MediaPreparedListener
         // getDuration is in milliseconds. The 1000L keeps the product in long, e.g. 2,500 ms gives
         // 2,500,000. An int product overflows past 2,147,483 ms.
         long positionMicroseconds =
-                m_2.e(
+                RangesKt.coerceIn(
                         0L,
                         0L,
                         player.getDuration() * 1000L
