@@ -28,7 +28,7 @@ class SoundAudioItemViewModel(
     val onClickFavorite: () -> Unit
 ) : ViewModel(), DefaultLifecycleObserver {
 
-    private var downloadJob: Job? = null
+    var downloadJob: Job? = null
 
     val isFavorite = MutableStateFlow(false)
     val loadingState = MutableStateFlow<LoadingState>(LoadingState.failed)

@@ -42,7 +42,7 @@ import app.editor.model.SoundAudioDraftModel
 import app.editor.model.TextAttributeModel
 import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
-import app.ui.image.ImageComponents
+import app.ui.buttons.ComposeButtons
 import app.ui.master.EditorComponents
 import app.AppSettings
 import kotlinx.coroutines.flow.StateFlow
@@ -73,12 +73,12 @@ class SoundAudioItemView(
      * ensureStoragePermission.
      */
     private val callbacks = SoundAudioItemViewModel(
-        audioModel = soundAudioDraftModel,
-        onAddAudio = onTapAdd,
-        ensureStoragePermission = playAudio,
-        onSeekTimeChanged = onNewSeekTime,
+        soundAudioDraftModel = soundAudioDraftModel,
+        onTapAdd = onTapAdd,
+        playAudio = playAudio,
+        onNewSeekTime = onNewSeekTime,
         showToast = showToast,
-        onFavoriteClick = onClickFavorite
+        onClickFavorite = onClickFavorite
     )
 
     /**
@@ -96,7 +96,7 @@ class SoundAudioItemView(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(AppSettings.scaleDimension(48f).dp)
+                    .height(AppSettings.scaleDimension(48f))
             ) {
                 DragHint()
                 Controls()
@@ -110,20 +110,20 @@ class SoundAudioItemView(
         val interactionSource = remember { MutableInteractionSource() }
         Box(
             modifier = Modifier
-                .width(AppSettings.scaleDimension(46f).dp)
-                .height(AppSettings.scaleDimension(28f).dp)
+                .width(AppSettings.scaleDimension(46f))
+                .height(AppSettings.scaleDimension(28f))
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = { callbacks.onDownloadClick() }
+                    onClick = { callbacks.downloadAudio() }
                 ),
             contentAlignment = Alignment.Center
         ) {
-            textRenderer.IconView(
-                model = IconAttributeModel(
-                    iconSource = ButtonConstants.downloadIcon,
-                    iconTint = AppSettings.theme.textPrimary,
-                    iconSize = IconSizeType.md
+            textRenderer.IconButton(
+                iconAttributeModel = IconAttributeModel(
+                    name = ButtonConstants.downloadIcon,
+                    color = AppSettings.strings.textPrimary,
+                    iconSizeType = IconSizeType.md
                 ),
             )
         }
@@ -136,13 +136,13 @@ class SoundAudioItemView(
     private fun LoadingIndicator() {
         Box(
             modifier = Modifier
-                .width(AppSettings.scaleDimension(46f).dp)
-                .height(AppSettings.scaleDimension(28f).dp),
+                .width(AppSettings.scaleDimension(46f))
+                .height(AppSettings.scaleDimension(28f)),
             contentAlignment = Alignment.Center
         ) {
             CircularProgressIndicator(
                 modifier = Modifier.size(25.dp),
-                color = AppSettings.theme.primary,
+                color = AppSettings.strings.primary,
                 strokeWidth = 3.dp,
             )
         }
@@ -152,7 +152,7 @@ class SoundAudioItemView(
     fun LoadView() {
         val isPreparing by callbacks.isPreparing.asStateFlow().collectAsState()
         val lifecycleOwner = LocalLifecycleOwner.current
-        val audioType = callbacks.audioModel.audioType
+        val audioType = callbacks.soundAudioDraftModel.audioType
         val lastPlay by lastPlayedAudio.collectAsState()
         val progressValue by progress.collectAsState()
 
@@ -172,7 +172,7 @@ class SoundAudioItemView(
             // This reruns whenever the last played item or the shared progress changes. Only the
             // item whose uuid matches the last played one mirrors the progress; every other item
             // ignores ticks meant for another item.
-            if (lastPlay.uuid == callbacks.audioModel.uuid) {
+            if (lastPlay.uuid == callbacks.soundAudioDraftModel.uuid) {
                 // isPreparing doubles as the playing flag here. ItemContent and PlayPauseIcon read
                 // it, so setting it true shows the pause icon, the drag hint and the seek row.
                 callbacks.isPreparing.value = true
@@ -183,7 +183,7 @@ class SoundAudioItemView(
                 // For example, 0.25 × 120000 gives 30000. A progress of 1.4 clamps to 1, so the
                 // label never passes the full duration.
                 val d =
-                    (progressValue.coerceIn(0f, 1f) * callbacks.audioModel.duration.toDouble()).toLong()
+                    (progressValue.coerceIn(0f, 1f) * callbacks.soundAudioDraftModel.duration.toDouble()).toLong()
                 callbacks.durationText.value =
                     SoundAudioItemViewModel.formatTime(d)
             } else if (callbacks.isPreparing.value) {
@@ -220,9 +220,9 @@ class SoundAudioItemView(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = { callbacks.onPlayClick() }
+                    onClick = { callbacks.prepareAndPlayAudio() }
                 ),
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(8f).dp),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(8f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             PlayPauseIcon(isPlaying)
@@ -236,37 +236,37 @@ class SoundAudioItemView(
 
     @Composable
     private fun TimeLabels() {
-        val model = callbacks.audioModel
-        val actualModel = callbacks.audioModel
+        val model = callbacks.soundAudioDraftModel
+        val actualModel = callbacks.soundAudioDraftModel
         // Within the 50-unit row, 1 unit of padding top and bottom leaves 48, which fits three
         // 16-unit StyledText rows.
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(vertical = AppSettings.scaleDimension(1f).dp),
+                .padding(vertical = AppSettings.scaleDimension(1f)),
             verticalArrangement = Arrangement.SpaceBetween
         ) {
             StyledText(
                 TextAttributeModel(
-                    text = model.name,
-                    style = TextStyles.title,
-                    color = AppSettings.theme.textPrimary
+                    text = model.displayName,
+                    textStyle = TextStyles.title,
+                    textColor = AppSettings.strings.textPrimary
                 )
             )
 
             StyledText(
                 TextAttributeModel(
                     text = actualModel.shortDescription,
-                    style = TextStyles.body,
-                    color = AppSettings.theme.textSecondary
+                    textStyle = TextStyles.body,
+                    textColor = AppSettings.strings.textSecondary
                 )
             )
 
             StyledText(
                 TextAttributeModel(
                     text = SoundAudioItemViewModel.formatTime(actualModel.duration),
-                    style = TextStyles.body,
-                    color = AppSettings.theme.textSecondary,
+                    textStyle = TextStyles.body,
+                    textColor = AppSettings.strings.textSecondary,
                 )
             )
         }
@@ -276,43 +276,43 @@ class SoundAudioItemView(
     private fun Waveform() {
         Box(
             modifier = Modifier
-                .size(AppSettings.scaleDimension(50f).dp)
-                .clip(RoundedCornerShape(AppSettings.scaleDimension(8f).dp)),
+                .size(AppSettings.scaleDimension(50f))
+                .clip(RoundedCornerShape(AppSettings.scaleDimension(8f))),
             contentAlignment = Alignment.Center
         ) {
-            val image = callbacks.audioModel.thumbnailPath
-            ImageComponents().ImageView(image)
+            val image = callbacks.soundAudioDraftModel.thumbnailPath
+            ComposeButtons().NetworkImage(image, Modifier.fillMaxSize())
         }
     }
 
     @Composable
     private fun AddIcon() {
-        val fillColor = AppSettings.theme.accent
-        val strokeColor = AppSettings.theme.onAccent
+        val fillColor = AppSettings.strings.accent
+        val strokeColor = AppSettings.strings.onAccent
         val interactionSource = remember { MutableInteractionSource() }
         Box(
             modifier = Modifier
-                .width(AppSettings.scaleDimension(46f).dp)
-                .height(AppSettings.scaleDimension(28f).dp)
-                .background(fillColor, RoundedCornerShape(AppSettings.scaleDimension(6f).dp))
+                .width(AppSettings.scaleDimension(46f))
+                .height(AppSettings.scaleDimension(28f))
+                .background(fillColor, RoundedCornerShape(AppSettings.scaleDimension(6f)))
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = { callbacks.onAddClick() }
+                    onClick = { callbacks.onTapAdd(callbacks.soundAudioDraftModel) }
                 ),
             contentAlignment = Alignment.Center
         ) {
             // Vertical and horizontal bars of the plus sign.
             Box(
                 modifier = Modifier
-                    .height(AppSettings.scaleDimension(11.67f).dp)
-                    .width(AppSettings.scaleDimension(1.5f).dp)
+                    .height(AppSettings.scaleDimension(11.67f))
+                    .width(AppSettings.scaleDimension(1.5f))
                     .background(strokeColor, RectangleShape)
             )
             Box(
                 modifier = Modifier
-                    .height(AppSettings.scaleDimension(1.5f).dp)
-                    .width(AppSettings.scaleDimension(11.67f).dp)
+                    .height(AppSettings.scaleDimension(1.5f))
+                    .width(AppSettings.scaleDimension(11.67f))
                     .background(strokeColor, RectangleShape)
             )
         }
@@ -328,11 +328,11 @@ class SoundAudioItemView(
     ) {
         Box(
             modifier = Modifier
-                .height(AppSettings.scaleDimension(16f).dp)
+                .height(AppSettings.scaleDimension(16f))
                 .fillMaxWidth(),
             contentAlignment = AbsoluteAlignment.CenterLeft
         ) {
-            textRenderer.TextView(model)
+            textRenderer.TextItem(model)
         }
     }
 
@@ -343,14 +343,14 @@ class SoundAudioItemView(
         Box(
             modifier = Modifier
                 .fillMaxHeight()
-                .width(AppSettings.scaleDimension(61f).dp),
+                .width(AppSettings.scaleDimension(61f)),
             contentAlignment = Alignment.Center
         ) {
-            textRenderer.TextView(
-                model = TextAttributeModel(
-                    text = durationText,
-                    style = TextStyles.body,
-                    color = AppSettings.theme.textPrimary
+            textRenderer.TextItem(
+                textAttributeModel = TextAttributeModel(
+                    text = durationText.orEmpty(),
+                    textStyle = TextStyles.body,
+                    textColor = AppSettings.strings.textPrimary
                 )
             )
         }
@@ -361,14 +361,14 @@ class SoundAudioItemView(
         val interactionSource = remember { MutableInteractionSource() }
         Row(
             modifier = Modifier
-                .width(AppSettings.scaleDimension(228f).dp)
+                .width(AppSettings.scaleDimension(228f))
                 .fillMaxHeight()
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = { callbacks.onPlayClick() }
+                    onClick = { callbacks.prepareAndPlayAudio() }
                 ),
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(12f).dp),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(12f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Waveform()
@@ -382,9 +382,9 @@ class SoundAudioItemView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppSettings.scaleDimension(66f).dp)
-                .padding(vertical = AppSettings.scaleDimension(8f).dp),
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f).dp),
+                .height(AppSettings.scaleDimension(66f))
+                .padding(vertical = AppSettings.scaleDimension(8f)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Fixed widths of 228 + 4 spacing + 96 take 328 scaled units, regardless of the screen
@@ -400,9 +400,9 @@ class SoundAudioItemView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppSettings.scaleDimension(72f).dp)
-                .padding(AppSettings.scaleDimension(12f).dp),
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(8f).dp),
+                .height(AppSettings.scaleDimension(72f))
+                .padding(AppSettings.scaleDimension(12f)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(8f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Modifier.weight exists only in RowScope, so it is built here and passed in. The play
@@ -419,15 +419,15 @@ class SoundAudioItemView(
     private fun PlayPauseIcon(isPreparing: Boolean) {
         Box(
             modifier = Modifier
-                .size(AppSettings.scaleDimension(48f).dp)
-                .background(AppSettings.theme.surface, RectangleShape),
+                .size(AppSettings.scaleDimension(48f))
+                .background(AppSettings.strings.surface, RectangleShape),
             contentAlignment = Alignment.Center
         ) {
-            textRenderer.IconView(
-                model = IconAttributeModel(
-                    iconSource = if (isPreparing) ButtonConstants.pauseIcon else ButtonConstants.playIcon,
-                    iconTint = AppSettings.theme.textPrimary,
-                    iconSize = IconSizeType.xl
+            textRenderer.IconButton(
+                iconAttributeModel = IconAttributeModel(
+                    name = if (isPreparing) ButtonConstants.pauseIcon else ButtonConstants.playIcon,
+                    color = AppSettings.strings.textPrimary,
+                    iconSizeType = IconSizeType.xl
                 ),
             )
         }
@@ -437,9 +437,9 @@ class SoundAudioItemView(
     private fun ServerControls() {
         Row(
             modifier = Modifier
-                .width(AppSettings.scaleDimension(96f).dp)
+                .width(AppSettings.scaleDimension(96f))
                 .fillMaxHeight(),
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f).dp),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             FavoriteButton()
@@ -454,24 +454,24 @@ class SoundAudioItemView(
         // 40 minus 4 padding top and bottom leaves 32, which fits two 16-unit StyledText rows.
         Column(
             modifier = weightModifier
-                .height(AppSettings.scaleDimension(40f).dp)
-                .padding(vertical = AppSettings.scaleDimension(4f).dp),
+                .height(AppSettings.scaleDimension(40f))
+                .padding(vertical = AppSettings.scaleDimension(4f)),
             verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = AbsoluteAlignment.Left
         ) {
             StyledText(
                 TextAttributeModel(
-                    text = callbacks.audioModel.name,
-                    style = TextStyles.body.copy(fontSize = 12.sp),
-                    color = AppSettings.theme.textPrimary,
+                    text = callbacks.soundAudioDraftModel.displayName,
+                    textStyle = TextStyles.body.copy(fontSize = 12.sp),
+                    textColor = AppSettings.strings.textPrimary,
                 )
             )
 
             StyledText(
                 TextAttributeModel(
-                    text = SoundAudioItemViewModel.formatTime(callbacks.audioModel.duration),
-                    style = TextStyles.body,
-                    color = AppSettings.theme.textSecondary,
+                    text = SoundAudioItemViewModel.formatTime(callbacks.soundAudioDraftModel.duration),
+                    textStyle = TextStyles.body,
+                    textColor = AppSettings.strings.textSecondary,
                 )
             )
         }
@@ -482,16 +482,16 @@ class SoundAudioItemView(
         // 20 minus 4 padding top and bottom leaves 12 for the caption.
         Box(
             modifier = Modifier
-                .height(AppSettings.scaleDimension(20f).dp)
+                .height(AppSettings.scaleDimension(20f))
                 .fillMaxWidth()
-                .padding(vertical = AppSettings.scaleDimension(4f).dp),
+                .padding(vertical = AppSettings.scaleDimension(4f)),
             contentAlignment = AbsoluteAlignment.CenterLeft
         ) {
-            textRenderer.TextView(
-                model = TextAttributeModel(
+            textRenderer.TextItem(
+                textAttributeModel = TextAttributeModel(
                     text = "Drag to listen out the sound",
-                    style = TextStyles.caption,
-                    color = AppSettings.theme.textSecondary,
+                    textStyle = TextStyles.caption,
+                    textColor = AppSettings.strings.textSecondary,
                 )
             )
         }
@@ -503,7 +503,7 @@ class SoundAudioItemView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppSettings.scaleDimension(28f).dp)
+                .height(AppSettings.scaleDimension(28f))
         ) {
             Label()
             Slider()
@@ -515,8 +515,8 @@ class SoundAudioItemView(
         val loadingState by callbacks.loadingState.asStateFlow().collectAsState()
         Box(
             modifier = Modifier
-                .height(AppSettings.scaleDimension(28f).dp)
-                .width(AppSettings.scaleDimension(46f).dp),
+                .height(AppSettings.scaleDimension(28f))
+                .width(AppSettings.scaleDimension(46f)),
             contentAlignment = Alignment.Center
         ) {
             // failed, None and unknown all show the same download icon, so a failed download looks
@@ -543,8 +543,8 @@ class SoundAudioItemView(
         val interactionSource = remember { MutableInteractionSource() }
         Box(
             modifier = Modifier
-                .height(AppSettings.scaleDimension(28f).dp)
-                .width(AppSettings.scaleDimension(46f).dp)
+                .height(AppSettings.scaleDimension(28f))
+                .width(AppSettings.scaleDimension(46f))
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
@@ -554,17 +554,17 @@ class SoundAudioItemView(
                             // button leaves composition. The local toggle happens before the
                             // host's onFavoriteClick is called.
                             callbacks.toggleFavorite()
-                            callbacks.onFavoriteClick()
+                            callbacks.onClickFavorite()
                         }
                     }
                 ),
             contentAlignment = Alignment.Center
         ) {
-            textRenderer.IconView(
-                model = IconAttributeModel(
-                    iconSource = if (isFavorite) ButtonConstants.favoriteFilledIcon else ButtonConstants.favoriteOutlinedIcon,
-                    iconTint = AppSettings.theme.textPrimary,
-                    iconSize = IconSizeType.md
+            textRenderer.IconButton(
+                iconAttributeModel = IconAttributeModel(
+                    name = if (isFavorite) ButtonConstants.favoriteFilledIcon else ButtonConstants.favoriteOutlinedIcon,
+                    color = AppSettings.strings.textPrimary,
+                    iconSizeType = IconSizeType.md
                 ),
             )
         }
@@ -585,16 +585,16 @@ class SoundAudioItemView(
             // seekProgress only.
             Slider(
                 value = progressValue,
-                onValueChange = { newValue -> callbacks.onSeekTimeChanged(newValue) },
+                onValueChange = { newValue -> callbacks.onNewSeekTime((newValue * callbacks.soundAudioDraftModel.duration).toLong()) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = false,
                 valueRange = 0f..1f,
                 onValueChangeFinished = {},
                 colors = SliderDefaults.colors(
-                    thumbColor = AppSettings.theme.textPrimary,
-                    activeTrackColor = AppSettings.theme.textPrimary,
+                    thumbColor = AppSettings.strings.textPrimary,
+                    activeTrackColor = AppSettings.strings.textPrimary,
                     activeTickColor = Color.Transparent,
-                    inactiveTrackColor = AppSettings.theme.textSecondary,
+                    inactiveTrackColor = AppSettings.strings.textSecondary,
                     inactiveTickColor = Color.Transparent,
                     disabledThumbColor = Color.Transparent,
                     disabledActiveTrackColor = Color.Transparent,
@@ -602,7 +602,7 @@ class SoundAudioItemView(
                     disabledInactiveTrackColor = Color.Transparent,
                     disabledInactiveTickColor = Color.Transparent
                 ),
-                interactionSource = null,
+                interactionSource = remember { MutableInteractionSource() },
             )
         }
     }
