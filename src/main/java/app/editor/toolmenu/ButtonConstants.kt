@@ -167,6 +167,7 @@ object ButtonConstants {
     @JvmField val recommendedIcon = R.drawable.bc_recommended_icon.toString()
     @JvmField val recordAudioIcon = R.drawable.bc_record_audio_icon.toString()
     @JvmField val recoverAudioIcon = R.drawable.bc_recover_audio_icon.toString()
+    @JvmField val searchIcon = R.drawable.bc_search_icon.toString()
     @JvmField val reduceNoiseIcon = R.drawable.bc_reduce_noise_icon.toString()
     @JvmField val removeBgIcon = R.drawable.bc_remove_bg_icon.toString()
     @JvmField val replaceIcon = R.drawable.bc_replace_icon.toString()

@@ -44,6 +44,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
+import file.models.VideoFileModel
+import ui.listener.ViewListener
 import java.util.UUID
 
 class SoundAudioSheetViewModel(
@@ -544,6 +546,38 @@ class SoundAudioSheetViewModel(
                 mediaPlayer.stop()
             }
         }
+    }
+
+    val isVideoPickerVisible = MutableStateFlow(false)
+
+    fun showVideoPicker() {
+        isVideoPickerVisible.value = true
+    }
+
+    fun hideVideoPicker() {
+        isVideoPickerVisible.value = false
+    }
+
+    /**
+     * The picked video's audio is written to InternalAudioDirectory through the host's file event,
+     * as the audio panel's extraction does; once it is written the extracted list is scanned again.
+     */
+    fun onVideoSelected(items: List<Any>) {
+        hideVideoPicker()
+        val fileUri = (items.firstOrNull() as? VideoFileModel)?.fileUri ?: return
+        val folder = FileManager.getOrCreateFolder("InternalAudioDirectory/")
+        val outputPath = FileManager.joinPath(folder, fileUri.filter { it != '/' && it != ':' } + ".mp3").toString()
+        val inputPath = FileManager.getVideoPath(listener.getProjectInfo().getContext(), fileUri)
+        listener.showMessageDialog(inputPath, outputPath, object : ViewListener {
+            override fun onStart() {}
+            override fun onProgress(value: Float) {}
+            override fun onSearch() {}
+            override fun onCancel() {}
+            override fun onClear() {
+                isInternalAudioLoaded = false
+                initializeAudioModelList()
+            }
+        })
     }
 
     fun filterByQuery(key: String) {

@@ -15,6 +15,6 @@ class SelectOptionByNameAction(
         // matches, RECOMMENDED is selected.
         val option = SoundViewMainScreenOptions.entries.firstOrNull { name.equals(it.featureName) }
             ?: SoundViewMainScreenOptions.RECOMMENDED
-        viewModel.selectedMainOption.h(null, option)
+        viewModel.selectedMainOption.value = option
     }
 }

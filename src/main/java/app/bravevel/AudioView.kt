@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
 import app.state.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -237,13 +238,13 @@ class AudioView(
 
     @Composable
     fun renderSoundEffects() {
-        SoundAudioSheetView(
-            listener,
-            {
-            },
-            {
-            }
-        ).render()
+        remember {
+            SoundAudioSheetView(
+                listener,
+                { viewModel.handleAudioSelected(it, EditorFeatureViewType.AUDIO_SOUND) },
+                { viewModel.setFeatureViewType(EditorFeatureViewType.INTERMEDIATE_AUDIO) }
+            )
+        }.setupLaunchEffect()
 
     }
 

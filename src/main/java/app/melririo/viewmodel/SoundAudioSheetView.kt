@@ -63,18 +63,18 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import file.models.AudioFileModel
-import app.data.category.AudioCategory
-import app.data.picker.MediaPickerConfig
+import app.mediapicker.model.MediaPickerScreenModel
 import app.editor.viewmodel.EditorController
 import app.ui.master.EditorComponents
-import app.ui.models.AudioItemModel
-import app.ui.models.DarkColorPalette
-import app.ui.models.IconModel
-import app.ui.models.TextModel
-import app.ui.models.button.ButtonModel
+import app.ui.master.ComponentFactory2
+import app.editor.model.EditorState
+import com.draranor.editor.data.enums.ThemeType
+import app.editor.model.SoundAudioDraftModel
+import app.editor.model.IconAttributeModel
+import app.editor.model.TextAttributeModel
 import app.mediapicker.MediaPickerScreenView
 import app.AppSettings
-import app.ui.theme.AppR
+import app.editor.toolmenu.ButtonConstants
 import app.editor.toolmenu.TextStyles
 import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.MediaPickerType
@@ -105,7 +105,7 @@ class SoundAudioSheetView(
     fun sheetContent() {
         val contentHeight = remember { mutableStateOf(0.dp) }
         val audioList = viewModel.audioListState.collectAsState()
-        val loadingState = viewModel.loadingStateFlow.collectAsState()
+        val loadingState = viewModel.isListLoadingState.collectAsState()
 
         LazyColumn(
             modifier = Modifier
@@ -123,7 +123,7 @@ class SoundAudioSheetView(
         ) {
             item {
                 if (loadingState.value) {
-                    components.loader()
+                    components.LoadingIcon()
                 } else {
                     // The list gets the height measured by the surrounding LazyColumn.
                     audioListSection(contentHeight.value, audioList.value)
@@ -140,7 +140,7 @@ class SoundAudioSheetView(
         }
         // The bottom padding is never less than 20: a 16 dp inset gives 20, and a 48 dp inset
         // gives 48. The raw dp value is then passed to AppSettings.fixedDp.
-        return AppSettings.fixedDp(max(bottomInset.value, 20f))
+        return AppSettings.scaleDimension(max(bottomInset.value, 20f))
     }
 
     @Composable
@@ -149,7 +149,7 @@ class SoundAudioSheetView(
         // changes, so changes to the cache at other times are not shown until the selection state
         // flips.
         val cachedResult = remember { mutableStateOf(viewModel.cachedResult) }
-        val isCategorySelected = viewModel.isCategorySelectedState.collectAsState().value
+        val isCategorySelected = viewModel.selectedCategoryState.collectAsState().value
 
         // Refresh the shown categories whenever the selection state changes
         LaunchedEffect(isCategorySelected) {
@@ -159,17 +159,17 @@ class SoundAudioSheetView(
         LazyRow(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppSettings.fixedDp(52f)),
+                .height(AppSettings.scaleDimension(52f)),
             state = rememberLazyListState(),
-            contentPadding = PaddingValues(vertical = AppSettings.fixedDp(2f)),
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.fixedDp(8f))
+            contentPadding = PaddingValues(vertical = AppSettings.scaleDimension(2f)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(8f))
         ) {
             // Tapping a category name forwards the category to onSelectCategory. It does not
             // change cachedResult here.
-            items(cachedResult.value) { category ->
-                components.text(
-                    TextModel(category.name, TextStyles.bodySmall, AppSettings.colors.textPrimary),
-                    onClick = { viewModel.onSelectCategory(category) }
+            items(cachedResult.value as List<SoundCategory>) { category ->
+                components.TextItem(
+                    TextAttributeModel(category.name, TextStyles.bodySmall, AppSettings.strings.textPrimary),
+                    onClick = { viewModel.setCategory(category) }
                 )
             }
         }
@@ -190,7 +190,7 @@ class SoundAudioSheetView(
                 modifier = Modifier
                     .fillMaxSize()
                     .fillMaxHeight()
-                    .padding(horizontal = AppSettings.fixedDp(16f))
+                    .padding(horizontal = AppSettings.scaleDimension(16f))
             ) {
                 header(selectedCategoryState, onClickBack)
                 mainContainer(selectedCategoryState, selectedMainOption, selectedLocalAudioType)
@@ -211,24 +211,24 @@ class SoundAudioSheetView(
             contentAlignment = Alignment.Center
         ) {
             Column(
-                modifier = Modifier.width(AppSettings.fixedDp(212f)),
-                verticalArrangement = Arrangement.spacedBy(AppSettings.fixedDp(12f)),
+                modifier = Modifier.width(AppSettings.scaleDimension(212f)),
+                verticalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(12f)),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Box(modifier = Modifier.size(AppSettings.fixedDp(42f))) {
-                    components.icon(
-                        IconModel(
-                            AppR.favouriteEmpty,
-                            sizeType = IconSizeType.fillMax,
-                            tint = AppSettings.colors.textTertiary
+                Box(modifier = Modifier.size(AppSettings.scaleDimension(42f))) {
+                    components.IconButton(
+                        IconAttributeModel(
+                            ButtonConstants.favoriteOutlinedIcon,
+                            iconSizeType = IconSizeType.fillMax,
+                            color = AppSettings.strings.textTertiary
                         )
                     )
                 }
-                components.text(
-                    TextModel(
+                components.TextItem(
+                    TextAttributeModel(
                         "No favourite sounds yet. Your favourite sounds will appear here.",
                         TextStyles.bodySmall,
-                        AppSettings.colors.textTertiary
+                        AppSettings.strings.textTertiary
                     )
                 )
             }
@@ -242,9 +242,7 @@ class SoundAudioSheetView(
         // Keyed on Unit, so the observer is added once when this enters composition. It is removed
         // in onDispose so it does not outlive the sheet.
         DisposableEffect(Unit) {
-            val observer = LifecycleEventObserver { _, event ->
-                viewModel.onLifecycleEvent(event)
-            }
+            val observer = viewModel
             owner.lifecycle.addObserver(observer)
             onDispose {
                 owner.lifecycle.removeObserver(observer)
@@ -261,7 +259,7 @@ class SoundAudioSheetView(
             modifier = Modifier
                 .fillMaxSize()
                 .background(
-                    (if (AppSettings.colors == DarkColorPalette) Color.Black else Color.White)
+                    (if (AppSettings.themeColors.value == ThemeType.Dark) Color.Black else Color.White)
                         .copy(alpha = 0.2f)
                 )
                 // Swallow touches so the content below can't be used while loading
@@ -271,7 +269,7 @@ class SoundAudioSheetView(
                 },
             contentAlignment = Alignment.Center
         ) {
-            components.loader()
+            components.LoadingIcon()
         }
     }
 
@@ -289,7 +287,7 @@ class SoundAudioSheetView(
         selectedOptions: SoundViewMainScreenOptions,
         selectedAudioType: SoundViewLocalAudioType,
         contentHeight: Dp,
-        listOfAudio: List<AudioItemModel>,
+        listOfAudio: List<SoundAudioDraftModel>,
     ) {
         LazyColumn(
             modifier = Modifier.height(contentHeight),
@@ -303,7 +301,7 @@ class SoundAudioSheetView(
 
     @Composable
     fun mainContainer(
-        selectedCategory: AudioCategory,
+        selectedCategory: SoundCategory,
         selectedOptions: SoundViewMainScreenOptions,
         selectedAudioType: SoundViewLocalAudioType
     ) {
@@ -328,46 +326,46 @@ class SoundAudioSheetView(
     @Composable
     fun localTypeSelector(selectedOption: SoundViewLocalAudioType) {
         Column(
-            verticalArrangement = Arrangement.spacedBy(AppSettings.fixedDp(12f))
+            verticalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(12f))
         ) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = AppSettings.fixedDp(10f))
-                    .height(AppSettings.fixedDp(64f)),
+                    .padding(horizontal = AppSettings.scaleDimension(10f))
+                    .height(AppSettings.scaleDimension(64f)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
                 for (item in viewModel.localAudioFeatures) {
                     // Selection is matched by display name against getFeatureName, so a feature's
                     // name must equal the enum's feature name exactly for it to highlight.
-                    val isSelected = item.name == selectedOption.getFeatureName()
-                    val colors = AppSettings.colors
+                    val isSelected = item.name == selectedOption.featureName
+                    val colors = AppSettings.strings
 
                     Box(
                         modifier = Modifier
-                            .width(AppSettings.fixedDp(140f))
-                            .height(AppSettings.fixedDp(64f))
-                            .background(colors.surfaceVariant)
+                            .width(AppSettings.scaleDimension(140f))
+                            .height(AppSettings.scaleDimension(64f))
+                            .background(colors.inputBackground)
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null
                             ) {
-                                viewModel.onSelectLocalAudioType(item)
+                                AudioTypeSelectAction(this@SoundAudioSheetView, item)()
                             },
                         contentAlignment = Alignment.Center
                     ) {
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                            components.icon(
-                                IconModel(
+                            components.IconButton(
+                                IconAttributeModel(
                                     item.icon,
-                                    sizeType = IconSizeType.xl,
-                                    tint = if (isSelected) colors.textPrimary else colors.textSecondary
+                                    iconSizeType = IconSizeType.xl,
+                                    color = if (isSelected) colors.textPrimary else colors.textSecondary
                                 )
                             )
 
-                            components.text(
-                                TextModel(
+                            components.TextItem(
+                                TextAttributeModel(
                                     item.name,
                                     TextStyles.bodySmall,
                                     if (isSelected) colors.textPrimary else colors.textSecondary
@@ -390,18 +388,18 @@ class SoundAudioSheetView(
     fun mainOptionsRow(
         selectedOption: SoundViewMainScreenOptions
     ) {
-        val colors = AppSettings.colors
+        val colors = AppSettings.strings
 
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppSettings.fixedDp(44f))
+                .height(AppSettings.scaleDimension(44f))
         ) {
             // This is the full-width 1 dp divider under the options row.
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(AppSettings.fixedDp(1f))
+                    .height(AppSettings.scaleDimension(1f))
                     .background(colors.divider)
                     .align(Alignment.BottomCenter)
             )
@@ -409,35 +407,35 @@ class SoundAudioSheetView(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(AppSettings.fixedDp(44f)),
+                    .height(AppSettings.scaleDimension(44f)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
                 for (item in viewModel.recommendedFeatures) {
                     Box(
                         modifier = Modifier
-                            .width(AppSettings.fixedDp(82f))
+                            .width(AppSettings.scaleDimension(82f))
                             .fillMaxHeight(),
                         contentAlignment = Alignment.Center
                     ) {
                         // Same name-based match as in localTypeSelector. It drives both the tint
                         // here and the underline below.
-                        val isSelected = item.name == selectedOption.getFeatureName()
-                        components.icon(
-                            IconModel(
+                        val isSelected = item.name == selectedOption.featureName
+                        components.IconButton(
+                            IconAttributeModel(
                                 item.icon,
-                                sizeType = IconSizeType.lg,
-                                tint = if (isSelected) colors.textPrimary else colors.textSecondary
+                                iconSizeType = IconSizeType.lg,
+                                color = if (isSelected) colors.textPrimary else colors.textSecondary
                             ),
-                            onClick = { viewModel.onSelectMainOption(item) }
+                            onClick = { SelectOptionByNameAction(this@SoundAudioSheetView, item)() }
                         )
 
                         // Underline of the selected option
-                        if (item.name == selectedOption.getFeatureName()) {
+                        if (item.name == selectedOption.featureName) {
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .height(AppSettings.fixedDp(1.5f))
+                                    .height(AppSettings.scaleDimension(1.5f))
                                     .background(colors.accent)
                                     .align(Alignment.BottomCenter)
                             )
@@ -455,14 +453,14 @@ class SoundAudioSheetView(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppSettings.fixedDp(52f))
-                .padding(top = AppSettings.fixedDp(16f), bottom = AppSettings.fixedDp(12f))
+                .height(AppSettings.scaleDimension(52f))
+                .padding(top = AppSettings.scaleDimension(16f), bottom = AppSettings.scaleDimension(12f))
         ) {
-            components.text(
-                TextModel(
-                    selectedOption.getFeatureName(),
+            components.TextItem(
+                TextAttributeModel(
+                    selectedOption.featureName,
                     TextStyles.titleMedium,
-                    AppSettings.colors.textPrimary
+                    AppSettings.strings.textPrimary
                 )
             )
         }
@@ -474,7 +472,7 @@ class SoundAudioSheetView(
         selectedLocalType: SoundViewLocalAudioType,
     ) {
         val audioList = viewModel.audioListState.collectAsState()
-        val loadingState = viewModel.loadingStateFlow.collectAsState()
+        val loadingState = viewModel.isListLoadingState.collectAsState()
         val contentHeight = remember { mutableStateOf(0.dp) }
         // Keyed on both the measured height and the selected option, so a new height is picked up
         // after a re-measure or an option switch. The derived value itself is just the current
@@ -499,7 +497,7 @@ class SoundAudioSheetView(
             item { mainOptionLabel(selectedOption) }
             item {
                 if (loadingState.value) {
-                    components.loader()
+                    components.LoadingIcon()
                 } else if (audioList.value.isEmpty()) {
                     emptyFavouritesPlaceholder(listHeight.value)
                 } else {
@@ -521,17 +519,18 @@ class SoundAudioSheetView(
         // Both dismiss and cancel only hide the picker. Only onMediaSelected hands results to the
         // view model.
         MediaPickerScreenView(
-            MediaPickerConfig(MediaPickerType.VIDEO, false, false),
-            onMediaSelected = { uriList ->
+            MediaPickerScreenModel(MediaPickerType.VIDEO, false, false),
+            onReceivedData = { uriList ->
                 viewModel.onVideoSelected(uriList)
             },
-            onDismiss = {
+            onFinish = {
                 viewModel.hideVideoPicker()
             },
-            onCancel = {
+            onCloseRequest = {
                 viewModel.hideVideoPicker()
-            }
-        ).render()
+            },
+            onGetActivity = { listener.getProjectInfo().getActivity() }
+        ).renderScreen()
     }
 
     @Composable
@@ -542,35 +541,35 @@ class SoundAudioSheetView(
                 .height(height),
             contentAlignment = Alignment.Center
         ) {
-            val colors = AppSettings.colors
-            val icon = iconFactory.icon(AppR.extractAudio, colors.textPrimary, IconSizeType.lg)
-            val text = TextModel(AppSettings.strings.extractAudio, TextStyles.titleSmall, colors.textPrimary)
+            val colors = AppSettings.strings
+            val icon = ComponentFactory2().createIcon(ButtonConstants.extractToolIcon, colors.textPrimary, IconSizeType.lg)
+            val text = TextAttributeModel("Extract audio from video", TextStyles.titleSmall, colors.textPrimary)
 
-            components.button(
-                ButtonModel(icon, text),
-                onClick = { viewModel.showVideoPicker() }
+            components.IconTextButton(
+                EditorState(icon, text),
+                clickAction = { viewModel.showVideoPicker() }
             )
         }
     }
 
     @Composable
     fun videoExtractOption() {
-        val colors = AppSettings.colors
+        val colors = AppSettings.strings
 
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppSettings.fixedDp(54f))
-                .padding(horizontal = AppSettings.fixedDp(16f))
-                .padding(top = AppSettings.fixedDp(8f), bottom = AppSettings.fixedDp(10f)),
+                .height(AppSettings.scaleDimension(54f))
+                .padding(horizontal = AppSettings.scaleDimension(16f))
+                .padding(top = AppSettings.scaleDimension(8f), bottom = AppSettings.scaleDimension(10f)),
             contentAlignment = Alignment.Center
         ) {
             // Outer box draws the 1dp accent border around the button
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(colors.accent, RoundedCornerShape(AppSettings.fixedDp(100f)))
-                    .padding(AppSettings.fixedDp(1f))
+                    .background(colors.accent, RoundedCornerShape(AppSettings.scaleDimension(100f)))
+                    .padding(AppSettings.scaleDimension(1f))
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
@@ -586,11 +585,11 @@ class SoundAudioSheetView(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(colors.surface, RoundedCornerShape(AppSettings.fixedDp(100f))),
+                        .background(colors.surface, RoundedCornerShape(AppSettings.scaleDimension(100f))),
                     contentAlignment = Alignment.Center
                 ) {
-                    components.text(
-                        TextModel(
+                    components.TextItem(
+                        TextAttributeModel(
                             "Extract audio from video",
                             TextStyles.bodySmall.copy(fontSize = 12.sp),
                             colors.accent
@@ -615,9 +614,9 @@ class SoundAudioSheetView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppSettings.fixedDp(46f))
-                .padding(top = AppSettings.fixedDp(12f), bottom = AppSettings.fixedDp(4f)),
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.fixedDp(4f)),
+                .height(AppSettings.scaleDimension(46f))
+                .padding(top = AppSettings.scaleDimension(12f), bottom = AppSettings.scaleDimension(4f)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             searchField(searchTerm, isExpanded)
@@ -632,26 +631,26 @@ class SoundAudioSheetView(
             derivedStateOf {
                 // The 60 dp gap between 330 and 270 makes room for the 55 dp Cancel box plus the 4
                 // dp row spacing, which is 59 dp in total.
-                if (focused.value) AppSettings.fixedDp(270f) else AppSettings.fixedDp(330f)
+                if (focused.value) AppSettings.scaleDimension(270f) else AppSettings.scaleDimension(330f)
             }
         }
-        val colors = AppSettings.colors
+        val colors = AppSettings.strings
 
         Row(
             modifier = Modifier
                 .width(fieldWidth.value)
                 .fillMaxHeight()
-                .background(colors.surfaceVariant, RoundedCornerShape(AppSettings.fixedDp(40f)))
-                .padding(horizontal = AppSettings.fixedDp(8f), vertical = AppSettings.fixedDp(5f)),
-            horizontalArrangement = Arrangement.spacedBy(AppSettings.fixedDp(4f)),
+                .background(colors.inputBackground, RoundedCornerShape(AppSettings.scaleDimension(40f)))
+                .padding(horizontal = AppSettings.scaleDimension(8f), vertical = AppSettings.scaleDimension(5f)),
+            horizontalArrangement = Arrangement.spacedBy(AppSettings.scaleDimension(4f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            components.icon(IconModel(AppR.search, sizeType = IconSizeType.md, tint = colors.iconTint))
+            components.IconButton(IconAttributeModel(ButtonConstants.searchIcon, iconSizeType = IconSizeType.md, color = colors.iconTint))
             textInputField(
                 Modifier
                     .weight(1f)
                     .fillMaxHeight()
-                    .background(Color.Transparent, RoundedCornerShape(AppSettings.fixedDp(24f))),
+                    .background(Color.Transparent, RoundedCornerShape(AppSettings.scaleDimension(24f))),
                 text,
                 focused
             )
@@ -666,8 +665,8 @@ class SoundAudioSheetView(
         if (focused.value) {
             Box(
                 modifier = Modifier
-                    .width(AppSettings.fixedDp(55f))
-                    .height(AppSettings.fixedDp(30f))
+                    .width(AppSettings.scaleDimension(55f))
+                    .height(AppSettings.scaleDimension(30f))
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
@@ -676,12 +675,12 @@ class SoundAudioSheetView(
                         // when it collapses.
                         text.value = ""
                         focusManager.clearFocus()
-                        viewModel.updateSearchTerm("")
+                        viewModel.filterByQuery("")
                     },
                 contentAlignment = Alignment.Center
             ) {
-                components.text(
-                    TextModel("Cancel", TextStyles.bodyMedium, AppSettings.colors.textPrimary)
+                components.TextItem(
+                    TextAttributeModel("Cancel", TextStyles.bodyMedium, AppSettings.strings.textPrimary)
                 )
             }
         }
@@ -694,37 +693,37 @@ class SoundAudioSheetView(
             derivedStateOf {
                 // The inner text field shrinks by the same 60 dp as the outer search row (260 to
                 // 200) when focused.
-                if (focused.value) AppSettings.fixedDp(200f) else AppSettings.fixedDp(260f)
+                if (focused.value) AppSettings.scaleDimension(200f) else AppSettings.scaleDimension(260f)
             }
         }
 
         Box(contentAlignment = Alignment.CenterStart) {
-            val colors = AppSettings.colors
-            components.textField(
+            val colors = AppSettings.strings
+            components.TextField(
                 value = TextFieldValue(text.value, TextRange(text.value.length, text.value.length)),
                 onValueChange = { newValue ->
                     text.value = newValue.text
-                    viewModel.updateSearchTerm(newValue.text)
+                    viewModel.filterByQuery(newValue.text)
                 },
                 modifier = Modifier
-                    .height(AppSettings.fixedDp(30f))
+                    .height(AppSettings.scaleDimension(30f))
                     .width(fieldWidth.value)
                     .focusRequester(focusRequester)
                     .onFocusChanged { focused.value = it.isFocused },
                 onClick = { focusRequester.requestFocus() },
                 singleLine = true,
                 placeholder = {
-                    components.text(TextModel("Search", TextStyles.bodyMedium, colors.textTertiary))
+                    components.TextItem(TextAttributeModel("Search", TextStyles.bodyMedium, colors.textTertiary))
                 },
                 textStyle = TextStyles.bodyMedium.copy(
-                    color = if (colors == DarkColorPalette) Color.White else Color.Black,
+                    color = if (AppSettings.themeColors.value == ThemeType.Dark) Color.White else Color.Black,
                     fontFamily = FontFamily(Font(R.font.inter_regular_400))
                 ),
                 contentPadding = PaddingValues(
-                    AppSettings.fixedDp(0f),
-                    AppSettings.fixedDp(0f),
-                    AppSettings.fixedDp(0f),
-                    AppSettings.fixedDp(0f)
+                    AppSettings.scaleDimension(0f),
+                    AppSettings.scaleDimension(0f),
+                    AppSettings.scaleDimension(0f),
+                    AppSettings.scaleDimension(0f)
                 )
             )
             // The clear icon appears only for non-empty text. Unlike Cancel, it leaves focus where
@@ -732,7 +731,7 @@ class SoundAudioSheetView(
             if (text.value.length > 0) {
                 Box(
                     modifier = modifier
-                        .size(AppSettings.fixedDp(20f))
+                        .size(AppSettings.scaleDimension(20f))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
@@ -740,12 +739,12 @@ class SoundAudioSheetView(
                             // The text is cleared both locally and in the view model, matching the
                             // update path in onValueChange.
                             text.value = ""
-                            viewModel.updateSearchTerm("")
+                            viewModel.filterByQuery("")
                         },
                     contentAlignment = Alignment.Center
                 ) {
-                    components.icon(
-                        IconModel(AppR.clearText, sizeType = IconSizeType.fillMax, tint = colors.textTertiary)
+                    components.IconButton(
+                        IconAttributeModel(ButtonConstants.closeIcon, iconSizeType = IconSizeType.fillMax, color = colors.textTertiary)
                     )
                 }
             }
@@ -755,7 +754,7 @@ class SoundAudioSheetView(
     @Composable
     fun audioListSection(
         height: Dp,
-        listOfAudio: List<AudioItemModel>,
+        listOfAudio: List<SoundAudioDraftModel>,
     ) {
         LazyColumn(
             modifier = Modifier.height(height),
@@ -784,8 +783,8 @@ class SoundAudioSheetView(
         }
         val modifier = Modifier
             .fillMaxSize()
-            .background(AppSettings.colors.surface)
-            .padding(top = AppSettings.fixedDp(max(statusBarTop.value, 16f)))
+            .background(AppSettings.strings.surface)
+            .padding(top = AppSettings.scaleDimension(max(statusBarTop.value, 16f)))
 
         ModalBottomSheet(
             onDismissRequest = {
@@ -815,41 +814,41 @@ class SoundAudioSheetView(
 
     @Composable
     fun animatedSectionSwitch() {
-        val isVisible = viewModel.isMessageVisible.collectAsState()
-        val message = viewModel.messageState.collectAsState()
+        val isVisible = viewModel.isPopupVisibleState.collectAsState()
+        val message = viewModel.popupMessageState.collectAsState()
 
         AnimatedVisibility(
             visible = isVisible.value,
             enter = fadeIn(tween(300)),
             exit = fadeOut(tween(300))
         ) {
-            components.text(
-                TextModel(message.value, TextStyles.bodySmall, AppSettings.colors.textPrimary)
+            components.TextItem(
+                TextAttributeModel(message.value, TextStyles.bodySmall, AppSettings.strings.textPrimary)
             )
         }
     }
 
     @Composable
-    fun header(selectedCategory: AudioCategory, onClickBack: () -> Unit) {
+    fun header(selectedCategory: SoundCategory, onClickBack: () -> Unit) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppSettings.fixedDp(if (viewModel.isCategorySelected()) 32f else 68f))
-                .padding(vertical = AppSettings.fixedDp(4f)),
+                .height(AppSettings.scaleDimension(if (viewModel.isCategorySelected()) 32f else 68f))
+                .padding(vertical = AppSettings.scaleDimension(4f)),
             verticalAlignment = Alignment.Top
         ) {
             // The icon follows the same rule as the click handler below: back inside a category,
             // close otherwise.
             val icon = if (viewModel.isCategorySelected()) {
-                IconModel(AppR.back, sizeType = IconSizeType.md, tint = AppSettings.colors.textPrimary)
+                IconAttributeModel(ButtonConstants.back, iconSizeType = IconSizeType.md, color = AppSettings.strings.textPrimary)
             } else {
-                IconModel(AppR.closeSheet, sizeType = IconSizeType.md, tint = AppSettings.colors.textPrimary)
+                IconAttributeModel(ButtonConstants.closeIcon, iconSizeType = IconSizeType.md, color = AppSettings.strings.textPrimary)
             }
-            components.icon(
+            components.IconButton(
                 icon,
                 onClick = {
                     if (viewModel.isCategorySelected()) {
-                        viewModel.clearSelectedCategory()
+                        viewModel.setCategory(viewModel.selectedCategoryFilter)
                     } else {
                         onClickBack()
                     }
@@ -859,11 +858,11 @@ class SoundAudioSheetView(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(end = AppSettings.fixedDp(20f)),
+                    .padding(end = AppSettings.scaleDimension(20f)),
                 contentAlignment = Alignment.TopCenter
             ) {
-                components.text(
-                    TextModel(selectedCategory.name, TextStyles.titleSmall, AppSettings.colors.textPrimary)
+                components.TextItem(
+                    TextAttributeModel(selectedCategory.name, TextStyles.titleSmall, AppSettings.strings.textPrimary)
                 )
             }
         }
