@@ -30,9 +30,9 @@ class EditorPickTest {
         Store.rows.clear()
         Robolectric.setupContentProvider(Store::class.java, "media")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
-        val clips = listOf("a.mp4", "b.mp4").map { name ->
-            TestVideos.clip(File(tmp.root, "Holiday").apply { mkdirs() }, name, 2.0, true)
-                .also { Store.rows.add(arrayOf(Store.rows.size + 1L, name, it, "Holiday/")) }
+        for (name in listOf("a.mp4", "b.mp4")) {
+            val clip = TestVideos.clip(File(tmp.root, "Holiday").apply { mkdirs() }, name, 2.0, true)
+            Store.rows.add(arrayOf(Store.rows.size + 1L, name, clip, "Holiday/"))
         }
         val home = StartHomePrint.startToHome(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         val service = Robolectric.buildService(ExportService::class.java).create().get()
@@ -45,6 +45,7 @@ class EditorPickTest {
         // the editor screen on the project; its Export (taken once the project has loaded) hands
         // the project to the export screen
         until { EditorState.profile != null || click("Export") == null }
-        assertEquals(clips.map { it.path }, EditorState.profile!!.fileConfigModels.map { it.fileUri })
+        // the clips as the media store hands them: its rows 1 and 2
+        assertEquals(listOf(1, 2).map { "content://media/external/video/media/$it" }, EditorState.profile!!.fileConfigModels.map { it.fileUri })
     }
 }
