@@ -3,15 +3,28 @@ package app.editor
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /** What the screens show, read from the semantics of every compose root in every window, and taps on it. */
 object ComposeTree {
+    /**
+     * Compose's main-thread dispatchers outlive the test that made them: a dispatch they had posted
+     * went with that test's looper and left them waiting for it, so they may post again.
+     */
+    fun releaseDispatchers() {
+        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread))
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }
+                    .setBoolean(context[ContinuationInterceptor], false)
+    }
+
     // frames (composition, layout) come on the clock
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 

@@ -40,6 +40,7 @@ object EditorProject {
     fun <T : ViewModel> held(vm: T): T = vm.also { opened.put(it.toString(), it) }
 
     fun open(goToExportScreen: (VisualConfigModel, OutputFileConfigModel) -> Unit = { _, _ -> }): EditorViewModel {
+        ComposeTree.releaseDispatchers()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         FileManager.baseDirectory = activity.filesDir.absolutePath
         FileManager.sharedPreferences = activity.getSharedPreferences(FileManager.sharedPrefsName, Context.MODE_PRIVATE)

@@ -53,12 +53,7 @@ class EffectsPanelTest {
         // as the editor's feature router builds the panel for the effects tool
         val panel = IntermediateEffectsView(vm, { vm.fileModelRepository.state.effectsModelsList },
             { vm.openFeature(EditorFeatureViewType.ALL) })
-        // Compose's main-thread dispatchers outlive the test that made them: a dispatch they had
-        // posted went with that test's looper and left them waiting for it, so they may post again
-        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread))
-            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }
-                    .setBoolean(context[ContinuationInterceptor], false)
+        app.editor.ComposeTree.releaseDispatchers()
         host = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         activity = host.get()
         activity.setContent { panel.renderFeature(EditorFeatureViewType.INTERMEDIATE_EFFECTS) }

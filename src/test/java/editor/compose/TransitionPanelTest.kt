@@ -53,12 +53,7 @@ class TransitionPanelTest {
         first.transitionProcessModel.transitionDuration = minOf(shorter / 2, 400000L)
         val panel = TransitionView(first.uuid, first.startTime + first.transitionProcessModel.transitionDuration / 2,
             shorter, first.transitionProcessModel, vm)
-        // Compose's main-thread dispatchers outlive the test that made them: a dispatch they had
-        // posted went with that test's looper and left them waiting for it, so they may post again
-        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread))
-            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }
-                    .setBoolean(context[ContinuationInterceptor], false)
+        app.editor.ComposeTree.releaseDispatchers()
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         val activity = host.get()
         activity.setContent { panel.bottomSheet() }

@@ -67,6 +67,7 @@ class TimelineTest {
     }
 
     private fun open() {
+        app.editor.ComposeTree.releaseDispatchers()
         activity = editorHost()
         // picked clips are kept in the editor's own folder
         val folder = java.io.File(FileManager.baseDirectory).apply { mkdirs() }
