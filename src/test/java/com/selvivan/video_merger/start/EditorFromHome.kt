@@ -1,0 +1,47 @@
+package com.selvivan.video_merger.start
+
+import android.Manifest
+import android.content.Intent
+import app.EditorState
+import app.editor.ComposeTree.click
+import app.editor.ComposeTree.until
+import app.editor.model.VisualConfigModel
+import app.ffmpeg.TestVideos
+import com.draranor.videoeditor_vidart.export.service.ExportService
+import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
+import com.selvivan.video_merger.screens.newFilePicker.EditorMediaPickerTest.Store
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The program's way into the editor: the launcher, home, Video editor, the editor's picker with two
+ * real 2-second clips (a.mp4, b.mp4, media store rows 1 and 2 in the folder Holiday), Next.
+ */
+object EditorFromHome {
+    fun open(folder: File): MainEditorActivity {
+        EditorState.profile = null
+        Store.rows.clear()
+        Robolectric.setupContentProvider(Store::class.java, "media")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        for (name in listOf("a.mp4", "b.mp4")) {
+            val clip = TestVideos.clip(File(folder, "Holiday").apply { mkdirs() }, name, 2.0, true)
+            Store.rows.add(arrayOf(Store.rows.size + 1L, name, clip, "Holiday/"))
+        }
+        val home = StartHomePrint.startToHome(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        val service = Robolectric.buildService(ExportService::class.java).create().get()
+        val editor = EditorOpenTest.openEditorHost(home, EditorOpenTest.tapVideoEditor(home), service)
+        click("Holiday (2)")
+        click("a.mp4")
+        click("b.mp4")
+        click("Next (2)")
+        return editor
+    }
+
+    /** The editor's Export (taken once the project has loaded): the project it hands the export screen. */
+    fun export(): VisualConfigModel {
+        until { EditorState.profile != null || click("Export") == null }
+        return EditorState.profile!!
+    }
+}
