@@ -1,9 +1,10 @@
 // Stand-in for Firebase Analytics (not served by Maven Central): called members only; it sends
-// nothing anywhere and keeps only the collection switch.
+// nothing anywhere: an event goes to the log (tag FA), as the library's debug logging shows it.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
@@ -19,5 +20,6 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
+        if (collectionEnabled) Log.v("FA", "Logging event: name=" + name + ", params=" + params);
     }
 }

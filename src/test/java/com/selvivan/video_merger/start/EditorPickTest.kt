@@ -1,11 +1,13 @@
 package com.selvivan.video_merger.start
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /** From home into the editor: two clips picked in the editor's picker open the editor screen on a project of them. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,5 +22,7 @@ class EditorPickTest {
         val project = EditorFromHome.export()
         // the clips as the media store hands them: its rows 1 and 2
         assertEquals(listOf(1, 2).map { "content://media/external/video/media/$it" }, project.fileConfigModels.map { it.fileUri })
+        // what the picker made of the clips (320 x 240) reached analytics: their resolution bucket
+        assertTrue(ShadowLog.getLogsForTag("FA").any { "file_resolution_event" in it.msg && "impression=360P" in it.msg })
     }
 }
