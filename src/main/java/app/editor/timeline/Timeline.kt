@@ -47,6 +47,8 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -775,6 +777,7 @@ class Timeline(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth(1f)
+                        .onGloballyPositioned { state.timelineOrigin = it.positionInRoot() }
                         .then(
                             gestureHandler.detectGestures(
                                 gestureHandler::onTap,
@@ -826,7 +829,8 @@ class Timeline(
         ) {
             itemRenderer.PlayPauseButton(!muted) { position ->
                 val side = AppSettings.scaleDimension(44f).value * Resources.getSystem().displayMetrics.density
-                state.timelineBounds = androidx.compose.ui.geometry.Rect(position, Size(side, side))
+                // in the frame of the tap test: the timeline's own, 40 units up
+                state.timelineBounds = androidx.compose.ui.geometry.Rect(position - state.timelineOrigin - Offset(0f, scaledDp(40f) * Resources.getSystem().displayMetrics.density), Size(side, side))
             }
         }
     }

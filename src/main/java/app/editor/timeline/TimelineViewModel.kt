@@ -190,6 +190,8 @@ class TimelineViewModel(
         (SCREEN_PADDED_WIDTH / 2 * Resources.getSystem().displayMetrics.density)
 
     var timelineBounds: Rect = Rect.Zero
+    /** Where the timeline's gesture area stands in the screen: its taps come in its own frame. */
+    var timelineOrigin = Offset.Zero
 
     init {
         viewModelScope.launch {

@@ -40,8 +40,6 @@ class TimelineTest {
     private lateinit var activity: MainEditorActivity
     private lateinit var editor: EditorViewModel
     private lateinit var timeline: Timeline
-    /** Where the timeline's gesture area (its time marks and strip) starts in the compose view. */
-    private var origin = Offset.Zero
 
     private fun open() {
         ComposeTree.releaseDispatchers()
@@ -51,9 +49,13 @@ class TimelineTest {
         editor = field(screen!!, "viewModel")
         timeline = field(screen!!, "timeline")
         until { timeline.state.fileConfigs.size == 2 && timeline.state.timelineItems.isNotEmpty() && marks().isNotEmpty() }
+    }
+
+    /** Where the timeline's gesture area (its time marks and strip) stands in the compose view now. */
+    private val origin: Offset get() {
         // the marks' row stands in the gesture area, padded by 8 units on each side
         val row = marks().last().bounds
-        origin = Offset(row.left - unit(8f), row.top - unit(8f))
+        return Offset(row.left - unit(8f), row.top - unit(8f))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -108,8 +110,9 @@ class TimelineTest {
     }
 
     /** One list of points per finger (all of the same length), in the timeline's own coordinates. */
-    private fun touch(vararg moves: List<Pair<Float, Float>>, hold: Long = 0L, from: Offset = origin) {
+    private fun touch(vararg moves: List<Pair<Float, Float>>, hold: Long = 0L, at: Offset? = null, during: () -> Unit = {}) {
         val view = root().view
+        val from = at ?: origin
         val t0 = SystemClock.uptimeMillis()
         fun event(action: Int, step: Int, count: Int): MotionEvent {
             val props = Array(count) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
@@ -121,6 +124,7 @@ class TimelineTest {
         if (hold > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold))
         if (n > 1) { view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl 8), 0, n)); idle() }
         for (s in 1 until moves[0].size) { view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, s, n)); idle() }
+        during()
         val last = moves[0].size - 1
         if (n > 1) { view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl 8), last, n)); idle() }
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, last, 1)); idle()
@@ -152,6 +156,20 @@ class TimelineTest {
     }
 
     @Test
+    fun tapOnTheBoundaryBetweenClipsOpensTransition() {
+        open()
+        val state = timeline.state
+        val (first, second) = state.fileConfigs
+        val y = unit(56f)
+        // a scrub by the first clip's length brings the boundary under the playhead
+        val length = state.timeToPixels(first.timelineDuration, state.pixelsPerUnit.value)
+        touch(line(unit(300f), y, unit(300f) - length, y))
+        tap(state.startPadding + state.timeToPixels(first.timelineDuration - state.currentPlayerTime.value, state.pixelsPerUnit.value), y)
+        assertEquals(EditorFeatureViewType.TRANSITION, editor.editorFeatureViewTypeState.value)
+        assertEquals(first to second, editor.selectedFilePair)
+    }
+
+    @Test
     fun dragScrubsAndPinchZoomsWithinOneToEightyTimes() {
         open()
         val state = timeline.state
@@ -165,6 +183,11 @@ class TimelineTest {
         assertEquals(base, state.timelineWidth, 1f)
     }
 
+    /** The bounds of the first node showing [text], in the compose view. */
+    private fun bounds(text: String): androidx.compose.ui.geometry.Rect {
+        ComposeTree.waitFor(text)
+        return ComposeTree.nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.boundsInRoot
+    }
 
     @Test
     fun tapOnAClipSelectsItAndOpensTheClipTools() {
@@ -176,11 +199,24 @@ class TimelineTest {
     }
 
     @Test
+    fun muteTogglesTheAudioOfAllClips() {
+        open()
+        val mute = bounds("Mute")
+        touch(listOf(mute.center.x to mute.center.y), at = Offset.Zero)
+        until { timeline.state.isAudioClipMuted.value }
+        // the volumes go to the engine; the project is exported once that is done
+        until { editor.loadingStateFlow.value == com.draranor.editor.data.enums.LoadingState.success }
+        val project = EditorFromHome.export()
+        assertTrue(project.volumeList.isNotEmpty())
+        assertTrue(project.volumeList.all { (it as app.timeline.process.VolumeProcessModel).volume == 0f })
+    }
+
+    @Test
     fun plusAddsAClipThroughThePicker() {
         open()
         val plus = ComposeTree.nodes().filter { androidx.compose.ui.semantics.SemanticsActions.OnClick in it.config }
             .map { it.boundsInRoot }.filter { it.top >= origin.y && it.right > root().view.width - unit(60f) }
-        touch(listOf(plus.first().center.x to plus.first().center.y), from = Offset.Zero)
+        touch(listOf(plus.first().center.x to plus.first().center.y), at = Offset.Zero)
         assertTrue(editor.isVideoOverlayVisible.value)
         ComposeTree.click("Holiday")
         ComposeTree.click("b.mp4")
