@@ -56,7 +56,7 @@ import app.ui.master.EditorComponents
 class RecordAudioView(
     listener: EditorController,
     private val onClickedDelete: (Boolean) -> Unit,
-    private val onClickedPause: (AudioFileModel) -> Unit,
+    @JvmField val onClickedPause: (AudioFileModel) -> Unit,
     private val onClickedDone: (AudioFileModel) -> Unit,
     private val updateVoiceOver: (AudioFileModel) -> Unit
 ) {
@@ -228,6 +228,7 @@ class RecordAudioView(
                         }
                     )
                 }
+                .pointerInput(Unit, RecordButtonPointerHandler(onClick, scope, this, viewState.state.collectAsState()))
                 .border(AppSettings.scaleDimension(1f), AppSettings.strings.primary, CircleShape)
                 .padding(AppSettings.scaleDimension(1f))
                 .clip(CircleShape)

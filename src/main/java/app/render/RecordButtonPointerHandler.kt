@@ -4,7 +4,6 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import app.timeline.effects.RecordAudioViewAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -36,9 +35,9 @@ internal class RecordButtonPointerHandler(
 
             when (recordingState.value) {
                 is RecordingState.Recording -> viewModel.viewState.stopRecording(
-                    RecordAudioViewAction(
+                    ActionDispatcher(
                         viewModel,
-                        2
+                        viewModel.viewState
                     )
                 )
 

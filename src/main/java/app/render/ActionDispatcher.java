@@ -3,7 +3,7 @@ package app.render;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ActionDispatcher implements Function0 {
+public final class ActionDispatcher implements Function0<Unit> {
     public final RecordAudioViewModel state;
     public final RecordAudioView controller;
 
@@ -13,9 +13,9 @@ public final class ActionDispatcher implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Pause receives the recording info read from the state at call time.
-        this.controller.onClickedPause.invoke(this.state.getRecordingInfo());
+        this.controller.onClickedPause.invoke(this.state.getCurrentRecordingInfo());
         return Unit.INSTANCE;
     }
 }
