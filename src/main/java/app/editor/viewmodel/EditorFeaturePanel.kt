@@ -56,7 +56,7 @@ import kotlin.Pair
  * each panel is composed.
  */
 class EditorFeaturePanel(
-    private val editorViewModel: EditorViewModel, private val editorViewUtils: ShuffledItemList
+    val editorViewModel: EditorViewModel, private val editorViewUtils: ShuffledItemList
 ) {
     private val components = ComponentFactory2()
     private val widgets = EditorWidgets()
@@ -131,7 +131,7 @@ class EditorFeaturePanel(
         EditorComponents().IconTextButton(
             state,
         ) {
-            if (isNotProcessing) editorViewModel.onButtonClicked(buttonItem)
+            if (isNotProcessing) DebouncedButtonAction(this, buttonItem)()
         }
     }
 

@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.device.AnalyticsLogger
 import app.editor.text.FontModel
 import app.editor.toolmenu.ToolMenuItems
-import app.editor.viewmodel.EditorViewModel
+import viewmodel.EditorViewModel
 import app.AppSettings
 import app.model.ButtonItem
 import com.draranor.editor.data.enums.EditorFeatureViewType
@@ -29,7 +29,7 @@ class FeatureClickAction(
                 // A download starts only at progress 0 or 1, so clicks during a download are
                 // ignored. When it finishes, ApplyFontStyleAction applies the font.
                 if (item.progress.value == 0f || item.progress.value == 1f) {
-                    panel.fontViewModel.downloadFont(item, ApplyFontStyleAction(panel, item))
+                    panel.fontViewModel.selectFont(item, ApplyFontStyleAction(panel, item))
                 }
             }
             else -> {
@@ -38,52 +38,52 @@ class FeatureClickAction(
                 val name = tool.name
                 // The lookup tool sets solid opacity from viewModel.index and still continues into
                 // the dispatch below.
-                if (name == ToolMenuItems.lookupTool().name) viewModel.setSolidOpacity(viewModel.index)
+                if (name == ToolMenuItems.lookupTool().name) viewModel.setCanvasSize(viewModel.getIndex(), viewModel.getCount())
                 // Tools are matched by display name and the first matching branch wins.
                 when {
                     // The impression is logged before control passes to openNoiseReducerApp.
                     name == ToolMenuItems.photoEffects().name -> {
                         AnalyticsLogger.logEvent(
-                            key = FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
-                            customDefinition = FirebaseCustomDefinition.IMPRESSION.title,
-                            value = EditorFeatureViewType.ENHANCE_VOICE.logKey.featureTitle
+                            event = FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            state = FirebaseCustomDefinition.IMPRESSION.title,
+                            log = EditorFeatureViewType.ENHANCE_VOICE.logKey.featureTitle, isEdit = false
                         )
-                        viewModel.openNoiseReducerApp(viewModel.editorInterface.context)
+                        EditorViewModel.openNoiseReducerApp(viewModel.editorInterface.getContext())
                     }
-                    name == ToolMenuItems.captionsTool().name -> {
+                    name == ToolMenuItems.captions().name -> {
                         AnalyticsLogger.logEvent(
-                            key = FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
-                            customDefinition = FirebaseCustomDefinition.IMPRESSION.title,
-                            value = EditorFeatureViewType.CAPTIONS.logKey.featureTitle
+                            event = FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            state = FirebaseCustomDefinition.IMPRESSION.title,
+                            log = EditorFeatureViewType.CAPTIONS.logKey.featureTitle, isEdit = false
                         )
                         // Captions, overlay and effects only log an impression and show a
                         // placeholder toast.
                         Toast.makeText(
-                            viewModel.editorInterface.context,
+                            viewModel.editorInterface.getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
                     }
                     name == ToolMenuItems.overlayTool().name -> {
                         AnalyticsLogger.logEvent(
-                            key = FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
-                            customDefinition = FirebaseCustomDefinition.IMPRESSION.title,
-                            value = EditorFeatureViewType.OVERLAY.logKey.featureTitle
+                            event = FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            state = FirebaseCustomDefinition.IMPRESSION.title,
+                            log = EditorFeatureViewType.OVERLAY.logKey.featureTitle, isEdit = false
                         )
                         Toast.makeText(
-                            viewModel.editorInterface.context,
+                            viewModel.editorInterface.getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
                     }
                     name == ToolMenuItems.effectsPanel().name -> {
                         AnalyticsLogger.logEvent(
-                            key = FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
-                            customDefinition = FirebaseCustomDefinition.IMPRESSION.title,
-                            value = EditorFeatureViewType.INTERMEDIATE_EFFECTS.logKey.featureTitle
+                            event = FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                            state = FirebaseCustomDefinition.IMPRESSION.title,
+                            log = EditorFeatureViewType.INTERMEDIATE_EFFECTS.logKey.featureTitle, isEdit = false
                         )
                         Toast.makeText(
-                            viewModel.editorInterface.context,
+                            viewModel.editorInterface.getContext(),
                             "Coming Soon...",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -92,14 +92,14 @@ class FeatureClickAction(
                         when {
                             // editTitle is compared against the current language strings, unlike
                             // the other names. An unmatched name opens ALL.
-                            name == AppSettings.languageStrings.editTitle -> EditorFeatureViewType.INTERMEDIATE_EDIT
-                            name == ToolMenuItems.recordAudioItem().name -> EditorFeatureViewType.AUDIO
+                            name == AppSettings.languageStrings.edit -> EditorFeatureViewType.INTERMEDIATE_EDIT
+                            name == ToolMenuItems.addAudio().name -> EditorFeatureViewType.AUDIO
                             name == ToolMenuItems.textTool().name -> EditorFeatureViewType.TEXT
                             name == ToolMenuItems.lockedTool().name -> EditorFeatureViewType.RATIO
-                            name == ToolMenuItems.tertiaryTool().name -> EditorFeatureViewType.FILTER
-                            name == ToolMenuItems.curveItem().name -> EditorFeatureViewType.ADJUST
+                            name == ToolMenuItems.addFilter().name -> EditorFeatureViewType.FILTER
+                            name == ToolMenuItems.curveItem.name -> EditorFeatureViewType.ADJUST
                             name == ToolMenuItems.addSticker().name -> EditorFeatureViewType.STICKER
-                            name == ToolMenuItems.removeBgItem().name -> EditorFeatureViewType.INTERMEDIATE_BACKGROUND
+                            name == ToolMenuItems.removeBgItem.name -> EditorFeatureViewType.INTERMEDIATE_BACKGROUND
                             name == ToolMenuItems.overlayTool().name -> EditorFeatureViewType.INTERMEDIATE_OVERLAY
                             name == ToolMenuItems.effectsPanel().name -> EditorFeatureViewType.INTERMEDIATE_EFFECTS
                             else -> EditorFeatureViewType.ALL

@@ -9,9 +9,9 @@ class ApplyFontStyleAction(
     override fun invoke() {
         val panel = picker
         val model = font
-        // This runs when a clicked font finishes downloading and applies a copy marked as
-        // selected.
-        panel.textContainerUtils.setupFontModel(model.copy(isSelectedFont = true))
+        // This runs when a clicked font finishes downloading and applies a copy of it (the panel
+        // marks the selected font by its data id).
+        panel.textContainerUtils.applyFontModel(model.copy())
         panel.onChangedCallback()
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import app.ui.font.FeatureClickAction
 import app.model.ButtonItem
 import app.storage.SyncState
-import app.util.HandlerUtils
+import app.storage.ClearFlagTask
 
 /** Debounced feature-button action. Reads [EditorFeaturePanel.editorViewModel] at click time. */
 class DebouncedButtonAction(
@@ -14,7 +14,7 @@ class DebouncedButtonAction(
 ) : () -> Unit {
     override fun invoke() {
         val vm = holder.editorViewModel
-        val task = FeatureClickAction(position = 1, buttonItem, vm)
+        val task = FeatureClickAction(1, buttonItem, vm)
         // Atomic check+set: only one click runs until the debounce is reset.
         synchronized(SyncState.lock) {
             // A click that arrives while busy is dropped, not queued.
@@ -22,8 +22,8 @@ class DebouncedButtonAction(
             SyncState.busy = true
         }
         task()
-        // busy stays set after the task runs. Clearing it is left to resetDebounce, with a 250 ms
+        // busy stays set after the task runs. Clearing it is left to ClearFlagTask, with a 250 ms
         // delay.
-        HandlerUtils.resetDebounce(Handler(Looper.getMainLooper()), 250L)
+        Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250L)
     }
 }

@@ -1,0 +1,63 @@
+package com.selvivan.video_merger.start
+
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.device.AnalyticsLogger
+import app.editor.ComposeTree
+import app.editor.ComposeTree.click
+import app.editor.ComposeTree.until
+import app.firebase.FirebaseService
+import app.firebase.RemoteConfigService
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The editor's tool row, from home: each tool goes where the row's dispatcher sends it. */
+@RunWith(RobolectricTestRunner::class)
+class EditorToolRowTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    // loaded: the top bar's Export takes taps
+    private fun loaded() = until {
+        ComposeTree.nodes().any { n -> SemanticsActions.OnClick in n.config &&
+            n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } }
+    }
+
+    // a tap holds the row for 250 ms
+    private fun tap(tool: String) {
+        click(tool)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    @Test
+    fun toolsMarkedComingSoonSaySo() {
+        EditorFromHome.open(tmp.root)
+        loaded()
+        tap("Effects")
+        assertEquals("Coming Soon...", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        tap("Captions")
+        assertEquals("Coming Soon...", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun photoEffectsOpensTheNoiseReducerStorePage() {
+        val editor = EditorFromHome.open(tmp.root) {
+            // the remote setting that shows the extra tools, on before the editor screen shows
+            (AnalyticsLogger.firebaseService as FirebaseService).remoteConfig.let { (it as RemoteConfigService).config.flag = true }
+        }
+        loaded()
+        tap("Photo Effects")
+        val store = shadowOf(editor.application).nextStartedActivity
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.noise_reducer_v3", store.dataString)
+        assertEquals("com.android.vending", store.`package`)
+    }
+}
