@@ -14,7 +14,7 @@ class DebouncedButtonAction(
 ) : () -> Unit {
     override fun invoke() {
         val vm = holder.editorViewModel
-        val task = FeatureClickAction(kind = 1, buttonItem, vm)
+        val task = FeatureClickAction(1, buttonItem, vm)
         // Atomic check+set: only one click runs until the debounce is reset.
         synchronized(SyncState.lock) {
             // A click that arrives while busy is dropped, not queued.
@@ -22,7 +22,8 @@ class DebouncedButtonAction(
             SyncState.busy = true
         }
         task()
-        // busy stays set after the task runs; it is cleared 250 ms later.
+        // busy stays set after the task runs. Clearing it is left to ClearFlagTask, with a 250 ms
+        // delay.
         Handler(Looper.getMainLooper()).postDelayed(ClearFlagTask(), 250L)
     }
 }

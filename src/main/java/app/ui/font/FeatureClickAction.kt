@@ -27,9 +27,9 @@ class FeatureClickAction(
                 val item = target as FontModel
                 val panel = receiver as FontPickerPanel
                 // A download starts only at progress 0 or 1, so clicks during a download are
-                // ignored. When it finishes, the font is applied.
+                // ignored. When it finishes, ApplyFontStyleAction applies the font.
                 if (item.progress.value == 0f || item.progress.value == 1f) {
-                    panel.fontViewModel.selectFont(item) { panel.textContainerUtils.applyFontModel(item); panel.onChangedCallback() }
+                    panel.fontViewModel.selectFont(item, ApplyFontStyleAction(panel, item))
                 }
             }
             else -> {
@@ -90,7 +90,7 @@ class FeatureClickAction(
                             // edit is compared against the current language strings, unlike
                             // the other names. An unmatched name opens ALL.
                             name == AppSettings.languageStrings.edit -> EditorFeatureViewType.INTERMEDIATE_EDIT
-                            name == ToolMenuItems.recordAudioItem.name -> EditorFeatureViewType.AUDIO
+                            name == ToolMenuItems.addAudio().name -> EditorFeatureViewType.AUDIO
                             name == ToolMenuItems.textTool().name -> EditorFeatureViewType.TEXT
                             name == ToolMenuItems.lockedTool().name -> EditorFeatureViewType.RATIO
                             name == ToolMenuItems.addFilter().name -> EditorFeatureViewType.FILTER
