@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.input.pointer.positionChange
+import androidx.compose.ui.input.pointer.positionChangeIgnoreConsumed
 import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
@@ -495,7 +496,8 @@ class TimelineGesture(
                         event.changes.forEach { it.consume() }
                     } else if (!zooming) {
                         val change = pressed.first()
-                        val delta = change.positionChange()
+                        // a drag over the selected clip's scrolling box is the timeline's too
+                        val delta = change.positionChangeIgnoreConsumed()
                         moved += delta
                         if (!dragging && moved.getDistance() > viewConfiguration.touchSlop) {
                             dragging = true

@@ -48,7 +48,7 @@ class TimelineTest {
         until { screen = slots().filterIsInstance<EditorScreen>().firstOrNull(); screen != null }
         editor = field(screen!!, "viewModel")
         timeline = field(screen!!, "timeline")
-        until { timeline.state.fileConfigs.size == 2 && timeline.state.timelineItems.isNotEmpty() && marks().isNotEmpty() }
+        until { timeline.state.fileConfigs.size == 2 && timeline.state.timelineItems.isNotEmpty() && marks().isNotEmpty() && loaded() }
     }
 
     /** Where the timeline's gesture area (its time marks and strip) stands in the compose view now. */
@@ -57,6 +57,8 @@ class TimelineTest {
         val row = marks().last().bounds
         return Offset(row.left - unit(8f), row.top - unit(8f))
     }
+
+    private fun loaded() = editor.loadingStateFlow.value == com.draranor.editor.data.enums.LoadingState.success
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> field(owner: Any, name: String): T =
@@ -110,7 +112,7 @@ class TimelineTest {
     }
 
     /** One list of points per finger (all of the same length), in the timeline's own coordinates. */
-    private fun touch(vararg moves: List<Pair<Float, Float>>, hold: Long = 0L, at: Offset? = null, during: () -> Unit = {}) {
+    private fun touch(vararg moves: List<Pair<Float, Float>>, hold: Long = 0L, at: Offset? = null) {
         val view = root().view
         val from = at ?: origin
         val t0 = SystemClock.uptimeMillis()
@@ -124,7 +126,6 @@ class TimelineTest {
         if (hold > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold))
         if (n > 1) { view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl 8), 0, n)); idle() }
         for (s in 1 until moves[0].size) { view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, s, n)); idle() }
-        during()
         val last = moves[0].size - 1
         if (n > 1) { view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl 8), last, n)); idle() }
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, last, 1)); idle()
@@ -205,7 +206,7 @@ class TimelineTest {
         touch(listOf(mute.center.x to mute.center.y), at = Offset.Zero)
         until { timeline.state.isAudioClipMuted.value }
         // the volumes go to the engine; the project is exported once that is done
-        until { editor.loadingStateFlow.value == com.draranor.editor.data.enums.LoadingState.success }
+        until { loaded() }
         val project = EditorFromHome.export()
         assertTrue(project.volumeList.isNotEmpty())
         assertTrue(project.volumeList.all { (it as app.timeline.process.VolumeProcessModel).volume == 0f })
@@ -223,5 +224,33 @@ class TimelineTest {
         until { timeline.state.fileConfigs.size == 3 }
         // the picked clip goes in at the playhead (the start)
         assertEquals(listOf("2", "1", "2"), EditorFromHome.export().fileConfigModels.map { it.fileUri.substringAfterLast('/') })
+    }
+
+    @Test
+    fun theRightHandleTrimsTheSelectedClipDownToItsMinimum() {
+        open()
+        val state = timeline.state
+        tap(state.startPadding + unit(20f), unit(56f))
+        until { state.rightHandleBounds.first.x > 0f }
+        val right = state.rightHandleBounds
+        val x = (right.first.x + right.second.x) / 2
+        val y = unit(56f)
+        // dragged far left: the clip's end stops one second after its start
+        touch(line(x, y, x - unit(200f), y, 20))
+        val clips = EditorFromHome.export().fileConfigModels
+        assertEquals(1_000_000L, clips[0].endTime - clips[0].startTime)
+    }
+
+    @Test
+    fun longPressAndDragMovesAClipAfterTheOther() {
+        open()
+        val state = timeline.state
+        val (first, _) = state.fileConfigs
+        val x = state.startPadding + state.timeToPixels(first.timelineDuration / 2 - state.currentPlayerTime.value, state.pixelsPerUnit.value)
+        // a long press on the first clip picks it up; dropped past the second, it goes after it
+        touch(line(x, unit(56f), root().view.width - unit(10f), unit(56f), 10), hold = 1000L)
+        // the new order goes to the engine; the project is exported once that is done
+        until { loaded() }
+        assertEquals(listOf("2", "1"), EditorFromHome.export().fileConfigModels.map { it.fileUri.substringAfterLast('/') })
     }
 }
