@@ -90,7 +90,7 @@ class FeatureClickAction(
                             // edit is compared against the current language strings, unlike
                             // the other names. An unmatched name opens ALL.
                             name == AppSettings.languageStrings.edit -> EditorFeatureViewType.INTERMEDIATE_EDIT
-                            name == ToolMenuItems.recordAudioItem.name -> EditorFeatureViewType.AUDIO
+                            name == ToolMenuItems.addAudio().name -> EditorFeatureViewType.AUDIO
                             name == ToolMenuItems.textTool().name -> EditorFeatureViewType.TEXT
                             name == ToolMenuItems.lockedTool().name -> EditorFeatureViewType.RATIO
                             name == ToolMenuItems.addFilter().name -> EditorFeatureViewType.FILTER
