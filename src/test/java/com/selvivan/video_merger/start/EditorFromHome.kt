@@ -2,7 +2,10 @@ package com.selvivan.video_merger.start
 
 import android.Manifest
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import app.EditorState
+import app.editor.ComposeTree
 import app.editor.ComposeTree.click
 import app.editor.ComposeTree.until
 import app.editor.model.VisualConfigModel
@@ -42,7 +45,10 @@ object EditorFromHome {
 
     /** The editor's Export (taken once the project has loaded): the project it hands the export screen. */
     fun export(): VisualConfigModel {
-        until { EditorState.profile != null || click("Export") == null }
+        // the top bar's Export button; the export screen's own "Export" takes no tap
+        fun button() = ComposeTree.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config &&
+            n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } }
+        until { EditorState.profile != null || false.also { button()?.config?.get(SemanticsActions.OnClick)?.action?.invoke() } }
         return EditorState.profile!!
     }
 }
