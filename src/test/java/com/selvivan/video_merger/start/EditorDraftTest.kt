@@ -1,0 +1,45 @@
+package com.selvivan.video_merger.start
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.EditorState
+import app.draft.DraftJniHolder
+import app.editor.ComposeTree
+import app.editor.ComposeTree.until
+import app.editor.model.DraftCardModel
+import app.editor.model.VisualConfigModel
+import app.serialization.JsonFactory
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** From home: back saves the project as a draft (its clips, for the drafts the export screen goes back to) and closes the editor. */
+@RunWith(RobolectricTestRunner::class)
+class EditorDraftTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    // loaded: the top bar's Export takes taps
+    private fun loaded() = until {
+        ComposeTree.nodes().any { n -> SemanticsActions.OnClick in n.config &&
+            n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } }
+    }
+
+    @Test
+    fun backSavesTheProjectAsADraftAndClosesTheEditor() {
+        val first = EditorFromHome.open(tmp.root)
+        // the timeline has its clips (a back while the editor still loads leaves it open)
+        until { "Mute" in ComposeTree.texts() }
+        repeat(40) { ComposeTree.idle() }
+        loaded()
+        first.onBackPressedDispatcher.onBackPressed()
+        until { first.isFinishing }
+        val drafts = DraftJniHolder.jniWrapper
+        val id = drafts.getDataForLazyColumnList().last()
+        val saved = JsonFactory.createJson().decodeFromString(VisualConfigModel.serializer(), drafts.getConfig(id))
+        assertEquals(listOf(1, 2).map { "content://media/external/video/media/$it" }, saved.fileConfigModels.map { it.fileUri })
+    }
+}
