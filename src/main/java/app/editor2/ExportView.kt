@@ -212,7 +212,7 @@ class ExportView(
 
                 components.IconTextButton(
                     item,
-                    clickAction = { shareFile(type, "", {}) })
+                    clickAction = ExportShareAction(this@ExportView, type))
             }
         }
     }

@@ -17,16 +17,17 @@ import java.io.File
 
 /**
  * The program's way into the editor: the launcher, home, Video editor, the editor's picker with two
- * real 2-second clips (a.mp4, b.mp4, media store rows 1 and 2 in the folder Holiday), Next.
+ * real 2-second clips (a.mp4, b.mp4, media store rows 1 and 2 in the folder Holiday; [clipArgs]
+ * are further ffmpeg output options for them), Next.
  */
 object EditorFromHome {
-    fun open(folder: File): MainEditorActivity {
+    fun open(folder: File, vararg clipArgs: String): MainEditorActivity {
         EditorState.profile = null
         Store.rows.clear()
         Robolectric.setupContentProvider(Store::class.java, "media")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         for (name in listOf("a.mp4", "b.mp4")) {
-            val clip = TestVideos.clip(File(folder, "Holiday").apply { mkdirs() }, name, 2.0, true)
+            val clip = TestVideos.clip(File(folder, "Holiday").apply { mkdirs() }, name, 2.0, true, *clipArgs)
             Store.rows.add(arrayOf(Store.rows.size + 1L, name, clip, "Holiday/"))
         }
         val home = StartHomePrint.startToHome(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))

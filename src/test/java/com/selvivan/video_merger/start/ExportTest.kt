@@ -9,6 +9,9 @@ import app.editor.model.OutputFileConfigModel
 import app.editor.model.VisualConfigModel
 import app.editor2.ExportView
 import androidx.activity.compose.setContent
+import app.editor.ComposeTree.click
+import app.editor.ComposeTree.texts
+import app.editor.ComposeTree.waitFor
 import app.export.TimelineExporter
 import app.ffmpeg.TestVideos
 import com.draranor.editor.app.activity.EditorAppActivity
@@ -36,8 +39,8 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Export and share from the editor host, opened from home as the program opens it. The export
- * screen (ExportView) is built with the host's callbacks as the editor's navigation builds it.
+ * Export and share from the editor, reached from home with a project of two clips; the failure
+ * path from the editor host with the export screen built as the editor's navigation builds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,7 +85,7 @@ class ExportTest {
     }
 
     /** The system's start of the service the host asked for (the first intent is the host's bind). */
-    private fun deliverServiceStart() {
+    private fun deliverServiceStart(): Intent {
         shadowOf(Looper.getMainLooper()).idle()
         var start: Intent
         do {
@@ -90,25 +93,35 @@ class ExportTest {
         } while (start.getStringExtra("outputFileName") == null)
         assertEquals(ExportService::class.java.name, start.component!!.className)
         service.onStartCommand(start, 0, 1)
+        return start
     }
 
     @Test
-    fun theExportScreenShowsProgressThenTheSavedResult() {
+    fun theEditorsExportRunsThroughTheServiceToTheSavedResultAndItsShare() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val editor = openEditor()
-        val view = showExportScreen(editor, TestVideos.clip(tmp.root, "clip.mp4", 1.0, true).absolutePath)
-        assertNotNull(HomeOfferTest.find(root(editor), "Exporting in 720P..."))
+        val editor = EditorFromHome.open(tmp.root)
+        service = editor.exportService
+        EditorFromHome.export()
+        waitFor("Exporting in 720P...")
 
-        deliverServiceStart()
-        TestVideos.idleUntil { view.viewModel.stateFullScreenUri.value }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1.0f, view.viewModel.progress.value)
-        assertEquals(OperationStatusType.SUCCESS, view.viewModel.operationStatus.value)
-        assertNull(HomeOfferTest.find(root(editor), "Exporting in 720P..."))
-        assertNotNull(HomeOfferTest.find(root(editor), "Saved to device"))
-        assertNotNull(HomeOfferTest.find(root(editor), "Done"))
-        assertNotNull(HomeOfferTest.find(root(editor), "WhatsApp"))
+        // the service gets the MediaStore row the editor made for the output
+        val start = deliverServiceStart()
+        val output = start.getStringExtra("outputFileUri")!!
+        assertEquals("content://media/external/video/media/3", output)
+        waitFor("Saved to device")
+        assertNull(texts().firstOrNull { it.startsWith("Exporting in") })
+        assertTrue(texts().contains("Done"))
         assertFalse(ExportService.exportRunningState.value!!)
+
+        // no WhatsApp on the device: nothing starts; Others shares the output through the chooser
+        while (shadowOf(editor).nextStartedActivity != null) { }
+        click("WhatsApp")
+        assertNull(shadowOf(editor).nextStartedActivity)
+        click("Others")
+        val chooser = shadowOf(editor).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(output, share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java).toString())
     }
 
     private fun root(editor: EditorAppActivity) =
@@ -137,15 +150,5 @@ class ExportTest {
         assertNotNull(HomeOfferTest.find(prompt.semanticsOwner.unmergedRootSemanticsNode, "Report Issues"))
         assertEquals(1, store.walk().count { it.name.endsWith(".json") && it.path.contains("bug_report/export_failed") })
         System.clearProperty("firebase.database.dir")
-    }
-
-    @Test
-    fun shareToAMissingAppCompletesWithFalse() {
-        val editor = openEditor()
-        while (shadowOf(editor).nextStartedActivity != null) { }
-        val results = mutableListOf<Boolean>()
-        editor.shareExport("content://media/external/video/media/1", ExportShareType.WHATSAPP) { results.add(it) }
-        assertEquals(listOf(false), results)
-        assertNull(shadowOf(editor).nextStartedActivity)
     }
 }

@@ -108,7 +108,12 @@ class EditorMediaPickerTest {
 
         override fun onCreate() = true
         override fun getType(uri: Uri) = "video/mp4"
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        // a new row (an export's output) names a file of the app's
+        override fun insert(uri: Uri, values: ContentValues?): Uri? {
+            val file = File(context!!.filesDir, values!!.getAsString("_display_name"))
+            rows.add(arrayOf(rows.size + 1L, file.name, file, values.getAsString("relative_path")))
+            return Uri.withAppendedPath(uri, "${rows.size}")
+        }
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }

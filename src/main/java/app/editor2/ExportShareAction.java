@@ -4,7 +4,7 @@ import com.draranor.editor.data.enums.ExportShareType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ExportShareAction implements Function0 {
+public final class ExportShareAction implements Function0<Unit> {
     public final ExportView host;
     public final ExportShareType shareType;
 
@@ -14,15 +14,15 @@ public final class ExportShareAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // getClass() only forces a NullPointerException on a null view model before its fields are
         // read.
-        ExportComponent viewModel = host.viewModel;
+        ExportComponent viewModel = host.getViewModel();
         viewModel.getClass();
-        String outputPath = viewModel.exportSettings.outputPath;
+        String outputPath = viewModel.getExportSettings().getOutputFileUri();
         // The handler sets the status to FAILED only when it is invoked with false.
         OperationFailureHandler failureHandler = new OperationFailureHandler(viewModel);
-        viewModel.shareFile.invoke(shareType, outputPath, failureHandler);
+        viewModel.getShareFile().invoke(shareType, outputPath, failureHandler);
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class OperationFailureHandler implements Function1 {
         // Only false changes the status. True leaves it as is, and a null argument throws on
         // unboxing.
         if (!((Boolean) p1)) {
-            this.model.operationStatus.setValue(OperationStatusType.FAILED);
+            this.model.getOperationStatus().setValue(OperationStatusType.FAILED);
         }
         return Unit.INSTANCE;
     }
