@@ -130,7 +130,7 @@ class TextEditorView(
         val root = context.viewTreeObserver
         // This is a plain local rather than remembered state, but the listener closure captures
         // it, so it lives as long as that listener. It starts false, so the first layout pass with
-        // the keyboard hidden never fires onTappedDone.
+        // the keyboard hidden never switches to the edit panel.
         var keyboardVisible = false
         DisposableEffect(root) {
             val listener = android.view.ViewTreeObserver.OnGlobalLayoutListener {
@@ -140,15 +140,15 @@ class TextEditorView(
                 // bottom. For example, a root 2000 px tall with a frame bottom of 1200 counts as
                 // visible, and a frame bottom of 2000 counts as hidden.
                 val visible = rect.bottom < context.rootView.height
-                // The keyboard was dismissed after being shown.
+                // The keyboard was dismissed after being shown: the style tabs' edit panel.
                 if (keyboardVisible && !visible) {
-                    onTappedDone()
+                    model.keyboardButton.value = ButtonType.TEXT_EDIT
                 }
                 keyboardVisible = visible
             }
             root.addOnGlobalLayoutListener(listener)
             // Returning this removes the listener when the composable leaves composition or the
-            // observer changes. Without it, a stale listener could still call onTappedDone after
+            // observer changes. Without it, a stale listener could still switch the panel after
             // the editor is gone.
             LayoutListenerDisposable(root, listener)
         }
@@ -223,7 +223,7 @@ class TextEditorView(
         }
 
         // The layout listener is only registered while the keyboard panel is composed. Dismissing
-        // the keyboard in the edit panel therefore does not trigger done.
+        // the keyboard in the edit panel therefore does not switch again.
         observeLayout()
     }
 
