@@ -30,18 +30,19 @@ import java.time.Duration
 /**
  * The editor's timeline from the program's start (launcher, home, Video editor, two picked
  * 2-second clips): gestures go through the editor's compose view as the program receives them.
+ * Each job's test is a class of its own, so each runs in a JVM of its own.
  */
 @RunWith(RobolectricTestRunner::class)
-class TimelineTest {
+abstract class TimelineOnScreen {
 
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private lateinit var activity: MainEditorActivity
-    private lateinit var editor: EditorViewModel
-    private lateinit var timeline: Timeline
+    protected lateinit var activity: MainEditorActivity
+    protected lateinit var editor: EditorViewModel
+    protected lateinit var timeline: Timeline
 
-    private fun open() {
+    protected fun open() {
         ComposeTree.releaseDispatchers()
         activity = EditorFromHome.open(tmp.root)
         var screen: EditorScreen? = null
@@ -49,29 +50,34 @@ class TimelineTest {
         editor = field(screen!!, "viewModel")
         timeline = field(screen!!, "timeline")
         until { timeline.state.fileConfigs.size == 2 && timeline.state.timelineItems.isNotEmpty() && marks().isNotEmpty() && loaded() }
+        // the editor may apply the project to the engine once more; the timeline shows again after it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        until { loaded() && marks().isNotEmpty() }
     }
 
     /** Where the timeline's gesture area (its time marks and strip) stands in the compose view now. */
-    private val origin: Offset get() {
-        // the marks' row stands in the gesture area, padded by 8 units on each side
+    protected val origin: Offset get() {
+        // the marks' row stands in the gesture area, padded by 8 units on each side (once the
+        // timeline shows: it gives way to a loading sign while the project goes to the engine)
+        until { loaded() && marks().isNotEmpty() }
         val row = marks().last().bounds
         return Offset(row.left - unit(8f), row.top - unit(8f))
     }
 
-    private fun loaded() = editor.loadingStateFlow.value == com.draranor.editor.data.enums.LoadingState.success
+    protected fun loaded() = editor.loadingStateFlow.value == com.draranor.editor.data.enums.LoadingState.success
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> field(owner: Any, name: String): T =
+    protected fun <T> field(owner: Any, name: String): T =
         owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner) as T
 
-    private fun root(): ViewRootForTest {
+    protected fun root(): ViewRootForTest {
         fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         return find(activity.window.decorView)!!
     }
 
     /** What the editor's composition remembers (its slot table). */
-    private fun slots(): List<Any?> {
+    protected fun slots(): List<Any?> {
         val wrapped = root().view.getTag(androidx.compose.ui.R.id.wrapped_composition_tag) ?: return emptyList()
         val table: CompositionData = field(field<Any>(wrapped, "original"), "slotTable")
         val out = ArrayList<Any?>()
@@ -80,14 +86,14 @@ class TimelineTest {
         return out
     }
 
-    private fun walkAll(groups: Iterable<CompositionGroup>, out: MutableList<Any?>) {
+    protected fun walkAll(groups: Iterable<CompositionGroup>, out: MutableList<Any?>) {
         groups.forEach { g -> out.addAll(g.data); walkAll(g.compositionGroups, out) }
     }
 
     /** The time marks' row: its node and its texts with their centres. */
-    private data class Row(val bounds: androidx.compose.ui.geometry.Rect, val texts: List<Pair<String, Float>>)
+    protected data class Row(val bounds: androidx.compose.ui.geometry.Rect, val texts: List<Pair<String, Float>>)
 
-    private fun marks(): List<Row> {
+    protected fun marks(): List<Row> {
         val rows = ArrayList<Row>()
         fun texts(n: SemanticsNode): List<Pair<String, Float>> = n.config.getOrElse(SemanticsProperties.Text) { emptyList() }
             .map { it.text to n.boundsInRoot.center.x } + n.children.flatMap { texts(it) }
@@ -100,9 +106,9 @@ class TimelineTest {
         return rows
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
-    private fun until(done: () -> Boolean) {
+    protected fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 60000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out: ${ComposeTree.texts()}" }
@@ -112,7 +118,7 @@ class TimelineTest {
     }
 
     /** One list of points per finger (all of the same length), in the timeline's own coordinates. */
-    private fun touch(vararg moves: List<Pair<Float, Float>>, hold: Long = 0L, at: Offset? = null) {
+    protected fun touch(vararg moves: List<Pair<Float, Float>>, hold: Long = 0L, at: Offset? = null) {
         val view = root().view
         val from = at ?: origin
         val t0 = SystemClock.uptimeMillis()
@@ -131,14 +137,23 @@ class TimelineTest {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, last, 1)); idle()
     }
 
-    private fun tap(x: Float, y: Float) = touch(listOf(x to y))
+    protected fun tap(x: Float, y: Float) = touch(listOf(x to y))
 
-    private fun line(x0: Float, y0: Float, x1: Float, y1: Float, steps: Int = 10) =
+    protected fun line(x0: Float, y0: Float, x1: Float, y1: Float, steps: Int = 10) =
         (0..steps).map { x0 + (x1 - x0) * it / steps to y0 + (y1 - y0) * it / steps }
 
-    private val density get() = activity.resources.displayMetrics.density
-    private fun unit(v: Float) = scaledDp(v) * density
+    protected val density get() = activity.resources.displayMetrics.density
+    protected fun unit(v: Float) = scaledDp(v) * density
 
+
+    /** The bounds of the first node showing [text], in the compose view. */
+    protected fun bounds(text: String): androidx.compose.ui.geometry.Rect {
+        ComposeTree.waitFor(text)
+        return ComposeTree.nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.boundsInRoot
+    }
+}
+
+class TimelineTest : TimelineOnScreen() {
     @Test
     fun showsBothClipsWithThumbnailsTimeMarksAndFollowsThePlayhead() {
         open()
@@ -155,7 +170,9 @@ class TimelineTest {
         idle()
         assertTrue(marks().last().texts.first { it.first == "00:02" }.second < before - unit(4f))
     }
+}
 
+class TimelineTransitionTapTest : TimelineOnScreen() {
     @Test
     fun tapOnTheBoundaryBetweenClipsOpensTransition() {
         open()
@@ -169,7 +186,9 @@ class TimelineTest {
         assertEquals(EditorFeatureViewType.TRANSITION, editor.editorFeatureViewTypeState.value)
         assertEquals(first to second, editor.selectedFilePair)
     }
+}
 
+class TimelineScrubZoomTest : TimelineOnScreen() {
     @Test
     fun dragScrubsAndPinchZoomsWithinOneToEightyTimes() {
         open()
@@ -183,13 +202,9 @@ class TimelineTest {
         repeat(8) { touch(line(unit(50f), y, unit(150f), y), line(unit(290f), y, unit(170f), y)) }
         assertEquals(base, state.timelineWidth, 1f)
     }
+}
 
-    /** The bounds of the first node showing [text], in the compose view. */
-    private fun bounds(text: String): androidx.compose.ui.geometry.Rect {
-        ComposeTree.waitFor(text)
-        return ComposeTree.nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.boundsInRoot
-    }
-
+class TimelineClipTapTest : TimelineOnScreen() {
     @Test
     fun tapOnAClipSelectsItAndOpensTheClipTools() {
         open()
@@ -198,7 +213,9 @@ class TimelineTest {
         assertEquals(EditorFeatureViewType.INTERMEDIATE_EDIT, editor.editorFeatureViewTypeState.value)
         assertEquals(first.label2, editor.selectedFileState.value.label2)
     }
+}
 
+class TimelineMuteTest : TimelineOnScreen() {
     @Test
     fun muteTogglesTheAudioOfAllClips() {
         open()
@@ -211,7 +228,9 @@ class TimelineTest {
         assertTrue(project.volumeList.isNotEmpty())
         assertTrue(project.volumeList.all { (it as app.timeline.process.VolumeProcessModel).volume == 0f })
     }
+}
 
+class TimelineAddClipTest : TimelineOnScreen() {
     @Test
     fun plusAddsAClipThroughThePicker() {
         open()
@@ -225,7 +244,9 @@ class TimelineTest {
         // the picked clip goes in at the playhead (the start)
         assertEquals(listOf("2", "1", "2"), EditorFromHome.export().fileConfigModels.map { it.fileUri.substringAfterLast('/') })
     }
+}
 
+class TimelineTrimTest : TimelineOnScreen() {
     @Test
     fun theRightHandleTrimsTheSelectedClipDownToItsMinimum() {
         open()
@@ -240,7 +261,9 @@ class TimelineTest {
         val clips = EditorFromHome.export().fileConfigModels
         assertEquals(1_000_000L, clips[0].endTime - clips[0].startTime)
     }
+}
 
+class TimelineReorderTest : TimelineOnScreen() {
     @Test
     fun longPressAndDragMovesAClipAfterTheOther() {
         open()
