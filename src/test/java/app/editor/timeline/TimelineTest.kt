@@ -194,7 +194,7 @@ class TimelineScrubZoomTest : TimelineOnScreen() {
         open()
         val state = timeline.state
         val y = unit(56f)
-        touch(line(unit(300f), y, unit(200f), y))
+        touch(line(unit(300f), y, unit(300f) - state.timeToPixels(state.fileConfigs[0].timelineDuration, state.pixelsPerUnit.value), y))
         assertTrue(editor.playheadPosition.value > 0L)
         val base = state.pixelsRange.first
         repeat(6) { touch(line(unit(150f), y, unit(50f), y), line(unit(170f), y, unit(290f), y)) }
