@@ -59,10 +59,12 @@ abstract class TimelineOnScreen {
     protected val origin: Offset get() {
         // the marks' row stands in the gesture area, padded by 8 units on each side (once the
         // timeline shows: it gives way to a loading sign while the project goes to the engine)
-        until { loaded() && marks().isNotEmpty() }
-        val row = marks().last().bounds
-        return Offset(row.left - unit(8f), row.top - unit(8f))
+        // (zoomed in, the 00:00 mark may stand out of sight: the last place found holds)
+        until { loaded() && (marks().isNotEmpty() || lastOrigin != null) }
+        val row = marks().lastOrNull()?.bounds ?: return lastOrigin!!
+        return Offset(row.left - unit(8f), row.top - unit(8f)).also { lastOrigin = it }
     }
+    private var lastOrigin: Offset? = null
 
     protected fun loaded() = editor.loadingStateFlow.value == com.draranor.editor.data.enums.LoadingState.success
 
