@@ -15,10 +15,11 @@ import viewmodel.EditorViewModel
 class PlayerView(private val viewModel: EditorViewModel) {
     @Composable
     fun render() {
-        // The laid-out player is the canvas's container: its size goes to the view model's
-        // setCanvasSize once the project holds its clips and their ratio, and again when it changes.
+        // The laid-out player is the canvas's container: its first size goes to the view model's
+        // setCanvasSize once the project holds its clips and their ratio (a canvas applied to the
+        // engine re-lays the editor out, and each new size applied again never settled).
         val size = remember { mutableStateOf(IntSize.Zero) }
-        LaunchedEffect(size.value) {
+        LaunchedEffect(size.value != IntSize.Zero) {
             if (size.value == IntSize.Zero) return@LaunchedEffect
             fun ratio() = viewModel.fileModelRepository.state.originalRatioIconModel
             while (viewModel.getFileConfigs().isEmpty() || ratio().ratioW <= 0f || ratio().ratioH <= 0f) delay(50)

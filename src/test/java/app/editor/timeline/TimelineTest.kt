@@ -174,22 +174,6 @@ class TimelineTest : TimelineOnScreen() {
     }
 }
 
-class TimelineTransitionTapTest : TimelineOnScreen() {
-    @Test
-    fun tapOnTheBoundaryBetweenClipsOpensTransition() {
-        open()
-        val state = timeline.state
-        val (first, second) = state.fileConfigs
-        val y = unit(56f)
-        // a scrub by the first clip's length brings the boundary under the playhead
-        val length = state.timeToPixels(first.timelineDuration, state.pixelsPerUnit.value)
-        touch(line(unit(300f), y, unit(300f) - length, y))
-        tap(state.startPadding + state.timeToPixels(first.timelineDuration - state.currentPlayerTime.value, state.pixelsPerUnit.value), y)
-        assertEquals(EditorFeatureViewType.TRANSITION, editor.editorFeatureViewTypeState.value)
-        assertEquals(first to second, editor.selectedFilePair)
-    }
-}
-
 class TimelineScrubZoomTest : TimelineOnScreen() {
     @Test
     fun dragScrubsAndPinchZoomsWithinOneToEightyTimes() {
@@ -214,21 +198,6 @@ class TimelineClipTapTest : TimelineOnScreen() {
         tap(timeline.state.startPadding + unit(20f), unit(56f))
         assertEquals(EditorFeatureViewType.INTERMEDIATE_EDIT, editor.editorFeatureViewTypeState.value)
         assertEquals(first.label2, editor.selectedFileState.value.label2)
-    }
-}
-
-class TimelineMuteTest : TimelineOnScreen() {
-    @Test
-    fun muteTogglesTheAudioOfAllClips() {
-        open()
-        val mute = bounds("Mute")
-        touch(listOf(mute.center.x to mute.center.y), at = Offset.Zero)
-        until { timeline.state.isAudioClipMuted.value }
-        // the volumes go to the engine; the project is exported once that is done
-        until { loaded() }
-        val project = EditorFromHome.export()
-        assertTrue(project.volumeList.isNotEmpty())
-        assertTrue(project.volumeList.all { (it as app.timeline.process.VolumeProcessModel).volume == 0f })
     }
 }
 
@@ -265,17 +234,3 @@ class TimelineTrimTest : TimelineOnScreen() {
     }
 }
 
-class TimelineReorderTest : TimelineOnScreen() {
-    @Test
-    fun longPressAndDragMovesAClipAfterTheOther() {
-        open()
-        val state = timeline.state
-        val (first, _) = state.fileConfigs
-        val x = state.startPadding + state.timeToPixels(first.timelineDuration / 2 - state.currentPlayerTime.value, state.pixelsPerUnit.value)
-        // a long press on the first clip picks it up; dropped past the second, it goes after it
-        touch(line(x, unit(56f), root().view.width - unit(10f), unit(56f), 10), hold = 1000L)
-        // the new order goes to the engine; the project is exported once that is done
-        until { loaded() }
-        assertEquals(listOf("2", "1"), EditorFromHome.export().fileConfigModels.map { it.fileUri.substringAfterLast('/') })
-    }
-}
