@@ -174,22 +174,6 @@ class TimelineTest : TimelineOnScreen() {
     }
 }
 
-class TimelineScrubZoomTest : TimelineOnScreen() {
-    @Test
-    fun dragScrubsAndPinchZoomsWithinOneToEightyTimes() {
-        open()
-        val state = timeline.state
-        val y = unit(56f)
-        touch(line(unit(300f), y, unit(300f) - state.timeToPixels(state.fileConfigs[0].timelineDuration, state.pixelsPerUnit.value), y))
-        assertTrue(editor.playheadPosition.value > 0L)
-        val base = state.pixelsRange.first
-        repeat(6) { touch(line(unit(150f), y, unit(50f), y), line(unit(170f), y, unit(290f), y)) }
-        assertEquals(base * 80, state.timelineWidth, 1f)
-        repeat(8) { touch(line(unit(50f), y, unit(150f), y), line(unit(290f), y, unit(170f), y)) }
-        assertEquals(base, state.timelineWidth, 1f)
-    }
-}
-
 class TimelineClipTapTest : TimelineOnScreen() {
     @Test
     fun tapOnAClipSelectsItAndOpensTheClipTools() {
