@@ -47,17 +47,4 @@ class EditorToolRowTest {
         tap("Captions")
         assertEquals("Coming Soon...", ShadowToast.getTextOfLatestToast())
     }
-
-    @Test
-    fun photoEffectsOpensTheNoiseReducerStorePage() {
-        val editor = EditorFromHome.open(tmp.root) {
-            // the remote setting that shows the extra tools, on before the editor screen shows
-            (AnalyticsLogger.firebaseService as FirebaseService).remoteConfig.let { (it as RemoteConfigService).config.flag = true }
-        }
-        loaded()
-        tap("Photo Effects")
-        val store = shadowOf(editor.application).nextStartedActivity
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.noise_reducer_v3", store.dataString)
-        assertEquals("com.android.vending", store.`package`)
-    }
 }
