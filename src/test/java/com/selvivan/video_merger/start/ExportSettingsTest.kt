@@ -60,7 +60,7 @@ class ExportSettingsTest {
         assertEquals(Resolution.P1080, vm.draftController.resolution)
 
         vm.applyOption(RatioIconModel(ratio = "9:16", ratioW = 9f, ratioH = 16f, customwidth = 9f, customheight = 16f))
-        TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
+        TestVideos.idleUntil { vm.applyChangesJob?.isCompleted != false && vm.loadingStateFlow.value == LoadingState.success }
         vm.interactionState = ViewInteractionState.ACTIVE
         // The export button's action (onButtonClicked runs it behind a debounce flag that outlives a test).
         EditorActionListener(ToolMenuItems.exportTool(), vm)()
