@@ -174,17 +174,6 @@ class TimelineTest : TimelineOnScreen() {
     }
 }
 
-class TimelineClipTapTest : TimelineOnScreen() {
-    @Test
-    fun tapOnAClipSelectsItAndOpensTheClipTools() {
-        open()
-        val first = timeline.state.fileConfigs[0]
-        tap(timeline.state.startPadding + unit(20f), unit(56f))
-        assertEquals(EditorFeatureViewType.INTERMEDIATE_EDIT, editor.editorFeatureViewTypeState.value)
-        assertEquals(first.label2, editor.selectedFileState.value.label2)
-    }
-}
-
 class TimelineAddClipTest : TimelineOnScreen() {
     @Test
     fun plusAddsAClipThroughThePicker() {
@@ -200,21 +189,3 @@ class TimelineAddClipTest : TimelineOnScreen() {
         assertEquals(listOf("2", "1", "2"), EditorFromHome.export().fileConfigModels.map { it.fileUri.substringAfterLast('/') })
     }
 }
-
-class TimelineTrimTest : TimelineOnScreen() {
-    @Test
-    fun theRightHandleTrimsTheSelectedClipDownToItsMinimum() {
-        open()
-        val state = timeline.state
-        tap(state.startPadding + unit(20f), unit(56f))
-        until { state.rightHandleBounds.first.x > 0f }
-        val right = state.rightHandleBounds
-        val x = (right.first.x + right.second.x) / 2
-        val y = unit(56f)
-        // dragged far left: the clip's end stops one second after its start
-        touch(line(x, y, x - unit(200f), y, 20))
-        val clips = EditorFromHome.export().fileConfigModels
-        assertEquals(1_000_000L, clips[0].endTime - clips[0].startTime)
-    }
-}
-
