@@ -3,6 +3,7 @@ package app.editor
 import adjustment.TextDraftModel
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import app.editor.ComposeTree.click
 import app.editor.ComposeTree.idle
@@ -41,10 +42,12 @@ class TextStickerPanelTest {
     /** The editor, its tool row's Text, and [value] typed into the text editor's input field as the keyboard does. */
     private fun openText(value: String): View {
         val editor = EditorFromHome.open(tmp.root)
-        // the tool row takes a tap once the last tap's 250 ms have passed
-        repeat(6) { idle() }
-        click("Text")
-        until { nodes().any { SemanticsActions.SetText in it.config } }
+        // the tool row takes taps once the project has loaded (the top bar's Export takes taps
+        // then), and once the last tap's 250 ms have passed
+        until { nodes().any { n -> SemanticsActions.OnClick in n.config &&
+            n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } } }
+        // tapped again while the row takes no tap (the project may go to the engine twice)
+        until { nodes().any { SemanticsActions.SetText in it.config } || false.also { click("Text"); repeat(6) { idle() } } }
         nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()
         return editor.window.decorView

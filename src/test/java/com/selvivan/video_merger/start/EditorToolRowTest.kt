@@ -31,10 +31,12 @@ class EditorToolRowTest {
             n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } }
     }
 
-    // a tap holds the row for 250 ms
-    private fun tap(tool: String) {
+    // a tap holds the row for 250 ms, and the row takes none while the project goes to the engine
+    // (it may go twice after loading): tapped again until the toast comes
+    private fun tap(tool: String) = until {
         click(tool)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        ShadowToast.getTextOfLatestToast() != null
     }
 
     @Test
