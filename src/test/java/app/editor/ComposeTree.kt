@@ -26,7 +26,23 @@ object ComposeTree {
     }
 
     // frames (composition, layout) come on the clock
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    fun idle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); layout() }
+
+    /**
+     * The host's windows have no valid surface, so no view is ever drawn, and a change that Compose
+     * lays out on the next draw (one that leaves the root's size alone) would wait for ever: lay out
+     * every root as that draw would.
+     */
+    fun layout() = roots().forEach { it.measureAndLayoutForTest() }
+
+    private fun roots(): List<ViewRootForTest> {
+        fun find(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let { listOf(it) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: emptyList()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return views.filterIsInstance<View>().flatMap { find(it) }
+    }
 
     /** Frames on the clock until done (30 s of real time at most); a bounded step each time, as a focused field blinks for ever. */
     fun until(done: () -> Boolean) {
@@ -40,14 +56,9 @@ object ComposeTree {
 
     /** The semantics of every compose root in every window (the activity's, sheets, dialogs). */
     fun nodes(): List<SemanticsNode> {
-        fun find(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let { listOf(it) }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: emptyList()
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null)) as List<*>
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out.add(n); n.children.forEach { walk(it) } }
-        views.filterIsInstance<View>().flatMap { find(it) }.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        roots().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
 

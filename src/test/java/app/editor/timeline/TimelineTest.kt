@@ -108,7 +108,7 @@ abstract class TimelineOnScreen {
         return rows
     }
 
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    protected fun idle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); ComposeTree.layout() }
 
     protected fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 60000
