@@ -85,8 +85,8 @@ class RatioViewTest {
         val vm = EditorProject.open { config, _ -> exported = config }
         TestVideos.idleUntil { vm.loadingStateFlow.value == LoadingState.success }
         vm.interactionState = ViewInteractionState.ACTIVE
-        EditorActionListener(ToolMenuItems.exportTool(), vm)()
-        TestVideos.idleUntil { exported != null }
+        // (taken again while the project goes to the engine once more after loading: it takes no export then)
+        TestVideos.idleUntil { exported != null || false.also { EditorActionListener(ToolMenuItems.exportTool(), vm)() } }
         // the clips are 320x240
         assertEquals(4 * exported!!.canvasHeight, 3 * exported!!.canvasWidth)
     }

@@ -63,8 +63,8 @@ class ExportSettingsTest {
         TestVideos.idleUntil { vm.applyChangesJob?.isCompleted != false && vm.loadingStateFlow.value == LoadingState.success }
         vm.interactionState = ViewInteractionState.ACTIVE
         // The export button's action (onButtonClicked runs it behind a debounce flag that outlives a test).
-        EditorActionListener(ToolMenuItems.exportTool(), vm)()
-        TestVideos.idleUntil { exported != null }
+        // (taken again while the project goes to the engine once more after loading: it takes no export then)
+        TestVideos.idleUntil { exported != null || false.also { EditorActionListener(ToolMenuItems.exportTool(), vm)() } }
         assertEquals(1080, exported!!.resolution)
     }
 
