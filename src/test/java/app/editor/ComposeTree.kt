@@ -64,8 +64,18 @@ object ComposeTree {
 
     fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
 
+    /**
+     * A row that scrolls (the editor's tool rows) composes only what is in sight: each step moves
+     * every such row on by half its width, and back to its start from its end.
+     */
+    private fun scrollRows() = nodes().filter { SemanticsProperties.HorizontalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }.forEach { n ->
+        val range = n.config[SemanticsProperties.HorizontalScrollAxisRange]
+        if (range.value() < range.maxValue()) n.config[SemanticsActions.ScrollBy].action!!.invoke(n.size.width / 2f, 0f)
+        else n.config.getOrElseNullable(SemanticsActions.ScrollToIndex) { null }?.action?.invoke(0)
+    }
+
     fun waitFor(text: String) = try {
-        until { texts().any { it.startsWith(text) } }
+        until { texts().any { it.startsWith(text) } || scrollRows().let { false } }
     } catch (e: AssertionError) {
         throw AssertionError("no $text in ${texts()}")
     }

@@ -3,7 +3,6 @@ package app.editor
 import adjustment.TextDraftModel
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import app.editor.ComposeTree.click
 import app.editor.ComposeTree.idle
@@ -42,11 +41,8 @@ class TextStickerPanelTest {
     /** The editor, its tool row's Text, and [value] typed into the text editor's input field as the keyboard does. */
     private fun openText(value: String): View {
         val editor = EditorFromHome.open(tmp.root)
-        // the tool row takes taps once the project has loaded (the top bar's Export takes taps
-        // then), and once the last tap's 250 ms have passed
-        until { nodes().any { n -> SemanticsActions.OnClick in n.config &&
-            n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } } }
-        // tapped again while the row takes no tap (the project may go to the engine twice)
+        // tapped again while the row takes no tap (while the project goes to the engine, which it
+        // may do twice after loading, and for 250 ms after the last tap)
         until { nodes().any { SemanticsActions.SetText in it.config } || false.also { click("Text"); repeat(6) { idle() } } }
         nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()

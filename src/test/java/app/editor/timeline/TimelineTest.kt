@@ -189,3 +189,78 @@ class TimelineAddClipTest : TimelineOnScreen() {
         assertEquals(listOf("2", "1", "2"), EditorFromHome.export().fileConfigModels.map { it.fileUri.substringAfterLast('/') })
     }
 }
+
+class TimelineTransitionTapTest : TimelineOnScreen() {
+    @Test
+    fun tapOnTheBoundaryBetweenClipsOpensTransition() {
+        open()
+        val state = timeline.state
+        val (first, second) = state.fileConfigs
+        val y = unit(56f)
+        // a scrub by the first clip's length brings the boundary under the playhead
+        val length = state.timeToPixels(first.timelineDuration, state.pixelsPerUnit.value)
+        touch(line(unit(300f), y, unit(300f) - length, y))
+        tap(state.startPadding + state.timeToPixels(first.timelineDuration - state.currentPlayerTime.value, state.pixelsPerUnit.value), y)
+        assertEquals(EditorFeatureViewType.TRANSITION, editor.editorFeatureViewTypeState.value)
+        assertEquals(first to second, editor.selectedFilePair)
+    }
+}
+
+class TimelineScrubZoomTest : TimelineOnScreen() {
+    @Test
+    fun dragScrubsAndPinchZoomsWithinOneToEightyTimes() {
+        open()
+        val state = timeline.state
+        val y = unit(56f)
+        touch(line(unit(300f), y, unit(300f) - state.timeToPixels(state.fileConfigs[0].timelineDuration, state.pixelsPerUnit.value), y))
+        assertTrue(editor.playheadPosition.value > 0L)
+        val base = state.pixelsRange.first
+        repeat(6) { touch(line(unit(150f), y, unit(50f), y), line(unit(170f), y, unit(290f), y)) }
+        assertEquals(base * 80, state.timelineWidth, 1f)
+        repeat(8) { touch(line(unit(50f), y, unit(150f), y), line(unit(290f), y, unit(170f), y)) }
+        assertEquals(base, state.timelineWidth, 1f)
+    }
+}
+
+class TimelineClipTapTest : TimelineOnScreen() {
+    @Test
+    fun tapOnAClipSelectsItAndOpensTheClipTools() {
+        open()
+        val first = timeline.state.fileConfigs[0]
+        tap(timeline.state.startPadding + unit(20f), unit(56f))
+        assertEquals(EditorFeatureViewType.INTERMEDIATE_EDIT, editor.editorFeatureViewTypeState.value)
+        assertEquals(first.label2, editor.selectedFileState.value.label2)
+    }
+}
+
+class TimelineMuteTest : TimelineOnScreen() {
+    @Test
+    fun muteTogglesTheAudioOfAllClips() {
+        open()
+        val mute = bounds("Mute")
+        touch(listOf(mute.center.x to mute.center.y), at = Offset.Zero)
+        until { timeline.state.isAudioClipMuted.value }
+        // the volumes go to the engine; the project is exported once that is done
+        until { loaded() }
+        val project = EditorFromHome.export()
+        assertTrue(project.volumeList.isNotEmpty())
+        assertTrue(project.volumeList.all { (it as app.timeline.process.VolumeProcessModel).volume == 0f })
+    }
+}
+
+class TimelineTrimTest : TimelineOnScreen() {
+    @Test
+    fun theRightHandleTrimsTheSelectedClipDownToItsMinimum() {
+        open()
+        val state = timeline.state
+        tap(state.startPadding + unit(20f), unit(56f))
+        until { state.rightHandleBounds.first.x > 0f }
+        val right = state.rightHandleBounds
+        val x = (right.first.x + right.second.x) / 2
+        val y = unit(56f)
+        // dragged far left: the clip's end stops one second after its start
+        touch(line(x, y, x - unit(200f), y, 20))
+        val clips = EditorFromHome.export().fileConfigModels
+        assertEquals(1_000_000L, clips[0].endTime - clips[0].startTime)
+    }
+}

@@ -1,7 +1,5 @@
 package com.selvivan.video_merger.start
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import app.EditorState
 import app.draft.DraftJniHolder
 import app.editor.ComposeTree
@@ -22,19 +20,13 @@ class EditorDraftTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    // loaded: the top bar's Export takes taps
-    private fun loaded() = until {
-        ComposeTree.nodes().any { n -> SemanticsActions.OnClick in n.config &&
-            n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } }
-    }
-
     @Test
     fun backSavesTheProjectAsADraftAndClosesTheEditor() {
         val first = EditorFromHome.open(tmp.root)
         // the timeline has its clips (a back while the editor still loads leaves it open)
         until { "Mute" in ComposeTree.texts() }
         repeat(40) { ComposeTree.idle() }
-        loaded()
+        EditorFromHome.loaded()
         first.onBackPressedDispatcher.onBackPressed()
         until { first.isFinishing }
         val drafts = DraftJniHolder.jniWrapper

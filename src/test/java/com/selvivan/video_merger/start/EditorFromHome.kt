@@ -23,7 +23,7 @@ import java.io.File
  * real 2-second clips (a.mp4, b.mp4, media store rows 1 and 2 in the folder Holiday), Next.
  */
 object EditorFromHome {
-    fun open(folder: File, beforeNext: () -> Unit = {}): MainEditorActivity {
+    fun open(folder: File): MainEditorActivity {
         EditorState.profile = null
         Store.rows.clear()
         Robolectric.setupContentProvider(Store::class.java, "media")
@@ -38,16 +38,19 @@ object EditorFromHome {
         click("Holiday (2)")
         click("a.mp4")
         click("b.mp4")
-        beforeNext()
         click("Next (2)")
         return editor
     }
 
+    // the top bar's Export button, which takes taps once the project has loaded; the export
+    // screen's own "Export" takes no tap
+    private fun button() = ComposeTree.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config &&
+        n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } }
+
+    fun loaded() = until { button() != null }
+
     /** The editor's Export (taken once the project has loaded): the project it hands the export screen. */
     fun export(): VisualConfigModel {
-        // the top bar's Export button; the export screen's own "Export" takes no tap
-        fun button() = ComposeTree.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config &&
-            n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } }
         until { EditorState.profile != null || false.also { button()?.config?.get(SemanticsActions.OnClick)?.action?.invoke() } }
         return EditorState.profile!!
     }

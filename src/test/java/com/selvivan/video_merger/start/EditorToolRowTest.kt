@@ -1,14 +1,8 @@
 package com.selvivan.video_merger.start
 
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import app.device.AnalyticsLogger
-import app.editor.ComposeTree
 import app.editor.ComposeTree.click
 import app.editor.ComposeTree.until
-import app.firebase.FirebaseService
-import app.firebase.RemoteConfigService
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,12 +19,6 @@ class EditorToolRowTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    // loaded: the top bar's Export takes taps
-    private fun loaded() = until {
-        ComposeTree.nodes().any { n -> SemanticsActions.OnClick in n.config &&
-            n.children.any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Export" } } }
-    }
-
     // a tap holds the row for 250 ms, and the row takes none while the project goes to the engine
     // (it may go twice after loading): tapped again until the toast comes
     private fun tap(tool: String) = until {
@@ -42,7 +30,7 @@ class EditorToolRowTest {
     @Test
     fun toolsMarkedComingSoonSaySo() {
         EditorFromHome.open(tmp.root)
-        loaded()
+        EditorFromHome.loaded()
         tap("Effects")
         assertEquals("Coming Soon...", ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
