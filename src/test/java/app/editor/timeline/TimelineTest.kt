@@ -131,7 +131,9 @@ abstract class TimelineOnScreen {
         }
         val n = moves.size
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 1)); idle()
-        if (hold > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold))
+        // a long press is timed on the wall clock (the pointer input's timeout is a delay off the looper)
+        val held = System.currentTimeMillis() + hold
+        while (System.currentTimeMillis() < held) { idle(); Thread.sleep(10) }
         if (n > 1) { view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl 8), 0, n)); idle() }
         for (s in 1 until moves[0].size) { view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, s, n)); idle() }
         val last = moves[0].size - 1
@@ -262,5 +264,20 @@ class TimelineTrimTest : TimelineOnScreen() {
         touch(line(x, y, x - unit(200f), y, 20))
         val clips = EditorFromHome.export().fileConfigModels
         assertEquals(1_000_000L, clips[0].endTime - clips[0].startTime)
+    }
+}
+
+class TimelineReorderTest : TimelineOnScreen() {
+    @Test
+    fun longPressAndDragMovesAClipAfterTheOther() {
+        open()
+        val state = timeline.state
+        val (first, _) = state.fileConfigs
+        val x = state.startPadding + state.timeToPixels(first.timelineDuration / 2 - state.currentPlayerTime.value, state.pixelsPerUnit.value)
+        // a long press on the first clip picks it up; dropped past the second, it goes after it
+        touch(line(x, unit(56f), root().view.width - unit(10f), unit(56f), 10), hold = 1000L)
+        // the new order goes to the engine; the project is exported once that is done
+        until { loaded() }
+        assertEquals(listOf("2", "1"), EditorFromHome.export().fileConfigModels.map { it.fileUri.substringAfterLast('/') })
     }
 }
