@@ -23,7 +23,7 @@ import java.io.File
  * real 2-second clips (a.mp4, b.mp4, media store rows 1 and 2 in the folder Holiday), Next.
  */
 object EditorFromHome {
-    fun open(folder: File): MainEditorActivity {
+    fun open(folder: File, beforeNext: () -> Unit = {}): MainEditorActivity {
         EditorState.profile = null
         Store.rows.clear()
         Robolectric.setupContentProvider(Store::class.java, "media")
@@ -38,6 +38,7 @@ object EditorFromHome {
         click("Holiday (2)")
         click("a.mp4")
         click("b.mp4")
+        beforeNext()
         click("Next (2)")
         return editor
     }

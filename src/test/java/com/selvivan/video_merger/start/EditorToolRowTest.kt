@@ -1,8 +1,12 @@
 package com.selvivan.video_merger.start
 
 import android.os.Looper
+import android.content.Intent
+import app.device.AnalyticsLogger
 import app.editor.ComposeTree.click
 import app.editor.ComposeTree.until
+import app.firebase.FirebaseService
+import app.firebase.RemoteConfigService
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -36,5 +40,33 @@ class EditorToolRowTest {
         ShadowToast.reset()
         tap("Captions")
         assertEquals("Coming Soon...", ShadowToast.getTextOfLatestToast())
+    }
+}
+
+/** The noise reducer's tool, shown when the remote setting for the extra tools is on: not installed, its store page opens. */
+@RunWith(RobolectricTestRunner::class)
+class NoiseReducerToolTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun photoEffectsOpensTheNoiseReducerStorePage() {
+        val editor = EditorFromHome.open(tmp.root) {
+            // on before the editor screen shows
+            (AnalyticsLogger.firebaseService as FirebaseService).remoteConfig.let { (it as RemoteConfigService).config.flag = true }
+        }
+        EditorFromHome.loaded()
+        // the activities started on the way in
+        while (shadowOf(editor.application).nextStartedActivity != null) continue
+        var store: Intent? = null
+        // tapped again while the row takes no tap
+        until {
+            click("Photo Effects")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            store = shadowOf(editor.application).nextStartedActivity
+            store != null
+        }
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.noise_reducer_v3", store!!.dataString)
+        assertEquals("com.android.vending", store!!.`package`)
     }
 }

@@ -1,0 +1,102 @@
+package app.beat.editor
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.editor.EditorProject
+import com.draranor.editor.data.enums.ConfigOperations
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The speed panel on a real project: Normal, then dragging the speed slider, sets the selected clip's speed in the project. */
+@RunWith(RobolectricTestRunner::class)
+class SpeedFeaturePanelTest {
+
+    @After
+    fun closeEditor() = EditorProject.closeAll()
+
+    private lateinit var activity: ComponentActivity
+
+    private fun root(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) root(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            out.add(node)
+            node.children.forEach { walk(it) }
+        }
+        walk(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    private fun text(node: SemanticsNode) =
+        if (SemanticsProperties.Text in node.config) node.config[SemanticsProperties.Text].joinToString { it.text } else ""
+
+    // past the panels' entrance animations
+    private val speedLabel = Regex("[0-9]+[.,][0-9]x")
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    @Test
+    fun draggingTheNormalSpeedSliderSetsTheClipsSpeed() {
+        val vm = EditorProject.open()
+        val clip = vm.getFileConfigs().first()
+        vm.selectCurrentElement(clip)
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // as the editor's feature panel opens it
+        val panel = SpeedFeaturePanel(vm)
+        activity.setContent {
+            vm.showFeature(EditorFeatureViewType.INTERMEDIATE_SPEED)
+            vm.resetOverlayFlags()
+            panel.Frame()
+        }
+        idle()
+
+        // the option row's handler, on its Normal item
+        SpeedOptionHandler(panel)(panel.OPTIONS[0])
+        idle()
+
+        // drag the slider's thumb (under its "1.0x" label, in the locale's format) to the right
+        val texts = nodes().map { text(it) }
+        val label = (nodes().firstOrNull { speedLabel.matches(text(it)) } ?: throw AssertionError("no speed label in $texts")).boundsInRoot
+        val density = activity.resources.displayMetrics.density
+        val x = label.center.x
+        val y = label.bottom + 14 * density
+        val view = root(activity.window.decorView)!!.view
+        val t0 = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) {
+            val event = MotionEvent.obtain(t0, t0 + step * 20L, action, x + step * 12 * density, y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..6) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 6)
+        idle()
+
+        val speed = vm.fileModelRepository.state.fileConfigModels.first { it.uuid == clip.uuid }.speedProcessModel.normalSpeed
+        assertTrue("speed $speed", speed > 1f)
+        assertTrue(nodes().any { speedLabel.matches(text(it)) && text(it) != texts.first { t -> speedLabel.matches(t) } })
+        assertTrue(ConfigOperations.Speed in vm.fileModelRepository.state.configOperationList)
+    }
+}

@@ -1,0 +1,55 @@
+package app.timeline.effects
+
+import adjustment.EffectDraftModel
+import app.AppSettings
+import app.editor.EditorProject
+import app.editor.toolmenu.ToolMenuItems
+import app.ffmpeg.TestVideos
+import assetserver.AssetServer
+import com.draranor.editor.data.enums.effects.EffectsType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.nio.file.Files
+
+/** The video effects picker: the served catalogue, a tapped effect added to the project's effects, then done. */
+@RunWith(RobolectricTestRunner::class)
+class EffectPickerTest {
+    private val assets = Files.createTempDirectory("assets").toFile()
+    private val server = AssetServer(assets)
+
+    @After
+    fun tearDown() {
+        EditorProject.closeAll()
+        server.stop()
+        assets.deleteRecursively()
+    }
+
+    @Test
+    fun pickAServedEffectIntoTheTimeline() {
+        File("stubs/assetserver/files").copyRecursively(assets)
+        server.start()
+        val vm = EditorProject.open()
+        val config = vm.fileModelRepository.state
+        var selected = ""
+        var dismissed = false
+        val picker = EditorProject.held(EffectSelectionViewModel(ArrayList(), vm, AppSettings.emptyState, { selected = it }, { dismissed = true }))
+        TestVideos.idleUntil { picker.resultState.value.size > 1 }
+        assertEquals(listOf("basic"), picker.effectListState.value)
+        val lighting = picker.resultState.value.first()
+        assertEquals(EffectsType.LIGHTING, lighting.effectsType)
+
+        ApplyEffectAction(picker, lighting.effectsType).invoke()
+        val added = config.effectsModelsList.single() as EffectDraftModel
+        assertEquals(EffectsType.LIGHTING, added.effectsType)
+        assertEquals("basic", added.categoryName)
+        assertEquals(added.uuid, selected)
+
+        FeatureSelectAction(ToolMenuItems.doneTool(), picker).invoke()
+        assertTrue(dismissed)
+    }
+}
