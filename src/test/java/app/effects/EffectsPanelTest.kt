@@ -12,41 +12,30 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.editor.EditorProject
 import app.ffmpeg.TestVideos
-import assetserver.AssetServer
+import app.editor.ServedAssets
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.effects.EffectsType
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import java.nio.file.Files
 import java.time.Duration
 
 /** The effects panel: its video effects button opens the served catalogue, and a tapped effect goes into the project. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor's thumbnail placeholders are real bitmaps
 class EffectsPanelTest {
-    private val assets = Files.createTempDirectory("assets").toFile()
-    private val server = AssetServer(assets)
+    @get:Rule
+    val served = ServedAssets()
     private lateinit var host: org.robolectric.android.controller.ActivityController<ComponentActivity>
     private lateinit var activity: ComponentActivity
 
-    @After
-    fun tearDown() {
-        EditorProject.closeAll()
-        server.stop()
-        assets.deleteRecursively()
-    }
-
     @Test
     fun tappedEffectGoesIntoTheProject() {
-        File("stubs/assetserver/files").copyRecursively(assets)
-        server.start()
         val vm = EditorProject.open()
         // as the editor's feature router builds the panel for the effects tool
         val panel = IntermediateEffectsView(vm, { vm.fileModelRepository.state.effectsModelsList },

@@ -11,37 +11,26 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.editor.EditorProject
 import app.ffmpeg.TestVideos
-import assetserver.AssetServer
+import app.editor.ServedAssets
 import com.draranor.editor.data.enums.transition.TransitionType
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import java.nio.file.Files
 
 /** The transition panel at the boundary of the project's two clips: a tapped transition goes into the clip's config. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor's thumbnail placeholders are real bitmaps
 class TransitionPanelTest {
-    private val assets = Files.createTempDirectory("assets").toFile()
-    private val server = AssetServer(assets)
-
-    @After
-    fun tearDown() {
-        EditorProject.closeAll()
-        server.stop()
-        assets.deleteRecursively()
-    }
+    @get:Rule
+    val served = ServedAssets()
 
     @Test
     fun tappedTransitionIsSetOnTheClipBoundary() {
-        File("stubs/assetserver/files").copyRecursively(assets)
-        server.start()
         val vm = EditorProject.open()
         val (first, second) = vm.getFileConfigs()
         // the timeline's boundary tap selects the pair; the router then opens the panel with the

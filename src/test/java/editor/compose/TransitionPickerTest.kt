@@ -2,34 +2,23 @@ package editor.compose
 
 import app.editor.EditorProject
 import app.ffmpeg.TestVideos
-import assetserver.AssetServer
+import app.editor.ServedAssets
 import com.draranor.editor.data.enums.LoadingState
 import com.draranor.editor.data.enums.transition.TransitionType
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.nio.file.Files
 
 /** The transition picker at a clip boundary: the catalogue comes from the asset server, the choice goes into the clip's config. */
 @RunWith(RobolectricTestRunner::class)
 class TransitionPickerTest {
-    private val assets = Files.createTempDirectory("assets").toFile()
-    private val server = AssetServer(assets)
-
-    @After
-    fun tearDown() {
-        EditorProject.closeAll()
-        server.stop()
-        assets.deleteRecursively()
-    }
+    @get:Rule
+    val served = ServedAssets()
 
     @Test
     fun pickAServedTransitionThenResetItToNone() {
-        File("stubs/assetserver/files").copyRecursively(assets)
-        server.start()
         val vm = EditorProject.open()
         val clip = vm.getFileConfigs()[0]
         val picker = EditorProject.held(TransitionViewModel(clip.uuid, 1_000_000L, 4_000_000L, clip.transitionProcessModel, vm))

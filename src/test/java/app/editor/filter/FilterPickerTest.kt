@@ -6,38 +6,28 @@ import app.editor.filteradjust.FilterAdjustIntermediateViewModel
 import app.editor.toolmenu.ToolMenuItems
 import app.ffmpeg.TestVideos
 import app.storage.FileManager
-import assetserver.AssetServer
+import app.editor.ServedAssets
 import com.draranor.editor.data.enums.EditorFeatureType
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import adjustment.FilterDraftModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.nio.file.Files
 import java.time.Duration
 
 /** The filter picker on a new filter layer: the shipped list, a served filter file, and the choice with its strength in the project. */
 @RunWith(RobolectricTestRunner::class)
 class FilterPickerTest {
-    private val assets = Files.createTempDirectory("assets").toFile()
-    private val server = AssetServer(assets)
-
-    @After
-    fun tearDown() {
-        EditorProject.closeAll()
-        server.stop()
-        assets.deleteRecursively()
-    }
+    @get:Rule
+    val served = ServedAssets()
 
     @Test
     fun chooseAShippedFilterWithItsStrength() {
-        File("stubs/assetserver/files").copyRecursively(assets)
-        server.start()
         val vm = EditorProject.open()
         val config = vm.fileModelRepository.state
         val layers = FilterAdjustIntermediateViewModel(vm::getTimelineState, { ArrayList(config.filterAdjustList) },

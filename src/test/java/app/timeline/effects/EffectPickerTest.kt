@@ -5,34 +5,23 @@ import app.AppSettings
 import app.editor.EditorProject
 import app.editor.toolmenu.ToolMenuItems
 import app.ffmpeg.TestVideos
-import assetserver.AssetServer
+import app.editor.ServedAssets
 import com.draranor.editor.data.enums.effects.EffectsType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.nio.file.Files
 
 /** The video effects picker: the served catalogue, a tapped effect added to the project's effects, then done. */
 @RunWith(RobolectricTestRunner::class)
 class EffectPickerTest {
-    private val assets = Files.createTempDirectory("assets").toFile()
-    private val server = AssetServer(assets)
-
-    @After
-    fun tearDown() {
-        EditorProject.closeAll()
-        server.stop()
-        assets.deleteRecursively()
-    }
+    @get:Rule
+    val served = ServedAssets()
 
     @Test
     fun pickAServedEffectIntoTheTimeline() {
-        File("stubs/assetserver/files").copyRecursively(assets)
-        server.start()
         val vm = EditorProject.open()
         val config = vm.fileModelRepository.state
         var selected = ""
