@@ -256,7 +256,8 @@ class TimelineTrimTest : TimelineOnScreen() {
         open()
         val state = timeline.state
         tap(state.startPadding + unit(20f), unit(56f))
-        until { state.rightHandleBounds.first.x > 0f }
+        // the timeline gives way to its loading sign while the project goes to the engine: the drag waits for it
+        until { loaded() && marks().isNotEmpty() && state.rightHandleBounds.first.x > 0f }
         val right = state.rightHandleBounds
         val x = (right.first.x + right.second.x) / 2
         val y = unit(56f)
