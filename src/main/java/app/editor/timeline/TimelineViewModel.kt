@@ -601,7 +601,7 @@ class TimelineViewModel(
             val feature = featureTimelines.firstOrNull { feature ->
                 val boundData = computeFeatureBounds(
                     32f,
-                    Pair(feature.duration, feature.startTime),
+                    Pair(feature.startTime, feature.duration),
                     feature.trackIndex, pixelsPerUnit.value, getPlayheadX() + playheadOffset, trackScrollState.value,
                     false
                 )
@@ -992,7 +992,7 @@ class TimelineViewModel(
     fun selectFeature(feature: TimelineItem) {
         val duration = feature.duration
         val startTime = feature.startTime
-        val pair = Pair(duration, startTime)
+        val pair = Pair(startTime, duration)
         featureTimelineItemTimeStamp.value = pair
 
         selectedFeatureState.value = feature

@@ -1,0 +1,57 @@
+package app.editor.timeline
+
+import adjustment.TextDraftModel
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import app.editor.ComposeTree
+import app.editor.ServedAssets
+import com.draranor.editor.data.enums.EditorFeatureViewType
+import com.selvivan.video_merger.start.EditorFromHome
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+
+/** The feature tracks, on a text added as the program adds one: the tool row's Text, a typed text, Done. */
+abstract class TimelineFeatureOnScreen : TimelineOnScreen() {
+    @get:Rule
+    val served = ServedAssets()
+
+    protected fun openWithText(): app.timeline.TimelineItem {
+        open()
+        until { ComposeTree.nodes().any { SemanticsActions.SetText in it.config } || false.also { ComposeTree.click("Text"); repeat(6) { idle() } } }
+        ComposeTree.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hello"))
+        idle()
+        ComposeTree.click("Done")
+        until { loaded() && marks().isNotEmpty() && timeline.state.featureTimelines.any { it is TextDraftModel } }
+        return timeline.state.featureTimelines.single()
+    }
+
+    /** Where time [t] stands on the tracks (the playhead stands at the start padding). */
+    protected fun x(t: Long) = timeline.state.run { startPadding + timeToPixels(t - currentPlayerTime.value, pixelsPerUnit.value) }
+
+    /** The middle of the first feature track (the tracks start 76 units down the gesture area). */
+    protected val track get() = unit(92f)
+
+    protected fun exported() = EditorFromHome.export().overlayModels.filterIsInstance<TextDraftModel>().single()
+}
+
+class TimelineFeatureSelectTest : TimelineFeatureOnScreen() {
+    @Test
+    fun aTapOnATextItemSelectsIt() {
+        val text = openWithText()
+        tap(x((text.startTime + text.endTime) / 2), track)
+        assertEquals(text.label2, timeline.state.selectedFeature.value.label2)
+        assertEquals(text.startTime to text.endTime, timeline.state.selectedTimeStamp.value)
+    }
+}
+
+class TimelineFeatureAudioTapTest : TimelineOnScreen() {
+    @Test
+    fun aTapOnTheAudioItemSwitchesToTheAudioView() {
+        open()
+        until { timeline.state.featureTimelines.isNotEmpty() }
+        // the audio item spans the whole project on the first track
+        tap(timeline.state.startPadding + unit(20f), unit(92f))
+        assertEquals(EditorFeatureViewType.AUDIO, editor.editorFeatureViewTypeState.value)
+    }
+}
