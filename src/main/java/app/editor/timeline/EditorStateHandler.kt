@@ -111,7 +111,7 @@ class EditorStateHandler private constructor(
                 // A moved item takes the track and range found at the current time only when
                 // canMove allows it. The selection is cleared either way.
                 if (state.isHandleSeekPending() && !(pausedState.value as Boolean)) {
-                    val item = state.findTimelineItemAt(player.getCurrentTime())
+                    val item = state.findTimelineItemAt(state.scrolledTime.value)
                     val label = (selectedItemState.value as TimelineItem).label
                     if (state.canMove(item.trackIndex, item.startTime, item.endTime, label)) {
                         (selectedItemState.value as TimelineItem).trackIndex = item.trackIndex

@@ -717,8 +717,8 @@ class TimelineViewModel(
 
         // Keeps the span length when the start moves. With start 2,000,000, end 5,000,000 and
         // targetTime 7,000,000, the end becomes 5,000,000 - 2,000,000 + 7,000,000 = 10,000,000.
-        val endTime = selectedTimelineItemState.value.startTime -
-                selectedTimelineItemState.value.duration + targetTime
+        val endTime = selectedTimelineItemState.value.duration -
+                selectedTimelineItemState.value.startTime + targetTime
 
         // Rounds to the nearest 36-unit row, matching the 32 + 4 row pitch in
         // computeFeatureBounds.

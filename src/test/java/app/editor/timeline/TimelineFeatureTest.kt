@@ -55,3 +55,33 @@ class TimelineFeatureAudioTapTest : TimelineOnScreen() {
         assertEquals(EditorFeatureViewType.AUDIO, editor.editorFeatureViewTypeState.value)
     }
 }
+
+class TimelineFeatureTrimTest : TimelineFeatureOnScreen() {
+    @Test
+    fun theLeftHandleTrimsTheSelectedTextDownToItsMinimum() {
+        val text = openWithText()
+        val end = text.endTime
+        tap(x((text.startTime + end) / 2), track)
+        until { loaded() && marks().isNotEmpty() && timeline.state.leftHandleBounds.first.x > 0f }
+        val (a, b) = timeline.state.leftHandleBounds
+        // held near the right edge, the handle goes on moving (every 50 ms) until the text is one second long
+        val to = root().view.width - unit(20f)
+        touch(line((a.x + b.x) / 2, track, to, track) + List(30) { to to track })
+        val trimmed = exported()
+        assertEquals(end - 1_000_000L to end, trimmed.startTime to trimmed.endTime)
+    }
+}
+
+class TimelineFeatureMoveTest : TimelineFeatureOnScreen() {
+    @Test
+    fun longPressAndDragMovesTheTextOneSecondLater() {
+        val text = openWithText()
+        val (start, end) = text.startTime to text.endTime
+        val x = x(start + 500_000)
+        touch(line(x, track, x + x(1_000_000) - x(0), track), hold = 1000L)
+        until { loaded() }
+        val moved = exported()
+        assertEquals((start + 1_000_000).toDouble(), moved.startTime.toDouble(), 100_000.0)
+        assertEquals(end - start, moved.endTime - moved.startTime)
+    }
+}
