@@ -221,9 +221,9 @@ class TimelineViewModel(
                                 // turns it back into the width. Entries line up one-to-one with
                                 // newItems.
                                 itemOffsets.add((computeOffsetForIndex(itemIndex, fileConfig.label2) shr 32).toInt())
-                                // Items are reused by file name, so one model is added once per
-                                // thumb of its file.
-                                newItems.add(getOrCreateTimelineItem(fileConfig))
+                                // Items are reused by file name and place, so each thumb of a
+                                // file keeps a model (its time and frame) of its own.
+                                newItems.add(getOrCreateTimelineItem(fileConfig, i))
                                 itemIndex++
                             }
                         }
@@ -683,15 +683,15 @@ class TimelineViewModel(
         return (drawOffset.first.toRawBits().toLong() shl 32) or (drawOffset.second.toRawBits().toLong() and 0xFFFFFFFFL)
     }
 
-    fun getOrCreateTimelineItem(fileConfigModel: FileConfigModel): ThumbAttributeModel {
+    fun getOrCreateTimelineItem(fileConfigModel: FileConfigModel, index: Int = 0): ThumbAttributeModel {
         val fileUri = FileManager.getVideoPath(
             editorViewModel.getProjectInfo().getContext()!!,
             fileConfigModel.displayPath
         )
         val fileName = FileManager.getFileNameFromUri(fileConfigModel.displayPath)
 
-        // Matched by file name only. fileUri is resolved even on a cache hit.
-        return timelineItemCache.firstOrNull { it.fileName == fileName }
+        // Matched by file name and place in the file. fileUri is resolved even on a cache hit.
+        return timelineItemCache.filter { it.fileName == fileName }.getOrNull(index)
             ?: ThumbAttributeModel().apply {
                 this.fileUri = fileUri
                 this.fileName = fileName
