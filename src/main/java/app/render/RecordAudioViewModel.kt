@@ -126,7 +126,7 @@ class RecordAudioViewModel(
             listener.setActive(false)
             listener.setLocked(true)
             kotlinx.coroutines.delay(250)
-            listener.clearAll()
+            listener.play()
             state.value = RecordingState.Recording
             // Cancels any earlier ticker so only one loop writes the duration.
             recordingJob?.cancel()

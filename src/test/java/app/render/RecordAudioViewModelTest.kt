@@ -1,33 +1,44 @@
 package app.render
 
-import app.editor.EditorProject
-import app.ffmpeg.TestVideos
+import adjustment.AudioFileDraftModel
+import android.Manifest.permission.RECORD_AUDIO
+import androidx.compose.ui.geometry.Offset
+import app.bravevel.EditorTouch
+import app.editor.ComposeTree
+import app.editor.timeline.TimelineOnScreen
+import com.selvivan.video_merger.start.EditorFromHome
 import java.io.File
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
+/** From home: Audio, Record; a tap counts down and records (the host's shadow recorder), a tap stops, Done adds the voice-over as a track. */
 @RunWith(RobolectricTestRunner::class)
-class RecordAudioViewModelTest {
+class RecordAudioViewModelTest : TimelineOnScreen() {
     @Test
-    fun countsDownRecordsAVoiceOverFileAndStops() {
-        val editor = EditorProject.open()
-        val recorder = RecordAudioViewModel(editor)
-        val seen = ArrayList<RecordingState>()
-        recorder.state.addObserver { seen.add(it) } // replays Idle first
-        recorder.countdownEnabled.value = true
-        runBlocking { recorder.startRecordingWithCountdown() }
-        assertEquals(listOf(RecordingState.Idle, RecordingState.Countdown(3), RecordingState.Countdown(2),
-            RecordingState.Countdown(1), RecordingState.Recording), seen)
-        val file = File(recorder.currentRecordingInfo!!.filePath!!)
-        assertTrue(file.name.startsWith("VOICEOVER") && file.exists())
-        var done = false
-        recorder.stopRecording { done = true }
-        TestVideos.idleUntil { done }
-        assertEquals(RecordingState.Idle, recorder.state.value)
-        assertEquals(file.path, recorder.currentRecordingInfo!!.filePath)
+    fun countsDownRecordsAVoiceOverAndDoneAddsItAsATrack() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO)
+        open()
+        // the audio tools: sound, audio, extract, record
+        EditorTouch.open("Audio") { EditorTouch.row() != null }
+        EditorTouch.tapTool(3)
+        println("record " + ComposeTree.texts())
+        // the record button stands under the panel's title, 101 units high
+        val title = bounds("Record")
+        val button = listOf(title.center.x to title.center.y + unit(70f))
+        touch(button, at = Offset.Zero)
+        ComposeTree.waitFor("3")
+        println("countdown " + ComposeTree.texts())
+        // the recording time shows while it records
+        until { ComposeTree.texts().any { it.matches(Regex("[0-9]+[.,][0-9]{2}")) } }
+        touch(button, at = Offset.Zero)
+        ComposeTree.waitFor("Tap or press and hold")
+        ComposeTree.click("Done")
+        until { editor.fileModelRepository.state.audioModelList.isNotEmpty() }
+        val file = File((EditorFromHome.export().audioModelList.single() as AudioFileDraftModel).fileModel.filePath!!)
+        assertTrue(file.name, file.name.startsWith("VOICEOVER") && file.exists())
     }
 }
