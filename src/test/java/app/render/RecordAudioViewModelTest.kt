@@ -30,7 +30,9 @@ class RecordAudioViewModelTest : TimelineOnScreen() {
         val title = bounds("Record")
         val button = listOf(title.center.x to title.center.y + unit(70f))
         touch(button, at = Offset.Zero)
-        ComposeTree.waitFor("3")
+        // the countdown: 3, 2, 1 on the button
+        ComposeTree.waitFor("About to record")
+        assertTrue(ComposeTree.texts().toString(), "3" in ComposeTree.texts())
         println("countdown " + ComposeTree.texts())
         // the recording time shows while it records
         until { ComposeTree.texts().any { it.matches(Regex("[0-9]+[.,][0-9]{2}")) } }
