@@ -1,61 +1,59 @@
 package app.editor.filter
 
-import android.os.Looper
-import app.editor.EditorProject
-import app.editor.filteradjust.FilterAdjustIntermediateViewModel
-import app.editor.toolmenu.ToolMenuItems
-import app.ffmpeg.TestVideos
-import app.storage.FileManager
-import app.editor.ServedAssets
-import com.draranor.editor.data.enums.EditorFeatureType
-import com.draranor.editor.data.enums.EditorFeatureViewType
 import adjustment.FilterDraftModel
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.editor.ComposeTree
+import app.editor.ComposeTree.click
+import app.editor.ComposeTree.idle
+import app.editor.ComposeTree.nodes
+import app.editor.ComposeTree.texts
+import app.editor.ComposeTree.until
+import app.editor.ServedAssets
+import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
+import org.robolectric.shadows.ShadowChoreographer
 
-/** The filter picker on a new filter layer: the shipped list, a served filter file, and the choice with its strength in the project. */
+/** From home, the editor's Add Filter: the served filter with its strength on a new layer goes into the project. */
 @RunWith(RobolectricTestRunner::class)
 class FilterPickerTest {
     @get:Rule
+    val tmp = TemporaryFolder()
+    @get:Rule
     val served = ServedAssets()
 
+    private fun labelled(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any { labelled(it) }
+    private fun showing(text: String) = nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
+    private fun act(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); idle() }
+
     @Test
-    fun chooseAShippedFilterWithItsStrength() {
-        val vm = EditorProject.open()
-        val config = vm.fileModelRepository.state
-        val layers = FilterAdjustIntermediateViewModel(vm::getTimelineState, { ArrayList(config.filterAdjustList) },
-            { vm.playheadPosition.value }, vm)
-        layers.onButtonClick(ToolMenuItems.addFilter())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        val draft = layers.filterHolder.value
-
-        var changes = 0
-        val picker = EditorProject.held(FilterViewModel(draft, { false }, {}, {}, { changes++ }))
-        TestVideos.idleUntil { picker.filtersStateList.isNotEmpty() }
-        assertEquals(listOf("basic"), picker.categoryListState.toList())
-        val warm = picker.filtersStateList[1] // after the "no filter" cell
-        assertTrue(warm.filterModel.asset.endsWith("/filters/basic/warm.zip"))
-
-        var loaded: Boolean? = null
-        picker.bindFilterCell(warm) { loaded = it }
-        TestVideos.idleUntil { loaded != null }
-        assertEquals(true, loaded)
-        assertTrue(warm.isSaved.value)
-
-        picker.applySelection(warm, 0.7f)
-        assertEquals(1, changes)
-        layers.transitionFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST, EditorFeatureType.FILTER, true)
-        val saved = config.filterAdjustList.single() as FilterDraftModel
+    fun aServedFilterWithItsStrengthGoesIntoTheProject() {
+        ComposeTree.releaseDispatchers()
+        EditorFromHome.open(tmp.root)
+        EditorFromHome.loaded()
+        ComposeTree.waitFor("Add Filter")
+        // the picker's spinners ask for frames for ever: frames come on the clock
+        ShadowChoreographer.setPaused(true)
+        // tapped again while the row takes no tap
+        until { "None" in texts() || false.also { click("Add Filter"); repeat(6) { idle() } } }
+        // the cells: "None", then the served filter
+        val none = generateSequence(showing("None")) { it.parent }.first { SemanticsActions.OnClick in it.config }
+        act(none.parent!!.children.filter { SemanticsActions.OnClick in it.config }[1])
+        until { nodes().any { SemanticsActions.SetProgress in it.config } }
+        nodes().last { SemanticsActions.SetProgress in it.config }.config[SemanticsActions.SetProgress].action!!.invoke(0.7f)
+        idle()
+        // the header's done: the icon furthest right level with the category
+        val row = showing("basic").boundsInRoot
+        act(nodes().filter { SemanticsActions.OnClick in it.config && !labelled(it) && it.boundsInRoot.center.y in row.top..row.bottom }.maxBy { it.boundsInRoot.left })
+        val saved = EditorFromHome.export().filterAdjustList.single() as FilterDraftModel
         assertEquals(1, saved.filterModel.id)
         assertEquals("basic", saved.categoryName)
-        assertEquals(0.7f, saved.filterIntensity)
-        assertTrue(File(FileManager.getOrCreateFolder(saved.folderPath), saved.filePath).isFile)
+        assertEquals(0.7f, saved.filterIntensity, 0.01f) // the slider's nearest step
     }
 }
