@@ -3,21 +3,22 @@ package app.editor
 import adjustment.TextDraftModel
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import app.editor.ComposeTree.click
 import app.editor.ComposeTree.idle
 import app.editor.ComposeTree.nodes
 import app.editor.ComposeTree.until
-import assetserver.AssetServer
 import com.selvivan.video_merger.start.EditorFromHome
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDisplay
 import java.io.File
 
 /** From home into the editor and its tool row's Text: a typed text goes into the project the export gets. */
@@ -25,22 +26,24 @@ import java.io.File
 class TextStickerPanelTest {
     @get:Rule
     val tmp = TemporaryFolder()
-    private lateinit var server: AssetServer
+    @get:Rule
+    val assets = ServedAssets()
 
-    @Before
-    fun setUp() {
-        val assets = tmp.newFolder("assets")
-        File("stubs/assetserver/files").copyRecursively(assets)
-        server = AssetServer(assets)
-        server.start()
+    @Test
+    fun aTypedTextGoesIntoTheProject() {
+        TextFromHome.openText(tmp.root, "Hello")
+        click("Done")
+        val text = EditorFromHome.export().overlayModels.filterIsInstance<TextDraftModel>().single()
+        assertEquals("Hello", text.textUIModel.text.value)
     }
+}
 
-    @After
-    fun close() = server.stop()
-
+/** The way from home to the text editor, as a user goes. */
+object TextFromHome {
     /** The editor, its tool row's Text, and [value] typed into the text editor's input field as the keyboard does. */
-    private fun openText(value: String): View {
-        val editor = EditorFromHome.open(tmp.root)
+    fun openText(root: File, value: String): View {
+        val editor = EditorFromHome.open(root)
+        EditorFromHome.loaded()
         // tapped again while the row takes no tap (while the project goes to the engine, which it
         // may do twice after loading, and for 250 ms after the last tap)
         until { nodes().any { SemanticsActions.SetText in it.config } || false.also { click("Text"); repeat(6) { idle() } } }
@@ -49,11 +52,31 @@ class TextStickerPanelTest {
         return editor.window.decorView
     }
 
-    @Test
-    fun aTypedTextGoesIntoTheProject() {
-        openText("Hello")
-        click("Done")
-        val text = EditorFromHome.export().overlayModels.filterIsInstance<TextDraftModel>().single()
-        assertEquals("Hello", text.textUIModel.text.value)
+    /** The keyboard shows (the visible frame ends above the window's bottom), then closes: the text editor's tabs show. */
+    fun closeKeyboard(view: View) {
+        val display = shadowOf(ShadowDisplay.getDefaultDisplay())
+        val height = view.height
+        for (h in listOf(height / 2, height)) {
+            display.setHeight(h)
+            view.viewTreeObserver.dispatchOnGlobalLayout()
+            idle()
+        }
+    }
+
+    /** The taps of the open tab's panel, in reading order from the one that shows [first] (the tab row starts at Style). */
+    fun panel(first: String): List<SemanticsNode> {
+        val all = nodes().filter { SemanticsActions.OnClick in it.config }
+        return all.drop(all.indexOfFirst { shows(it, first) }.coerceAtLeast(0)).takeWhile { !shows(it, "Style") }
+    }
+
+    private fun shows(n: SemanticsNode, text: String): Boolean =
+        n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } || n.children.any { shows(it, text) }
+
+    fun tap(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); idle() }
+
+    /** The text editor's Done: the icon at the end of the row of its Input Field. */
+    fun done() {
+        val row = nodes().first { shows(it, "Input Field") }.boundsInRoot.center.y
+        tap(nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top < row && it.boundsInRoot.bottom > row }.maxBy { it.boundsInRoot.left })
     }
 }

@@ -1,57 +1,42 @@
 package app.editor.actions
 
-import app.asset.AssetVersionSyncer
-import app.editor.EditorProject
-import app.ffmpeg.TestVideos
-import assetserver.AssetServer
-import com.draranor.editor.data.enums.LoadingState
-import kotlinx.coroutines.runBlocking
-import org.junit.After
+import adjustment.TextDraftModel
+import app.editor.ComposeTree.until
+import app.editor.ServedAssets
+import app.editor.TextFromHome
+import app.storage.FileManager
+import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
-import java.nio.file.Files
 
-/** The text tool's font and style lists, from the asset server stand-in, as the editor's start has synced them. */
+/** From home, a text's editor, its Style tab: the served styles and fonts show, and a tapped font is downloaded and is the text's font. */
 @RunWith(RobolectricTestRunner::class)
 class TextFontsTest {
-    private lateinit var server: AssetServer
-    private lateinit var assets: File
-
-    @Before
-    fun setUp() {
-        assets = Files.createTempDirectory("assets").toFile()
-        File("stubs/assetserver/files").copyRecursively(assets)
-        server = AssetServer(assets)
-        server.start()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        assets.deleteRecursively()
-    }
+    @get:Rule
+    val tmp = TemporaryFolder()
+    @get:Rule
+    val assets = ServedAssets()
 
     @Test
-    fun textToolListsTheServedFontsAndStyles() {
-        EditorProject.open()
-        runBlocking { AssetVersionSyncer().syncAssetVersions() }
+    fun aTappedServedFontIsTheTextsFont() {
+        TextFromHome.closeKeyboard(TextFromHome.openText(tmp.root, "Hello"))
+        // None, the served style, the served font
+        until { TextFromHome.panel("None").size == 3 }
+        TextFromHome.tap(TextFromHome.panel("None")[2])
+        // downloaded; then the main thread applies it
+        var frames = 0
+        until { File(FileManager.baseDirectory).walk().any { it.name == "DejaVuSans-ExtraLight.ttf" } && ++frames > 10 }
+        TextFromHome.done()
 
-        // what TextEditorView builds for the text tool
-        val texts = TextViewModel()
-        TestVideos.idleUntil {
-            texts.fontsLoadingState.value == LoadingState.success && texts.stylesLoadingState.value == LoadingState.success
-        }
-        TestVideos.idleUntil { texts.fontList.isNotEmpty() && texts.fontList[0].filePath.isNotEmpty() }
-
-        val font = texts.fontList.single()
+        val font = EditorFromHome.export().overlayModels.filterIsInstance<TextDraftModel>().single().textUIModel.textFontModel.value
         assertEquals("DejaVuSans-ExtraLight", font.fontModel.name)
         assertEquals("DejaVuSans-ExtraLight.ttf", font.filePath)
-        assertFalse("not downloaded yet", font.isSaved.value)
-        assertEquals(1, texts.styleList.size)
+        assertTrue("downloaded", font.isSaved.value)
     }
 }
