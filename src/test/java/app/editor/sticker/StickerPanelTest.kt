@@ -1,88 +1,57 @@
 package app.editor.sticker
 
-import app.editor.EditorProject
-import app.editor.TextStickerIntermediateView
-
 import adjustment.StickerDraftModel
-import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import app.asset.AssetVersionSyncer
-import app.editor.sticker.StickerPanel
-import app.ffmpeg.TestVideos
-import assetserver.AssetServer
-import com.draranor.editor.data.enums.EditorFeatureViewType
-import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
+import androidx.compose.ui.semantics.SemanticsActions
+import app.device.AnalyticsLogger
+import app.editor.ComposeTree.click
+import app.editor.ComposeTree.idle
+import app.editor.ComposeTree.nodes
+import app.editor.ComposeTree.texts
+import app.editor.ComposeTree.until
+import app.editor.ServedAssets
+import app.editor.TextFromHome
+import app.firebase.FirebaseService
+import app.firebase.RemoteConfigService
+import app.storage.FileManager
+import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import viewmodel.EditorViewModel
 import java.io.File
-import java.nio.file.Files
 
-/**
- * The sticker panel as EditorFeaturePanel.renderTextSticker builds and composes it on the editor's
- * view model: a tapped sticker lands in the project's overlays. (From home, the text and sticker
- * row's options show no text to tap yet.)
- */
+/** From home, the tool row's Sticker: a tapped served sticker is downloaded and is an overlay of the project the export gets. */
 @RunWith(RobolectricTestRunner::class)
 class StickerPanelTest {
-    private lateinit var server: AssetServer
-    private lateinit var assets: File
+    @get:Rule
+    val tmp = TemporaryFolder()
+    @get:Rule
+    val assets = ServedAssets()
 
-    @Before
-    fun setUp() {
-        assets = Files.createTempDirectory("assets").toFile()
-        File("stubs/assetserver/files").copyRecursively(assets)
-        server = AssetServer(assets)
-        server.start()
-    }
+    private val tools = setOf("Edit", "Transform", "Effects", "Overlay", "Photo Effects", "Enhance Voice", "Add Filter", "Sticker", "Audio", "Text", "Captions")
 
-    @After
-    fun close() {
-        EditorProject.closeAll()
-        server.stop()
-        assets.deleteRecursively()
-    }
-
-    private lateinit var activity: ComponentActivity
-
-    private fun compose(vm: EditorViewModel, type: EditorFeatureViewType): TextStickerIntermediateView {
-        val view = TextStickerIntermediateView(
-            type,
-            vm,
-            { vm.getTimelineState() },
-            { vm.fileModelRepository.state.overlayModels },
-            { vm.canvasWidthRatioState.value },
-            { vm.playheadPosition.value },
-        )
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { view.MainContent() }
-        shadowOf(Looper.getMainLooper()).idle()
-        return view
-    }
+    // the panel's taps below the top bar: Cancel, the category, Done, then the stickers (the timeline's
+    // mute toggle, when the timeline shows, is less high)
+    private fun panel() = nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top > 40 && it.boundsInRoot.height >= 20 }
 
     @Test
     fun tappingAStickerPutsAStickerOverlayInTheProject() {
-        val vm = EditorProject.open()
-        runBlocking { AssetVersionSyncer().syncAssetVersions() }
-        val view = compose(vm, EditorFeatureViewType.STICKER)
-        assertEquals(EditorFeatureViewType.STICKER, view.viewModel.featureViewType.value)
-        // the sticker panel as the view's GestureBar builds it
-        val panel = StickerPanel(vm, {}, {}, onAddSticker = { sticker -> view.viewModel.addItem(sticker) })
-        TestVideos.idleUntil { panel.viewModel.selectedStickers.value.isNotEmpty() }
-        assertTrue(vm.fileModelRepository.state.overlayModels.isEmpty())
+        // the tool row shows Sticker when the remote setting for the extra tools is on
+        EditorFromHome.open(tmp.root) { ((AnalyticsLogger.firebaseService as FirebaseService).remoteConfig as RemoteConfigService).config.flag = true }
+        EditorFromHome.loaded()
+        // tapped again while the row shows (it takes no tap, or hides, while the project goes to the engine)
+        until { texts().none { it in tools } && panel().size == 4 || false.also { if (texts().any { it in tools }) click("Sticker"); repeat(6) { idle() } } }
+        val done = panel()[2].boundsInRoot
+        TextFromHome.tap(panel()[3])
+        // while it downloads, Cancel and Done take no tap
+        until { File(FileManager.baseDirectory).walk().any { it.name == "star.zip" } && panel().any { it.boundsInRoot == done } }
+        TextFromHome.tap(panel().first { it.boundsInRoot == done })
 
-        panel.viewModel.onStickerClicked(0)
-        TestVideos.idleUntil { vm.fileModelRepository.state.overlayModels.isNotEmpty() }
-        val sticker = vm.fileModelRepository.state.overlayModels.single() as StickerDraftModel
+        // the unpaid export adds its watermark sticker
+        val sticker = EditorFromHome.export().overlayModels.filterIsInstance<StickerDraftModel>().single { it.filePath == "star.zip" }
         assertTrue(sticker.isSaved.value)
-        assertTrue(File(app.storage.FileManager.getOrCreateFolder(sticker.folderPath), sticker.filePath).isFile)
+        assertTrue(File(FileManager.getOrCreateFolder(sticker.folderPath), sticker.filePath).isFile)
     }
 }
