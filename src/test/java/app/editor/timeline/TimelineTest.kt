@@ -163,8 +163,9 @@ class TimelineTest : TimelineOnScreen() {
         open()
         val state = timeline.state
         assertEquals(listOf("1", "2"), state.fileConfigs.map { it.fileUri.substringAfterLast('/') })
-        // grey frames from the native stand-in reach the thumbs of both clips
-        until { state.timelineItems.map { it.fileName }.toSet().size == 2 && state.timelineItems.all { it.image.value.width == 64 } }
+        // grey frames from the native stand-in reach the thumbs of both clips (the row's first
+        // place draws the time label, not a frame)
+        until { state.timelineItems.filter { it.image.value.width == 64 }.map { it.fileName }.toSet().size == 2 }
         val marks = marks().last().texts.map { it.first }
         assertTrue(marks.toString(), marks.containsAll(listOf("00:00", "00:01", "00:02", "00:04")))
         // the time marks follow the player's time: the 00:02 mark moves left towards the playhead
