@@ -4,7 +4,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.editor.ComposeTree
-import app.editor.ComposeTree.click
 import app.editor.ComposeTree.until
 
 /** The editor's tool row and the icon-only tool rows of its panels. */
@@ -16,9 +15,6 @@ object EditorTouch {
         SemanticsActions.ScrollToIndex in it.config && it.children.size >= size &&
             it.children.all { c -> SemanticsActions.OnClick in c.config && !text(c) }
     }
-
-    /** Taps the tool row's [tool] again until [shows] (the row takes no tap while the project goes to the engine). */
-    fun open(tool: String, shows: () -> Boolean) = until { shows() || false.also { click(tool); repeat(6) { ComposeTree.idle() } } }
 
     /** Taps the [index]th icon of the open panel's tool row. */
     fun tapTool(index: Int) {

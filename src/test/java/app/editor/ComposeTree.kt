@@ -74,6 +74,9 @@ object ComposeTree {
         else n.config.getOrElseNullable(SemanticsActions.ScrollToIndex) { null }?.action?.invoke(0)
     }
 
+    /** Taps the tool row's [tool] again until [shows] (the row takes no tap while the project goes to the engine, which it may do twice after loading, and for 250 ms after a tap). */
+    fun open(tool: String, shows: () -> Boolean) = until { shows() || false.also { click(tool); repeat(6) { idle() } } }
+
     fun waitFor(text: String) = try {
         until { texts().any { it.startsWith(text) } || scrollRows().let { false } }
     } catch (e: AssertionError) {

@@ -9,7 +9,6 @@ import androidx.compose.ui.text.AnnotatedString
 import app.editor.ComposeTree.click
 import app.editor.ComposeTree.idle
 import app.editor.ComposeTree.nodes
-import app.editor.ComposeTree.until
 import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -44,12 +43,15 @@ object TextFromHome {
     fun openText(root: File, value: String): View {
         val editor = EditorFromHome.open(root)
         EditorFromHome.loaded()
-        // tapped again while the row takes no tap (while the project goes to the engine, which it
-        // may do twice after loading, and for 250 ms after the last tap)
-        until { nodes().any { SemanticsActions.SetText in it.config } || false.also { click("Text"); repeat(6) { idle() } } }
+        type(value)
+        return editor.window.decorView
+    }
+
+    /** The tool row's Text, and [value] typed into the text editor's input field as the keyboard does. */
+    fun type(value: String) {
+        ComposeTree.open("Text") { nodes().any { SemanticsActions.SetText in it.config } }
         nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()
-        return editor.window.decorView
     }
 
     /** The keyboard shows (the visible frame ends above the window's bottom), then closes: the text editor's tabs show. */

@@ -23,7 +23,7 @@ class RecordAudioViewModelTest : TimelineOnScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO)
         open()
         // the audio tools: sound, audio, extract, record
-        EditorTouch.open("Audio") { EditorTouch.row() != null }
+        ComposeTree.open("Audio") { EditorTouch.row() != null }
         EditorTouch.tapTool(3)
         println("record " + ComposeTree.texts())
         // the record button stands under the panel's title, 101 units high

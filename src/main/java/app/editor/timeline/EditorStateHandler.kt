@@ -108,7 +108,7 @@ class EditorStateHandler private constructor(
                     val mainDispatcher = Dispatchers.Main
                     CoroutineScope(mainDispatcher + job).launch { job.complete() }
                 }
-                // A moved item takes the track and range found at the current time only when
+                // A moved item takes the track and range found at the scrolled time only when
                 // canMove allows it. The selection is cleared either way.
                 if (state.isHandleSeekPending() && !(pausedState.value as Boolean)) {
                     val item = state.findTimelineItemAt(state.scrolledTime.value)

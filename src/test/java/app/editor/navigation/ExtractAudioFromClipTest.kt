@@ -23,7 +23,7 @@ class ExtractAudioFromClipTest : TimelineOnScreen() {
         EditorFromHome.loaded()
         println("loaded " + ComposeTree.texts())
         // the audio tools: sound, audio, extract, record
-        EditorTouch.open("Audio") { EditorTouch.row() != null }
+        ComposeTree.open("Audio") { EditorTouch.row() != null }
         println("audio " + ComposeTree.texts())
         EditorTouch.tapTool(2)
         println("extract " + ComposeTree.texts())

@@ -1,10 +1,9 @@
 package app.editor.timeline
 
 import adjustment.TextDraftModel
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.text.AnnotatedString
 import app.editor.ComposeTree
 import app.editor.ServedAssets
+import app.editor.TextFromHome
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
@@ -18,9 +17,7 @@ abstract class TimelineFeatureOnScreen : TimelineOnScreen() {
 
     protected fun openWithText(): app.timeline.TimelineItem {
         open()
-        until { ComposeTree.nodes().any { SemanticsActions.SetText in it.config } || false.also { ComposeTree.click("Text"); repeat(6) { idle() } } }
-        ComposeTree.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hello"))
-        idle()
+        TextFromHome.type("Hello")
         ComposeTree.click("Done")
         until { loaded() && marks().isNotEmpty() && timeline.state.featureTimelines.any { it is TextDraftModel } }
         return timeline.state.featureTimelines.single()

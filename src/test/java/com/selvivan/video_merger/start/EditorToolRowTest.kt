@@ -1,10 +1,8 @@
 package com.selvivan.video_merger.start
 
-import android.os.Looper
 import android.content.Intent
 import app.device.AnalyticsLogger
-import app.editor.ComposeTree.click
-import app.editor.ComposeTree.until
+import app.editor.ComposeTree
 import app.firebase.FirebaseService
 import app.firebase.RemoteConfigService
 import org.junit.Assert.assertEquals
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The editor's tool row, from home: each tool goes where the row's dispatcher sends it. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,13 +20,7 @@ class EditorToolRowTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    // a tap holds the row for 250 ms, and the row takes none while the project goes to the engine
-    // (it may go twice after loading): tapped again until the toast comes
-    private fun tap(tool: String) = until {
-        click(tool)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        ShadowToast.getTextOfLatestToast() != null
-    }
+    private fun tap(tool: String) = ComposeTree.open(tool) { ShadowToast.getTextOfLatestToast() != null }
 
     @Test
     fun toolsMarkedComingSoonSaySo() {
@@ -59,13 +50,7 @@ class NoiseReducerToolTest {
         // the activities started on the way in
         while (shadowOf(editor.application).nextStartedActivity != null) continue
         var store: Intent? = null
-        // tapped again while the row takes no tap
-        until {
-            click("Photo Effects")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-            store = shadowOf(editor.application).nextStartedActivity
-            store != null
-        }
+        ComposeTree.open("Photo Effects") { shadowOf(editor.application).nextStartedActivity?.also { store = it } != null }
         assertEquals("https://play.google.com/store/apps/details?id=com.example.noise_reducer_v3", store!!.dataString)
         assertEquals("com.android.vending", store!!.`package`)
     }
