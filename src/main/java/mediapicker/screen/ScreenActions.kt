@@ -27,7 +27,8 @@ class ScreenActions(private val state: ScreenState) {
         val uuid = UUID.randomUUID().toString()
         return when (this) {
             is ImageModel -> ImageFileModel(uuid, title, uri, uri, size)
-            is AudioModel -> AudioFileModel(uuid, title, size, uri, uri, duration)
+            // the store gives milliseconds; the editor counts microseconds (as the sound sheet scales them)
+            is AudioModel -> AudioFileModel(uuid, title, size, uri, uri, duration * 1000)
             else -> VideoFileModel(uuid, title, uri, uri, size)
         }
     }

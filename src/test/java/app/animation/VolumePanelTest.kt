@@ -31,10 +31,8 @@ class VolumePanelTest : TimelineOnScreen() {
         tap(timeline.state.startPadding + unit(20f), unit(56f))
         // the clip's tools come once the project is back from the engine
         until { loaded() && marks().isNotEmpty() }
-        println("clip " + ComposeTree.texts())
         // the clip's tools (icons): split, delete, reverse, volume...; tapped again while the project goes to the engine
         until { slider() != null || false.also { EditorTouch.tapTool(3) } }
-        println("volume " + ComposeTree.texts())
         val volumes = editor.fileModelRepository.state.volumeList
         fun volumeOf(id: String) = volumes.filterIsInstance<VolumeProcessModel>().single { it.scopeModel.fileId == id }.volume
 

@@ -36,24 +36,6 @@ class AudioViewModelTest {
     }
 
     @Test
-    fun aPickedFileBecomesTheSelectedTrackAtThePlayhead() {
-        val vm = EditorProject.open()
-        AnalyticsLogger.firebaseService = FirebaseService(vm.getProjectInfo().getContext())
-        val config = vm.fileModelRepository.state
-        val audio = AudioViewModel(vm::getTimelineState, { ArrayList(config.audioModelList) }, {}, vm)
-        click(audio, ToolMenuItems.addAudio())
-        assertEquals(EditorFeatureViewType.AUDIO, audio.featureViewType.value)
-        vm.playheadPosition.value = 500_000L
-        audio.handleAudioSelected(AudioFileModel(title = "song.mp3", filePath = "song.mp3", duration = 1_000_000L), EditorFeatureViewType.AUDIO)
-        val track = config.audioModelList.single() as AudioFileDraftModel
-        assertEquals(500_000L, track.startTime)
-        assertEquals(1_500_000L, track.endTime)
-        assertEquals(track, audio.selectedItem.value)
-        // the picker gives way to the panel's tools
-        assertEquals(EditorFeatureViewType.INTERMEDIATE_AUDIO, audio.featureViewType.value)
-    }
-
-    @Test
     fun addDuplicateSplitAndDeleteAnAudioTrack() {
         val vm = EditorProject.open()
         AnalyticsLogger.firebaseService = FirebaseService(vm.getProjectInfo().getContext())

@@ -25,7 +25,6 @@ class RecordAudioViewModelTest : TimelineOnScreen() {
         // the audio tools: sound, audio, extract, record
         ComposeTree.open("Audio") { EditorTouch.row() != null }
         EditorTouch.tapTool(3)
-        println("record " + ComposeTree.texts())
         // the record button stands under the panel's title, 101 units high
         val title = bounds("Record")
         val button = listOf(title.center.x to title.center.y + unit(70f))
@@ -33,7 +32,6 @@ class RecordAudioViewModelTest : TimelineOnScreen() {
         // the countdown: 3, 2, 1 on the button
         ComposeTree.waitFor("About to record")
         assertTrue(ComposeTree.texts().toString(), "3" in ComposeTree.texts())
-        println("countdown " + ComposeTree.texts())
         // the recording time shows while it records
         until { ComposeTree.texts().any { it.matches(Regex("[0-9]+[.,][0-9]{2}")) } }
         touch(button, at = Offset.Zero)

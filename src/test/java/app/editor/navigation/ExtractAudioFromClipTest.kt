@@ -21,19 +21,14 @@ class ExtractAudioFromClipTest : TimelineOnScreen() {
     fun aPickedVideosSoundBecomesATrack() {
         open()
         EditorFromHome.loaded()
-        println("loaded " + ComposeTree.texts())
         // the audio tools: sound, audio, extract, record
         ComposeTree.open("Audio") { EditorTouch.row() != null }
-        println("audio " + ComposeTree.texts())
         EditorTouch.tapTool(2)
-        println("extract " + ComposeTree.texts())
         click("Holiday (2)")
         click("b.mp4")
         click("Next (1)")
-        println("picked " + ComposeTree.texts())
         // the sound goes to the audio folder; the project has the track once it is written
         until { editor.fileModelRepository.state.audioModelList.isNotEmpty() }
-        println("added " + ComposeTree.texts())
         val track = EditorFromHome.export().audioModelList.filterIsInstance<AudioFileDraftModel>().single()
         val mp3 = File(track.fileModel.filePath!!)
         assertEquals(File(FileManager.getOrCreateFolder("InternalAudioDirectory/")), mp3.parentFile)

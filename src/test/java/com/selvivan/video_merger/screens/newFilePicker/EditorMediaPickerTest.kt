@@ -83,20 +83,22 @@ class EditorMediaPickerTest {
         return f
     }
 
-    /** The device's media store: a row per clip, in the folder it was made in. */
+    /** The device's media store: a row per clip (and per MP3, in the audio table), in the folder it was made in. */
     class Store : ContentProvider() {
         companion object {
             val rows = mutableListOf<Array<Any>>()
         }
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
-            val columns = projection ?: arrayOf("_id", "_display_name", "_size", "relative_path", "_data")
+            val audio = "audio" in uri.pathSegments
+            val columns = projection ?: arrayOf("_id", "_display_name", "_size", "relative_path", "_data") + (if (audio) arrayOf("duration") else arrayOf())
             val c = MatrixCursor(columns)
-            rows.filter { uri.lastPathSegment == "file" || uri.lastPathSegment == it[0].toString() }.forEach { row ->
+            rows.filter { (it[1] as String).endsWith(".mp3") == audio && (uri.lastPathSegment == (if (audio) "media" else "file") || uri.lastPathSegment == it[0].toString()) }.forEach { row ->
                 c.addRow(columns.map { col ->
                     when (col) {
                         "_id" -> row[0]; "_display_name" -> row[1]; "_size" -> (row[2] as File).length()
-                        "relative_path" -> row[3]; "_data" -> (row[2] as File).path; else -> null
+                        "relative_path" -> row[3]; "_data" -> (row[2] as File).path
+                        "duration" -> (TestVideos.probeSeconds(row[2] as File) * 1000).toLong(); else -> null
                     }
                 })
             }
