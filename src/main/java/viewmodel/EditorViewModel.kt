@@ -704,6 +704,11 @@ class EditorViewModel(
         })
     }
 
+    // Export asks for the export premium item first (tryingToExportContinuation)
+    fun startExport() {
+        viewModelScope.launch { app.editor.viewmodel.tryingToExportContinuation(this@EditorViewModel) }
+    }
+
     fun onButtonClicked(buttonItem: ButtonItem) {
         val buttonClickAction = EditorActionListener(buttonItem, this)
         // ignore clicks while an earlier click is still being handled

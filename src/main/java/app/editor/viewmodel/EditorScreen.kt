@@ -261,7 +261,7 @@ internal class EditorScreen constructor(
     fun renderLoadingIndicator() {
         val isLoaded = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
         editorComponents.TextItem(itemFactory.exportButtonText(isLoaded), isLoaded) {
-            viewModel.onButtonClicked(ToolMenuItems.exportTool())
+            viewModel.startExport()
         }
     }
 
@@ -369,7 +369,7 @@ internal class EditorScreen constructor(
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
         ) {
-            ExportMetaDataSettingsView(viewModel, viewModel.draftController, { viewModel.toggleExportOptions() }, { viewModel.outputTypeState.value = it }, { viewModel.onButtonClicked(ToolMenuItems.exportTool()) }, false).Content()
+            ExportMetaDataSettingsView(viewModel, viewModel.draftController, { viewModel.toggleExportOptions() }, { viewModel.outputTypeState.value = it }, { viewModel.startExport() }, false).Content()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.selvivan.video_merger.start
 
 import android.Manifest
+import com.selvivan.video_merger.constants.User
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -25,6 +26,7 @@ import java.io.File
 object EditorFromHome {
     fun open(folder: File, beforeNext: () -> Unit = {}): MainEditorActivity {
         EditorState.profile = null
+        User.state.set(User.Type.FREE)
         Store.rows.clear()
         Robolectric.setupContentProvider(Store::class.java, "media")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
@@ -50,9 +52,13 @@ object EditorFromHome {
 
     fun loaded() = until { button() != null }
 
-    /** The editor's Export (taken once the project has loaded): the project it hands the export screen. */
+    /** Taps the editor's Export (taken once the project has loaded) until [done]. */
+    fun tapExport(done: () -> Boolean) = until { done() || false.also { button()?.config?.get(SemanticsActions.OnClick)?.action?.invoke() } }
+
+    /** The project the editor's Export hands the export screen. Export asks for the premium item: the test's own call subscribes the user. */
     fun export(): VisualConfigModel {
-        until { EditorState.profile != null || false.also { button()?.config?.get(SemanticsActions.OnClick)?.action?.invoke() } }
+        User.state.set(User.Type.SUBSCRIBED)
+        tapExport { EditorState.profile != null }
         return EditorState.profile!!
     }
 }

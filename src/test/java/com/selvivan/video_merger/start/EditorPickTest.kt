@@ -1,6 +1,10 @@
 package com.selvivan.video_merger.start
 
+import app.EditorState
+import app.editor.ComposeTree
+import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,5 +28,21 @@ class EditorPickTest {
         assertEquals(listOf(1, 2).map { "content://media/external/video/media/$it" }, project.fileConfigModels.map { it.fileUri })
         // what the picker made of the clips (320 x 240) reached analytics: their resolution bucket
         assertTrue(ShadowLog.getLogsForTag("FA").any { "file_resolution_event" in it.msg && "impression=360P" in it.msg })
+    }
+}
+
+/** Export asks a free user for the export premium item: the purchase dialog shows, and nothing goes to the export screen. */
+@RunWith(RobolectricTestRunner::class)
+class ExportPurchaseTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun aFreeUsersExportShowsThePurchaseDialogAndExportsNothing() {
+        val editor = EditorFromHome.open(tmp.root)
+        EditorFromHome.loaded()
+        EditorFromHome.tapExport { editor.supportFragmentManager.findFragmentByTag("EXPORT") is PurchaseDialog }
+        repeat(10) { ComposeTree.idle() }
+        assertNull(EditorState.profile)
     }
 }
