@@ -12,13 +12,12 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The audio panel's tools on a real project: each track edit lands in the project's config. */
+/** The audio panel's split on a real project: the selected track is cut at the playhead (the other track tools run from home in AudioTrackToolsTest). */
 @RunWith(RobolectricTestRunner::class)
 class AudioViewModelTest {
 
@@ -36,7 +35,7 @@ class AudioViewModelTest {
     }
 
     @Test
-    fun addDuplicateSplitAndDeleteAnAudioTrack() {
+    fun splitCutsTheSelectedTrackAtThePlayhead() {
         val vm = EditorProject.open()
         AnalyticsLogger.firebaseService = FirebaseService(vm.getProjectInfo().getContext())
         val config = vm.fileModelRepository.state
@@ -52,20 +51,11 @@ class AudioViewModelTest {
         assertEquals(1_000_000L, track.endTime)
 
         audio.setSelectedItem(track)
-        click(audio, ToolMenuItems.duplicateTool())
-        val copy = config.audioModelList[1]
-        assertNotEquals(track.uuid, copy.uuid)
-        assertEquals(1, copy.rowIndex) // moved off the original's row
-
-        audio.setSelectedItem(track)
         vm.playheadPosition.value = 400_000L
         click(audio, ToolMenuItems.splitAudio())
-        val tail = config.audioModelList[2] as AudioFileDraftModel
+        val tail = config.audioModelList[1] as AudioFileDraftModel
         assertEquals(400_000L, track.endTime)
         assertEquals(400_001L, tail.startTime)
         assertEquals(400_001L, tail.seekTime)
-
-        click(audio, ToolMenuItems.deleteTool())
-        assertEquals(listOf(track, copy), config.audioModelList)
     }
 }
