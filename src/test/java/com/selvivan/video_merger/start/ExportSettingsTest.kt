@@ -1,27 +1,30 @@
 package com.selvivan.video_merger.start
 
 import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.os.SystemClock
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import adjustment.StickerDraftModel
+import app.EditorState
+import app.editor.ComposeTree
+import app.editor.ComposeTree.click
+import app.editor.ComposeTree.texts
 import app.editor.EditorProject
-import app.editor.model.OutputFileConfigModel
-import app.editor.model.RatioIconModel
-import app.editor.toolmenu.ToolMenuItems
-import app.editor.viewmodel.EditorActionListener
+import app.editor.timeline.TimelineOnScreen
 import app.ffmpeg.TestVideos
-import com.draranor.editor.data.enums.LoadingState
-import com.draranor.editor.data.enums.ViewInteractionState
-import com.draranor.editor.data.models.exportMetaDataSettings.Resolution
-import editor.ExportMetaDataSettingsView
-import editor.WatermarkView
 import com.draranor.editor.data.enums.WatermarkPosition
 import com.draranor.editor.data.models.PremiumItem
+import com.draranor.editor.data.models.exportMetaDataSettings.OutputType
+import editor.WatermarkView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,43 +32,88 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** The export settings and watermark sheets on a real two-clip project, as the editor screen hands them its view model. */
+/** The editor's export settings sheet, opened from the top bar's Resolution chip, as the program opens it from home. */
+abstract class ExportSheetOnScreen : TimelineOnScreen() {
+    protected fun openSheet() {
+        open()
+        ComposeTree.open("Resolution") { "Frame rate" in texts() }
+        // the sheet slides in
+        repeat(20) { idle() }
+    }
+
+    protected fun node(text: String) = ComposeTree.nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
+
+    /** Drags a step slider of the sheet from the thumb above the label [from] past the label [past]. */
+    protected fun slide(from: String, past: String) {
+        val a = node(from).boundsInRoot
+        val b = node(past).boundsInRoot
+        // the slider's track stands above its labels, the thumb as high as 48 units
+        val y = a.top - unit(12f)
+        touch(line(a.center.x, y, b.right + unit(40f), y), at = Offset.Zero)
+    }
+}
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExportSettingsTest : ExportSheetOnScreen() {
+    private fun labelled(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any { labelled(it) }
+
+    @Test
+    fun theSheetsStepsReachTheExportedProject() {
+        openSheet()
+        // the info icon beside Resolution lists every resolution
+        val comment = node("Good for sharing").boundsInRoot
+        ComposeTree.nodes().first { SemanticsActions.OnClick in it.config && !labelled(it) &&
+            it.boundsInRoot.center.x < comment.left && it.boundsInRoot.center.y in comment.top - unit(16f)..comment.bottom + unit(16f) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        until { "1080p - Full HD" in texts() }
+
+        click("GIF")
+        assertEquals(OutputType.GIF, editor.outputTypeState.value)
+        slide("720p", "1080p")
+        until { "Full HD" in texts() }
+        slide("30", "60")
+        slide("Recommended", "High")
+        until { "Smooth motion" in texts() && "Better image quality" in texts() }
+
+        val project = EditorFromHome.export()
+        val output = EditorState.session
+        assertEquals(1080, output.resolution)
+        assertEquals(60, output.videoFrameRate)
+        assertEquals((project.canvasWidth.toLong() * project.canvasHeight * 60 * 2f).toInt(), output.videoBitrate)
+        assertEquals(1080, minOf(project.canvasWidth, project.canvasHeight))
+    }
+}
+
+/** The watermark from home: the sheet's Watermark row, and the mark at its corner in the export (nothing in the program hides it). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExportWatermarkTest : ExportSheetOnScreen() {
+    @Test
+    fun theWatermarkStaysInTheExportAtItsCorner() {
+        openSheet()
+        assertTrue("Watermark" in texts())
+        click("Example Studio")
+        // the row's value opens the sliding watermark panel, which shows the row again
+        until { texts().count { it == "Example Studio" } == 2 }
+
+        val project = EditorFromHome.export()
+        val mark = project.overlayModels.last() as StickerDraftModel
+        assertEquals("draranor_export_water_mark.png", mark.filePath)
+        assertEquals(WatermarkPosition.BOTTOM_RIGHT, editor.draftController.watermarkDraftModel.watermarkPosition)
+        assertEquals(Pair(project.canvasWidth / 2, project.canvasHeight / 2), mark.offset.value)
+    }
+}
+
+/**
+ * The watermark sheet's premium rule (no screen of the program composes editor.WatermarkView: it is
+ * built here on a project as the editor would hand it its view model).
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ExportSettingsTest {
+class WatermarkPremiumTest {
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @Test
-    fun theResolutionStepReachesTheExportConfig() {
-        var exported: OutputFileConfigModel? = null
-        val vm = EditorProject.open { _, output -> exported = output }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val sheet = ExportMetaDataSettingsView(vm, vm.draftController, {}, {}, {}, false)
-        activity.setContent { sheet.Content() }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        // Drag the resolution slider (above its step labels) from 720p past its right end.
-        val compose = HomeOfferTest.composeRoot(activity.window.decorView)
-        val labels = compose.semanticsOwner.unmergedRootSemanticsNode
-        val from = HomeOfferTest.find(labels, "720p")!!.boundsInRoot
-        val to = HomeOfferTest.find(labels, "1080p")!!.boundsInRoot
-        val y = from.top - 10f
-        touch(compose.view, MotionEvent.ACTION_DOWN, from.center.x, y)
-        for (i in 1..10) touch(compose.view, MotionEvent.ACTION_MOVE, from.center.x + i * (to.right - from.center.x) / 5, y)
-        touch(compose.view, MotionEvent.ACTION_UP, to.right * 2, y)
-        assertEquals(Resolution.P1080, vm.draftController.resolution)
-
-        vm.applyOption(RatioIconModel(ratio = "9:16", ratioW = 9f, ratioH = 16f, customwidth = 9f, customheight = 16f))
-        TestVideos.idleUntil { vm.applyChangesJob?.isCompleted != false && vm.loadingStateFlow.value == LoadingState.success }
-        vm.interactionState = ViewInteractionState.ACTIVE
-        // The export button's action (onButtonClicked runs it behind a debounce flag that outlives a test).
-        // (taken again while the project goes to the engine once more after loading: it takes no export then)
-        TestVideos.idleUntil { exported != null || false.also { EditorActionListener(ToolMenuItems.exportTool(), vm)() } }
-        assertEquals(1080, exported!!.resolution)
     }
 
     @Test
