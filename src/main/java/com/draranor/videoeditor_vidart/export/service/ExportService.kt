@@ -87,6 +87,7 @@ class ExportService : Service(), CoroutineScope {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         exportRunningState.value = true
+        synchronized(lock) { isExportRunning = true }
         this.getSharedPreferences(
             "FileManager",
             Context.MODE_PRIVATE
