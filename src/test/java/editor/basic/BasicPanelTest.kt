@@ -1,53 +1,48 @@
 package editor.basic
 
-import app.editor.EditorProject
-import app.editor.PanelScreen
-import app.timeline.process.DragProcessModel
+import androidx.compose.ui.geometry.Offset
+import app.bravevel.EditorTouch
+import app.editor.ComposeTree
+import app.editor.timeline.TimelineOnScreen
 import app.timeline.process.RotateProcessModel
 import app.timeline.process.ScaleProcessModel
-import com.draranor.editor.data.enums.EditorFeatureViewType
-import com.draranor.editor.data.enums.FeatureTimelineType
-import com.draranor.editor.data.enums.ScopeType
-import org.junit.After
+import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The basic panel on a real project: its rulers move, scale and rotate the selected clip in the project. */
+/** From home: a clip tapped on the timeline, its tools' Transform; the basic panel's scale and rotate rulers reach the exported project. */
 @RunWith(RobolectricTestRunner::class)
-class BasicPanelTest {
-    @After
-    fun closeEditor() = EditorProject.closeAll()
-
+class BasicPanelTest : TimelineOnScreen() {
     @Test
-    fun scaleAndRotateRulersReachTheClipsFeatures() {
-        val editor = EditorProject.open()
-        val repo = editor.fileModelRepository
-        editor.selectCurrentElement(repo.state.fileConfigModels[0])
-        val fileId = editor.selectedFileState.value.fileId()
-        fun feature(type: FeatureTimelineType) = repo.findFeature(type, ScopeType.LOCAL_SINGULAR, fileId)
-        val scale = feature(FeatureTimelineType.Scale) as ScaleProcessModel
-        val rotate = feature(FeatureTimelineType.Rotate) as RotateProcessModel
-        editor.openFeature(EditorFeatureViewType.BASIC)
-        val panel = BasicView(editor, feature(FeatureTimelineType.Drag) as DragProcessModel, scale, rotate)
-        val screen = PanelScreen { panel.MainScreen() }
+    fun scaleAndRotateRulersReachTheExportedProject() {
+        open()
+        val clip = timeline.state.fileConfigs[0].fileId()
+        tap(timeline.state.startPadding + unit(20f), unit(56f))
+        until { loaded() && marks().isNotEmpty() }
+        // the clip's tools (icons): split, delete, reverse, volume, liquify, transform...; tapped again while the project goes to the engine
+        until { ComposeTree.texts().contains("Scale") || false.also { EditorTouch.tapTool(5) } }
+        fun feature(type: Class<*>) = editor.fileModelRepository.state.transformModels.single { type.isInstance(it) && it.getStyle().fileId == clip }
 
         // the tab's ruler lies between the tabs and the reset row; a short drag left raises the value
-        val tabs = screen.clickables().associate { it.first to it.second }
         fun dragRuler() {
-            val y = tabs.getValue("Scale").bottom + (tabs.getValue("Reset").top - tabs.getValue("Scale").bottom) * 0.4f
-            val x = tabs.getValue("").right / 2
-            screen.drag(x, y, x - 30f, y, 3)
+            val y = bounds("Scale").bottom + (bounds("Reset").top - bounds("Scale").bottom) * 0.4f
+            val x = bounds("Basic").center.x
+            touch(line(x, y, x - 30f, y, 3), at = Offset.Zero)
         }
-        screen.tap(tabs.getValue("Scale"))
+        ComposeTree.click("Scale")
         dragRuler()
-        assertTrue("scale ${scale.scale}", scale.scale > 1f)
-        assertEquals(scale.scale, (feature(FeatureTimelineType.Scale) as ScaleProcessModel).scale, 0f)
+        val scale = (feature(ScaleProcessModel::class.java) as ScaleProcessModel).scale
+        assertTrue("scale $scale", scale > 1f)
+        ComposeTree.click("Rotate")
+        dragRuler()
+        val rotate = (feature(RotateProcessModel::class.java) as RotateProcessModel).rotate
+        assertTrue("rotate $rotate", rotate > 0f)
 
-        screen.tap(tabs.getValue("Rotate"))
-        dragRuler()
-        assertTrue("rotate ${rotate.rotate}", rotate.rotate > 0f)
+        val exported = EditorFromHome.export().transformModels.filter { it.getStyle().fileId == clip }
+        assertEquals(scale, exported.filterIsInstance<ScaleProcessModel>().single().scale, 0f)
+        assertEquals(rotate, exported.filterIsInstance<RotateProcessModel>().single().rotate, 0f)
     }
 }
