@@ -143,7 +143,7 @@ class ExportView(
                 ProgressScreen()
                 ResultSection()
             }
-            QuickActionsPanel(viewModel, { }).Content()
+            QuickActionsPanel(viewModel, { action -> ExportComponent.getLatestDraft()?.let { viewModel.onClickedQuickAction(it, action) } }).Content()
         }
 
         if (viewModel.isCancelled.collectAsState().value) {
