@@ -51,16 +51,16 @@ suspend fun CoroutineScope.applyConfigCoroutine(
         // in reverse order. The config loader runs while both are held.
         PlayerBridge.lockPlayer()
         PlayerBridge.wrapper.lockProcessingInfoModification()
-        onStateChanged(LoadingState.loading)
 
-        // A scope cancelled before loading exits the same way as a missing config: locks released,
-        // onFinished called, no success state.
+        // A scope cancelled before loading (a later apply replaced it, and may have reported
+        // success already) releases the locks, calls onFinished and leaves the state as it is.
         if (!isActive) {
             PlayerBridge.wrapper.unlockProcessingInfoModification()
             PlayerBridge.unlockPlayer()
             onFinished.invoke()
             return
         }
+        onStateChanged(LoadingState.loading)
         // Any Exception from the loader counts as a missing config. That includes the
         // CancellationException raised if the coroutine is cancelled while loading, because it
         // subclasses Exception.

@@ -3,7 +3,15 @@ package app.editor.fileediting
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import app.bravevel.EditorTouch
 import app.device.AnalyticsLogger
+import app.editor.ComposeTree
+import app.editor.model.FileConfigModel
+import app.editor.timeline.TimelineOnScreen
+import com.selvivan.video_merger.start.EditorFromHome
+import java.lang.reflect.Modifier
+import org.junit.Assert.assertNotEquals
 import app.editor.EditorProject
 import app.export.flow.ExportDateHelper
 import app.firebase.FirebaseService
@@ -14,7 +22,6 @@ import com.draranor.editor.data.enums.EditorFeatureViewType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import viewmodel.EditorViewModel
 import java.time.Duration
 
-/** The clip edit panel on a real two-clip project: each of its tools that edits the project. */
+/** The clip edit panel composed as the feature router composes it, for the rules the from-home tests below leave out. */
 @RunWith(RobolectricTestRunner::class)
 class EditPanelTest {
 
@@ -73,48 +80,6 @@ class EditPanelTest {
     }
 
     @Test
-    fun splitCutsTheSelectedClipAtThePlayhead() {
-        val (vm, panel) = openOnFirstClip()
-        val clip = vm.getFileConfigs()[0]
-        val middle = (clip.startTime + clip.endTime) / 2
-        val end = clip.endTime
-        vm.playheadPosition.value = middle
-        tap(panel, ToolMenuItems.splitAudio().name)
-        val clips = vm.getFileConfigs()
-        assertEquals(3, clips.size)
-        assertEquals(middle - 1, clips[0].endTime)
-        assertEquals(middle, clips[1].startTime)
-        assertEquals(end, clips[1].endTime)
-        assertEquals(clips[0].fileUri, clips[1].fileUri)
-        assertEquals(3, panel.videoList.size) // the panel reloads the project's clips
-    }
-
-    @Test
-    fun duplicateInsertsACopyAfterTheSelectedClip() {
-        val (vm, panel) = openOnFirstClip()
-        val first = vm.getFileConfigs()[0]
-        tap(panel, ToolMenuItems.duplicateTool().name)
-        val clips = vm.getFileConfigs()
-        assertEquals(3, clips.size)
-        assertEquals(first.fileUri, clips[1].fileUri)
-        assertNotEquals(first.uuid, clips[1].uuid)
-        assertTrue(clips[1].startTime >= first.endTime && clips[2].startTime >= clips[1].endTime)
-    }
-
-    @Test
-    fun deleteRemovesTheSelectedClipButNeverTheLast() {
-        val (vm, panel) = openOnFirstClip()
-        val second = vm.getFileConfigs()[1]
-        tap(panel, ToolMenuItems.deleteTool().name)
-        assertEquals(listOf(second.uuid), vm.getFileConfigs().map { it.uuid })
-        assertEquals(EditorFeatureViewType.ALL, vm.editorFeatureViewTypeState.value)
-
-        vm.selectCurrentElement(vm.getFileConfigs()[0])
-        tap(openPanel(vm), ToolMenuItems.deleteTool().name)
-        assertEquals(listOf(second.uuid), vm.getFileConfigs().map { it.uuid })
-    }
-
-    @Test
     fun reverseSwitchesTheClipToItsReversedFileAndBack() {
         val (vm, panel) = openOnFirstClip()
         vm.getFileConfigs()[0].reversedFilePath = vm.getFileConfigs()[0].fileUri // reversed before
@@ -146,5 +111,103 @@ class EditPanelTest {
         panel.onButtonClick(panel.backButton)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the tap is released
         assertEquals(EditorFeatureViewType.ALL, vm.editorFeatureViewTypeState.value)
+    }
+}
+
+/**
+ * The clip edit panel from the program's start: a tap on a clip on the timeline selects it and
+ * opens the panel; its tools are icons with no labels.
+ */
+abstract class EditPanelOnScreen : TimelineOnScreen() {
+
+    /** A tap on the clip that plays at [time] (µs) on the timeline. */
+    protected fun selectClipAt(time: Long) {
+        val state = timeline.state
+        until { loaded() && marks().isNotEmpty() }
+        tap(state.startPadding + state.timeToPixels(time - state.currentPlayerTime.value, state.pixelsPerUnit.value), unit(56f))
+        until { editor.editorFeatureViewTypeState.value == EditorFeatureViewType.INTERMEDIATE_EDIT && EditorTouch.row() != null }
+    }
+
+    /** The panel's view model, found through what its composition remembers (its effect holds the panel). */
+    private fun panel(): EditOptionsViewModel {
+        fun find(o: Any?, depth: Int): FileEditingView? {
+            if (o is FileEditingView) return o
+            if (o == null || depth == 0 || o is String || o is Number) return null
+            return o.javaClass.declaredFields.filter { !Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
+                .firstNotNullOfOrNull { f -> runCatching { f.isAccessible = true; f.get(o) }.getOrNull()?.let { find(it, depth - 1) } }
+        }
+        var found: FileEditingView? = null
+        until { found = slots().firstNotNullOfOrNull { find(it, 3) }; found != null }
+        return found!!.editorViewModel
+    }
+
+    /** Taps the panel's tool [name], at its place in the order the panel's view model built. */
+    protected fun tapTool(name: String) {
+        val names = panel().buttons.map { it.name }
+        val i = names.indexOf(name)
+        check(i >= 0) { "no $name in $names" }
+        val shown = EditorTouch.row()!!
+        // the row composes only the icons in sight: past them, it is scrolled to its end
+        val row = if (i < shown.children.size) shown else {
+            shown.config[SemanticsActions.ScrollToIndex].action!!.invoke(names.size - 1)
+            repeat(5) { ComposeTree.idle() }
+            EditorTouch.row()!!
+        }
+        val icon = if (row === shown) row.children[i] else row.children[row.children.size - (names.size - i)]
+        icon.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the tap is released
+        until { loaded() }
+    }
+
+    protected fun uris(clips: List<FileConfigModel>) = clips.map { it.fileUri.substringAfterLast('/') }
+}
+
+class EditPanelSplitTest : EditPanelOnScreen() {
+    @Test
+    fun splitCutsTheSelectedClipAtThePlayhead() {
+        open()
+        val state = timeline.state
+        val y = unit(56f)
+        // a scrub by half the first clip brings its middle under the playhead
+        val half = state.timeToPixels(state.fileConfigs[0].timelineDuration / 2, state.pixelsPerUnit.value)
+        touch(line(unit(300f), y, unit(300f) - half, y))
+        selectClipAt(200_000L)
+        val at = editor.playheadPosition.value
+        assertTrue(at in 100_000L..1_900_000L)
+        tapTool(ToolMenuItems.splitAudio().name)
+        val clips = EditorFromHome.export().fileConfigModels
+        assertEquals(listOf("1", "1", "2"), uris(clips))
+        assertEquals(at - 1, clips[0].endTime)
+        assertEquals(at, clips[1].startTime)
+        // the second part plays on from where the first stops in the file
+        assertEquals(clips[0].durationMs(), clips[1].fileSeekTime)
+    }
+}
+
+class EditPanelDuplicateTest : EditPanelOnScreen() {
+    @Test
+    fun duplicateInsertsACopyAfterTheSelectedClip() {
+        open()
+        selectClipAt(200_000L)
+        tapTool(ToolMenuItems.duplicateTool().name)
+        val clips = EditorFromHome.export().fileConfigModels
+        assertEquals(listOf("1", "1", "2"), uris(clips))
+        assertNotEquals(clips[0].uuid, clips[1].uuid)
+        assertTrue(clips[1].startTime >= clips[0].endTime && clips[2].startTime >= clips[1].endTime)
+    }
+}
+
+class EditPanelDeleteTest : EditPanelOnScreen() {
+    @Test
+    fun deleteRemovesTheSelectedClipButNeverTheLast() {
+        open()
+        selectClipAt(200_000L)
+        tapTool(ToolMenuItems.deleteTool().name)
+        assertEquals(EditorFeatureViewType.ALL, editor.editorFeatureViewTypeState.value)
+        until { uris(timeline.state.fileConfigs) == listOf("2") }
+        // the last clip stays
+        selectClipAt(200_000L)
+        tapTool(ToolMenuItems.deleteTool().name)
+        assertEquals(listOf("2"), uris(EditorFromHome.export().fileConfigModels))
     }
 }
