@@ -301,10 +301,10 @@ class TransitionView(
             // The current duration is shown in step units, so 1500 with a step of 100 places the
             // thumb at 15.
             val currentVal = (currentDuration / maxVal).toFloat()
-            // At most 50 slider steps
-            val downLagOffset = (min(50f, (segmentStart / maxVal).toFloat()) - 1f).toInt()
+            // At most 50 slider steps; the slider's steps are the values between its ends
+            val downLagOffset = (min(50f, (segmentStart / maxVal).toFloat()) - 2f).toInt().coerceAtLeast(0)
             // floor and toInt agree here, because the value is at least 1 whenever the range is
-            // usable, so the upper bound stays one above the offset.
+            // usable, so the upper bound stays two above the offset.
             val values = Pair(1f, floor(min(50f, (segmentStart / maxVal).toFloat())))
             val sliderModifier = Modifier
                 .fillMaxSize()

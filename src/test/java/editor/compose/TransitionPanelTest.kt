@@ -11,8 +11,9 @@ import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.robolectric.shadows.ShadowChoreographer
 
-/** From home, a tap on the timeline's boundary between the clips, the transition panel: the served transition with its default duration goes into the project. */
+/** From home, a tap on the timeline's boundary between the clips, the transition panel: the served transition with the duration set on its slider goes into the project. */
 class TransitionPanelTest : TimelineOnScreen() {
     @get:Rule
     val served = ServedAssets()
@@ -34,16 +35,19 @@ class TransitionPanelTest : TimelineOnScreen() {
         // the grid (the one vertical list) and its one served transition
         fun cells() = ComposeTree.nodes().filter { SemanticsProperties.VerticalScrollAxisRange in it.config }.flatMap { clickables(it) }
         until { cells().isNotEmpty() }
-        // the picked cell shows a spinner whose frames keep the looper from idling: Save is taken without
-        // frames (it closes the panel)
         fun act(n: SemanticsNode) = n.config[SemanticsActions.OnClick].action!!.invoke()
+        // the picked cell shows a spinner that asks for frames for ever: frames come on the clock
+        ShadowChoreographer.setPaused(true)
         act(cells().first())
-        act(ComposeTree.nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Save" } }
-            .let { generateSequence(it) { n -> n.parent }.first { n -> SemanticsActions.OnClick in n.config } })
+        // the panel's default duration: half the shorter clip, at most 400000; the slider in steps of 100000
+        ComposeTree.waitFor("0.4s")
+        ComposeTree.until { ComposeTree.nodes().any { SemanticsActions.SetProgress in it.config && SemanticsProperties.Disabled !in it.config } }
+        ComposeTree.nodes().last { SemanticsActions.SetProgress in it.config }.config[SemanticsActions.SetProgress].action!!.invoke(3f)
+        ComposeTree.waitFor("0.3s")
+        ComposeTree.click("Save")
         val saved = EditorFromHome.export().fileConfigModels.first().transitionProcessModel
         assertEquals(TransitionType.FADE_TRANSITION, saved.transitionType)
         assertEquals("basic", saved.categoryName)
-        // the panel's default duration: half the shorter clip, at most 400000
-        assertEquals(400_000L, saved.transitionDuration)
+        assertEquals(300_000L, saved.transitionDuration)
     }
 }
