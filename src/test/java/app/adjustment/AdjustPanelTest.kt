@@ -2,58 +2,118 @@ package app.adjustment
 
 import adjustment.AdjustmentDraftModel
 import android.content.Context
-import android.os.Looper
-import app.storage.FileManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import app.compose.BrightnessPanel
 import app.compose.OwnerCleanupAction
-import app.hsl.HslViewModel
+import app.editor.ComposeTree
+import app.editor.ServedAssets
+import app.editor.filter.FilterFromHome
+import app.editor.filteradjust.LayersRow
+import app.editor.timeline.TimelineOnScreen
+import app.storage.FileManager
 import com.draranor.editor.data.enums.AdjustmentCurveType
+import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** The adjust panel on a real draft: its tabs compose, edits mark it changed, HSL resets, curves cancel. */
-@RunWith(RobolectricTestRunner::class)
-class AdjustPanelTest {
+/**
+ * From home, a filter added, then the layers screen's add adjust: the adjust panel. Its sliders read
+ * a tap in the frame they draw, so the window is drawn after a tap.
+ */
+abstract class AdjustFromHome : TimelineOnScreen() {
+    @get:Rule
+    val served = ServedAssets()
 
+    protected fun labelled(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any { labelled(it) }
+
+    /** A panel's header: three icons across its width (cancel or close, the middle one, done or close). */
+    protected fun header(): List<SemanticsNode> {
+        val width = root().view.width
+        return ComposeTree.nodes().filter { SemanticsActions.OnClick in it.config && !labelled(it) }
+            .groupBy { it.boundsInRoot.center.y }.values.map { row -> row.sortedBy { it.boundsInRoot.left } }
+            .single { it.size == 3 && it.first().boundsInRoot.left < width * 0.1f && it.last().boundsInRoot.right > width * 0.9f }
+    }
+
+    protected fun openAdjust() {
+        open()
+        FilterFromHome.add(0.7f)
+        LayersRow.tap(1) // add adjust
+        ComposeTree.waitFor("Brightness")
+    }
+
+    protected fun adjustments() = editor.fileModelRepository.state.filterAdjustList.filterIsInstance<AdjustmentDraftModel>()
+
+    protected fun tapAndDraw(x: Float, y: Float) {
+        touch(listOf(x to y), at = Offset.Zero)
+        val view = activity.window.decorView
+        repeat(3) { view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))); idle() }
+    }
+
+    protected fun act(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); repeat(5) { ComposeTree.idle() } }
+}
+
+/** The brightness slider (a box of 260 units, centred, between the header and the tabs), tapped near its start, then done. */
+class AdjustPanelTest : AdjustFromHome() {
     @Test
-    fun panelEditsTheDraftAndCurveCancelRestoresIt() {
+    fun aBrightnessChangeGoesIntoTheProject() {
+        openAdjust()
+        val header = header()
+        val top = header.last().boundsInRoot.bottom
+        val tabs = ComposeTree.nodes().filter { SemanticsActions.OnClick in it.config && labelled(it) && it.boundsInRoot.top > top }.minOf { it.boundsInRoot.top }
+        tapAndDraw(root().view.width / 2f - unit(130f) + unit(50f), (top + tabs) / 2)
+        // the value the panel shows in place of the default 50
+        val shown = ComposeTree.texts().mapNotNull { it.toIntOrNull() }.single()
+        assertTrue(shown in 1 until 50)
+        act(header.last()) // done
+        val saved = EditorFromHome.export().filterAdjustList.filterIsInstance<AdjustmentDraftModel>().single()
+        assertEquals(shown, saved.brightness.value.toInt())
+    }
+}
+
+/** The HSL tab: a hue change colours the adjustment, the header's reset clears it, and the closed panel leaves the layer with no colour. */
+class HslResetTest : AdjustFromHome() {
+    @Test
+    fun resetLeavesNoColour() {
+        openAdjust()
+        ComposeTree.click("HSL")
+        val hue = bounds("Hue")
+        // the row: the label in 70 units, then the slider
+        tapAndDraw(hue.center.x + unit(35f) + unit(30f), hue.center.y)
+        assertTrue(adjustments().single().hslModel.value.hasColor())
+        val header = header()
+        act(header[1]) // reset
+        assertFalse(adjustments().single().hslModel.value.hasColor())
+        act(header.first()) // close
+        val saved = EditorFromHome.export().filterAdjustList.filterIsInstance<AdjustmentDraftModel>().single()
+        assertFalse(saved.hslModel.value.hasColor())
+    }
+}
+
+/**
+ * The Curve tab's panel on its own: its point drags write nothing to the model, so no curve is
+ * changed from the screen. Reset puts the curves back as the panel was opened, and closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CurveResetTest {
+    @Test
+    fun resetRestoresTheOpenedCurves() {
         // as the editor's activity opens FileManager's preferences
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         FileManager.sharedPreferences = activity.getSharedPreferences(FileManager.sharedPrefsName, Context.MODE_PRIVATE)
         val draft = AdjustmentDraftModel()
-        draft.saturation.value = 0f // the saturation slider's default (the draft's own is 50)
         var closed = 0
-        val panel = AdjustmentPanel(draft, { closed++ }, {}, {})
-        activity.setContent { panel.renderContent() }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(panel.adjustmentState.hasChanges.value)
-
-        draft.brightness.value = 70f
-        panel.adjustmentState.updateHasChanges()
-        assertTrue(panel.adjustmentState.hasChanges.value)
-        for (tab in listOf("HSL", "Curve")) {
-            panel.adjustmentState.titleState.value = tab
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-
-        // HSL: an edited colour shows reset; reset clears every colour
-        val hsl = HslViewModel(draft.hslModel)
-        draft.hslModel.value.hsl[2].hue.value = 30f
-        hsl.syncResetState()
-        assertTrue(hsl.resetVisible.value)
-        draft.hslModel.value.reset()
-        hsl.syncResetState()
-        assertFalse(hsl.resetVisible.value)
-
-        // curves: an edited channel can be reset; cancel puts the model back as it was opened
         val curves = BrightnessPanel(draft.toneCurveModel, { closed++ }, {})
         draft.toneCurveModel.value.redCurvey = mutableListOf(0, 128, 200)
         curves.model.selectCurveType(AdjustmentCurveType.Red)

@@ -809,12 +809,13 @@ class EditorComponents{
                     // Zero width before the first layout yields 0 rather than a division by zero.
                     // Example: dragOffset 90 on a 360 px track gives 0.25.
                     val fraction = if (width > 0f) (dragOffset / width).coerceIn(0f, 1f) else 0f
-                    val progress = if (isDragging || isPressed) fraction else model.value
+                    val span = model.range.second - model.range.first
+                    val progress = if (isDragging || isPressed) fraction else (model.value - model.range.first) / span
                     if (isDragging || isPressed) {
                         // Fires on every redraw during a drag or after a tap. onDragFinished is
                         // the single end-of-drag signal, and it is sent only when dragging is
                         // enabled.
-                        onProgressChanged(fraction)
+                        onProgressChanged(model.range.first + fraction * span)
                     }
                     drawRoundRect(
                         color = model.inactiveTrackColor,

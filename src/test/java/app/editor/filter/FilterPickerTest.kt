@@ -28,15 +28,26 @@ class FilterPickerTest {
     @get:Rule
     val served = ServedAssets()
 
-    private fun labelled(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any { labelled(it) }
-    private fun showing(text: String) = nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
-    private fun act(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); idle() }
-
     @Test
     fun aServedFilterWithItsStrengthGoesIntoTheProject() {
         ComposeTree.releaseDispatchers()
         EditorFromHome.open(tmp.root)
         EditorFromHome.loaded()
+        FilterFromHome.add(0.7f)
+        val saved = EditorFromHome.export().filterAdjustList.single() as FilterDraftModel
+        assertEquals(1, saved.filterModel.id)
+        assertEquals("basic", saved.categoryName)
+        assertEquals(0.7f, saved.filterIntensity, 0.01f) // the slider's nearest step
+    }
+}
+
+/** The editor's Add Filter on a loaded editor: the served filter after None, its strength on the slider, the picker's done. */
+object FilterFromHome {
+    private fun labelled(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any { labelled(it) }
+    private fun showing(text: String) = nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
+    private fun act(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); idle() }
+
+    fun add(strength: Float) {
         ComposeTree.waitFor("Add Filter")
         // the picker's spinners ask for frames for ever: frames come on the clock
         ShadowChoreographer.setPaused(true)
@@ -46,14 +57,10 @@ class FilterPickerTest {
         val none = generateSequence(showing("None")) { it.parent }.first { SemanticsActions.OnClick in it.config }
         act(none.parent!!.children.filter { SemanticsActions.OnClick in it.config }[1])
         until { nodes().any { SemanticsActions.SetProgress in it.config } }
-        nodes().last { SemanticsActions.SetProgress in it.config }.config[SemanticsActions.SetProgress].action!!.invoke(0.7f)
+        nodes().last { SemanticsActions.SetProgress in it.config }.config[SemanticsActions.SetProgress].action!!.invoke(strength)
         idle()
         // the header's done: the icon furthest right level with the category
         val row = showing("basic").boundsInRoot
         act(nodes().filter { SemanticsActions.OnClick in it.config && !labelled(it) && it.boundsInRoot.center.y in row.top..row.bottom }.maxBy { it.boundsInRoot.left })
-        val saved = EditorFromHome.export().filterAdjustList.single() as FilterDraftModel
-        assertEquals(1, saved.filterModel.id)
-        assertEquals("basic", saved.categoryName)
-        assertEquals(0.7f, saved.filterIntensity, 0.01f) // the slider's nearest step
     }
 }

@@ -1,76 +1,68 @@
 package app.editor.filteradjust
 
-import adjustment.FilterDraftModel
-import android.os.Looper
-import app.editor.EditorProject
-import app.editor.toolmenu.ToolMenuItems
-import com.draranor.editor.data.enums.EditorFeatureType
-import com.draranor.editor.data.enums.EditorFeatureViewType
-import com.draranor.editor.data.enums.ScopeType
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.editor.ComposeTree
+import app.editor.ServedAssets
+import app.editor.filter.FilterFromHome
+import app.editor.timeline.TimelineOnScreen
+import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Robolectric
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
-/** The filter & adjust layers screen's tool buttons on a real project: each edit lands in the project's config. */
-@RunWith(RobolectricTestRunner::class)
-class FilterAdjustLayersTest {
-
-    // a tool click is released 250 ms later on the main looper
-    private fun click(layers: FilterAdjustIntermediateViewModel, tool: app.model.ButtonItem) {
-        layers.onButtonClick(tool)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
-
-    @After
-    fun closeEditor() = EditorProject.closeAll()
+/** From home, a filter added, then the layers screen's icon row: duplicate, split and delete a layer, seen in the project the export gets. */
+class FilterAdjustLayersTest : TimelineOnScreen() {
+    @get:Rule
+    val served = ServedAssets()
 
     @Test
-    fun addApplyDuplicateSplitAndDeleteAFilterLayer() {
-        val vm = EditorProject.open()
-        val config = vm.fileModelRepository.state
-        val view = FilterAdjustIntermediateView(vm::getTimelineState, { ArrayList(config.filterAdjustList) },
-            { vm.getFileConfigs() }, { vm.playheadPosition.value }, vm)
-        val layers = view.viewModel
+    fun duplicateSplitAndDeleteAFilterLayer() {
+        open()
+        val state = timeline.state
+        val y = unit(56f)
+        // a scrub of a second brings the playhead into the first clip, whose span the filter layer takes
+        touch(line(unit(300f), y, unit(300f) - state.timeToPixels(1_000_000L, state.pixelsPerUnit.value), y))
+        until { loaded() && marks().isNotEmpty() }
+        FilterFromHome.add(0.7f)
+        fun layers() = editor.fileModelRepository.state.filterAdjustList
+        until { LayersRow.tools() != null && layers().size == 1 && loaded() }
+        val filter = layers().single()
 
-        click(layers, ToolMenuItems.addFilter())
-        assertEquals(EditorFeatureViewType.FILTER, layers.featureViewType.value)
-        val filter = layers.filterHolder.value
-        assertEquals(ScopeType.GLOBAL_MULTIPLE, filter.scopeModel.scopeType)
-        layers.transitionFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST, EditorFeatureType.FILTER, true)
-        assertEquals(listOf(filter), config.filterAdjustList)
-        assertEquals(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST, layers.featureViewType.value)
+        // each action goes to the engine: the next waits until it is done, as the screen shows
+        LayersRow.tap(4) // duplicate
+        until { layers().size == 2 && loaded() }
+        LayersRow.tap(5) // split
+        until { layers().size == 3 && loaded() }
+        LayersRow.tap(3) // delete
+        until { layers().size == 2 && loaded() }
 
-        click(layers, ToolMenuItems.duplicateTool())
-        val copy = config.filterAdjustList[1]
-        assertNotEquals(filter.uuid, copy.uuid)
-        assertEquals(1, copy.rowIndex) // moved off the original's row
+        val saved = EditorFromHome.export().filterAdjustList
+        assertEquals(filter.uuid, saved[0].uuid)
+        val half = saved[1]
+        assertNotEquals(filter.uuid, half.uuid)
+        assertEquals(1, half.rowIndex) // the copy moved off the original's row
+        assertEquals(filter.startTime, half.startTime)
+        assertTrue(half.endTime in filter.startTime + 1 until filter.endTime) // the first half of the split copy
+    }
+}
 
-        vm.playheadPosition.value = 500_000L
-        click(layers, ToolMenuItems.splitAudio())
-        assertEquals(3, config.filterAdjustList.size)
-        val (first, second) = config.filterAdjustList.takeLast(2)
-        assertEquals(500_000L, first.endTime)
-        assertEquals(500_001L, second.startTime)
-        assertTrue(config.filterAdjustList.all { it is FilterDraftModel })
+/**
+ * The layers screen's row of icons, as the code builds it: add filter, add adjust, (a separator
+ * while a layer is chosen), edit, delete, duplicate, split.
+ */
+object LayersRow {
+    private fun text(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any(::text)
 
-        click(layers, ToolMenuItems.deleteTool())
-        assertEquals(listOf(filter, first), config.filterAdjustList)
+    fun tools() = ComposeTree.nodes().lastOrNull { SemanticsActions.ScrollToIndex in it.config && it.children.none(::text) }
+        ?.children?.filter { SemanticsActions.OnClick in it.config }?.takeIf { it.size == 6 }
 
-        // the editor opens the panel on the filter tool: with global layers and no clip chosen it
-        // stays on the layers list
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { view.Content(EditorFeatureViewType.FILTER) }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST, layers.featureViewType.value)
-        assertEquals(listOf(filter, first), layers.filterAdjustList)
+    fun tap(index: Int) {
+        ComposeTree.until { tools() != null }
+        tools()!![index].config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(6) { ComposeTree.idle() }
     }
 }
