@@ -18,7 +18,7 @@ class VisualConfigModel(
     var canvasHeight: Int = 0,
     var projectDuration: Long = 0L,
     var canvasRatioModel: RatioIconModel = DefaultStyles.defaultStyle,
-    var originalRatioIconModel: RatioIconModel = DefaultStyles.fallbackStyle,
+    var originalRatioIconModel: RatioIconModel = DefaultStyles.fallbackStyle.copy(),
     var versionName: String = "-1",
     var fileConfigModels: ArrayList<FileConfigModel> = arrayListOf(),
     var pipConfigModels: ArrayList<FileConfigModel> = arrayListOf(),
