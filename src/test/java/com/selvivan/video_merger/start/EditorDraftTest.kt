@@ -15,31 +15,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** From home: back saves the project as a draft (its clips, for the drafts the export screen goes back to) and closes the editor. */
-@RunWith(RobolectricTestRunner::class)
-class EditorDraftTest {
-    @get:Rule
-    val tmp = TemporaryFolder()
-
-    @Test
-    fun backSavesTheProjectAsADraftAndClosesTheEditor() {
-        val first = EditorFromHome.open(tmp.root)
-        // the timeline has its clips (a back while the editor still loads leaves it open)
-        until { "Mute" in ComposeTree.texts() }
-        repeat(40) { ComposeTree.idle() }
-        EditorFromHome.loaded()
-        first.onBackPressedDispatcher.onBackPressed()
-        until { first.isFinishing }
-        val drafts = DraftJniHolder.jniWrapper
-        val id = drafts.getDataForLazyColumnList().last()
-        val saved = JsonFactory.createJson().decodeFromString(VisualConfigModel.serializer(), drafts.getConfig(id))
-        assertEquals(listOf(1, 2).map { "content://media/external/video/media/$it" }, saved.fileConfigModels.map { it.fileUri })
-    }
-}
-
 /**
- * From home: the draft that the editor's back saved is the latest draft, which the export screen's
- * back goes to: on a later project's export screen, back reopens the editor on the draft's clips.
+ * From home: back saves the project as a draft (its clips) and closes the editor; that draft is the
+ * latest, which the export screen's back goes to: on a later project's export screen, back reopens
+ * the editor on the draft's clips.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditorDraftReopenTest {
@@ -59,6 +38,7 @@ class EditorDraftReopenTest {
         val drafts = DraftJniHolder.jniWrapper
         val id = drafts.getDataForLazyColumnList().last()
         val saved = JsonFactory.createJson().decodeFromString(VisualConfigModel.serializer(), drafts.getConfig(id))
+        assertEquals(listOf(1, 2).map { "content://media/external/video/media/$it" }, saved.fileConfigModels.map { it.fileUri })
 
         // a new project of clips made again, exported; its export screen's back
         val second = EditorFromHome.open(tmp.newFolder())
