@@ -3,6 +3,8 @@ package app.editor
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.tooling.CompositionData
+import androidx.compose.runtime.tooling.CompositionGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -34,6 +36,17 @@ object ComposeTree {
      * every root as that draw would.
      */
     fun layout() = roots().forEach { it.measureAndLayoutForTest() }
+
+    /** What the composition of [root] (by default: every root) remembers, from its slot table. */
+    fun remembered(vararg root: ViewRootForTest): List<Any?> = (root.toList().ifEmpty { roots() }).flatMap { r ->
+        val wrapped = r.view.getTag(androidx.compose.ui.R.id.wrapped_composition_tag) ?: return@flatMap emptyList()
+        val original = wrapped.javaClass.getDeclaredField("original").apply { isAccessible = true }.get(wrapped)
+        val table = original.javaClass.getDeclaredField("slotTable").apply { isAccessible = true }.get(original) as CompositionData
+        val out = ArrayList<Any?>()
+        fun walk(groups: Iterable<CompositionGroup>): Unit = groups.forEach { g -> out.addAll(g.data); walk(g.compositionGroups) }
+        walk(table.compositionGroups)
+        out
+    }
 
     private fun roots(): List<ViewRootForTest> {
         fun find(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let { listOf(it) }

@@ -31,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import viewmodel.EditorViewModel
 import java.time.Duration
+import app.ffmpeg.TestVideos
+import java.io.File
 
 /** The clip edit panel composed as the feature router composes it, for the rules the from-home tests below leave out. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,18 +79,6 @@ class EditPanelTest {
         vm.selectCurrentElement(vm.getFileConfigs()[0])
         vm.openFeature(EditorFeatureViewType.INTERMEDIATE_EDIT)
         return vm to openPanel(vm)
-    }
-
-    @Test
-    fun reverseSwitchesTheClipToItsReversedFileAndBack() {
-        val (vm, panel) = openOnFirstClip()
-        vm.getFileConfigs()[0].reversedFilePath = vm.getFileConfigs()[0].fileUri // reversed before
-        tap(panel, ToolMenuItems.reverseItem.name)
-        assertTrue(vm.getFileConfigs()[0].isVideoReversed)
-        assertEquals("Video Reversed", ShadowToast.getTextOfLatestToast())
-        tap(panel, ToolMenuItems.reverseItem.name)
-        assertFalse(vm.getFileConfigs()[0].isVideoReversed)
-        assertEquals("Cancel Reverse", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -209,5 +199,24 @@ class EditPanelDeleteTest : EditPanelOnScreen() {
         selectClipAt(200_000L)
         tapTool(ToolMenuItems.deleteTool().name)
         assertEquals(listOf("2"), uris(EditorFromHome.export().fileConfigModels))
+    }
+}
+
+class EditPanelReverseTest : EditPanelOnScreen() {
+    @Test
+    fun reverseMakesAReversedCopyOfTheClipThenSwitchesBetweenThem() {
+        open()
+        selectClipAt(200_000L)
+        tapTool(ToolMenuItems.reverseItem.name)
+        // the FFmpeg stand-in cuts the clip in 5 s chunks, reverses each and joins them
+        until { editor.getFileConfigs()[0].isVideoReversed }
+        val reversed = File(editor.getFileConfigs()[0].reversedFilePath!!)
+        assertEquals(2.0, TestVideos.probeSeconds(reversed), 0.15)
+        // a second tap only switches back to the clip as it was
+        tapTool(ToolMenuItems.reverseItem.name)
+        assertEquals("Cancel Reverse", ShadowToast.getTextOfLatestToast())
+        val clip = EditorFromHome.export().fileConfigModels[0]
+        assertFalse(clip.isVideoReversed)
+        assertEquals(reversed.path, clip.reversedFilePath)
     }
 }

@@ -5,8 +5,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.tooling.CompositionData
-import androidx.compose.runtime.tooling.CompositionGroup
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -79,18 +77,7 @@ abstract class TimelineOnScreen {
     }
 
     /** What the editor's composition remembers (its slot table). */
-    protected fun slots(): List<Any?> {
-        val wrapped = root().view.getTag(androidx.compose.ui.R.id.wrapped_composition_tag) ?: return emptyList()
-        val table: CompositionData = field(field<Any>(wrapped, "original"), "slotTable")
-        val out = ArrayList<Any?>()
-        fun walk(groups: Iterable<CompositionGroup>) = groups.forEach { g -> out.addAll(g.data); walkAll(g.compositionGroups, out) }
-        walk(table.compositionGroups)
-        return out
-    }
-
-    protected fun walkAll(groups: Iterable<CompositionGroup>, out: MutableList<Any?>) {
-        groups.forEach { g -> out.addAll(g.data); walkAll(g.compositionGroups, out) }
-    }
+    protected fun slots(): List<Any?> = ComposeTree.remembered(root())
 
     /** The time marks' row: its node and its texts with their centres. */
     protected data class Row(val bounds: androidx.compose.ui.geometry.Rect, val texts: List<Pair<String, Float>>)

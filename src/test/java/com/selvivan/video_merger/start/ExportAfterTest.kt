@@ -11,6 +11,10 @@ import app.editor.ComposeTree.until
 import app.editor.ComposeTree.waitFor
 import app.editor2.ExportComponent
 import app.editor2.ExportListener
+import app.EditorState
+import app.editor.viewmodel.EditorScreen
+import viewmodel.EditorViewModel
+import app.draft.DraftJniHolder
 import com.draranor.editor.app.activity.EditorAppActivity
 import com.draranor.videoeditor_vidart.export.service.ExportService
 import com.selvivan.video_merger.editorModule.activity.MainEditorActivity
@@ -88,5 +92,32 @@ class ExportCancelTest : ExportFromHome() {
         assertFalse(ExportService.exportRunningState.value!!)
         val manager = editor.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertTrue(shadowOf(manager).allNotifications.any { it.extras.getString("android.text") == "Export Canceled" })
+    }
+}
+
+class ExportAspectRatioTest : ExportFromHome() {
+    @Test
+    fun aspectRatioOnTheResultOpensTheLatestDraftWhereAPickedRatioSizesTheCanvas() {
+        // a draft saved by the editor's back
+        val first = EditorFromHome.open(tmp.newFolder())
+        until { "Mute" in ComposeTree.texts() }
+        EditorFromHome.loaded()
+        first.onBackPressedDispatcher.onBackPressed()
+        until { first.isFinishing }
+        first.windowManager.removeViewImmediate(first.window.decorView)
+        val draft = DraftJniHolder.jniWrapper.getDataForLazyColumnList().last()
+        
+        exportFromHome()
+        waitFor("Saved to device")
+        ShadowChoreographer.setPaused(true)
+        click("Aspect ratio")
+        // the ratio picker shows at once; its taps size the canvas of the draft's clips once they are in
+        until { EditorState.config.projectId == draft && ComposeTree.remembered().filterIsInstance<EditorScreen>()
+            .any { (it.javaClass.getDeclaredField("viewModel").apply { isAccessible = true }.get(it) as EditorViewModel).getFileConfigs().size == 2 } }
+        click("1:1")
+        EditorState.profile = null
+        val project = EditorFromHome.export()
+        assertEquals(202, project.canvasRatioModel.id)
+        assertEquals(project.canvasWidth, project.canvasHeight)
     }
 }
