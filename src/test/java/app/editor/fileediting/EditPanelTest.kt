@@ -211,3 +211,18 @@ class EditPanelDeleteTest : EditPanelOnScreen() {
         assertEquals(listOf("2"), uris(EditorFromHome.export().fileConfigModels))
     }
 }
+
+class EditPanelReplaceTest : EditPanelOnScreen() {
+    @Test
+    fun replaceOpensTheClipPickerWhosePickGoesInAtThePlayhead() {
+        open()
+        selectClipAt(200_000L)
+        tapTool(ToolMenuItems.replaceItem.name)
+        assertTrue(editor.isVideoOverlayVisible.value)
+        ComposeTree.click("Holiday")
+        ComposeTree.click("b.mp4")
+        until { timeline.state.fileConfigs.size == 3 }
+        // the main-layer picker adds the picked clip (no step of this version swaps the selected clip's file)
+        assertEquals(listOf("2", "1", "2"), uris(EditorFromHome.export().fileConfigModels))
+    }
+}
