@@ -157,7 +157,7 @@ class TransitionView(
             transitionTabRow.GifImage(item.thumbnailUrl, activity)
             // Only the selected item shows the progress indicator.
             if (item.transitionType == selectionState) {
-                lazyListState.showProgress()
+                lazyListState.showProgress(1f, Modifier)
             }
         }
     }

@@ -179,7 +179,7 @@ class BackgroundPatternView(selectedPatternModel: BackgroundPatternDraft,
             // Box children draw in order, so the download state and the centered progress paint
             // over the thumbnail and overlay.
             sliderView.showStatusIcon(isDownloaded.value)
-            sliderView.showProgress(progress = progress.value, modifier = Modifier
+            sliderView.showProgress(progress = progress.value, align = Modifier
                 .align(Alignment.Center))
         }
     }

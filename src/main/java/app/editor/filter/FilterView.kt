@@ -365,12 +365,12 @@ class FilterView(
                     }
                 }
 
-                filterChips.showStatusIcon(isSaved = isSaved.value)
+                filterChips.showStatusIcon(visible = isSaved.value)
 
                 filterChips
                     .showProgress(
                         progress = progress.value,
-                        modifier = Modifier.align(Alignment.Center)
+                        align = Modifier.align(Alignment.Center)
                     )
             } else {
                 filterChips.showLabel()

@@ -1,5 +1,6 @@
 package app.editor.toolmenu
 
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.DpSize
 import app.AppSettings
 import app.editor.model.IconAttributeModel
@@ -228,4 +229,7 @@ object ButtonConstants {
             val side = AppSettings.scaleDimension(model.iconSizeType.size.toFloat())
             DpSize(side, side)
         }
+
+    /** iconSize in the plain dp floats EditorComponents.TextWithIcon's size takes. */
+    fun toSize(model: IconAttributeModel): Size = iconSize(model).let { Size(it.width.value, it.height.value) }
 }

@@ -227,7 +227,7 @@ class VideoEffectsView(
                 }
             }
             if (effect.effectsType == selectedEffectType.value)
-                loadingIndicator.showSelectionOverlay()
+                loadingIndicator.showSubtitle()
         }
     }
 

@@ -153,6 +153,9 @@ class ComponentFactory2 {
         )
     }
 
+    /** The medium icon [iconName], whose size StatusWidgets' cards give its image. */
+    fun iconSizeFor(iconName: String): IconAttributeModel = createIcon(iconName, Color.Unspecified, IconSizeType.md)
+
     /** Medium icon + text, both in [color]. */
     fun iconLabel(
         iconName: String,

@@ -1,17 +1,32 @@
 package app.ui.widget
 
 import android.os.Build
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.AppSettings
+import app.editor.toolmenu.ButtonConstants
+import app.ui.master.ComponentFactory2
+import app.ui.master.EditorComponents
 import coil.ImageLoader
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
@@ -19,60 +34,93 @@ import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
 import coil.size.Scale
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.size
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import app.AppSettings
-import app.editor.model.IconAttributeModel
-import app.editor.toolmenu.ButtonConstants
-import app.editor.toolmenu.TextStyles
-import app.ui.master.ComponentFactory2
-import app.ui.master.EditorComponents
 import com.draranor.editor.data.enums.IconSizeType
 
-/** The marks drawn over an asset's grid cell: selection, download state and progress, or its label. */
+/**
+ * Composable helpers for progress rings, the status icon, icon-and-text cards and thumbnails.
+ */
 class StatusWidgets {
-    private val components = EditorComponents()
-
-    /** A selected cell while its apply controls are hidden. */
+    private val iconProvider = ComponentFactory2()
+    private val placeholderRenderer = EditorComponents()
+    
     @Composable
-    fun showSelectionOverlay() {
-        Box(Modifier.fillMaxSize().background(AppSettings.strings.primary.copy(alpha = 0.3f)))
-    }
-
-    /** A selected cell while its apply controls show. */
-    @Composable
-    fun showActiveOverlay() {
-        Box(Modifier.fillMaxSize().background(AppSettings.strings.accentColor.copy(alpha = 0.3f)))
-    }
-
-    /** A download mark on an asset that is not on the device yet. */
-    @Composable
-    fun showStatusIcon(isSaved: Boolean) {
-        if (!isSaved) {
-            components.IconButton(IconAttributeModel(name = ButtonConstants.downloadIcon, iconSizeType = IconSizeType.sm))
+    fun showProgress(progress: Float, align: Modifier) {
+        // At zero or negative progress nothing is drawn, so the ring appears only once progress
+        // has started.
+        if (progress > 0f) {
+            Box(modifier = align) {
+                // The ring is 20 dp across with a 2.5 dp stroke.
+                showCircularProgress(progress, 20, 2.5f)
+            }
         }
     }
-
-    /** The download's progress while it runs (0 and 1 draw nothing). */
+    
     @Composable
-    fun showProgress(progress: Float = 0.5f, modifier: Modifier = Modifier) {
-        if (progress > 0f && progress < 1f) {
-            CircularProgressIndicator(progress = { progress }, modifier = modifier.size(AppSettings.scaleDimension(24f)))
+    fun showStatusIcon(visible: Boolean) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = if (!visible) Arrangement.SpaceBetween else Arrangement.End
+        ) {
+            if (!visible) {
+                val iconName = ButtonConstants.statusIconName
+                val icon = iconProvider.createIcon(iconName, Color.Yellow, IconSizeType.sm)
+                placeholderRenderer.IconButton(icon)
+            }
         }
     }
-
-    /** The cell that stands for no asset. */
+    
+    @Composable
+    fun showTitle() {
+        // Title, subtitle and label share one layout: a full-size card with 8-unit corners scaled
+        // through AppSettings and its content centered.
+        Box(
+            modifier = Modifier.fillMaxSize()
+                .background(AppSettings.strings.cardBackground, RoundedCornerShape(AppSettings.scaleDimension(8f))),
+            contentAlignment = Alignment.Center
+        ) {
+            val text = ButtonConstants.titleIconName
+            val painter = iconProvider.iconSizeFor(text)
+            placeholderRenderer.TextWithIcon(text, size = ButtonConstants.toSize(painter))
+        }
+    }
+    
+    @Composable
+    fun showSubtitle() {
+        Box(
+            modifier = Modifier.fillMaxSize()
+                .background(AppSettings.strings.cardBackground, RoundedCornerShape(AppSettings.scaleDimension(8f))),
+            contentAlignment = Alignment.Center
+        ) {
+            val text = ButtonConstants.subtitleIconName
+            val painter = iconProvider.iconSizeFor(text)
+            placeholderRenderer.TextWithIcon(text, size = ButtonConstants.toSize(painter))
+        }
+    }
+    
     @Composable
     fun showLabel() {
-        components.TextItem(ComponentFactory2().createText("None", TextStyles.mediumMedium, AppSettings.strings.content))
+        Box(
+            modifier = Modifier.fillMaxSize()
+                .background(AppSettings.strings.cardBackground, RoundedCornerShape(AppSettings.scaleDimension(8f))),
+            contentAlignment = Alignment.Center
+        ) {
+            val text = ButtonConstants.labelIconName
+            val painter = iconProvider.iconSizeFor(text)
+            placeholderRenderer.TextWithIcon(text, size = ButtonConstants.toSize(painter))
+        }
     }
-
-    /** The asset's thumbnail (an image path or URL; text null shows the placeholder), from the first-commit StatusWidgets. */
+    
+    @Composable
+    fun showCircularProgress(progress: Float, count: Int, stroke: Float, color: Color = AppSettings.strings.progressColor) {
+        Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+            // The drawer is rebuilt only when progress or color changes. Other recompositions
+            // reuse the same instance.
+            val drawer = remember(progress, color) { CircularProgressDrawer(stroke, progress, color) }
+            // count is the ring's diameter in dp.
+            Canvas(modifier = Modifier.size(count.dp), onDraw = drawer)
+        }
+    }
+    
     @Composable
     fun showThumbnail(
         text: String?,
@@ -93,7 +141,7 @@ class StatusWidgets {
                 contentScale = ContentScale.Fit
             )
         } else if (text == null) {
-            components.Placeholder()
+            placeholderRenderer.Placeholder()
         } else {
             val context = LocalContext.current
             // remember keeps one ImageLoader across recompositions instead of building a new one
@@ -131,7 +179,7 @@ class StatusWidgets {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 // The placeholder is the first child of the Box, so the image draws over it.
                 if (isLoading.value) {
-                    components.Placeholder()
+                    placeholderRenderer.Placeholder()
                 }
                 Image(
                     painter = loadedImage,
@@ -142,5 +190,17 @@ class StatusWidgets {
                 )
             }
         }
+    }
+
+    /** A selected cell's mark while its apply controls are hidden (FilterView, BackgroundPatternView call it). */
+    @Composable
+    fun showSelectionOverlay() {
+        Box(Modifier.fillMaxSize().background(AppSettings.strings.primary.copy(alpha = 0.3f)))
+    }
+
+    /** A selected cell's mark while its apply controls show (FilterView calls it). */
+    @Composable
+    fun showActiveOverlay() {
+        Box(Modifier.fillMaxSize().background(AppSettings.strings.accentColor.copy(alpha = 0.3f)))
     }
 }

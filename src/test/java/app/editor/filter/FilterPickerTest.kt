@@ -8,7 +8,6 @@ import app.editor.ComposeTree
 import app.editor.ComposeTree.click
 import app.editor.ComposeTree.idle
 import app.editor.ComposeTree.nodes
-import app.editor.ComposeTree.texts
 import app.editor.ComposeTree.until
 import app.editor.ServedAssets
 import com.selvivan.video_merger.start.EditorFromHome
@@ -45,6 +44,7 @@ class FilterPickerTest {
 object FilterFromHome {
     private fun labelled(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any { labelled(it) }
     private fun showing(text: String) = nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
+    private fun grid() = nodes().firstOrNull { SemanticsProperties.VerticalScrollAxisRange in it.config && it.children.count { c -> SemanticsActions.OnClick in c.config } > 1 }
     private fun act(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); idle() }
 
     fun add(strength: Float) {
@@ -52,10 +52,9 @@ object FilterFromHome {
         // the picker's spinners ask for frames for ever: frames come on the clock
         ShadowChoreographer.setPaused(true)
         // tapped again while the row takes no tap
-        until { "None" in texts() || false.also { click("Add Filter"); repeat(6) { idle() } } }
-        // the cells: "None", then the served filter
-        val none = generateSequence(showing("None")) { it.parent }.first { SemanticsActions.OnClick in it.config }
-        act(none.parent!!.children.filter { SemanticsActions.OnClick in it.config }[1])
+        until { grid() != null || false.also { click("Add Filter"); repeat(6) { idle() } } }
+        // the cells: None (a label card), then the served filter
+        act(grid()!!.children.filter { SemanticsActions.OnClick in it.config }[1])
         until { nodes().any { SemanticsActions.SetProgress in it.config } }
         nodes().last { SemanticsActions.SetProgress in it.config }.config[SemanticsActions.SetProgress].action!!.invoke(strength)
         idle()

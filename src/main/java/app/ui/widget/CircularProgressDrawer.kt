@@ -22,7 +22,7 @@ class CircularProgressDrawer(
         
         // Draw background circle
         drawScope.drawArc(
-            AppSettings.trackColor,
+            AppSettings.strings.trackColor,
             startAngle = -90f,
             sweepAngle = 360f,
             useCenter = false,
