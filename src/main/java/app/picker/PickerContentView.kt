@@ -35,7 +35,7 @@ class PickerContentView(
                 Text("${(progress * 100).toInt()}%", color = AppSettings.strings.primary, style = TextStyles.mediumSemiBold)
                 Text("Cancel", Modifier.clickable {
                     uiState.isBusy.value = true
-                    if (uiState.isRunning.value) uiState.progressListener.onClear()
+                    if (uiState.isRunning.value) uiState.progressListener.onSearch()
                     FunctionTask(1).invoke()
                 }, color = AppSettings.strings.primary, style = TextStyles.mediumSemiBold)
             }

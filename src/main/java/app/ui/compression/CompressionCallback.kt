@@ -9,7 +9,7 @@ class CompressionCallback(
     val callback: (Boolean) -> Unit
 ) : ViewListener {
     /**
-     * onCancel is the only completion signal. It reports whether onClear marked the run cancelled.
+     * onCancel is the only completion signal. It reports whether onSearch marked the run cancelled.
      */
     override fun onCancel() = callback(cancelled.element)
     override fun onStart() {
@@ -20,9 +20,9 @@ class CompressionCallback(
         viewModel.progress.value = p
     }
     override fun onSearch() {
-        cancelled.element = false
+        cancelled.element = true
     }
     override fun onClear() {
-        cancelled.element = true
+        cancelled.element = false
     }
 }

@@ -21,27 +21,32 @@ import java.io.File
 
 /**
  * The program's way into the editor: the launcher, home, Video editor, the editor's picker with two
- * real 2-second clips (a.mp4, b.mp4, media store rows 1 and 2 in the folder Holiday), Next.
+ * real 2-second clips (a.mp4, b.mp4, media store rows 1 and 2 in the folder Holiday), Next. [more] adds
+ * clips ("Folder/name.mp4" to ffmpeg output options) as rows 3 on; [atPicker] runs once the picker is up,
+ * [beforeNext] once a and b are picked; without [granted] the storage permission starts denied.
  */
 object EditorFromHome {
-    fun open(folder: File, beforeNext: () -> Unit = {}): MainEditorActivity {
+    fun open(folder: File, granted: Boolean = true, more: Map<String, List<String>> = emptyMap(),
+             atPicker: (MainEditorActivity) -> Unit = {}, beforeNext: () -> Unit = {}): MainEditorActivity {
         EditorState.profile = null
         User.state.set(User.Type.FREE)
         Store.rows.clear()
         Robolectric.setupContentProvider(Store::class.java, "media")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
-        for (name in listOf("a.mp4", "b.mp4")) {
-            val clip = TestVideos.clip(File(folder, "Holiday").apply { mkdirs() }, name, 2.0, true)
-            Store.rows.add(arrayOf(Store.rows.size + 1L, name, clip, "Holiday/"))
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        for ((path, options) in mapOf("Holiday/a.mp4" to listOf(), "Holiday/b.mp4" to listOf<String>()) + more) {
+            val (dir, name) = path.split("/")
+            val clip = TestVideos.clip(File(folder, dir).apply { mkdirs() }, name, 2.0, true, *options.toTypedArray())
+            Store.rows.add(arrayOf(Store.rows.size + 1L, name, clip, "$dir/"))
         }
         val home = StartHomePrint.startToHome(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         val service = Robolectric.buildService(ExportService::class.java).create().get()
         val editor = EditorOpenTest.openEditorHost(home, EditorOpenTest.tapVideoEditor(home), service)
-        click("Holiday (2)")
+        atPicker(editor)
+        click("Holiday (")
         click("a.mp4")
         click("b.mp4")
         beforeNext()
-        click("Next (2)")
+        click("Next (")
         return editor
     }
 
