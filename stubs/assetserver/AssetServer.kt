@@ -3,8 +3,8 @@
 // Every answer is computed from a folder of placeholder assets:
 //   <root>/<type path>/<group>/<file>   a grouped list (AssetsList entries)
 //   <root>/<type path>/<file>           a flat list (Asset; fonts as FontAPIModel)
-// Transitions and effects are catalogues (a TransitionListModel or EffectsListModel per group, an
-// entry per file, named by the file).
+// Transitions, effects and sounds are catalogues (a TransitionListModel, EffectsListModel or
+// SoundAudioListModel per group, an entry per file, named by the file).
 // where <type path> is the list's URL path (AssetType.urlExtenstion). An asset's id comes from its path, its version from its
 // bytes, and a type's version from all of its assets, so changing a file changes its versions.
 // start() sets the system property "asset.server", which points the code's hosts here
@@ -17,6 +17,8 @@ import app.factories.FontAPIModel
 import com.draranor.editor.data.apiModels.asset.Asset
 import com.draranor.editor.data.apiModels.asset.AssetVersionInfo
 import com.draranor.editor.data.apiModels.asset.AssetsList
+import com.draranor.editor.data.apiModels.sound.SoundAudioListModel
+import sound.SoundAudioModel
 import com.draranor.editor.data.enums.AssetType
 import app.transition.model.TransitionListModel
 import app.transition.model.TransitionModel
@@ -36,6 +38,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.zip.CRC32
+import javax.sound.sampled.AudioSystem
 
 class AssetServer(private val root: File) {
     private val json = Json { ignoreUnknownKeys = true }
@@ -131,6 +134,16 @@ class AssetServer(private val root: File) {
             catalogue(groups) { group, items ->
                 json.encodeToJsonElement(EffectsListModel(positive(crc(group.name.toByteArray())), group.name, items.first().path,
                     items.map { EffectModel(it.id, it.path.substringAfterLast('/').substringBeforeLast('.'), it.path, false) }, 0L))
+            }
+        } else if (typePath == AssetType.SOUND_AUDIO.urlExtenstion.trim('/')) {
+            // The sound catalogue: a category per group, named by it; a sound per file, named by
+            // the file, its url the file's and its size its length in microseconds.
+            catalogue(groups) { group, items ->
+                json.encodeToJsonElement(SoundAudioListModel(positive(crc(group.name.toByteArray())), group.name, items.map {
+                    val format = AudioSystem.getAudioFileFormat(File(group, it.path.substringAfterLast('/')))
+                    SoundAudioModel(it.id, it.path, (format.frameLength / format.format.frameRate * 1e6).toLong(),
+                        it.path.substringAfterLast('/').substringBeforeLast('.'))
+                }))
             }
         } else if (groups.isEmpty()) {
             json.encodeToString(assetsIn(folder))

@@ -62,6 +62,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewModelScope
 import file.models.AudioFileModel
 import app.mediapicker.model.MediaPickerScreenModel
 import app.editor.viewmodel.EditorController
@@ -69,6 +70,7 @@ import app.ui.master.EditorComponents
 import app.ui.master.ComponentFactory2
 import app.editor.model.EditorState
 import com.draranor.editor.data.enums.ThemeType
+import com.draranor.editor.data.apiModels.sound.SoundAudioListModel
 import app.editor.model.SoundAudioDraftModel
 import app.editor.model.IconAttributeModel
 import app.editor.model.TextAttributeModel
@@ -80,6 +82,7 @@ import com.draranor.editor.data.enums.IconSizeType
 import com.draranor.editor.data.enums.MediaPickerType
 import com.draranor.editor.data.enums.SoundViewLocalAudioType
 import com.draranor.editor.data.enums.SoundViewMainScreenOptions
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.draranor.cross_promo.R
 import kotlin.math.max
@@ -166,7 +169,7 @@ class SoundAudioSheetView(
         ) {
             // Tapping a category name forwards the category to onSelectCategory. It does not
             // change cachedResult here.
-            items(cachedResult.value as List<SoundCategory>) { category ->
+            items(cachedResult.value as List<SoundAudioListModel>) { category ->
                 components.TextItem(
                     TextAttributeModel(category.name, TextStyles.bodySmall, AppSettings.strings.textPrimary),
                     onClick = { viewModel.setCategory(category) }
@@ -249,6 +252,8 @@ class SoundAudioSheetView(
             }
         }
 
+        // The server's sound list is loaded once per sheet, in the view model's scope
+        remember { viewModel.viewModelScope.launch(Dispatchers.Default) { LoadSoundAudioListCoroutine(viewModel).invokeSuspend() } }
         bottomSheetHost()
         videoPicker()
     }
@@ -301,7 +306,7 @@ class SoundAudioSheetView(
 
     @Composable
     fun mainContainer(
-        selectedCategory: SoundCategory,
+        selectedCategory: SoundAudioListModel,
         selectedOptions: SoundViewMainScreenOptions,
         selectedAudioType: SoundViewLocalAudioType
     ) {
@@ -829,7 +834,7 @@ class SoundAudioSheetView(
     }
 
     @Composable
-    fun header(selectedCategory: SoundCategory, onClickBack: () -> Unit) {
+    fun header(selectedCategory: SoundAudioListModel, onClickBack: () -> Unit) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

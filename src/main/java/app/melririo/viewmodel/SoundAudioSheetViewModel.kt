@@ -13,6 +13,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.draranor.editor.data.apiModels.sound.SoundAudioListModel
 import com.draranor.editor.data.enums.LoadingState
 import com.draranor.editor.data.enums.SoundAudioType
 import com.draranor.editor.data.enums.SoundViewLocalAudioType
@@ -54,17 +55,15 @@ class SoundAudioSheetViewModel(
     val onDismissSheet: () -> Unit
 ) : ViewModel(), DefaultLifecycleObserver {
 
-    private val audioStorage = FileManager
-    private val audioRepository = AssetUrlHolder()
+    val audioStorage = FileManager
+    val audioRepository = AssetUrlHolder()
     private val audioDownloadHelper: AssetPathHelper = AssetPathHelper()
 
-    var selectedCategoryFilter = SoundCategory()
-
-        private set
+    var selectedCategoryFilter = SoundAudioListModel()
 
     val selectedAudioState = MutableStateFlow(SoundAudioDraftModel())
     val playbackProgressState = MutableStateFlow(0f)
-    fun setCategory(category: SoundCategory) {
+    fun setCategory(category: SoundAudioListModel) {
         this.selectedCategoryState.value = category
     }
 
@@ -257,7 +256,7 @@ class SoundAudioSheetViewModel(
     /**
      * Seeded from selectedCategoryFilter, which is declared earlier and so already initialized.
      */
-    val selectedCategoryState: MutableStateFlow<SoundCategory> = MutableStateFlow(selectedCategoryFilter)
+    val selectedCategoryState: MutableStateFlow<SoundAudioListModel> = MutableStateFlow(selectedCategoryFilter)
     val selectedMainOption: MutableStateFlow<SoundViewMainScreenOptions> =
         MutableStateFlow(SoundViewMainScreenOptions.RECOMMENDED)
     val selectedLocalAudioType: MutableStateFlow<SoundViewLocalAudioType> =
@@ -273,7 +272,7 @@ class SoundAudioSheetViewModel(
     private var unfilteredAudioList = listOf<SoundAudioDraftModel>()
     private var externalAudioList: Any = emptyList<SoundAudioDraftModel>()
     private var internalAudioList: Any = emptyList<SoundAudioDraftModel>()
-    private var audioList: Any = emptyList<SoundAudioDraftModel>()
+    var audioList: Any = emptyList<SoundAudioDraftModel>()
 
     /**
      * The init block comes after every property because Kotlin runs initializers in declaration
@@ -421,8 +420,8 @@ class SoundAudioSheetViewModel(
     }
 
     fun isCategorySelected(): Boolean {
-        // The state still counts as "category selected" while its id equals the default
-        // selectedCategoryFilter. The private setter is never called in this class.
+        // The state still counts as "category selected" while its id equals
+        // selectedCategoryFilter.
         return selectedCategoryState.value.id == selectedCategoryFilter.id
     }
 

@@ -2,9 +2,9 @@ package app.melririo.viewmodel
 
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import app.asset.Result
+import app.Result
 import app.editor.model.SoundAudioDraftModel
-import app.network.AssetFetcher
+import app.repository.NetworkManager as AssetFetcher
 import com.draranor.editor.data.apiModels.sound.SoundAudioListModel
 import com.draranor.editor.data.enums.AssetType
 import com.draranor.editor.data.enums.LoadingState
@@ -29,7 +29,7 @@ class LoadSoundAudioListCoroutine(
 
     suspend fun invokeSuspend() {
         val fetcher = AssetFetcher()
-        val url = viewModel.assetRepository.urlBuilder.buildUrl(AssetType.SOUND_AUDIO)
+        val url = viewModel.audioRepository.urlBuilder.buildUrl(AssetType.SOUND_AUDIO)
         val extension = AssetType.SOUND_AUDIO.urlExtenstion
         // The fetch runs off the main thread; only the result is mapped and published on Main.
         val list = withContext(Dispatchers.Default) {
@@ -53,7 +53,7 @@ class LoadSoundAudioListCoroutine(
             // The list must be an ArrayList; any other List implementation throws
             // ClassCastException here.
             val audioList = list as ArrayList<SoundAudioListModel>
-            viewModel.audioList = audioList
+            viewModel.cachedResult = audioList
             // Items whose url does not decrypt, or whose size is zero or negative, are dropped, so
             // drafts can be fewer than the items.
             val drafts = list.flatMap { item ->
@@ -61,8 +61,8 @@ class LoadSoundAudioListCoroutine(
                     .filter { viewModel.audioStorage.decrypt(it.url) != null && it.size > 0 }
                     .map { modelItem ->
                         val url = viewModel.audioStorage.decrypt(modelItem.url)!!
-                        val fileName = viewModel.assetPathResolver.lastPathSegment(url)
-                        val relativeFolderName = viewModel.assetPathResolver.cdnAssetPath(url)
+                        val fileName = viewModel.audioRepository.lastPathSegment(url)
+                        val relativeFolderName = viewModel.audioRepository.cdnAssetPath(url)
                         val localFile = File(viewModel.audioStorage.getOrCreateFolder(relativeFolderName), fileName)
                         // Each draft gets a fresh random UUID, so draft ids differ on every load.
                         SoundAudioDraftModel(
@@ -75,15 +75,15 @@ class LoadSoundAudioListCoroutine(
                             modelItem.description,
                             fileName,
                             relativeFolderName,
-                            viewModel.assetPathResolver.lastPathSegment(modelItem.thumbnail),
+                            viewModel.audioRepository.lastPathSegment(modelItem.thumbnail),
                             modelItem.size,
                             modelItem.thumbnail,
                             url,
-                            row = modelItem
+                            soundAudioModel = modelItem
                         )
                     }
             }
-            viewModel.drafts = drafts
+            viewModel.audioList = drafts
             val categories = audioList
             val category = categories[0]
             val cateList = viewModel.selectedCategoryState
@@ -124,8 +124,8 @@ class LoadSoundAudioListCoroutine(
          */
         var attempt = 0
         suspend fun run(): List<SoundAudioListModel>? {
-            val fileManager = fetcher.fileManager
-            val apiClient = fetcher.apiClient
+            val fileManager = fetcher.fileHelper
+            val apiClient = fetcher
             SetLoadingStateCoroutine(viewModel, LoadingState.loading).run()
             // timeoutSeconds is used as the attempt limit. Only a 401 followed by a successful
             // token refresh goes round again.
@@ -135,14 +135,14 @@ class LoadSoundAudioListCoroutine(
                     val raw = fileManager.getPrefString(extension)
                     if (raw != null) {
                         try {
-                            val json = apiClient.json.decodeFromString(ListSerializer(SoundAudioListModel.serializer()), raw)
+                            val json = apiClient.scope.decodeFromString(ListSerializer(SoundAudioListModel.serializer()), raw)
                             SetLoadingStateCoroutine(viewModel, LoadingState.success).run(); return json
                         } catch (e: Exception) { fileManager.removePref(extension) }
                     }
                 }
                 // The token is read on each attempt so a refreshed token is used on the retry.
-                val token = apiClient.fileManager.getToken()
-                val response: Result<List<SoundAudioListModel>> = try {
+                val token = apiClient.fileHelper.getToken()
+                val response: Result<SoundAudioListModel> = try {
                     val httpResponse = apiClient.httpClient.get(url) {
                         headers { append("Authorization", "Token $token") }
                     }
@@ -150,9 +150,9 @@ class LoadSoundAudioListCoroutine(
                         if (extension != null) {
                             // The raw body is cached before it is parsed, and later calls return
                             // it without a request.
-                            apiClient.fileManager.savePrefString(httpResponse.bodyAsText(), extension)
+                            apiClient.fileHelper.putPrefString(httpResponse.bodyAsText(), extension)
                         }
-                        Result.AssetFetchSuccess(httpResponse.body<List<SoundAudioListModel>>())
+                        Result.AssetFetchSuccess(httpResponse.body<ArrayList<SoundAudioListModel>>())
                     } else if (httpResponse.status.value == 401) {
                         Result.AssetFetchError(NetworkError.BadToken)
                     } else {
@@ -163,11 +163,11 @@ class LoadSoundAudioListCoroutine(
                 }
                 when (response) {
                     is Result.AssetFetchSuccess -> {
-                        SetLoadingStateCoroutine(viewModel, LoadingState.success).run(); return response.data
+                        SetLoadingStateCoroutine(viewModel, LoadingState.success).run(); return response.list
                     }
                     is Result.AssetFetchError -> when (response.error) {
                         NetworkError.BadToken -> {
-                            if (apiClient.refreshToken() == null) {
+                            if (apiClient.startAuthentication() == null) {
                                 SetLoadingStateCoroutine(viewModel, LoadingState.failed).run(); return null
                             }
                         }
