@@ -35,11 +35,11 @@ class FeatureActionHandler(
             editorState.overlayItems.removeAll(SelectedItemIdMatcher(editorState))
             editorState.selectItem(AppSettings.emptyState)
             editorState.notifyItemsUpdated()
-            editorState.cancelChanges()
+            editorState.applyChanges()
         } else if (action.name == ToolMenuItems.duplicateTool().name) {
             val selected =
                 editorState.overlayItems.firstOrNull { it.getLabel2() == editorState.selectedItemId }
-            // With no selected item nothing is copied, but the update and cancel below still run.
+            // With no selected item nothing is copied, but the update and apply below still run.
             if (selected != null) {
                 val dup = selected.copy()
                 dup.setName(UUID.randomUUID().toString())
@@ -61,7 +61,7 @@ class FeatureActionHandler(
                 editorState.selectItem(editorState.overlayItems.last())
             }
             editorState.notifyItemsUpdated()
-            editorState.cancelChanges()
+            editorState.applyChanges()
         } else if (action.name == ToolMenuItems.splitAudio().name) {
             // Read once, so both halves use the same time.
             val currentTime = editorState.timeProvider.invoke().currentPlayingTime
@@ -82,11 +82,11 @@ class FeatureActionHandler(
                 editorState.addItem(second)
             }
             editorState.notifyItemsUpdated()
-            editorState.cancelChanges()
+            editorState.applyChanges()
         } else if (action.name == ToolMenuItems.configuredTool().name) {
             editorState.toggleSelectedVisibility()
             editorState.notifyItemsUpdated()
-            editorState.cancelChanges()
+            editorState.applyChanges()
         } else if (action.name == "Auto Captions") {
             val ft = FeaturesFieldValuesFB.FEATURE_AUTO_CAPTIONS
             AnalyticsLogger.logEvent2(

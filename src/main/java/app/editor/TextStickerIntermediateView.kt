@@ -461,7 +461,7 @@ class TextStickerIntermediateView(
             listener = listener,
             onTappedCancel = onCancel,
             onTappedDone = onDone,
-            onAddSticker = { sticker -> viewModel.addItem(sticker) },
+            onAddSticker = StickerAddedCallback(this),
         ).renderScreen()
     }
 

@@ -113,7 +113,7 @@ class TextStickerIntermediateViewModel(
         FeatureTimelineType.None
     )
 
-    private var startTime = 0L
+    var startTime = 0L
 
     init {
         RemoteConfigManager.getInstance().isLifetimeOfferActive().let {

@@ -42,9 +42,9 @@ abstract class TimelineOnScreen {
     protected lateinit var editor: EditorViewModel
     protected lateinit var timeline: Timeline
 
-    protected fun open() {
+    protected fun open(beforeNext: () -> Unit = {}) {
         ComposeTree.releaseDispatchers()
-        activity = EditorFromHome.open(tmp.root)
+        activity = EditorFromHome.open(tmp.root, beforeNext)
         var screen: EditorScreen? = null
         until { screen = slots().filterIsInstance<EditorScreen>().firstOrNull(); screen != null }
         editor = field(screen!!, "viewModel")
