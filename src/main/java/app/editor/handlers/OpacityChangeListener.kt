@@ -8,7 +8,7 @@ class OpacityChangeListener(
     override fun invoke(value: Float) {
         // Opacity is stored only while a color mode is selected, but the change callback always
         // fires.
-        if (host.textContainerUtils.stateHolder.value.labelUIModel.colorSelectionType.value != ColorSelectionType.None) {
+        if (host.textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value != ColorSelectionType.None) {
             host.textContainerUtils.stateHolder.value.labelUIModel.opacity.value = value
         }
         host.onChangedCallback()

@@ -39,7 +39,7 @@ public final class ConditionalDispatcher implements Function2 {
                 final Composer composer = ((Composer) p1);
                 ((Integer) p2).getClass();
                 final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-                panel.renderMuteButton(composer, changedFlags);
+                panel.RenderMuteButton(composer, changedFlags);
                 return Unit.INSTANCE;
             }
         }

@@ -10,7 +10,7 @@ import com.draranor.editor.data.enums.ColorSelectionType
    */
   class ColorAssetListener(private val owner: Any, private val caseIndex: Int) : Function1<Any?, Any> {
   override fun invoke(p0: Any?): Any = when (caseIndex) {
-    0 -> { val owner = owner as TextContainerPanel2; val p0 = p0 as ColorModel; owner.textContainerUtils.stateHolder.value.textColorUIModel.colorSelection.value = ColorSelectionType.ColorAsset
+    0 -> { val owner = owner as TextContainerPanel2; val p0 = p0 as ColorModel; owner.textContainerUtils.stateHolder.value.textColorUIModel.textColorSelectionType.value = ColorSelectionType.ColorAsset
 owner.textContainerUtils.setFeatureColor(p0)
 // Clearing the stops and the gradient leaves the solid color as the only fill.
 owner.textContainerUtils.resetSolidStops()

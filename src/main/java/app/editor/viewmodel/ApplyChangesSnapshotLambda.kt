@@ -2,6 +2,7 @@ package app.editor.viewmodel
 
 import app.editor.controller.SyncLocks
 import app.editor.model.VisualConfigModel
+import viewmodel.EditorViewModel
 import com.draranor.editor.data.enums.ConfigOperations
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive

@@ -8,7 +8,7 @@ class ColorAssetSelectHandler(
     val host: TextContainerPanel
 ) : (ColorModel) -> Unit {
     override fun invoke(selectedColor: ColorModel) {
-        host.textContainerUtils.stateHolder.value.labelUIModel.colorSelectionType.value =
+        host.textContainerUtils.stateHolder.value.labelUIModel.labelColorSelectionType.value =
             ColorSelectionType.ColorAsset
         // A solid color and a gradient don't coexist: setting the color resets the border gradient
         // to a default GradientModel.

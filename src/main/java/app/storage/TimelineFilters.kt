@@ -14,5 +14,5 @@ object TimelineFilters {
         this.any { (it as BackgroundProcessModel).type == type }
 
     fun ArrayList<TimelineItem>.hasFeatureType(type: FeatureTimelineType): Boolean =
-        this.any { it.featureType == type }
+        this.any { it.featureTimelineType == type }
 }

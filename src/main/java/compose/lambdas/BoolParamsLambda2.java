@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable lambda that forwards a captured Boolean to {@code PermissionScreen.Illustration}.
+ * Composable lambda that forwards a captured Boolean to {@code PermissionScreen.DeniedContent}.
  */
 public final class BoolParamsLambda2 implements Function2 {
 
@@ -25,10 +25,10 @@ public final class BoolParamsLambda2 implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         Composer c = (Composer) composer;
         ((Integer) changed).intValue();
-        // Enabled is fixed at construction, so every call to Illustration sees the same value.
+        // Enabled is fixed at construction, so every call to DeniedContent sees the same value.
         // Changed is unused and flags gets bit 0, so 4 becomes 5.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-        owner.Illustration(enabled, c, changedFlags);
+        owner.DeniedContent(enabled, c, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ internal class ColorPanelCallbacks(
                 val host = this.owner
 
                 val host4 = host as IntermediateEffectsView
-                host4.viewModel.selectTool(ToolMenuItems.backTool())
+                host4.viewModel.onButtonItemClicked(ToolMenuItems.backTool())
             }
         }
     }

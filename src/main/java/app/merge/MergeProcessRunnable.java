@@ -18,7 +18,7 @@ public final class MergeProcessRunnable implements Runnable {
         // never throws.
         try {
             FragmentActivity activity;
-            new ContextHolder(activity = host.activity, host.binding.adContainer, activity).load();
+            new ContextHolder(activity = host.activity, host.binding.adContainer, activity).start();
         } catch (Exception e) {
             e.printStackTrace();
         }

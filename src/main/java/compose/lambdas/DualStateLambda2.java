@@ -24,7 +24,7 @@ public final class DualStateLambda2 implements Function2 {
     /**
      * The argument order is owner, flags, kind, extra. For kind 0, owner must be a
      * PermissionScreen and extra a DialogListener. For any other kind they must be a
-     * TextContainerPanel2 and a d_2, or the casts throw.
+     * TextContainerPanel2 and a Modifier, or the casts throw.
      */
     public DualStateLambda2(Object owner, int flags, int kind, Object extra) {
         this.kind = kind;
@@ -43,7 +43,7 @@ public final class DualStateLambda2 implements Function2 {
                 return Unit.INSTANCE;
             default:
                 ((Integer) changed).intValue();
-                ((TextContainerPanel2) owner).Slider((androidx.compose.ui.d_2) extra, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                ((TextContainerPanel2) owner).Slider((androidx.compose.ui.Modifier) extra, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,7 @@
 package app.editor.viewmodel
 
 import app.editor.model.VisualConfigModel
+import viewmodel.EditorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

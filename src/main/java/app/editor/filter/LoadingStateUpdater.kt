@@ -10,6 +10,6 @@ internal class LoadingStateUpdater(
      * Callers launch this on Dispatchers.Main, and it only assigns the state.
      */
     internal suspend fun invokeSuspend() {
-        viewModel.loadingState.value = state
+        viewModel.editViewLoadingStatus.value = state
     }
 }
