@@ -2,6 +2,7 @@ package app.editor
 
 import adjustment.TextDraftModel
 import android.view.View
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -11,6 +12,7 @@ import app.editor.ComposeTree.idle
 import app.editor.ComposeTree.nodes
 import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -34,6 +36,31 @@ class TextStickerPanelTest {
         click("Done")
         val text = EditorFromHome.export().overlayModels.filterIsInstance<TextDraftModel>().single()
         assertEquals("Hello", text.textUIModel.text.value)
+    }
+}
+
+/** A text on the canvas, dragged there with a finger: the exported config has it where it went. */
+class TextCanvasDragTest : app.editor.timeline.TimelineOnScreen() {
+    @get:Rule
+    val assets = ServedAssets()
+
+    @Test
+    fun aTextDraggedOnTheCanvasMoves() {
+        open()
+        TextFromHome.type("Hello")
+        click("Done")
+        fun text() = editor.fileModelRepository.state.overlayModels.filterIsInstance<TextDraftModel>().singleOrNull()
+        until { text() != null && loaded() }
+        val before = text()!!.offset.value
+        // the canvas: the preview's inner box, narrower than the screen, above the timeline
+        val canvas = nodes().first { it.boundsInRoot.top > 0f && it.boundsInRoot.height > 100f && it.boundsInRoot.width < root().view.width }
+        // a tap on the text (its offset is its centre, from the canvas' top left; the timeline's origin waits
+        // for the project back from the engine) picks it, a drag moves it
+        val at = canvas.boundsInRoot.topLeft + Offset(before.first + 2f, before.second + 2f)
+        tap(at.x - origin.x, at.y - origin.y)
+        touch(line(0f, 0f, 60f, 30f), at = at)
+        val after = EditorFromHome.export().overlayModels.filterIsInstance<TextDraftModel>().single().offset.value
+        assertTrue("$before -> $after", after.first > before.first && after.second > before.second)
     }
 }
 
@@ -78,7 +105,7 @@ object TextFromHome {
 
     /** The text editor's Done: the icon at the end of the row of its Input Field. */
     fun done() {
-        val row = nodes().first { shows(it, "Input Field") }.boundsInRoot.center.y
+        val row = nodes().last { shows(it, "Input Field") }.boundsInRoot.center.y
         tap(nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top < row && it.boundsInRoot.bottom > row }.maxBy { it.boundsInRoot.left })
     }
 }

@@ -80,11 +80,9 @@ import app.editor.model.FileConfigModel
 import androidx.activity.compose.BackHandler
 import app.mediapicker.MediaPickerScreenView
 import app.mediapicker.model.MediaPickerScreenModel
-import preview.PreviewPanel
-import preview.PreviewPanelState
+import app.editor.compose.EditorViewModel2
 import app.AppSettings
 import app.editor.timeline.Timeline
-import app.editor.panel.PanelState
 import viewmodel.EditorViewModel
 
 internal class EditorScreen constructor(
@@ -112,9 +110,9 @@ internal class EditorScreen constructor(
         triggerVibration, goToExportScreen, onCloseScreen, onAction, onDismiss, isAudioPermissionGranted,
         draftCardModel, openEditorFeatureViewType, isEditMode, onCancel, editorInterface)
     /**
-     * The preview's panel layout; the feature panel gets the feature button list instead.
+     * The feature button list, shared by the preview and the feature panel.
      */
-    private val panelState = PanelState()
+    private val panelState = ShuffledItemList()
     val editorComponents = EditorComponents()
     /**
      * `SupervisorJob` keeps one failing child from cancelling the others. `Main.immediate` runs
@@ -188,16 +186,16 @@ internal class EditorScreen constructor(
             Column(
                 modifier = Modifier.fillMaxSize()
             ) {
-                PreviewPanel(
+                app.editor.compose.EditorViewModel(
                     viewModel,
-                    PreviewPanelState(
-                        viewModel.selectedFileState, viewModel.selectedRatioState, viewModel.editorNotifier,
-                        viewModel.playheadPosition, viewModel.canvasScaleState, viewModel.editorFeatureViewTypeState,
-                        viewModel.loadingStateFlow, viewModel.isExpandedState, viewModel.isOverlayActiveState,
-                        viewModel.isPlayerControlsVisibleState, viewModel.zoomScaleState, viewModel.isPlayingState,
-                        viewModel.totalDurationState, viewModel.isMutedState, viewModel.playbackRateState,
+                    EditorViewModel2(
+                        viewModel.canvasScaleState, viewModel.zoomScaleState, viewModel.selectedRatioState,
+                        viewModel.playheadPosition, viewModel.canvasWidthRatioState, viewModel.editorFeatureViewTypeState,
+                        viewModel.loadingStateFlow, viewModel.isExpandedState, viewModel.isCropActiveState,
+                        viewModel.isOverlayActiveState, viewModel.isTextActiveState, viewModel.isPlayingState,
+                        viewModel.totalDurationState, viewModel.loadingState, viewModel.playbackRateState,
                         viewModel.selectedOverlayState),
-                    panelState).render(modifier, viewModifier)
+                    panelState).renderSplitPanels(modifier, viewModifier)
 
                 // While this flag is true, only the preview is shown: the toolbar, timeline and
                 // feature panel are all removed.
@@ -206,7 +204,7 @@ internal class EditorScreen constructor(
                     // `weight(1f)` gives the timeline whatever column height is left between the
                     // toolbar and the feature panel.
                     renderWeightedBox(modifier = Modifier.weight(1f))
-                    EditorFeaturePanel(viewModel, remember { ShuffledItemList() }).renderFeature()
+                    EditorFeaturePanel(viewModel, panelState).renderFeature()
                 }
             }
         }

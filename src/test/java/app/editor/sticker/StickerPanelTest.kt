@@ -33,7 +33,7 @@ class StickerPanelTest {
 
     @Test
     fun tappingAStickerPutsAStickerOverlayInTheProject() {
-        EditorFromHome.open(tmp.root, StickerFromHome::showTool)
+        EditorFromHome.open(tmp.root, beforeNext = StickerFromHome::showTool)
         EditorFromHome.loaded()
         StickerFromHome.add()
 

@@ -42,7 +42,7 @@ abstract class TimelineOnScreen {
 
     protected fun open(beforeNext: () -> Unit = {}) {
         ComposeTree.releaseDispatchers()
-        activity = EditorFromHome.open(tmp.root, beforeNext)
+        activity = EditorFromHome.open(tmp.root, beforeNext = beforeNext)
         var screen: EditorScreen? = null
         until { screen = slots().filterIsInstance<EditorScreen>().firstOrNull(); screen != null }
         editor = field(screen!!, "viewModel")

@@ -1,6 +1,6 @@
 package app.editor.compose
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModel
 import app.state.MutableState
 import app.state.StateHolder
 import app.timeline.OverlayItem
@@ -28,9 +28,9 @@ class EditorViewModel2(
     playing: MutableState<Boolean>,
     fileDuration: MutableState<Long>,
     nativeOperationInProgress: MutableState<LoadingState>,
-    featureTimelineItemTimeStamp: MutableState<Pair<String, Double>?>,
-    selectedOverlayModel: MutableState<OverlayItem?>
-) : Q_2() {
+    featureTimelineItemTimeStamp: MutableState<Pair<Long, Long>>,
+    selectedOverlayModel: MutableState<OverlayItem>
+) : ViewModel() {
     /**
      * These fields hold the same objects passed to the constructor, not copies, so anything
      * written through the caller's MutableState shows up here.
@@ -49,5 +49,5 @@ class EditorViewModel2(
     val playing: StateHolder<Boolean> = playing
     val fileDuration: StateHolder<Long> = fileDuration
     val nativeOperationInProgress: StateHolder<LoadingState> = nativeOperationInProgress
-    val selectedOverlayModel: StateHolder<OverlayItem?> = selectedOverlayModel
+    val selectedOverlayModel: StateHolder<OverlayItem> = selectedOverlayModel
 }

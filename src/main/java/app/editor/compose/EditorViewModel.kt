@@ -4,11 +4,10 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import app.AppSettings
 import app.callbacks.OverlayLayer
-import app.compose.state.clipFrame
-import app.compose.state.collectAsState
+import androidx.compose.ui.draw.clipToBounds
+import app.state.collectAsState
 import crop.CropGridView
-import app.editor.events.OverlayEvent
-import app.editor.events.OverlayEvents
+import app.editor.flows.StickerFlows
 import app.editor.model.SelectionOverlayIconActionModel
 import app.editor.model.TextAttributeModel
 import app.editor.toolmenu.ButtonConstants
@@ -16,11 +15,12 @@ import app.editor.toolmenu.TextStyles
 import app.editor.viewmodel.EditorController
 import app.editor.viewmodel.ShuffledItemList
 import app.gesture.GestureState
-import app.logging.CrashReporter
+import app.device.AnalyticsLogger
 import app.storage.MediaUtils
+import app.editor.flows.PlayerFlows
 import app.timeline.process.CropProcessModel
-import app.ui.master.EditorScreen
-import app.ui.master.IconModelFactory
+import app.ui.master.EditorComponents
+import app.ui.master.ComponentFactory2
 
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.IconSizeType
@@ -75,6 +75,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 
 class EditorViewModel(
     val listener: EditorController,
@@ -84,7 +85,7 @@ class EditorViewModel(
     var hasPendingChange = false
     val timelineOptions = GestureState()
 
-    val buttonRenderer = EditorScreen()
+    val buttonRenderer = EditorComponents()
 
     val iconHolder = GestureHost()
     /**
@@ -102,16 +103,16 @@ class EditorViewModel(
                 .padding(AppSettings.scaleDimension(10f)),
             verticalArrangement = Arrangement.Center
         ) {
-            // iconHolder.iconFactory must be an IconModelFactory here, or the cast throws during
+            // iconHolder.delegate must be a ComponentFactory2 here, or the cast throws during
             // composition.
-            val processModel = (iconHolder.iconFactory as IconModelFactory).createIcon(
+            val processModel = (iconHolder.delegate as ComponentFactory2).createIcon(
                 ButtonConstants.TOOLBAR_END_ICON,
                 AppSettings.strings.contentColor,
                 IconSizeType.lg
             )
             buttonRenderer.IconButton(
                 processModel ,onClick = {
-                    listener.toggleDialog(EditorFeatureViewType.ALL, true)
+                    listener.clearSelection()
                 }
             )
         }
@@ -119,7 +120,7 @@ class EditorViewModel(
 
     @Composable
     fun renderLoading() {
-        val isLoading = uiState.processLoadingState.collectAsState().value == LoadingState.loading
+        val isLoading = uiState.nativeOperationInProgress.collectAsState().value == LoadingState.loading
         if (isLoading) {
             // Unspecified colours make both boxes skip painting a background, so the loaded canvas
             // underneath stays visible.
@@ -162,12 +163,12 @@ class EditorViewModel(
     fun renderErrorDialog(){
         // The first element is the selected overlay and the second is the crop-view flag. While
         // the flag is set, the overlay must be a CropProcessModel or the cast throws.
-        val (selectedOverlay, isCropViewActive) = uiState.cropOverlayState.collectAsState().value
+        val (selectedOverlay, isCropViewActive) = uiState.currentCropGridState.collectAsState().value
         if (isCropViewActive){
             CropGridView(
-                editorModel = selectedOverlay as CropProcessModel,
-                model = selectedOverlay.selectedCropIconModel,
-                screenSize = listener.getResolution()
+                cropProcessModel = selectedOverlay as CropProcessModel,
+                cropRatioModel = selectedOverlay.selectedCropIconModel,
+                frameFitToScreenDimension = listener.getResolution()
             ).Render()
         }
     }
@@ -185,12 +186,12 @@ class EditorViewModel(
 
     @Composable
     fun renderOverlay(){
-        val cropState = uiState.cropOverlayState.collectAsState()
+        val cropState = uiState.currentCropGridState.collectAsState()
         val playerDimension = uiState.playerViewDimension.collectAsState()
-        // player dimension is a fraction of the screen size
+        // player dimension is a fraction of the player view's size
         val parentSize = Pair(
-            playerDimension.value.first * listener.getScreenWidth(),
-            playerDimension.value.second * listener.getScreenHeight()
+            playerDimension.value.first * listener.getIndex(),
+            playerDimension.value.second * listener.getCount()
         )
         // Overlay gestures and the selection box are hidden while the crop grid is active.
         if (!cropState.value.second){
@@ -218,11 +219,11 @@ class EditorViewModel(
                 modifier = Modifier
                     .fillMaxWidth(playerSize.value.first)
                     .fillMaxHeight(playerSize.value.second)
-                    .clipFrame()
+                    .clipToBounds()
                     .background(contentBackgroundColor),
                 contentAlignment = Alignment.Center
             ) {
-                buttonRenderer.setTimelineContent()
+                buttonRenderer.LoadingIcon()
             }
         }
     }
@@ -243,7 +244,7 @@ class EditorViewModel(
         val isPlaying = uiState.playing.collectAsState().value
 
         val iconName = if (isPlaying) ButtonConstants.PAUSE_ICON else ButtonConstants.PLAY_ICON
-        val processModel = (iconHolder.iconFactory as IconModelFactory).createIcon(
+        val processModel = (iconHolder.delegate as ComponentFactory2).createIcon(
             iconName,
             AppSettings.strings.contentColor,
             IconSizeType.lg
@@ -252,7 +253,7 @@ class EditorViewModel(
         buttonRenderer.IconButton(
             processModel,
             onClick = {
-                listener.togglePlayPause()
+                listener.setControls()
             }
         )
     }
@@ -291,7 +292,14 @@ class EditorViewModel(
         val canvasSize = remember { mutableStateOf(IntSize.Zero) }
         val containerSize = uiState.playerViewContainerDimension.collectAsState()
         val parentSize = uiState.playerViewDimension.collectAsState()
-        val isFrameMovable = uiState.isFrameMovable.collectAsState()
+        val isFrameMovable = uiState.fullScreen.collectAsState()
+        // The laid-out container is the player view's size: applied once the project holds its
+        // clips (their summed length), and again only when it differs from the project's.
+        LaunchedEffect(canvasSize.value) {
+            while (listener.getCurrentTime() <= 0L) delay(50)
+            val size = canvasSize.value
+            if (size != IntSize.Zero && (size.width != listener.getIndex() || size.height != listener.getCount())) listener.setCanvasSize(size.width, size.height)
+        }
 
         Box(
             modifier = Modifier
@@ -304,7 +312,7 @@ class EditorViewModel(
                 modifier = Modifier
                     .fillMaxWidth(parentSize.value.first)
                     .fillMaxHeight(parentSize.value.second)
-                    .clipFrame(),
+                    .clipToBounds(),
                 contentAlignment = Alignment.Center
             ) {
                 topContent()
@@ -329,8 +337,8 @@ class EditorViewModel(
 
     @Composable
     fun renderThemeText(editorViewUtils: ShuffledItemList) {
-        val isFrameMovable = uiState.isFrameMovable.collectAsState()
-        val isCropViewActive = uiState.cropOverlayState.collectAsState().value.second
+        val isFrameMovable = uiState.fullScreen.collectAsState()
+        val isCropViewActive = uiState.currentCropGridState.collectAsState().value.second
 
         // The drag handle appears only when the frame is fixed and cropping is inactive.
         if (!isFrameMovable.value && !isCropViewActive) {
@@ -350,13 +358,13 @@ class EditorViewModel(
                             change.consume()
                             // Only the vertical component is forwarded, converted from pixels to
                             // dp.
-                            listener.onDragHandleMoved(with(density) { dragAmount.y.toDp() })
+                            listener.setScale(with(density) { dragAmount.y.toDp() }.value)
                         }
                     }
 
                 // Consulted only for ThemeType.Auto.
                 val isDarkMode = (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-                val icon = when (AppSettings.themeType.value) {
+                val icon = when (AppSettings.themeColors.value) {
                     ThemeType.Auto -> if (isDarkMode) ButtonConstants.DARK_HANDLE_ICON else ButtonConstants.LIGHT_HANDLE_ICON
                     ThemeType.Dark -> ButtonConstants.DARK_HANDLE_ICON
                     ThemeType.Light -> ButtonConstants.LIGHT_HANDLE_ICON
@@ -407,8 +415,8 @@ class EditorViewModel(
         val currentPlayingTimeInt = (currentPlayingTime.value * 1.0f / 1000000).toLong()
         val totalTimeInt = (fileDuration.value * 1.0f / 1000000).toLong()
 
-        val currentTime = MediaUtils.formatTimestamp(currentPlayingTimeInt)
-        val totalTime = MediaUtils.formatTimestamp(totalTimeInt)
+        val currentTime = MediaUtils.formatDuration(currentPlayingTimeInt)
+        val totalTime = MediaUtils.formatDuration(totalTimeInt)
 
         Row(
             modifier = Modifier
@@ -417,12 +425,12 @@ class EditorViewModel(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            buttonRenderer.TextLabel(
+            buttonRenderer.TextItem(
                 TextAttributeModel(
                     currentTime,
                     TextStyles.START_TIMESTAMP,
                     AppSettings.strings.contentColor,
-                    padding = PaddingValues(start = AppSettings.scaleDimension(16f))
+                    paddingValues = PaddingValues(start = AppSettings.scaleDimension(16f))
                 )
             )
 
@@ -432,16 +440,16 @@ class EditorViewModel(
             renderSlider(
                 value = (currentPlayingTime.value * 200f) / fileDuration.value,
                 onValueChange = { percent ->
-                    listener.setPosition(newOffset = (percent * fileDuration.value / 200f).toLong())
+                    listener.setPosition((percent * fileDuration.value / 200f).toLong())
                 }
             )
 
-            buttonRenderer.TextLabel(
+            buttonRenderer.TextItem(
                 TextAttributeModel(
                     totalTime,
                     TextStyles.END_TIMESTAMP,
                     AppSettings.strings.contentColor,
-                    padding = PaddingValues(end = AppSettings.scaleDimension(16f))
+                    paddingValues = PaddingValues(end = AppSettings.scaleDimension(16f))
                 )
             )
         }
@@ -457,13 +465,13 @@ class EditorViewModel(
         }
 
         val offset = when {
-            // Fixed step of 5_000_000 each way, negative for backward. It is passed to seekTo as
-            // is.
+            // Fixed step of 5_000_000 each way, negative for backward, from the playhead and held
+            // within the project.
             !isForward -> -5000000L
             else -> 5000000L
         }
 
-        val processModel = (iconHolder.iconFactory as IconModelFactory).createIcon(
+        val processModel = (iconHolder.delegate as ComponentFactory2).createIcon(
             icon,
             AppSettings.strings.contentColor,
             IconSizeType.lg
@@ -472,18 +480,21 @@ class EditorViewModel(
         buttonRenderer.IconButton(
             processModel,
             onClick = {
-                listener.seekTo(offset)
+                val target = (uiState.currentPlayingTime.value + offset).coerceIn(0L, uiState.fileDuration.value)
+                listener.seekToTime(target)
+                listener.seekToPosition(target, false)
             }
         )
     }
 
     @Composable
     fun renderSideEffect() {
-        // Keyed on Unit, so it is set up once. cleanUpControllers runs only when this leaves
+        // Keyed on Unit, so it is set up once. The crop grid's collector stops only when this leaves
         // composition, that is when loadingState is no longer success or the screen is gone.
         DisposableEffect(Unit) {
+            val job = scope.launch { PlayerFlows.playbackFlow.collect { uiState.currentCropGridState.value = it } }
             onDispose {
-                listener.cleanUpControllers()
+                job.cancel()
             }
         }
     }
@@ -502,7 +513,7 @@ class EditorViewModel(
         val item = try {
             selectedOverlay.value as FeatureTimelineModel
         } catch (e: Exception) {
-            CrashReporter.logger?.logException(e)
+            AnalyticsLogger.databaseLogger?.logError(e)
             null
         }
         if (item == null) return
@@ -518,29 +529,29 @@ class EditorViewModel(
         // Static stickers get an extra top-end action. Other overlays only get top-start and an
         // optional bottom-end action.
         val actions = if (selectedOverlay.value.type == OverlayType.STATIC_STICKER) {
-            val iconFactory = IconModelFactory()
+            val iconFactory = ComponentFactory2()
             SelectionOverlayIconActionModel(
-                topStartIcon = iconFactory.createIcon(ButtonConstants.OVERLAY_TOP_START_ICON, Color.Unspecified, IconSizeType.md),
-                onTopStartClick = { coroutineScope.launch { OverlayEvents.emit(OverlayEvent.STICKER_TOP_START) } },
-                topEndIcon = iconFactory.createIcon(ButtonConstants.STICKER_TOP_END_ICON, Color.Unspecified, IconSizeType.md),
-                onTopEndClick = { coroutineScope.launch { OverlayEvents.emit(OverlayEvent.STICKER_TOP_END) } },
-                bottomEndIcon = if (uiState.featureViewType.value != EditorFeatureViewType.ALL) {
+                topLeadingIcon = iconFactory.createIcon(ButtonConstants.OVERLAY_TOP_START_ICON, Color.Unspecified, IconSizeType.md),
+                topLeadingAction = { coroutineScope.launch { deleteStickerAction() } },
+                topTrailingIcon = iconFactory.createIcon(ButtonConstants.STICKER_TOP_END_ICON, Color.Unspecified, IconSizeType.md),
+                topTrailingAction = { coroutineScope.launch { flipStickerAction() } },
+                bottomTrailingPanIcon = if (uiState.selectedFeature.value != EditorFeatureViewType.ALL) {
                     iconFactory.createIcon(ButtonConstants.OVERLAY_BOTTOM_END_ICON, Color.Unspecified, IconSizeType.md)
                 } else null,
-                onBottomEndClick = if (uiState.featureViewType.value != EditorFeatureViewType.ALL) {
-                    { coroutineScope.launch { OverlayEvents.emit(OverlayEvent.STICKER_BOTTOM_END) } }
+                bottomTrailingPanTransform = if (uiState.selectedFeature.value != EditorFeatureViewType.ALL) {
+                    { x, y -> coroutineScope.launch { stickerMove(y, x) } }
                 } else null
             )
         } else {
-            val iconFactory = IconModelFactory()
+            val iconFactory = ComponentFactory2()
             SelectionOverlayIconActionModel(
-                topStartIcon = iconFactory.createIcon(ButtonConstants.OVERLAY_TOP_START_ICON, Color.Unspecified, IconSizeType.md),
-                onTopStartClick = { coroutineScope.launch { OverlayEvents.emit(OverlayEvent.OVERLAY_TOP_START) } },
-                bottomEndIcon = if (uiState.featureViewType.value != EditorFeatureViewType.ALL) {
+                topLeadingIcon = iconFactory.createIcon(ButtonConstants.OVERLAY_TOP_START_ICON, Color.Unspecified, IconSizeType.md),
+                topLeadingAction = { coroutineScope.launch { deleteTextAction() } },
+                bottomTrailingPanIcon = if (uiState.selectedFeature.value != EditorFeatureViewType.ALL) {
                     iconFactory.createIcon(ButtonConstants.OVERLAY_BOTTOM_END_ICON, Color.Unspecified, IconSizeType.md)
                 } else null,
-                onBottomEndClick = if (uiState.featureViewType.value != EditorFeatureViewType.ALL) {
-                    { coroutineScope.launch { OverlayEvents.emit(OverlayEvent.OVERLAY_BOTTOM_END) } }
+                bottomTrailingPanTransform = if (uiState.selectedFeature.value != EditorFeatureViewType.ALL) {
+                    { x, y -> coroutineScope.launch { textMove(y, x) } }
                 } else null
             )
         }
@@ -551,7 +562,7 @@ class EditorViewModel(
     fun renderCropArea(sizeDp: Pair<Float, Float>) {
         val isTextMovable = uiState.isTextMovable.collectAsState()
         val isStickerMovable = uiState.isStickerMovable.collectAsState()
-        val isOverlayMovable = uiState.isOverlayMovable.collectAsState()
+        val isOverlayMovable = uiState.isFrameMovable.collectAsState()
 
         // `and` does not short-circuit, but all operands are plain state reads. The area returns
         // early only when text, sticker and overlay are all not movable.
@@ -573,19 +584,19 @@ class EditorViewModel(
                 .height(boxSize.height)
                 .background(Color.Black.copy(alpha = 0.001f))
                 .then(
-                    timelineOptions.gestureModifier(
-                        onTransform = { pan, zoom ->
-                            listener.onCanvasTransform(pan, zoom, isTextMovable.value, isOverlayMovable.value, isStickerMovable.value)
-                        },
-                        onDragStart = { offset ->
-                            listener.onCanvasDragStart(offset, isTextMovable.value, isOverlayMovable.value, isStickerMovable.value)
-                        },
-                        onDragEnd = { offset ->
-                            listener.onCanvasDragEnd(offset, isTextMovable.value, isOverlayMovable.value, isStickerMovable.value)
-                        },
-                        onTap = { offset ->
-                            listener.onCanvasTap(offset, currentSize.value, isOverlayMovable.value, isStickerMovable.value)
-                        }
+                    GestureState.detectGestures(timelineOptions, null,
+                        onDrag = { drag, _ ->
+                            if (isOverlayMovable.value) listener.moveCursor(drag.x, drag.y, true)
+                            else scope.launch { StickerFlows.rotationFlow.emit(drag * uiState.canvasScaleFactor.value) }
+                            hasPendingChange = true
+                        }, null,
+                        onScale = { zoom -> scope.launch { StickerFlows.emitSliderValue(zoom) } },
+                        onRotation = { angle -> scope.launch { StickerFlows.emitOpacityValue(angle) } },
+                        onAllFingersUp = { change ->
+                            if (!hasPendingChange) scope.launch { StickerFlows.scaleFlow.emit(change.position) }
+                            if (listener.isPlaying()) listener.restore()
+                            hasPendingChange = false
+                        }, null, null, null, 0
                     )
                 )
         )

@@ -1,11 +1,10 @@
 package app.editor.compose
 
-import androidx.viewpager2.widget.c_2
 import app.ui.master.ComponentFactory2
 
 class GestureHost {
     /**
-     * Typed Any because it holds a ComponentFactory2 or the given c_2, so callers must check.
+     * Typed Any because it holds a ComponentFactory2 or the given delegate, so callers must check.
      */
     val delegate: Any
 
@@ -13,7 +12,7 @@ class GestureHost {
         delegate = ComponentFactory2()
     }
 
-    constructor(delegate: c_2) {
+    constructor(delegate: Any) {
         this.delegate = delegate
     }
 }
