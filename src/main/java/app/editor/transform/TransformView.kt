@@ -7,21 +7,27 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.AppSettings
+import app.common.Component
+import app.editor.panel.PanelActions
 import app.editor.toolmenu.ButtonConstants
+import app.editor.toolmenu.ToolMenuItems
+import app.model.ButtonItem
 import app.ui.master.ComponentFactory2
 import app.ui.master.EditorComponents
-import com.draranor.editor.data.enums.EditorFeatureViewType
 import com.draranor.editor.data.enums.SpacerType
 import viewmodel.EditorViewModel
 
 /**
- * The selected clip's transform panel: flip toggles the clip's horizontal flip through the view
- * model, done goes back to the feature row. Drag, scale and rotate are done on the preview while
- * this view is open.
+ * The selected clip's transform panel: rotate, flip and crop, and done (the back tool), each
+ * handled by the first commit's `PanelActions` (rotate turns the clip by 90 degrees, flip toggles
+ * its horizontal flip, crop opens the crop panel, back returns to the clip's tools). Drag, scale
+ * and rotate are done on the preview while this view is open.
  */
 class TransformView(private val viewModel: EditorViewModel) {
     private val components = EditorComponents()
     private val factory = ComponentFactory2()
+
+    private fun act(tool: ButtonItem) = PanelActions(Component(viewModel), tool)()
 
     @Composable
     fun Content() {
@@ -30,12 +36,14 @@ class TransformView(private val viewModel: EditorViewModel) {
             horizontalArrangement = Arrangement.spacedBy(AppSettings.getSpacerSize(SpacerType.SPACER_LEV_4)),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            components.TextItem(factory.bodyText("Flip")) {
-                viewModel.release()
-            }
             components.IconButton(factory.createLargeIcon(ButtonConstants.doneIcon, true)) {
-                viewModel.openFeature(EditorFeatureViewType.ALL)
+                act(ToolMenuItems.backTool())
             }
+            components.FeatureList(
+                leadingList = arrayListOf(ToolMenuItems.tertiaryTool(), ToolMenuItems.configuredTool(),
+                    ToolMenuItems.secondaryTool()),
+                onClickFeature = { act(it) }
+            )
         }
     }
 }
