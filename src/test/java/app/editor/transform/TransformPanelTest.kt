@@ -1,7 +1,12 @@
 package app.editor.transform
 
 import app.bravevel.EditorTouch
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.editor.ComposeTree
 import app.editor.ComposeTree.until
+import app.timeline.process.CropProcessModel
 import app.editor.timeline.TimelineOnScreen
 import app.timeline.process.RotateProcessModel
 import com.draranor.editor.data.enums.EditorFeatureViewType
@@ -14,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TransformPanelTest : TimelineOnScreen() {
     @Test
-    fun rotateTurnsTheClipAQuarterAndCropOpensTheCropPanel() {
+    fun rotateTurnsTheClipAQuarterAndTheCropPanelGivesItARatio() {
         open()
         val clip = timeline.state.fileConfigs[0].fileId()
         tap(timeline.state.startPadding + unit(20f), unit(56f))
@@ -26,7 +31,15 @@ class TransformPanelTest : TimelineOnScreen() {
         EditorTouch.tapTool(0)
         EditorTouch.tapTool(2)
         until { view.value == EditorFeatureViewType.CROP }
-        val rotate = EditorFromHome.export().transformModels.filterIsInstance<RotateProcessModel>().single { it.getStyle().fileId == clip }
-        assertEquals(90f, rotate.rotate, 0f)
+        // the crop panel: a ratio, then apply, the last of its three actions (the lowest row of three icons; the top bar's is the other)
+        ComposeTree.click("1:1")
+        fun text(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any(::text)
+        val actions = ComposeTree.nodes().filter { SemanticsActions.OnClick in it.config && !text(it) }
+            .groupBy { it.boundsInRoot.top }.values.filter { it.size == 3 }.maxBy { it[0].boundsInRoot.top }
+        actions.maxBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!.invoke()
+        until { view.value == EditorFeatureViewType.TRANSFORM }
+        val project = EditorFromHome.export()
+        assertEquals(90f, project.transformModels.filterIsInstance<RotateProcessModel>().single { it.getStyle().fileId == clip }.rotate, 0f)
+        assertEquals(103, project.transformModels.filterIsInstance<CropProcessModel>().single { it.getStyle().fileId == clip }.selectedCropIconModel.id)
     }
 }
