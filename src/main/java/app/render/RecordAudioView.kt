@@ -201,7 +201,7 @@ class RecordAudioView(
     }
 
     @Composable
-    private fun RecordButton(modifier: Modifier?, onClick: () -> Unit) {
+    fun RecordButton(modifier: Modifier?, onClick: () -> Unit) {
         val uiState by viewState.state.collectAsState()
         val scope = rememberCoroutineScope()
         // The button grows from 56 to 60 dp only while recording.

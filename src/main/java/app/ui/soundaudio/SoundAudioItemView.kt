@@ -511,7 +511,7 @@ class SoundAudioItemView(
     }
 
     @Composable
-    private fun LoadingStateContent() {
+    fun LoadingStateContent() {
         val loadingState by callbacks.loadingState.asStateFlow().collectAsState()
         Box(
             modifier = Modifier

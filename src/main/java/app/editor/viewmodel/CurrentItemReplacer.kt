@@ -8,7 +8,7 @@ import java.util.function.UnaryOperator
  * call.
  */
 class CurrentItemReplacer(
-    private val viewModel: EditorViewModel,
+    private val viewModel: viewmodel.EditorViewModel,
     private val replacement: FileConfigModel
 ) : UnaryOperator<FileConfigModel> {
 

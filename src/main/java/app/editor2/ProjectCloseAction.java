@@ -13,7 +13,7 @@ public final class ProjectCloseAction implements Function0 {
     @Override
     public final Object invoke() {
         // This only triggers the model's request to disable battery optimization.
-        this.model.requestDisableBatteryOptimization.invoke();
+        this.model.getRequestDisableBatteryOptimization().invoke();
         return Unit.INSTANCE;
     }
 }

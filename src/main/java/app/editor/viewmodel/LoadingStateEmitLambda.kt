@@ -4,7 +4,7 @@ import com.draranor.editor.data.enums.LoadingState
 import kotlinx.coroutines.CoroutineScope
 
 class LoadingStateEmitLambda(
-    private val viewModel: EditorViewModel,
+    private val viewModel: viewmodel.EditorViewModel,
     private val state: LoadingState
 ) {
     /**

@@ -2,8 +2,8 @@ package app.editor.viewmodel
 
 import app.AppSettings
 
-fun EditorViewModel.configurePlayerScreen() {
+fun viewmodel.EditorViewModel.configurePlayerScreen() {
     // Skipped when sessionState is null. The overlay list is published either way.
-    AppSettings.sessionState?.setDimensionFactor(volumeState.value)
+    AppSettings.sessionState?.setDimensionFactor(canvasWidthRatioState.value)
     publishOverlayList()
 }

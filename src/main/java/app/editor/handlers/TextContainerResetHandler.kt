@@ -15,14 +15,14 @@ class TextContainerResetHandler(private val viewModel:TextAdjustPanel):Function1
 
 
         textUIModel.shadowUIModel.let{shadowUIModel ->
-            shadowUIModel.colorSelectionType.value = ColorSelectionType.ColorAsset
+            shadowUIModel.shadowColorSelectionType.value = ColorSelectionType.ColorAsset
 
         viewModel.textContainerUtils.setShadowColor(ColorModel())
 
             viewModel.textContainerUtils.setShadowGradient(p1)
             // Blur is read from the current held value, not from textUIModel captured before the
             // setters ran.
-            val blur = (viewModel.textContainerUtils.stateHolder.value as TextUIModel).shadowUIModel.blur
+            val blur = (viewModel.textContainerUtils.stateHolder.value as TextUIModel).shadowUIModel.shadowRadius
             if ((blur.value as Number).toFloat() == 0f){
             viewModel.textContainerUtils.setShadowBlur(100f)
         }

@@ -23,7 +23,7 @@ public final class BackHandlerAction implements Function0 {
                 TextEditorView owner = (TextEditorView) this.owner;
                 // Logs the system back press, then runs onTappedCancel.
                 Log.d("TEST_DATA", "SystemBackHandler: ");
-                owner.onTappedCancel.invoke();
+                owner.getOnTappedCancel().invoke();
                 return Unit.INSTANCE;
             }
             default:

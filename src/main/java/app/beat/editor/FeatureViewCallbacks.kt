@@ -11,9 +11,9 @@ internal class FeatureViewCallbacks(private val backgroundView: BackgroundView) 
         // Every call logs the background-pattern impression first and then reverts the background
         // view.
         AnalyticsLogger.logEvent2(
-            FirebaseEvents.FEATURE_USAGE_EVENT.getTitle(),
-            FirebaseCustomDefinition.IMPRESSION.getTitle(),
-            FeaturesFieldValuesFB.FEATURE_BG_PATTERN.getFeatureTitle(),
+            FirebaseEvents.FEATURE_USAGE_EVENT.title,
+            FirebaseCustomDefinition.IMPRESSION.title,
+            FeaturesFieldValuesFB.FEATURE_BG_PATTERN.featureTitle,
             true
         )
         backgroundView.onRevert()
