@@ -59,7 +59,7 @@ class CropView (
     cropProcessModel: CropProcessModel,
     width: Int,
     height: Int,
-    private val listener: EditorController
+    val listener: EditorController
 ) {
 
     private val currentPlayingTime: StateHolder<Long> = currentPlayingTime

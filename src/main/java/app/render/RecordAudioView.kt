@@ -182,7 +182,7 @@ class RecordAudioView(
     }
 
     @Composable
-    private fun PermissionPrompt(state: PermissionState) {
+    fun PermissionPrompt(state: PermissionState) {
         Box(contentAlignment = Alignment.Center) {
             Row(
                 modifier = Modifier

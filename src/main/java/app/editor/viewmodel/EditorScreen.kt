@@ -106,7 +106,7 @@ internal class EditorScreen constructor(
      * Each screen builds its own view model from the constructor callbacks, and every child
      * component below reads its states.
      */
-    private val viewModel: EditorViewModel = EditorViewModel(
+    val viewModel: EditorViewModel = EditorViewModel(
         triggerVibration, goToExportScreen, onCloseScreen, onAction, onDismiss, isAudioPermissionGranted,
         draftCardModel, openEditorFeatureViewType, isEditMode, onCancel, editorInterface)
     /**

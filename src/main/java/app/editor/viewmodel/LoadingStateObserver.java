@@ -5,9 +5,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class LoadingStateObserver implements Function1 {
-    public final EditorViewModel editor;
+    public final viewmodel.EditorViewModel editor;
 
-    public LoadingStateObserver(EditorViewModel editor) {
+    public LoadingStateObserver(viewmodel.EditorViewModel editor) {
         this.editor = editor;
     }
 
@@ -17,7 +17,7 @@ public final class LoadingStateObserver implements Function1 {
 
         // Each LoadingState received is written to loadingState unchanged. Any other type fails on
         // the cast.
-        this.editor.loadingState.setValue(state);
+        this.editor.getLoadingState().setValue(state);
         return Unit.INSTANCE;
     }
 }

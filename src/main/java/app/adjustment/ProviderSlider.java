@@ -20,8 +20,8 @@ public final class ProviderSlider implements Function1 {
         Float value = (Float) input;
         this.provider.setValue(value);
         AdjustmentPanel panel = this.owner;
-        panel.onAdjustmentChange.invoke();
-        panel.adjustmentState.updateHasChanges();
+        panel.getOnAdjustmentChange().invoke();
+        panel.getAdjustmentState().updateHasChanges();
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import app.permission3.PermissionState;
+import com.google.accompanist.permissions.PermissionState;
 
 /**
  * Recomposition callback that runs PermissionPrompt again with the modifier captured here.

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import com.selvivan.video_merger.constants.User;
 
-import ui.ScreenHolder;
+import holders.ScreenHolder;
 
 public final class UserTypeObserver implements Observer {
     public final ProcessingPresenter host;

@@ -29,10 +29,10 @@ public final class SwitchedRunTask implements Function0 {
                 ((Function0) this.target).invoke();
                 return Unit.INSTANCE;
             case 1:
-                ((VideoPlayerView) this.target).playerViewModel.togglePlayPause();
+                ((VideoPlayerView) this.target).getPlayerViewModel().togglePlayPause();
                 return Unit.INSTANCE;
             default:
-                ((CropView) this.target).listener.reset();
+                ((CropView) this.target).getListener().reset();
                 return Unit.INSTANCE;
         }
     }

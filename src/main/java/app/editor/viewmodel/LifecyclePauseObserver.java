@@ -14,7 +14,7 @@ public final class LifecyclePauseObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // viewModel is read at every event, not at construction.
-        EditorViewModel editor = this.owner.viewModel;
+        viewmodel.EditorViewModel editor = this.owner.getViewModel();
         // Pause is sent only on ON_PAUSE while playback is running.
         if (event == Lifecycle.Event.ON_PAUSE && editor.isPlaying2()) {
             editor.pause();

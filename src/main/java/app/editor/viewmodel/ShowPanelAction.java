@@ -12,9 +12,9 @@ public final class ShowPanelAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        EditorViewModel viewModel = this.owner.viewModel;
+        viewmodel.EditorViewModel viewModel = this.owner.getViewModel();
         // Every call sets the flag to true, and nothing here resets it to false.
-        viewModel.isAudioExtractionFailed.setValue(Boolean.TRUE);
+        viewModel.isAudioExtractionFailed().setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -22,6 +22,6 @@ public final class SaveFailedRunnable implements Runnable {
         if (success) {
             Toast.makeText(editor.activity, "Failed to save info ", Toast.LENGTH_SHORT).show();
         }
-        editor.binding.loadingOverlay.setVisibility(View.GONE);
+        editor.binding.loadingBar.setVisibility(View.GONE);
     }
 }

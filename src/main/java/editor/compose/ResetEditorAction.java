@@ -19,7 +19,7 @@ public final class ResetEditorAction implements Function0 {
         // Selects the item's transition type on the view model first, then resets the host's
         // scroll.
         TransitionView host = this.host;
-        host.viewModel.selectTransition(this.item.transitionType);
+        host.getViewModel().selectTransition(this.item.getTransitionType());
         host.resetScroll();
         return Unit.INSTANCE;
     }

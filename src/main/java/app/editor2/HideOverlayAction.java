@@ -14,7 +14,7 @@ public final class HideOverlayAction implements Function0 {
     public final Object invoke() {
         // Clears isReviewRequested, the flag that ConditionalNavigationAction sets when flagA is
         // false.
-        this.host.viewModel.isReviewRequested.setValue(Boolean.FALSE);
+        this.host.getViewModel().isReviewRequested().setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,15 @@ package app.dialog2;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.editor2.ProjectCloseAction;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final ProjectCloseAction action;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public ActionClickListener(ProjectCloseAction action, b_2 dialog) {
+    public ActionClickListener(ProjectCloseAction action, AlertDialog dialog) {
         this.action = action;
         this.dialog = dialog;
     }
