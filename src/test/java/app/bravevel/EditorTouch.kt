@@ -8,7 +8,8 @@ import app.editor.ComposeTree.until
 
 /** The editor's tool row and the icon-only tool rows of its panels. */
 object EditorTouch {
-    private fun text(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any(::text)
+    /** Whether [n] or a node inside it shows text. */
+    fun text(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any(::text)
 
     /** The row of icons (no labels: not the editor's tool row) of the open panel, once it shows [size] of them. */
     fun row(size: Int = 4) = ComposeTree.nodes().lastOrNull {

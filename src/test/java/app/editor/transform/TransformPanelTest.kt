@@ -2,8 +2,6 @@ package app.editor.transform
 
 import app.bravevel.EditorTouch
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import app.editor.ComposeTree
 import app.editor.ComposeTree.until
 import app.timeline.process.CropProcessModel
@@ -33,8 +31,7 @@ class TransformPanelTest : TimelineOnScreen() {
         until { view.value == EditorFeatureViewType.CROP }
         // the crop panel: a ratio, then apply, the last of its three actions (the lowest row of three icons; the top bar's is the other)
         ComposeTree.click("1:1")
-        fun text(n: SemanticsNode): Boolean = SemanticsProperties.Text in n.config || n.children.any(::text)
-        val actions = ComposeTree.nodes().filter { SemanticsActions.OnClick in it.config && !text(it) }
+        val actions = ComposeTree.nodes().filter { SemanticsActions.OnClick in it.config && !EditorTouch.text(it) }
             .groupBy { it.boundsInRoot.top }.values.filter { it.size == 3 }.maxBy { it[0].boundsInRoot.top }
         actions.maxBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!.invoke()
         until { view.value == EditorFeatureViewType.TRANSFORM }

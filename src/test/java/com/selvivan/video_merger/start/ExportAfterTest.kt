@@ -13,7 +13,6 @@ import app.editor2.ExportComponent
 import app.editor2.ExportListener
 import app.EditorState
 import app.editor.viewmodel.EditorScreen
-import viewmodel.EditorViewModel
 import app.draft.DraftJniHolder
 import com.draranor.editor.app.activity.EditorAppActivity
 import com.draranor.videoeditor_vidart.export.service.ExportService
@@ -113,7 +112,7 @@ class ExportAspectRatioTest : ExportFromHome() {
         click("Aspect ratio")
         // the ratio picker shows at once; its taps size the canvas of the draft's clips once they are in
         until { EditorState.config.projectId == draft && ComposeTree.remembered().filterIsInstance<EditorScreen>()
-            .any { (it.javaClass.getDeclaredField("viewModel").apply { isAccessible = true }.get(it) as EditorViewModel).getFileConfigs().size == 2 } }
+            .any { it.viewModel.getFileConfigs().size == 2 } }
         click("1:1")
         EditorState.profile = null
         val project = EditorFromHome.export()
