@@ -45,7 +45,7 @@ abstract class TimelineOnScreen {
         activity = EditorFromHome.open(tmp.root, beforeNext = beforeNext)
         var screen: EditorScreen? = null
         until { screen = slots().filterIsInstance<EditorScreen>().firstOrNull(); screen != null }
-        editor = field(screen!!, "viewModel")
+        editor = screen!!.viewModel
         timeline = field(screen!!, "timeline")
         until { timeline.state.fileConfigs.size == 2 && timeline.state.timelineItems.isNotEmpty() && marks().isNotEmpty() && loaded() }
         // the editor may apply the project to the engine once more; the timeline shows again after it
