@@ -11,6 +11,7 @@ import app.storage.FileManager
 import assetserver.AssetServer
 import com.draranor.editor.data.enums.AssetType
 import com.draranor.editor.data.enums.LoadingState
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -122,7 +123,8 @@ class EditorAssetsTest {
             val downloadState = MutableStateFlow(LoadingState.None)
             val progress = MutableStateFlow(0f)
             // As the sound panel starts a download: in DownloadManager's scope, listed under its key.
-            val job = DownloadManager.scope.launch { downloadFileCoroutine(downloadState, address, progress, folder, name, key) }
+            // Started once listed, so a fast local transfer can't finish before the entry is put.
+            val job = DownloadManager.scope.launch(start = CoroutineStart.LAZY) { downloadFileCoroutine(downloadState, address, progress, folder, name, key) }
             DownloadManager.downloads[key] = DownloadInformation(address, folder, name, progress, downloadState, job)
             job.join()
 
