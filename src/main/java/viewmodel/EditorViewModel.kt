@@ -35,6 +35,7 @@ import controller.startPlayback
 import app.editor.viewmodel.EditorController
 import app.editor.viewmodel.NativeListenerImpl
 import app.editor.viewmodel.EditorActionListener
+import app.editor.viewmodel.ExportWatermarkUpdateLambda
 import app.editor.viewmodel.setDraftData
 import app.editor.viewmodel.publishInvalidateUndoRedoContinuation
 import app.editor.viewmodel.publishSelectedFileContinuation
@@ -132,6 +133,7 @@ class EditorViewModel(
         watermark.premiumBridge = editorInterface
         watermark.shouldShowWatermark = true
         watermark.text = "Example Studio"
+        ExportWatermarkUpdateLambda(model, this)(viewModelScope)
     }
     val loadingState = StateUtils.createState(LoadingState.None)
     val playbackRateState = StateUtils.createState(Pair(0L, 0L))

@@ -1,5 +1,6 @@
 package com.selvivan.video_merger.start
 
+import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -84,7 +85,7 @@ class ExportSettingsTest : ExportSheetOnScreen() {
     }
 }
 
-/** The watermark from home: the sheet's Watermark row, and the mark at its corner in the export (nothing in the program hides it). */
+/** The watermark from home: the sheet's Watermark row, and the mark's image at its corner in the export (nothing in the program hides it). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExportWatermarkTest : ExportSheetOnScreen() {
     @Test
@@ -99,7 +100,13 @@ class ExportWatermarkTest : ExportSheetOnScreen() {
         val mark = project.overlayModels.last() as StickerDraftModel
         assertEquals("draranor_export_water_mark.png", mark.filePath)
         assertEquals(WatermarkPosition.BOTTOM_RIGHT, editor.draftController.watermarkDraftModel.watermarkPosition)
-        assertEquals(Pair(project.canvasWidth / 2, project.canvasHeight / 2), mark.offset.value)
+        // its image exists, its size is the image's, and the drawn mark (size x scale) fits in the corner (to
+        // a pixel or two: the offset comes from the whole-pixel scaled size)
+        val image = BitmapFactory.decodeFile(mark.fileURL)
+        assertEquals(Pair(image.width, image.height), mark.size.value)
+        val (w, h) = mark.size.value.toList().map { it * mark.scale.value }
+        assertEquals((project.canvasWidth - w) / 2, mark.offset.value.first.toFloat(), 2f)
+        assertEquals((project.canvasHeight - h) / 2, mark.offset.value.second.toFloat(), 2f)
     }
 }
 
