@@ -317,6 +317,9 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
         job.setPlayOneAfterAnother(playOneAfterAnother);
         if (frameRate != null && !frameRate.equals("Auto")) {
             job.setFrameRate(frameRate);
+        } else if (getMediaCount() > 0) {
+            // "Auto" keeps the clips' own rate: the first clip's, as probed
+            job.setFrameRate(mItems.get(0).getFrameRate());
         }
         int[] size = outputSize();
         job.setWidth(size[0]);
@@ -464,6 +467,8 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
         Intent intent = new Intent(activity, MediaPickerActivity.class);
         intent.putExtra("key_add_more_file", true);
         intent.putExtra("key_rewarded_for_multiple_file", rewardedForMultipleFiles);
+        // the picker's 3-file limit counts the clips already in the merge
+        intent.putExtra("key_total_file_size", getMediaCount());
         activity.startActivityForResult(intent, 105);
     }
 

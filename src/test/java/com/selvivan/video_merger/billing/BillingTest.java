@@ -36,7 +36,7 @@ import preferences.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
-    static <T> T await(LiveData<T> data, java.util.function.Predicate<T> done) throws InterruptedException {
+    public static <T> T await(LiveData<T> data, java.util.function.Predicate<T> done) throws InterruptedException {
         data.observeForever(v -> { });
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -47,7 +47,7 @@ public class BillingTest {
         throw new AssertionError("no value");
     }
 
-    static void onIo(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super Object>, Object> block) throws InterruptedException {
+    public static void onIo(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super Object>, Object> block) throws InterruptedException {
         BuildersKt.runBlocking(Dispatchers.getIO(), block);
     }
 

@@ -2,6 +2,7 @@ package com.selvivan.video_merger.screens.newFilePicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selvivan.video_merger.R;
+import com.selvivan.video_merger.billing.BillingTest;
+import com.selvivan.video_merger.constants.User;
 import com.selvivan.video_merger.constants.StoragePaths;
-import com.selvivan.video_merger.dialogs.infoDialog.InfoDialog;
 import com.selvivan.video_merger.dialogs.inputDialog.InputDialog;
 import com.selvivan.video_merger.dialogs.purchaseDialog.PurchaseDialog;
 import com.selvivan.video_merger.screens.calriVoScreen.CalriVoScreenActivity;
@@ -57,6 +59,7 @@ import java.util.List;
 import ads.AppOpenAdManager;
 import app.ffmpeg.TestVideos;
 import app.remoteconfig2.RemoteConfigManager;
+import db.DialogManager;
 import mediapicker.model.MediaItem;
 import mediapicker.model.VideoModel;
 
@@ -258,39 +261,63 @@ public class MediaPickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, selection(picker).size());
 
-        // buy: the store answered no product, so the network dialog shows and nothing is bought
+        // buy: the dialog has the stored product, so the buy goes to Play Billing (no store here), not to "No connection"
+        app.billing2.entity.ProductItem row = new app.billing2.entity.ProductItem("Monthly", "subs", "monthly_premium", "", "P1M",
+                "$4.99", "$4.99", "USD", "", "", 0, 4_990_000L, 0L, "{}", "", "premium", false, "", "token");
+        BillingTest.onIo((s, c) -> DialogManager.getInstance().billingManager.getBillingDao().replaceProducts(new ArrayList<>(List.of(row)), c));
         list.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PurchaseDialog again = (PurchaseDialog) picker.getSupportFragmentManager().findFragmentByTag("PURCHASE_FOR_BATCH_LIMIT");
+        BillingTest.await(DialogManager.getInstance().getViewModel(picker).purchaseItems, l -> again.purchaseManager != null);
+        assertEquals("monthly_premium", again.purchaseManager.productId);
         again.laterButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(picker.getSupportFragmentManager().findFragmentByTag("NETWORK_UNAVAILABLE_DIALOG") instanceof InfoDialog);
+        assertNull(picker.getSupportFragmentManager().findFragmentByTag("NETWORK_UNAVAILABLE_DIALOG"));
+        assertEquals(picker.getString(R.string.fetching_sku_details), ShadowToast.getTextOfLatestToast());
+        assertEquals(User.Type.FREE, User.state.getValue());
         assertEquals(3, selection(picker).size());
     }
 
     @Test
-    public void systemPickerKeepsVideosByExtensionAndNamesTheRest() throws Exception {
+    public void systemPickerKeepsVideosByExtensionNamesTheRestAndDoneOpensTheMergeScreen() throws Exception {
         File a = TestVideos.clip(tmp.getRoot(), "a.mp4", 1.0, false);
+        File b = TestVideos.clip(tmp.getRoot(), "b.mp4", 2.0, false);
         File text = tmp.newFile("notes.txt");
         Uri video = FakeProvider.add("test.documents", "holiday.mp4", a);
+        Uri second = FakeProvider.add("test.documents", "party.mp4", b);
         Uri notes = FakeProvider.add("test.documents", "notes.txt", text);
         MediaPickerActivity picker = openPickerFromHome();
 
         picker.findViewById(R.id.picker_browse).performClick();
-        Intent request = shadowOf(picker).peekNextStartedActivityForResult().intent;
+        Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         Intent result = new Intent();
         ClipData clip = ClipData.newRawUri(null, video);
+        clip.addItem(new ClipData.Item(second));
         clip.addItem(new ClipData.Item(notes));
         result.setClipData(clip);
         shadowOf(picker).receiveResult(request, Activity.RESULT_OK, result);
 
-        TestVideos.idleUntil(() -> selection(picker).size() == 1 && ShadowToast.getLatestToast() != null);
+        TestVideos.idleUntil(() -> selection(picker).size() == 2 && ShadowToast.getLatestToast() != null);
         VideoModel picked = (VideoModel) selection(picker).get(0);
         assertEquals("holiday.mp4", picked.getTitle());
         assertEquals(video.toString(), picked.getUri());
         assertEquals(a.length(), picked.getSize());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Selected.txt,"));
+
+        // done: the documents are read through the provider, probed, and the merge screen gets them
+        new File(StoragePaths.mediaInfoPath).delete();
+        picker.findViewById(R.id.picker_done).performClick();
+        TestVideos.idleUntil(() -> new File(StoragePaths.mediaInfoPath).exists());
+        JsonArray written = JsonParser.parseString(
+                new String(Files.readAllBytes(new File(StoragePaths.mediaInfoPath).toPath()))).getAsJsonArray();
+        assertEquals(Arrays.asList(Math.round(TestVideos.probeSeconds(a) * 1000), Math.round(TestVideos.probeSeconds(b) * 1000)),
+                Arrays.asList(written.get(0).getAsJsonObject().get("fileDuration").getAsLong(),
+                        written.get(1).getAsJsonObject().get("fileDuration").getAsLong()));
+        Intent next = shadowOf(picker).getNextStartedActivityForResult().intent;
+        CalriVoScreenActivity screen = Robolectric.buildActivity(CalriVoScreenActivity.class, next).setup().get();
+        TestVideos.idleUntil(() -> screen.presenter.getMediaCount() == 2);
+        assertEquals(second.toString(), screen.binding.presenter.items.get(1).getInputFileUri());
     }
 
     @Test

@@ -131,7 +131,7 @@ public class MergeSettingsTest {
         return (DialogFragment) shown(screen, tag);
     }
 
-    static androidx.fragment.app.Fragment shown(CalriVoScreenActivity screen, String tag) {
+    static androidx.fragment.app.Fragment shown(androidx.fragment.app.FragmentActivity screen, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -200,6 +200,27 @@ public class MergeSettingsTest {
         dialog(screen, "merge_type").getDialog().findViewById(R.id.mergeSideBySideRadio).performClick();
         assertEquals(screen.getString(R.string.merge_side_by_side_two_files), ShadowToast.getTextOfLatestToast());
         assertEquals(MergeType.SEQUENTIAL, screen.presenter.mergeType);
+    }
+
+    @Test
+    public void withThreeClipsInTheMergeAFreeUsersPickThroughAddMoreAsksForThePurchase() throws Exception {
+        CalriVoScreenActivity screen = openMergeScreen(TestVideos.clip(tmp.getRoot(), "a.mp4", 1.0, false),
+                TestVideos.clip(tmp.getRoot(), "b.mp4", 1.0, false), TestVideos.clip(tmp.getRoot(), "c.mp4", 1.0, false));
+        screen.findViewById(R.id.btnAddMore).performClick();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MediaPickerTest.loadedList(picker, 3).getChildAt(0).performClick();
+        assertTrue(shown(picker, "PURCHASE_FOR_BATCH_LIMIT") instanceof PurchaseDialog);
+        assertTrue(MediaPickerTest.selection(picker).isEmpty());
+    }
+
+    @Test
+    public void autoFrameRateGivesTheJobTheClipsOwnRate() throws Exception {
+        CalriVoScreenActivity screen = openMergeScreen(TestVideos.clip(tmp.getRoot(), "a.mp4", 1.0, false),
+                TestVideos.clip(tmp.getRoot(), "b.mp4", 1.0, false));
+        // the clips are 25 fps; the merge passes the job's rate as its -r
+        assertEquals("25", save(screen, outputDialog(screen), "auto").get("frameRate").getAsString());
     }
 
     @Test
