@@ -48,6 +48,8 @@ import app.timeline.TimelineItem
 import app.timeline.TitledItem
 import app.editor.viewmodel.onPickedNewVideoFileConfigs
 import app.editor.viewmodel.pickedVideoConfigsContinuation
+import app.editor.viewmodel.addVideoFileConfig
+import app.editor.viewmodel.CurrentItemReplacer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -672,14 +674,34 @@ class EditorViewModel(
         isVideoOverlayVisible.value = true
     }
 
-    /** The videos picked for the layer that asked for them: overlays (picture in picture) or the main clips. */
+    /** The videos picked for the layer that asked for them: overlays (picture in picture), the main clips or the selected clip's place. */
     fun addVideoOverlay(media: List<TitledItem>) {
         val overlay = videoLayerType == VideoLayerType.OVERLAY
         val feature = if (overlay) FeaturesFieldValuesFB.FEATURE_OVERLAY else FeaturesFieldValuesFB.FEATURE_ADD_VIDEO
         AnalyticsLogger.logEvent(FirebaseEvents.FEATURE_USAGE_EVENT.title, FirebaseCustomDefinition.IMPRESSION.title, feature.featureTitle, true)
         viewModelScope.launch(Dispatchers.IO) {
             if (overlay) onPickedNewVideoFileConfigs(media, this@EditorViewModel)
+            else if (videoLayerType == VideoLayerType.REPLACE) replaceSelectedFile(media.first() as file.models.VideoFileModel)
             else pickedVideoConfigsContinuation(this@EditorViewModel, media)
+        }
+    }
+
+    /**
+     * The picked video, built from its file's metadata as a pick is, takes the selected clip's
+     * place and its features; the clips are laid end to end again and the new one is selected.
+     */
+    private suspend fun replaceSelectedFile(video: file.models.VideoFileModel) {
+        val selected = getSelectedElement()
+        val index = getFileConfigs().indexOfFirst { it.fileId() == selected.fileId() }
+        addVideoFileConfig(video, this, index)
+        val replacement = getFileConfigs().removeAt(index)
+        getFileConfigs().replaceAll(CurrentItemReplacer(this, replacement))
+        fileModelRepository.replaceFileId(selected.fileId(), replacement.fileId())
+        fileModelRepository.removeFileFeatures(selected.fileId())
+        withContext(Dispatchers.Main) {
+            addElements(getFileConfigs())
+            selectCurrentElement(replacement)
+            prepareExport()
         }
     }
 

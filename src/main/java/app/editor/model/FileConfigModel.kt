@@ -24,7 +24,6 @@ data class FileConfigModel(
     var fileHeight: Int = 0,
     var seekTime: Long = 0L,
     var fileSeekTime: Long = 0L,
-    var trimmedDuration: Long = 0L,
     var isVideoReversed: Boolean = false,
     var reversedFilePath: String? = null,
     var transitionProcessModel: TransitionProcessModel = TransitionProcessModel(),
@@ -62,6 +61,9 @@ data class FileConfigModel(
 
     // The clip's span on the timeline, which the timeline and the engine lay the clips out by.
     val timelineDuration: Long get() = endTime - startTime
+
+    // The clip's trimmed length, the engine's play and export windows from its seek time: its span.
+    val trimmedDuration: Long get() = endTime - startTime
 
     override fun copy(): FileConfigModel =
         copy(transitionProcessModel = transitionProcessModel.copy(), scopeModel = scopeModel.copy(),

@@ -171,6 +171,8 @@ class EditPanelSplitTest : EditPanelOnScreen() {
         assertEquals(at, clips[1].startTime)
         // the second part plays on from where the first stops in the file
         assertEquals(clips[0].durationMs(), clips[1].fileSeekTime)
+        // each clip reaches the engine with its trimmed length: the two parts' and the whole second clip's
+        assertEquals(listOf(at - 1, clips[1].duration - at, clips[2].duration), clips.map { it.trimmedDuration })
     }
 }
 
@@ -223,15 +225,24 @@ class EditPanelReverseTest : EditPanelOnScreen() {
 
 class EditPanelReplaceTest : EditPanelOnScreen() {
     @Test
-    fun replaceOpensTheClipPickerWhosePickGoesInAtThePlayhead() {
-        open()
-        selectClipAt(200_000L)
+    fun replacePutsThePickedClipInTheSelectedClipsPlaceWithItsFeatures() {
+        open(more = listOf("c.mp4", "d.mp4"), picked = listOf("c.mp4"))
+        // all clips muted: b's volume tells its features from a new clip's
+        val mute = bounds("Mute")
+        touch(listOf(mute.center.x to mute.center.y), at = androidx.compose.ui.geometry.Offset.Zero)
+        until { timeline.state.isAudioClipMuted.value && loaded() }
+        val b = timeline.state.fileConfigs[1]
+        selectClipAt((b.startTime + b.endTime) / 2)
         tapTool(ToolMenuItems.replaceItem.name)
         assertTrue(editor.isVideoOverlayVisible.value)
         ComposeTree.click("Holiday")
-        ComposeTree.click("b.mp4")
-        until { timeline.state.fileConfigs.size == 3 }
-        // the main-layer picker adds the picked clip (no step of this version swaps the selected clip's file)
-        assertEquals(listOf("2", "1", "2"), uris(EditorFromHome.export().fileConfigModels))
+        ComposeTree.click("d.mp4")
+        until { uris(timeline.state.fileConfigs) == listOf("1", "4", "3") }
+        val project = EditorFromHome.export()
+        assertEquals(listOf("1", "4", "3"), uris(project.fileConfigModels))
+        // d has b's features (its muted volume); none is left bound to b
+        val d = project.fileConfigModels[1].uuid
+        assertEquals(0f, (project.volumeList.single { it.getStyle().fileId == d } as app.timeline.process.VolumeProcessModel).volume)
+        assertTrue(project.volumeList.none { it.getStyle().fileId == b.uuid })
     }
 }

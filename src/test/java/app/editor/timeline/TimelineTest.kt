@@ -40,14 +40,16 @@ abstract class TimelineOnScreen {
     protected lateinit var editor: EditorViewModel
     protected lateinit var timeline: Timeline
 
-    protected fun open(beforeNext: () -> Unit = {}) {
+    /** [more] clips join the store's Holiday folder (rows 3 on); those [picked] are picked after a and b. */
+    protected fun open(beforeNext: () -> Unit = {}, more: List<String> = emptyList(), picked: List<String> = emptyList()) {
         ComposeTree.releaseDispatchers()
-        activity = EditorFromHome.open(tmp.root, beforeNext = beforeNext)
+        activity = EditorFromHome.open(tmp.root, more = more.associate { "Holiday/$it" to listOf<String>() },
+            beforeNext = { picked.forEach { ComposeTree.click(it) }; beforeNext() })
         var screen: EditorScreen? = null
         until { screen = slots().filterIsInstance<EditorScreen>().firstOrNull(); screen != null }
         editor = screen!!.viewModel
         timeline = field(screen!!, "timeline")
-        until { timeline.state.fileConfigs.size == 2 && timeline.state.timelineItems.isNotEmpty() && marks().isNotEmpty() && loaded() }
+        until { timeline.state.fileConfigs.size == 2 + picked.size && timeline.state.timelineItems.isNotEmpty() && marks().isNotEmpty() && loaded() }
         // the editor may apply the project to the engine once more; the timeline shows again after it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         until { loaded() && marks().isNotEmpty() }

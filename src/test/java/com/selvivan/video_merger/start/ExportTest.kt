@@ -72,7 +72,7 @@ class ExportTest {
 
     /** The export screen for one clip at [path], built as the editor's navigation builds it, and shown. */
     private fun showExportScreen(editor: EditorAppActivity, path: String): ExportView {
-        val clip = FileConfigModel(fileUri = path, endTime = 1000L, trimmedDuration = 1000L)
+        val clip = FileConfigModel(fileUri = path, endTime = 1000L)
         val output = OutputFileConfigModel(visualConfigModel = VisualConfigModel(fileConfigModels = arrayListOf(clip)))
         val view = ExportView(output, { editor.startExport(output.visualConfigModel, output, it) },
             backToHomeScreen = {}, goToProCard = {}, completedExport = {}, stopExportProcess = { _, _ -> },

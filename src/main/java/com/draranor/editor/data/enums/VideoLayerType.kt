@@ -1,5 +1,5 @@
 package com.draranor.editor.data.enums
 
 enum class VideoLayerType {
-    MAIN, OVERLAY
+    MAIN, OVERLAY, REPLACE
 }
