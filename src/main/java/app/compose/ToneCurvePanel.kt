@@ -105,9 +105,11 @@ class BrightnessPanel(
         // Cria a lista de coordenadas para o Canvas
         val coords = xList.zip(yList) { x, y -> Offset(x.toFloat(), y.toFloat()) }
 
-        // Avisa sobre a mudança de ajuste quando um ponto é movido
-        val onPointMove = { index: Int, newY: Float ->
-            onAdjustmentChange()
+        // The moved point goes into the selected curve's lists (from the model's points now: the
+        // drag keeps this callback past later compositions), which reports the change
+        val onPointMove: (Int, Float) -> Unit = { index, newY ->
+            val points = model.xPoints.value.zip(model.yPoints.value) { x, y -> Offset(x.toFloat(), y.toFloat()) }
+            CurvePointsUpdater(this).invoke(points.toMutableList().also { it[index] = it[index].copy(y = newY) }, index)
         }
 
         drawCurveCanvas(isLinked, coords, onPointMove)

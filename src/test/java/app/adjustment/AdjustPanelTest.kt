@@ -21,6 +21,7 @@ import com.draranor.editor.data.enums.AdjustmentCurveType
 import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -101,9 +102,28 @@ class HslResetTest : AdjustFromHome() {
     }
 }
 
+/** The Curve tab (the seventh of ten): a vertical drag on its canvas, under the panel's two icons, moves a point of the RGB curve; closed, the project keeps it. */
+class CurveDragTest : AdjustFromHome() {
+    @Test
+    fun aDragWritesTheRgbCurve() {
+        openAdjust()
+        ComposeTree.nodes().single { it.config.getOrElseNullable(SemanticsProperties.CollectionInfo) { null }?.columnCount == 10 }.config[SemanticsActions.ScrollToIndex].action!!.invoke(6)
+        ComposeTree.idle()
+        ComposeTree.click("Curve")
+        val width = root().view.width
+        val icons = ComposeTree.nodes().filter { SemanticsActions.OnClick in it.config && !labelled(it) }.groupBy { it.boundsInRoot.center.y }.values
+            .single { it.size == 2 && it.minOf { n -> n.boundsInRoot.left } < width * 0.1f && it.maxOf { n -> n.boundsInRoot.right } > width * 0.9f }
+        val y = icons[0].boundsInRoot.bottom + 60f
+        touch(line(width / 2f, y, width / 2f, y + unit(40f)), at = Offset.Zero)
+        ComposeTree.click("Cancel") // close
+        val curve = EditorFromHome.export().filterAdjustList.filterIsInstance<AdjustmentDraftModel>().single().toneCurveModel.value
+        assertNotEquals(listOf(listOf(0, 255), listOf(0, 255)), listOf(curve.rgbCurvex, curve.rgbCurvey))
+    }
+}
+
 /**
- * The Curve tab's panel on its own: its point drags write nothing to the model, so no curve is
- * changed from the screen. Reset puts the curves back as the panel was opened, and closes it.
+ * The Curve tab's panel on its own, with a curve set in the model: reset puts the curves back as
+ * the panel was opened, and closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class CurveResetTest {

@@ -142,8 +142,8 @@ class EditorViewModel(
         bottomContent: @Composable () -> Unit
     ) {
         val isLoaded = uiState.loadingState.collectAsState().value == LoadingState.success
+        renderSideEffect()
         if (isLoaded) {
-            renderSideEffect()
             Box {
                 Column {
                     renderCanvas(topContent, bottomContent)
@@ -490,7 +490,8 @@ class EditorViewModel(
     @Composable
     fun renderSideEffect() {
         // Keyed on Unit, so it is set up once. The crop grid's collector stops only when this leaves
-        // composition, that is when loadingState is no longer success or the screen is gone.
+        // composition, that is when the screen is gone (the crop panel's opening emit comes while
+        // the project goes to the engine).
         DisposableEffect(Unit) {
             val job = scope.launch { PlayerFlows.playbackFlow.collect { uiState.currentCropGridState.value = it } }
             onDispose {

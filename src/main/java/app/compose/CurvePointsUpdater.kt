@@ -3,7 +3,7 @@ package app.compose
 import androidx.compose.ui.geometry.Offset
 import com.draranor.editor.data.enums.AdjustmentCurveType
 
-class CurvePointsUpdater(private val owner: ToneCurvePanel) : Function2<Any?, Any?, Any?> {
+class CurvePointsUpdater(private val owner: BrightnessPanel) : Function2<Any?, Any?, Any?> {
     /**
      * points must be a List<Offset>, or the cast throws.
      */
@@ -13,8 +13,8 @@ class CurvePointsUpdater(private val owner: ToneCurvePanel) : Function2<Any?, An
         val pointsList = points as List<Offset>
         
         // Truncated toward zero, so 127.9 is stored as 127.
-        val xValues = pointsList.map { it.x.toInt() }
-        val yValues = pointsList.map { it.y.toInt() }
+        val xValues = pointsList.map { it.x.toInt() }.toMutableList()
+        val yValues = pointsList.map { it.y.toInt() }.toMutableList()
         
         with(state) {
             val mStateHolder = modelStore
