@@ -63,7 +63,7 @@ data class FileConfigModel(
     val timelineDuration: Long get() = endTime - startTime
 
     // The clip's trimmed length, the engine's play and export windows from its seek time: its span.
-    val trimmedDuration: Long get() = endTime - startTime
+    val trimmedDuration: Long get() = timelineDuration
 
     override fun copy(): FileConfigModel =
         copy(transitionProcessModel = transitionProcessModel.copy(), scopeModel = scopeModel.copy(),
