@@ -185,7 +185,7 @@ class SalePromoScreen {
             ) {
                 Icon(
                     painterResource(R.drawable.ic_close),
-                    contentDescription = "Close App",
+                    contentDescription = "Close",
                     modifier = Modifier.size(24.dp),
                     tint = Color.Black
                 )
