@@ -106,9 +106,11 @@ data class AdjustmentDraftModel(
                 && vignette.value == clip.vignette.value && grain.value == clip.grain.value
                 && fade.value == clip.fade.value
                 && startTime == clip.startTime && rowIndex == clip.rowIndex && endTime == clip.endTime && uuid == clip.uuid
-                && tmp == clip.tmp
+                && tmp.value == clip.tmp.value
                 && toneCurveModel.value == clip.toneCurveModel.value
-                && hslModel.value == clip.hslModel.value
+                && hslModel.value.hslColorIndex == clip.hslModel.value.hslColorIndex
+                && hslModel.value.hsl.map { listOf(it.hue.getValue(), it.saturation.getValue(), it.lightness.getValue()) } ==
+                    clip.hslModel.value.hsl.map { listOf(it.hue.getValue(), it.saturation.getValue(), it.lightness.getValue()) }
             ) {
                 return true;
             }
