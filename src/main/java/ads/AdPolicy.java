@@ -11,11 +11,14 @@ import java.io.IOException;
  */
 public final class AdPolicy {
 
-    public static void logTempFile(String line, boolean first) {
+    /** Returns false when the line could not be written, so the caller can fail the merge. */
+    public static boolean logTempFile(String line, boolean first) {
         try (FileWriter writer = new FileWriter(StoragePaths.mergeListPath(), !first)) {
             writer.write(line);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -912,7 +912,10 @@ class MergerService : Service(),
             ProcessStatus.VIDEO_COPY -> {
                 val value =
                     "file temp_" + mergeJob!!.getCurrentProcessIndex() + ".mkv\n"
-                AdPolicy.logTempFile(value, mergeJob!!.getCurrentProcessIndex() == 0)
+                if (!AdPolicy.logTempFile(value, mergeJob!!.getCurrentProcessIndex() == 0)) {
+                    fail(getString(R.string.merge_fail_generic), false)
+                    return
+                }
                 mergeJob!!.setProcessedDuration(mergeJob!!.getProcessedDuration() + segmentElapsed)
                 val status = if (mergeJob!!.hasNextFile()) {
                     ProcessStatus.VIDEO_COPY
@@ -926,7 +929,10 @@ class MergerService : Service(),
             ProcessStatus.CONVERTING_VIDEOS -> {
                 val temp =
                     "file temp_" + mergeJob!!.getCurrentProcessIndex() + ".mkv\n"
-                AdPolicy.logTempFile(temp, mergeJob!!.getCurrentProcessIndex() == 0)
+                if (!AdPolicy.logTempFile(temp, mergeJob!!.getCurrentProcessIndex() == 0)) {
+                    fail(getString(R.string.merge_fail_generic), false)
+                    return
+                }
                 mergeJob!!.setProcessedDuration(mergeJob!!.getProcessedDuration() + segmentElapsed)
                 val status = if (mergeJob!!.hasNextFile()) {
                     ProcessStatus.CONVERTING_VIDEOS
