@@ -67,9 +67,11 @@ suspend fun BannerAdState.loadAd(
                 super.onAdLoaded()
 
                 // Clear first so the container holds only this adView.
-                container.removeAllViews()
+                weakContainerView.get()?.let { view ->
+                    view.removeAllViews()
 
-                container.addView(adView)
+                    view.addView(adView)
+                }
 
                 weakContext.get()?.let {
                     Log.d("AdmobBannerAd", "onAdLoaded: ")
