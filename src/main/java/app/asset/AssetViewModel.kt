@@ -97,8 +97,8 @@ class AssetViewModel : ViewModel() {
                                 zipIn.closeEntry()
                             }
                         } catch (e: Exception) {
-                            // A failed extraction is only logged. The completion callback still
-                            // runs with the archive path.
+                            // A failed extraction is logged, the archive is removed and the
+                            // completion callback runs with a null path.
                             val info = DeviceInfo.buildInfo().apply {
                                 addIfAbsent("exception_message", e.message ?: "No message")
                                 addIfAbsent("zipURL", zipURL)
@@ -110,6 +110,10 @@ class AssetViewModel : ViewModel() {
                                 reportFields,
                                 info.entries.toMap()
                             )
+                            File(zipURL).delete()
+                            progressListener.invoke(0f)
+                            onAssetDownloadCompleted.invoke(null)
+                            return@launch
                         }
                     }
                     // When unzipping, this path points to the archive itself, not to the extracted
