@@ -126,6 +126,7 @@ class AdjustmentCurveState(editorViewModel: EditorViewModel) {
             pendingPoint.value = Pair(xs[index], ys[index])
             points.setValue(xs.filterIndexed { i, _ -> i != index })
             pointsRgb.setValue(ys.filterIndexed { i, _ -> i != index })
+            selectedIndex.value = -1
             commitChanges()
         }
     }
