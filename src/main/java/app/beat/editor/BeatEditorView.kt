@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import app.state.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -189,13 +190,16 @@ class BeatEditorView(
         onPointChange: (Int, Offset) -> Unit
     ) {
         // These are plain locals, not remembered. The gesture lambdas keep the copies from the
-        // composition that launched them until isButtonVisible changes. Each recomposition creates
-        // new copies, and the Canvas reads those.
+        // composition that launched them until isButtonVisible changes, and the drag lambda takes
+        // the latest points at each drag start. Each recomposition creates new copies, and the
+        // Canvas reads those.
         var pointsRef = points
+        val latestPoints = rememberUpdatedState(points)
         var draggedIndex = -1
         val playbackPosition = editorViewModel.playheadPosition.collectAsState()
 
         val radius = pointRadiusDp.toFloat()
+        val inset = Offset(radius, radius)
         // The padding is `radius` pixels on every side, since radius / density converts pixels to
         // dp. It comes after pointerInput, so touch offsets and scope.size include the inset,
         // which seekByDrag subtracts on both sides.
@@ -209,7 +213,8 @@ class BeatEditorView(
             .pointerInput(isButtonVisible) {
                 detectDragGestures(
                     onDragStart = { start ->
-                        draggedIndex = pointsRef.indexOfFirst { (it - start).getDistance() <= radius }
+                        pointsRef = latestPoints.value
+                        draggedIndex = pointsRef.indexOfFirst { (it - (start - inset)).getDistance() <= radius }
                     },
                     onDragEnd = { draggedIndex = -1 },
                     onDrag = { change, _ ->
@@ -218,8 +223,8 @@ class BeatEditorView(
                         } else {
                             // The list is copied before the replacement, so the list passed in by
                             // renderPoints is never mutated.
-                            pointsRef = ArrayList(pointsRef).also { it[draggedIndex] = change.position }
-                            onPointChange(draggedIndex, change.position)
+                            pointsRef = ArrayList(pointsRef).also { it[draggedIndex] = change.position - inset }
+                            onPointChange(draggedIndex, change.position - inset)
                         }
                     }
                 )
@@ -232,9 +237,10 @@ class BeatEditorView(
             )
 
         Canvas(modifier = modifier) {
-            // The raw playbackPosition value is compared with each point's x. Points at or before
-            // it are drawn white, and the rest are drawn gray.
-            val progress = playbackPosition.value.toFloat()
+            // The playbackPosition value is scaled from the total duration to the canvas width and
+            // compared with each point's x. Points at or before it are drawn white, and the rest
+            // are drawn gray.
+            val progress = playbackPosition.value.toFloat() / editorViewModel.totalDurationState.value.toFloat() * size.width
 
             /*Draw points as circles*/
             pointsRef.forEach { point ->
