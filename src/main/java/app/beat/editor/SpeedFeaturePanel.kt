@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -95,14 +96,15 @@ internal class SpeedFeaturePanel(val editorViewModel: EditorViewModel) {
 
     @Composable
     fun showSpeedCurve(editorFeatureView: EditorFeatureViewType) {
-        // This call sits in the composable body, so the open event is logged again each time this
-        // branch recomposes.
-        AnalyticsLogger.logEvent2(
-            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
-            FirebaseCustomDefinition.IMPRESSION.title,
-            editorFeatureView.logKey.featureTitle,
-            false
-        )
+        // The open event is logged once when this branch enters the composition.
+        LaunchedEffect(editorFeatureView) {
+            AnalyticsLogger.logEvent2(
+                FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                FirebaseCustomDefinition.IMPRESSION.title,
+                editorFeatureView.logKey.featureTitle,
+                false
+            )
+        }
         editorViewModel.run {
             setProcessing(false)
             resetOverlayFlags()
@@ -154,13 +156,15 @@ internal class SpeedFeaturePanel(val editorViewModel: EditorViewModel) {
 
     @Composable
     fun showNormalSpeed(editorFeatureView: EditorFeatureViewType) {
-        // This is logged on every recomposition, the same as in showSpeedCurve.
-        AnalyticsLogger.logEvent2(
-            FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
-            FirebaseCustomDefinition.IMPRESSION.title,
-            editorFeatureView.logKey.featureTitle,
-            false
-        )
+        // This is logged once when the branch is entered, the same as in showSpeedCurve.
+        LaunchedEffect(editorFeatureView) {
+            AnalyticsLogger.logEvent2(
+                FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
+                FirebaseCustomDefinition.IMPRESSION.title,
+                editorFeatureView.logKey.featureTitle,
+                false
+            )
+        }
         editorViewModel.run {
             setProcessing(false)
             resetOverlayFlags()

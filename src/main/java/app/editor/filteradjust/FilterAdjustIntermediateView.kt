@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import app.state.observeAsState
 import androidx.compose.foundation.layout.Box
 import app.editor.timeline.label2
@@ -144,13 +145,13 @@ class FilterAdjustIntermediateView(
     @Composable
     fun AdjustFeature() {
         val adjustHolder = viewModel.adjustHolder.observeAsState()
-        // The impression event is logged on every composition of this panel, not once per opening.
-        AnalyticsLogger.logEvent2(
+        // The impression event is logged once each time this panel enters the composition.
+        LaunchedEffect(Unit) { AnalyticsLogger.logEvent2(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             FeaturesFieldValuesFB.FEATURE_ADJUST.featureTitle,
             false
-        )
+        ) }
 
         viewModel.listener.showFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
         viewModel.listener.setWatermarkPosition(MediaUtils.sizeFactors)
@@ -175,12 +176,12 @@ class FilterAdjustIntermediateView(
     @Composable
     fun FilterFeature() {
         val filterHolder = viewModel.filterHolder.observeAsState()
-        AnalyticsLogger.logEvent2(
+        LaunchedEffect(Unit) { AnalyticsLogger.logEvent2(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             FeaturesFieldValuesFB.FEATURE_FILTER.featureTitle,
             false
-        )
+        ) }
 
         viewModel.listener.showFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
         viewModel.listener.setWatermarkPosition(MediaUtils.sizeFactors)
@@ -213,12 +214,12 @@ class FilterAdjustIntermediateView(
         viewModel.listener.showFeature(EditorFeatureViewType.INTERMEDIATE_FILTER_ADJUST)
         viewModel.listener.setWatermarkPosition(MediaUtils.sizeFactors)
 
-        AnalyticsLogger.logEvent2(
+        LaunchedEffect(Unit) { AnalyticsLogger.logEvent2(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             FeaturesFieldValuesFB.FEATURE_INTERMEDIATE_FILTER_ADJUST.featureTitle,
             false
-        )
+        ) }
 
         // The intermediate view contains only the timeline; it does not call getTimeData and does
         // not clear the published selection.

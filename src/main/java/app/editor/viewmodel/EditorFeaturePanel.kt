@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import app.state.collectAsState
 import viewmodel.EditorViewModel
 import androidx.compose.runtime.getValue
@@ -164,12 +165,12 @@ class EditorFeaturePanel(
     @Composable
     fun renderEditFeature(type: EditorFeatureViewType) {
         val featureTitle = type.logKey.featureTitle
-        AnalyticsLogger.logEvent(
+        LaunchedEffect(type) { AnalyticsLogger.logEvent(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             featureTitle,
             false
-        )
+        ) }
         editorViewModel.showFeature(type)
         // The edit and ALL views set processing to true, while most feature panels set it to
         // false.
@@ -200,12 +201,12 @@ class EditorFeaturePanel(
     @Composable
     fun renderAudio(type: EditorFeatureViewType) {
         val featureTitle = type.logKey.featureTitle
-        AnalyticsLogger.logEvent(
+        LaunchedEffect(type) { AnalyticsLogger.logEvent(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             featureTitle,
             false
-        )
+        ) }
         // Processing is set to false before the panel opens.
         editorViewModel.setProcessing(false)
         editorViewModel.resetEditorState()
@@ -243,12 +244,12 @@ class EditorFeaturePanel(
             editorViewModel.openFeature(EditorFeatureViewType.ALL)
         } else {
             val featureTitle = type.logKey.featureTitle
-            AnalyticsLogger.logEvent(
+            LaunchedEffect(type) { AnalyticsLogger.logEvent(
                 FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
                 FirebaseCustomDefinition.IMPRESSION.title,
                 featureTitle,
                 false
-            )
+            ) }
             editorViewModel.setProcessing(false)
             editorViewModel.resetEditorState()
             editorViewModel.showFeature(type)
@@ -309,12 +310,12 @@ class EditorFeaturePanel(
             editorViewModel.openFeature(EditorFeatureViewType.ALL)
         } else {
             val featureTitle = type.logKey.featureTitle
-            AnalyticsLogger.logEvent(
+            LaunchedEffect(type) { AnalyticsLogger.logEvent(
                 FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
                 FirebaseCustomDefinition.IMPRESSION.title,
                 featureTitle,
                 false
-            )
+            ) }
             editorViewModel.setProcessing(false)
             editorViewModel.resetEditorState()
             // Both values come from the screen width: 30% and 65%. A 1080-wide screen gives (324,
@@ -384,12 +385,12 @@ class EditorFeaturePanel(
     @Composable
     fun renderEffects(type: EditorFeatureViewType) {
         val featureTitle = type.logKey.featureTitle
-        AnalyticsLogger.logEvent(
+        LaunchedEffect(type) { AnalyticsLogger.logEvent(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             featureTitle,
             false
-        )
+        ) }
         val effectsComposable = IntermediateEffectsView(
             editorViewModel,
             { editorViewModel.fileModelRepository.state.effectsModelsList },
@@ -423,12 +424,12 @@ class EditorFeaturePanel(
         editorViewModel.showFeature(type)
         editorViewModel.resetOverlayFlags()
         val featureTitle = type.logKey.featureTitle
-        AnalyticsLogger.logEvent(
+        LaunchedEffect(type) { AnalyticsLogger.logEvent(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             featureTitle,
             false
-        )
+        ) }
         val currentRatio = editorViewModel.fileModelRepository.state.canvasRatioModel
         // An id of -1 means no ratio has been chosen yet
         val ratio = if (currentRatio.id == -1) MediaUtils.secondarySlider else currentRatio
@@ -471,12 +472,12 @@ class EditorFeaturePanel(
     @Composable
     fun renderTransform(type: EditorFeatureViewType) {
         val featureTitle = type.logKey.featureTitle
-        AnalyticsLogger.logEvent(
+        LaunchedEffect(type) { AnalyticsLogger.logEvent(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             featureTitle,
             false
-        )
+        ) }
         editorViewModel.showFeature(type)
         editorViewModel.setProcessing(false)
         editorViewModel.resetEditorState()
@@ -487,12 +488,12 @@ class EditorFeaturePanel(
     @Composable
     fun renderTransition(type: EditorFeatureViewType) {
         val featureTitle = type.logKey.featureTitle
-        AnalyticsLogger.logEvent(
+        LaunchedEffect(type) { AnalyticsLogger.logEvent(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             featureTitle,
             false
-        )
+        ) }
         editorViewModel.resetEditorState()
         val pair = editorViewModel.selectedFilePair
         var tProcessModel = pair.first
@@ -526,12 +527,12 @@ class EditorFeaturePanel(
     @Composable
     fun renderVolume(type: EditorFeatureViewType) {
         val featureTitle = type.logKey.featureTitle
-        AnalyticsLogger.logEvent(
+        LaunchedEffect(type) { AnalyticsLogger.logEvent(
             FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
             FirebaseCustomDefinition.IMPRESSION.title,
             featureTitle,
             false
-        )
+        ) }
         editorViewModel.setProcessing(false)
         // Player controls are hidden while the volume panel is shown.
         editorViewModel.isPlayerControlsVisibleState.setValue(false)
