@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import app.state.collectAsState
 import androidx.compose.ui.Alignment
@@ -191,14 +192,15 @@ class AudioView(
     @Composable
     fun renderRecorder() {
 
-        // This sits in the composable body, so it logs on every composition of the recorder, not
-        // once per opening.
-        AnalyticsLogger.logEvent(
-            FirebaseEvents.FEATURE_USAGE_EVENT.title,
-            FirebaseCustomDefinition.IMPRESSION.title,
-            FeaturesFieldValuesFB.FEATURE_AUDIO_RECORD.featureTitle,
-            true
-        )
+        // This runs in an effect, so it logs once each time the recorder enters the composition.
+        LaunchedEffect(Unit) {
+            AnalyticsLogger.logEvent(
+                FirebaseEvents.FEATURE_USAGE_EVENT.title,
+                FirebaseCustomDefinition.IMPRESSION.title,
+                FeaturesFieldValuesFB.FEATURE_AUDIO_RECORD.featureTitle,
+                true
+            )
+        }
 
         val range = MediaUtils.alternateFactors
         // The recorder narrows the player range. The effect below puts the default range back when
