@@ -275,6 +275,7 @@ class OverlayLayer(
         val offset = overlayModel.offset.collectAsState()
         val maxScale = overlayModel.maxScale.collectAsState()
         val minScale = overlayModel.minScale.collectAsState()
+        val canvasScale = canvasScaleFactor.collectAsState()
 
         val sizeDp = DpSize(
             (size.value.first.toInt() / Resources.getSystem().displayMetrics.density).dp,
@@ -319,8 +320,8 @@ class OverlayLayer(
                             change.consume()
                             // the pan handle scales and rotates the overlay around its center
                             val center = Pair(
-                                -size.value.first.toFloat() * minScale.value / 2f,
-                                -size.value.second.toFloat() * minScale.value / 2f
+                                -size.value.first.toFloat() * minScale.value * canvasScale.value / 2f,
+                                -size.value.second.toFloat() * minScale.value * canvasScale.value / 2f
                             )
                             val previous = Pair(lastX.value, lastY.value)
                             val current = Pair(lastX.value + dragAmount.x, lastY.value + dragAmount.y)
