@@ -648,7 +648,7 @@ public final class CalriVoController implements ScreenEventListener, MergerFileL
     @Override
     public final void onRangeDragged(float left, float right) {
         if (selectedInfo != null) {
-            uiHandler.post(new SeekRunnable(this, (long) (selectedInfo.getFileDuration() * right / 100), left / 100, right / 100));
+            uiHandler.post(new SeekRunnable(this, (long) (selectedInfo.getFileDuration() * left / 100), left / 100, right / 100));
         }
     }
 }
