@@ -76,7 +76,7 @@ class NearestPointSelector(
         if (selectedHandleIdx[0] == -1 && farFromPoints && onCurve) {
             val newPt = Offset(
                 (tapOffset.x - 100) * 255 / displayWidth,
-                (scope.size.height - tapOffset.y - 100) * 255 / displayHeight
+                ((scope.size.height - tapOffset.y - 100) * 255 / displayHeight).coerceIn(0f, 255f)
             )
             val sorted = (tapPoints + newPt).sortedBy { it.x }.toMutableList()
             tapPoints.clear()
