@@ -152,7 +152,7 @@ class BrightnessPanel(
                     // Seleciona o ponto mais próximo do toque
                     detectTapGestures(onPress = { position ->
                         selectedIndex = currentPoints.indices
-                            .minByOrNull { (currentPoints[it] - position).getDistance() } ?: -1
+                            .minByOrNull { (currentPoints[it] - (position - Offset(paddingStart.dp.toPx(), (20f / Resources.getSystem().displayMetrics.density).dp.toPx()))).getDistance() } ?: -1
                     })
                 }
                 .pointerInput(isLinked) {
@@ -209,7 +209,7 @@ class BrightnessPanel(
         val headerInfo = buttonFactory.createLargeIcon(ButtonConstants.RESTORE, canReset.value)
         actionButton.IconButton(
             headerInfo,
-            onClick = { onCloseView() }
+            onClick = { OwnerCleanupAction(this).invoke() }
         )
     }
 
