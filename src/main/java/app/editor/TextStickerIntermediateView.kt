@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -101,37 +102,37 @@ class TextStickerIntermediateView(
     @Composable
     fun FeatureSwitch() {
         val featureViewType by viewModel.featureViewType.observeAsState()
-        // This call and the analytics events below run in composition. They repeat on every
-        // recomposition of this function, not once per screen open.
-        viewModel.syncFeatureState()
+        // This call and the analytics events below run in effects. They run once per feature
+        // view shown, not on every recomposition of this function.
+        LaunchedEffect(featureViewType) { viewModel.syncFeatureState() }
         when (featureViewType) {
             EditorFeatureViewType.STICKER -> {
-                AnalyticsLogger.logEvent(
+                LaunchedEffect(Unit) { AnalyticsLogger.logEvent(
                     FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
                     FirebaseCustomDefinition.IMPRESSION.title,
                     FeaturesFieldValuesFB.FEATURE_STICKER.featureTitle,
                     false
-                )
+                ) }
                 GestureBar()
             }
 
             EditorFeatureViewType.TEXT -> {
-                AnalyticsLogger.logEvent(
+                LaunchedEffect(Unit) { AnalyticsLogger.logEvent(
                     FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
                     FirebaseCustomDefinition.IMPRESSION.title,
                     FeaturesFieldValuesFB.FEATURE_TEXT.featureTitle,
                     false
-                )
+                ) }
                 TimelineBar()
             }
 
             EditorFeatureViewType.INTERMEDIATE_TEXT_STICKER -> {
-                AnalyticsLogger.logEvent(
+                LaunchedEffect(Unit) { AnalyticsLogger.logEvent(
                     FirebaseEvents.FEATURE_VIEW_OPEN_EVENT.title,
                     FirebaseCustomDefinition.IMPRESSION.title,
                     FeaturesFieldValuesFB.FEATURE_INTERMEDIATE_TEXT_STICKER.featureTitle,
                     false
-                )
+                ) }
                 // The intermediate stage wraps its body in the container. The sticker and text
                 // stages draw their own panels.
                 container.Content(0) {
