@@ -4,6 +4,8 @@ import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewTreeObserver
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -137,9 +139,12 @@ class TextEditorView(
                 val rect = Rect()
                 context.getWindowVisibleDisplayFrame(rect)
                 // The keyboard counts as shown when the visible frame ends above the root view's
-                // bottom. For example, a root 2000 px tall with a frame bottom of 1200 counts as
-                // visible, and a frame bottom of 2000 counts as hidden.
-                val visible = rect.bottom < context.rootView.height
+                // bottom by more than the navigation bar, so a navigation bar alone does not count
+                // as a shown keyboard. For example, a root 2000 px tall over a 100 px navigation
+                // bar with a frame bottom of 1200 counts as visible, and one of 1900 as hidden.
+                val navigationBar = ViewCompat.getRootWindowInsets(context)
+                    ?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0
+                val visible = rect.bottom < context.rootView.height - navigationBar
                 // The keyboard was dismissed after being shown: the style tabs' edit panel.
                 if (keyboardVisible && !visible) {
                     model.keyboardButton.value = ButtonType.TEXT_EDIT
