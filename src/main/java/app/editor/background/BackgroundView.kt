@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import app.state.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -64,10 +65,10 @@ class BackgroundView(
     @Composable
     fun RenderContent() {
         val viewType by viewModel.viewTypeSelector.observeAsState()
-        // This runs on every recomposition, so a pending isUpdating set by onSuspend survives only
-        // until the next recomposition. The None click sets and consumes it within the same
-        // handler.
-        viewModel.isUpdating = false
+        // This runs only when the view type changes, so a pending isUpdating set by onSuspend
+        // survives recompositions of the open panel. The None click sets and consumes it within
+        // the same handler.
+        LaunchedEffect(viewType) { viewModel.isUpdating = false }
         // These calls run inside composition, so they repeat on every recomposition and not just
         // when the view type changes.
         viewModel.findBackgroundProcess()
@@ -80,25 +81,25 @@ class BackgroundView(
         listener.setVisible(visible)
         when (viewType) {
             EditorFeatureViewType.BgBLUR -> {
-                logFeatureOpen(EditorFeatureViewType.BgBLUR)
+                LaunchedEffect(viewType) { logFeatureOpen(EditorFeatureViewType.BgBLUR) }
                 RenderProcessPanel()
             }
             EditorFeatureViewType.BgCOLOR -> {
-                logFeatureOpen(EditorFeatureViewType.BgCOLOR)
+                LaunchedEffect(viewType) { logFeatureOpen(EditorFeatureViewType.BgCOLOR) }
                 RenderColorPanel()
             }
             EditorFeatureViewType.BgIMAGE -> {
-                logFeatureOpen(EditorFeatureViewType.BgIMAGE)
+                LaunchedEffect(viewType) { logFeatureOpen(EditorFeatureViewType.BgIMAGE) }
                 RenderImagePanel()
             }
             EditorFeatureViewType.BgPATTERN -> {
-                logFeatureOpen(EditorFeatureViewType.BgPATTERN)
+                LaunchedEffect(viewType) { logFeatureOpen(EditorFeatureViewType.BgPATTERN) }
                 RenderPatternPanel()
             }
             else -> {
                 // Any view type without its own panel, including INTERMEDIATE_BACKGROUND, shows
                 // the header and is logged as the intermediate background.
-                logFeatureOpen(EditorFeatureViewType.INTERMEDIATE_BACKGROUND)
+                LaunchedEffect(viewType) { logFeatureOpen(EditorFeatureViewType.INTERMEDIATE_BACKGROUND) }
                 RenderHeader()
             }
         }
@@ -296,8 +297,8 @@ class BackgroundView(
     }
 
     /**
-     * This is called from composition, so the open event and current feature are sent again on
-     * each recomposition of the selected branch.
+     * This is called from an effect keyed on the view type, so the open event and current feature
+     * are sent once each time the selected branch changes.
      */
     private fun logFeatureOpen(type: EditorFeatureViewType) {
         listener.showFeature(type)
