@@ -99,6 +99,7 @@ class BackgroundViewModel(
     }
 
     fun applyColorBackground(model: ColorModel) {
+        findBackgroundProcess()
         with(currentProcess) {
             type = BackgroundType.BG_COLOR
             this.color = model
