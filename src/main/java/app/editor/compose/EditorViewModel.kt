@@ -438,7 +438,7 @@ class EditorViewModel(
             // gives 100. The 200 must match renderSlider's valueRange and the inverse mapping
             // below.
             renderSlider(
-                value = (currentPlayingTime.value * 200f) / fileDuration.value,
+                value = if (fileDuration.value > 0) (currentPlayingTime.value * 200f) / fileDuration.value else 0f,
                 onValueChange = { percent ->
                     listener.setPosition((percent * fileDuration.value / 200f).toLong())
                 }
