@@ -82,6 +82,7 @@ suspend fun CoroutineScope.applyConfigCoroutine(
         // Each section runs only if its operation is in the list. Sections always run in this
         // fixed order, whatever order the list holds.
         val configOperation = data.configOperationList
+        try {
         // Screen dimensions are applied first, before any section that may depend on the canvas
         // size.
         if (configOperation.contains(ConfigOperations.ScreenDimensions)) {
@@ -523,7 +524,9 @@ suspend fun CoroutineScope.applyConfigCoroutine(
         // Success is reported while the locks are still held. onFinished runs only after both
         // locks are released.
         onStateChanged.invoke(LoadingState.success)
-        PlayerBridge.wrapper.unlockProcessingInfoModification()
-        PlayerBridge.unlockPlayer()
+        } finally {
+            PlayerBridge.wrapper.unlockProcessingInfoModification()
+            PlayerBridge.unlockPlayer()
+        }
         onFinished.invoke()
 }
