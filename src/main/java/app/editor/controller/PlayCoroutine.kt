@@ -10,9 +10,12 @@ class PlayCoroutine(private val stateListener: (LoadingState) -> Unit) {
         val player = PlayerBridge
         // The player stays locked from before loading is reported until after success is reported.
         PlayerBridge.lockPlayer()
-        stateListener(LoadingState.loading)
-        player.play()
-        stateListener(LoadingState.success)
-        PlayerBridge.unlockPlayer()
+        try {
+            stateListener(LoadingState.loading)
+            player.play()
+            stateListener(LoadingState.success)
+        } finally {
+            PlayerBridge.unlockPlayer()
+        }
     }
 }
