@@ -15,9 +15,12 @@ class SeekCoroutine(
         // The seek runs under the player lock, with loading reported before it and success after
         // it.
         PlayerBridge.lockPlayer()
-        stateListener(LoadingState.loading)
-        player.seek(exactSeek, positionUs)
-        stateListener(LoadingState.success)
-        PlayerBridge.unlockPlayer()
+        try {
+            stateListener(LoadingState.loading)
+            player.seek(exactSeek, positionUs)
+            stateListener(LoadingState.success)
+        } finally {
+            PlayerBridge.unlockPlayer()
+        }
     }
 }
