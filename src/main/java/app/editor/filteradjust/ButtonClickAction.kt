@@ -103,8 +103,10 @@ class ButtonClickAction(
                 commitList()
                 refresh()
                 // After a split, the last entry is item2.
-                selectItem(filterAdjustList.last())
-                publishSelectedItem(filterAdjustList.last().uuid)
+                if (selected != null && selected.startTime < time && selected.endTime > time) {
+                    selectItem(filterAdjustList.last())
+                    publishSelectedItem(filterAdjustList.last().uuid)
+                }
 
             }
         }
