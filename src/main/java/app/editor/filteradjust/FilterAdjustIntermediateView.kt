@@ -166,6 +166,7 @@ class FilterAdjustIntermediateView(
             },
             onAdjustmentChange = {
                 FilterAdjustIntermediateViewModel.publishSelectedItem(emptyState.uuid)
+                FilterAdjustIntermediateViewModel.publishLatestList(viewModel.filterAdjustList)
             },
             onTappedCancel = {
                 viewModel.reloadData()
