@@ -199,7 +199,7 @@ class VisualConfigModel(
             originalRatioIconModel = originalRatioIconModel.copy(),
             versionName = versionName,
             fileConfigModels = fileModels,
-            pipConfigModels = pipConfigModels,
+            pipConfigModels = ArrayList<FileConfigModel>(pipConfigModels.size).apply { this@VisualConfigModel.pipConfigModels.forEach { add(it.copy()) } },
             filterAdjustList = filterAdjustModels,
             overlayModels = overlayModels,
             effectsModelsList = effectsModelList,
