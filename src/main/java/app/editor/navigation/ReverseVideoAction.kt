@@ -19,10 +19,13 @@ class ReverseVideoAction(private val owner: EditorAppNavigation) :
             // Reuse the existing output when it already holds a video track
             val hasVideo = try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(file.absolutePath)
-                val hasVideoValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
-                retriever.release()
-                hasVideoValue != null
+                try {
+                    retriever.setDataSource(file.absolutePath)
+                    val hasVideoValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
+                    hasVideoValue != null
+                } finally {
+                    retriever.release()
+                }
             } catch (e: Exception) {
                 false
             }
