@@ -158,9 +158,9 @@ internal class StickerFetchDataSuspend(private val viewModel: StickerViewModel) 
             @Suppress("ConvertArgumentToSet")
             newList.addAll(fileList)
             viewModel.stickerList.value = newList
-            // An empty list throws IndexOutOfBoundsException here, after the empty list has
+            // An empty list selects no category here, after the empty list has
             // already been stored.
-            viewModel.selectCategory(newList[0])
+            newList.firstOrNull()?.let { viewModel.selectCategory(it) }
         }
     }
 
