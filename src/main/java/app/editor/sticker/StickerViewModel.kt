@@ -97,5 +97,7 @@ class StickerViewModel(val onAddSticker: (StickerDraftModel) -> Unit) : ViewMode
 
     /** An image file (or its path) is a static sticker; anything else is shown as its text. */
     fun overlayTypeOf(name: String): OverlayType =
-        if (name.contains('/') || name.contains('.')) OverlayType.STATIC_STICKER else OverlayType.TEXT
+        if (name.contains('/') || name.substringAfterLast('.', "").lowercase() in imageExtensions) OverlayType.STATIC_STICKER else OverlayType.TEXT
+
+    private val imageExtensions = setOf("png", "jpg", "jpeg", "webp", "gif", "svg", "bmp")
 }
