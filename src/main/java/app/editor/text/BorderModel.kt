@@ -46,7 +46,7 @@ data class BorderModel(
         gradientColor = gradientColor.copy(colors = gradientColor.colors.map { it }),
         cycleColor = cycleColor.map { it.copy() },
         texture = texture.copy(),
-        blendMode = BlendModes.NORMAL,
+        blendMode = blendMode,
     )
 
     /**
