@@ -44,6 +44,7 @@ data class BorderUIModel(
         alpha.setValue(0f)
         gradientColor.setValue(GradientModel())
         width.setValue(0f)
+        brightness.setValue(100f)
     }
 
 }
