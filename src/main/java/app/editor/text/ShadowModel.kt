@@ -30,5 +30,6 @@ data class ShadowModel(
     fun isSameStyle(other: ShadowModel): Boolean = color.id == other.color.id &&
             gradientColor.colors.size == other.gradientColor.colors.size &&
             offsetX == other.offsetX && offsetY == other.offsetY && opacity == other.opacity &&
-            radius == other.radius && blendMode == other.blendMode
+            radius == other.radius && horizontalScale == other.horizontalScale &&
+            verticalScale == other.verticalScale && blendMode == other.blendMode
 }
