@@ -860,8 +860,8 @@ class TimelineViewModel(
         ).contains(featureViewTypeState.value)
 
     /**
-     * Returns false only when another non-None feature on the track is shorter than duration and
-     * starts after startTime.
+     * Returns false when another non-None feature on the track overlaps the span from startTime to
+     * duration (its end time).
      */
     fun isTrackFree(
         trackIndex: Int,
@@ -873,7 +873,7 @@ class TimelineViewModel(
             if (it.trackIndex == trackIndex && it.type2 != FeatureTimelineType.None) {
                 // skipUUID excludes the feature being moved from the check.
                 if (it.label2 == skipUUID) return@forEach // dont match with self, otherwise it fails
-                if (it.duration < duration && it.startTime > startTime) {
+                if (it.startTime < duration && it.duration > startTime) {
                     return false
                 }
             }
