@@ -435,7 +435,7 @@ internal class EditorScreen constructor(
         val butt2 = viewModel.loadingStateFlow.collectAsState().value == LoadingState.success
         val butt1 = if (isFlagPVisible.value) ButtonConstants.pauseIcon else ButtonConstants.playIcon
         editorComponents.IconButton(itemFactory.createLargeIcon(butt1, butt2), butt2) {
-            viewModel.play()
+            if (isFlagPVisible.value) viewModel.pause() else viewModel.play()
         }
     }
 
