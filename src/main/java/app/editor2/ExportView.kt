@@ -22,6 +22,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -452,10 +453,11 @@ class ExportView(
         val isExportSaved = remember { viewModel.isExportSaved }
         val isCancelable = remember { viewModel.isCancelable }
 
-        // This runs during composition, so completedExport is called again on every recomposition
-        // of this row while the result is shown.
-        if (stateFullScreenUri.value) {
-            viewModel.completedExport()
+        // Runs when the result is first shown, not on every recomposition of this row.
+        LaunchedEffect(stateFullScreenUri.value) {
+            if (stateFullScreenUri.value) {
+                viewModel.completedExport()
+            }
         }
 
         Row(
