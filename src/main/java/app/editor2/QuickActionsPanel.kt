@@ -62,7 +62,7 @@ class QuickActionsPanel(
             derivedStateOf {
                 // Counts as at the end once the last item is laid out, even if it is still partly
                 // clipped; rightAlpha then fades the edge out.
-                layoutInfo.visibleItemsInfo.lastOrNull()?.index == layoutInfo.totalItemsCount - 1
+                listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == listState.layoutInfo.totalItemsCount - 1
             }
         }
 
