@@ -50,7 +50,7 @@ class FeedbackDialog
             )
 
             dialog.TextItem(attributes,
-                onClick = remember(onTappedCancel) {
+                onClick = remember(onTappedCancel, onDismissRequest) {
                     {
                         // Cancel always runs before the dismiss request.
                         onTappedCancel()
