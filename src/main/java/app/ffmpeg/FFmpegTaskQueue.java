@@ -54,7 +54,8 @@ public final class FFmpegTaskQueue {
      */
     public final synchronized void cancelAll(){
         cancelRequested = true;
-        busy = false;
+        // A running session clears busy in its completion callback.
+        if(currentSession == null) busy = false;
         if(currentSession == null){
             FFmpegKit.cancel(0L);
         }else{
@@ -113,8 +114,8 @@ public final class FFmpegTaskQueue {
                 sessionListener.onStart();
             }
 
-            // A weak reference keeps the queue from holding the listener alive. If the listener is
-            // collected, completion only moves the queue on.
+            // The completion callback holds the listener strongly until the session ends. Without
+            // a listener, completion only moves the queue on.
             final WeakReference<SessionListener> listenerRef = new WeakReference<>(sessionListener);
 
             currentSession = FFmpegKit.executeWithArgumentsAsync(args,
@@ -123,7 +124,7 @@ public final class FFmpegTaskQueue {
                     @Override
                     public final void apply(FFmpegSession session){
 
-                        final SessionListener listener = listenerRef.get();
+                        final SessionListener listener = sessionListener;
                         if(listener == null){
                             busy = false;
                             runNext();
