@@ -330,11 +330,13 @@ class OverlayLayer(
 
                             val startDistance = distance(previous, center)
                             if (startDistance > 0f) {
-                                val angle = Math.toDegrees(
+                                var angle = Math.toDegrees(
                                     (atan2(current.second - center.second, current.first - center.first) -
                                             atan2(previous.second - center.second, previous.first - center.first))
                                         .toDouble()
                                 ).toFloat()
+                                if (angle > 180.0f) angle -= 360.0f
+                                else if (angle < -180.0f) angle += 360.0f
                                 // The new scale is the current scale times the ratio of the new to
                                 // the old distance from the center. For example, minScale 1.5 with
                                 // distances 100 → 120 gives 1.8. The angle swept is added to the

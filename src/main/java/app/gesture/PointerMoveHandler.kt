@@ -61,7 +61,9 @@ class PointerMoveHandler(
             onScale.invoke(scaleFactor)
             val angle = PointVector.angle(lastTouchPoints, touchedPointerIds)
             // Rotation is reported as the change since the last move, not the total.
-            val rotation = angle - transform.offsetY
+            var rotation = angle - transform.offsetY
+            if (rotation > 180.0f) rotation -= 360.0f
+            else if (rotation < -180.0f) rotation += 360.0f
             transform.offsetY = angle
             onRotation.invoke(rotation)
         }
