@@ -16,7 +16,7 @@ class OpenFileAction (
      */
     suspend fun run(): Int{
         PlayerBridge.lockPlayer()
-
+        try {
         val uuid = file.subtitle
         // A null caption throws here.
         val name = file.caption!!
@@ -36,8 +36,9 @@ class OpenFileAction (
             )
             -1
         }
-        PlayerBridge.unlockPlayer()
-
         return returnStatus
+        } finally {
+            PlayerBridge.unlockPlayer()
+        }
     }
 }
