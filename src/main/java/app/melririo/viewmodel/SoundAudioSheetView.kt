@@ -702,7 +702,7 @@ class SoundAudioSheetView(
             }
         }
 
-        Box(contentAlignment = Alignment.CenterStart) {
+        Box(modifier = modifier, contentAlignment = Alignment.CenterStart) {
             val colors = AppSettings.strings
             components.TextField(
                 value = TextFieldValue(text.value, TextRange(text.value.length, text.value.length)),
@@ -735,7 +735,8 @@ class SoundAudioSheetView(
             // it is.
             if (text.value.length > 0) {
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
+                        .align(Alignment.CenterEnd)
                         .size(AppSettings.scaleDimension(20f))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
