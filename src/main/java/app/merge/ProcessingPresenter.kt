@@ -16,6 +16,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
@@ -190,10 +191,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeListener,
               stringBuilder.append(getStringRes(2131951701))
             }
 
-            if (ContextCompat.checkSelfPermission(
-                    activity, "NEED_NOTIFICATION_PERMISSION"
-                ) != PackageManager.PERMISSION_GRANTED
-            ) {
+            if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
               // The remove-ad text, when present, counts as the first item, so the notification
               // item is numbered "2." after it and "1." otherwise.
               if (stringBuilder.isNotEmpty()) {
@@ -276,6 +274,7 @@ ProcessingPresenter : MergeResultListener, ServiceConnection, MergeListener,
       }
       AdManager.openWithType(activity, uri, mimeType ?: "video/*")
     } catch (ignored: Exception) {
+      Toast.makeText(activity, getStringRes(2131952418), Toast.LENGTH_SHORT).show()
     }
   }
 
