@@ -88,10 +88,10 @@ class PermissionDialogController {
                 } else {
                     listener?.showDialog(type)
                 }
-                // Hides the system and custom dialogs and leaves rationaleState unchanged.
+                // Hides the system, custom and rationale dialogs.
                 systemDialogState.value = false
                 customDialogState.value = false
-                customDialogState.value = false
+                rationaleState.value = false
             }
 
             DialogType.CUSTOM_PERMISSION_DIALOG -> {
