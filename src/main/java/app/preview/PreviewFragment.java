@@ -49,6 +49,9 @@ public class PreviewFragment extends ManagedFragment {
         }
         // A new presenter is made on every onCreateView. onStart, onStop, onPause and onDestroy
         // all read this field, so it must be set here before any of them run.
+        if (presenter != null && presenter.viewHolder != null) {
+            releasePresenter(presenter);
+        }
         presenter = new PreviewPresenter(this.activityComponents.activity);
         if (this.activityComponents == null) {
             AdHelper appComponent = ((CustomApplication) requireActivity().getApplication()).adHelper;
@@ -102,6 +105,21 @@ public class PreviewFragment extends ManagedFragment {
         // Kept for onViewCreated, which gives it to the presenter.
         holder = viewHolder;
         return (View) viewHolder.rootView;
+    }
+
+    private static void releasePresenter(PreviewPresenter old) {
+        old.viewHolder.timelineView.release();
+        try {
+            VideoPlayer videoPlayer = old.videoPlayer;
+            if (videoPlayer != null) {
+                ExoPlayer exoPlayerImpl = videoPlayer.exoPlayer;
+                if (exoPlayerImpl.getPlayWhenReady()) {
+                    exoPlayerImpl.stop();
+                }
+                videoPlayer.release();
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
