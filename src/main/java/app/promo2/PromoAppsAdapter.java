@@ -36,6 +36,11 @@ public final class PromoAppsAdapter extends
         // Holders only come from onCreateViewHolder, so this cast holds.
         PromoAppViewHolder promoHolder = (PromoAppViewHolder) holder;
         PromoApp apps = items.get(position);
+        if (apps == null) {
+            promoHolder.itemView.setVisibility(View.GONE);
+            return;
+        }
+        promoHolder.itemView.setVisibility(View.VISIBLE);
         promoHolder.titleView.setText(apps.getTitle());
 
         ImageView iconView = promoHolder.iconView;
