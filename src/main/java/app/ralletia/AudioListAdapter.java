@@ -51,10 +51,12 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
         MediaInfo item = items.get(position);
         // A file with no audio streams gets a disabled, unchecked box. Otherwise the box shows
         // whether the audio is kept.
+        buttonViewHolder.checkBox.setOnCheckedChangeListener(null);
         if (item.getAudioStreamInfo().size() == 0) {
             buttonViewHolder.checkBox.setEnabled(false);
             buttonViewHolder.checkBox.setChecked(false);
         } else {
+            buttonViewHolder.checkBox.setEnabled(true);
             buttonViewHolder.checkBox.setChecked(!item.getDeleteAudio());
         }
         buttonViewHolder.titleView.setText(item.getFileName());
