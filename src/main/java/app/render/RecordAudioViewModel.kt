@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -51,14 +52,15 @@ class RecordAudioViewModel(
 
 
     override fun onCleared() {
+        val takeInProgress = state.value is RecordingState.Recording
         recordingJob?.cancel()
-        viewModelScope.launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO).launch {
             CancelRecordingAction(this@RecordAudioViewModel)()
         }
         state.value = RecordingState.Idle
-        // Discards the recording file when the view model goes away, so the take is not left on
-        // disk.
-        currentRecordingInfo?.filePath?.let { File(it).delete() }
+        // Discards an unfinished recording file when the view model goes away, so a partial take
+        // is not left on disk.
+        if (takeInProgress) currentRecordingInfo?.filePath?.let { File(it).delete() }
         currentRecordingInfo = null
         _durationMs.value = 0
     }
@@ -147,7 +149,13 @@ class RecordAudioViewModel(
             }
         } catch (e: Exception) {
             Log.e("RecordAudioViewModel", "Error starting recording", e)
-            stopRecording {  }
+            if (state.value is RecordingState.Recording) {
+                stopRecording {  }
+            } else {
+                state.value = RecordingState.Idle
+                currentRecordingInfo = null
+                _durationMs.value = 0L
+            }
         }
     }
 
@@ -209,9 +217,12 @@ class RecordAudioViewModel(
                         val filePath = file.absolutePath
                         try {
                             val retriever = MediaMetadataRetriever()
-                            retriever.setDataSource(filePath)
-                            val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                            retriever.release()
+                            val duration = try {
+                                retriever.setDataSource(filePath)
+                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                            } finally {
+                                retriever.release()
+                            }
                             // The retriever reports milliseconds as text, so "3200" becomes
                             // 3,200,000 µs. A missing or unparsable value gives 0.
                             durationMicro = (duration?.toLongOrNull() ?: 0L) * 1000
