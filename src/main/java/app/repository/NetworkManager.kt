@@ -17,6 +17,7 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 class NetworkManager {
     val fileHelper = FileManager
@@ -94,8 +95,10 @@ class NetworkManager {
                 token
             } else null
         } catch (e: Exception) {
-            // Any failure, including a body that does not parse as LoginKey, yields null and
-            // stores nothing.
+            if (e is CancellationException) throw e
+            // Any other failure, including a body that does not parse as LoginKey, is printed,
+            // yields null and stores nothing.
+            e.printStackTrace()
             null
         }
     }
