@@ -42,14 +42,15 @@ class RulerSliderContainer(
             if (!atLimitState.value) {
                 atLimitState.value = true
             }
+        } else {
+            // Cleared once the offset is no longer on a bound.
+            atLimitState.value = false
         }
         // Hitting a bound with momentum cancels the momentum and reports the clamped value.
         if (atLimit && sliderValue.value >= 2.0F) {
             sliderValue.value = 0.0f
             onValueChanged(rulerSliderViewModel.currentIndex())
         }
-        // Cleared on every composition, so the flag only lasts one pass.
-        atLimitState.value = false
         val sliderVal = sliderValue.value
         // Each write changes the key and relaunches the effect, giving a 0.99 decay per frame.
         // Starting from 10 it takes about 160 passes to reach 2.
