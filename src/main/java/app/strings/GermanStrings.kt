@@ -46,8 +46,8 @@ object GermanStrings {
 
         selectPreferredLanguage_sam = "Wählen Sie eine bevorzugte Sprache aus. (App wird automatisch neu gestartet)",
 
-        cancel_sam = "Löschen",
-        save_sam = "Speich",
+        cancel_sam = "Abbrechen",
+        save_sam = "Speichern",
         reset_sam = "Zurücksetzen",
 
         aboutTitle_am = "Über",
