@@ -799,6 +799,7 @@ class CurvedTextRenderer(
             paint.shader = createGradient(layer.gradientColor)
             paint.alpha = layer.opacity.toInt()
         } else if (layer.color.id != -1) {
+            paint.shader = null
             paint.color = layer.color.value.toInt()
             paint.alpha = layer.opacity.toInt()
         } else {
