@@ -32,7 +32,7 @@ class TextPaintFactory(
         style = Paint.Style.FILL
         color = Color.TRANSPARENT
         if (textLayer.textUIModel.textAdjustmentModel.isUnderline.value)
-            flags = Paint.UNDERLINE_TEXT_FLAG
+            flags = flags or Paint.UNDERLINE_TEXT_FLAG
 
     }
     fun createTextPaint(textColorModel: TextColorModel) : TextPaint{
