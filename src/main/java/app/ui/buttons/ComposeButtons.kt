@@ -45,7 +45,7 @@ class ComposeButtons {
         androidx.compose.material.Button(
             onClick = { onClick() },
             modifier = modifier,
-            enabled = false,
+            enabled = true,
             elevation = ButtonDefaults.elevation(
                 defaultElevation = (min(AppSettings.widthScale, AppSettings.heightScale).toFloat() * 0).dp
             ),
@@ -129,7 +129,7 @@ class ComposeButtons {
         Button(
             onClick = { onClick() },
             modifier = modifier,
-            enabled = false,
+            enabled = true,
             elevation = ButtonDefaults.elevation(
                 defaultElevation = (min(AppSettings.widthScale, AppSettings.heightScale).toFloat() * 0).dp
             ),
