@@ -181,9 +181,14 @@ class VideoPlayerView(
         // reports the whole app's lifecycle, not this screen's.
         val observer = remember { PlayerPauseObserver(this) }
 
-        // Keyed on Unit, so the observer is added once each time this enters composition.
-        LaunchedEffect(Unit) {
-            ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
+        // Keyed on Unit, so the observer is added once each time this enters composition and
+        // removed when it leaves.
+        DisposableEffect(Unit) {
+            val lifecycle = ProcessLifecycleOwner.get().lifecycle
+            lifecycle.addObserver(observer)
+            onDispose {
+                lifecycle.removeObserver(observer)
+            }
         }
     }
 
