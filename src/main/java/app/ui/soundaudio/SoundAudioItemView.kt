@@ -581,13 +581,13 @@ class SoundAudioItemView(
                 .height(28.dp),
             contentAlignment = Alignment.Center
         ) {
-            // With enabled = false the slider takes no touch input, so its position follows
-            // seekProgress only.
+            // The slider takes touch input and reports each new seek time, while its position
+            // follows seekProgress.
             Slider(
                 value = progressValue,
                 onValueChange = { newValue -> callbacks.onNewSeekTime((newValue * callbacks.soundAudioDraftModel.duration).toLong()) },
                 modifier = Modifier.fillMaxWidth(),
-                enabled = false,
+                enabled = true,
                 valueRange = 0f..1f,
                 onValueChangeFinished = {},
                 colors = SliderDefaults.colors(
