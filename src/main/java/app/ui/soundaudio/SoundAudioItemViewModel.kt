@@ -102,6 +102,7 @@ class SoundAudioItemViewModel(
         // Collecting a StateFlow first replays its current value, so a download that already
         // succeeded shows the toast and starts playback at once.
         loadingState.value = downloadInformation.downloadState.value
+        downloadJob?.cancel()
         downloadJob = viewModelScope.launch {
             downloadInformation.downloadState.collect { downState ->
                 when (downState) {
@@ -175,8 +176,8 @@ class SoundAudioItemViewModel(
                 observeDownloadState(download)
                 return@launch
             }
-            // Unlike init, a missing file with no download in progress is reported as failed here.
-            if (checkFileExist()) {
+            // Unlike init, a missing server file with no download in progress is reported as failed here.
+            if (soundAudioDraftModel.audioType != SoundAudioType.APP_SERVER_AUDIO || checkFileExist()) {
                 loadingState.value = LoadingState.success
             } else {
                 loadingState.value = LoadingState.failed
