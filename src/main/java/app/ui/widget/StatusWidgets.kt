@@ -173,7 +173,6 @@ class StatusWidgets {
                 }
                 else -> isLoading.value = true
             }
-            onLoaded?.invoke(loadedImage)
             // A null tint means no filter, so the image keeps its own colors.
             val colorFilter = tint?.let { ColorFilter.tint(it) }
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
