@@ -24,14 +24,15 @@ class MediaUriResolver(private val context: Context) {
             var width: String? = null
             var height: String? = null
             var duration = 0L
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(context, uri)
                 width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
                 height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                 duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
-                retriever.release()
             } catch (_: Exception) {
+            } finally {
+                runCatching { retriever.release() }
             }
             return Resource.Success(VideoModel(title ?: "", uri.toString(), size, null, width, height, duration))
         } catch (e: Exception) {
