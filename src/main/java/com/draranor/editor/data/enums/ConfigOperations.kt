@@ -20,6 +20,6 @@ enum class ConfigOperations(val value: String) {
     Audio("Audio"),
     FileModelUpdated("FileModelUpdated"),
     Transition("Transition"),
-    Speed("Transition"),
+    Speed("Speed"),
     Effects("Effects"),
 }
