@@ -186,7 +186,13 @@ class ExportService : Service(), CoroutineScope {
     fun stopExportService() {
         // Also reached from the export's IO coroutine, so the value is posted to the main thread.
         exportRunningState.postValue(false)
+        synchronized(lock) { isExportRunning = false }
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
+    }
+
+    override fun onDestroy() {
+        serviceContext[Job]?.cancel()
+        super.onDestroy()
     }
 }
