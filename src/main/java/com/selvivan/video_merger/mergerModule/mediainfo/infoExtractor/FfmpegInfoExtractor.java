@@ -91,7 +91,7 @@ public final class FfmpegInfoExtractor extends SessionListener {
         int bitrate = -1;
         try {
             String extractedBitrate = "";
-            Matcher bitrateMatcher = Pattern.compile("(?<=bitrate=).*(\\d+:\\d+:\\d+.\\d*)").matcher(progressMsg);
+            Matcher bitrateMatcher = Pattern.compile("(?<=bitrate=)\\s*(\\d+)").matcher(progressMsg);
             while (bitrateMatcher.find()) {
                 if (bitrateMatcher.group(1) != null)
                     extractedBitrate = bitrateMatcher.group(1);
@@ -188,7 +188,7 @@ public final class FfmpegInfoExtractor extends SessionListener {
         String valueToReturn;
         // Group 4 is the first entry in the parentheses after the pixel format, e.g. "Video: h264
         // (High), yuv420p(tv, bt709)" gives "tv".
-        Matcher colorRangeMatcher = Pattern.compile("(?<=Stream #)(\\d+:\\d+)[\\[\\]0-9A-Za-z]{0,15}(\\([a-zA-Z]*\\))*\\s*:\\s*Video: .*?, ([a-zA-Z0-9]+)+\\(([^,]+)").matcher(message);
+        Matcher colorRangeMatcher = Pattern.compile("(?<=Stream #)(\\d+:\\d+)[\\[\\]0-9A-Za-z]{0,15}(\\([a-zA-Z]*\\))*\\s*:\\s*Video: .*?, ([a-zA-Z0-9]+)+\\((?!progressive|top |bottom )([^,]+)").matcher(message);
         try {
             valueToReturn = colorRangeMatcher.find() ? colorRangeMatcher.group(4) : ColorRange.UNKNOWN.getColorRange();
         } catch (Exception ex) {
