@@ -415,7 +415,7 @@ public class MediaInfo implements Serializable {
             int index = inputFilepath.lastIndexOf("/");
 
             if (index != -1) {
-                this.inputFilepath.substring(index + 1);
+                this.fileName = this.inputFilepath.substring(index + 1);
 
             }
         }
