@@ -59,7 +59,7 @@ public final class MergeCommandHelper {
             case AVI -> "avi";
             case MOV -> "mov";
             case TS, MTS, M2TS -> "mpegts";
-            case WMV -> "wmv2";
+            case WMV -> "asf";
             case MPEG, MPG -> "mpeg2video";
             case FLV -> "flv";
             case VOB -> "vob";
