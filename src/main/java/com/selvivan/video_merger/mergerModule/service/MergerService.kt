@@ -116,6 +116,7 @@ class MergerService : Service(),
             notifyFinished()
             return
         }
+        this.mergeJob = mergeJob
         if (mergeJob.processStatus != null && mergeJob.processStatus == ProcessStatus.SUCCESS) {
             handleSuccess()
             return
@@ -127,6 +128,7 @@ class MergerService : Service(),
 
         this.mergeJob = mergeJob
         mergeCallback = callback
+        finishing = false
         // A fresh start always begins at the first input and goes straight to the single
         // filter_complex command.
         mergeJob.setCurrentProcessIndex(0)
@@ -148,6 +150,7 @@ class MergerService : Service(),
             notifyFinished()
             return
         }
+        this.mergeJob = mergeJob
         if (mergeJob.processStatus != null && mergeJob.processStatus == ProcessStatus.SUCCESS) {
             handleSuccess()
             return
@@ -159,6 +162,7 @@ class MergerService : Service(),
 
         this.mergeJob = mergeJob
         mergeCallback = callback
+        finishing = false
         computeTotalDuration()
         Thread(ResumeRunnable(this)).start()
     }
