@@ -160,6 +160,14 @@ class CalriVoScreenActivity : BaseActivity() {
                                     } catch (e: NumberFormatException) {
                                         data.path!!.replaceFirst("^/document/raw:".toRegex(), "").replaceFirst("^raw:".toRegex(), "")
                                     }
+                                    if (path == null) {
+                                        path = UriResolver.getDataColumn(
+                                            activity,
+                                            ContentUris.withAppendedId(Uri.parse("content://downloads/my_downloads"), documentId.toLong()),
+                                            null,
+                                            null
+                                        )
+                                    }
                                 }
                             } else {
                                 path = null
