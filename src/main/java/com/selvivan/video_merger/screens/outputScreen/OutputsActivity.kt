@@ -427,6 +427,8 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
                 return
             }
         } catch (e: Exception) {
+            setLoading(false)
+            Toast.makeText(this, getString(R.string.opps_something_went_wrong_toast_txt), Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -471,6 +473,9 @@ class OutputsActivity : BaseActivity(), MediaPickerView, HomeListener {
                 }
                 setLoading(false)
             } catch (e: Exception) {
+                setLoading(false)
+                Toast.makeText(this, getString(R.string.opps_something_went_wrong_toast_txt), Toast.LENGTH_SHORT).show()
+                AppEventBus.getInstance().post(SortMode.BY_DATE_MODIFIED)
             }
         } else {
             // Before Android 10, deletion errors are ignored, and the loading overlay is hidden
