@@ -62,18 +62,22 @@ class CropGridView(
     @Stable
     @Composable
     fun Content() {
+        val frameModel = cropState.cropModelState.collectAsState()
+        val frameWidth = frameModel.value.cropFrameWidth.collectAsState()
+        val frameHeight = frameModel.value.cropFrameHeight.collectAsState()
+        val frameLeft = frameModel.value.cropFrameCoordinateLeft.collectAsState()
+        val frameTop = frameModel.value.cropFrameCoordinateTop.collectAsState()
         Canvas(
             modifier = Modifier.fillMaxWidth().fillMaxHeight()
         ) {
-            val frame = cropState.cropModelState.value
-            val left = frame.cropFrameCoordinateLeft.value
-            val top = frame.cropFrameCoordinateTop.value
+            val left = frameLeft.value
+            val top = frameTop.value
             // dim everything outside the crop frame
             clipRect(
                 left = left,
                 top = top,
-                right = left + frame.cropFrameWidth.value,
-                bottom = top + frame.cropFrameHeight.value,
+                right = left + frameWidth.value,
+                bottom = top + frameHeight.value,
                 clipOp = ClipOp.Difference
             ) {
                 // size is the whole canvas, and the Difference clip leaves the frame rectangle
