@@ -64,7 +64,7 @@ class CropViewModel(val cropModel: CropProcessModel,val width:Int,val height : I
 
         // Degrees become radians here, so 90 becomes π/2. The branch ranges below expect a result
         // between 0 and 2π.
-        val angleRadians = (rotationDegree * PI) / 180
+        val angleRadians = (((rotationDegree * PI) / 180) % (2 * PI) + 2 * PI) % (2 * PI)
 
         // original rectangle dimensions
         val originalWidth = width.toFloat()
