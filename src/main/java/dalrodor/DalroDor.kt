@@ -32,7 +32,7 @@ class DalroDorViewModel(
     val thumbRadius = 24f * Resources.getSystem().displayMetrics.density
     val trackHeight = thumbRadius / 2
     val labelWidth = thumbRadius / 2
-    val stepSpacing = trackWidth / (stepCount - 1)
+    val stepSpacing = trackWidth / (stepCount - 1).coerceAtLeast(1)
     val enabled = stepCount > 1
     val offsetState = mutableStateOf(initialIndex * stepSpacing)
 
