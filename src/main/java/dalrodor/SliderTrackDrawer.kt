@@ -39,8 +39,8 @@ class SliderTrackDrawer(
         val endYRight = sliderState.thumbRadius
         val strokeWidth = sliderState.tickRadius
 
-        // Clamped to the full width, unlike endX.
-        val endX1 = progressState.value.coerceIn(0f, trackWidth)
+        // Clamped the same as endX, so the inactive segment starts where the active one ends.
+        val endX1 = progressState.value.coerceIn(0f, trackWidth - labelWidth)
         val endY1 = sliderState.thumbRadius
         with(AppSettings.strings) {
             drawScope.drawLine(
