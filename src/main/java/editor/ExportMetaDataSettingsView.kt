@@ -133,11 +133,11 @@ class ExportMetaDataSettingsView(
             verticalAlignment = Alignment.Top
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                // A tap only reports the choice through onChangedOutputType; the highlight moves
-                // only when state.outputType itself changes.
+                // A tap sets state.outputType, which moves the highlight, and reports the choice
+                // through onChangedOutputType.
                 OutputType.entries.forEach { type ->
                     Column(
-                        modifier = Modifier.clickable { onChangedOutputType(type) },
+                        modifier = Modifier.clickable { state.outputType.value = type; onChangedOutputType(type) },
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         val isSelected = selectedOutputType == type
