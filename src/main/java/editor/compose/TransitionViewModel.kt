@@ -23,6 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
+import kotlin.math.roundToLong
 import app.storage.ScreenUtils
 import app.storage.MediaUtils
 import app.device.AnalyticsLogger
@@ -220,7 +221,7 @@ class TransitionViewModel(
 
     /** Sets the duration from the slider, in steps of maxDurationMs. */
     fun seekTo(steps: Float) {
-        selectedTransitionName.value = steps.toLong() * maxDurationMs
+        selectedTransitionName.value = steps.roundToLong() * maxDurationMs
         currentTransitionModel.transitionDuration = selectedTransitionName.value
     }
 

@@ -36,4 +36,15 @@ class TransitionPickerTest {
         picker.selectTransition(TransitionType.NONE)
         assertEquals(TransitionType.NONE, saved.transitionType)
     }
+
+    @Test
+    fun theSlidersStepSetsThatManyStepsOfDuration() {
+        val vm = EditorProject.open()
+        val clip = vm.getFileConfigs()[0]
+        val picker = EditorProject.held(TransitionViewModel(clip.uuid, 1_000_000L, 4_000_000L, clip.transitionProcessModel, vm))
+        // a slider of 1..7 in whole steps reports its sixth step as lerp(1, 7, 5/6) = 5.9999995
+        picker.seekTo(5.9999995f)
+        assertEquals(600_000L, clip.transitionProcessModel.transitionDuration)
+        assertEquals(600_000L, picker.selectedTransitionName.value)
+    }
 }
