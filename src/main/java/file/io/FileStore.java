@@ -76,6 +76,13 @@ public final class FileStore extends ObservableBase {
         } catch (IOException e) {
             e.printStackTrace();
             notifyListeners(ListenerEvent.READ_FAILED);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -98,6 +105,13 @@ public final class FileStore extends ObservableBase {
         } catch (Exception e) {
             e.printStackTrace();
             notifyListeners(ListenerEvent.WRITE_FAILED);
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
