@@ -18,13 +18,14 @@ class PlayerCreateTask(private val player: IPlayer) {
         // Creation runs while the player lock is held. The finally block releases it even if
         // creation throws or the coroutine is cancelled.
         PlayerBridge.lockPlayer()
-        try {
+        val created = try {
             withContext(Dispatchers.Main) {
                 CreatePlayerStep(player).run()
             }
         } finally {
             PlayerBridge.unlockPlayer()
         }
+        if (!created) return false
 
         // Runs after unlocking, so the lock is not held while the view is added. Main.immediate
         // skips a re-dispatch when already on the main thread.
