@@ -4,10 +4,13 @@ import android.util.Log
 import android.view.SurfaceHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.player.jni.PlayerBridge
 
 class SurfaceCallback(val player: IPlayer) : SurfaceHolder.Callback{
+    private var surfaceJob: Job? = null
     override fun surfaceChanged(holderRef: SurfaceHolder, format: Int, width: Int, height: Int) {
         Log.d("IPlayer", "setSurfaceCallback: surfaceChanged " + holderRef.surface + " Format " + format + " Width " + width + " Height " + height);
         holderRef.setFixedSize(width, height)
@@ -16,14 +19,14 @@ class SurfaceCallback(val player: IPlayer) : SurfaceHolder.Callback{
     override fun surfaceCreated(holderRef: SurfaceHolder) {
         // Each creation launches in a new scope, so the callback returns at once and the surface
         // is handed over later, off the main thread.
-        CoroutineScope(Dispatchers.Default).launch {
+        surfaceJob = CoroutineScope(Dispatchers.Default).launch {
             PlayerBridge.lockPlayer()
             try {
                 val mSurfaceRef = holderRef.surface
                 if (PlayerBridge.initialized) {
                     // A null surface is skipped with no log; only an uninitialized bridge is
                     // reported.
-                    if (mSurfaceRef != null) {
+                    if (mSurfaceRef != null && isActive) {
                         PlayerBridge.getWrapper().setSurface(mSurfaceRef)
                     }
 
@@ -38,6 +41,8 @@ class SurfaceCallback(val player: IPlayer) : SurfaceHolder.Callback{
 
     override fun surfaceDestroyed(holderRef: SurfaceHolder) {
         Log.d("IPlayer", "setSurfaceCallback: surfaceDestroyed " + holderRef.surface);
+        surfaceJob?.cancel()
+        surfaceJob = null
         events.MainComponentEvents.surfaceDestroyed.tryEmit(Unit)
     }
 }
