@@ -82,7 +82,7 @@ class SortPicker {
       selected = isSelected,
       onClick = null,
       modifier = Modifier.size(AppSettings.scaleDimension(24f)),
-      enabled = false,
+      enabled = true,
       colors = RadioButtonDefaults.colors(
         selectedColor = AppSettings.strings.accent,
         unselectedColor = AppSettings.strings.accent,
