@@ -296,7 +296,7 @@ class MediaStoreQuery(@JvmField val context: Context) {
                 }
             } ?: ArrayList()
 
-            return Resource.Success(data = list, storageType = null)
+            return Resource.Success(data = list, storageType = storageType)
         } catch (e: Exception) {
             // Any failure falls back to an empty list below
         }
@@ -415,11 +415,11 @@ class MediaStoreQuery(@JvmField val context: Context) {
 
 
         // On scoped storage, .vob files are addressed through the Files table. Every other name
-        // needs an extension from videoExtensions, compared case-sensitively, so "clip.MP4" yields
-        // null.
+        // needs an extension from videoExtensions, compared case-insensitively, so "clip.MP4" is
+        // accepted.
         val uri = if (scopedStorage && displayName.endsWith(".vob", true)) {
             ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id?.toLong() ?: 0)
-        } else if (videoExtensions.contains(extension)) {
+        } else if (videoExtensions.any { ext -> ext.equals(extension, true) }) {
             ContentUris.withAppendedId(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 id?.toLong() ?: 0
