@@ -32,6 +32,19 @@ public final class MergerCommandBuilder {
 
       builder.args.add("-y");
       builder.args.add("-hide_banner");
+      if (job.getInputFiles() != null && job.getCurrentProcessIndex() >= 0
+            && job.getCurrentProcessIndex() < job.getInputFiles().size() && !job.currentHasVideo()) {
+         // Synthesizes a blank video stream for inputs without one, ahead of the trim options
+         // so that they apply to the real input
+         long height = job.getHeight();
+         long width = job.getWidth();
+         // Milliseconds become seconds. For example, 12500 becomes "12.5000".
+         double durationSec = job.getCurrentDuration() / 1000.0;
+         String durationStrDummy = String.format(Locale.US, "%.4f", new Object[]{durationSec});
+         String dummyInput = "-f lavfi -i nullsrc=size=" + width + "x" + height + ":duration=" + durationStrDummy;
+         builder.addExtraArgs(dummyInput);
+      }
+
       if (factory.hasStartTrim(currentProcessIndex)) {
          String startTrim = factory.formatStartTime(currentProcessIndex);
          // Placed before the input, so the seek applies when reading it.
@@ -47,18 +60,6 @@ public final class MergerCommandBuilder {
       // An index outside the input list falls back to the literal input "null".
       if (job.getInputFiles() != null && job.getCurrentProcessIndex() >= 0
             && job.getCurrentProcessIndex() < job.getInputFiles().size()) {
-
-         if (!job.currentHasVideo()) {
-            // Synthesizes a blank video stream for inputs without one
-            long height = job.getHeight();
-            long width = job.getWidth();
-            // Milliseconds become seconds. For example, 12500 becomes "12.5000".
-            double durationSec = job.getCurrentDuration() / 1000.0;
-            String durationStrDummy = String.format(Locale.US, "%.4f", new Object[]{durationSec});
-            String dummyInput = "-f lavfi -i nullsrc=size=" + height + "x" + width + ":duration=" + durationStrDummy;
-            builder.addExtraArgs(dummyInput);
-         }
-
          Object input = job.getInputFiles().get(job.getCurrentProcessIndex());
          String inputFile = PathUtils.getSafPathForRead(((InputFile)input).getMediaUri(), ((InputFile)input).getMediaPath());
          builder.addInput(inputFile);
