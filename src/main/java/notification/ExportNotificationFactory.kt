@@ -33,7 +33,7 @@ class ExportNotificationFactory(val context: Context, val serviceActivityName: S
             .setPackage(context.packageName)
             .putExtra(key, true)
             .putExtra("verdict", verdict)
-        return PendingIntent.getActivity(context, 0, intent,
+        return PendingIntent.getActivity(context, key.hashCode(), intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
