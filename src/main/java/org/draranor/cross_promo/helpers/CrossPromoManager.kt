@@ -165,9 +165,6 @@ object CrossPromoManager {
 
             var serialized = jsonString
 
-            //save string in internal storage
-            saveStringToCache(context, MetaData.CACHED_CROSS_PROMO_DATA_JSON_FILE_NAME, serialized)
-
             val typeToken: Type = object : TypeToken<Collection<CrossPromoProduct?>?>() {}.type
             val products = (Gson().fromJson(
                 serialized, TypeToken.get(
@@ -216,6 +213,16 @@ object CrossPromoManager {
                 }
 
             }
+
+            if (shouldCacheImage) {
+                crossProducts?.distinct()?.forEach {
+                    cacheBannerImage(context, it)
+                    cacheIcon(context, it)
+                }
+            }
+
+            //save string in internal storage once it has parsed as a product list
+            saveStringToCache(context, MetaData.CACHED_CROSS_PROMO_DATA_JSON_FILE_NAME, serialized)
 
         } catch (e: java.lang.Exception) {
 
