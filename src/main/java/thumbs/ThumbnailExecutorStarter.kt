@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 
 /**
  * Starter class for processing the thumbnail executor loop.
@@ -31,11 +32,13 @@ class ThumbnailExecutorStarter(private val helper: TimelineThumbHelper) {
             // delay.
             delay(10)
             while (scope.isActive) {
-                if (helper.pendingRequests.isEmpty()) {
+                runInterruptible {
                     synchronized(helper.queueLock) {
                         // wait() requires holding the monitor, hence the synchronized block. It
                         // blocks this IO thread until a producer notifies.
-                        helper.queueLock.wait()
+                        if (helper.pendingRequests.isEmpty()) {
+                            helper.queueLock.wait()
+                        }
                     }
                 }
 
