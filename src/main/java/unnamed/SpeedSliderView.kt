@@ -222,7 +222,14 @@ class SpeedSliderView {
         // and mapped back to a value.
         val draggableState = rememberDraggableState { delta ->
             val newValue = snapToTick(
-                thumbPosition + delta,
+                positionForValue(
+                    currentValue,
+                    sliderWidth,
+                    segmentWidth,
+                    segmentCount,
+                    tickValues,
+                    majorValueMap
+                ) + delta,
                 sliderWidth,
                 segmentWidth,
                 tickValues,
