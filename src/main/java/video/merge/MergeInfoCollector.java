@@ -49,12 +49,11 @@ public final class MergeInfoCollector {
 
             information.setInputFileUri(items.get(currentIndex).getMediaUri());
             results.add(information);
-            currentIndex++;
-            extractNext();
         } catch (Exception e) {
-            currentIndex++;
-            extractNext();
+            e.printStackTrace();
         }
+        currentIndex++;
+        extractNext();
 
     }
 
