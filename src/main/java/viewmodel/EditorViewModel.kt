@@ -693,14 +693,14 @@ class EditorViewModel(
      * place and its features; the clips are laid end to end again and the new one is selected.
      */
     private suspend fun replaceSelectedFile(video: file.models.VideoFileModel) {
-        val selected = getSelectedElement()
-        val index = getFileConfigs().indexOfFirst { it.fileId() == selected.fileId() }
-        addVideoFileConfig(video, this, index)
-        val replacement = getFileConfigs().removeAt(index)
-        getFileConfigs().replaceAll(CurrentItemReplacer(this, replacement))
-        fileModelRepository.replaceFileId(selected.fileId(), replacement.fileId())
-        fileModelRepository.removeFileFeatures(selected.fileId())
         withContext(Dispatchers.Main) {
+            val selected = getSelectedElement()
+            val index = getFileConfigs().indexOfFirst { it.fileId() == selected.fileId() }
+            addVideoFileConfig(video, this@EditorViewModel, index)
+            val replacement = getFileConfigs().removeAt(index)
+            getFileConfigs().replaceAll(CurrentItemReplacer(this@EditorViewModel, replacement))
+            fileModelRepository.replaceFileId(selected.fileId(), replacement.fileId())
+            fileModelRepository.removeFileFeatures(selected.fileId())
             addElements(getFileConfigs())
             selectCurrentElement(replacement)
             prepareExport()

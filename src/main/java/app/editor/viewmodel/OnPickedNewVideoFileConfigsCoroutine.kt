@@ -14,7 +14,7 @@ suspend fun onPickedNewVideoFileConfigs(
     for (item in list) {
         val vid = item as VideoFileModel
         // Clips are added one at a time, in list order. Each one finishes before the next starts.
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
             AddPipFileConfigLambda(vid, viewModel).invoke(this)
         }
     }

@@ -41,7 +41,7 @@ suspend fun pickedVideoConfigsContinuation(
         // Every selected item must be a VideoFileModel, otherwise the cast throws
         // ClassCastException.
         val videoFile = item as VideoFileModel
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
             addVideoFileConfig(videoFile, viewModel, indexHolder)
         }
         // Each video goes right after the previous one, which keeps the selection order.
