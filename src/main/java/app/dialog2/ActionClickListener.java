@@ -18,7 +18,11 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs the close action first, then dismisses the dialog.
-        action.invoke();
-        dialog.dismiss();
+        if (action != null) {
+            action.invoke();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

@@ -18,7 +18,11 @@ public final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs the confirm action first, then closes the dialog.
-        action.invoke();
-        dialog.dismiss();
+        if (action != null) {
+            action.invoke();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }
