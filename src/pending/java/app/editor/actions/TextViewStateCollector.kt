@@ -8,12 +8,13 @@ class TextViewStateCollector(
     private val textView: TextEditorView
 ) {
     suspend fun collectState() {
-        // Each emission copies flow.value into textState, registers a ViewStateUpdater, then fires
-        // onTextModelChanged.
+        // Registers a ViewStateUpdater once; each emission then copies flow.value into textState and
+        // fires onTextModelChanged.
+        textView.textState.addObserver(ViewStateUpdater(textView))
         flow.collect { model ->
             val closeable = textView.textState
             closeable.value = flow.value
-            closeable.addObserver(ViewStateUpdater(textView))
+
             textView.onTextModelChanged.invoke()
         }
     }
