@@ -161,7 +161,7 @@ internal class Timeline(
             val itemPosition = computeItemPositionAt(zoomLevelState.value)
             // The initial jump to the start position is not awaited.
             coroutineScope.launch {
-                scrollOnPlayingStepCoroutine(bone, key, framePosition, itemPosition)
+                scrollOnPlayingStepCoroutine(key, bone, framePosition, itemPosition)
             }
             while (itemsState.value) {
                 val now = System.nanoTime()
