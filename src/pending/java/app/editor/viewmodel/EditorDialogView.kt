@@ -76,6 +76,7 @@ class EditorDialogView(
         // instead of piling up copies while the flag stays true.
         if (isAudioExtractionFailed) {
             // The feedback options are rebuilt unselected before the dialog is shown
+            remember {
             listState.options.clear()
             listState.options.add(
                 UserFeedBackItem(
@@ -102,6 +103,7 @@ class EditorDialogView(
                     createState(false), AppSettings.strings.fifthFeedbackOption
                 )
             )
+            }
             // Called only after the options are filled, because Feedback's LazyColumn lists them.
             Screen()
         }
