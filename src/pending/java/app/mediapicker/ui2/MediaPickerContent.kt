@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -100,7 +101,7 @@ class MediaPickerContent(
             }
             items(items) { item ->
                 // A fresh scope is handed to the item; it is cancelled when the item leaves the composition
-                val coroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+                val coroutineScope = remember { CoroutineScope(Dispatchers.Default + SupervisorJob()) }
 
                 // Keyed on Unit, so the effect starts once when the item enters the composition,
                 // and its dispose runs when the item leaves.
