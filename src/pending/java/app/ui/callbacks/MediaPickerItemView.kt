@@ -170,7 +170,7 @@ class MediaPickerItemView {
 
             // Long names are shortened to 25 characters plus "...", keeping the extension
             val displayTitle = if (!title.isNullOrEmpty() && title.length > maxChars) {
-                val dotIndex = title.indexOf('.')
+                val dotIndex = title.lastIndexOf('.')
                 if (dotIndex != -1) {
                     val namePart = title.substring(0, dotIndex)
                     val extPart = title.substring(dotIndex)
