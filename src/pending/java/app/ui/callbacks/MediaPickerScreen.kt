@@ -201,7 +201,7 @@ class MediaPickerScreen {
             LazyColumn {
                 itemsIndexed(visibleItems.value) { index, item ->
                     // Each item gets its own scope, cancelled when it leaves the composition.
-                    val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+                    val scope = remember { CoroutineScope(Dispatchers.Default + SupervisorJob()) }
                     DisposableEffect(Unit) {
                         onDispose { scope.cancel() }
                     }
