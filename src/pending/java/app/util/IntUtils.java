@@ -48,7 +48,7 @@ public final class IntUtils extends base.NumberUtils {
 
     public static int[] toIntArray(AbstractCollection collection) {
         if (collection instanceof EmptyIntList) {
-            return Arrays.copyOfRange((int[]) null, 0, 0);
+            return new int[0];
         }
         Object[] objArr = collection.toArray();
         int length = objArr.length;
