@@ -95,7 +95,9 @@ public class OutputFile {
 
     @Override
     public String toString() {
-        return (((("File Name:  " + getFilePath().substring(getFilePath().lastIndexOf('/') + 1, getFilePath().length()) + "\n\n") + "Size:  " + getSize() + "\n\n") + "File Path:  " + getFilePath() + "\n\n"));
+        String path = getFilePath();
+        String name = path != null ? path.substring(path.lastIndexOf('/') + 1) : getTitle();
+        return (((("File Name:  " + name + "\n\n") + "Size:  " + getSize() + "\n\n") + "File Path:  " + path + "\n\n"));
     }
 
     /**
