@@ -366,7 +366,7 @@ public class MRFilePickerActivity extends SearchManagerModule
                 }
             }
             VideoItem item;
-            if (isAudioList()) {
+            if (!isAudioList()) {
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
                 // METADATA_KEY_DURATION is in milliseconds. Example: "125000" is stored as 125000.
@@ -909,6 +909,7 @@ public class MRFilePickerActivity extends SearchManagerModule
                 hideSelectAll();
 
                 super.onBackPressed();
+                return;
             }
         } else {
             int count = getSupportFragmentManager().getBackStackEntryCount();
