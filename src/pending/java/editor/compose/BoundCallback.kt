@@ -24,7 +24,7 @@ class BoundCallback(
 
             // keep the selected duration between the view model's lower and upper bounds
             durationState.value = min(
-                max(progressPercentage.toLong() * minDuration, minDuration), viewModel.thresholdMs
+                max((progressPercentage * minDuration).toLong(), minDuration), viewModel.thresholdMs
             )
             viewModel.currentTransitionModel.transitionDuration =
                 (durationState.value as Number).toLong()
