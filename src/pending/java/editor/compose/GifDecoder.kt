@@ -99,8 +99,8 @@ class GifDecoder(val owner: Any, val transitionFunctionIndex: Int) : Function0<A
         // branch clears the picture and resets the opacity.
         if (transformation != null && drawableMovie.width() > 0 && drawableMovie.height() > 0) {
             val picture = Picture()
-            picture.beginRecording(drawableMovie.width(), drawableMovie.height())
-            drawable.E = transformation.a()
+            val canvas = picture.beginRecording(drawableMovie.width(), drawableMovie.height())
+            drawable.E = transformation.a(canvas)
             picture.endRecording()
             drawable.D = picture
             drawable.F = true
