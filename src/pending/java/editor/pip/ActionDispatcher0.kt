@@ -33,7 +33,7 @@ class ActionRunner(
             }
             else -> {
                 val helper = target as PermissionDialogHelper
-                helper.callback!!
+                (helper.callback!!.value as (Boolean) -> Unit)(false)
             }
         }
     }
