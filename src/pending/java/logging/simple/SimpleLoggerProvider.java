@@ -81,6 +81,9 @@ public final class SimpleLoggerProvider implements ProviderApi {
                 ConfigLoader.dateTimeFormat                             = dateTimeFormat == null ? null : dateTimeFormat;
                 configLoader.levelInBrackets                            = configLoader.getBoolean("org.slf4j.simpleLogger.levelInBrackets", false);
                 String warnLevelString                                         = configLoader.getString("org.slf4j.simpleLogger.warnLevelString");
+                if (warnLevelString != null) {
+                    configLoader.warnLevelString                        = warnLevelString;
+                }
                 // The current logFile stays unless the property overrides it.
                 String logFile = configLoader.logFile;
                 String logFileProperty                                  = configLoader.getString("org.slf4j.simpleLogger.logFile");
