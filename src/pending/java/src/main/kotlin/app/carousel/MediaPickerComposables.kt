@@ -221,7 +221,7 @@ class MediaPickerComposables {
             modifier = Modifier
                 .offset(onOffset)
                 .size(
-                    if (viewModel.draggedItem.value != null) {
+                    if (viewModel.draggedItem.value === item) {
                         (min(ScreenSize.width, ScreenSize.height).toFloat() * 55).dp
                     } else {
                         itemWidth.dp
