@@ -2,10 +2,12 @@ package app.editor.background
 
 import app.editor.EditorProject
 import app.editor.model.ColorModel
+import app.editor.model.FileConfigModel
 import app.timeline.process.BackgroundProcessModel
 import com.draranor.editor.data.enums.BackgroundType
 import com.draranor.editor.data.enums.FeatureTimelineType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +38,22 @@ class BackgroundViewModelTest {
         // Opening the panel again finds the same clip's background instead of adding one.
         background.findBackgroundProcess()
         assertSame(stored, background.currentProcess)
+    }
+
+    @Test
+    fun colourGoesToTheClipSelectedSinceThePanelOpened() {
+        val editor = EditorProject.open()
+        val repo = editor.fileModelRepository
+        val (first, second) = repo.state.fileConfigModels
+        editor.selectCurrentElement(first)
+        val background = BackgroundViewModel({ repo.state.backgroundModels }, editor)
+        // another clip is picked on the timeline while the panel is open
+        editor.selectCurrentElement(second)
+        background.applyColorBackground(ColorModel(101, 0xFF00FF00))
+        editor.addTracks(repo.state.backgroundModels)
+
+        fun colourOf(clip: FileConfigModel) = (repo.state.backgroundModels.firstOrNull { it.getStyle().label == clip.getLabel2() } as BackgroundProcessModel?)?.color?.value
+        assertEquals(0xFF00FF00, colourOf(second))
+        assertNotEquals(0xFF00FF00, colourOf(first))
     }
 }
