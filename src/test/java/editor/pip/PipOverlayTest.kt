@@ -7,6 +7,7 @@ import androidx.compose.runtime.snapshots.Snapshot
 import app.editor.EditorProject
 import app.editor.flows.MediaFlows
 import app.editor.toolmenu.ToolMenuItems
+import app.editor.viewmodel.EditorActionListener
 import app.ffmpeg.TestVideos
 import app.player.jni.PlayerBridge
 import com.draranor.editor.data.enums.FeatureTimelineType
@@ -75,5 +76,22 @@ class PipOverlayTest {
         panel.viewModel.selectEmptyState()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(panel.viewModel.hasSelection.value)
+    }
+
+    @Test
+    fun undoTakesBackAnAddedOverlay() {
+        val vm = EditorProject.open()
+        val panel = PipIntermediateView({ vm.fileModelRepository.state.pipConfigModels }, vm)
+        val activity = screen.setup().get()
+        panel.viewModel.onOptionSelected(ToolMenuItems.addOverlayItem)
+        val file = TestVideos.clip(activity.filesDir, "p.mp4", 1.0, false)
+        PlayerBridge.wrapper.buildMetadata("p", file.path, file.path, true)
+        vm.addVideoOverlay(listOf(VideoFileModel(uuid = "p", filePath = file.path, fileUri = file.path)))
+        TestVideos.idleUntil { vm.fileModelRepository.state.pipConfigModels.isNotEmpty() }
+        // the panel takes the overlay into the history, then the editor's undo tool
+        panel.viewModel.reload()
+        EditorActionListener(ToolMenuItems.undoTool(), vm)()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), vm.fileModelRepository.state.pipConfigModels)
     }
 }
