@@ -116,4 +116,25 @@ class BackgroundPanelTest {
         assertEquals(BlurType.SurfaceBlur, background().blur.type)
         assertEquals(BackgroundType.BG_FRAME, background().type)
     }
+
+    @Test
+    fun aColourIsKeptWhenAnotherClipIsPickedBeforeLeaving() {
+        val editor = EditorProject.open()
+        val repo = editor.fileModelRepository
+        val (first, second) = repo.state.fileConfigModels
+        val panel = BackgroundView({ editor.fileModelRepository.state.backgroundModels }, editor)
+        activity = screen.setup().get()
+        activity.setContent { panel.RenderTopPanel() }
+        idle()
+        editor.selectCurrentElement(first)
+        idle()
+        tap("Color")
+        tapClickable(2)
+        // the timeline picks the other clip while the colour panel is open, then the panel is left
+        editor.selectCurrentElement(second)
+        idle()
+        back()
+        val saved = repo.snapshots.last().backgroundModels.firstOrNull { it.getStyle().label == first.getLabel2() } as BackgroundProcessModel?
+        assertEquals(0xFFEE3F10, saved?.color?.value)
+    }
 }
