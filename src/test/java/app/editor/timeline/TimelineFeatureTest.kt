@@ -1,6 +1,8 @@
 package app.editor.timeline
 
 import adjustment.TextDraftModel
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import app.editor.ComposeTree
 import app.editor.ServedAssets
 import app.editor.TextFromHome
@@ -80,5 +82,31 @@ class TimelineFeatureMoveTest : TimelineFeatureOnScreen() {
         val moved = exported()
         assertEquals((start + 1_000_000).toDouble(), moved.startTime.toDouble(), 100_000.0)
         assertEquals(end - start, moved.endTime - moved.startTime)
+    }
+}
+
+class TimelineFeatureMoveOverlapTest : TimelineFeatureOnScreen() {
+    @Test
+    fun aTextDroppedPartlyOverAnotherOnItsTrackStaysPut() {
+        val first = openWithText()
+        // a second text, from the picked text's add tool, at the same time goes to the next track
+        tap(x((first.startTime + first.endTime) / 2), track)
+        fun add() = ComposeTree.nodes().lastOrNull { SemanticsActions.ScrollToIndex in it.config }?.children?.firstOrNull { SemanticsActions.OnClick in it.config }
+        until { ComposeTree.nodes().any { SemanticsActions.SetText in it.config } || false.also { add()?.config?.get(SemanticsActions.OnClick)?.action?.invoke(); repeat(6) { idle() } } }
+        ComposeTree.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("World"))
+        idle()
+        ComposeTree.click("Done")
+        until { loaded() && marks().isNotEmpty() && timeline.state.featureTimelines.size == 2 }
+        val second = timeline.state.featureTimelines.single { it.label2 != first.label2 }
+        assertEquals(first.trackIndex + 1, second.trackIndex)
+        val (row, start, end) = Triple(second.trackIndex, second.startTime, second.endTime)
+        // picked up on its track, dropped a second later on the first text's track, where it would
+        // overlap the first text
+        val x = x(start + 500_000)
+        touch(line(x, track + unit(36f), x + x(1_000_000) - x(0), track), hold = 1000L)
+        until { loaded() }
+        val moved = EditorFromHome.export().overlayModels.filterIsInstance<TextDraftModel>().single { it.uuid == second.label2 }
+        assertEquals(row, moved.rowIndex)
+        assertEquals(start to end, moved.startTime to moved.endTime)
     }
 }
