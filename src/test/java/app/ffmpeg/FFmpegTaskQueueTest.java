@@ -95,4 +95,43 @@ public class FFmpegTaskQueueTest {
         assertFalse(queued.finished);
         assertTrue(queue.getQueue().isEmpty());
     }
+
+    @Test
+    public void aTaskEnqueuedRightAfterCancelAllWaitsForTheCancelledSessionToEnd() throws Exception {
+        final FFmpegTaskQueue queue = FFmpegTaskQueue.getInstance();
+        Result running = new Result();
+        final boolean[] previousEndedAtStart = new boolean[1];
+        Result next = new Result() {
+            @Override
+            public void onStart() {
+                // the queue still holds the session before this task's own
+                previousEndedAtStart[0] = queue.currentSession.getReturnCode() != null;
+            }
+        };
+        queue.enqueue(new String[]{"-f", "lavfi", "-i", "testsrc=duration=600", "-f", "null", "-"}, running);
+        queue.cancelAll();
+        queue.enqueue(new String[]{"-f", "lavfi", "-i", "testsrc=duration=1", "-f", "null", "-"}, next);
+        TestVideos.idleUntil(() -> next.finished);
+
+        assertTrue(previousEndedAtStart[0]);
+        assertTrue(running.error != null);
+        assertTrue(next.error, next.success != null);
+    }
+
+    @Test
+    public void theListenerHearsTheEndWhenNothingElseHoldsIt() throws Exception {
+        final boolean[] finished = new boolean[1];
+        FFmpegTaskQueue.getInstance().enqueue(new String[]{"-f", "lavfi", "-i", "testsrc=duration=2", "-f", "null", "-"},
+                new SessionListener() {
+                    @Override
+                    public void onFinished() {
+                        finished[0] = true;
+                    }
+                });
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+            Thread.sleep(100);
+        }
+        TestVideos.idleUntil(() -> finished[0]);
+    }
 }
