@@ -159,6 +159,21 @@ public class HomeTest {
                 .getInt(PromoAppsFragment.priorityKey(pkg), 0));
     }
 
+    @Test
+    public void promoStripWithFewerAppsThanSlotsShowsTheOnesThereAre() {
+        Intent toHome = routeFromLauncher(LAUNCH);
+        serveRemote("new_promo_apps_list", "[{\"package_name\": \"com.examplesoft.photoeditor\", \"title\": \"Photo Editor\","
+                + " \"icon\": \"\", \"priority\": 5, \"download\": \"150k\", \"rating\": \"4.9\", \"version\": 5}]");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, toHome).setup().get();
+        idle(0);
+        PromoAppsFragment strip = (PromoAppsFragment) home.getSupportFragmentManager()
+                .findFragmentById(R.id.banner_container);
+        RecyclerView list = strip.getView().findViewById(R.id.recyclerView);
+        assertEquals("Photo Editor", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.title))
+                .getText().toString());
+        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(1).getVisibility());
+    }
+
     /** Serves a remote value over the code's defaults, as a fetched config would. */
     static void serveRemote(String key, Object value) {
         HashMap<String, Object> served = new HashMap<>(RemoteConfigManager.defaults);
