@@ -43,6 +43,8 @@ public class MergeCommandHelperTest {
 
         helper.mergeJob.setOutputFormat(FileFormat.MKV);
         assertEquals("matroska", helper.getFormatName());
+        helper.mergeJob.setOutputFormat(FileFormat.WMV);
+        assertEquals("asf", helper.getFormatName());
         helper.mergeJob.setOutputFormat(FileFormat.WAV);
         assertEquals("", helper.getFormatName());
     }

@@ -142,6 +142,32 @@ public class MergerServiceTest {
     }
 
     /**
+     * A saved job that already failed shows its own message again; a new merge on the same service
+     * then runs from its first step, falls back to converting and stops at its broken clip.
+     */
+    @Test
+    public void aSavedFailedJobIsShownAgainAndTheNextMergeRunsEveryStep() throws Exception {
+        MergeJob ended = job(false, new File[0]);
+        ended.setProcessStatus(ProcessStatus.FAILED);
+        ended.setOutputMessage("earlier failure");
+        Watcher watcher = new Watcher();
+        MergerService service = start(ended, watcher);
+        TestVideos.idleUntil(() -> watcher.failure != null);
+        assertEquals("earlier failure", watcher.failure);
+        assertEquals("earlier failure", service.mergeJob.getOutputMessage());
+
+        File good = TestVideos.clip(tmp.getRoot(), "good.mp4", 1, true);
+        byte[] bytes = Files.readAllBytes(good.toPath());
+        File broken = new File(tmp.getRoot(), "broken.mp4");
+        Files.write(broken.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+        watcher.failure = null;
+        service.startMerge(job(true, new File[]{good, broken}, 1, 1), null);
+        TestVideos.idleUntil(() -> watcher.success || watcher.failure != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(0x7f1300c0), watcher.failure);
+        assertEquals(1, service.mergeJob.getCurrentProcessIndex());
+    }
+
+    /**
      * An input ffmpeg can't read to the end is a known error: the job is retried with the
      * error-tolerant flags until the retry limit of the remote config (2), then fails.
      */
