@@ -27,6 +27,11 @@ class CropViewModelTest {
         crop.cropRatioState.setValue(crop.cropRatios.first { it.id == 109 })
         crop.updateRotation(0f)
         assertEquals(1f, crop.cropModel.skewScale, 1e-4f)
+        // the ruler turns past 0 into negative degrees: -10 is scaled to stay filled as 350 is
+        crop.updateRotation(350f)
+        val filled = crop.cropModel.skewScale
+        crop.updateRotation(-10f)
+        assertEquals(filled, crop.cropModel.skewScale, 1e-4f)
         crop.updateRotation(90f)
         assertTrue(crop.cropModel.skewScale > 1f)
         assertEquals(0f, stored.skewAngle, 0f)
