@@ -188,4 +188,40 @@ public class MergerServiceTest {
         assertTrue(service.mergeJob.getRetryFlags().startsWith("-err_detect ignore_err"));
         assertEquals(app.getString(0x7f130213), watcher.failure);
     }
+
+    /**
+     * Converting clip by clip, a sound-only clip trimmed to its second half gets a blank picture
+     * and comes out as long as the kept half, its sound cut at the trim.
+     */
+    @Test
+    public void aTrimmedSoundOnlyClipIsConvertedToTheKeptPart() throws Exception {
+        File sound = TestVideos.clip(tmp.getRoot(), "sound.m4a", 2, true, "-vn");
+        File good = TestVideos.clip(tmp.getRoot(), "good.mp4", 1, true);
+        byte[] bytes = Files.readAllBytes(good.toPath());
+        File broken = new File(tmp.getRoot(), "broken.mp4");
+        Files.write(broken.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+        MergeJob job = job(true, new File[]{sound, broken}, 2, 1);
+        job.getInputFiles().set(0, new InputFile(sound.getPath(), null, 2000L, true, false, "m4a"));
+        job.getInputFiles().get(0).setStartOffset(50f);
+        // the converted first clip, taken as the second starts (a failed merge deletes the parts)
+        File first = new File(tmp.getRoot(), "first.mkv");
+        Watcher watcher = new Watcher() {
+            @Override
+            public void onPartProgress(int current, int total) {
+                File part = new File(StoragePaths.tempDir, "temp_0.mkv");
+                if (current == 2 && part.exists()) {
+                    try {
+                        Files.copy(part.toPath(), first.toPath());
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        };
+        start(job, watcher);
+
+        // the one-command merge fails on the broken clip; the clips are then converted one by one
+        TestVideos.idleUntil(() -> watcher.success || watcher.failure != null);
+        assertEquals(1.0, TestVideos.probeSeconds(first), 0.15);
+    }
 }
