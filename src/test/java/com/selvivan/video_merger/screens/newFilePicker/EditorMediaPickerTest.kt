@@ -132,3 +132,19 @@ class EditorMediaPickerTest {
             "-show_entries", "stream=width,height,r_frame_rate", "-of", "csv=p=0", copy.path)))
     }
 }
+
+/** A clip whose name ends in capitals (as cameras name them) is listed and picked like any other; a class of its own, so its editor starts in a JVM of its own. */
+@RunWith(RobolectricTestRunner::class)
+class EditorMediaPickerCapitalsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun aClipWhoseNameEndsInCapitalsIsListedAndPicked() {
+        EditorFromHome.open(tmp.root, more = mapOf("Holiday/SHOT.MP4" to listOf())) {
+            click("SHOT.MP4")
+        }
+        val clips = EditorFromHome.export().fileConfigModels
+        assertEquals(listOf(1, 2, 3).map { "content://media/external/video/media/$it" }, clips.map { it.fileUri })
+    }
+}
