@@ -4,8 +4,11 @@ import adjustment.AdjustmentDraftModel
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.MotionEvent
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -143,5 +146,33 @@ class CurveResetTest {
         OwnerCleanupAction(curves).invoke()
         assertEquals(listOf(0, 255), draft.toneCurveModel.value.redCurvey)
         assertEquals(1, closed)
+    }
+}
+
+/**
+ * The Curve tab's canvas on its own, with a three-point RGB curve: the canvas is padded by 100 px
+ * at the start and 20 px at the top, and a press on the point drawn there, then a drag down, moves
+ * that point.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CurvePressTest {
+    @Test
+    fun aPressOnADrawnPointDragsThatPoint() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        FileManager.sharedPreferences = activity.getSharedPreferences(FileManager.sharedPrefsName, Context.MODE_PRIVATE)
+        val draft = AdjustmentDraftModel()
+        draft.toneCurveModel.value.rgbCurvex = mutableListOf(0, 100, 255)
+        draft.toneCurveModel.value.rgbCurvey = mutableListOf(0, 20, 255)
+        val curves = BrightnessPanel(draft.toneCurveModel, {}, {})
+        activity.setContent { curves.drawCurvePoints() }
+        ComposeTree.idle()
+        val view = (activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView).getChildAt(0)
+        fun touch(action: Int, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)).also { ComposeTree.idle() }
+        touch(MotionEvent.ACTION_DOWN, 20f)
+        for (y in listOf(40f, 60f, 80f)) touch(MotionEvent.ACTION_MOVE, y)
+        touch(MotionEvent.ACTION_UP, 80f)
+        val ys = draft.toneCurveModel.value.rgbCurvey
+        assertTrue("$ys", ys[0] > 0)
+        assertEquals(listOf(20, 255), ys.drop(1))
     }
 }
