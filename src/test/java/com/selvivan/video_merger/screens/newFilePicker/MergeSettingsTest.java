@@ -261,6 +261,22 @@ public class MergeSettingsTest {
         assertEquals(25f, first.get("startOffset").getAsFloat(), 0.01f);
     }
 
+    /** A press on the bar's right handle, let go where it was: the preview plays from the range's start. */
+    @Test
+    public void aPressedEndHandlePlaysThePreviewFromTheRangesStart() throws Exception {
+        CalriVoScreenActivity screen = openMergeScreen(TestVideos.clip(tmp.getRoot(), "a.mp4", 2.0, false),
+                TestVideos.clip(tmp.getRoot(), "b.mp4", 2.0, false));
+        app.math.TimelineView bar = screen.binding.rangeSlider;
+        bar.layout(0, 0, 1000, 40);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 990, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 990, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.presenter.player.exoPlayer.getPlayWhenReady());
+        // from the range's start (0 ms), not its end (2000 ms); playback may have moved on a little
+        assertTrue(screen.presenter.player.exoPlayer.getCurrentPosition() < 1000L);
+    }
+
     @Test
     public void thePreviewTrimsOneClipAndDropsTheOther() throws Exception {
         CalriVoScreenActivity screen = openMergeScreen(TestVideos.clip(tmp.getRoot(), "a.mp4", 2.0, false),
