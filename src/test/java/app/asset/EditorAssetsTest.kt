@@ -112,6 +112,31 @@ class EditorAssetsTest {
     }
 
     @Test
+    fun aStickerThatFailsToUnzipIsReportedAndFetchedAgainNextTime() {
+        val url = runBlocking {
+            AssetsListFetch(AssetViewModel(), AssetType.STICKER.urlExtenstion, AssetUrlBuilder().buildUrl(AssetType.STICKER))()
+        }!!.first().entries.first().path
+        val served = File(assets, AssetType.STICKER.urlExtenstion + "basic/star.zip")
+        val whole = served.readBytes()
+        fun download(): String? {
+            val done = CountDownLatch(1)
+            var result: String? = null
+            AssetViewModel().downloadAsset(
+                FilterModel(asset = url), holder.cdnAssetPath(url), holder.lastPathSegment(url), true, {},
+            ) { result = it; done.countDown() }
+            assertTrue(done.await(10, TimeUnit.SECONDS))
+            return result
+        }
+
+        // the archive arrives cut off in the middle of its entry
+        served.writeBytes(whole.copyOf(whole.size / 2))
+        assertEquals(null, download())
+        served.writeBytes(whole)
+        val zip = File(download()!!)
+        assertTrue("unzipped beside the archive", File(zip.parentFile, "star.png").length() > 0)
+    }
+
+    @Test
     fun soundDownloadLandsInItsFolderOrReportsFailure() = runBlocking {
         val url = AssetsListFetch(AssetViewModel(), null, AssetUrlBuilder().buildUrl(AssetType.SOUND_AUDIO))()!!
             .first().entries.first().path
