@@ -7,11 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import app.editor.ComposeTree
 import app.editor.EditorProject
+import app.editor.timeline.scaledDp
+import app.state.StateHolder
 import com.draranor.editor.data.enums.ConfigOperations
 import com.draranor.editor.data.enums.EditorFeatureViewType
 import org.junit.After
@@ -98,5 +102,49 @@ class SpeedFeaturePanelTest {
         assertTrue("speed $speed", speed > 1f)
         assertTrue(nodes().any { speedLabel.matches(text(it)) && text(it) != texts.first { t -> speedLabel.matches(t) } })
         assertTrue(ConfigOperations.Speed in vm.fileModelRepository.state.configOperationList)
+    }
+
+    /**
+     * The Curve option's beat canvas: it lies 16 units below the row that starts with the duration
+     * text (24 units high), and its points are drawn inset by their 16 px radius (the middle one's
+     * centre at the canvas's lower edge). A drag from where the middle point is drawn moves it.
+     */
+    @Test
+    fun aBeatPointIsDraggedFromWhereItIsDrawn() {
+        val vm = EditorProject.open()
+        vm.selectCurrentElement(vm.getFileConfigs().first())
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val panel = SpeedFeaturePanel(vm)
+        activity.setContent {
+            vm.showFeature(EditorFeatureViewType.INTERMEDIATE_SPEED)
+            vm.resetOverlayFlags()
+            panel.Frame()
+        }
+        idle()
+        SpeedOptionHandler(panel)(panel.OPTIONS[1])
+        idle()
+
+        val density = activity.resources.displayMetrics.density
+        val row = nodes().first { text(it).startsWith("Duration") }.boundsInRoot
+        val canvas = Offset(row.left, row.center.y + (12 + 16) * scaledDp(1f) * density)
+        val middle = canvas + Offset(16f, 16f) + Offset(127.5f, 127.5f)
+        val root = root(activity.window.decorView)!!
+        val t0 = SystemClock.uptimeMillis()
+        // the drag starts once past the touch slop, half of it either side of the centre
+        val half = android.view.ViewConfiguration.get(activity).scaledTouchSlop / 2f + 1f
+        val moves = listOf(MotionEvent.ACTION_DOWN to -half, MotionEvent.ACTION_MOVE to half, MotionEvent.ACTION_MOVE to 30f,
+            MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_UP to 50f)
+        for ((step, move) in moves.withIndex()) {
+            val event = MotionEvent.obtain(t0, t0 + step * 20L, move.first, middle.x, middle.y + move.second, 0)
+            root.view.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        idle()
+
+        // the curve's y values, as the canvas observes them
+        val ys = ComposeTree.remembered(root).filterIsInstance<StateHolder<*>>().map { it.value }
+            .filterIsInstance<List<*>>().filter { it.size == 3 && it.first() == 127.5f }
+        assertTrue("$ys", ys.any { (it[1] as Float) > 157.5f && it[2] == 127.5f })
     }
 }
