@@ -1,5 +1,6 @@
 package app.timeline
 
+import adjustment.AdjustmentDraftModel
 import adjustment.AudioFileDraftModel
 import adjustment.FilterDraftModel
 import adjustment.StickerDraftModel
@@ -108,6 +109,15 @@ class DraftModelsTest {
         edited.fileConfigModels[0].endTime = 4000L
         assertEquals(listOf(ConfigOperations.FileModelUpdated, ConfigOperations.Volume), edited.getChangedOperations(config))
         assertEquals(100f, (config.volumeList[0] as VolumeProcessModel).volume)
+    }
+
+    @Test
+    fun anAdjustmentIsChangedOnlyWhenItsValuesAre() {
+        val config = VisualConfigModel(filterAdjustList = arrayListOf(AdjustmentDraftModel(uuid = "a1", endTime = 5000L)))
+        val edited = config.copy()
+        assertEquals(emptyList<ConfigOperations>(), edited.getChangedOperations(config))
+        (edited.filterAdjustList[0] as AdjustmentDraftModel).tmp.value = 10f
+        assertEquals(listOf(ConfigOperations.FilterAdjust), edited.getChangedOperations(config))
     }
 
     @Test
