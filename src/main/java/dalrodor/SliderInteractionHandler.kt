@@ -1,18 +1,18 @@
 package dalrodor
 
-import androidx.compose.ui.input.pointer.PointerInputChange as w_2
-import androidx.compose.runtime.MutableState as o0_2
-import androidx.compose.ui.geometry.Offset as c_2
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 
 class SliderInteractionHandler(
     private val sliderState: DalroDor,
-    private val isDraggedState: o0_2<Boolean>
-) : (w_2, c_2) -> Unit {
+    private val isDraggedState: MutableState<Boolean>
+) : (PointerInputChange, Offset) -> Unit {
     /**
      * Adds the drag's x delta to the offset and clamps it to [0, trackWidth]; the y part is
      * ignored.
      */
-    override fun invoke(action: w_2, offset: c_2) {
+    override fun invoke(action: PointerInputChange, offset: Offset) {
         isDraggedState.value = true
         with(sliderState.viewModel) {
             // The drag's x lies in the high 32 bits of the packed value

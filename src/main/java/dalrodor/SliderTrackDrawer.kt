@@ -1,19 +1,19 @@
 package dalrodor
 
-import androidx.compose.ui.graphics.drawscope.DrawScope as e_2
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.StrokeCap
 import app.AppSettings
-import androidx.compose.runtime.State as z1_2
-import androidx.compose.ui.graphics.Color as P_2
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
 
 /**
  * Draws the track, the step ticks and the thumb for the slider's current progress.
  */
 class SliderTrackDrawer(
     private val sliderState: DalroDor,
-    private val progressState: z1_2<Float>
-) : (e_2) -> Unit {
+    private val progressState: State<Float>
+) : (DrawScope) -> Unit {
 
     /**
      * These are read once when the drawer is built, so later view model changes are not seen.
@@ -30,7 +30,7 @@ class SliderTrackDrawer(
     private fun packOffset(x: Float, y: Float): Offset =
         Offset((x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL))
 
-    override fun invoke(drawScope: e_2) {
+    override fun invoke(drawScope: DrawScope) {
         val midY = sliderState.thumbRadius
         // The active segment stops labelWidth short of the end: trackWidth 300, labelWidth 20 and
         // progress 295 give endX 280. coerceIn throws if labelWidth exceeds trackWidth.
@@ -107,7 +107,7 @@ class SliderTrackDrawer(
             // One unit smaller at the same centre, so thumbStroke shows as a ring: thumbRadius 24
             // gives radii 12 and 11.
             drawScope.drawCircle(
-                P_2.White,
+                Color.White,
                 (thumbRadius / 2 - 1).toFloat(),
                 packOffset(
                     progressState.value.coerceIn(labelWidth, trackWidth - labelWidth),

@@ -46,7 +46,7 @@ import app.editor.model.TextAttributeModel as TextSpec
 import app.editor.toolmenu.ButtonConstants as AppIcons
 import app.editor.toolmenu.TextStyles.captionStyle as badgeTextStyle
 import app.editor.toolmenu.TextStyles.label as labelTextStyle
-import androidx.compose.ui.graphics.Color as P_2
+import androidx.compose.ui.graphics.Color
 
 class WatermarkView(
     val evmListener: EditorController,
@@ -102,7 +102,7 @@ class WatermarkView(
             Row(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(P_2.Transparent),
+                    .background(Color.Transparent),
                 horizontalArrangement = Arrangement.Absolute.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -125,7 +125,7 @@ class WatermarkView(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(44f.sdp)
-                    .background(P_2.Transparent)
+                    .background(Color.Transparent)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -353,7 +353,7 @@ class WatermarkView(
                 ) {
                     Text(
                         text = "Pro",
-                        color = P_2.White,
+                        color = Color.White,
                         textAlign = TextAlign.Center,
                         style = badgeTextStyle
                     )
@@ -401,7 +401,7 @@ class WatermarkView(
                                 WatermarkPosition.BOTTOM_RIGHT -> AbsoluteAlignment.BottomRight
                             }
                         ),
-                    color = P_2.White,
+                    color = Color.White,
                     textAlign = TextAlign.Center
                 )
             }

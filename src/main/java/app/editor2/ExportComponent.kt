@@ -16,10 +16,9 @@ import app.repository.ExportRepository
 import app.editor.model.DraftCardModel
 import app.editor.model.OutputFileConfigModel
 import app.editor.model.ThumbAttributeModel
-import androidx.compose.runtime.mutableStateOf as r1_2
-import androidx.compose.runtime.MutableState as y0_2
-import kotlinx.coroutines.flow.MutableStateFlow as c_2
-import kotlinx.coroutines.flow.MutableStateFlow as b_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.MainScope
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.launch
@@ -44,45 +43,45 @@ class ExportComponent(
 ) {
     var progressDialog: AlertDialog? = null
 
-    val isCancelled = b_2(false)
+    val isCancelled = MutableStateFlow(false)
 
     var exportSettings: OutputFileConfigModel = OutputFileConfigModel()
 
-    val loadingState: y0_2<Boolean> = r1_2(false)
+    val loadingState: MutableState<Boolean> = mutableStateOf(false)
 
     /**
      * progress is the same holder as _progress, so writes through either are seen by both.
      */
-    val _progress: c_2<Float> = b_2(0.0f)
-    val progress: c_2<Float> = _progress
+    val _progress: MutableStateFlow<Float> = MutableStateFlow(0.0f)
+    val progress: MutableStateFlow<Float> = _progress
 
-    val _isSharingState: c_2<Boolean> = b_2(false)
-    val isSharingState: c_2<Boolean> = _isSharingState
+    val _isSharingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isSharingState: MutableStateFlow<Boolean> = _isSharingState
 
     /**
      * Seeded from ExportService.lastStatus at construction, so it shows the status recorded before
      * this component existed.
      */
-    val _exportStatusMessage: y0_2<String> = r1_2(ExportService.lastStatus)
-    val exportStatusMessage: y0_2<String> = _exportStatusMessage
+    val _exportStatusMessage: MutableState<String> = mutableStateOf(ExportService.lastStatus)
+    val exportStatusMessage: MutableState<String> = _exportStatusMessage
 
-    val _isRewardAdShown: y0_2<Boolean> = r1_2(false)
-    val isRewardAdShown: y0_2<Boolean> = _isRewardAdShown
+    val _isRewardAdShown: MutableState<Boolean> = mutableStateOf(false)
+    val isRewardAdShown: MutableState<Boolean> = _isRewardAdShown
 
-    val _isDisableBatteryDialogShown: c_2<Boolean> = b_2(false)
-    val isDisableBatteryDialogShown: c_2<Boolean> = _isDisableBatteryDialogShown
+    val _isDisableBatteryDialogShown: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isDisableBatteryDialogShown: MutableStateFlow<Boolean> = _isDisableBatteryDialogShown
 
-    val _isReviewRequested: c_2<Boolean> = b_2(false)
-    val isReviewRequested: c_2<Boolean> = _isReviewRequested
+    val _isReviewRequested: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isReviewRequested: MutableStateFlow<Boolean> = _isReviewRequested
 
-    val operationStatus: c_2<OperationStatusType> = b_2(OperationStatusType.NONE)
+    val operationStatus: MutableStateFlow<OperationStatusType> = MutableStateFlow(OperationStatusType.NONE)
 
     init {
         // Created but never stored.
-        b_2(false)
+        MutableStateFlow(false)
     }
 
-    val isThumbnailLoaded: y0_2<Boolean> = r1_2(false)
+    val isThumbnailLoaded: MutableState<Boolean> = mutableStateOf(false)
     var thumbInfo: ThumbAttributeModel = ThumbAttributeModel()
 
     init {
@@ -114,16 +113,16 @@ class ExportComponent(
      * isCancelled (the report prompt).
      */
     var isRetrying: Boolean = false
-    val isExporting: c_2<Boolean> = b_2(false)
-    val showProgress: c_2<Boolean> = b_2(false)
-    val exportCompleted: c_2<Boolean> = b_2(false)
-    val stateFullScreenUri: c_2<Boolean> = exportCompleted
-    val exportFailed: c_2<Boolean> = isCancelled
-    val isPromptVisible: c_2<Boolean> = isDisableBatteryDialogShown
-    val showQuickActions: c_2<Boolean> = exportCompleted
-    val isExportSaved: y0_2<Boolean> = r1_2(false)
-    val isCancelable: y0_2<Boolean> = r1_2(true)
-    val isTopBarHidden: y0_2<Boolean> = r1_2(false)
+    val isExporting: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val showProgress: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val exportCompleted: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val stateFullScreenUri: MutableStateFlow<Boolean> = exportCompleted
+    val exportFailed: MutableStateFlow<Boolean> = isCancelled
+    val isPromptVisible: MutableStateFlow<Boolean> = isDisableBatteryDialogShown
+    val showQuickActions: MutableStateFlow<Boolean> = exportCompleted
+    val isExportSaved: MutableState<Boolean> = mutableStateOf(false)
+    val isCancelable: MutableState<Boolean> = mutableStateOf(true)
+    val isTopBarHidden: MutableState<Boolean> = mutableStateOf(false)
 
     /**
      * Declared after both init blocks, so ExportListener receives this with all fields above

@@ -1,6 +1,6 @@
 package app.export2
 
-import kotlinx.coroutines.flow.MutableStateFlow as createState
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class ExportMetaDataState(
     val model: ExportMetaDataModel,
@@ -10,9 +10,9 @@ class ExportMetaDataState(
      * States are seeded from the model when constructed; watermarkHidden comes from the caller,
      * not the model.
      */
-    val outputType = createState(model.outputType)
-    val resolution = createState(model.resolution)
-    val frameRate = createState(model.frameRate)
-    val codeRate = createState(model.codeRate)
-    val watermarkPanelVisible = createState(watermarkHidden)
+    val outputType = MutableStateFlow(model.outputType)
+    val resolution = MutableStateFlow(model.resolution)
+    val frameRate = MutableStateFlow(model.frameRate)
+    val codeRate = MutableStateFlow(model.codeRate)
+    val watermarkPanelVisible = MutableStateFlow(watermarkHidden)
 }

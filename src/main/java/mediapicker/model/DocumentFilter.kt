@@ -1,6 +1,6 @@
 package mediapicker.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import com.brarazo.mediapicker.domain.enums.SortMode
 import com.brarazo.mediapicker.domain.enums.SortOrder
@@ -8,23 +8,23 @@ import com.brarazo.mediapicker.domain.enums.SortOrder
 import java.io.Serializable
 
 class DocumentFilter(
-    @b_2("uri")
+    @SerializedName("uri")
     var documentUri: String? = null,
 
-    @b_2("folderName")
+    @SerializedName("folderName")
     var folderName: String? = null,
 
-    @b_2("file_name")
+    @SerializedName("file_name")
     var filename: String? = null,
 
-    @b_2("sortMode")
+    @SerializedName("sortMode")
     var sortMode: SortMode? = null
 ) : Serializable {
 
     /**
      * Outside the constructors, so it starts null and is only set afterwards.
      */
-    @b_2("sortOrder")
+    @SerializedName("sortOrder")
     var sortOrder: SortOrder? = null
 
     /**

@@ -1,22 +1,22 @@
 package mediapicker.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The base uri receives an empty string; the override below also stays empty.
  */
 class FolderModel(
-    @b_2("folderTitle") override val title: String,
-    @b_2("folderSize") override val size: Long,
-    @b_2("folderPath") override val path: String?,
-    @b_2("folderThumb") val thumb: String,
-    @b_2("folderFileCount") val fileCount: Int,
-    @b_2("isFileBrowseOption") val isFileBrowseOption: Boolean
+    @SerializedName("folderTitle") override val title: String,
+    @SerializedName("folderSize") override val size: Long,
+    @SerializedName("folderPath") override val path: String?,
+    @SerializedName("folderThumb") val thumb: String,
+    @SerializedName("folderFileCount") val fileCount: Int,
+    @SerializedName("isFileBrowseOption") val isFileBrowseOption: Boolean
 ) : MediaItem(size, title, "", path) {
     /**
      * Always empty; overridden so it can carry its own annotation.
      */
-    @b_2("folderUri")
+    @SerializedName("folderUri")
     override val uri: String = ""
 
     // uri is not a constructor parameter but still takes part in equality, hashing and toString

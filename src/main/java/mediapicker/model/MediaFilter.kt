@@ -1,6 +1,6 @@
 package mediapicker.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import com.brarazo.mediapicker.domain.enums.MediaType
 import com.brarazo.mediapicker.domain.enums.SortMode
@@ -11,16 +11,16 @@ import sorting.SortDefaults
 import java.io.Serializable
 
 class MediaFilter @JvmOverloads constructor(
-    @b_2("mediaType")
+    @SerializedName("mediaType")
     var mediaType: MediaType? = null,
 
-    @b_2("folderName")
+    @SerializedName("folderName")
     var folderName: String? = null,
 
-    @b_2("sortMode")
+    @SerializedName("sortMode")
     var sortMode: SortMode = SortDefaults.sortMode,
 
-    @b_2("sortOrder")
+    @SerializedName("sortOrder")
     var sortOrder: SortOrder = SortDefaults.sortOrder,
 ) : Serializable {
 

@@ -1,17 +1,17 @@
 package mediapicker.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 open class MediaItem(
-    @b_2("size") open val size: Long,
-    @b_2("title") open val title: String,
-    @b_2("uri") open val uri: String?,
-    @b_2("path") open val path: String?
+    @SerializedName("size") open val size: Long,
+    @SerializedName("title") open val title: String,
+    @SerializedName("uri") open val uri: String?,
+    @SerializedName("path") open val path: String?
 ) {
 
     /**
      * Not a constructor property, so data-class subclasses exclude it from equality.
      */
-    @b_2("selected")
+    @SerializedName("selected")
     var isSelected = false
 }

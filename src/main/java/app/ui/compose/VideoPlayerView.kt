@@ -39,7 +39,7 @@ import events.MainComponentEvents
 import app.editor.flows.TextFlows as PlayerEvents
 import androidx.compose.ui.draw.clip
 import androidx.compose.runtime.collectAsState
-import androidx.compose.foundation.layout.safeContentPadding as contentArea
+import androidx.compose.foundation.layout.safeContentPadding
 import app.editor.model.SliderModel
 import app.editor.model.VideoPlayerViewConfig
 import app.AppSettings.strings as appColors
@@ -131,7 +131,7 @@ class VideoPlayerView(
                 .background(Color.Black)
         ) {
             Box(
-                modifier = Modifier.fillMaxWidth().fillMaxHeight().contentArea(),
+                modifier = Modifier.fillMaxWidth().fillMaxHeight().safeContentPadding(),
                 contentAlignment = Alignment.Center
             ) {
                 // PlayerControls is drawn after the surface so the tap area and icon sit above the

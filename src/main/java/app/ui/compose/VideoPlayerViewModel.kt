@@ -14,7 +14,7 @@ import app.player.jni.seek
 import app.player.jni.setProjectDuration
 import app.player.jni.setScreenDimensions
 import androidx.compose.ui.layout.LayoutCoordinates
-import kotlinx.coroutines.flow.MutableStateFlow as observableValueOf
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.draranor.editor.data.enums.VideoPlayerLoadingState
 import com.draranor.iPlayer.listeners.NativeListener
 import iplayer.IPlayer
@@ -37,9 +37,9 @@ class VideoPlayerViewModel(
      * 5 * 1_000_000 = 5,000,000.
      */
     val maxBitrate = 5 * 1000_000
-    val isPlaying = observableValueOf(false)
-    val durationMs = observableValueOf(0L)
-    val positionMs = observableValueOf(0L)
+    val isPlaying = MutableStateFlow(false)
+    val durationMs = MutableStateFlow(0L)
+    val positionMs = MutableStateFlow(0L)
     val isFullScreen = mutableStateOf(isReady)
 
     /**

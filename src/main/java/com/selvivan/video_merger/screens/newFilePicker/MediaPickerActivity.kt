@@ -1,6 +1,6 @@
 package com.selvivan.video_merger.screens.newFilePicker
 
-import com.google.gson.GsonBuilder as j_2
+import com.google.gson.GsonBuilder
 import adcontrol.AdManager
 import ads.AdLifecycleObserver
 import ads.AdState
@@ -520,7 +520,7 @@ class MediaPickerActivity : MediaFilePickerActivity(), HomeListener {
         @JvmStatic
         fun runFileTask(list: List<*>) {
             val fileStore = FileStore(2)
-            val mediaData = j_2().create().toJson(list)
+            val mediaData = GsonBuilder().create().toJson(list)
             fileStore.writeFile(mediaData, StoragePaths.mediaInfoPath)
         }
     }
