@@ -46,10 +46,9 @@ class ScaleRulerPanel(
             verticalAlignment = Alignment.CenterVertically
         ) {
             val offsetState = scaleRulerSliderViewModel.offsetState.collectAsState()
-            // setRotation is the editor's scale setter (its names are swapped).
             RulerSliderContainer(
                 scaleRulerSliderViewModel,
-                { basicViewModel.editorListener.setRotation(it / 100f, false) },
+                { basicViewModel.editorListener.setClipScale(it / 100f, false) },
                 { }
             ).Content(
                 modifier = Modifier

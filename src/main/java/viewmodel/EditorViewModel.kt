@@ -311,9 +311,9 @@ class EditorViewModel(
         state.addOperation(ConfigOperations.FileModelUpdated)
     }
 
-    override fun setSpeed(speed: Float, apply: Boolean) {
+    override fun setClipRotation(degrees: Float, relative: Boolean) {
         if (isIntermediateFeatureShown()) {
-            fileModelRepository.updateRotate(getCurrentFileId(), speed, apply)
+            fileModelRepository.updateRotate(getCurrentFileId(), degrees, relative)
             applyChangesToNative {}
         }
     }
@@ -1371,9 +1371,9 @@ class EditorViewModel(
 
     override fun getCount(): Int = fileModelRepository.state.playerViewHeight
 
-    override fun setRotation(angle: Float, interactive: Boolean) {
+    override fun setClipScale(scale: Float, relative: Boolean) {
         if (isIntermediateFeatureShown()) {
-            fileModelRepository.updateScale(getCurrentFileId(), angle, interactive)
+            fileModelRepository.updateScale(getCurrentFileId(), scale, relative)
             applyChangesToNative {}
         }
     }

@@ -51,7 +51,7 @@ class RotationRulerPanel(
             // is left empty.
             RulerSliderContainer(
                 rotationRulerSliderViewModel,
-                { basicViewModel.editorListener.setSpeed(it, false) },
+                { basicViewModel.editorListener.setClipRotation(it, false) },
                 { }
             ).Content(
                 modifier = Modifier

@@ -35,11 +35,11 @@ public final class ResetOrSyncAction implements Function0<Unit> {
                 basicView.getScaleSlider().setOffset(((Number) basicView.getState().getSliderBounds().getSecond()).floatValue());
                 basicView.getRotationSlider().setOffset(basicView.getState().getInitialScale() * 100);
                 basicView.getOpacitySlider().setOffset(basicView.getState().getInitialRotation());
-                basicView.getState().getEditorListener().setRotation(basicView.getState().getInitialScale(), false);
+                basicView.getState().getEditorListener().setClipScale(basicView.getState().getInitialScale(), false);
                 // The first sliderBounds value matches positionSlider and the second matches
                 // scaleSlider.
                 basicView.getState().getEditorListener().moveCursor(((Number) basicView.getState().getSliderBounds().getFirst()).floatValue(), ((Number) basicView.getState().getSliderBounds().getSecond()).floatValue(), false);
-                basicView.getState().getEditorListener().setSpeed(basicView.getState().getInitialRotation(), false);
+                basicView.getState().getEditorListener().setClipRotation(basicView.getState().getInitialRotation(), false);
                 return Unit.INSTANCE;
             }
         }

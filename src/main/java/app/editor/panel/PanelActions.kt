@@ -28,7 +28,7 @@ class PanelActions(val component: Component, val model: ButtonItem) : () -> Unit
                 FeaturesFieldValuesFB.FEATURE_ROTATE.featureTitle,
                 true
             )
-            controller.setSpeed(90f, true)
+            controller.setClipRotation(90f, true)
             // Both the rotate and flip branches log an impression and then call prepareExport
             // after their change.
             controller.prepareExport()

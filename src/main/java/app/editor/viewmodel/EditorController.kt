@@ -19,7 +19,7 @@ interface EditorController {
 
     fun setElements(elements: ArrayList<app.editor.model.FileConfigModel>)
 
-    fun setSpeed(speed: Float, isPremium: Boolean)
+    fun setClipRotation(degrees: Float, relative: Boolean)
 
     fun getCurrentTime(): Long
 
@@ -157,7 +157,7 @@ interface EditorController {
 
     fun getCount(): Int
 
-    fun setRotation(rotation: Float, isInitialized: Boolean)
+    fun setClipScale(scale: Float, relative: Boolean)
 
     fun restore()
 

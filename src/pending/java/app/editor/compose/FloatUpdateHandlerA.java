@@ -3,7 +3,7 @@ package app.editor.compose;
 import f0.o0_2;
 
 /**
- * Routes a float to setRotation in cursor mode, or else to a ScrollOffsetDispatcher when either
+ * Routes a float to setClipScale in cursor mode, or else to a ScrollOffsetDispatcher when either
  * seek state is set. Cursor mode takes precedence.
  */
 public final class FloatUpdateHandlerA implements Tc.l_2 {
@@ -26,7 +26,7 @@ public final class FloatUpdateHandlerA implements Tc.l_2 {
         pe.d_2 scope = editorViewModel.scope;
         d3.e_2.d(scope, null, null, new EditorViewModel.OverlayHidePulse(2, null), 3);
         if ((Boolean) this.cursorState.getValue()) {
-            editorViewModel.listener.setRotation(floatValue, true);
+            editorViewModel.listener.setClipScale(floatValue, true);
         } else if ((Boolean) this.firstSeekState.getValue() || (Boolean) this.secondSeekState.getValue()) {
             d3.e_2.d(scope, null, null, new EditorViewModel.ScrollOffsetDispatcher(floatValue, null), 3);
         }

@@ -3,7 +3,7 @@ package app.editor.compose;
 import f0.o0_2;
 
 /**
- * Routes a float to setSpeed in cursor mode, or else to a ScaleDispatcher when either seek state
+ * Routes a float to setClipRotation in cursor mode, or else to a ScaleDispatcher when either seek state
  * is set. Cursor mode takes precedence.
  */
 public final class FloatUpdateHandlerB implements Tc.l_2 {
@@ -26,7 +26,7 @@ public final class FloatUpdateHandlerB implements Tc.l_2 {
         pe.d_2 scope = editorViewModel.scope;
         d3.e_2.d(scope, null, null, new EditorViewModel.OverlayTouchPulse(2, null), 3);
         if ((Boolean) this.cursorState.getValue()) {
-            editorViewModel.listener.setSpeed(floatValue, true);
+            editorViewModel.listener.setClipRotation(floatValue, true);
         } else if ((Boolean) this.firstSeekState.getValue() || (Boolean) this.secondSeekState.getValue()) {
             d3.e_2.d(scope, null, null, new EditorViewModel.ScaleDispatcher(floatValue, null), 3);
         }

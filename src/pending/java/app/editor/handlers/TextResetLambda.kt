@@ -47,8 +47,8 @@ class TextResetLambda(val context:Any,val kind:Int):Function1<Any,Any>{
                 }
                 else ->(context as RotationRulerPanel).let{panel ->
                     val f = p1 as Float
-                    // The speed is truncated toward zero, so 1.9 becomes 1.
-                    panel.basicViewModel.editorListener.setSpeed(f.toInt(),false)
+                    // The angle is truncated toward zero, so 1.9 becomes 1.
+                    panel.basicViewModel.editorListener.setClipRotation(f.toInt(),false)
                 }
             }
         }
