@@ -18,13 +18,13 @@ class AssetFetch(
 
     /**
      * Returns null on any non-401 failure, when re-authentication yields null, or when all
-     * attempts are used. With timeoutSeconds zero or less, no attempt runs.
+     * attempts are used. With maxRetryCount zero or less, no attempt runs.
      */
     suspend operator fun invoke(): ArrayList<Asset>? {
         val cleaner = viewModel.assetRepository
         val cacheManager = viewModel.fileHelper
         // A new attempt is only made after the token was refreshed
-        repeat(cleaner.timeoutSeconds) {
+        repeat(cleaner.maxRetryCount) {
             // The cache is consulted first on every attempt, and a parsable entry skips the
             // request entirely.
             if (cacheKey != null) {

@@ -18,13 +18,13 @@ class AssetsListFetch(
 
     /**
      * Returns null on any non-401 failure, when re-authentication yields null, or when every
-     * attempt is used up. No attempt runs if timeoutSeconds is zero or less.
+     * attempt is used up. No attempt runs if maxRetryCount is zero or less.
      */
     suspend operator fun invoke(): ArrayList<AssetsList>? {
         val cleaner = viewModel.assetRepository
         val cacheManager = viewModel.fileHelper
         // A new attempt is only made after the token was refreshed
-        repeat(cleaner.timeoutSeconds) {
+        repeat(cleaner.maxRetryCount) {
             // The cache is checked first on every attempt, and a parsable entry is returned
             // without any request.
             if (cacheKey != null) {

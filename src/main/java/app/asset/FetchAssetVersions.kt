@@ -34,9 +34,9 @@ class FetchAssetVersions(private val syncer: AssetVersionSyncer) {
             // Only a token refresh after an authentication failure leads to another attempt;
             // every other failure gives up.
             var attempts = 0
-            // The attempt cap is repository.timeoutSeconds, used as a count and read again on each
+            // The attempt cap is repository.maxRetryCount, read again on each
             // pass; if it is zero or less, no request is sent and null is returned.
-            while (attempts < viewModel.assetRepository.timeoutSeconds) {
+            while (attempts < viewModel.assetRepository.maxRetryCount) {
                 val repository = viewModel.assetRepository
                 // The token is read again on every pass, so a retry after startAuthentication
                 // sends whatever token the file manager holds then.

@@ -23,7 +23,7 @@ class NetworkManager {
     val fileHelper = FileManager
     private val helper = AssetUrlHolder()
 
-    val timeoutSeconds = 6
+    val maxRetryCount = 6
 
     /**
      * ContentNegotiation with JSON lets setBody(body) and body<LoginKey>() serialize through

@@ -101,10 +101,10 @@ class TransitionViewModel(
                     // on the IO thread doing the fetch.
                     loadingState.value = LoadingState.loading
                 }
-                // Retries up to timeoutSeconds attempts, but only a 401 followed by a successful
+                // Retries up to maxRetryCount attempts, but only a 401 followed by a successful
                 // re-authentication starts another attempt; every other outcome returns from this
                 // block.
-                for (i in 0 until viewModel.assetRepository.timeoutSeconds) {
+                for (i in 0 until viewModel.assetRepository.maxRetryCount) {
                     // Use the cached copy when it can still be parsed, otherwise drop it
                     if (urlExtension != null) {
                         val tempAsset = FileManager.getPrefString(urlExtension)

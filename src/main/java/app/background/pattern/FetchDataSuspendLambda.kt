@@ -34,7 +34,7 @@ internal suspend fun BackgroundPatternViewModel.fetchData() {
             // The limit counts attempts, and attempt only grows after a 401 whose token renewal
             // succeeded, because every other outcome returns. So only repeated bad-token responses
             // can reach this limit.
-            if (attempt >= mlc.timeoutSeconds) break
+            if (attempt >= mlc.maxRetryCount) break
             // Read assets saved in cache for the requested asset type.
             if (cacheKey != null) {
                 val storedString = fileHelper.getPrefString(cacheKey)

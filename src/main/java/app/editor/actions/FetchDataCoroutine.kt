@@ -104,7 +104,7 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
         private fun initialize() {
             assetRepository = assetViewModel.assetRepository
             fileHelper = assetViewModel.fileHelper
-            timeout = assetRepository.timeoutSeconds
+            timeout = assetRepository.maxRetryCount
         }
 
         suspend fun run(): List<FontAPIModel>? {
@@ -121,7 +121,7 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
 
             // Each pass tries the cached response first, then the network. Only a 401 followed by
             // a successful token refresh reaches retry++, since every other outcome returns. With
-            // timeoutSeconds at 0 no request is made and the state goes straight to failed.
+            // maxRetryCount at 0 no request is made and the state goes straight to failed.
             while (retry < timeout) {
                 if (urlExtension != null) {
                     val response = fileHelper.getPrefString(urlExtension)

@@ -84,9 +84,9 @@ class FetchStyleTextData(
             }
 
             // Each pass is one attempt, and only a successful token refresh reaches the next pass.
-            // So timeoutSeconds counts attempts, not seconds, and zero publishes failed without
+            // So maxRetryCount counts attempts, and zero publishes failed without
             // trying.
-            repeat(config.timeoutSeconds) {
+            repeat(config.maxRetryCount) {
                 if (cacheKey != null) {
                     val data = fileManager.getPrefString(cacheKey)
                     if (data != null) {

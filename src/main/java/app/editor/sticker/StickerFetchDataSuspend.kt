@@ -63,7 +63,7 @@ internal class StickerFetchDataSuspend(private val viewModel: StickerViewModel) 
                 val cache = repository.fileHelper
                 // Checked before the cache is read, so a maxRetryCount of 0 reports failed without
                 // reading the cache or sending a request.
-                if (retryCount >= networkClient.timeoutSeconds) {
+                if (retryCount >= networkClient.maxRetryCount) {
                     break
                 }
                 if (cacheKey != null) {

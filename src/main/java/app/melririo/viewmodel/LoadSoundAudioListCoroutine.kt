@@ -127,9 +127,9 @@ class LoadSoundAudioListCoroutine(
             val fileManager = fetcher.fileHelper
             val apiClient = fetcher
             SetLoadingStateCoroutine(viewModel, LoadingState.loading).run()
-            // timeoutSeconds is used as the attempt limit. Only a 401 followed by a successful
+            // maxRetryCount is the attempt limit. Only a 401 followed by a successful
             // token refresh goes round again.
-            while (attempt < apiClient.timeoutSeconds) {
+            while (attempt < apiClient.maxRetryCount) {
                 // The url extension is also the key of the cached response
                 if (extension != null) {
                     val raw = fileManager.getPrefString(extension)

@@ -19,7 +19,7 @@ import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Fetches asset JSON lists from a remote endpoint, re-authenticating and
- * retrying on token-expired responses up to [NetworkManager.timeoutSeconds]
+ * retrying on token-expired responses up to [NetworkManager.maxRetryCount]
  * attempts.
  * Serves a locally cached copy (keyed by [extension]) when available and
  * caches fresh responses under the same key.
@@ -43,7 +43,7 @@ class FetchAssetCoroutine(
         var attempt = 0
         // Only a BadToken response followed by successful re-authentication reaches the next
         // attempt. Every other outcome returns inside the loop.
-        while (attempt < network.timeoutSeconds) {
+        while (attempt < network.maxRetryCount) {
             // Serve from local cache when available
             if (extension != null) {
                 // The cache is checked on every attempt before any request is sent.

@@ -35,9 +35,9 @@ internal class AssetFetchCoroutine(
             ).invokeSuspend()
         }
         assetViewModel.repository.run {
-            // Only a 401 followed by a successful token refresh loops again, so timeoutSeconds
+            // Only a 401 followed by a successful token refresh loops again, so maxRetryCount
             // caps those retries. Every other outcome returns.
-            for (i in 0 until timeoutSeconds) {
+            for (i in 0 until maxRetryCount) {
                 // The cache is checked on every attempt, before the network.
                 if (urlExtension != null) {
                     val asset = FileManager.getPrefString(urlExtension)
