@@ -47,7 +47,7 @@ class RotationRulerPanel(
         ) {
             // Collected here so the angle label recomposes as the ruler offset changes.
             val offsetState = rotationRulerSliderViewModel.offsetState.collectAsState()
-            // The first callback passes each slider value to onRotationChange. The second callback
+            // The first callback passes each slider value to setClipRotation. The second callback
             // is left empty.
             RulerSliderContainer(
                 rotationRulerSliderViewModel,
