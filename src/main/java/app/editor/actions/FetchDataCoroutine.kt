@@ -96,7 +96,7 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
         private lateinit var assetRepository: NetworkManager
         private lateinit var fileHelper: FileManager
         private var retry = 0
-        private var timeout = 0
+        private var maxRetryCount = 0
         /**
          * This must run before any fetch, because the lateinit fields are read throughout the
          * loop.
@@ -104,7 +104,7 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
         private fun initialize() {
             assetRepository = assetViewModel.assetRepository
             fileHelper = assetViewModel.fileHelper
-            timeout = assetRepository.maxRetryCount
+            maxRetryCount = assetRepository.maxRetryCount
         }
 
         suspend fun run(): List<FontAPIModel>? {
@@ -122,7 +122,7 @@ class FetchDataCoroutine(private val viewModel: TextViewModel) {
             // Each pass tries the cached response first, then the network. Only a 401 followed by
             // a successful token refresh reaches retry++, since every other outcome returns. With
             // maxRetryCount at 0 no request is made and the state goes straight to failed.
-            while (retry < timeout) {
+            while (retry < maxRetryCount) {
                 if (urlExtension != null) {
                     val response = fileHelper.getPrefString(urlExtension)
                     if (response != null) {
