@@ -109,8 +109,10 @@ public class PreviewFragment extends ManagedFragment {
 
     private static void releasePresenter(PreviewPresenter old) {
         old.viewHolder.timelineView.release();
+        // Exceptions from player teardown are ignored, so the release always completes.
         try {
             VideoPlayer videoPlayer = old.videoPlayer;
+            // Nothing to tear down when no player was created.
             if (videoPlayer != null) {
                 ExoPlayer exoPlayerImpl = videoPlayer.exoPlayer;
                 if (exoPlayerImpl.getPlayWhenReady()) {
@@ -125,21 +127,7 @@ public class PreviewFragment extends ManagedFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        PreviewPresenter presenter = this.presenter;
-        presenter.viewHolder.timelineView.release();
-        // Exceptions from player teardown are ignored, so onDestroy always completes.
-        try {
-            VideoPlayer videoPlayer = presenter.videoPlayer;
-            // Nothing to tear down when no player was created.
-            if (videoPlayer != null) {
-                ExoPlayer exoPlayerImpl = videoPlayer.exoPlayer;
-                if (exoPlayerImpl.getPlayWhenReady()) {
-                    exoPlayerImpl.stop();
-                }
-                presenter.videoPlayer.release();
-            }
-        } catch (Exception ignored) {
-        }
+        releasePresenter(this.presenter);
     }
 
     @Override

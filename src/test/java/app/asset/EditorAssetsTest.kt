@@ -98,17 +98,21 @@ class EditorAssetsTest {
         }
         assertNotNull("the list is cached", FileManager.getPrefString(AssetType.STICKER.urlExtenstion))
         val url = groups!!.first().entries.first().path
+
+        val zip = File(download(url)!!)
+        assertEquals(File(assets, AssetType.STICKER.urlExtenstion + "basic/star.zip").readBytes().toList(), zip.readBytes().toList())
+        assertTrue("unzipped beside the archive", File(zip.parentFile, "star.png").length() > 0)
+    }
+
+    /** Downloads and unzips the asset at url as the panels do, and gives the path it reports. */
+    private fun download(url: String): String? {
         val done = CountDownLatch(1)
         var result: String? = null
-
         AssetViewModel().downloadAsset(
             FilterModel(asset = url), holder.cdnAssetPath(url), holder.lastPathSegment(url), true, {},
         ) { result = it; done.countDown() }
-
         assertTrue(done.await(10, TimeUnit.SECONDS))
-        val zip = File(result!!)
-        assertEquals(File(assets, AssetType.STICKER.urlExtenstion + "basic/star.zip").readBytes().toList(), zip.readBytes().toList())
-        assertTrue("unzipped beside the archive", File(zip.parentFile, "star.png").length() > 0)
+        return result
     }
 
     @Test
@@ -118,21 +122,12 @@ class EditorAssetsTest {
         }!!.first().entries.first().path
         val served = File(assets, AssetType.STICKER.urlExtenstion + "basic/star.zip")
         val whole = served.readBytes()
-        fun download(): String? {
-            val done = CountDownLatch(1)
-            var result: String? = null
-            AssetViewModel().downloadAsset(
-                FilterModel(asset = url), holder.cdnAssetPath(url), holder.lastPathSegment(url), true, {},
-            ) { result = it; done.countDown() }
-            assertTrue(done.await(10, TimeUnit.SECONDS))
-            return result
-        }
 
         // the archive arrives cut off in the middle of its entry
         served.writeBytes(whole.copyOf(whole.size / 2))
-        assertEquals(null, download())
+        assertEquals(null, download(url))
         served.writeBytes(whole)
-        val zip = File(download()!!)
+        val zip = File(download(url)!!)
         assertTrue("unzipped beside the archive", File(zip.parentFile, "star.png").length() > 0)
     }
 

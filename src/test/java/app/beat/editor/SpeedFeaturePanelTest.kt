@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import viewmodel.EditorViewModel
 
 /** The speed panel on a real project: Normal, then dragging the speed slider, sets the selected clip's speed in the project. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,13 +62,10 @@ class SpeedFeaturePanelTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    @Test
-    fun draggingTheNormalSpeedSliderSetsTheClipsSpeed() {
-        val vm = EditorProject.open()
-        val clip = vm.getFileConfigs().first()
-        vm.selectCurrentElement(clip)
+    /** Opens the speed panel on the first clip, as the editor's feature panel does, and taps an option. */
+    private fun openOption(vm: EditorViewModel, option: Int) {
+        vm.selectCurrentElement(vm.getFileConfigs().first())
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // as the editor's feature panel opens it
         val panel = SpeedFeaturePanel(vm)
         activity.setContent {
             vm.showFeature(EditorFeatureViewType.INTERMEDIATE_SPEED)
@@ -75,10 +73,16 @@ class SpeedFeaturePanelTest {
             panel.Frame()
         }
         idle()
-
-        // the option row's handler, on its Normal item
-        SpeedOptionHandler(panel)(panel.OPTIONS[0])
+        SpeedOptionHandler(panel)(panel.OPTIONS[option])
         idle()
+    }
+
+    @Test
+    fun draggingTheNormalSpeedSliderSetsTheClipsSpeed() {
+        val vm = EditorProject.open()
+        val clip = vm.getFileConfigs().first()
+        // the option row's handler, on its Normal item
+        openOption(vm, 0)
 
         // drag the slider's thumb (under its "1.0x" label, in the locale's format) to the right
         val texts = nodes().map { text(it) }
@@ -112,17 +116,7 @@ class SpeedFeaturePanelTest {
     @Test
     fun aBeatPointIsDraggedFromWhereItIsDrawn() {
         val vm = EditorProject.open()
-        vm.selectCurrentElement(vm.getFileConfigs().first())
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val panel = SpeedFeaturePanel(vm)
-        activity.setContent {
-            vm.showFeature(EditorFeatureViewType.INTERMEDIATE_SPEED)
-            vm.resetOverlayFlags()
-            panel.Frame()
-        }
-        idle()
-        SpeedOptionHandler(panel)(panel.OPTIONS[1])
-        idle()
+        openOption(vm, 1)
 
         val density = activity.resources.displayMetrics.density
         val row = nodes().first { text(it).startsWith("Duration") }.boundsInRoot

@@ -126,7 +126,6 @@ class MergerService : Service(),
             return
         }
 
-        this.mergeJob = mergeJob
         mergeCallback = callback
         finishing = false
         // A fresh start always begins at the first input and goes straight to the single
@@ -160,7 +159,6 @@ class MergerService : Service(),
             return
         }
 
-        this.mergeJob = mergeJob
         mergeCallback = callback
         finishing = false
         computeTotalDuration()
