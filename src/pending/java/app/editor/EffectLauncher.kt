@@ -15,7 +15,7 @@ class EffectLauncher(
      */
     override fun invoke(disposableEffectScope: DisposableEffectScope): DisposableEffectResult {
         val job = coroutineScope.launch {
-            MainEventsJob(editorViewModel3)
+            MainEventsJob(editorViewModel3).invoke()
         }
         return DisposeJobsWithQueue(listOf(job), editorViewModel3)
     }
