@@ -13,13 +13,13 @@ internal class RealCache(
 ) : Store {
     private val diskCache = DiskLruCache(maxSize, fileSystem, directory, taskRunner)
 
-    override fun get(key: String): EditorAdapter? {
+    override fun edit(key: String): EditorAdapter? {
         // Keys are SHA-256 hashed and hex-encoded, so any string becomes a fixed 64-character
         // lowercase name.
         return diskCache.edit(key.encodeUtf8().sha256().hex())?.let(::EditorAdapter)
     }
 
-    override fun edit(key: String): SnapshotAdapter? {
+    override fun get(key: String): SnapshotAdapter? {
         return diskCache.get(key.encodeUtf8().sha256().hex())?.let(::SnapshotAdapter)
     }
 
