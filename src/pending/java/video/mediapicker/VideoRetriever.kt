@@ -45,7 +45,7 @@ class VideoRetriever : MediaLoader {
         override val mediaType: MediaType = MediaType.VIDEO
 
         override val mimeTypes: Array<String>
-            get() = MediaQueryDefaults.audioProjection
+            get() = MediaQueryDefaults.videoProjection
 
         override val extensions: Array<String>
             get() = FormatTypes.videoExtensions.map { "%.$it" }.toTypedArray()
