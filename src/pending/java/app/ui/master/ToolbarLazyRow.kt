@@ -19,15 +19,15 @@ class ToolbarLazyRow(
         // Indexing in the content-type lambda throws for an out-of-range index.
         lazyRow.items(localItems.size, null, { localItems[it]; null }) { index ->
             val item = localItems[index]
-            // A regular item stays usable when either the item itself or the whole row is enabled.
-            val itemEnabled = item.isEnabled || enabled
+            // A regular item is usable only when both the item itself and the whole row are enabled.
+            val itemEnabled = item.isEnabled && enabled
             val iconModel = with(sliderState) { item.toIconModel(itemEnabled, iconSize) }
 
             state.ToggleRow(
                 id = iconModel,
                 showRedDot = item.isNew,
                 onClick = {
-                    if (item.isEnabled || enabled) onSelect(item)
+                    if (item.isEnabled && enabled) onSelect(item)
                 }
             )
         }
@@ -38,7 +38,7 @@ class ToolbarLazyRow(
         }
         lazyRow.items(pinnedItems.size, null, { pinnedItems[it]; null }) { index ->
             val pinnedItem = pinnedItems[index]
-            // Pinned items, unlike regular ones, need both the row and the item enabled, both for
+            // Pinned items, like regular ones, need both the row and the item enabled, both for
             // the icon and for the click.
             val itemEnabled = enabled && pinnedItem.isEnabled
             val pinnedIconModel = with(sliderState) { pinnedItem.toIconModel(itemEnabled, iconSize) }
