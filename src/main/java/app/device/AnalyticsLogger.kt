@@ -1,6 +1,7 @@
 package app.device
 
 import android.os.Bundle
+import app.firebase.FirebaseService
 import app.remoteconfig.DatabaseLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -20,7 +21,7 @@ object AnalyticsLogger {
                 finalValue += "_" + "premium_user"
             }
             val bundle = Bundle().apply { putString(state, finalValue) }
-            FirebaseAnalytics.getInstance(null).logEvent(event, bundle)
+            FirebaseAnalytics.getInstance((firebaseService as FirebaseService).context).logEvent(event, bundle)
         }
     }
 
