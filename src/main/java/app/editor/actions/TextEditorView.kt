@@ -62,6 +62,7 @@ import com.draranor.editor.data.enums.ButtonType
 import com.draranor.editor.data.enums.SpacerType
 import com.draranor.editor.data.enums.text.TextFeatureTypes
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -80,8 +81,9 @@ class TextEditorView(
     val model = TextEditorState()
     val controller = TextToolbarModel()
     val editorState = TextViewModel()
+    private val scope = MainScope()
     init {
-        MainScope().launch {
+        scope.launch {
             selectedText.collect { text ->
                 editorStateHolder.value = text
                 // The style tabs edit the selected text's own UI model.
@@ -253,6 +255,8 @@ class TextEditorView(
 
     @Composable
     fun renderContainer() {
+        // The selected-text collector stops when this editor leaves composition.
+        DisposableEffect(this) { onDispose { scope.cancel() } }
         floatingLayer.Content(0) {
             renderContent()
         }

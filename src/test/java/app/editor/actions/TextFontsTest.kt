@@ -1,6 +1,9 @@
 package app.editor.actions
 
 import adjustment.TextDraftModel
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.editor.ComposeTree.idle
 import app.editor.ComposeTree.until
 import app.editor.ServedAssets
 import app.editor.TextFromHome
@@ -14,6 +17,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.robolectric.Robolectric
 
 /** From home, a text's editor, its Style tab: the served styles and fonts show, and a tapped font is downloaded and is the text's font. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +43,16 @@ class TextFontsTest {
         assertEquals("DejaVuSans-ExtraLight", font.fontModel.name)
         assertEquals("DejaVuSans-ExtraLight.ttf", font.filePath)
         assertTrue("downloaded", font.isSaved.value)
+    }
+
+    @Test
+    fun aClosedEditorStopsFollowingTheSelectedText() {
+        val text = MutableStateFlow(TextDraftModel())
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen.get().setContent { TextEditorView(text, {}, {}, {}, {}).renderContainer() }
+        idle()
+        screen.destroy()
+        idle()
+        assertEquals(0, text.subscriptionCount.value)
     }
 }
