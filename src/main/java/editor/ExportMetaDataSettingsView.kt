@@ -78,7 +78,7 @@ class ExportMetaDataSettingsView(
 
     private val component = EditorComponents()
     private val composableFactory = ComponentFactory2()
-    private var watermarkEnable = true
+    private var watermarkEnable = false
     private val visible = StateUtils.createState(false)
     /**
      * Built once from the model and the watermark flag passed in, so later changes to either do
