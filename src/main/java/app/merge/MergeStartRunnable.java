@@ -21,11 +21,12 @@ public final class MergeStartRunnable implements Runnable {
         String outputFileName = host.mergeModel.getOutputFileName();
         Uri uri;
         try {
-            // Any failure while creating the output file is printed and leaves uri null, so no
-            // task starts.
+            // Any failure while creating the output file is printed and fails the merge; uri
+            // stays null, so no task starts.
             uri = AdManager.createOutputFile(activity, outputFileName).getUri();
         } catch (Exception e) {
             e.printStackTrace();
+            host.mergerService.fail(activity.getString(2131952147), false);
             uri = null;
         }
         // This is read before the null check, so a null output format throws even when uri is

@@ -61,6 +61,9 @@ public class ProcessingScreenTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** The job's output path; null: merged.mp4 in tmp. */
+    String output;
+
     /** Saves the job as the merge settings screen does, opens the launcher, then the screen it routes to. */
     ProcessingScreenActivity open(File... clips) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +77,7 @@ public class ProcessingScreenTest {
         job.setHeight(240);
         job.setFrameRate("25");
         job.setOutputFormat(FileFormat.MP4);
-        job.setOutputFilePath(new File(tmp.getRoot(), "merged.mp4").getPath());
+        job.setOutputFilePath(output != null ? output : new File(tmp.getRoot(), "merged.mp4").getPath());
         ((CustomApplication) app).adHelper.loadCallbackHolder().getLoadCallback().loadModel(job, new MergerModelLoadCallback.MergerModelView() {
             public void onMergeRequested() {}
 
@@ -230,5 +233,13 @@ public class ProcessingScreenTest {
         }
         assertNotNull(report);
         assertTrue(report, report.contains("apiLevel"));
+    }
+
+    @Test
+    public void anOutputFileThatCantBeMadeFailsTheMerge() throws Exception {
+        output = "external"; // with no custom output folder stored
+        ProcessingScreenActivity screen = open(TestVideos.clip(tmp.getRoot(), "first.mp4", 1, true));
+        TestVideos.idleUntil(() -> !PreferenceStore.get(screen, Boolean.class, "process_active"));
+        assertEquals(screen.getString(com.selvivan.video_merger.R.string.merge_fail_generic), screen.presenter.binding.statusText.getText().toString());
     }
 }
