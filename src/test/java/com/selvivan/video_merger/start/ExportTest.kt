@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import app.storage.FileManager
+import com.draranor.editor.data.enums.LocalStorageDataType
 import java.io.File
 import java.time.Duration
 
@@ -150,5 +152,13 @@ class ExportTest {
         assertNotNull(HomeOfferTest.find(prompt.semanticsOwner.unmergedRootSemanticsNode, "Report Issues"))
         assertEquals(1, store.walk().count { it.name.endsWith(".json") && it.path.contains("bug_report/export_failed") })
         System.clearProperty("firebase.database.dir")
+    }
+
+    @Test
+    fun aStartAfterTheVersionInfoCameCountsTheOpen() {
+        val editor = openEditor()
+        FileManager.putPrefString("""[{"version_code":300,"version_name":"3","updates":[]}]""", LocalStorageDataType.VERSION_INFO.value)
+        Robolectric.buildActivity(EditorAppActivity::class.java, editor.intent).create()
+        assertEquals("1", FileManager.getPrefString(LocalStorageDataType.APP_OPEN_COUNT.value))
     }
 }

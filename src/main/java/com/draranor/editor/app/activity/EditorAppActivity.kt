@@ -373,7 +373,7 @@ open class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
                 versionUpdateRepository.checkAndUpdateVersionInfo(versionUpdateHandler)
             }
             FileManager.putPrefString(
-                Int.toString(),
+                0.toString(),
                 LocalStorageDataType.APP_OPEN_COUNT.value
             )
         } else {
