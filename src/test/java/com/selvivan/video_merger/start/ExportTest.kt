@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPowerManager
 import app.storage.FileManager
 import com.draranor.editor.data.enums.LocalStorageDataType
 import java.io.File
@@ -152,6 +153,14 @@ class ExportTest {
         assertNotNull(HomeOfferTest.find(prompt.semanticsOwner.unmergedRootSemanticsNode, "Report Issues"))
         assertEquals(1, store.walk().count { it.name.endsWith(".json") && it.path.contains("bug_report/export_failed") })
         System.clearProperty("firebase.database.dir")
+    }
+
+    @Test
+    fun anExportFailedAtOnceHoldsNoWakeLock() {
+        // not started: the export fails before the service is asked for
+        val idle = Robolectric.buildActivity(EditorAppActivity::class.java, openEditor().intent).create().get()
+        idle.startExport(VisualConfigModel(), OutputFileConfigModel(), true)
+        assertFalse(ShadowPowerManager.getLatestWakeLock()?.isHeld == true)
     }
 
     @Test

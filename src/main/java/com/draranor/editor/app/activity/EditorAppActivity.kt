@@ -115,7 +115,7 @@ open class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
     /**
      * Creates a MediaStore entry for the output and hands the config to native code as JSON, then
      * starts ExportService in the foreground. Splitter exports skip the permission check. A wake
-     * lock is acquired on every call, including calls where the export fails at once.
+     * lock is acquired only when the service is started.
      */
     override fun startExport(
         config: VisualConfigModel,
@@ -256,13 +256,13 @@ open class EditorAppActivity : SDLActivity(), ExportListener, ExportController {
         if (exportIntent == null) {
             onExportFailed(-1000)
         } else if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            acquireWakeLock()
             MainScope().launch {
                 ContextCompat.startForegroundService(this@EditorAppActivity, exportIntent)
             }
         } else {
             onExportFailed(-1000)
         }
-        acquireWakeLock()
     }
 
     /**
