@@ -341,9 +341,10 @@ class EditorComponents{
                     val progress = if (isDragging || isPressed) fraction else model.value
                     if (isDragging || isPressed) {
                         // This runs inside the draw pass, so the callback fires on every redraw
-                        // while dragging or pressed, not once per gesture. Handlers must tolerate
-                        // repeated identical values.
+                        // while dragging, not once per gesture, and once for a tap. Handlers must
+                        // tolerate repeated identical values.
                         onProgressChanged(fraction)
+                        isPressed = false
                     }
                     drawRoundRect(
                         color = model.inactiveTrackColor,
