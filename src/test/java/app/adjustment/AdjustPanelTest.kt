@@ -61,6 +61,10 @@ abstract class AdjustFromHome : TimelineOnScreen() {
 
     protected fun tapAndDraw(x: Float, y: Float) {
         touch(listOf(x to y), at = Offset.Zero)
+        draw()
+    }
+
+    protected fun draw() {
         val view = activity.window.decorView
         repeat(3) { view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))); idle() }
     }
@@ -83,6 +87,24 @@ class AdjustPanelTest : AdjustFromHome() {
         act(header.last()) // done
         val saved = EditorFromHome.export().filterAdjustList.filterIsInstance<AdjustmentDraftModel>().single()
         assertEquals(shown, saved.brightness.value.toInt())
+    }
+}
+
+/** The brightness slider tapped, then the Contrast tab, drawn in the same slider: the brightness tap is not fed into it. */
+class SliderTabTest : AdjustFromHome() {
+    @Test
+    fun aTapOnOneTabsSliderLeavesTheNextTabAlone() {
+        openAdjust()
+        fun shown() = ComposeTree.texts().mapNotNull { it.toIntOrNull() }.single()
+        ComposeTree.click("Contrast")
+        val contrast = shown()
+        ComposeTree.click("Brightness")
+        val top = header().last().boundsInRoot.bottom
+        val tabs = ComposeTree.nodes().filter { SemanticsActions.OnClick in it.config && labelled(it) && it.boundsInRoot.top > top }.minOf { it.boundsInRoot.top }
+        tapAndDraw(root().view.width / 2f - unit(130f) + unit(50f), (top + tabs) / 2)
+        ComposeTree.click("Contrast")
+        draw()
+        assertEquals(contrast, shown())
     }
 }
 

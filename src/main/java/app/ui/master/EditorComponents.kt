@@ -813,10 +813,11 @@ class EditorComponents{
                     val span = model.range.second - model.range.first
                     val progress = if (isDragging || isPressed) fraction else (model.value - model.range.first) / span
                     if (isDragging || isPressed) {
-                        // Fires on every redraw during a drag or after a tap. onDragFinished is
-                        // the single end-of-drag signal, and it is sent only when dragging is
+                        // Fires on every redraw during a drag, and once after a tap. onDragFinished
+                        // is the single end-of-drag signal, and it is sent only when dragging is
                         // enabled.
                         onProgressChanged(model.range.first + fraction * span)
+                        isPressed = false
                     }
                     drawRoundRect(
                         color = model.inactiveTrackColor,
