@@ -8,6 +8,7 @@ import app.timeline.process.RotateProcessModel
 import app.timeline.process.ScaleProcessModel
 import com.selvivan.video_merger.start.EditorFromHome
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +45,21 @@ class BasicPanelTest : TimelineOnScreen() {
         val exported = EditorFromHome.export().transformModels.filter { it.getStyle().fileId == clip }
         assertEquals(scale, exported.filterIsInstance<ScaleProcessModel>().single().scale, 0f)
         assertEquals(rotate, exported.filterIsInstance<RotateProcessModel>().single().rotate, 0f)
+    }
+}
+
+/** Back on the basic panel closes it, as its done icon does, and leaves the editor open. */
+@RunWith(RobolectricTestRunner::class)
+class BasicPanelBackTest : TimelineOnScreen() {
+    @Test
+    fun backClosesThePanel() {
+        open()
+        tap(timeline.state.startPadding + unit(20f), unit(56f))
+        until { loaded() && marks().isNotEmpty() }
+        until { ComposeTree.texts().contains("Scale") || false.also { EditorTouch.tapTool(5) } }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(ComposeTree.texts().toString(), "Scale" in ComposeTree.texts())
+        assertFalse(activity.isFinishing)
     }
 }

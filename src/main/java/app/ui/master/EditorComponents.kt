@@ -662,7 +662,7 @@ class EditorComponents{
 
     @Composable
     fun DismissButton(action: () -> Unit){
-        androidx.activity.compose.BackHandler(enabled = false) {
+        androidx.activity.compose.BackHandler(enabled = true) {
             action()
         }
     }
