@@ -607,7 +607,7 @@ class EditorComponents{
     fun GifImage(url: String, context: Context) {
         val isLoading = remember { mutableStateOf(true) }
         val isError = remember { mutableStateOf(false) }
-        var retryCount = 4
+        var retryCount by remember { mutableStateOf(4) }
         // Read in composition so that a change recomposes and rebuilds the request
         isError.value
         val screen = EditorComponents()
