@@ -173,8 +173,9 @@ class RecordAudioViewModel(
     }
 
     fun stopRecording(onDone: () -> Unit) {
-        // Anything but Recording, including a countdown, only runs onDone.
-        if (state.value !is RecordingState.Recording) {
+        // Anything but Recording, including a countdown, only runs onDone, as does a second stop
+        // while the first is still stopping (its ticker job is already taken).
+        if (state.value !is RecordingState.Recording || recordingJob == null) {
             onDone()
             return
         }
@@ -182,6 +183,7 @@ class RecordAudioViewModel(
         listener.setLocked(false)
         listener.pause()
         recordingJob?.cancel()
+        recordingJob = null
         // Captured before the launch so the result builds on the model as it was when stopping
         // began.
         val recordingInfoCopy = currentRecordingInfo
