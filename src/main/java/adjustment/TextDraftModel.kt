@@ -136,8 +136,8 @@ data class TextDraftModel(
       if (startTime == item.startTime && rowIndex == item.rowIndex && endTime == item.endTime && uuid == item.uuid && size.value == item.size.value && scale.value == item.scale.value && offset.value == item.offset.value && rotation.value == item.rotation.value && isFlipped.value == item.isFlipped.value) {
         val uiModel: TextUIModel = textUIModel
         val other2: TextUIModel = item.textUIModel
-        // The font is matched only on its isSaved flag, and colors only by id.
-        if (uiModel.text.value == other2.text.value && uiModel.textFontSize.value == other2.textFontSize.value && (uiModel.textFontModel.value.isSaved.value == other2.textFontModel.value.isSaved.value) && uiModel.textColorUIModel.color.value.id == other2.textColorUIModel.color.value.id) {
+        // The font is matched on its API model and isSaved flag, and colors only by id.
+        if (uiModel.text.value == other2.text.value && uiModel.textFontSize.value == other2.textFontSize.value && uiModel.textFontModel.value.fontModel == other2.textFontModel.value.fontModel && (uiModel.textFontModel.value.isSaved.value == other2.textFontModel.value.isSaved.value) && uiModel.textColorUIModel.color.value.id == other2.textColorUIModel.color.value.id) {
           // Gradients here and below are matched on how many colors they hold, not on the colors
           // themselves.
           if (uiModel.textColorUIModel.gradientColor.value.colors.size == other2.textColorUIModel.gradientColor.value.colors.size && uiModel.textColorUIModel.alpha.value == other2.textColorUIModel.alpha.value && uiModel.textColorModels.size == other2.textColorModels.size) {
