@@ -122,10 +122,10 @@ object FileManager {
     fun getExtension(fileUri: String): String {
         var ext = ""
         for (i in fileUri.length - 1 downTo 0) {
-            if (fileUri[i] == '/') {
+            if (fileUri[i] == '.') {
                 break
             }
-            ext += fileUri[i]
+            ext = fileUri[i] + ext
         }
         return ext
     }
