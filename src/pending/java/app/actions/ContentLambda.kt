@@ -94,11 +94,11 @@ class ContentLambda(
             content.showGrantAccessHint(composer, 0)
             Spacer(Modifier.height(GridSpacing.space20), composer)
             content.showPermissionRow(
-                title = title,
-                subtitle = subtitle,
-                color = color,
-                leadingIcon = leadingIcon,
-                trailingIcon = trailingIcon,
+                positiveText = title,
+                negativeText = subtitle,
+                positiveColor = color,
+                onPositive = leadingIcon,
+                onNegative = trailingIcon,
                 composer = composer,
                 changed = 0
             )
