@@ -8,7 +8,7 @@ import Tc.l_2;
 import com.draranor.editor.data.enums.DownloadOrCancel;
 
 /**
- * Passes DownloadOrCancel.Cancel to onActionClicked on every invoke and discards what the callback
+ * Passes DownloadOrCancel.CANCEL to onActionClicked on every invoke and discards what the callback
  * returns.
  */
 public final class CancelDownloadAction implements a_2 {
@@ -20,7 +20,7 @@ public final class CancelDownloadAction implements a_2 {
 
     @Override
     public final Object invoke() {
-        onActionClicked.invoke(DownloadOrCancel.Cancel);
+        onActionClicked.invoke(DownloadOrCancel.CANCEL);
         return z_2.a;
     }
 }
