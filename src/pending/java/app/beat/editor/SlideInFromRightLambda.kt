@@ -1,12 +1,13 @@
 package app.beat.editor
 
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 
 class SlideInFromRightLambda(
     val owner: PitchPanel
-) : Function1<x.y_2, Unit> {
+) {
     @Composable
-    override fun invoke(scope: x.y_2) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
        owner.Controls()
     }
 }
