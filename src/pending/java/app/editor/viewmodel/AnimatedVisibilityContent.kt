@@ -1,8 +1,8 @@
 package app.editor.viewmodel
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.runtime.Composer
-import app.editor.viewmodel.EditorDialogView
+import androidx.compose.runtime.Composable
+import editor.ExportMetaDataSettingsView
 
 /**
  * Body of the export dialog's animated visibility block. It passes dismiss, option change and
@@ -10,8 +10,9 @@ import app.editor.viewmodel.EditorDialogView
  */
 class AnimatedVisibilityContent(
     val owner: EditorScreen
-) : (AnimatedVisibilityScope, Composer, Int) -> Unit {
-    override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         val viewModel = owner.viewModel
         val exportMetaData = viewModel.exportMetaData
 
@@ -20,13 +21,13 @@ class AnimatedVisibilityContent(
         val initiateExport = { owner.onEditorAction() }
         val stateValue = viewModel.isExportDialogShown
 
-        EditorDialogView(
+        ExportMetaDataSettingsView(
             viewModel,
             exportMetaData,
             closeDialog,
             onChange,
             initiateExport,
             stateValue
-        ).Content(composer, 0)
+        ).Content()
     }
 }
