@@ -13,7 +13,7 @@ public final class DisableAction implements Function0 {
     @Override
     public final Object invoke() {
         // Only the in-progress flag is cleared. isAudioExtractionFailed is left as it is.
-        this.owner.viewModel.isAudioExtractionInProgress.setValue(Boolean.FALSE);
+        this.owner.getViewModel().isAudioExtractionInProgress.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

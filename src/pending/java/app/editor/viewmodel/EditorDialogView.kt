@@ -47,7 +47,7 @@ import result.ResultDialog
 import state.createState
 
 class EditorDialogView(
-    private val viewModel: EditorViewModel,
+    val viewModel: EditorViewModel,
 ) {
     /**
      * These three are plain properties of this instance, so their state outlives recompositions
