@@ -17,17 +17,17 @@ public final class ConditionalResetAction implements Function0 {
     @Override
     public final Object invoke() {
         MutableState mutableState;
-        EditorViewModel viewModel = this.owner.viewModel;
+        EditorViewModel viewModel = this.owner.getViewModel();
         // When disabled, nothing changes: neither the looping state nor the seeking flag.
         if (!this.$enabled) {
             return Unit.INSTANCE;
         }
-        mutableState = viewModel.isLooping;
+        mutableState = viewModel.isLooping();
         MutableState mutableState2 = mutableState;
         // A null looping value would throw on unboxing. The toggle happens before
         // isSeekingPlayback is cleared.
         mutableState2.setValue(Boolean.valueOf(!((Boolean) mutableState2.getValue()).booleanValue()));
-        viewModel.isSeekingPlayback = false;
+        viewModel.setSeekingPlayback(false);
         return Unit.INSTANCE;
     }
 }
