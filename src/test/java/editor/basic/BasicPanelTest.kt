@@ -14,17 +14,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** From home: a clip tapped on the timeline, its tools' Transform; the basic panel's scale and rotate rulers reach the exported project. */
-@RunWith(RobolectricTestRunner::class)
-class BasicPanelTest : TimelineOnScreen() {
-    @Test
-    fun scaleAndRotateRulersReachTheExportedProject() {
+/** From home: a clip tapped on the timeline, its tools' Transform: the basic panel. */
+abstract class BasicFromHome : TimelineOnScreen() {
+    protected fun openBasic() {
         open()
-        val clip = timeline.state.fileConfigs[0].fileId()
         tap(timeline.state.startPadding + unit(20f), unit(56f))
         until { loaded() && marks().isNotEmpty() }
         // the clip's tools (icons): split, delete, reverse, volume, liquify, transform...; tapped again while the project goes to the engine
         until { ComposeTree.texts().contains("Scale") || false.also { EditorTouch.tapTool(5) } }
+    }
+}
+
+/** The basic panel's scale and rotate rulers reach the exported project. */
+@RunWith(RobolectricTestRunner::class)
+class BasicPanelTest : BasicFromHome() {
+    @Test
+    fun scaleAndRotateRulersReachTheExportedProject() {
+        openBasic()
+        val clip = timeline.state.fileConfigs[0].fileId()
         fun feature(type: Class<*>) = editor.fileModelRepository.state.transformModels.single { type.isInstance(it) && it.getStyle().fileId == clip }
 
         // the tab's ruler lies between the tabs and the reset row; a short drag left raises the value
@@ -50,13 +57,10 @@ class BasicPanelTest : TimelineOnScreen() {
 
 /** Back on the basic panel closes it, as its done icon does, and leaves the editor open. */
 @RunWith(RobolectricTestRunner::class)
-class BasicPanelBackTest : TimelineOnScreen() {
+class BasicPanelBackTest : BasicFromHome() {
     @Test
     fun backClosesThePanel() {
-        open()
-        tap(timeline.state.startPadding + unit(20f), unit(56f))
-        until { loaded() && marks().isNotEmpty() }
-        until { ComposeTree.texts().contains("Scale") || false.also { EditorTouch.tapTool(5) } }
+        openBasic()
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertFalse(ComposeTree.texts().toString(), "Scale" in ComposeTree.texts())
